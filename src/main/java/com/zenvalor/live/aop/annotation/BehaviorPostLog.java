@@ -1,0 +1,5 @@
+package com.zenvalor.live.aop.annotation;
+
+public @interface BehaviorPostLog {
+
+}

@@ -1,0 +1,7 @@
+package com.zenvalor.live.database;
+
+public interface DatabaseCallBack<T> {
+
+    void onSuccess(T t);
+
+}

@@ -1,0 +1,90 @@
+package com.zenvalor.live.databinding;
+
+import android.databinding.d;
+import android.databinding.l;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zenvalor.live.presenter.SearchPresenter;
+
+/**
+ * Empty-state row with only a LinearLayout root and a presenter variable.
+ */
+public class ItemDbSearchEmptyItemBinding extends l {
+    private static final l.b_2 sIncludes = null;
+
+    /**
+     * No child views are found by id, so the bindings array holds only the root.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+
+    @NonNull
+    private final LinearLayout rootLayout;
+    @Nullable
+    private SearchPresenter presenter;
+    private long dirtyFlags = -1;
+
+    public ItemDbSearchEmptyItemBinding(@NonNull d bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        // There is one slot: the root at 0.
+        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(root);
+        d();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+            // 0x2 is the only bit set here. c() only takes and clears it.
+            this.dirtyFlags = 0x2;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // Id 6 is presenter, the same id as in ItemDbSearchClassBinding. Other ids return false.
+        if (6 == variableId) {
+            setPresenter((SearchPresenter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setPresenter(@Nullable SearchPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            // No view reads presenter, so clearing the flags is all that happens.
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static ItemDbSearchEmptyItemBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+        // A null or mismatched tag throws.
+        if (!"layout/item_db_search_empty_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemDbSearchEmptyItemBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenvalor.live.db;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * @depiction:Mainframe列表
+ */
+public class MainTopicList extends DataSupport {
+}

@@ -1,0 +1,44 @@
+package com.zenvalor.live.download;
+
+/**
+ * Data for one download. MediaDownloadTask may replace mediaId with the fetched play URL.
+ */
+public class DownloadItem {
+    private String mediaId;
+    private String url;
+    private String path;
+    private long totalSize;
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
+    }
+
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+    }
+}

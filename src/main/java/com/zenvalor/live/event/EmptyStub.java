@@ -1,0 +1,8 @@
+package com.zenvalor.live.event;
+
+/**
+ * 空
+ */
+public class EmptyStub {
+    // empty
+}

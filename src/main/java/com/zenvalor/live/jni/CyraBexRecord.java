@@ -1,0 +1,4 @@
+package com.zenvalor.live.jni;
+
+public class CyraBexRecord {
+}

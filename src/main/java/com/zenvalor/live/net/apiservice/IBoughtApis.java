@@ -1,0 +1,31 @@
+package com.zenvalor.live.net.apiservice;
+
+import c.d_2;
+
+import com.zenvalor.live.model.BaseBean;
+import com.zenvalor.live.model.BoughtListModel;
+import com.zenvalor.live.model.log.LogModel;
+import com.zenvalor.live.net.params.BaseParams;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * recycleList starts with "/" and resolves from the host root. updateDisplayStatus has no slash
+ * and resolves under the base URL path.
+ */
+public interface IBoughtApis {
+    /**
+     * @param baseParams @return
+     *                   已购 回收站查询
+     */
+    @POST("/v1/purchase/recycleList")
+    d_2<BaseBean<BoughtListModel>> getRecycleList(@Body BaseParams baseParams);
+
+    /**
+     * @param baseParams @return
+     *                   已购 显示开关
+     */
+    @POST("v1/purchase/updateDisplayStatus")
+    d_2<BaseBean<LogModel>> updateDisplay(@Body BaseParams baseParams);
+}

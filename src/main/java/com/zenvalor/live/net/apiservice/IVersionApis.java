@@ -1,0 +1,19 @@
+package com.zenvalor.live.net.apiservice;
+
+import c.ApiCall;
+
+import com.zenvalor.live.model.BaseBean;
+import com.zenvalor.live.model.version.VersionModel;
+import com.zenvalor.live.net.params.BaseParams;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface IVersionApis {
+
+    /**
+     * Posts the request body; the reply parses into VersionModel wrapped in BaseBean.
+     */
+    @POST("v1/common/version")
+    ApiCall<BaseBean<VersionModel>> checkVersional(@Body BaseParams baseParams);
+}

@@ -1,0 +1,23 @@
+package com.zenvalor.live.net.data;
+
+/**
+ * Flat form with a single relateId and relateType; PublishFeedParams takes a list instead.
+ */
+public class PublishFeedOldParams {
+
+    public String content;
+
+    public String liveId;
+
+    public String relateId;
+
+    public String relateType;
+
+    public PublishFeedOldParams(String content, String liveId, String relateId, String relateType) {
+        this.content = content;
+        this.liveId = liveId;
+        this.relateId = relateId;
+        this.relateType = relateType;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.zenvalor.live.net.data;
+
+/**
+ * Request body with the topic and user ids. Both fields are set only by the constructor.
+ */
+public class TopicIdUserIdParams {
+
+
+    /**
+     * topicId : 话题id
+     * userId : 用户id
+     */
+
+    private String topicId;
+    private String userId;
+
+    public TopicIdUserIdParams(String topicId, String userId) {
+        this.topicId = topicId;
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,69 @@
+package com.zenvalor.live.net.data;
+
+/**
+ * Getters and setters cover every field except onlyTeacher.
+ */
+public class TopicMessageParams {
+    private String topicId;
+    private String liveId;
+    private String beforeOrAfter;
+    private String time;
+    private String onlyTeacher;
+    private PageParams page;
+
+    /**
+     * onlyTeacher has no getter or setter, so it can only be set here.
+     */
+    public TopicMessageParams(String topicId, String liveId, String beforeOrAfter, String time, String onlyTeacher, PageParams page) {
+        this.topicId = topicId;
+        this.liveId = liveId;
+        this.beforeOrAfter = beforeOrAfter;
+        this.time = time;
+        this.onlyTeacher = onlyTeacher;
+        this.page = page;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+
+    public String getBeforeOrAfter() {
+        return beforeOrAfter;
+    }
+
+    public void setBeforeOrAfter(String beforeOrAfter) {
+        this.beforeOrAfter = beforeOrAfter;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    /**
+     * Returns the stored PageParams itself, not a copy.
+     */
+    public PageParams getPage() {
+        return page;
+    }
+
+    public void setPage(PageParams page) {
+        this.page = page;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.zenvalor.live.net.request;
+
+import com.zenvalor.live.model.AdvertiseListModel;
+import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.net.data.BaseParams;
+
+import d.c_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Relative path, so Retrofit resolves it under the base URL, which must end in a slash.
+ */
+public interface IADApis {
+
+    /**
+     * 获取广告列表
+     */
+    @POST("v1/ad/get")
+    c_2<BaseGenericModel<AdvertiseListModel>> getADList(@Body BaseParams body);
+
+}

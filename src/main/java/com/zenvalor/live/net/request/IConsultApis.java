@@ -1,0 +1,24 @@
+package com.zenvalor.live.net.request;
+
+import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.BaseModel;
+import com.zenvalor.live.net.data.BaseParams;
+
+import d.c_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * 咨询相关接口
+ */
+
+public interface IConsultApis {
+
+    /**
+     * The reply data is parsed as the general BaseModel, not a feature-specific type.
+     */
+    @POST("v1/consult/send")
+    c_2<BaseGenericModel<BaseModel>> sendConsult(@Body BaseParams body);
+
+}

@@ -1,0 +1,22 @@
+package com.zenvalor.live.net.request;
+
+import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.FaqListModel;
+import com.zenvalor.live.net.data.BaseParams;
+
+import d.c_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Relative path, so any base URL path is kept in front of it.
+ */
+public interface IFaqApis {
+
+    // ~~~~~~~~~~~faq
+
+    @POST("v1/faq/list")
+    c_2<BaseGenericModel<FaqListModel>> getFaqList(@Body BaseParams body);
+
+}

@@ -1,0 +1,20 @@
+package com.zenvalor.live.net.request;
+
+import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.NetHomeworkList;
+import com.zenvalor.live.net.data.BaseParams;
+
+import call.ResultCallback;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * The path starts with a slash, so it resolves from the host root.
+ */
+public interface IHomeworkApis {
+
+    //获取作业列表
+    @POST("/v1/homework/getList")
+    ResultCallback<BaseGenericModel<NetHomeworkList>> getHomeworkList(@Body BaseParams params);
+}

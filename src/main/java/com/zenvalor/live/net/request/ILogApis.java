@@ -1,0 +1,20 @@
+package com.zenvalor.live.net.request;
+
+import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.log.LogModel;
+import com.zenvalor.live.net.data.BaseParams;
+
+import call.ResultCallback;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * This is the only log upload call, and its reply is decoded into LogModel.
+ */
+public interface ILogApis {
+
+    @POST("v1/system/upload-log")
+    ResultCallback<BaseGenericModel<LogModel>> postLog(@Body BaseParams params);
+
+}

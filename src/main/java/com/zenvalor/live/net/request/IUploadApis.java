@@ -1,0 +1,28 @@
+package com.zenvalor.live.net.request;
+
+import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.OosDataModel;
+import com.zenvalor.live.net.data.BaseParams;
+
+import d.c_2;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * 文件操作相关
+ */
+public interface IUploadApis {
+    /**
+     * 获取OOS上传必须参数
+     */
+    @POST("v1/common/sts-auth")
+    Call<BaseGenericModel<OosDataModel>> getUploadParams(@Body BaseParams params);
+
+    /**
+     * Same path as getUploadParams, but returns c_2 instead of a Retrofit Call.
+     */
+    @POST("v1/common/sts-auth")
+    c_2<BaseGenericModel<OosDataModel>> getUploadToken(@Body BaseParams params);
+}

@@ -1,0 +1,21 @@
+package com.zenvalor.live.net.request;
+
+import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.version.VersionModel;
+import com.zenvalor.live.net.data.BaseParams;
+
+import d.c_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * @description: 版本更新API
+ */
+public interface IVersionApis {
+    /**
+     * 版本更新
+     */
+    @POST("v1/common/version")
+    c_2<BaseGenericModel<VersionModel>> checkVersional(@Body BaseParams params);
+}

@@ -1,0 +1,156 @@
+package com.zenvalor.live.presenter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.zenvalor.live.aop.annotation.QLBehaviorTrac;
+import com.zenvalor.live.app.MyApplication;
+import com.zenvalor.live.base.BasePresenter;
+import com.zenvalor.live.event.TextHolder;
+import com.zenvalor.live.manager.AppManager;
+import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.model.login.LoginBean;
+import com.zenvalor.live.net.ApiException;
+import com.zenvalor.live.net.BaseRetrofitClient;
+import com.zenvalor.live.net.apiservice.ILoginApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.WeixinLoginParams;
+import com.zenvalor.live.presenter.view.WeiXinLoginView;
+import com.zenvalor.live.util.LogUtil;
+import com.zenvalor.live.util.RxUtil;
+import com.zenvalor.live.util.ToastUtil;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class LoginMainPresenter extends BasePresenter<WeiXinLoginView> {
+
+    private ILoginApis loginApis;
+    private IWXAPI wxApi;
+    private static Boolean backPressed = false;
+
+    public LoginMainPresenter() {
+        wxApi = MyApplication.getWXApi();
+        loginApis = BaseRetrofitClient.getInstance().create(ILoginApis.class);
+        registerEventBus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void weiXinAuthEvent(TextHolder textHolder) {
+        String code = textHolder.getText();
+        if (!TextUtils.isEmpty(code)) {
+            mViewRef.get().weiXinAuthSuccess(code);
+        } else {
+            mViewRef.get().showError(null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void loginEvent(String events) {
+        switch (events) {
+            case "login_success"://登录成功
+                mViewRef.get().onLoginSuccess();
+                break;
+            case "login_fail"://登录失败
+                break;
+        }
+    }
+
+    /**
+     * 处理返回键
+     */
+    public void onBackPressed(boolean isMain) {
+        if (isMain) {//如果是主页面
+            if (!backPressed) {
+                backPressed = true;
+                ToastUtil.shortShow("再按一次退出程序");
+                //两秒后重置标志，期间再次按下则退出
+                new Timer().schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        backPressed = false;
+                    }
+                }, 2000);
+            } else {//退出应用
+                AppManager.getInstance().appExit();
+            }
+        } else {
+            ((Activity) mViewRef.get()).finish();
+        }
+    }
+
+    public void startMainIfNeeded(boolean needMain) {
+        if (needMain) {
+            mViewRef.get().onStartMainActivity();
+        }
+    }
+
+    /**
+     * 微信授权
+     */
+    @QLBehaviorTrac("QL_Android_Login_Page_Click_Wechat")
+    public void requestWxAuth() {
+        if (!wxApi.isWXAppInstalled()) {
+            Toast.makeText(MyApplication.getInstance().context, "请先安装微信应用", Toast.LENGTH_SHORT).show();
+        } else {
+            final SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = generateState();
+            wxApi.sendReq(req);
+        }
+    }
+
+    /**
+     * 生成state
+     */
+    private String generateState() {
+        return "wx_" + System.currentTimeMillis();
+    }
+
+    /**
+     * 微信登录
+     */
+    public void loginForWeiXin(String code) {
+        addSubscribe(loginApis.loginForWenXin(new BaseParams<>(new WeixinLoginParams(code))).a(RxUtil.<LoginBean>handleResult()).a(new c.c.b_2<LoginBean>() {
+            @Override
+            public void call(LoginBean returnDTO) {
+                onLoginBean(returnDTO);
+            }
+
+            public void onLoginBean(LoginBean loginBean) {
+                saveLogin(loginBean);
+            }
+        }, new c.c.b_2<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                onLoginError(throwable);
+            }
+
+            public void onLoginError(Throwable e) {
+                if (e instanceof ApiException) {
+                    mViewRef.get().onWeiXinLoginFails(e.getMessage());
+                } else {
+                    LogUtil.e("", e.getMessage());
+                    mViewRef.get().onWeiXinLoginFails("登录失败");
+                }
+                EventBus.getDefault().post("login_fail");
+            }
+        }));
+    }
+
+    /**
+     * 登录成功后保存登录信息
+     */
+    public void saveLogin(LoginBean loginBean) {
+        AccountManager.getInstance().setVisitor(false);
+        AccountManager.getInstance().saveAccountInfoFormLocate(loginBean);
+        EventBus.getDefault().post("login_success");
+    }
+}

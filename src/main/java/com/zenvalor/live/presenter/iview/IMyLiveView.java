@@ -1,0 +1,22 @@
+package com.zenvalor.live.presenter.iview;
+
+import com.zenvalor.live.base.IBaseView;
+import com.zenvalor.live.model.MyLiveModel;
+import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
+
+import java.util.List;
+
+public interface IMyLiveView extends IBaseView{
+
+
+    /**
+     * showContent and getData both take isLoadMore. Failure passes only an error message.
+     */
+    void showContent(List<MyLiveModel.LiveTopicViews> liveTopicViews, boolean isLoadMore);
+
+    void getData(boolean isLoadMore);
+
+    void showFail(String errorMsg);
+
+   SuperRecyclerView getSuperRecyclerView();
+}

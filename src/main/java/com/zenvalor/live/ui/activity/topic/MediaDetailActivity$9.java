@@ -1,0 +1,24 @@
+package com.zenvalor.live.ui.activity.topic;
+
+import android.Manifest;
+import android.view.View;
+
+import com.zenvalor.live.aop.annotation.NeedsPermission;
+
+class MediaDetailActivity$9 implements View.OnClickListener {
+   final MediaDetailActivity outer;
+
+   MediaDetailActivity$9(MediaDetailActivity outer) {
+      this.outer = outer;
+   }
+
+   /**
+    * Opens the photo picker. The annotation asks for camera and storage-read permission for this
+    * click.
+    */
+   @Override
+   @NeedsPermission({Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE})
+    public void onClick(View v) {
+       me.iwf.photopicker.a_2.a().a(1).b(4).a(true).a(outer);
+   }
+}

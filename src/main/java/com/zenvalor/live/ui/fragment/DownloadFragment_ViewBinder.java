@@ -1,0 +1,16 @@
+package com.zenvalor.live.ui.fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife calls bind to attach this fragment's views; the returned binding is the Unbinder.
+ */
+public final class DownloadFragment_ViewBinder implements ViewBinder<DownloadFragment> {
+  @Override
+  public Unbinder bind(Finder finder, DownloadFragment target, Object source) {
+    // The binding does the lookups; unbinding it releases the views.
+    return new DownloadFragment_ViewBinding<>(target, finder, source);
+  }
+}

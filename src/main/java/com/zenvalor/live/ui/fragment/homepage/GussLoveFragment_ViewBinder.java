@@ -1,0 +1,16 @@
+package com.zenvalor.live.ui.fragment.homepage;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife calls bind to attach this fragment's views; the returned binding is the Unbinder.
+ */
+public final class GussLoveFragment_ViewBinder implements ViewBinder<GussLoveFragment> {
+  @Override
+  public Unbinder bind(Finder finder, GussLoveFragment target, Object source) {
+    // The binding does the lookups; unbinding it releases the views.
+    return new GussLoveFragment_ViewBinding<>(target, finder, source);
+  }
+}

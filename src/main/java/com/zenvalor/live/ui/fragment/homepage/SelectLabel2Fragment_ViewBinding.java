@@ -1,0 +1,37 @@
+package com.zenvalor.live.ui.fragment.homepage;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvalor.live.R;
+
+public class SelectLabel2Fragment_ViewBinding implements Unbinder {
+  private SelectLabel2Fragment target;
+
+  @UiThread
+  public SelectLabel2Fragment_ViewBinding(SelectLabel2Fragment target, View source) {
+    this.target = target;
+
+    // Throws if the view is missing or has the wrong type, naming the field in the message.
+    target.mGridview = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'mGridview'", GridView.class);
+    target.mTip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'mTip'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SelectLabel2Fragment target = this.target;
+    // A second unbind throws. The target is cleared first so that later calls detect this.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mGridview = null;
+    target.mTip = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.zenvalor.live.ui.holder.channel;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenvalor.live.R;
+import com.zenvalor.live.ui.activity.web.ProgressWebView;
+
+/**
+ * The inflated item view must itself be a ProgressWebView, because the constructor casts it
+ * directly.
+ */
+public class ChannelRichTextHolder extends RecyclerView.ViewHolder {
+
+    private ProgressWebView webView;
+    private Context mContext;
+
+    public ChannelRichTextHolder(View itemView) {
+        super(itemView);
+        mContext = itemView.getContext();
+        webView = (ProgressWebView) itemView;
+    }
+
+    public static RecyclerView.ViewHolder build(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_channel_rich_text, parent, false);
+        return new ChannelRichTextHolder(view);
+    }
+
+    public void setData(String data) {
+        // A null encoding means the data is not read as base64, so '#' or '%' in the HTML can be
+        // taken as URL syntax.
+        webView.loadData(data, "text/html; charset=UTF-8", null);
+    }
+}

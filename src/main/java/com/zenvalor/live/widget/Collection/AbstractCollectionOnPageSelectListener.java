@@ -1,0 +1,46 @@
+package com.zenvalor.live.widget.Collection;
+
+import com.zenvalor.live.component.NonOffscreenViewPager;
+
+import java.util.List;
+
+/**
+ * 类描述：NonOffscreenViewPager PageSelect
+ */
+
+public abstract class AbstractCollectionOnPageSelectListener<T> implements NonOffscreenViewPager.OnPageChangeListener {
+
+    private List<T> mList;
+
+    public AbstractCollectionOnPageSelectListener(List<T> list) {
+
+        this.mList = list;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    /**
+     * Page 0 reports null, and page i reports mList.get(i - 1), so page 3 gives the third element.
+     * The list needs one entry fewer than the pager has pages.
+     */
+    @Override
+    public void onPageSelected(int i) {
+        if (i == 0) {
+            onPageSelectItem(null);
+            return;
+        }
+
+        onPageSelectItem(mList.get(i - 1));
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+
+    }
+
+    public abstract void onPageSelectItem(T item);
+}
