@@ -5,6 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -14,20 +15,26 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
  * Binds only the recycler view. A layout without R.id.recyclerView fails at bind time instead of
  * leaving the field null.
  */
-public class NewHomePageRecommandFragment_ViewBinding implements Unbinder {
-    private NewHomePageRecommandFragment target;
+public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements Unbinder {
+    private HomePageFragment target;
 
     @UiThread
-    public NewHomePageRecommandFragment_ViewBinding(NewHomePageRecommandFragment target, View source) {
+    public HomePageFragment_ViewBinding(HomePageFragment target, View source) {
         this.target = target;
 
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", SuperRecyclerView.class);
     }
 
+    public HomePageFragment_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", SuperRecyclerView.class);
+    }
+
     @Override
     @CallSuper
     public void unbind() {
-        NewHomePageRecommandFragment target = this.target;
+        HomePageFragment target = this.target;
         // A second unbind throws instead of passing silently.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

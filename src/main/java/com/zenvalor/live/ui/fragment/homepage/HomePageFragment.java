@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class NewHomePageRecommandFragment extends NewBaseListPlayerFragment {
+public class HomePageFragment extends NewBaseListPlayerFragment {
 
 	/**
 	 * Page length of the recommend list. A page of at least this size (20 of 20) allows loading
@@ -79,8 +79,8 @@ public class NewHomePageRecommandFragment extends NewBaseListPlayerFragment {
 
     private List<ReginModel> mData = new ArrayList<>();
 
-    public static NewHomePageRecommandFragment newInstance() {
-        return new NewHomePageRecommandFragment();
+    public static HomePageFragment newInstance() {
+        return new HomePageFragment();
     }
 
     @Override

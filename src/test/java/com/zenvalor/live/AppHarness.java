@@ -1,0 +1,195 @@
+package com.zenvalor.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would, inside Robolectric: launches activities, lets the main looper and
+ * the network threads run, follows the activities each screen starts, and reads what a screen
+ * shows. Used by the start command (StartApp) and by the tests.
+ */
+public class AppHarness {
+    /** The system property that points the app's base URL at a server (read by app.Constants). */
+    public static final String BASE_URL_PROPERTY = "zenvalor.baseUrl";
+
+    private static StandInServer server;
+
+    /** Starts the stand-in server once per JVM and points the app at it; call before the app boots. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+            System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
+        }
+        return server;
+    }
+
+    private final List<Activity> screens = new ArrayList<>();
+
+    public Activity launch(Class<? extends Activity> type, Intent intent) {
+        if (intent == null) {
+            intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        } else {
+            intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller.get());
+        return controller.get();
+    }
+
+    /** Runs the main looper for the given time in small steps, giving background threads time too. */
+    public void run(long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Launches the activities that were started since the last call; returns the newest one, or
+     * the current screen if nothing was started.
+     */
+    @SuppressWarnings("unchecked")
+    public Activity follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("(started outside the app: " + next + ")");
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                launch(type, next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return current();
+    }
+
+    public Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    public List<Activity> screens() {
+        return screens;
+    }
+
+    public static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view @id/" + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public static void click(Activity activity, String idName) {
+        find(activity, idName).performClick();
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((EditText) find(activity, idName)).setText(text);
+    }
+
+    /** The texts of the visible text views of a screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out, null, 0);
+        return out;
+    }
+
+    /** Prints a screen: its class, then each visible view with an id or a text. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder("== screen " + activity.getClass().getName() + "\n");
+        collect(activity.getWindow().getDecorView(), new ArrayList<String>(), sb, 0);
+        return sb.toString();
+    }
+
+    private static void collect(View view, List<String> texts, StringBuilder sb, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null;
+        if (text != null && !text.isEmpty()) {
+            texts.add(text);
+        }
+        String id = null;
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // an id that was made in code
+            }
+        }
+        if (sb != null && (id != null || (text != null && !text.isEmpty()))) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(view.getClass().getSimpleName());
+            if (id != null) {
+                sb.append(" @id/").append(id);
+            }
+            if (text != null && !text.isEmpty()) {
+                sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            sb.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts, sb, depth + 1);
+            }
+        }
+    }
+
+    /** Draws a screen into a PNG file; returns false where the graphics mode gives no pixels. */
+    public static boolean screenshot(Activity activity, File file) {
+        try {
+            View root = activity.getWindow().getDecorView();
+            int w = Math.max(root.getWidth(), 1);
+            int h = Math.max(root.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception | LinkageError e) {
+            System.out.println("(no screenshot: " + e + ")");
+            return false;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.zenvalor.live;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The README's start command: runs the app in its host, Robolectric, against the stand-in server.
+ * Boots the Application from the manifest, launches the launcher activity (or -Dstart.activity
+ * with -Dstart.extras=key=value,key=int:5), runs the main looper, follows the activities it
+ * starts, carries out -Dstart.actions (click:ID;type:ID=TEXT;wait:MS;back), and prints each
+ * screen's visible texts and view ids, with a PNG of it in target/screens.
+ * Not part of the test run (pom excludes it); run it with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private static final String LAUNCHER = "com.zenvalor.live.ui.activity.start.InitActivity";
+
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("stand-in server: " + AppHarness.server().baseUrl());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        AppHarness app = new AppHarness();
+        Class<? extends Activity> first = (Class<? extends Activity>) Class.forName(System.getProperty("start.activity", LAUNCHER));
+        Intent intent = new Intent();
+        String extras = System.getProperty("start.extras", "");
+        for (String pair : extras.split(",")) {
+            if (pair.contains("=")) {
+                String key = pair.substring(0, pair.indexOf('='));
+                String value = pair.substring(pair.indexOf('=') + 1);
+                if (value.startsWith("int:")) {
+                    intent.putExtra(key, Integer.parseInt(value.substring(4)));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+        }
+        app.launch(first, intent);
+        long settle = Long.parseLong(System.getProperty("start.wait", "5000"));
+        Activity shown = show(app, null, settle);
+        for (String action : System.getProperty("start.actions", "").split(";")) {
+            if (action.isEmpty()) {
+                continue;
+            }
+            System.out.println(">> " + action);
+            String arg = action.substring(action.indexOf(':') + 1);
+            if (action.startsWith("click:")) {
+                AppHarness.click(shown, arg);
+            } else if (action.startsWith("type:")) {
+                AppHarness.type(shown, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (action.startsWith("wait:")) {
+                app.run(Long.parseLong(arg));
+            } else if (action.equals("back")) {
+                shown.onBackPressed();
+            }
+            shown = show(app, shown, settle);
+        }
+    }
+
+    /** Lets the app run, follows new screens, prints each one that appears (and the last one). */
+    private Activity show(AppHarness app, Activity before, long settle) {
+        int known = app.screens().size();
+        app.run(settle);
+        Activity now = app.follow();
+        for (int i = 0; i < 5 && app.screens().size() > known && now == app.current(); i++) {
+            app.run(settle);
+            Activity next = app.follow();
+            if (next == now) {
+                break;
+            }
+            now = next;
+        }
+        for (int i = Math.max(known - 1, 0); i < app.screens().size(); i++) {
+            Activity screen = app.screens().get(i);
+            if (screen == before && screen != now) {
+                continue;
+            }
+            System.out.println(AppHarness.describe(screen) + (screen.isFinishing() ? "   (finished)\n" : ""));
+            File png = new File("target/screens/" + String.format("%02d", i) + "-" + screen.getClass().getSimpleName() + ".png");
+            if (AppHarness.screenshot(screen, png)) {
+                System.out.println("   screenshot: " + png.getPath());
+            }
+        }
+        return now;
+    }
+}
