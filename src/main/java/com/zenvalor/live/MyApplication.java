@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.push.register.HuaWeiRegister;
 import com.alibaba.sdk.android.push.register.MiPushRegister;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.zenvalor.live.config.Constants;
+import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.push.CloudPushManager;
 import com.zenvalor.live.service.CyraBexReceiver;

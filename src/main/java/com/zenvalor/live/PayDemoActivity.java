@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenvalor.live.activity.BasicActivity;
-import com.zenvalor.live.config.Constants;
+import com.zenvalor.live.app.Constants;
 
 public class PayDemoActivity extends BasicActivity {
     IWXAPI api;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h.i;
+import com.bumptech.glide.util.Util;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvalor.live.R;
@@ -68,7 +68,7 @@ public class BaseMultipleAdapter<T extends MultiItemBizEntity> extends BaseMulti
                 try {
                     // Image requests pause while dragging or settling and resume on idle, so
                     // loading does not compete with scrolling.
-                    if (i.c()) {
+                    if (Util.isOnMainThread()) {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Glide.with(mContext).resumeRequests();
                         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

@@ -6,7 +6,8 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.bumptech.glide.c.d.a.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -14,24 +15,24 @@ import java.security.MessageDigest;
  * Description : 圆形图片
  */
 
-public class GlideCircleTransform extends e {
+public class GlideCircleTransform extends BitmapTransformation {
 
     public GlideCircleTransform(Context context) {
         super(context);
     }
 
-    public GlideCircleTransform(com.bumptech.glide.c.b.a.e pool) {
+    public GlideCircleTransform(BitmapPool pool) {
         super(pool);
     }
 
     @Override
-    protected Bitmap transform(com.bumptech.glide.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are not used. The result is always a square as wide as the
         // source's shorter side.
         return roundCrop(pool, toTransform);
     }
 
-    private Bitmap roundCrop(com.bumptech.glide.c.b.a.e pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -42,7 +43,7 @@ public class GlideCircleTransform extends e {
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

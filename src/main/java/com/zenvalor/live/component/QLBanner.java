@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import rx.functions.Func1;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.internal.log.LogManager;
 import com.zenvalor.live.app.MyApplication;
@@ -167,7 +167,7 @@ public class QLBanner {
                             .setBusinessId(f.getMainId())
                             .setName(f.getTopic())
                             .setBusinessType(f.getType())
-                            .setPage("NewHomePageRecommandFragment")
+                            .setPage("HomePageFragment")
                             .build(3, banner.getContext());
                 }
             }
@@ -189,7 +189,7 @@ public class QLBanner {
         switch (location) {
             case 0:
                 try {
-                    b_2.b(banner.getContext(),
+                    MobclickAgent.onEvent(banner.getContext(),
                             "home_banner1"
                     );
                 } catch (Exception e) {
@@ -198,7 +198,7 @@ public class QLBanner {
                 break;
             case 1:
                 try {
-                    b_2.b(banner.getContext(),
+                    MobclickAgent.onEvent(banner.getContext(),
                             "home_banner2");
                 } catch (Exception e) {
                 }
@@ -206,14 +206,14 @@ public class QLBanner {
                 break;
             case 2:
                 try {
-                    b_2.b(banner.getContext(),
+                    MobclickAgent.onEvent(banner.getContext(),
                             "home_banner3");
                 } catch (Exception e) {
                 }
                 break;
             case 3:
                 try {
-                    b_2.b(banner.getContext(),
+                    MobclickAgent.onEvent(banner.getContext(),
                             "home_banner4");
                 } catch (Exception e) {
                 }
@@ -221,7 +221,7 @@ public class QLBanner {
                 break;
             case 4:
                 try {
-                    b_2.b(banner.getContext(),
+                    MobclickAgent.onEvent(banner.getContext(),
                             "home_banner5"
                     );
                 } catch (Exception e) {
@@ -230,7 +230,7 @@ public class QLBanner {
                 break;
             case 5:
                 try {
-                    b_2.b(banner.getContext(),
+                    MobclickAgent.onEvent(banner.getContext(),
                             "home_banner6"
                     );
                 } catch (Exception e) {

@@ -1,9 +1,9 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.a.b_2;
-import android.databinding.b.a.a_2;
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -29,9 +29,9 @@ import com.zenvalor.live.widget.MiniAudioProgressView;
  * Binding for the audio fragment layout. It holds three variables (model, presenter, bean) and
  * implements a_2.a_3 so that one a(int, View) method serves all nine click listeners.
  */
-public class FragmentAudioBinding extends android.databinding.l implements a_2.a_3 {
+public class FragmentAudioBinding extends android.databinding.ViewDataBinding implements OnClickListener.Listener {
 
-    private static final l.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Maps layout view ids to slots in the bindings array. Slots 16 to 38 are listed here; slots 0
      * to 15 never appear in this map.
@@ -152,10 +152,10 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
      */
     private long dirtyFlags = -1L;
 
-    public FragmentAudioBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public FragmentAudioBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 39 is the slot count, one more than the highest slot, 38, in viewIds.
-        final Object[] bindings = a(bindingComponent, root, 39, includes, viewIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 39, includes, viewIds);
         this.animationView = (LottieAnimationView) bindings[21];
         this.btnError = (TextView) bindings[19];
         this.audioProgress = (MiniAudioProgressView) bindings[23];
@@ -213,39 +213,39 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
         this.titleText = (TextView) bindings[4];
         this.titleText.setTag(null);
         this.shareFreeText = (TextView) bindings[32];
-        a(root);
+        setRootTag(root);
         // listeners
-        onJoinClick = new a_2(this, 7);
+        onJoinClick = new OnClickListener(this, 7);
         // Each listener carries the id that a(int, View) switches on. The id, not the field name,
         // picks the presenter call: onPlayClick has id 1 and so calls onCloseClick.
-        onInviteClick = new a_2(this, 8);
-        onPlayClick = new a_2(this, 1);
-        onChannelClick = new a_2(this, 5);
-        onCommentClick = new a_2(this, 6);
-        onCoverClick = new a_2(this, 3);
-        onMenuClick = new a_2(this, 4);
-        onAudioModeClick = new a_2(this, 9);
-        onBackClick = new a_2(this, 2);
+        onInviteClick = new OnClickListener(this, 8);
+        onPlayClick = new OnClickListener(this, 1);
+        onChannelClick = new OnClickListener(this, 5);
+        onCommentClick = new OnClickListener(this, 6);
+        onCoverClick = new OnClickListener(this, 3);
+        onMenuClick = new OnClickListener(this, 4);
+        onAudioModeClick = new OnClickListener(this, 9);
+        onBackClick = new OnClickListener(this, 2);
         // Runs last, after every view and listener field is assigned. It sets bit 8, which makes
         // the next c() attach these listeners and apply all model and bean values.
-        d();
+        invalidateAll();
     }
 
     /**
      * Requests a full rebind by replacing any pending bits with 8 alone. Both masks in c() match
      * it (8 & 9 = 8, 8 & 12 = 8), so every expression is recomputed.
      */
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * True while any bit is pending, including the presenter bit, for which c() updates no view.
      */
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -255,7 +255,7 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
      * Sets a variable by id: 2 is the model, 6 the presenter and 3 the bean. Any other id changes
      * nothing and returns false. A value of the wrong type fails the cast with ClassCastException.
      */
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
             setModel((TopicPlayRealmModel) variable);
@@ -279,7 +279,7 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(2);
-        super.g();
+        super.requestRebind();
     }
 
     /**
@@ -292,7 +292,7 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
             dirtyFlags |= 2;
         }
         notifyPropertyChanged(6);
-        super.g();
+        super.requestRebind();
     }
 
     public void setBean(@Nullable TopicDetailInitBean bean) {
@@ -301,7 +301,7 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
             dirtyFlags |= 4;
         }
         notifyPropertyChanged(3);
-        super.g();
+        super.requestRebind();
     }
 
     @Nullable
@@ -313,7 +313,7 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
      * Applies pending changes. The bits are copied and cleared under the lock, so a setter racing
      * with this pass either lands in the copy or stays set for the next pass.
      */
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -476,17 +476,17 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
         // setter.
         if ((dirtyFlags & 9) != 0) {
             ImageUtil.imageLoader(this.coverImage, modelBackgroundUrl);
-            b_2.a(this.titleText, modelTopicName);
+            TextViewBindingAdapter.setText(this.titleText, modelTopicName);
         }
         if ((dirtyFlags & 12) != 0) {
-            b_2.a(this.countLabel, inviteCountText);
+            TextViewBindingAdapter.setText(this.countLabel, inviteCountText);
             this.menuLayout.setVisibility(liveNameVisibility);
             this.freeListenIcon.setVisibility(freeListenVisibility);
             this.channelLayout.setVisibility(channelVisibility);
-            b_2.a(this.homeworkText, finishHomework);
+            TextViewBindingAdapter.setText(this.homeworkText, finishHomework);
             this.homeworkText.setVisibility(homeworkVisibility);
-            b_2.a(this.channelText, channelLinkText);
-            b_2.a(this.liveNameText, liveTopicViewShowLiveName);
+            TextViewBindingAdapter.setText(this.channelText, channelLinkText);
+            TextViewBindingAdapter.setText(this.liveNameText, liveTopicViewShowLiveName);
         }
     }
 
@@ -518,7 +518,7 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
     private final View.OnClickListener onBackClick;
 
     // Dispatches clicks by the id each listener was created with
-    public final void a(int id, View view) {
+    public final void _internalCallbackOnClick(int id, View view) {
         // Every case does nothing when the presenter is null. Cases 5 and 7 also need the bean and
         // its topic view, and case 9 needs the model. Cases 3 and 4 pass model and bean through
         // even when they are null.
@@ -614,7 +614,7 @@ public class FragmentAudioBinding extends android.databinding.l implements a_2.a
     }
 
     @NonNull
-    public static FragmentAudioBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static FragmentAudioBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Only a root tagged exactly "layout/fragment_audio_0" is accepted. Any other tag,
         // including null, throws RuntimeException before any field is assigned.
         if (!"layout/fragment_audio_0".equals(view.getTag())) {

@@ -1,7 +1,7 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -18,9 +18,9 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
  * Binding for the class mode layout. It declares no variables and no expressions, so its whole job
  * is looking up views.
  */
-public class FragmentClassModeBinding extends android.databinding.l {
+public class FragmentClassModeBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
@@ -53,11 +53,11 @@ public class FragmentClassModeBinding extends android.databinding.l {
     public final TopicDetailChatBottomView chatBottomView;
     private long dirtyFlags = -1L;
 
-    public FragmentClassModeBinding(@NonNull d bindingComponent, @NonNull android.view.View root) {
+    public FragmentClassModeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         super(bindingComponent, root, 0);
         // Nine slots, 0 to 8. viewIds fills 2 to 8, and slots 0 and 1 are the root and the content
         // layout, whose tags are cleared.
-        final Object[] bindings = a(bindingComponent, root, 9, includes, viewIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, includes, viewIds);
         this.checkbox = (CheckBox) bindings[4];
         this.enrolArea = (android.view.View) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
@@ -69,21 +69,21 @@ public class FragmentClassModeBinding extends android.databinding.l {
         this.doHomeworkText = (TextView) bindings[6];
         this.titleText = (TextView) bindings[3];
         this.chatBottomView = (TopicDetailChatBottomView) bindings[7];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Bit 1 is the only dirty bit this class uses.
      */
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -92,7 +92,7 @@ public class FragmentClassModeBinding extends android.databinding.l {
     /**
      * Reports every variable id as set and stores nothing, because the layout has no variables.
      */
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
@@ -100,7 +100,7 @@ public class FragmentClassModeBinding extends android.databinding.l {
     /**
      * Only clears the pending bits; there is nothing to apply to the views.
      */
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -109,7 +109,7 @@ public class FragmentClassModeBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static FragmentClassModeBinding bind(@NonNull android.view.View view, @Nullable d bindingComponent) {
+    public static FragmentClassModeBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent bindingComponent) {
         // Any root not tagged exactly "layout/fragment_class_mode_0", including an untagged one,
         // throws RuntimeException.
         if (!"layout/fragment_class_mode_0".equals(view.getTag())) {

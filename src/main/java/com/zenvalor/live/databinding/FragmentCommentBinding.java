@@ -1,7 +1,7 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -16,9 +16,9 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 /**
  * Binding for the comment layout, which declares no variables or expressions.
  */
-public class FragmentCommentBinding extends android.databinding.l {
+public class FragmentCommentBinding extends android.databinding.ViewDataBinding {
 
-    private static final l.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
@@ -40,28 +40,28 @@ public class FragmentCommentBinding extends android.databinding.l {
     public final TextView sendText;
     private long dirtyFlags = -1L;
 
-    public FragmentCommentBinding(@NonNull d bindingComponent, @NonNull android.view.View root) {
+    public FragmentCommentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         super(bindingComponent, root, 0);
         // Five slots: 1 to 4 come from viewIds, and slot 0 is the root, whose tag is cleared.
-        final Object[] bindings = a(bindingComponent, root, 5, includes, viewIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewIds);
         this.commentInput = (LinearLayout) bindings[2];
         this.inputEdit = (EditText) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (SuperRecyclerView) bindings[1];
         this.sendText = (TextView) bindings[4];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -70,7 +70,7 @@ public class FragmentCommentBinding extends android.databinding.l {
     /**
      * Returns true for any id and stores nothing.
      */
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
@@ -78,7 +78,7 @@ public class FragmentCommentBinding extends android.databinding.l {
     /**
      * Clears the pending bits; with no expressions, nothing is written to the views.
      */
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -87,7 +87,7 @@ public class FragmentCommentBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static FragmentCommentBinding bind(@NonNull android.view.View view, @Nullable d bindingComponent) {
+    public static FragmentCommentBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent bindingComponent) {
         // Any root not tagged exactly "layout/fragment_comment_0", including an untagged one,
         // throws RuntimeException.
         if (!"layout/fragment_comment_0".equals(view.getTag())) {

@@ -18,10 +18,10 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
  * Holds the views of layout/fragment_feed. This layout binds no variables, so the view fields are
  * its only state.
  */
-public class FragmentFeedBinding extends android.databinding.l {
+public class FragmentFeedBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -61,10 +61,10 @@ public class FragmentFeedBinding extends android.databinding.l {
     @NonNull
     public final Toolbar toolbar;
 
-    public FragmentFeedBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentFeedBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 9 is one more than the highest slot, 8.
-        Object[] views = android.databinding.l.a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] views = android.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.appBar = (AppBarLayout) views[2];
         this.collapsingToolbar = (CollapsingToolbarLayout) views[3];
         this.follow = (ImageView) views[7];
@@ -75,32 +75,32 @@ public class FragmentFeedBinding extends android.databinding.l {
         this.coordinatorLayout = (CoordinatorLayout) views[1];
         this.menuLayout = (RelativeLayout) views[6];
         this.toolbar = (Toolbar) views[4];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -108,7 +108,7 @@ public class FragmentFeedBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static FragmentFeedBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentFeedBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // A missing tag also throws: equals(null) is false, and the message then ends in "null".
         if ("layout/fragment_feed_0".equals(view.getTag())) {
             return new FragmentFeedBinding(bindingComponent, view);

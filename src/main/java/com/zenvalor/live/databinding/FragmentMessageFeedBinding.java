@@ -13,10 +13,10 @@ import com.zenvalor.live.component.SlidingTabLayout;
 /**
  * Holds the tab strip and pager of layout/fragment_message_feed. No variables are bound.
  */
-public class FragmentMessageFeedBinding extends android.databinding.l {
+public class FragmentMessageFeedBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,40 +34,40 @@ public class FragmentMessageFeedBinding extends android.databinding.l {
     @NonNull
     public final NonSwipeableViewPager viewPager;
 
-    public FragmentMessageFeedBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentMessageFeedBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 3 covers the root plus the two mapped views.
-        Object[] views = android.databinding.l.a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] views = android.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.tabLayout = (SlidingTabLayout) views[1];
         this.root = (LinearLayout) views[0];
         this.root.setTag(null);
         this.viewPager = (NonSwipeableViewPager) views[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             // Flags are read and cleared under the lock, but with no variables nothing is applied.
             long dirtyFlags = this.mDirtyFlags;
@@ -76,7 +76,7 @@ public class FragmentMessageFeedBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static FragmentMessageFeedBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentMessageFeedBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Any other tag, null included, ends in a RuntimeException that names it.
         if ("layout/fragment_message_feed_0".equals(view.getTag())) {
             return new FragmentMessageFeedBinding(bindingComponent, view);

@@ -17,10 +17,10 @@ import com.zenvalor.live.widget.EmptyLayout;
 /**
  * Holds layout/fragment_minimal_mode. Here the root is public and is an EmptyLayout.
  */
-public class FragmentMinimalModeBinding extends android.databinding.l {
+public class FragmentMinimalModeBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -79,10 +79,10 @@ public class FragmentMinimalModeBinding extends android.databinding.l {
     @NonNull
     public final TextView topName;
 
-    public FragmentMinimalModeBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentMinimalModeBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 16 is one more than the highest slot, 15.
-        Object[] views = android.databinding.l.a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        Object[] views = android.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.commentInput = (LinearLayout) views[12];
         this.etInput = (TextView) views[14];
         this.minimalDrop = (ImageView) views[3];
@@ -101,34 +101,34 @@ public class FragmentMinimalModeBinding extends android.databinding.l {
         this.toTop = (ImageView) views[15];
         this.topView = (RelativeLayout) views[2];
         this.topName = (TextView) views[6];
-        a(root);
+        setRootTag(root);
         // Leaves mDirtyFlags at 1, so e() reports pending work until c() clears it.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // No variable is kept; any id is accepted and discarded.
         return true;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -136,7 +136,7 @@ public class FragmentMinimalModeBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static FragmentMinimalModeBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentMinimalModeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/fragment_minimal_mode_0".equals(view.getTag())) {
             return new FragmentMinimalModeBinding(bindingComponent, view);
         }

@@ -13,10 +13,10 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 /**
  * Holds layout/fragment_search_list and one variable, a SearchPresenter under id 6.
  */
-public class FragmentSearchListBinding extends android.databinding.l {
+public class FragmentSearchListBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,36 +33,36 @@ public class FragmentSearchListBinding extends android.databinding.l {
     @NonNull
     public final SuperRecyclerView recyclerView;
 
-    public FragmentSearchListBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentSearchListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        Object[] views = android.databinding.l.a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] views = android.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         // failUi takes slot 1 and recyclerView slot 2, matching the id map.
         this.failUi = (View) views[1];
         this.root = (FrameLayout) views[0];
         this.root.setTag(null);
         this.recyclerView = (SuperRecyclerView) views[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Uses bit 2 as the full-rebind mark, so d() leaves bit 1 clear.
             this.mDirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 6 is the presenter variable id
         if (6 == variableId) {
@@ -86,7 +86,7 @@ public class FragmentSearchListBinding extends android.databinding.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -94,7 +94,7 @@ public class FragmentSearchListBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static FragmentSearchListBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentSearchListBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/fragment_search_list_0".equals(view.getTag())) {
             return new FragmentSearchListBinding(bindingComponent, view);
         }

@@ -12,10 +12,10 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 /**
  * Holds the single SuperRecyclerView of layout/fragment_select_feed_type. No variables are bound.
  */
-public class FragmentSelectFeedTypeBinding extends android.databinding.l {
+public class FragmentSelectFeedTypeBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,40 +30,40 @@ public class FragmentSelectFeedTypeBinding extends android.databinding.l {
     @NonNull
     public final SuperRecyclerView recyclerView;
 
-    public FragmentSelectFeedTypeBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentSelectFeedTypeBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        Object[] views = android.databinding.l.a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] views = android.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.root = (LinearLayout) views[0];
         this.root.setTag(null);
         this.recyclerView = (SuperRecyclerView) views[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the initial -1 with 1, so e() stays true until c() runs.
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts every id and keeps nothing.
         return true;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -71,7 +71,7 @@ public class FragmentSelectFeedTypeBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static FragmentSelectFeedTypeBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentSelectFeedTypeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Throws for any other tag, null included.
         if ("layout/fragment_select_feed_type_0".equals(view.getTag())) {
             return new FragmentSelectFeedTypeBinding(bindingComponent, view);

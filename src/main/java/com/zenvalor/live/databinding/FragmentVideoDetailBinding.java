@@ -21,10 +21,10 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
  * Binds layout/fragment_video_detail to a TopicDetailInitBean (id 2) and a TopicPresenter (id 6).
  * Its three click listeners lead back to a(int, View).
  */
-public class FragmentVideoDetailBinding extends android.databinding.l implements android.databinding.b.a.a_2.a_3  {
+public class FragmentVideoDetailBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener  {
 
     @Nullable
-    private static final android.databinding.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -89,10 +89,10 @@ public class FragmentVideoDetailBinding extends android.databinding.l implements
     @Nullable
     private final View.OnClickListener mCallback5;
 
-    public FragmentVideoDetailBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentVideoDetailBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 18 is one more than the highest slot, 17.
-        Object[] views = android.databinding.l.a(bindingComponent, root, 18, sIncludes, sViewsWithIds);
+        Object[] views = android.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.collectIcon = (ImageView) views[14];
         this.shareFreeIcon = (ImageView) views[11];
         this.speakIcon = (ImageView) views[16];
@@ -119,36 +119,36 @@ public class FragmentVideoDetailBinding extends android.databinding.l implements
         this.homeworkText.setTag(null);
         this.shareText = (TextView) views[12];
         this.speakText = (TextView) views[17];
-        a(root);
+        setRootTag(root);
         // Source ids tie each listener to a case in a(int, View). Id 1 goes to shareLayout and
         // shareTopic, 2 to topicLayout and showFreeShareDialog, 3 to freeShareLayout and
         // onInteractClick. The field numbers do not follow these ids.
-        this.mCallback6 = new android.databinding.b.a.a_2(this, 1);
-        this.mCallback7 = new android.databinding.b.a.a_2(this, 3);
-        this.mCallback5 = new android.databinding.b.a.a_2(this, 2);
+        this.mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.mCallback7 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 2);
         // Runs after the callbacks are assigned, so flag 4 is only set once the listeners that c()
         // attaches exist.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets bit 4 alone; bits 1 and 2 belong to the two setters.
             this.mDirtyFlags = 4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 2 is the topic detail variable id, 6 the presenter variable id
         if (2 == variableId) {
@@ -173,7 +173,7 @@ public class FragmentVideoDetailBinding extends android.databinding.l implements
             mDirtyFlags = mDirtyFlags | 1L;
         }
         notifyPropertyChanged(2);
-        super.g();
+        super.requestRebind();
     }
     @Nullable
     private TopicPresenter presenter;
@@ -186,11 +186,11 @@ public class FragmentVideoDetailBinding extends android.databinding.l implements
             mDirtyFlags = mDirtyFlags | 2L;
         }
         notifyPropertyChanged(6);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -239,14 +239,14 @@ public class FragmentVideoDetailBinding extends android.databinding.l implements
             this.freeShareLayout.setOnClickListener(mCallback7);
         }
         if ((dirtyFlags & 5L) != 0L) {
-            android.databinding.a.b_2.a(this.inviteText, inviteCountText);
-            android.databinding.a.b_2.a(this.homeworkText, isFinishHomework);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.inviteText, inviteCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.homeworkText, isFinishHomework);
             this.homeworkText.setVisibility(homeworkVisibility);
         }
     }
 
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 boolean modelPresenterJavaLangObjectNull = false;
@@ -299,7 +299,7 @@ public class FragmentVideoDetailBinding extends android.databinding.l implements
     }
 
     @NonNull
-    public static FragmentVideoDetailBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentVideoDetailBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/fragment_video_detail_0".equals(view.getTag())) {
             return new FragmentVideoDetailBinding(bindingComponent, view);
         }

@@ -18,10 +18,10 @@ import com.zenvalor.live.widget.media.QLMediaView;
  * Binds layout/fragment_video_main to a TopicPresenter (id 6). Its single click listener sits on
  * controlButton.
  */
-public class FragmentVideoMainBinding extends android.databinding.l implements android.databinding.b.a.a_2.a_3  {
+public class FragmentVideoMainBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener  {
 
     @Nullable
-    private static final android.databinding.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -53,10 +53,10 @@ public class FragmentVideoMainBinding extends android.databinding.l implements a
     @Nullable
     private final View.OnClickListener mCallback9;
 
-    public FragmentVideoMainBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentVideoMainBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 7 is one more than the highest slot, 6.
-        Object[] views = android.databinding.l.a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] views = android.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.backIcon = (ImageView) views[4];
         this.controlButton = (ImageView) views[1];
         this.controlButton.setTag(null);
@@ -66,32 +66,32 @@ public class FragmentVideoMainBinding extends android.databinding.l implements a
         this.topView = (RelativeLayout) views[3];
         this.speedText = (TextView) views[5];
         this.viewPager = (NoScrollViewPager) views[6];
-        a(root);
+        setRootTag(root);
         // Source id 1. a(int, View) ignores the id, since this is the only callback.
-        this.mCallback9 = new android.databinding.b.a.a_2(this, 1);
+        this.mCallback9 = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Called after mCallback9 is assigned, because flag 2, set here, is what makes c() attach
         // it.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the full-rebind mark; bit 1 belongs to setPresenter.
             this.mDirtyFlags = 2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 6 is the presenter variable id
         if (6 == variableId) {
@@ -114,11 +114,11 @@ public class FragmentVideoMainBinding extends android.databinding.l implements a
             mDirtyFlags = mDirtyFlags | 1L;
         }
         notifyPropertyChanged(6);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -134,7 +134,7 @@ public class FragmentVideoMainBinding extends android.databinding.l implements a
     }
 
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         boolean modelPresenter = false;
         com.zenvalor.live.presenter.TopicPresenter modelPresenter1 = null;
         modelPresenter1 = this.presenter;
@@ -147,7 +147,7 @@ public class FragmentVideoMainBinding extends android.databinding.l implements a
     }
 
     @NonNull
-    public static FragmentVideoMainBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentVideoMainBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/fragment_video_main_0".equals(view.getTag())) {
             return new FragmentVideoMainBinding(bindingComponent, view);
         }

@@ -1,8 +1,8 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.b.a.a_2;
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
@@ -21,8 +21,8 @@ import com.zenvalor.live.widget.CircleImageView;
  * Binds one consult/reply row. Content, name and time come from replyModel, the title span comes
  * from consultModel through the presenter, and titleText takes clicks.
  */
-public class ItemAsBinding extends l implements a_2.a_3 {
-    private static final l.b_2 sIncludes = null;
+public class ItemAsBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -51,11 +51,11 @@ public class ItemAsBinding extends l implements a_2.a_3 {
     // bits: 1 presenter, 2 currentTime, 4 consultModel, 8 replyModel, 16 full rebind
     private long dirtyFlags = -1;
 
-    public ItemAsBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ItemAsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // There are six slots: 0 is the root, 1 to 4 are the text views and 5 is headImage. Views
         // driven by expressions get their tag cleared; headImage does not.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.contentText = (TextView) bindings[3];
         this.contentText.setTag(null);
         this.titleText = (TextView) bindings[4];
@@ -67,32 +67,32 @@ public class ItemAsBinding extends l implements a_2.a_3 {
         this.timeText.setTag(null);
         this.nameText = (TextView) bindings[1];
         this.nameText.setTag(null);
-        a(root);
+        setRootTag(root);
         // This is assigned before d() so that any pass run for the full-rebind bit installs a
         // non-null listener on titleText.
-        this.callback = new a_2(this, 1);
-        d();
+        this.callback = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces the flags rather than ORing into them. 0x10 falls inside every mask in
             // c() (27, 21, 24, 16), so every view is refreshed.
             this.dirtyFlags = 0x10;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Each id matches the one the setter passes to notifyPropertyChanged, and unknown ids
         // return false. Id 10 needs a non-null Long, because null fails on unboxing.
@@ -118,7 +118,7 @@ public class ItemAsBinding extends l implements a_2.a_3 {
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(6);
-        super.g();
+        super.requestRebind();
     }
 
     public void setCurrentTime(long currentTime) {
@@ -127,7 +127,7 @@ public class ItemAsBinding extends l implements a_2.a_3 {
             dirtyFlags |= 2;
         }
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     public void setConsultModel(@Nullable ASConsultModel consultModel) {
@@ -136,7 +136,7 @@ public class ItemAsBinding extends l implements a_2.a_3 {
             dirtyFlags |= 4;
         }
         notifyPropertyChanged(4);
-        super.g();
+        super.requestRebind();
     }
 
     public void setReplyModel(@Nullable ASReplyModel replyModel) {
@@ -145,11 +145,11 @@ public class ItemAsBinding extends l implements a_2.a_3 {
             dirtyFlags |= 8;
         }
         notifyPropertyChanged(8);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are copied and cleared under the lock, and the fields are read outside it. A
@@ -196,8 +196,8 @@ public class ItemAsBinding extends l implements a_2.a_3 {
             }
         }
         if ((dirtyFlags & 24) != 0) {
-            android.databinding.a.b_2.a(this.contentText, consultModelContent);
-            android.databinding.a.b_2.a(this.nameText, liveName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, consultModelContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, liveName);
         }
         // The listener is attached only on a full rebind. The handler reads presenter and
         // consultModel at click time, so later changes need no reattach.
@@ -205,15 +205,15 @@ public class ItemAsBinding extends l implements a_2.a_3 {
             this.titleText.setOnClickListener(this.callback);
         }
         if ((dirtyFlags & 21) != 0) {
-            android.databinding.a.b_2.a(this.titleText, asConsult);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, asConsult);
         }
         if ((dirtyFlags & 27) != 0) {
-            android.databinding.a.b_2.a(this.timeText, timeContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, timeContent);
         }
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // With no presenter, a click does nothing.
         ASConsultModel consultModel = this.consultModel;
         CommentFormatPresenter presenter = this.presenter;
@@ -223,7 +223,7 @@ public class ItemAsBinding extends l implements a_2.a_3 {
     }
 
     @NonNull
-    public static ItemAsBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ItemAsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null tag fails as well, since equals is called on the literal.
         if (!"layout/item_as_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

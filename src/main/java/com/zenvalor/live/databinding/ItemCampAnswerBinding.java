@@ -1,7 +1,7 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -19,8 +19,8 @@ import com.zenvalor.live.widget.textview.ExpandTextView;
 /**
  * Exposes the twelve views of a camp answer row for the caller to fill. c() writes none of them.
  */
-public class ItemCampAnswerBinding extends l {
-    private static final l.b_2 sIncludes = null;
+public class ItemCampAnswerBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -54,11 +54,11 @@ public class ItemCampAnswerBinding extends l {
     private CampAnswerBean campAnswer;
     private long dirtyFlags = -1;
 
-    public ItemCampAnswerBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ItemCampAnswerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // There are 13 slots: root at 0 and the twelve views at 1 to 12, exactly as registered in
         // the static block.
-        final Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.classText = (TextView) bindings[3];
         this.contentText = (ExpandTextView) bindings[4];
         this.dateText = (TextView) bindings[11];
@@ -73,28 +73,28 @@ public class ItemCampAnswerBinding extends l {
         this.upvoteText = (TextView) bindings[12];
         this.voiceLayout = (FrameLayout) bindings[5];
         this.voiceContainer = (LinearLayout) bindings[6];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the only bit set here. c() only takes and clears the flags.
             this.dirtyFlags = 0x2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 1 maps to campAnswer, and any other id returns false. A value that is not a
         // CampAnswerBean throws ClassCastException.
@@ -111,7 +111,7 @@ public class ItemCampAnswerBinding extends l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are taken and cleared under the lock, so e() reports false afterwards unless
@@ -122,7 +122,7 @@ public class ItemCampAnswerBinding extends l {
     }
 
     @NonNull
-    public static ItemCampAnswerBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ItemCampAnswerBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws.
         if (!"layout/item_camp_answer_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,7 +1,7 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -14,8 +14,8 @@ import com.zenvalor.live.R;
 /**
  * Wraps a single image in a RelativeLayout root and has no variables.
  */
-public class ItemCampImageBinding extends l {
-    private static final l.b_2 sIncludes = null;
+public class ItemCampImageBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -25,42 +25,42 @@ public class ItemCampImageBinding extends l {
     public final ImageView imageView;
     private long dirtyFlags = -1;
 
-    public ItemCampImageBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ItemCampImageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // There are two slots: root at 0, and imageView at 1, found through R.id.image_iv.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.imageView = (ImageView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is the single bit, and nothing in c() depends on it.
             this.dirtyFlags = 0x1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // There are no variables, so the id and value are ignored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -69,7 +69,7 @@ public class ItemCampImageBinding extends l {
     }
 
     @NonNull
-    public static ItemCampImageBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ItemCampImageBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws.
         if (!"layout/item_camp_image_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

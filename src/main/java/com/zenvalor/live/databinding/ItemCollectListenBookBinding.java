@@ -1,7 +1,7 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -16,8 +16,8 @@ import com.zenvalor.live.R;
  * This row binding has no variables. Head image, title and course count are exposed for the caller
  * to fill.
  */
-public class ItemCollectListenBookBinding extends l {
-    private static final l.b_2 sIncludes = null;
+public class ItemCollectListenBookBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -31,45 +31,45 @@ public class ItemCollectListenBookBinding extends l {
     public final TextView titleText;
     private long dirtyFlags = -1;
 
-    public ItemCollectListenBookBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ItemCollectListenBookBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // There are four slots: root at 0, headImage at 1, titleText at 2 and courseCountText at
         // 3. They follow the static block, not the field order.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.headImage = (ImageView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.courseCountText = (TextView) bindings[3];
         this.titleText = (TextView) bindings[2];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit. c() clears it without writing to any view.
             this.dirtyFlags = 0x1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // There are no variables, so the id and value are ignored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -78,7 +78,7 @@ public class ItemCollectListenBookBinding extends l {
     }
 
     @NonNull
-    public static ItemCollectListenBookBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ItemCollectListenBookBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws.
         if (!"layout/item_collect_listen_book_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,8 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.b.a.a_2;
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -20,8 +20,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
  * Header of one search section: a keyword title, a delete icon that clears the section, and a tag
  * flow below it.
  */
-public class ItemDbSearchClassBinding extends l implements a_2.a_3 {
-    private static final l.b_2 sIncludes = null;
+public class ItemDbSearchClassBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -44,11 +44,11 @@ public class ItemDbSearchClassBinding extends l implements a_2.a_3 {
     // bits: 1 presenter, 2 keyword, 4 full rebind
     private long dirtyFlags = -1;
 
-    public ItemDbSearchClassBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ItemDbSearchClassBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // There are five slots. keywordText at 1 and deleteImage at 2 are bound and have their
         // tags cleared, while flowLayout at 3 and emptyText at 4 are found by id.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.flowLayout = (TagFlowLayout) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -57,32 +57,32 @@ public class ItemDbSearchClassBinding extends l implements a_2.a_3 {
         this.emptyText = (TextView) bindings[4];
         this.keywordText = (TextView) bindings[1];
         this.keywordText.setTag(null);
-        a(root);
+        setRootTag(root);
         // This is set before d() so the full-rebind pass installs a non-null listener on
         // deleteImage.
-        this.callback = new a_2(this, 1);
-        d();
+        this.callback = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 lies in both masks, 4 and 6, so the first pass sets the listener, the visibility
             // and the keyword.
             this.dirtyFlags = 0x4;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 6 is presenter and id 5 is keyword, matching notifyPropertyChanged. Other ids return
         // false.
@@ -102,7 +102,7 @@ public class ItemDbSearchClassBinding extends l implements a_2.a_3 {
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(6);
-        super.g();
+        super.requestRebind();
     }
 
     public void setKeyword(@Nullable String keyword) {
@@ -111,11 +111,11 @@ public class ItemDbSearchClassBinding extends l implements a_2.a_3 {
             dirtyFlags |= 2;
         }
         notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -142,12 +142,12 @@ public class ItemDbSearchClassBinding extends l implements a_2.a_3 {
         }
         if ((dirtyFlags & 6) != 0) {
             this.deleteImage.setVisibility(historyVisible);
-            android.databinding.a.b_2.a(this.keywordText, keyword);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.keywordText, keyword);
         }
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // With no presenter set, tapping the delete icon does nothing.
         SearchPresenter presenter = this.presenter;
         if (presenter != null) {
@@ -156,7 +156,7 @@ public class ItemDbSearchClassBinding extends l implements a_2.a_3 {
     }
 
     @NonNull
-    public static ItemDbSearchClassBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ItemDbSearchClassBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/item_db_search_class_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,7 +1,7 @@
 package com.zenvalor.live.databinding;
 
-import android.databinding.d;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -13,8 +13,8 @@ import com.zenvalor.live.presenter.SearchPresenter;
 /**
  * Empty-state row with only a LinearLayout root and a presenter variable.
  */
-public class ItemDbSearchEmptyItemBinding extends l {
-    private static final l.b_2 sIncludes = null;
+public class ItemDbSearchEmptyItemBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * No child views are found by id, so the bindings array holds only the root.
@@ -27,34 +27,34 @@ public class ItemDbSearchEmptyItemBinding extends l {
     private SearchPresenter presenter;
     private long dirtyFlags = -1;
 
-    public ItemDbSearchEmptyItemBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ItemDbSearchEmptyItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // There is one slot: the root at 0.
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the only bit set here. c() only takes and clears it.
             this.dirtyFlags = 0x2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 6 is presenter, the same id as in ItemDbSearchClassBinding. Other ids return false.
         if (6 == variableId) {
@@ -70,7 +70,7 @@ public class ItemDbSearchEmptyItemBinding extends l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -80,7 +80,7 @@ public class ItemDbSearchEmptyItemBinding extends l {
     }
 
     @NonNull
-    public static ItemDbSearchEmptyItemBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ItemDbSearchEmptyItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws.
         if (!"layout/item_db_search_empty_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -21,7 +21,7 @@ import com.zenvalor.live.widget.OvalImageView;
  * 0x4 for a full rebind. 0x8/0x10 and 0x20/0x40 record which branch of the money and isCyrabex
  * tests was taken.
  */
-public class ItemDbSearchListItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ItemDbSearchListItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -85,7 +85,7 @@ public class ItemDbSearchListItemBinding extends ViewDataBinding implements andr
         setRootTag(view);
         // Callback id 1 is the sourceId later passed to a(); this layout has only one click
         // target.
-        this.mCallback1 = new android.databinding.b.a.a_2(this, 1);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -255,7 +255,7 @@ public class ItemDbSearchListItemBinding extends ViewDataBinding implements andr
      * the click, while a null course is passed on as is.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // clickHandler != null
         boolean clickHandlerJavaLangObjectNull = false;

@@ -20,7 +20,7 @@ import com.zenvalor.live.widget.CircleImageView;
  * Binds one LiveListBean row of search results. Dirty bits are 0x1 for liveItem, 0x2 for
  * clickHandler and 0x4 for a full rebind.
  */
-public class ItemDbSearchLiveItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ItemDbSearchLiveItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -61,7 +61,7 @@ public class ItemDbSearchLiveItemBinding extends ViewDataBinding implements andr
         this.followNumText.setTag(null);
         this.titleText = (TextView) bindings[3];
         setRootTag(view);
-        this.mCallback2 = new android.databinding.b.a.a_2(this, 1);
+        this.mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -174,7 +174,7 @@ public class ItemDbSearchLiveItemBinding extends ViewDataBinding implements andr
      * is still passed to onLiveClick.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         com.zenvalor.live.presenter.SearchPresenter clickHandler = this.clickHandler;
         com.zenvalor.live.model.SearchListModel.LiveListBean liveItem = this.liveItem;

@@ -22,7 +22,7 @@ import com.zenvalor.live.widget.CircleImageView;
  * comment text goes to the presenter's openFeedDetail.
  */
 public class ItemMsgReplyBinding extends ViewDataBinding
-		implements android.databinding.b.a.a_2.a_3 {
+		implements android.databinding.generated.callback.OnClickListener.Listener {
 
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -80,7 +80,7 @@ public class ItemMsgReplyBinding extends ViewDataBinding
 		this.nameText.setTag(null);
 		setRootTag(root);
 		// listeners
-		callback = new android.databinding.b.a.a_2(this, 1);
+		callback = new android.databinding.generated.callback.OnClickListener(this, 1);
 		invalidateAll();
 	}
 
@@ -246,7 +246,7 @@ public class ItemMsgReplyBinding extends ViewDataBinding
 	 * nothing unless both are non-null, and sourceId is not checked.
 	 */
 	@Override
-	public final void a(int sourceId, android.view.View callbackArg_0) {
+	public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 		// comment
 		CommentModel comment = this.comment;
 		// presenter

@@ -390,7 +390,7 @@ public class LayoutNewFollowBinding extends ViewDataBinding implements OnClickLi
                 final FeedModel feedModel = this.mFeedModel;
                 final FeedPresenter presenter = this.mPresenter;
                 if (presenter != null && feedModel != null) {
-                    presenter.itemClick(view, feedModel.getId());
+                    presenter.jumpFeedDetail1(view, feedModel.getId());
                 }
                 break;
             }
@@ -398,7 +398,7 @@ public class LayoutNewFollowBinding extends ViewDataBinding implements OnClickLi
                 final FeedModel feedModel = this.mFeedModel;
                 final FeedPresenter presenter = this.mPresenter;
                 if (presenter != null && feedModel != null) {
-                    presenter.itemClick(view, feedModel.getId());
+                    presenter.jumpFeedDetail1(view, feedModel.getId());
                 }
                 break;
             }
@@ -414,7 +414,7 @@ public class LayoutNewFollowBinding extends ViewDataBinding implements OnClickLi
                 final FeedModel feedModel = this.mFeedModel;
                 final FeedPresenter presenter = this.mPresenter;
                 if (presenter != null && feedModel != null) {
-                    presenter.recyclerViewClick(view, feedModel.getId());
+                    presenter.jumpFeedDetail1(view, feedModel.getId());
                 }
                 break;
             }

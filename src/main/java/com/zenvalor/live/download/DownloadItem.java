@@ -41,4 +41,20 @@ public class DownloadItem {
     public void setMediaId(String mediaId) {
         this.mediaId = mediaId;
     }
+
+    /**
+     * Names used by DownloadVoiceManager: the item id is kept as mediaId, the save path as path
+     * and the bytes already on disk (where a resumed download starts) as totalSize.
+     */
+    public void setId(String id) {
+        this.mediaId = id;
+    }
+
+    public void setSavePath(String savePath) {
+        this.path = savePath;
+    }
+
+    public void setHasDownloadIndex(long hasDownloadIndex) {
+        this.totalSize = hasDownloadIndex;
+    }
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.download;
 
-import c.c.f;
+import rx.functions.Func1;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.model.MediaCellModel;
 import com.zenvalor.live.model.NetMediaCell;
@@ -44,7 +44,7 @@ public class MediaDownloadTask extends DownloadTask {
         TopicDetailApisImpl topicApis = new TopicDetailApisImpl() ;
         topicApis.setTopicId(topicId);
         topicApis.getMediaUrlSync(topicId, 1800L)
-                .c(new f<NetMediaCell, MediaCellModel>() {
+                .map(new Func1<NetMediaCell, MediaCellModel>() {
                     @Override
                     public MediaCellModel call(NetMediaCell netMediaCell) {
                         return pickMedia(netMediaCell);
@@ -69,7 +69,7 @@ public class MediaDownloadTask extends DownloadTask {
 
 
                 })
-                .b(new ResultSubscriber<MediaCellModel>() {
+                .subscribe(new ResultSubscriber<MediaCellModel>() {
                     @Override
                     public void onSuccess(MediaCellModel media) {
                         handleMedia(media);

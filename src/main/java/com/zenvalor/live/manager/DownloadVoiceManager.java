@@ -3,11 +3,11 @@ package com.zenvalor.live.manager;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import c.c.a_2;
-import c.c.f;
-import c.d_2;
-import c.j_2;
-import c.k;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.component.ACache;
@@ -102,26 +102,26 @@ public class DownloadVoiceManager {
      */
     private DownloadVoiceManager() {
         Realm realm = MyApplication.getRealm();
-        downloading = realm.b(DownloadTopicRealmModel.class).a("downloadStatue", 1).a().a("time", Sort.DESCENDING);
-        failed = realm.b(DownloadTopicRealmModel.class).a("downloadStatue", -1).a().a("time", Sort.DESCENDING);
-        success = realm.b(DownloadTopicRealmModel.class).a("downloadStatue", 2).a().a("time", Sort.DESCENDING);
-        unSuccess = realm.b(DownloadTopicRealmModel.class).b("downloadStatue", 2).a().a("time", Sort.DESCENDING);
+        downloading = realm.where(DownloadTopicRealmModel.class).equalTo("downloadStatue", 1).findAll().sort("time", Sort.DESCENDING);
+        failed = realm.where(DownloadTopicRealmModel.class).equalTo("downloadStatue", -1).findAll().sort("time", Sort.DESCENDING);
+        success = realm.where(DownloadTopicRealmModel.class).equalTo("downloadStatue", 2).findAll().sort("time", Sort.DESCENDING);
+        unSuccess = realm.where(DownloadTopicRealmModel.class).notEqualTo("downloadStatue", 2).findAll().sort("time", Sort.DESCENDING);
 
         //app 重启/被杀，还存在下载中的话，都改为暂停
         if (downloading.size() > 0) {
             try {
-                realm.b();
+                realm.beginTransaction();
                 for (DownloadTopicRealmModel realmModel : downloading) {
                     realmModel.setDownloadStatue(0);
                 }
-                realm.c();
+                realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
-                realm.d();
+                realm.cancelTransaction();
             }
         }
-        downloading.b();
-        pause = realm.b(DownloadTopicRealmModel.class).a("downloadStatue", 0).a().a("time", Sort.DESCENDING);
+        downloading.isLoaded();
+        pause = realm.where(DownloadTopicRealmModel.class).equalTo("downloadStatue", 0).findAll().sort("time", Sort.DESCENDING);
         topicDownloadThreadPool = new DownloadTaskQueue();
 
         // Runs the channel attachment on each start until the flag in compatDownload has been set.
@@ -137,7 +137,7 @@ public class DownloadVoiceManager {
         boolean isCompat = SharedPreferenceUtil.getInstance(MyApplication.getInstance().context).getBoolean(IS_DB_V7_COMPATED,false);
         if(!isCompat){
             Realm realm = MyApplication.getRealm();
-            List<DownloadTopicRealmModel> topics = realm.b(DownloadTopicRealmModel.class).a().a("time", Sort.DESCENDING);
+            List<DownloadTopicRealmModel> topics = realm.where(DownloadTopicRealmModel.class).findAll().sort("time", Sort.DESCENDING);
             setDonwloadTopicChannel(topics);
         }
     }
@@ -154,7 +154,7 @@ public class DownloadVoiceManager {
             ids.add(topicId);
         }
         IDownloadApis downloadServices = BaseRetrofitClient.getInstance().create(IDownloadApis.class);
-        downloadServices.db7Compat(new BaseParams<>(new TopicIdsList(ids))).a(RxUtil.<INetChannelDownloadTopicModel>handleResult()).c(new f<INetChannelDownloadTopicModel, List<ChannelDownloadTopicModel>>() {
+        downloadServices.db7Compat(new BaseParams<>(new TopicIdsList(ids))).compose(RxUtil.<INetChannelDownloadTopicModel>handleResult()).map(new Func1<INetChannelDownloadTopicModel, List<ChannelDownloadTopicModel>>() {
             @Override
             public List<ChannelDownloadTopicModel> call(INetChannelDownloadTopicModel iNetChannelDownloadTopicModel) {
                 List<ChannelDownloadTopicModel> channels = iNetChannelDownloadTopicModel.getDataList();
@@ -162,29 +162,29 @@ public class DownloadVoiceManager {
                 // subscriber below uses.
                 Realm realm = MyApplication.newRealm();
                 try{
-                    realm.b();
+                    realm.beginTransaction();
                     for (ChannelDownloadTopicModel channel : channels) {
                         String channelId = channel.getChannelId();
-                        RealmResults<DownloadChannelInfoRealmModel> donwloadChannelList = realm.b(DownloadChannelInfoRealmModel.class).a("channelId", channelId).a();
+                        RealmResults<DownloadChannelInfoRealmModel> donwloadChannelList = realm.where(DownloadChannelInfoRealmModel.class).equalTo("channelId", channelId).findAll();
                         // A channel id already stored is left as is; its fields are not refreshed
                         // from this reply.
                         if(donwloadChannelList != null && donwloadChannelList.size() == 0){
-                            DownloadChannelInfoRealmModel downloadChannel = realm.a(DownloadChannelInfoRealmModel.class,channelId);
+                            DownloadChannelInfoRealmModel downloadChannel = realm.createObject(DownloadChannelInfoRealmModel.class, channelId);
                             downloadChannel.setAuthNum(channel.getAuthNum());
                             downloadChannel.setDescription(channel.getDescription());
                             downloadChannel.setHeadImage(channel.getHeadImage());
                             downloadChannel.setName(channel.getName());
                         }
                     }
-                    realm.c();
+                    realm.commitTransaction();
                 }catch (Exception e){
                     e.printStackTrace();
-                    realm.d();
+                    realm.cancelTransaction();
                 }
                 realm.close();
                 return channels;
             }
-        }).b(new ResultSubscriber<List<ChannelDownloadTopicModel>>() {
+        }).subscribe(new ResultSubscriber<List<ChannelDownloadTopicModel>>() {
             @Override
             public void onSuccess(List<ChannelDownloadTopicModel> iNetChannelDownloadTopicModel) {
 
@@ -194,27 +194,27 @@ public class DownloadVoiceManager {
 
                 Realm realm = MyApplication.getRealm();
                 try{
-                    realm.b();
+                    realm.beginTransaction();
                     for (String topicId : ids) {
-                        DownloadTopicRealmModel topicRealmModel = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+                        DownloadTopicRealmModel topicRealmModel = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
                         if(topicRealmModel != null){
                             // If several entries match one topic, the last matching channel is the
                             // one kept.
                             for (ChannelDownloadTopicModel channelDownloadTopicModel : iNetChannelDownloadTopicModel) {
                                 if(TextUtils.equals(topicId,channelDownloadTopicModel.getTopicId())){
-                                    RealmResults<DownloadChannelInfoRealmModel> donwloadChannelList = realm.b(DownloadChannelInfoRealmModel.class).a("channelId", channelDownloadTopicModel.getChannelId()).a();
+                                    RealmResults<DownloadChannelInfoRealmModel> donwloadChannelList = realm.where(DownloadChannelInfoRealmModel.class).equalTo("channelId", channelDownloadTopicModel.getChannelId()).findAll();
                                     if(donwloadChannelList != null && donwloadChannelList.size() > 0){
-                                        DownloadChannelInfoRealmModel downloadChannel = donwloadChannelList.a();
+                                        DownloadChannelInfoRealmModel downloadChannel = donwloadChannelList.first();
                                         topicRealmModel.setChannel(downloadChannel);
                                     }
                                 }
                             }
                         }
                     }
-                    realm.c();
+                    realm.commitTransaction();
                 }catch (Exception e){
                     e.printStackTrace();
-                    realm.d();
+                    realm.cancelTransaction();
                 }
 
                 // Set even if no topic found a channel, as long as the reply was non-empty.
@@ -249,14 +249,14 @@ public class DownloadVoiceManager {
      */
     public void updateAll() {
         Realm realm = MyApplication.newRealm();
-        RealmResults<DownloadTopicRealmModel> items = realm.b(DownloadTopicRealmModel.class).a().a("time", Sort.DESCENDING);
+        RealmResults<DownloadTopicRealmModel> items = realm.where(DownloadTopicRealmModel.class).findAll().sort("time", Sort.DESCENDING);
         updateDownloadAudio(null, null, realm, items);
     }
 
     /**
      * 更新音频下载列表
      */
-    public void updateDownloadAudio(final a_2 showWaiting, final a_2 hideWaiting, final Realm realm, final RealmResults<DownloadTopicRealmModel> downloadTopicRealmModels) {
+    public void updateDownloadAudio(final Action0 showWaiting, final Action0 hideWaiting, final Realm realm, final RealmResults<DownloadTopicRealmModel> downloadTopicRealmModels) {
         // The realm given is closed in onCompleted and onError, so the caller must not use it
         // afterwards. Topics are only flagged here; no download is started.
         final DownloadPresenter downloadPresenter = new DownloadPresenter();
@@ -288,12 +288,12 @@ public class DownloadVoiceManager {
         } while (index * 20 < netTopicIdTimestamps.size());
 
         if (lists.size() > 0) {
-            d_2.a(lists).b(new f<List<NetTopicIdTimestamp>, d_2<NetStatusList>>() {
+            Observable.from(lists).flatMap(new Func1<List<NetTopicIdTimestamp>, Observable<NetStatusList>>() {
                 @Override
-                public d_2<NetStatusList> call(List<NetTopicIdTimestamp> topicIds) {
+                public Observable<NetStatusList> call(List<NetTopicIdTimestamp> topicIds) {
                     return downloadPresenter.updateAudios(topicIds, showWaiting, hideWaiting);
                 }
-            }).b(new j_2<NetStatusList>() {
+            }).subscribe(new Subscriber<NetStatusList>() {
                 @Override
                 public void onCompleted() {
                     realm.close();
@@ -308,7 +308,7 @@ public class DownloadVoiceManager {
                 public void onNext(NetStatusList netStatusList) {
 
                     try {
-                        realm.b();
+                        realm.beginTransaction();
                         for (NetTopicIdAudioCount netTopicIdAudioCount : netStatusList.getStatusList()) {
                             for (DownloadTopicRealmModel realmModel : downloadTopicRealmModels) {
                                 // Server ids are compared as strings against the stored topic id.
@@ -321,10 +321,10 @@ public class DownloadVoiceManager {
                             }
                         }
 
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        realm.d();
+                        realm.cancelTransaction();
                     }
                 }
             });
@@ -346,7 +346,7 @@ public class DownloadVoiceManager {
      */
     public void download() {
         Realm realm = MyApplication.getRealm();
-        RealmResults<DownloadTopicRealmModel> newCouresList = realm.b(DownloadTopicRealmModel.class).a("downloadStatue", 1).a("time", Sort.DESCENDING).a();
+        RealmResults<DownloadTopicRealmModel> newCouresList = realm.where(DownloadTopicRealmModel.class).equalTo("downloadStatue", 1).sort("time", Sort.DESCENDING).findAll();
 
         if (newCouresList == null || newCouresList.size() == 0)
             return;
@@ -360,9 +360,9 @@ public class DownloadVoiceManager {
                 updateAudioList(newCouresDetailRealmModel.getTopicId());
             } else {
                 if (newCouresDetailRealmModel.getDownloadStatue() != 1) {
-                    realm.b();
+                    realm.beginTransaction();
                     newCouresDetailRealmModel.setDownloadStatue(1);
-                    realm.c();
+                    realm.commitTransaction();
                 }
                 downloadImp(newCouresDetailRealmModel.getTopicId(), newCouresDetailRealmModel.getType());
             }
@@ -382,7 +382,7 @@ public class DownloadVoiceManager {
         String suffix = StringUtils.getFileSuffix(url.contains("?") ? url.split("\\?")[0] : url);
         // The topic id is used for both path parts because the topic has a single file.
         final String savePath = VoiceUtils.getVocieSavePathSuffix(downLoadAudioTypeTopic.getTopicId(), downLoadAudioTypeTopic.getTopicId(), suffix);
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 downLoadAudioTypeTopic.setSavePath(savePath);
@@ -405,7 +405,7 @@ public class DownloadVoiceManager {
         final RealmList<DownloadVoiceRealmModel> voices = downloadTopicRealmModel.getVoiceList();
         List<DownloadItem> downloadItems = new ArrayList<>();
         try {
-            realm.b();
+            realm.beginTransaction();
             if (voices != null && voices.size() > 0) {
                 for (final DownloadVoiceRealmModel voice : voices) {
 
@@ -427,10 +427,10 @@ public class DownloadVoiceManager {
                 }
             }
             LogUtil.e("download topic-> need download count : " + downloadItems.size());
-            realm.c();
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
-            realm.d();
+            realm.cancelTransaction();
         }
 
         return downloadItems;
@@ -445,12 +445,12 @@ public class DownloadVoiceManager {
      * the outer callback runs, then queues one task.
      */
     private void downloadImp(final String topicId, final int type, final DownloadTask.ItemCallback downloadTopicCallback) {
-        org.greenrobot.eventbus.EventBus.a().d(new DownloadTopicState(1, topicId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadTopicState(1, topicId));
         final Realm realm = MyApplication.getRealm();
 
         // A row for topicId must exist; with none, the parse step and the task creation below
         // throw.
-        final DownloadTopicRealmModel downloadTopicRealmModel = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+        final DownloadTopicRealmModel downloadTopicRealmModel = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
         DownloadItem downloadItem = null;
         DownloadTask.ItemCallback callback;
         List<DownloadItem> downloadItems = new ArrayList<>();
@@ -470,14 +470,14 @@ public class DownloadVoiceManager {
                             && downloadTopicRealmModel.getDownloadAudioTypeTopicRealmModel() != null
                             && downloadTopicRealmModel.getDownloadAudioTypeTopicRealmModel().isValid()) {
                         try {
-                            realm.b();
+                            realm.beginTransaction();
                             // Saved on each progress call so a later run resumes from here through
                             // hasDownloadIndex.
                             downloadTopicRealmModel.getDownloadAudioTypeTopicRealmModel().setHasDownloadIndex(position);
-                            realm.c();
+                            realm.commitTransaction();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            realm.d();
+                            realm.cancelTransaction();
                         }
                     }
 
@@ -496,7 +496,7 @@ public class DownloadVoiceManager {
                 public void changeUrl(final String newUrl) {
                     // Stores the new URL so later runs start from it.
                     try {
-                        realm.b();
+                        realm.beginTransaction();
                         if (downloadTopicRealmModel != null && downloadTopicRealmModel.isValid()) {
                             downloadTopicRealmModel.getDownloadAudioTypeTopicRealmModel().setPlayUrl(newUrl);
                         }
@@ -504,27 +504,27 @@ public class DownloadVoiceManager {
                         if (downloadAudioTopicCallback != null) {
                             downloadAudioTopicCallback.changeUrl(newUrl);
                         }
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        realm.d();
+                        realm.cancelTransaction();
                     }
                 }
 
                 @Override
                 public void finish(String id, final boolean isSuccess) {
                     try {
-                        realm.b();
+                        realm.beginTransaction();
                         if (downloadTopicRealmModel != null && downloadTopicRealmModel.isValid()) {
                             // An unsuccessful finish sets 0, paused, not -1; only onFailed marks a
                             // topic failed.
                             downloadTopicRealmModel.setDownloadStatue(isSuccess ? 2 : 0);
                         }
 
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        realm.d();
+                        realm.cancelTransaction();
                     }
 
                     if (downloadAudioTopicCallback != null) {
@@ -532,7 +532,7 @@ public class DownloadVoiceManager {
                     }
                     ACache.get().put("key_download", "Y");
                     // State 2 is posted whether or not the task succeeded.
-                    org.greenrobot.eventbus.EventBus.a().d(new DownloadTopicState(2, topicId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadTopicState(2, topicId));
                 }
 
                 @Override
@@ -543,21 +543,21 @@ public class DownloadVoiceManager {
                 @Override
                 public void onFailed(String id, String path, Throwable throwable) {
                     try {
-                        realm.b();
+                        realm.beginTransaction();
                         if (downloadTopicRealmModel != null && downloadTopicRealmModel.isValid()) {
                             downloadTopicRealmModel.setDownloadStatue(-1);
                         }
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        realm.d();
+                        realm.cancelTransaction();
                     }
 
 
                     if (downloadAudioTopicCallback != null) {
                         downloadAudioTopicCallback.onFailed(id, path, throwable);
                     }
-                    org.greenrobot.eventbus.EventBus.a().d(new DownloadTopicState(-1, topicId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadTopicState(-1, topicId));
                 }
             };
         } else {
@@ -569,21 +569,21 @@ public class DownloadVoiceManager {
                 @Override
                 public void onItemDownloadFinish(String id, String url, String filePath) {
                     try {
-                        realm.b();
+                        realm.beginTransaction();
                         if (downloadTopicRealmModel != null && downloadTopicRealmModel.isValid()) {
                             // Counts one more finished item for the topic.
                             downloadTopicRealmModel.setDownloadNum(downloadTopicRealmModel.getDownloadNum() + 1);
                         }
 
-                        DownloadVoiceRealmModel downloadVoiceRealmModel = realm.b(DownloadVoiceRealmModel.class).a("id", id).b();
+                        DownloadVoiceRealmModel downloadVoiceRealmModel = realm.where(DownloadVoiceRealmModel.class).equalTo("id", id).findFirst();
                         if (downloadVoiceRealmModel != null) {
                             // Marking 2 makes parseNormalTopicRealmModelToDownload skip this voice
                             // on the next run.
                             downloadVoiceRealmModel.setIsDownloaded(2);
                         }
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
-                        realm.d();
+                        realm.cancelTransaction();
                     }
 
                     // Forwards topicId, not the item id, as the first argument.
@@ -600,7 +600,7 @@ public class DownloadVoiceManager {
                 @Override
                 public void finish(String id, boolean isTaskSuccess) {
                     try {
-                        realm.b();
+                        realm.beginTransaction();
                         if (downloadTopicRealmModel != null && downloadTopicRealmModel.isValid()) {
                             downloadTopicRealmModel.setDownloadStatue(isTaskSuccess ? 2 : 0);
                             if(downloadTopicRealmModel.getChannel() != null){
@@ -608,10 +608,10 @@ public class DownloadVoiceManager {
                                 downloadTopicRealmModel.getChannel().setNewCourseDownloadedCount(downloadTopicRealmModel.getChannel().getNewCourseDownloadedCount() + 1);
                             }
                         }
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        realm.d();
+                        realm.cancelTransaction();
                     }
 
                     if (downloadTopicCallback != null && downloadTopicCallback instanceof DownloadTask.ListDownloadListener) {
@@ -619,7 +619,7 @@ public class DownloadVoiceManager {
                     }
 
                     ACache.get().put("key_download", "Y");
-                    org.greenrobot.eventbus.EventBus.a().d(new DownloadTopicState(2, topicId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadTopicState(2, topicId));
                 }
 
                 @Override
@@ -630,20 +630,20 @@ public class DownloadVoiceManager {
                 @Override
                 public void onFailed(String id, String path, Throwable throwable) {
                     try {
-                        realm.b();
+                        realm.beginTransaction();
                         if (downloadTopicRealmModel != null && downloadTopicRealmModel.isValid()) {
                             downloadTopicRealmModel.setDownloadStatue(-1);
                         }
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        realm.d();
+                        realm.cancelTransaction();
                     }
 
                     if (downloadTopicCallback != null) {
                         downloadTopicCallback.onFailed(id, path, throwable);
                     }
-                    org.greenrobot.eventbus.EventBus.a().d(new DownloadTopicState(-1, topicId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadTopicState(-1, topicId));
                 }
 
                 @Override
@@ -667,7 +667,7 @@ public class DownloadVoiceManager {
         // download.
         final Realm realm = MyApplication.getRealm();
 
-        final DownloadTopicRealmModel downloadTopicRealmModel = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+        final DownloadTopicRealmModel downloadTopicRealmModel = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
 
         // With no row the instance is closed and nothing is fetched.
         if (downloadTopicRealmModel == null) {
@@ -676,13 +676,13 @@ public class DownloadVoiceManager {
         }
 
         DownloadPresenter downloadPresenter = new DownloadPresenter();
-        long lastTimeStamp = downloadTopicRealmModel.getVoiceList().b().getCreateTime();
+        String lastTimeStamp = downloadTopicRealmModel.getVoiceList().last().getCreateTime();
         // The page size 20 here must match the realSize check below, or paging stops early or
         // never stops.
         downloadPresenter.loadTopicAudiosWithWaiting(downloadTopicRealmModel.getTopicId(), "audio", lastTimeStamp, new PageParams(1, 20), "after", null, null)
-                .b(c.h.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new ResultSubscriber<RealmList<DownloadVoiceRealmModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<RealmList<DownloadVoiceRealmModel>>() {
                     @Override
                     @QLBehaviorTrac("QL_Android_Download_Finish")
                     public void onSuccess(final RealmList<DownloadVoiceRealmModel> downloadVoiceRealmModels) {
@@ -693,30 +693,30 @@ public class DownloadVoiceManager {
                         for (int i = 0; i < downloadVoiceRealmModels.size(); i++) {
                             String id = downloadVoiceRealmModels.get(i).getId();
 
-                            DownloadVoiceRealmModel downloadVoiceRealmModel = realm.b(DownloadVoiceRealmModel.class).a("id", id).b();
+                            DownloadVoiceRealmModel downloadVoiceRealmModel = realm.where(DownloadVoiceRealmModel.class).equalTo("id", id).findFirst();
                             if (downloadVoiceRealmModel == null) {
                                 break;
                             }
 
                             try {
-                                realm.b();
+                                realm.beginTransaction();
                                 downloadVoiceRealmModels.remove(downloadVoiceRealmModels.get(i));
-                                realm.c();
+                                realm.commitTransaction();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                realm.d();
+                                realm.cancelTransaction();
                             }
 
                         }
 
                         try {
-                            realm.b();
+                            realm.beginTransaction();
                             downloadTopicRealmModel.getVoiceList().addAll(downloadVoiceRealmModels);
                             downloadTopicRealmModel.setVoiceNum(downloadVoiceRealmModels.size() + downloadTopicRealmModel.getVoiceNum());
-                            realm.c();
+                            realm.commitTransaction();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            realm.d();
+                            realm.cancelTransaction();
                         }
 
                         if (realSize == 20) {
@@ -724,14 +724,14 @@ public class DownloadVoiceManager {
                             updateAudioList(downloadTopicRealmModel.getTopicId());
                         } else {
                             try {
-                                realm.b();
+                                realm.beginTransaction();
                                 downloadTopicRealmModel.setHasNewAudio(false);
                                 // Set to 1 before downloadImp so the topic counts as downloading.
                                 downloadTopicRealmModel.setDownloadStatue(1);
-                                realm.c();
+                                realm.commitTransaction();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                realm.d();
+                                realm.cancelTransaction();
                             }
                             downloadImp(downloadTopicRealmModel.getTopicId(), downloadTopicRealmModel.getType());
                         }
@@ -750,7 +750,7 @@ public class DownloadVoiceManager {
      */
     public int getDownloadingSize() {
         Realm realm = MyApplication.newRealm();
-        RealmResults<DownloadTopicRealmModel> newCouresList = realm.b(DownloadTopicRealmModel.class).a("downloadStatue", 1).a();
+        RealmResults<DownloadTopicRealmModel> newCouresList = realm.where(DownloadTopicRealmModel.class).equalTo("downloadStatue", 1).findAll();
         int size = newCouresList != null ? newCouresList.size() : 0;
         realm.close();
         return size;
@@ -778,7 +778,7 @@ public class DownloadVoiceManager {
         Realm realm = MyApplication.getRealm();
 
         try {
-            realm.b();
+            realm.beginTransaction();
             downloadTopicRealmModel.setDownloadStatue(0);
             if (downloadTopicRealmModel.isAudioType()
                     && downloadTopicRealmModel.getDownloadAudioTypeTopicRealmModel() != null) {
@@ -786,10 +786,10 @@ public class DownloadVoiceManager {
                 DownloadManager.getInstance().stop(downloadTopicRealmModel.getTopicId());
             }
             topicDownloadThreadPool.remove(downloadTopicRealmModel);
-            realm.c();
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
-            realm.d();
+            realm.cancelTransaction();
         }
     }
 
@@ -800,7 +800,7 @@ public class DownloadVoiceManager {
     public void stopAll() {
         Realm realm = MyApplication.getRealm();
         try {
-            realm.b();
+            realm.beginTransaction();
             for (DownloadTopicRealmModel downloadTopicRealmModel : downloading) {
                 downloadTopicRealmModel.setDownloadStatue(0);
                 if (downloadTopicRealmModel.isAudioType()
@@ -809,10 +809,10 @@ public class DownloadVoiceManager {
                 }
             }
             topicDownloadThreadPool.cancelAll();
-            realm.c();
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
-            realm.d();
+            realm.cancelTransaction();
         }
     }
 
@@ -820,7 +820,7 @@ public class DownloadVoiceManager {
      * Returns null when startTopicDownload returns true, so callers must handle a null
      * subscription.
      */
-    public k downloadTopic(final String topicId, final String style, final int secondType, final String liveId, final String backgroundUrl, final String name, final Activity context, final boolean isShowTip) {
+    public Subscription downloadTopic(final String topicId, final String style, final int secondType, final String liveId, final String backgroundUrl, final String name, final Activity context, final boolean isShowTip) {
         final DownloadPresenter downloadPresent = new DownloadPresenter();
         if (downloadPresent.startTopicDownload(topicId, context)) {
 
@@ -830,27 +830,27 @@ public class DownloadVoiceManager {
         final Realm realm = MyApplication.getRealm();
 
         ResultSubscriber<RealmList<DownloadVoiceRealmModel>> resultSubscriber = null;
-        k subscription = null;
+        Subscription subscription = null;
 
         if (LiveTypes.isAudioType(style)) {
 
             // 30 * 60 = 1800 is passed as the expireTime argument.
-            subscription = getMediaUrl(topicId, 30 * 60).b(new ResultSubscriber<MediaCellModel>() {
+            subscription = getMediaUrl(topicId, 30 * 60).subscribe(new ResultSubscriber<MediaCellModel>() {
                 @Override
                 public void onSuccess(MediaCellModel mediaCellModel) {
                     DownloadTopicRealmModel model = null;
                     try {
-                        realm.b();
-                        model = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+                        realm.beginTransaction();
+                        model = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
                         // An existing row is reused; its voice list and download count are reset
                         // below so the topic downloads from scratch.
                         if (model == null) {
-                            model = realm.a(DownloadTopicRealmModel.class, topicId);
+                            model = realm.createObject(DownloadTopicRealmModel.class, topicId);
                         }
 
-                        DownloadAudioTypeTopicRealmModel downloadAudioTypeTopicRealmModel = realm.b(DownloadAudioTypeTopicRealmModel.class).a("topicId", topicId).b();
+                        DownloadAudioTypeTopicRealmModel downloadAudioTypeTopicRealmModel = realm.where(DownloadAudioTypeTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
                         if (downloadAudioTypeTopicRealmModel == null) {
-                            downloadAudioTypeTopicRealmModel = realm.a(DownloadAudioTypeTopicRealmModel.class, topicId);
+                            downloadAudioTypeTopicRealmModel = realm.createObject(DownloadAudioTypeTopicRealmModel.class, topicId);
                         }
                         downloadAudioTypeTopicRealmModel.setDefinition(mediaCellModel.getDefinition());
                         downloadAudioTypeTopicRealmModel.setDuration(mediaCellModel.getDuration());
@@ -874,10 +874,10 @@ public class DownloadVoiceManager {
                         model.setVoiceDirectory(Utils.getVoiceDirectory(topicId));
                         model.setSecondType(secondType);
 
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        realm.d();
+                        realm.cancelTransaction();
                     }
 
                     if (isShowTip) {
@@ -897,7 +897,7 @@ public class DownloadVoiceManager {
                     ToastUtil.shortShow("获取媒体资源失败");
                     e.printStackTrace();
                     super.onFailure(e);
-                    realm.d();
+                    realm.cancelTransaction();
 
                 }
             });
@@ -907,11 +907,11 @@ public class DownloadVoiceManager {
                 public void onSuccess(final RealmList<DownloadVoiceRealmModel> s) {
                     DownloadTopicRealmModel model = null;
                     try {
-                        realm.b();
-                        final List<DownloadVoiceRealmModel> realmResults = realm.a(s);
-                        model = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+                        realm.beginTransaction();
+                        final List<DownloadVoiceRealmModel> realmResults = realm.copyToRealmOrUpdate(s);
+                        model = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
                         if (model == null) {
-                            model = realm.a(DownloadTopicRealmModel.class, topicId);
+                            model = realm.createObject(DownloadTopicRealmModel.class, topicId);
                         }
 
                         model.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
@@ -925,10 +925,10 @@ public class DownloadVoiceManager {
                         model.setName(name);
                         model.setVoiceDirectory(Utils.getVoiceDirectory(topicId));
 
-                        realm.c();
+                        realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        realm.d();
+                        realm.cancelTransaction();
                     }
 
                     if (isShowTip) {
@@ -955,17 +955,17 @@ public class DownloadVoiceManager {
 
             // Non-audio topics fetch one page of up to 1000 voices from "0"; voices beyond that
             // are not stored by this call.
-            subscription = downloadPresent.loadTopicAudios(topicId, "audio", "0", new PageParams(1, 1000), "after", null, null).b(resultSubscriber);
+            subscription = downloadPresent.loadTopicAudios(topicId, "audio", "0", new PageParams(1, 1000), "after", null, null).subscribe(resultSubscriber);
 
         }
 
         return subscription;
     }
 
-    public d_2<MediaCellModel> getMediaUrl(String topicId, long expireTime) {
+    public Observable<MediaCellModel> getMediaUrl(String topicId, long expireTime) {
         TopicDetailApisImpl topicDetailApis = new TopicDetailApisImpl();
         topicDetailApis.setTopicId(topicId);
-        return topicDetailApis.getMediaUrl(topicId, expireTime).c(new f<NetMediaCell, MediaCellModel>() {
+        return topicDetailApis.getMediaUrl(topicId, expireTime).map(new Func1<NetMediaCell, MediaCellModel>() {
             @Override
             public MediaCellModel call(NetMediaCell netMediaCell) {
 

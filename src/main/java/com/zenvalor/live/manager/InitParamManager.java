@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.model.InitParamsModel;
@@ -105,8 +105,8 @@ public class InitParamManager {
         }
         // On failure only the message is logged, and the cached parameters stay as they were.
         mParamsApis.getInitParams(baseParams)
-                .a(RxUtil.<InitParamsModel>handleResult())
-                .a(new b_2<InitParamsModel>() {
+                .compose(RxUtil.<InitParamsModel>handleResult())
+                .subscribe(new Action1<InitParamsModel>() {
                     @Override
                     public void call(InitParamsModel initParamsModel) {
                         // A reply whose version is 0 is dropped, so the cache is never overwritten
@@ -115,10 +115,10 @@ public class InitParamManager {
                             saveJson(initParamsModel);
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        e.a(throwable.getMessage(), new Object[0]);
+                        Logger.e(throwable.getMessage(), new Object[0]);
                     }
                 });
     }

@@ -2,9 +2,9 @@ package com.zenvalor.live.manager;
 
 import android.text.TextUtils;
 
-import c.c.b_2;
-import c.c.f;
-import c.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -24,7 +24,7 @@ import com.zenvalor.live.util.ToastUtil;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Creates unified orders for each business scene and, once an order is returned, hands its payment
@@ -198,8 +198,8 @@ public class OrderManager {
         BaseParams<UnifiedOrderParams> baseParams = new BaseParams<>(unifiedOrderParams);
         // Failures reach the second callback, where only ApiException is checked for a status.
         mOrderApis.unifiedOrderv2(baseParams)
-                .a(RxUtil.<OrderModel>handleResult())
-                .a(new b_2<OrderModel>() {
+                .compose(RxUtil.<OrderModel>handleResult())
+                .subscribe(new Action1<OrderModel>() {
                     @Override
                     public void call(OrderModel orderModel) {
                         // payment() only starts the WeChat request, so getOrderSuccess means an
@@ -219,7 +219,7 @@ public class OrderManager {
                                 .build(1, MyApplication.getInstance().getApplicationContext());
 
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -227,7 +227,7 @@ public class OrderManager {
                             // Status 20012 takes the success path without WeChat: the
                             // "pay_free_success" event is posted and the same log event is sent.
                             if (((ApiException) throwable).getStatus() == 20012) {
-                                c_2.a().d("pay_free_success");
+                                EventBus.getDefault().post("pay_free_success");
                                 if (mPayCallBack != null) {
                                     mPayCallBack.getOrderSuccess();
                                 }
@@ -272,8 +272,8 @@ public class OrderManager {
         // Results are handled as in the other tryGetOrder, but no log event is sent on either
         // success path.
         mOrderApis.unifiedOrderv2(baseParams)
-                .a(RxUtil.<OrderModel>handleResult())
-                .a(new b_2<OrderModel>() {
+                .compose(RxUtil.<OrderModel>handleResult())
+                .subscribe(new Action1<OrderModel>() {
                     @Override
                     public void call(OrderModel orderModel) {
 
@@ -284,13 +284,13 @@ public class OrderManager {
                         }
 
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
                         if (throwable instanceof ApiException) {
                             if (((ApiException) throwable).getStatus() == 20012) {
-                                c_2.a().d("pay_free_success");
+                                EventBus.getDefault().post("pay_free_success");
                                 if (mPayCallBack != null) {
                                     mPayCallBack.getOrderSuccess();
 
@@ -354,15 +354,15 @@ public class OrderManager {
      * @param vipKeyOfUser 1.vipKey为 用户id的导师 2.多个vipKey之间，用逗号隔开（如1,2,3）3.vipKey为-1，表示舞娘圈
      * @param topicId      秀场专题Id
      */
-    public d_2<CouponsModelList> getCouponList(String vipKeyOfUser, String topicId) {
+    public Observable<CouponsModelList> getCouponList(String vipKeyOfUser, String topicId) {
 
         CouponListParams couponListParams = new CouponListParams(topicId, vipKeyOfUser);
 
         BaseParams<CouponListParams> couponListParamsBaseParams = new BaseParams<>(couponListParams);
 
         return mOrderApis.getCouponList(couponListParamsBaseParams)
-                .a(RxUtil.<CouponsModelList>handleResult())
-                .c(new f<CouponsModelList, CouponsModelList>() {
+                .compose(RxUtil.<CouponsModelList>handleResult())
+                .map(new Func1<CouponsModelList, CouponsModelList>() {
                     @Override
                     public CouponsModelList call(CouponsModelList data) {
                         // The "no discount" entry (empty id, money 0.0) is appended at the end of

@@ -1,6 +1,6 @@
 package com.zenvalor.live.model;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class CampAnswerBean {
         private String audioUrl;
         private long second;
 
-        private @a_2 boolean isPlaying;
+        private @Expose boolean isPlaying;
 
         public void setPlaying(boolean playing) {
             isPlaying = playing;

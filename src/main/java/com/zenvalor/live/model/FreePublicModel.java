@@ -2,7 +2,7 @@ package com.zenvalor.live.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * 描述:  免费公开课model
@@ -50,11 +50,11 @@ public class FreePublicModel {
      * fields above.
      */
     private
-    @a_2
+    @Expose
     boolean isHead;
 
     private
-    @a_2
+    @Expose
     boolean isChecked;
 
     public boolean isHead() {

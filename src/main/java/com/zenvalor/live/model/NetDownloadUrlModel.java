@@ -2,19 +2,19 @@ package com.zenvalor.live.model;
 
 import com.zenvalor.live.model.realmmodel.DownloadVoiceRealmModel;
 
-import io.realm.aa;
+import io.realm.RealmList;
 
 public class NetDownloadUrlModel {
     /**
      * Held as an aa of DownloadVoiceRealmModel rather than a java.util.List. It is null until set.
      */
-    private aa<DownloadVoiceRealmModel> speakList;
+    private RealmList<DownloadVoiceRealmModel> speakList;
 
-    public aa<DownloadVoiceRealmModel> getSpeakList() {
+    public RealmList<DownloadVoiceRealmModel> getSpeakList() {
         return speakList;
     }
 
-    public void setSpeakList(aa<DownloadVoiceRealmModel> speakList) {
+    public void setSpeakList(RealmList<DownloadVoiceRealmModel> speakList) {
         this.speakList = speakList;
     }
 }

@@ -2,23 +2,25 @@ package com.zenvalor.live.model;
 
 import com.zenvalor.live.util.GsonUtil;
 
-import io.realm.ae;
-import io.realm.aw;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.NetNewHomepageInitClickJump_dbRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
-public class NetNewHomepageInitClickJump_db extends ae implements aw {
+public class NetNewHomepageInitClickJump_db extends RealmObject implements NetNewHomepageInitClickJump_dbRealmProxyInterface {
 
     /**
      * Must match the regionCode field name exactly, so keep both in step when renaming.
      */
     public static final String REGION_CODE = "regionCode";
+    @PrimaryKey
     private String regionCode;
     private String json;
 
     public NetNewHomepageInitClickJump_db() {
         // Context injection runs only when the instance is also an n.
-        if (this instanceof n) {
-            ((n) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

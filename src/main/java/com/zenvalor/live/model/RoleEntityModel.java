@@ -3,30 +3,30 @@ package com.zenvalor.live.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.ae;
-import io.realm.ax;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.RoleEntityModelRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
 /**
  * Both Serializable and Parcelable. The parcel carries entityRole, then topicRole.
  */
-public class RoleEntityModel extends ae implements Parcelable, ax , Serializable{
+public class RoleEntityModel extends RealmObject implements Parcelable, RoleEntityModelRealmProxyInterface, Serializable{
 
     private String entityRole;
     private String topicRole;
 
     public RoleEntityModel() {
-        if (this instanceof n) {
-            ((n) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     protected RoleEntityModel(Parcel in) {
         // Same check as the no-arg constructor, done before the realmSet$ calls below.
-        if (this instanceof n) {
-            ((n) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Read order must match writeToParcel: entityRole, then topicRole. Null strings survive
         // the round trip.

@@ -30,11 +30,25 @@ public class HttpParams {
     private long timestamp = System.currentTimeMillis();
 
     /**
+     * Gson writes fields, not getters, so the computed values are stored here once.
+     */
+    public HttpParams() {
+        id = getId();
+        sign = getSign();
+        encrypt = getEncrypt();
+        getClient();
+        getUser();
+    }
+
+    /**
      * 生成请求ID：时间戳加三位随机数
      *
      * @return
      */
     public String getId() {
+        if (id != null) {
+            return id;
+        }
         StringBuffer sb = new StringBuffer();
         sb.append(getTimestamp());
         sb.append((int) (Math.random() * 10));

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.login.LoginBean;
@@ -22,7 +22,7 @@ public interface IWeiboApis {
      * @return 用户信息
      */
     @POST("v1/user/weiboAuth")
-    d_2<BaseBean<NetWeiboBindWXModel>> weiboAuth(@Body BaseParams baseParams);
+    Observable<BaseBean<NetWeiboBindWXModel>> weiboAuth(@Body BaseParams baseParams);
 
     /**
      * 微信账号绑定并登录(含授权码登录，绑定微信)
@@ -31,6 +31,6 @@ public interface IWeiboApis {
      * @return 用户信息
      */
     @POST("v1/user/wechatBindAndLogin")
-    d_2<BaseBean<LoginBean>> weiboBindWX(@Body BaseParams baseParams);
+    Observable<BaseBean<LoginBean>> weiboBindWX(@Body BaseParams baseParams);
 
 }

@@ -46,8 +46,8 @@ public class AboutPresenter extends BasePresenter<VersionView> {
         BaseParams params = new BaseParams<>(new VersionInfoParams());
         addSubscribe(
                 versionApi.checkVersional(params)
-                        .a(RxUtil.handleResult())
-                        .a(new c.c.b_2() {
+                        .compose(RxUtil.handleResult())
+                        .subscribe(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 handleVersion((VersionModel) o);
@@ -79,7 +79,7 @@ public class AboutPresenter extends BasePresenter<VersionView> {
                                 }
                             }
 
-                        }, new c.c.b_2() {
+                        }, new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 handleError((Throwable) o);

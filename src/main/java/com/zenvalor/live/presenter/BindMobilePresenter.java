@@ -17,7 +17,7 @@ import com.zenvalor.live.presenter.view.BindPhoneView;
 import com.zenvalor.live.util.RxUtil;
 import com.zenvalor.live.util.ToastUtil;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Drives the bind-phone screen: sends a verification code, runs a 90-second resend countdown, and
@@ -112,7 +112,7 @@ public class BindMobilePresenter extends BasePresenter<BindPhoneView> {
     private void requestAuthCode(String phone){
         AuthCodeParams authCodeParams = new AuthCodeParams(AuthCodeParams.GET_AUTH_CODE_FOR_VERIFY, phone);
         BaseParams<AuthCodeParams> baseParams = new BaseParams<>(authCodeParams);
-        addSubscribe(loginApis.getCode(baseParams).a(RxUtil.handleResult()).a(new b_2<AuthCodeBean>() {
+        addSubscribe(loginApis.getCode(baseParams).compose(RxUtil.handleResult()).subscribe(new Action1<AuthCodeBean>() {
             @Override
             public void call(AuthCodeBean authCodeBean) {
                 // The countdown starts only after the server accepts the request. The zero delay
@@ -121,7 +121,7 @@ public class BindMobilePresenter extends BasePresenter<BindPhoneView> {
                 countdownHandler.postDelayed(countdownTask, 0);
                 mViewRef.get().onGetAuthCodeSuccess(authCodeBean);
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Server-side errors show their own message. Any other failure is logged, and the
@@ -129,7 +129,7 @@ public class BindMobilePresenter extends BasePresenter<BindPhoneView> {
                 if(throwable instanceof ApiException){
                     mViewRef.get().showError(throwable.getMessage());
                 }else{
-                    com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                     mViewRef.get().showError(null);
                 }
             }
@@ -142,7 +142,7 @@ public class BindMobilePresenter extends BasePresenter<BindPhoneView> {
         if(validatePhoneNumber(phone) && validateAuthCode(verifyCode) && validatePassword(userName)){
             BindMobileParams bindMobileParams = new BindMobileParams(verifyCode, verifyCodeId, phone, userName);
             BaseParams<BindMobileParams> baseParams = new BaseParams<>(bindMobileParams);
-            addSubscribe(bindPhoneApis.bindMobile(baseParams).a(RxUtil.handleResult()).a(new b_2<Object>() {
+            addSubscribe(bindPhoneApis.bindMobile(baseParams).compose(RxUtil.handleResult()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     // The number is stored locally only after the server confirms the binding.
@@ -150,13 +150,13 @@ public class BindMobilePresenter extends BasePresenter<BindPhoneView> {
                     ToastUtil.shortShow("绑定成功");
                     mViewRef.get().onBindPhoneNumberSuccess();
                 }
-            }, new b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     if(throwable instanceof ApiException){
                         mViewRef.get().showError(throwable.getMessage());
                     }else{
-                        com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                         mViewRef.get().showError(null);
                     }
                 }

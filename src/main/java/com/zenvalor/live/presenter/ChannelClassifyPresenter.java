@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 public class ChannelClassifyPresenter extends BasePresenter<ChannelTagView> {
 
@@ -40,7 +40,7 @@ public class ChannelClassifyPresenter extends BasePresenter<ChannelTagView> {
         }
         ListByLiveParams params = new ListByLiveParams(liveId, pageIndex, 20);
         BaseParams baseParams = new BaseParams(params);
-        addSubscribe(channelApis.getChannelTagList(baseParams).a(RxUtil.<ChannelInitModel>handleResult()).a(new b_2<ChannelInitModel>() {
+        addSubscribe(channelApis.getChannelTagList(baseParams).compose(RxUtil.<ChannelInitModel>handleResult()).subscribe(new Action1<ChannelInitModel>() {
             @Override
             public void call(ChannelInitModel channelInitModel) {
                 List<ChannelTagListModel> list = channelInitModel.getTagList();
@@ -49,7 +49,7 @@ public class ChannelClassifyPresenter extends BasePresenter<ChannelTagView> {
                 // one extra request.
                 mViewRef.get().getRecycleView().setHasMore(list.size() != 0);
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 mViewRef.get().onChannelTagListFails();
@@ -60,7 +60,7 @@ public class ChannelClassifyPresenter extends BasePresenter<ChannelTagView> {
     public void moveChannelToTag(String liveId, final long tagId) {
         ChannelClassifyParams params = new ChannelClassifyParams(liveId, tagId);
         BaseParams baseParams = new BaseParams(params);
-        addSubscribe(channelApis.moveToTag(baseParams).a(RxUtil.<Object>handleResult()).b(new ResultSubscriber<Object>() {
+        addSubscribe(channelApis.moveToTag(baseParams).compose(RxUtil.<Object>handleResult()).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mViewRef.get().onMoveSuccess();

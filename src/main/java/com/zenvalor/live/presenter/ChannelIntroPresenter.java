@@ -70,7 +70,7 @@ public class ChannelIntroPresenter extends BasePresenter<ChannelProfileView> {
      */
     public void saveProfiles(final String channelId, final String msg, final List<NewChannelProfileModel> profiles) {
         mViewRef.get().showLoadingDialog("保存中...");
-        channelHomeApis.saveProfiles(channelId, msg, profiles).b(new ResultSubscriber<NewChannelProfileListModel>() {
+        channelHomeApis.saveProfiles(channelId, msg, profiles).subscribe(new ResultSubscriber<NewChannelProfileListModel>() {
             @Override
             public void onSuccess(NewChannelProfileListModel data) {
                 ToastUtil.shortShow("保存成功");
@@ -90,7 +90,7 @@ public class ChannelIntroPresenter extends BasePresenter<ChannelProfileView> {
     }
 
     public void loadProfiles(String channelId, final String channelType) {
-        channelHomeApis.getProfiles(channelId, channelType).b(new ResultSubscriber<NewChannelProfileListModel>() {
+        channelHomeApis.getProfiles(channelId, channelType).subscribe(new ResultSubscriber<NewChannelProfileListModel>() {
             @Override
             public void onSuccess(NewChannelProfileListModel data) {
                 mViewRef.get().onGetProfilesSuccess(data);

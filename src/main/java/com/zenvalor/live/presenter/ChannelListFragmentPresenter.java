@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import c.c.a_2;
-import c.c.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class ChannelListFragmentPresenter extends BasePresenter<ChannelListView> {
 
@@ -83,8 +83,8 @@ public class ChannelListFragmentPresenter extends BasePresenter<ChannelListView>
      * 获取系列课列表
      */
     public void loadChannelList(
-            a_2 doOnSubscribe,
-            a_2 doOnTerminate,
+            Action0 doOnSubscribe,
+            Action0 doOnTerminate,
             String tagId, long liveId,
             final boolean refresh) {
 
@@ -101,9 +101,9 @@ public class ChannelListFragmentPresenter extends BasePresenter<ChannelListView>
         ChannelListForTagIdParams params = new ChannelListForTagIdParams(tagId, pageIndex, 10, liveId);
         BaseParams baseParams = new BaseParams<>(params);
         addSubscribe(channelApis.channelList(baseParams)
-                .a(RxUtil.<ChannelInitModel>handleResult())
-                .a(showWaitingTransformer(doOnSubscribe, doOnTerminate))
-                .b(new ResultSubscriber<ChannelInitModel>() {
+                .compose(RxUtil.<ChannelInitModel>handleResult())
+                .compose(showWaitingTransformer(doOnSubscribe, doOnTerminate))
+                .subscribe(new ResultSubscriber<ChannelInitModel>() {
                     @Override
                     public void onSuccess(ChannelInitModel channelInitModel) {
 
@@ -134,7 +134,7 @@ public class ChannelListFragmentPresenter extends BasePresenter<ChannelListView>
     public void deleteChannel(String channelId) {
         InfoByChannelParams params = new InfoByChannelParams(channelId);
         BaseParams baseParams = new BaseParams(params);
-        addSubscribe(channelApis.deleteChannel(baseParams).a(RxUtil.<Object>handleResult()).a(new b_2<Object>() {
+        addSubscribe(channelApis.deleteChannel(baseParams).compose(RxUtil.<Object>handleResult()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // This post also reaches topicEvent in this presenter, so the list reloads from
@@ -142,7 +142,7 @@ public class ChannelListFragmentPresenter extends BasePresenter<ChannelListView>
                 EventBus.getDefault().post("channel_delete_success");
                 mViewRef.get().onDeleteChannelSuccess();
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
 
             @Override
             public void call(Throwable throwable) {
@@ -156,7 +156,7 @@ public class ChannelListFragmentPresenter extends BasePresenter<ChannelListView>
                     }
                 } else {
                     mViewRef.get().showError("删除系列课失败");
-                    com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                 }
             }
         }));

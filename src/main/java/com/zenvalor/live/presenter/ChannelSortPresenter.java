@@ -65,7 +65,7 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
         // Page size is fixed at 10. The has-more rule below depends only on whether a page is
         // empty, not on its size.
         addSubscribe(sortApi.getChannelForSort(targetId, page, 10)
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleChannels((ChannelForSortModel) result);
@@ -105,7 +105,7 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
      */
     private void loadTopics() {
         addSubscribe(sortApi.getTopicForSort(targetId, page, 10)
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleTopics((TopicForSortModel) result);
@@ -159,10 +159,10 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
         tmpList.remove(0);
         model.setTopicList(tmpList);
         addSubscribe(sortApi.saveTopicSort(model)
-                .b(new ResultSubscriber<Object>() {
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        org.greenrobot.eventbus.c_2.a().d(new EmptyStub());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyStub());
                         mViewRef.get().onSaveSuccess();
                     }
 
@@ -186,10 +186,10 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
         tmpList.remove(0);
         model.setChannelList(tmpList);
         addSubscribe(sortApi.saveChannelSort(model)
-                .b(new ResultSubscriber<Object>() {
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        org.greenrobot.eventbus.c_2.a().d(new Placeholder());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
                         mViewRef.get().onSaveSuccess();
                     }
 

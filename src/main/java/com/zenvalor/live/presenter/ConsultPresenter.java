@@ -43,7 +43,7 @@ public class ConsultPresenter extends BasePresenter<SendView> {
         }
         mViewRef.get().showLoadingDialog("提交中");
         consultApi.sendConsult(topicId, subjectId, content)
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleSuccess((BaseModel) result);

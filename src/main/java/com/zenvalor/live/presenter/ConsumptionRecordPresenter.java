@@ -59,7 +59,7 @@ public class ConsumptionRecordPresenter extends BasePresenter<RefreshView> {
             page++;
         }
         addSubscribe(buyApi.getConsumptionRecord(page)
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleRecords((List<ConsumptionRecordModel>) result);

@@ -43,22 +43,22 @@ public class EditAccountInfoPresenter extends BasePresenter<TitleView> {
         NoDataParams noDataParams = new NoDataParams();
         BaseParams<NoDataParams> baseParams = new BaseParams<>(noDataParams);
         addSubscribe(topicMemberApis.getTitleList(baseParams)
-                .a(RxUtil.<TitleListModel>handleResult())
-                .a(new c.c.b_2<TitleListModel>() {
+                .compose(RxUtil.<TitleListModel>handleResult())
+                .subscribe(new rx.functions.Action1<TitleListModel>() {
                     @Override
                     public void call(TitleListModel titleListModel) {
                         mViewRef.get().getTitleListCallback(titleListModel.getTitles());
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // ApiException messages go straight to the view. Any other failure passes
-                        // its message to com.c.a.e.a and shows the error with null, so raw
+                        // its message to Logger.e and shows the error with null, so raw
                         // exception text is never displayed.
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError(null);
                         }
                     }
@@ -77,19 +77,19 @@ public class EditAccountInfoPresenter extends BasePresenter<TitleView> {
         BaseParams<EditAccountInfoParams> baseParams = new BaseParams<>(params);
 
         addSubscribe(editInfoApis.updateUserInfo(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onSaveInfoCallback(nickname, introduction);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError(null);
                         }
                     }
@@ -133,20 +133,20 @@ public class EditAccountInfoPresenter extends BasePresenter<TitleView> {
         BaseParams<UpdateTitleParams> baseParams = new BaseParams<>(updateTitleParams);
 
         addSubscribe(topicMemberApis.setTopicTitle(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Only topicId is reported back, not the saved big and small values.
                         mViewRef.get().onSaveTitleCallback(topicId);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError(null);
                         }
                     }

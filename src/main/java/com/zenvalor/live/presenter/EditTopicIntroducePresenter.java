@@ -56,22 +56,22 @@ public class EditTopicIntroducePresenter extends BasePresenter<IntroduceView> {
         BaseParams<UpdateTopicParams> baseParams = new BaseParams<>(topicParams);
         // The CreateTopicModel result is not read. Success reaches the view with no data.
         addSubscribe(topicApis.dealTopic(baseParams)
-                .a(RxUtil.<CreateTopicModel>handleResult())
-                .a(new c.c.b_2<CreateTopicModel>() {
+                .compose(RxUtil.<CreateTopicModel>handleResult())
+                .subscribe(new rx.functions.Action1<CreateTopicModel>() {
                     @Override
                     public void call(CreateTopicModel createTopicModel) {
                         mViewRef.get().onSubmitSuccess();
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // ApiException messages are shown as is. Other failures pass their message
-                        // to com.c.a.e.a, and the view gets showError(null) instead of the raw
+                        // to Logger.e, and the view gets showError(null) instead of the raw
                         // text.
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError(null);
                         }
                     }
@@ -90,19 +90,19 @@ public class EditTopicIntroducePresenter extends BasePresenter<IntroduceView> {
         BaseParams<TopicSwitchParams> baseParams = new BaseParams<>(switchParams);
 
         addSubscribe(topicApis.topicSwitch(baseParams)
-                .a(RxUtil.<Object>handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.<Object>handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onSetStatisticsSuccess();
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError(null);
                         }
                     }
@@ -117,19 +117,19 @@ public class EditTopicIntroducePresenter extends BasePresenter<IntroduceView> {
         BaseParams<TopicSwitchParams> baseParams = new BaseParams<>(switchParams);
 
         addSubscribe(topicApis.topicSwitch(baseParams)
-                .a(RxUtil.<Object>handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.<Object>handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onSetIntroduceSuccess();
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError(null);
                         }
                     }
@@ -145,19 +145,19 @@ public class EditTopicIntroducePresenter extends BasePresenter<IntroduceView> {
         BaseParams<TopicSwitchParams> baseParams = new BaseParams<>(switchParams);
 
         addSubscribe(topicApis.topicSwitch(baseParams)
-                .a(RxUtil.<Object>handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.<Object>handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onSetShareNoticeSuccess();
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError(null);
                         }
                     }

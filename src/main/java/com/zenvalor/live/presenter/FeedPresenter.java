@@ -3,9 +3,9 @@ package com.zenvalor.live.presenter;
 import android.content.Intent;
 import android.view.View;
 
-import c.Observable;
-import c.c.Func1;
-import c.c.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Action0;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
@@ -122,13 +122,13 @@ public class FeedPresenter extends NewBasePresenter {
      * doOnSubscribe and doOnTerminate are passed to the waiting transformer, which wraps the
      * request with them.
      */
-    public Observable<FeedDetailModel> getFeedDetail(long feedId, a_2 doOnSubscribe, a_2 doOnTerminate) {
+    public Observable<FeedDetailModel> getFeedDetail(long feedId, Action0 doOnSubscribe, Action0 doOnTerminate) {
         FeedIdParams feedIdParams = new FeedIdParams(feedId);
         BaseParams<FeedIdParams> feedIdParamsBaseParams = new BaseParams<>(feedIdParams);
         return attentionApis
                 .getFeedDetail(feedIdParamsBaseParams)
-                .a(RxUtil.handleResult())
-                .a(NewBasePresenter.<FeedDetailModel>showWaitingTransformer(doOnSubscribe, doOnTerminate));
+                .compose(RxUtil.handleResult())
+                .compose(NewBasePresenter.<FeedDetailModel>showWaitingTransformer(doOnSubscribe, doOnTerminate));
     }
 
     public Observable<MsgCodeModel> likeFeed(FeedModel feedModel) {
@@ -138,7 +138,7 @@ public class FeedPresenter extends NewBasePresenter {
         FeedIdStatusParams feedIdParams = new FeedIdStatusParams(feedModel.getId() + "", likeStatus);
         BaseParams<FeedIdStatusParams> feedIdParamsBaseParams = new BaseParams<>(feedIdParams);
         return attentionApis.like(feedIdParamsBaseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
@@ -150,8 +150,8 @@ public class FeedPresenter extends NewBasePresenter {
         FeedParams feedParams = new FeedParams(liveId, pageParams, feedTimeStamp + "", feedType);
         BaseParams<FeedParams> feedParamsBaseParams = new BaseParams<>(feedParams);
         return attentionApis.getFeedList(feedParamsBaseParams)
-                .a(RxUtil.handleResult())
-                .c(new Func1<NetFeedModel, NetFeedModel>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<NetFeedModel, NetFeedModel>() {
                     @Override
                     public NetFeedModel call(NetFeedModel netFeedModel) {
                         return attachCounts(netFeedModel);
@@ -215,14 +215,14 @@ public class FeedPresenter extends NewBasePresenter {
         // new call.
         InfoByLiveParams infoByLiveParams = new InfoByLiveParams(LiveManager.getInstance().getCurrentLiveId());
         BaseParams<InfoByLiveParams> infoByLiveParamsBaseParams = new BaseParams<>(infoByLiveParams);
-        return attentionApis.unReadMsg(infoByLiveParamsBaseParams).a(RxUtil.handleResult());
+        return attentionApis.unReadMsg(infoByLiveParamsBaseParams).compose(RxUtil.handleResult());
     }
 
     public Observable<AttentionModel> getAttentionList() {
         // Fixed at the first page of 30 entries; there is no paging.
         ListByPageParams listByPageParams = new ListByPageParams(1, 30);
         BaseParams<ListByPageParams> pageParamsBaseParams = new BaseParams<>(listByPageParams);
-        return attentionApis.getAttentionList(pageParamsBaseParams).a(RxUtil.handleResult());
+        return attentionApis.getAttentionList(pageParamsBaseParams).compose(RxUtil.handleResult());
     }
 
     /**
@@ -234,18 +234,18 @@ public class FeedPresenter extends NewBasePresenter {
         FeedCommentParams feedCommentParams = new FeedCommentParams(liveId, pageParams, feedTimeStamp + "", feedId + "", feedType);
         BaseParams<FeedCommentParams> feedCommentParamsBaseParams = new BaseParams<>(feedCommentParams);
         return attentionApis.getFeedComment(feedCommentParamsBaseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
-    public Observable<NetCommentModel> getFeedCommentWithWaiting(String businessType, String businessId, long feedTimeStamp, String order, a_2 doOnSubscribe, a_2 doOnTerminate) {
+    public Observable<NetCommentModel> getFeedCommentWithWaiting(String businessType, String businessId, long feedTimeStamp, String order, Action0 doOnSubscribe, Action0 doOnTerminate) {
         PageParams pageParams = new PageParams(1, pageSize);
         // This constructor takes a business id, a business type and a sort order, and takes no
         // live id.
         FeedCommentParams feedCommentParams = new FeedCommentParams(businessId, pageParams, feedTimeStamp + "", businessType, order);
         BaseParams<FeedCommentParams> feedCommentParamsBaseParams = new BaseParams<>(feedCommentParams);
         return attentionApis.getFeedComment(feedCommentParamsBaseParams)
-                .a(RxUtil.handleResult())
-                .a(NewBasePresenter.<NetCommentModel>showWaitingTransformer(doOnSubscribe, doOnTerminate));
+                .compose(RxUtil.handleResult())
+                .compose(NewBasePresenter.<NetCommentModel>showWaitingTransformer(doOnSubscribe, doOnTerminate));
     }
 
     /**
@@ -255,7 +255,7 @@ public class FeedPresenter extends NewBasePresenter {
         FeedConsultParams params = new FeedConsultParams(pageParams, businessId, businessType);
         BaseParams<FeedConsultParams> feedCommentParamsBaseParams = new BaseParams<>(params);
         return attentionApis.getConsult(feedCommentParamsBaseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     public Observable<MsgCodeModel> publishCommentToFeed(long feedId, String comment, String replyName) {
@@ -263,32 +263,32 @@ public class FeedPresenter extends NewBasePresenter {
         PublishCommentParams publishCommentParams = new PublishCommentParams(feedId + "", "feed", comment, replyName);
         BaseParams<PublishCommentParams> publishCommentParamsBaseParams = new BaseParams<>(publishCommentParams);
         return attentionApis.publishComment(publishCommentParamsBaseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     public Observable<MsgCodeModel> publishComment(String businessId, String comment, String replyName, String businessType) {
         PublishCommentParams publishCommentParams = new PublishCommentParams(businessId + "", businessType, comment, replyName);
         BaseParams<PublishCommentParams> publishCommentParamsBaseParams = new BaseParams<>(publishCommentParams);
         return attentionApis.publishComment(publishCommentParamsBaseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     public Observable<UnReadFeedModel> getUnReadFeed() {
         NoDataParams noDataParams = new NoDataParams();
         BaseParams<NoDataParams> noDataParamsBaseParams = new BaseParams<>(noDataParams);
         return attentionApis.unReadFeed2(noDataParamsBaseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * The business id is sent as "feed" for every request; only businessType varies.
      */
-    public Observable<List<SelfCommentModel>> getSelfComment(String liveId, long sysTime, final String businessType, a_2 doOnSubscribe, a_2 doOnTerminate) {
+    public Observable<List<SelfCommentModel>> getSelfComment(String liveId, long sysTime, final String businessType, Action0 doOnSubscribe, Action0 doOnTerminate) {
         PageParams pageParams = new PageParams(1, pageSize);
         SelfCommentParams selfCommentParams = new SelfCommentParams(liveId, pageParams, sysTime + "", businessType, "feed");
         BaseParams<SelfCommentParams> baseParams = new BaseParams<>(selfCommentParams);
-        return attentionApis.selfComment(baseParams).a(RxUtil.handleResult())
-                .c(new Func1<NetSelfCommentModel, List<SelfCommentModel>>() {
+        return attentionApis.selfComment(baseParams).compose(RxUtil.handleResult())
+                .map(new Func1<NetSelfCommentModel, List<SelfCommentModel>>() {
 
                     @Override
                     public List<SelfCommentModel> call(NetSelfCommentModel o) {
@@ -319,15 +319,15 @@ public class FeedPresenter extends NewBasePresenter {
                     }
 
                 })
-                .a(NewBasePresenter.<List<SelfCommentModel>>showWaitingTransformer(doOnSubscribe, doOnTerminate));
+                .compose(NewBasePresenter.<List<SelfCommentModel>>showWaitingTransformer(doOnSubscribe, doOnTerminate));
     }
 
-    public Observable<NetAsModel> getAsList(String businessId, long sysTime, a_2 doOnSubscribe, a_2 doOnTerminate) {
+    public Observable<NetAsModel> getAsList(String businessId, long sysTime, Action0 doOnSubscribe, Action0 doOnTerminate) {
         PageParams pageParams = new PageParams(1, pageSize);
         PageTimeBeforeOrAfterParams liveSubscribeServiceParams = new PageTimeBeforeOrAfterParams(businessId, pageParams, sysTime + "");
         BaseParams<PageTimeBeforeOrAfterParams> baseParams = new BaseParams<>(liveSubscribeServiceParams);
-        return attentionApis.getAsList(baseParams).a(RxUtil.handleResult())
-                .a(NewBasePresenter.<NetAsModel>showWaitingTransformer(doOnSubscribe, doOnTerminate));
+        return attentionApis.getAsList(baseParams).compose(RxUtil.handleResult())
+                .compose(NewBasePresenter.<NetAsModel>showWaitingTransformer(doOnSubscribe, doOnTerminate));
     }
 
 
@@ -337,8 +337,8 @@ public class FeedPresenter extends NewBasePresenter {
         TypeBusIdParams params = new TypeBusIdParams(feedId, typeId);
         BaseParams<TypeBusIdParams> feedParamsBaseParams = new BaseParams<>(params);
         return attentionApis.getConsultCount(feedParamsBaseParams)
-                .a(RxUtil.handleResult())
-                .c(new Func1<NetConsultModel, Integer>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<NetConsultModel, Integer>() {
                     @Override
                     public Integer call(NetConsultModel NetConsultModel) {
                         return toConsultCount(NetConsultModel);
@@ -360,8 +360,8 @@ public class FeedPresenter extends NewBasePresenter {
         final AudioPlayPresenter.ItemChangeListener itemChangeListener = (AudioPlayPresenter.ItemChangeListener) view.getTag(R.id.tag_second);
         final OperaDialog operaDialog = new OperaDialog(view.getContext());
         final QLActivity activity;
-        final a_2 doOnSubscribe;
-        final a_2 doOnTerminate;
+        final Action0 doOnSubscribe;
+        final Action0 doOnTerminate;
         // Without a QLActivity the delete button does nothing and the option dialog stays open,
         // because the confirm dialog needs the activity's fragment manager.
         if (view.getContext() instanceof QLActivity) {
@@ -383,9 +383,9 @@ public class FeedPresenter extends NewBasePresenter {
                             IAttentionApis liveApiImpl = BaseRetrofitClient.getInstance().create(IAttentionApis.class);
                             FeedIdParams feedIdParams = new FeedIdParams(feedModel.getId());
                             liveApiImpl.deleteFeed(new BaseParams<>(feedIdParams))
-                                    .a(RxUtil.handleResult())
-                                    .a(NewBasePresenter.<MsgCodeModel>showWaitingTransformer(doOnSubscribe, doOnTerminate))
-                                    .b(new ResultSubscriber() {
+                                    .compose(RxUtil.handleResult())
+                                    .compose(NewBasePresenter.<MsgCodeModel>showWaitingTransformer(doOnSubscribe, doOnTerminate))
+                                    .subscribe(new ResultSubscriber() {
                                         @Override
                                         public void onSuccess(Object o) {
                                             MsgCodeModel msgCodeModel = (MsgCodeModel) o;

@@ -31,20 +31,20 @@ public class FenChengPresenter extends BasePresenter<RevenueRuleView> {
         NoDataParams params = new NoDataParams();
         BaseParams<NoDataParams> baseParams = new BaseParams<>(params);
         addSubscribe(fenChengApis.getFenChengRule(baseParams)
-                .a(RxUtil.<FenChengBean>handleResult())
-                .a(new c.c.b_2<FenChengBean>() {
+                .compose(RxUtil.<FenChengBean>handleResult())
+                .subscribe(new rx.functions.Action1<FenChengBean>() {
                     @Override
                     public void call(FenChengBean fenChengBean) {
                         mViewRef.get().onGetFenChengRuleSuccess(fenChengBean.getRules());
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // An ApiException gets no view callback here, neither showError nor
                         // onGetFenChengRuleFail. Only other failures report onGetFenChengRuleFail,
                         // with null.
                         if (!(throwable instanceof ApiException)) {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().onGetFenChengRuleFail(null);
                         }
                     }
@@ -58,19 +58,19 @@ public class FenChengPresenter extends BasePresenter<RevenueRuleView> {
         UpdateFenChengParams updateFenChengParams = new UpdateFenChengParams(scale, rewardScale, topicId);
         BaseParams<UpdateFenChengParams> baseParams = new BaseParams<>(updateFenChengParams);
         addSubscribe(fenChengApis.updateAdmireScale(baseParams)
-                .a(RxUtil.<Object>handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.<Object>handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onSetAdmireScaleSuccess();
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage());
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             // Non-API failures here show a fixed message rather than null.
                             mViewRef.get().showError("设置失败");
                         }
@@ -87,20 +87,20 @@ public class FenChengPresenter extends BasePresenter<RevenueRuleView> {
         SetRewardParams setRewardParams = new SetRewardParams(cycleType, diff, scale, consultType);
         BaseParams<SetRewardParams> baseParams = new BaseParams<>(setRewardParams);
         addSubscribe(fenChengApis.updateReward(baseParams)
-                .a(RxUtil.<Object>handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.<Object>handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onUpdateAdmireScaleSuccess();
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
                             // This path writes the message through LogUtil.e with an empty tag
-                            // instead of com.c.a.e.a.
+                            // instead of Logger.e.
                             LogUtil.e("", throwable.getMessage());
                             mViewRef.get().showError("设置失败");
                         }

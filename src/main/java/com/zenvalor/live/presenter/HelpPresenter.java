@@ -36,8 +36,8 @@ public class HelpPresenter extends BasePresenter<FaqView> {
         NoDataParams params = new NoDataParams();
         BaseParams<NoDataParams> baseParams = new BaseParams<>(params);
         addSubscribe(faqApis.getFaqList(baseParams)
-                .a(RxUtil.<FaqListModel>handleResult())
-                .b(new ResultSubscriber<FaqListModel>() {
+                .compose(RxUtil.<FaqListModel>handleResult())
+                .subscribe(new ResultSubscriber<FaqListModel>() {
 
                     @Override
                     public void onSuccess(FaqListModel faqListModel) {

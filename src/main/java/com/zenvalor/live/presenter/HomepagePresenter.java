@@ -2,9 +2,9 @@ package com.zenvalor.live.presenter;
 
 import android.text.TextUtils;
 
-import c.d_2;
+import rx.Observable;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.base.NewBasePresenter;
 import com.zenvalor.live.model.FreePublicModel;
@@ -46,7 +46,7 @@ import com.zenvalor.live.net.params.RepeatListParams;
 import com.zenvalor.live.net.params.TagIdsParams;
 import com.zenvalor.live.util.RxUtil;
 
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,31 +60,31 @@ public class HomepagePresenter extends NewBasePresenter {
         homePageApis = BaseRetrofitClient.getInstance().create(IHomePageApis.class);
     }
 
-    public d_2<List<PlayingTopicBrifModel>> getPlayingTopics(
-            c.c.a_2 showAction, c.c.a_2 hideAction) {
+    public Observable<List<PlayingTopicBrifModel>> getPlayingTopics(
+            rx.functions.Action0 showAction, rx.functions.Action0 hideAction) {
 
         BaseParams<Object> params = new BaseParams<>(new NoDataParams());
 
         return homePageApis.getPlayingModels(params)
-                .a(RxUtil.<NetPlayingTopicBrifModel>handleResult())
-                .c(new c.c.f<NetPlayingTopicBrifModel, List<PlayingTopicBrifModel>>() {
+                .compose(RxUtil.<NetPlayingTopicBrifModel>handleResult())
+                .map(new rx.functions.Func1<NetPlayingTopicBrifModel, List<PlayingTopicBrifModel>>() {
                     @Override
                     public List<PlayingTopicBrifModel> call(NetPlayingTopicBrifModel netPlayingTopicBrifModel) {
                         return netPlayingTopicBrifModel.getDataList();
                     }
                 })
-                .a(NewBasePresenter.<List<PlayingTopicBrifModel>>showWaitingTransformer(
+                .compose(NewBasePresenter.<List<PlayingTopicBrifModel>>showWaitingTransformer(
                         showAction, hideAction))
-                .a(NewBasePresenter.<List<PlayingTopicBrifModel>>asyAndMainResponseTransformer());
+                .compose(NewBasePresenter.<List<PlayingTopicBrifModel>>asyAndMainResponseTransformer());
     }
 
-    public d_2<List<AdvancePlayTopicBrifModel>> getAdvancePlayTopics() {
+    public Observable<List<AdvancePlayTopicBrifModel>> getAdvancePlayTopics() {
 
         BaseParams<Object> params = new BaseParams<>(new NoDataParams());
 
         return homePageApis.getAdvancePlayModels(params)
-                .a(RxUtil.<NetAdvancePlayTopicBrifModel>handleResult())
-                .c(new c.c.f<NetAdvancePlayTopicBrifModel, List<AdvancePlayTopicBrifModel>>() {
+                .compose(RxUtil.<NetAdvancePlayTopicBrifModel>handleResult())
+                .map(new rx.functions.Func1<NetAdvancePlayTopicBrifModel, List<AdvancePlayTopicBrifModel>>() {
                     @Override
                     public List<AdvancePlayTopicBrifModel> call(NetAdvancePlayTopicBrifModel netAdvancePlayTopicBrifModel) {
                         return netAdvancePlayTopicBrifModel.getDataList();
@@ -93,64 +93,64 @@ public class HomepagePresenter extends NewBasePresenter {
     }
 
 
-    public d_2<HotSearchModel> getHotSearch() {
+    public Observable<HotSearchModel> getHotSearch() {
 
         BaseParams<Object> params = new BaseParams<>(new NoDataParams());
 
         return homePageApis.getHotSearch(params)
-                .a(RxUtil.<HotSearchModel>handleResult())
-                .a(NewBasePresenter.<HotSearchModel>asyAndMainResponseTransformer());
+                .compose(RxUtil.<HotSearchModel>handleResult())
+                .compose(NewBasePresenter.<HotSearchModel>asyAndMainResponseTransformer());
     }
 
 
     /**
      * 根据父Id查询Label
      */
-    public d_2<List<LabelModel>> getLabelsByParentId(final String parentId,
-                                                     c.c.a_2 showAction,
-                                                     c.c.a_2 hideAction) {
+    public Observable<List<LabelModel>> getLabelsByParentId(final String parentId,
+                                                     rx.functions.Action0 showAction,
+                                                     rx.functions.Action0 hideAction) {
 
         BaseParams<Object> params = new BaseParams<>(new ParentIdParams(parentId));
 
         return homePageApis.getLabelModels(params)
-                .a(RxUtil.<NetTabListModel>handleResult())
-                .c(new c.c.f<NetTabListModel, List<LabelModel>>() {
+                .compose(RxUtil.<NetTabListModel>handleResult())
+                .map(new rx.functions.Func1<NetTabListModel, List<LabelModel>>() {
                     @Override
                     public List<LabelModel> call(NetTabListModel netTabListModel) {
                         return netTabListModel.getTags();
                     }
                 })
-                .a(NewBasePresenter.<List<LabelModel>>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<List<LabelModel>>asyAndMainResponseTransformer());
+                .compose(NewBasePresenter.<List<LabelModel>>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<List<LabelModel>>asyAndMainResponseTransformer());
     }
 
     /**
      * 设置标签返回所有的topic
      */
-    public d_2<List<PlayingTopicBrifModel>> saveLabelsThenLoadPlaying(final List<String> labels,
-                                                                      c.c.a_2 showAction,
-                                                                      c.c.a_2 hideAction) {
+    public Observable<List<PlayingTopicBrifModel>> saveLabelsThenLoadPlaying(final List<String> labels,
+                                                                      rx.functions.Action0 showAction,
+                                                                      rx.functions.Action0 hideAction) {
         BaseParams<TagIdsParams> params = new BaseParams<>(new TagIdsParams(labels));
 
         return homePageApis.saveLabel(params)
-                .a(RxUtil.<l>handleResult())
-                .b(new c.c.f<l, d_2<List<PlayingTopicBrifModel>>>() {
+                .compose(RxUtil.<JsonElement>handleResult())
+                .flatMap(new rx.functions.Func1<JsonElement, Observable<List<PlayingTopicBrifModel>>>() {
                     @Override
-                    public d_2<List<PlayingTopicBrifModel>> call(l jsonElements) {
+                    public Observable<List<PlayingTopicBrifModel>> call(JsonElement jsonElements) {
                         // The inner request gets null actions, so only this method's showAction
                         // and hideAction are passed to the waiting transformer. The playing list
                         // is requested from the callback that receives the save result.
                         return getPlayingTopics(null, null);
                     }
                 })
-                .a(NewBasePresenter.<List<PlayingTopicBrifModel>>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<List<PlayingTopicBrifModel>>asyAndMainResponseTransformer());
+                .compose(NewBasePresenter.<List<PlayingTopicBrifModel>>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<List<PlayingTopicBrifModel>>asyAndMainResponseTransformer());
     }
 
     /**
      * 首页的所有数据
      */
-    public d_2<Object> loadHomeData(c.c.a_2 showAction, c.c.a_2 hideAction) {
+    public Observable<Object> loadHomeData(rx.functions.Action0 showAction, rx.functions.Action0 hideAction) {
 
         List<CombineParams> combineParamsList = new ArrayList<>();
 
@@ -161,10 +161,10 @@ public class HomepagePresenter extends NewBasePresenter {
         CombineParams bannerModel = new CombineParams("/v1/live/center/banners", new ListBYTagIdParams("0"));
 
         //历史播放
-        ai realmResults = MyApplication.getRealm()
-                .b(StudyTopicProgressRealmModel.class)
-                .a("type", "freeListen")
-                .a();
+        RealmResults realmResults = MyApplication.getRealm()
+                .where(StudyTopicProgressRealmModel.class)
+                .equalTo("type", "freeListen")
+                .findAll();
         List<String> params = new ArrayList<>();
 
         // Only free-listen topics whose learned time equals their total time are sent, so the
@@ -200,7 +200,7 @@ public class HomepagePresenter extends NewBasePresenter {
         BaseParams<List<CombineParams>> combineParams = new BaseParams<>(combineParamsList);
 
         return homePageApis.combine(combineParams)
-                .a(RxUtil.handleResult())
+                .compose(RxUtil.handleResult())
                 ;
     }
 
@@ -394,84 +394,84 @@ public class HomepagePresenter extends NewBasePresenter {
         return finalList;
     }
 
-    public d_2<l> saveLabels(final List<String> labels,
-                                                c.c.a_2 showAction,
-                                                c.c.a_2 hideAction) {
+    public Observable<JsonElement> saveLabels(final List<String> labels,
+                                                rx.functions.Action0 showAction,
+                                                rx.functions.Action0 hideAction) {
         BaseParams<TagIdsParams> params = new BaseParams<>(new TagIdsParams(labels));
 
         return homePageApis.saveLabel(params)
-                .a(RxUtil.<l>handleResult())
-                .a(NewBasePresenter.<l>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<l>asyAndMainResponseTransformer());
+                .compose(RxUtil.<JsonElement>handleResult())
+                .compose(NewBasePresenter.<JsonElement>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<JsonElement>asyAndMainResponseTransformer());
     }
 
-    public d_2<List<LabelModel>> getManagerLabels(c.c.a_2 showAction
-            , c.c.a_2 hideAction) {
+    public Observable<List<LabelModel>> getManagerLabels(rx.functions.Action0 showAction
+            , rx.functions.Action0 hideAction) {
         BaseParams<NoDataParams> params = new BaseParams<>(new NoDataParams());
         return homePageApis.getManagerLabels(params)
-                .a(RxUtil.<NetLabelManager>handleResult())
-                .c(new c.c.f<NetLabelManager, List<LabelModel>>() {
+                .compose(RxUtil.<NetLabelManager>handleResult())
+                .map(new rx.functions.Func1<NetLabelManager, List<LabelModel>>() {
                          @Override
                          public List<LabelModel> call(NetLabelManager netLabelManager) {
                              return netLabelManager.getDataList();
                          }
                      }
                 )
-                .a(NewBasePresenter.<List<LabelModel>>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<List<LabelModel>>asyAndMainResponseTransformer());
+                .compose(NewBasePresenter.<List<LabelModel>>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<List<LabelModel>>asyAndMainResponseTransformer());
     }
 
-    public d_2<List<LabelModel>> getLiveSortLabels(c.c.a_2 showAction, c.c.a_2 hideAction) {
+    public Observable<List<LabelModel>> getLiveSortLabels(rx.functions.Action0 showAction, rx.functions.Action0 hideAction) {
         BaseParams<NoDataParams> params = new BaseParams<>(new NoDataParams());
         return homePageApis.getLiveSortList(params)
-                .a(RxUtil.<NetLabelManager>handleResult())
-                .c(new c.c.f<NetLabelManager, List<LabelModel>>() {
+                .compose(RxUtil.<NetLabelManager>handleResult())
+                .map(new rx.functions.Func1<NetLabelManager, List<LabelModel>>() {
                     @Override
                     public List<LabelModel> call(NetLabelManager netLabelManager) {
                         return netLabelManager.getDataList();
                     }
                 })
-                .a(NewBasePresenter.<List<LabelModel>>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<List<LabelModel>>asyAndMainResponseTransformer());
+                .compose(NewBasePresenter.<List<LabelModel>>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<List<LabelModel>>asyAndMainResponseTransformer());
     }
 
-    public d_2<l> clickTopic(String topicId, c.c.a_2 showAction,
-                                          c.c.a_2 hideAction) {
+    public Observable<JsonElement> clickTopic(String topicId, rx.functions.Action0 showAction,
+                                          rx.functions.Action0 hideAction) {
         // The click is sent with the fixed value "home_page" next to the topic id.
         ClickTopicParams clickTopicParams = new ClickTopicParams(topicId, "home_page");
         BaseParams<ClickTopicParams> params = new BaseParams<>(clickTopicParams);
 
         return homePageApis.clickTopic(params)
-                .a(RxUtil.<l>handleResult())
-                .a(NewBasePresenter.<l>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<l>asyAndMainResponseTransformer());
+                .compose(RxUtil.<JsonElement>handleResult())
+                .compose(NewBasePresenter.<JsonElement>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<JsonElement>asyAndMainResponseTransformer());
     }
 
-    public d_2<NetZoneMode> getZones() {
+    public Observable<NetZoneMode> getZones() {
         BaseParams<NoDataParams> params = new BaseParams<>(new NoDataParams());
 
         return homePageApis.getZoneList(params)
-                .a(RxUtil.<NetZoneMode>handleResult())
-                .a(NewBasePresenter.<NetZoneMode>asyAndMainResponseTransformer());
+                .compose(RxUtil.<NetZoneMode>handleResult())
+                .compose(NewBasePresenter.<NetZoneMode>asyAndMainResponseTransformer());
     }
 
 
-    public d_2<l> signUpChannel(String channelId) {
+    public Observable<JsonElement> signUpChannel(String channelId) {
         BaseParams<ChannelIdParams> params = new BaseParams<>(new ChannelIdParams(channelId));
 
         return homePageApis.yedaSignUp(params)
-                .a(RxUtil.<l>handleResult())
-                .a(NewBasePresenter.<l>asyAndMainResponseTransformer());
+                .compose(RxUtil.<JsonElement>handleResult())
+                .compose(NewBasePresenter.<JsonElement>asyAndMainResponseTransformer());
     }
 
     /**
      * 用户兴趣的列表
      */
-    public d_2<NetNewHomepageXingQu> getXingQuList() {
+    public Observable<NetNewHomepageXingQu> getXingQuList() {
         BaseParams<NoDataParams> params = new BaseParams<>(new NoDataParams());
 
         return homePageApis.getXingQuList(params)
-                .a(RxUtil.<NetNewHomepageXingQu>handleResult());
+                .compose(RxUtil.<NetNewHomepageXingQu>handleResult());
     }
 
     /**
@@ -508,7 +508,7 @@ public class HomepagePresenter extends NewBasePresenter {
         return finalList;
     }
 
-    public d_2<List<ReginModel<HomePageItemModel>>> loadHomeListSync(final int pageIndex, String tagId) {
+    public Observable<List<ReginModel<HomePageItemModel>>> loadHomeListSync(final int pageIndex, String tagId) {
         //page和pageSize
         ListByPageTag listByPageCode = new ListByPageTag(pageIndex, 20, tagId);
         //参数
@@ -516,14 +516,14 @@ public class HomepagePresenter extends NewBasePresenter {
 
 
         return homePageApis.getNewHomeList(params)
-                .a(RxUtil.<NewHomeItemBrifModel>handleResultSync())
-                .c(new c.c.f<NewHomeItemBrifModel, List<HomePageItemModel>>() {
+                .compose(RxUtil.<NewHomeItemBrifModel>handleResultSync())
+                .map(new rx.functions.Func1<NewHomeItemBrifModel, List<HomePageItemModel>>() {
                     @Override
                     public List<HomePageItemModel> call(NewHomeItemBrifModel newHomeItemBrifModel) {
                         return newHomeItemBrifModel.getDataList();
                     }
                 })
-                .c(new c.c.f<List<HomePageItemModel>, List<ReginModel<HomePageItemModel>>>() {
+                .map(new rx.functions.Func1<List<HomePageItemModel>, List<ReginModel<HomePageItemModel>>>() {
                     @Override
                     public List<ReginModel<HomePageItemModel>> call(List<HomePageItemModel> list) {
                         // The same pageIndex as the request is passed on, so the row indices
@@ -531,40 +531,40 @@ public class HomepagePresenter extends NewBasePresenter {
                         return buildSelectRegions(pageIndex, list);
                     }
                 })
-                .a(NewBasePresenter.<List<ReginModel<HomePageItemModel>>>asyAndMainResponseTransformer());
+                .compose(NewBasePresenter.<List<ReginModel<HomePageItemModel>>>asyAndMainResponseTransformer());
     }
 
-    public d_2<NetNewHomepageInitClickJump> getHomeMoreClick(
-            int id, c.c.a_2 showAction,
-            c.c.a_2 hideAction, String tagId) {
+    public Observable<NetNewHomepageInitClickJump> getHomeMoreClick(
+            int id, rx.functions.Action0 showAction,
+            rx.functions.Action0 hideAction, String tagId) {
         //page和pageSize
         ListByPageCode listByPageCode = new ListByPageCode(id, 20, tagId);
         //参数
         BaseParams<ListByPageCode> params = new BaseParams<>(listByPageCode);
 
         return homePageApis.getHomePageNewInitMoreClick(params)
-                .a(RxUtil.<NetNewHomepageInitClickJump>handleResult())
-                .a(NewBasePresenter.<NetNewHomepageInitClickJump>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<NetNewHomepageInitClickJump>asyAndMainResponseTransformer())
+                .compose(RxUtil.<NetNewHomepageInitClickJump>handleResult())
+                .compose(NewBasePresenter.<NetNewHomepageInitClickJump>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<NetNewHomepageInitClickJump>asyAndMainResponseTransformer())
                 ;
     }
 
-    public d_2<NewHomeItemBrifModel> loadHomeList(
-            int pageIndex, c.c.a_2 showAction,
-            c.c.a_2 hideAction, String tagId) {
+    public Observable<NewHomeItemBrifModel> loadHomeList(
+            int pageIndex, rx.functions.Action0 showAction,
+            rx.functions.Action0 hideAction, String tagId) {
         //page和pageSize
         ListByPageTag listByPageCode = new ListByPageTag(pageIndex, 20, tagId);
         //参数
         BaseParams<ListByPageTag> params = new BaseParams<>(listByPageCode);
 
         return homePageApis.getNewHomeList(params)
-                .a(RxUtil.<NewHomeItemBrifModel>handleResult())
-                .a(NewBasePresenter.<NewHomeItemBrifModel>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<NewHomeItemBrifModel>asyAndMainResponseTransformer())
+                .compose(RxUtil.<NewHomeItemBrifModel>handleResult())
+                .compose(NewBasePresenter.<NewHomeItemBrifModel>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<NewHomeItemBrifModel>asyAndMainResponseTransformer())
                 ;
     }
 
-    public d_2<Object> loadHotLiveAndRecommend(String tagId) {
+    public Observable<Object> loadHotLiveAndRecommend(String tagId) {
         List<CombineParams> combineParamsList = new ArrayList<>();
 
         //page和pageSize
@@ -582,37 +582,37 @@ public class HomepagePresenter extends NewBasePresenter {
         BaseParams<List<CombineParams>> combineParams = new BaseParams<>(combineParamsList);
 
         return homePageApis.combine(combineParams)
-                .a(RxUtil.handleResult())
-                .a(NewBasePresenter.<Object>asyAndMainResponseTransformer())
+                .compose(RxUtil.handleResult())
+                .compose(NewBasePresenter.<Object>asyAndMainResponseTransformer())
                 ;
     }
 
-    public d_2<LiveFloatBoxModel> getHomePagePopup(
-            c.c.a_2 showAction,
-            c.c.a_2 hideAction) {
+    public Observable<LiveFloatBoxModel> getHomePagePopup(
+            rx.functions.Action0 showAction,
+            rx.functions.Action0 hideAction) {
 
         return homePageApis.homepagePopup(
                 new BaseParams<Object>(new NoDataParams()))
-                .a(RxUtil.<LiveFloatBoxModel>handleResult())
-                .a(NewBasePresenter.<LiveFloatBoxModel>showWaitingTransformer(showAction, hideAction))
-                .a(NewBasePresenter.<LiveFloatBoxModel>asyAndMainResponseTransformer());
+                .compose(RxUtil.<LiveFloatBoxModel>handleResult())
+                .compose(NewBasePresenter.<LiveFloatBoxModel>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<LiveFloatBoxModel>asyAndMainResponseTransformer());
     }
 
-    public d_2<HotCourseListModel> getHotCourses(int pageNo, int pageSize) {
+    public Observable<HotCourseListModel> getHotCourses(int pageNo, int pageSize) {
 
         // pageNo and pageSize are passed through unchanged; no default page size is applied here.
         PageParams pageParams = new PageParams(pageNo, pageSize);
         CoursePagerParams coursePagerParams = new CoursePagerParams(pageParams);
         return homePageApis.getHotCourse(new BaseParams<Object>(coursePagerParams))
-                .a(RxUtil.<HotCourseListModel>handleResult());
+                .compose(RxUtil.<HotCourseListModel>handleResult());
 
     }
 
-    public d_2<GiftBagModel> getGiftBag() {
+    public Observable<GiftBagModel> getGiftBag() {
 
         NoDataParams params = new NoDataParams();
         return homePageApis.getGiftBag(new BaseParams<Object>(params))
-                .a(RxUtil.<GiftBagModel>handleResult());
+                .compose(RxUtil.<GiftBagModel>handleResult());
 
     }
 }

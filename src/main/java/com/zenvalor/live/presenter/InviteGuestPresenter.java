@@ -27,13 +27,13 @@ public class InviteGuestPresenter extends BasePresenter<InviteGuestView> {
         InviteGuestParams params = new InviteGuestParams(liveId, topicId);
         BaseParams<InviteGuestParams> baseParams = new BaseParams<>(params);
         addSubscribe(topicApis.inviteGuest(baseParams)
-                .a(RxUtil.<InviteGuestModel>handleResult())
-                .a(new c.c.b_2<InviteGuestModel>() {
+                .compose(RxUtil.<InviteGuestModel>handleResult())
+                .subscribe(new rx.functions.Action1<InviteGuestModel>() {
                     @Override
                     public void call(InviteGuestModel inviteGuestModel) {
                         mViewRef.get().onGetInviteGuestUrlSuccess(inviteGuestModel);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // ApiException messages are shown as is. Any other failure is written

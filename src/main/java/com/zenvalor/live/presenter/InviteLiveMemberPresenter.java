@@ -27,13 +27,13 @@ public class InviteLiveMemberPresenter extends BasePresenter<InviteManagerView> 
         InfoByLiveParams params = new InfoByLiveParams(liveId);
         BaseParams<InfoByLiveParams> baseParams = new BaseParams<>(params);
         addSubscribe(liveApis.getInviteUrl(baseParams)
-                .a(RxUtil.<InviteManagerModel>handleResult())
-                .a(new c.c.b_2<InviteManagerModel>() {
+                .compose(RxUtil.<InviteManagerModel>handleResult())
+                .subscribe(new rx.functions.Action1<InviteManagerModel>() {
                     @Override
                     public void call(InviteManagerModel inviteManagerModel) {
                         mViewRef.get().onGetInviteManagerUrlSuccess(inviteManagerModel);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // ApiException messages are shown as is. Other failures are written

@@ -83,8 +83,8 @@ public class LiveAuthenticationPresenter extends BasePresenter<LiveSetupView> {
     public void loadLiveInfo(String liveId) {
         InfoByLiveParams baseLiveParams = new InfoByLiveParams(liveId);
         BaseParams baseParams = new BaseParams(baseLiveParams);
-        addSubscribe(liveApis.getLiveInfo(baseParams).a(RxUtil.<LiveInfoBean>handleResult())
-                .a(new Action1<LiveInfoBean>() {
+        addSubscribe(liveApis.getLiveInfo(baseParams).compose(RxUtil.<LiveInfoBean>handleResult())
+                .subscribe(new Action1<LiveInfoBean>() {
                     @Override
                     public void call(LiveInfoBean liveInfoBean) {
                         handleLiveInfo(liveInfoBean);
@@ -139,8 +139,8 @@ public class LiveAuthenticationPresenter extends BasePresenter<LiveSetupView> {
             CreateLiveParams createLiveParams = new CreateLiveParams(name, identity, phone, weChat, verifyCode, messageId, brief, category);
             BaseParams baseParams = new BaseParams(createLiveParams);
             addSubscribe(liveApis.createLive(baseParams)
-                    .a(RxUtil.<MakeLiveModel>handleResult())
-                    .a(new Action1<MakeLiveModel>() {
+                    .compose(RxUtil.<MakeLiveModel>handleResult())
+                    .subscribe(new Action1<MakeLiveModel>() {
                         @Override
                         public void call(MakeLiveModel makeLiveModel) {
                             handleCreateLive(makeLiveModel);
@@ -198,8 +198,8 @@ public class LiveAuthenticationPresenter extends BasePresenter<LiveSetupView> {
             AuthenticationLiveParams authenticationLiveParams = new AuthenticationLiveParams(name, identity, company, phone, weChat, verifyCode, messageId,
                     introduction, category);
             BaseParams baseParams = new BaseParams(authenticationLiveParams);
-            addSubscribe(liveApis.authenticationLive(baseParams).a(RxUtil.<Object>handleResult())
-                    .a(new Action1<Object>() {
+            addSubscribe(liveApis.authenticationLive(baseParams).compose(RxUtil.<Object>handleResult())
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             mViewRef.get().onAuthLiveSuccess();
@@ -236,8 +236,8 @@ public class LiveAuthenticationPresenter extends BasePresenter<LiveSetupView> {
         AuthCodeParams baseParams = new AuthCodeParams(AuthCodeParams.GET_AUTH_CODE_FOR_LIVE, phone);
         BaseParams params = new BaseParams(baseParams);
 
-        addSubscribe(loginApis.getCode(params).a(RxUtil.<AuthCodeBean>handleResult())
-                .a(new Action1<AuthCodeBean>() {
+        addSubscribe(loginApis.getCode(params).compose(RxUtil.<AuthCodeBean>handleResult())
+                .subscribe(new Action1<AuthCodeBean>() {
                     @Override
                     public void call(AuthCodeBean authCodeBean) {
                         handleAuthCode(authCodeBean);

@@ -49,8 +49,8 @@ public class LiveHomeChannelFragmentPresenter extends BasePresenter<ChannelListI
         InfoByLiveParams baseLiveParams = new InfoByLiveParams(liveId);
         BaseParams baseParams = new BaseParams(baseLiveParams);
         addSubscribe(channelApis.channelListInit(baseParams)
-                .a(RxUtil.<ChannelInitModel>handleResult())
-                .b(new ResultSubscriber<ChannelInitModel>() {
+                .compose(RxUtil.<ChannelInitModel>handleResult())
+                .subscribe(new ResultSubscriber<ChannelInitModel>() {
                     @Override
                     public void onSuccess(ChannelInitModel channelInitModel) {
                         handleChannelList(channelInitModel);

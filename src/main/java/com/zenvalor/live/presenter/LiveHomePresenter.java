@@ -71,7 +71,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
     }
 
     public void initLiveHome(final String liveId, final String userId) {
-        addSubscribe(liveHomeApis.tryInitLiveHome(liveId, userId).b(new ResultSubscriber<LiveInfoBean>() {
+        addSubscribe(liveHomeApis.tryInitLiveHome(liveId, userId).subscribe(new ResultSubscriber<LiveInfoBean>() {
 
             @Override
             public void onSuccess(LiveInfoBean liveInfoBean) {
@@ -100,7 +100,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
      * 获取发课次数
      */
     public void loadCreateTopicTimes(String liveId) {
-        addSubscribe(liveHomeApis.tryGetCreateTopicTimes(liveId).b(new ResultSubscriber<LivePushTimesBean>() {
+        addSubscribe(liveHomeApis.tryGetCreateTopicTimes(liveId).subscribe(new ResultSubscriber<LivePushTimesBean>() {
                              @Override
                              public void onSuccess(LivePushTimesBean livePushTimesBean) {
                                  handleTopicTimes(livePushTimesBean);
@@ -115,7 +115,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
                                  if (throwable instanceof ApiException) {
                                      mViewRef.get().showError(throwable.getMessage());
                                  } else {
-                                     com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                                     com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                                      mViewRef.get().showError("网络异常，请检查网络");
                                  }
                              }
@@ -130,7 +130,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
     public void attentionLive(final String liveId, final String attentionValue) {
 
         addSubscribe(liveHomeApis.tryAttentionLive(liveId, attentionValue)
-                .b(new ResultSubscriber<Object>() {
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         mViewRef.get().onAttentionSuccess(attentionValue);
@@ -155,7 +155,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
     public void loadChannelsByLiveId(final String liveId) {
         // Always requests page 1 with offset 0, so repeated calls reload the same first page.
         addSubscribe(liveHomeApis.getChannelListByLiveId(liveId, 1, pageSize, 0)
-                .b(new ResultSubscriber<ChannelInitModel>() {
+                .subscribe(new ResultSubscriber<ChannelInitModel>() {
                     @Override
                     public void onSuccess(ChannelInitModel channelInitModel) {
                         handleChannels(channelInitModel);
@@ -180,7 +180,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
      */
     public void loadTopicList(String liveId) {
         addSubscribe(liveHomeApis.getTopicListByLiveId(liveId, 1, pageSize)
-                .b(new ResultSubscriber<TopicListModel>() {
+                .subscribe(new ResultSubscriber<TopicListModel>() {
                     @Override
                     public void onSuccess(TopicListModel topicListModel) {
                         handleTopicList(topicListModel);
@@ -205,7 +205,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
     public void loadLiveFeed(String liveId) {
         // The feed uses its own fixed size of 20 on page 1, independent of pageSize.
         addSubscribe(liveHomeApis.getLiveFeed(1, 20, liveId)
-                .b(new ResultSubscriber<FeedListModel>() {
+                .subscribe(new ResultSubscriber<FeedListModel>() {
                     @Override
                     public void onSuccess(FeedListModel feedListModel) {
                         handleLiveFeed(feedListModel);
@@ -224,7 +224,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
 
     //菜单控制
     public void controlMenu(String liveId, final String type) {
-        addSubscribe(liveHomeApis.menuShow(liveId, type).b(new ResultSubscriber<LogModel>() {
+        addSubscribe(liveHomeApis.menuShow(liveId, type).subscribe(new ResultSubscriber<LogModel>() {
             @Override
             public void onSuccess(LogModel logModel) {
                 handleMenu(logModel);
@@ -248,7 +248,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
         // echoed to the view on success.
         TopicSwitchParams baseLiveParams = new TopicSwitchParams(topicId, liveId, "download");
         BaseParams baseParams = new BaseParams(baseLiveParams);
-        addSubscribe(topicApis.topicSwitch(baseParams).a(RxUtil.<Object>handleResult()).b(new ResultSubscriber<Object>() {
+        addSubscribe(topicApis.topicSwitch(baseParams).compose(RxUtil.<Object>handleResult()).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 mViewRef.get().onDownloadRequestSuccess(topicId, liveId);
@@ -269,7 +269,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
     public void updateTopic(final String topicId, final String operation) {
         TopicManagerParams baseLiveParams = new TopicManagerParams(operation, topicId);
         BaseParams baseParams = new BaseParams(baseLiveParams);
-        addSubscribe(topicApis.updateTopic(baseParams).a(RxUtil.<Object>handleResult()).a(new Action1<Object>() {
+        addSubscribe(topicApis.updateTopic(baseParams).compose(RxUtil.<Object>handleResult()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 mViewRef.get().showUpdateTopicMessageData(topicId, operation);
@@ -303,7 +303,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
     public void deleteChannel(String channelId) {
         InfoByChannelParams baseLiveParams = new InfoByChannelParams(channelId);
         BaseParams baseParams = new BaseParams(baseLiveParams);
-        addSubscribe(channelApis.deleteChannel(baseParams).a(RxUtil.<Object>handleResult()).a(new Action1<Object>() {
+        addSubscribe(channelApis.deleteChannel(baseParams).compose(RxUtil.<Object>handleResult()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // The event is posted before this view's callback, so other subscribers hear of
@@ -328,7 +328,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
                     }
                 } else {
                     mViewRef.get().showError("删除系列课失败");
-                    com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                 }
             }
         }));
@@ -340,7 +340,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
     public void checkFocus(final String liveId) {
         // Hides the follow control only when liveId is found in the returned list. indexOf returns
         // -1 when it is absent, and then nothing changes.
-        liveHomeApis.getQlLive().b(new ResultSubscriber<NetListString>() {
+        liveHomeApis.getQlLive().subscribe(new ResultSubscriber<NetListString>() {
             @Override
             public void onSuccess(NetListString netListString) {
                 handleFocus(netListString);

@@ -29,8 +29,8 @@ public class LiveIconPresenter extends BasePresenter<LiveIconView> {
     public void setLiveIcon(String liveId, String liveName, final String iconUrl) {
         SettingLiveInfoParams settingLiveInfoParams = new SettingLiveInfoParams(liveId, liveName, iconUrl);
         BaseParams params = new BaseParams(settingLiveInfoParams);
-        addSubscribe(liveApis.setLiveInfo(params).a(RxUtil.<Object>handleResult())
-                .a(new Action1<Object>() {
+        addSubscribe(liveApis.setLiveInfo(params).compose(RxUtil.<Object>handleResult())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onSetLiveIconSuccess(iconUrl);

@@ -26,7 +26,7 @@ public class LiveManagerMemberPresenter extends BasePresenter<ManagerMemberView>
             pageIndex = 1;
         }
 
-        addSubscribe(liveApis.getLiveManagerMember(new BaseParams<>(new ListByLiveParams(id, pageIndex, 20))).a(RxUtil.<ManagerModel>handleResult()).a(new c.c.b_2<ManagerModel>() {
+        addSubscribe(liveApis.getLiveManagerMember(new BaseParams<>(new ListByLiveParams(id, pageIndex, 20))).compose(RxUtil.<ManagerModel>handleResult()).subscribe(new rx.functions.Action1<ManagerModel>() {
             @Override
             public void call(ManagerModel returnDTO) {
                 onMembersLoaded(returnDTO);
@@ -36,7 +36,7 @@ public class LiveManagerMemberPresenter extends BasePresenter<ManagerMemberView>
                 pageIndex++;
                 mViewRef.get().onGetMemberSuccess(content, refresh);
             }
-        }, new c.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onMemberError(throwable);
@@ -54,12 +54,12 @@ public class LiveManagerMemberPresenter extends BasePresenter<ManagerMemberView>
     }
 
     public void deleteMember(String liveId, String memberId, final int position) {
-        addSubscribe(liveApis.tryDeleteManagerMember(new BaseParams<>(new DeleteLiveManagerParams(liveId, memberId))).a(RxUtil.handleResult()).a(new c.c.b_2<Object>() {
+        addSubscribe(liveApis.tryDeleteManagerMember(new BaseParams<>(new DeleteLiveManagerParams(liveId, memberId))).compose(RxUtil.handleResult()).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object obj) {
                 mViewRef.get().onDeleteMemberSuccess(position);
             }
-        }, new c.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onDeleteError(throwable);

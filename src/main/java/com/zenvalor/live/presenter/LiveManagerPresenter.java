@@ -17,7 +17,7 @@ public class LiveManagerPresenter extends BasePresenter<LiveInfoView> {
     }
 
     public void loadLiveInfo(String liveId) {
-        addSubscribe(liveSettingApis.getLiveById(liveId).b(new ResultSubscriber<LiveInfoBean>() {
+        addSubscribe(liveSettingApis.getLiveById(liveId).subscribe(new ResultSubscriber<LiveInfoBean>() {
             @Override
             public void onSuccess(LiveInfoBean liveInfoBean) {
                 onLiveLoaded(liveInfoBean);
@@ -41,7 +41,7 @@ public class LiveManagerPresenter extends BasePresenter<LiveInfoView> {
     }
 
     public void saveLiveInfo(String logoUrl, String name, String detail, final String failTip) {
-        addSubscribe(liveSettingApis.setLiveInfo(logoUrl, name, detail).b(new ResultSubscriber<Object>() {
+        addSubscribe(liveSettingApis.setLiveInfo(logoUrl, name, detail).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object obj) {
                 mViewRef.get().onSetLiveInfoSuccess();

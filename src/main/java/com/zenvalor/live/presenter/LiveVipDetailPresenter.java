@@ -136,7 +136,7 @@ public class LiveVipDetailPresenter extends BasePresenter<CouponListView> {
      * 初始化数据和显示
      */
     public void loadData() {
-        addSubscribe(vipApis.tryInitData(vipId).b(new ResultSubscriber<VipDetailModel>() {
+        addSubscribe(vipApis.tryInitData(vipId).subscribe(new ResultSubscriber<VipDetailModel>() {
             @Override
             public void onSuccess(VipDetailModel obj) {
                 onDetailLoaded(obj);
@@ -330,7 +330,7 @@ public class LiveVipDetailPresenter extends BasePresenter<CouponListView> {
 
     // 购买一个免费的VIP
     private void buyFreeVip(String configId, String couponId, String couponType) {
-        addSubscribe(vipApis.tryBuyFreeVip(vipId, configId, couponId, couponType).b(new ResultSubscriber<Object>() {
+        addSubscribe(vipApis.tryBuyFreeVip(vipId, configId, couponId, couponType).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object obj) {
                 ToastUtil.shortShow("购买成功");
@@ -353,7 +353,7 @@ public class LiveVipDetailPresenter extends BasePresenter<CouponListView> {
     }
 
     public void loadCoupons(String liveid) {
-        orderManager.getCouponList(liveid, "vip").b(new ResultSubscriber<CouponsModelList>() {
+        orderManager.getCouponList(liveid, "vip").subscribe(new ResultSubscriber<CouponsModelList>() {
             @Override
             public void onSuccess(CouponsModelList obj) {
                 onCouponsLoaded(obj);

@@ -118,7 +118,7 @@ public class LoginMainPresenter extends BasePresenter<WeiXinLoginView> {
      * 微信登录
      */
     public void loginForWeiXin(String code) {
-        addSubscribe(loginApis.loginForWenXin(new BaseParams<>(new WeixinLoginParams(code))).a(RxUtil.<LoginBean>handleResult()).a(new c.c.b_2<LoginBean>() {
+        addSubscribe(loginApis.loginForWenXin(new BaseParams<>(new WeixinLoginParams(code))).compose(RxUtil.<LoginBean>handleResult()).subscribe(new rx.functions.Action1<LoginBean>() {
             @Override
             public void call(LoginBean returnDTO) {
                 onLoginBean(returnDTO);
@@ -127,7 +127,7 @@ public class LoginMainPresenter extends BasePresenter<WeiXinLoginView> {
             public void onLoginBean(LoginBean loginBean) {
                 saveLogin(loginBean);
             }
-        }, new c.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onLoginError(throwable);

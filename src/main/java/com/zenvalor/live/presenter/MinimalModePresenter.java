@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.d_2;
+import rx.Observable;
 
-import c.c.Func1;
-import c.c.a_2;
+import rx.functions.Func1;
+import rx.functions.Action0;
 
 import com.zenvalor.live.aop.annotation.NeedsPermission;
 import com.zenvalor.live.app.MyApplication;
@@ -92,7 +92,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
     public void onDownloadClick(View view) {
         QLUtil.collect2BigData("NewTopicDetailActivity", "topic_simple_download", 0);
         if (activity != null) {
-            DownloadTopicRealmModel downloadTopicRealmModel = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+            DownloadTopicRealmModel downloadTopicRealmModel = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
             if (downloadTopicRealmModel != null) {
                 switch (downloadTopicRealmModel.getDownloadStatue()) {
                     case 1:
@@ -116,7 +116,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
         MinimalModeManager.getInstance().loadTopic(topicId, this);
     }
 
-    public void loadTopicWithCallbacks(String topicId, a_2 onSuccess, a_2 onError) {
+    public void loadTopicWithCallbacks(String topicId, Action0 onSuccess, Action0 onError) {
         this.topicId = topicId;
         MinimalModeManager.getInstance().loadTopic(topicId, this);
     }
@@ -125,9 +125,9 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
      * The "course introduction" title part always comes first, followed by the topic's own part
      * definitions.
      */
-    public d_2<List<MinimalAdapter.MinimalSinglePartDefinition>> initRealm() {
+    public Observable<List<MinimalAdapter.MinimalSinglePartDefinition>> initRealm() {
         return new NewTopicIntroduceApisImpl().getTopicById(topicId, "", "")
-                .c(new Func1<TopicIntroduceBean, List<MinimalAdapter.MinimalSinglePartDefinition>>() {
+                .map(new Func1<TopicIntroduceBean, List<MinimalAdapter.MinimalSinglePartDefinition>>() {
                     @Override
                     public List<MinimalAdapter.MinimalSinglePartDefinition> call(TopicIntroduceBean topicIntroduceBean) {
                         List<MinimalAdapter.MinimalSinglePartDefinition> defs = new ArrayList<>();
@@ -147,10 +147,10 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
      * onSuccess and onError are handed only to the network request; the cached path does not use
      * them. Both paths refresh the collected flag from "Y".
      */
-    public d_2<List<AudioAdapter.MinimalSinglePartDefinition>> getTopicDetailParts(String topicId, a_2 onSuccess, a_2 onError) {
+    public Observable<List<AudioAdapter.MinimalSinglePartDefinition>> getTopicDetailParts(String topicId, Action0 onSuccess, Action0 onError) {
 
         if (topicDetail != null && TextUtils.equals(topicDetail.getTopicId(), topicId)) {
-            return d_2.a(topicDetail).c(new Func1<TopicDetailInitBean, List<AudioAdapter.MinimalSinglePartDefinition>>() {
+            return Observable.just(topicDetail).map(new Func1<TopicDetailInitBean, List<AudioAdapter.MinimalSinglePartDefinition>>() {
                 @Override
                 public List<AudioAdapter.MinimalSinglePartDefinition> call(TopicDetailInitBean topicDetailInitBean) {
                     setCollected(TextUtils.equals("Y", topicDetailInitBean.getIsCollected()));
@@ -169,7 +169,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
         }
 
         return new NewTopicIntroduceApisImpl().getTopicById2(topicId, "", "", onSuccess, onError)
-                .c(new Func1<TopicIntroduceBean, List<AudioAdapter.MinimalSinglePartDefinition>>() {
+                .map(new Func1<TopicIntroduceBean, List<AudioAdapter.MinimalSinglePartDefinition>>() {
                     @Override
                     public List<AudioAdapter.MinimalSinglePartDefinition> call(TopicIntroduceBean topicIntroduceBean) {
                         setCollected(TextUtils.equals("Y",topicIntroduceBean.getIsCollected()));
@@ -185,7 +185,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
                 });
     }
 
-    public d_2<ChannelDescModel> getChannelDesc(String channelId){
+    public Observable<ChannelDescModel> getChannelDesc(String channelId){
         return new NewTopicIntroduceApisImpl().getChannelIntroduce(channelId);
     }
 
@@ -217,11 +217,11 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
      * Uses a local TopicDetailApisImpl, so the detailApis field used for collection requests is
      * left untouched. The topic id must be set on it before the request is built.
      */
-    public d_2<List<MinimalAdapter.MinimalSinglePartDefinition>> getCommentParts() {
+    public Observable<List<MinimalAdapter.MinimalSinglePartDefinition>> getCommentParts() {
         TopicDetailApisImpl detailApis = new TopicDetailApisImpl();
         detailApis.setTopicId(this.topicId);
         return detailApis.getTopicCommentList("after", liveId, "0", 1, "all", 15)
-                .c(new Func1<CommentBean, List<MinimalAdapter.MinimalSinglePartDefinition>>() {
+                .map(new Func1<CommentBean, List<MinimalAdapter.MinimalSinglePartDefinition>>() {
                     @Override
                     public List<MinimalAdapter.MinimalSinglePartDefinition> call(CommentBean commentBean) {
                         return commentBean.getMinimalPartDefinitions();
@@ -265,7 +265,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
      * Each call draws a fresh unique id. The comment is always sent as plain text and not as a
      * question. liveId is the one cached by the last onGetTopicSuccess.
      */
-    public d_2<Object> sendComment2(String content, a_2 action, a_2 action1) {
+    public Observable<Object> sendComment2(String content, Action0 action, Action0 action1) {
         String uniqueId = UniqueUtils.getImageViewUnique();
         TopicCommentParam detailParams = new TopicCommentParam();
         detailParams.setContent(content);
@@ -278,8 +278,8 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
 
         return BaseRetrofitClient.getInstance().create(ICommentApis.class)
                 .sendComment(baseParams)
-                .a(RxUtil.handleResult())
-                .a(NewBasePresenter.showWaitingTransformer(action, action1));
+                .compose(RxUtil.handleResult())
+                .compose(NewBasePresenter.showWaitingTransformer(action, action1));
 
     }
 
@@ -305,7 +305,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
      */
     private void downloadTopicInternal(String topicId, String bgUrl, String name, String style, Activity activity) {
         TopicModel liveTopicView = topicDetail.getLiveTopicView();
-        String secondType = liveTopicView.getSecondType();
+        int secondType = liveTopicView.getSecondType();
 
         DownloadVoiceManager.getInstance().downloadTopic(topicId, style, secondType, liveId, bgUrl, name, activity, true);
     }
@@ -340,7 +340,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
     // 1: not downloaded or incomplete, 2: downloading, 3: all voice files present
     private int queryDownloadState(String topicId) {
         int newState = 1;
-        DownloadTopicRealmModel downloadTopicRealmModel = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+        DownloadTopicRealmModel downloadTopicRealmModel = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
         if (downloadTopicRealmModel != null && downloadTopicRealmModel.getDownloadStatue() == 2) {
             int completed = 0;
             for (DownloadVoiceRealmModel voice : downloadTopicRealmModel.getVoiceList()) {
@@ -353,9 +353,9 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
             if (completed == downloadTopicRealmModel.getVoiceNum()) {
                 newState = 3;
             } else {
-                realm.b();
+                realm.beginTransaction();
                 downloadTopicRealmModel.setDownloadNum(completed);
-                realm.c();
+                realm.commitTransaction();
                 newState = 1;
             }
         } else if (downloadTopicRealmModel != null && downloadTopicRealmModel.getDownloadStatue() == 1) {
@@ -611,7 +611,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
             detailApis = new TopicDetailApisImpl();
         }
         addSubscribe(detailApis.addCollection(this.topicId)
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleAddSuccess((StateModel) o);
@@ -624,12 +624,12 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
                             // The cached detail JSON for this topic is rewritten with the new "Y"
                             // flag. The row is created under topicId if absent, so the stored copy
                             // matches what the server now holds.
-                            MyApplication.getRealm().b(new Realm.Transaction() {
+                            MyApplication.getRealm().executeTransactionAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    TopicDetailInitBean_db baseInitBean = realm.b(TopicDetailInitBean_db.class).a("topicId", topicId).b();
+                                    TopicDetailInitBean_db baseInitBean = realm.where(TopicDetailInitBean_db.class).equalTo("topicId", topicId).findFirst();
                                     if(baseInitBean == null){
-                                        baseInitBean = realm.a(TopicDetailInitBean_db.class, topicId);
+                                        baseInitBean = realm.createObject(TopicDetailInitBean_db.class, topicId);
                                     }
                                     baseInitBean.setJson(GsonUtil.getInstance().toJson(topicDetail));
                                     baseInitBean.setUserId(AccountManager.getUserId(activity));
@@ -655,7 +655,7 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
             detailApis = new TopicDetailApisImpl();
         }
         addSubscribe(detailApis.removeCollection(this.topicId)
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRemoveSuccess((StateModel) o);
@@ -667,12 +667,12 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
                             topicDetail.setIsCollected("N");
                             // Same rewrite as on add, with the flag now "N", keeping the stored
                             // detail in step with the removal.
-                            MyApplication.getRealm().b(new Realm.Transaction() {
+                            MyApplication.getRealm().executeTransactionAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    TopicDetailInitBean_db baseInitBean = realm.b(TopicDetailInitBean_db.class).a("topicId", topicId).b();
+                                    TopicDetailInitBean_db baseInitBean = realm.where(TopicDetailInitBean_db.class).equalTo("topicId", topicId).findFirst();
                                     if(baseInitBean == null){
-                                        baseInitBean = realm.a(TopicDetailInitBean_db.class, topicId);
+                                        baseInitBean = realm.createObject(TopicDetailInitBean_db.class, topicId);
                                     }
                                     baseInitBean.setJson(GsonUtil.getInstance().toJson(topicDetail));
                                     baseInitBean.setUserId(AccountManager.getUserId(activity));

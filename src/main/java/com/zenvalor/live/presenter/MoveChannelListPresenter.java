@@ -37,8 +37,8 @@ public class MoveChannelListPresenter extends BasePresenter<ChannelMoveView> {
         ListByLiveParams listByLiveParams = new ListByLiveParams(liveId, pageNum, 20);
         BaseParams<ListByLiveParams> params = new BaseParams(listByLiveParams);
         addSubscribe(channelApis.getChannelListById(params)
-                .a(RxUtil.<JTBChannelListInfo>handleResult())
-                .a(new c.c.b_2<JTBChannelListInfo>() {
+                .compose(RxUtil.<JTBChannelListInfo>handleResult())
+                .subscribe(new rx.functions.Action1<JTBChannelListInfo>() {
                     @Override
                     public void call(JTBChannelListInfo channelListInfo) {
                         // The page number moves on only after a success, so a failed load-more
@@ -47,7 +47,7 @@ public class MoveChannelListPresenter extends BasePresenter<ChannelMoveView> {
                         pageNum++;
                         mViewRef.get().showChannelListByIdData(channelListInfo, loadMore);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // API errors reach the view as a fixed message. Other errors are only
@@ -55,7 +55,7 @@ public class MoveChannelListPresenter extends BasePresenter<ChannelMoveView> {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("数据加载失败");
                         } else {
-                            com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                         }
                     }
                 }));
@@ -69,19 +69,19 @@ public class MoveChannelListPresenter extends BasePresenter<ChannelMoveView> {
         MoveInChannelParams moveInChannelParams = new MoveInChannelParams(liveId, channelId);
         BaseParams<MoveInChannelParams> params = new BaseParams<>(moveInChannelParams);
         addSubscribe(channelApis.moveInChannel(params)
-                .a(RxUtil.<Object>handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.<Object>handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onMoveInChannelSuccess();
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("数据加载失败");
                         } else {
-                            com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                         }
                     }
                 }));

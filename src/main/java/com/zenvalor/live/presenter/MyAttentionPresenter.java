@@ -52,8 +52,8 @@ public class MyAttentionPresenter extends BasePresenter<AttentionListView> {
         ListByPageParams listByPageParams = new ListByPageParams(pageNum, 20);
         BaseParams<ListByPageParams> recommendParams = new BaseParams<>(listByPageParams);
         addSubscribe(attentionApis.getAttentionList(recommendParams)
-                .a(RxUtil.<AttentionModel>handleResult())
-                .a(new c.c.b_2<AttentionModel>() {
+                .compose(RxUtil.<AttentionModel>handleResult())
+                .subscribe(new rx.functions.Action1<AttentionModel>() {
                     @Override
                     public void call(AttentionModel data) {
                         // The page number advances only on success, so a failed load-more retries
@@ -71,7 +71,7 @@ public class MyAttentionPresenter extends BasePresenter<AttentionListView> {
                         }
                         mViewRef.get().onAttentionListSuccess(showEntitys, refresh, hasMore);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         // An API error during a refresh counts as a failed first load. During
@@ -130,13 +130,13 @@ public class MyAttentionPresenter extends BasePresenter<AttentionListView> {
         AttentionLiveParams attentionLiveParams = new AttentionLiveParams(liveId, userId);
         BaseParams<AttentionLiveParams> params = new BaseParams<>(attentionLiveParams);
         addSubscribe(liveApis.attentionLive(params)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object data) {
                         mViewRef.get().onAttentionSuccess(position, userId);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         if (e instanceof ApiException) {

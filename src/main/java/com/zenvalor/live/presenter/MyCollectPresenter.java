@@ -58,8 +58,8 @@ public class MyCollectPresenter extends BasePresenter<GuessLikeView> {
         CollectListParams params = new CollectListParams(pageNum, 20, null);
         BaseParams<CollectListParams> listParams = new BaseParams<>(params);
         addSubscribe(collectApis.collectList(listParams)
-                .a(RxUtil.<CollectListModel>handleResult())
-                .b(new ApiSubscriber<CollectListModel>() {
+                .compose(RxUtil.<CollectListModel>handleResult())
+                .subscribe(new ApiSubscriber<CollectListModel>() {
                     @Override
                     public void onSuccess(CollectListModel data) {
                         onCollectListLoaded(data);
@@ -126,8 +126,8 @@ public class MyCollectPresenter extends BasePresenter<GuessLikeView> {
         GuessYouLikeParams guessYouLikeParams = new GuessYouLikeParams(type, businessId, "collect");
         BaseParams<GuessYouLikeParams> params = new BaseParams<GuessYouLikeParams>(guessYouLikeParams);
         addSubscribe(collectApis.getFavoriteCourse(params)
-                .a(RxUtil.<GuessYouLikeModel>handleResult())
-                .b(new ApiSubscriber<GuessYouLikeModel>() {
+                .compose(RxUtil.<GuessYouLikeModel>handleResult())
+                .subscribe(new ApiSubscriber<GuessYouLikeModel>() {
                     @Override
                     public void onSuccess(GuessYouLikeModel data) {
                         onGuessYouLikeLoaded(data);

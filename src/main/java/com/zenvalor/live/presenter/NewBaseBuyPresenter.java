@@ -21,8 +21,8 @@ import com.zenvalor.live.service.DownloadVoiceService;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.Utils;
 
-import io.realm.aa;
-import io.realm.v;
+import io.realm.RealmList;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
      * Also used as the full-page size when deciding whether more pages exist.
      */
     private final int pageSize = 20;
-    private v realm;
+    private Realm realm;
     private List<AlreadyBuyModel> alreadyBuyList;
 
     /**
@@ -97,7 +97,7 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
         // Needed so that loginEvent receives the strings that are posted.
         registerEventBus();
         alreadyBuyList = new ArrayList<>();
-        alreadyBuyList.addAll(realm.b(AlreadyBuyModel.class).a());
+        alreadyBuyList.addAll(realm.where(AlreadyBuyModel.class).findAll());
     }
 
     /**
@@ -124,28 +124,28 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
             pageNum++;
         }
         buyApis.getAlreadyBuyList(contentTypes, pageNum, pageSize)
-                .b(new ApiSubscriber<aa<AlreadyBuyModel>>() {
+                .subscribe(new ApiSubscriber<RealmList<AlreadyBuyModel>>() {
                     @Override
-                    public void onSuccess(aa<AlreadyBuyModel> data) {
+                    public void onSuccess(RealmList<AlreadyBuyModel> data) {
                         onAlreadyBuyLoaded(data);
                     }
 
-                    private void onAlreadyBuyLoaded(final aa<AlreadyBuyModel> listData) {
+                    private void onAlreadyBuyLoaded(final RealmList<AlreadyBuyModel> listData) {
                         if (requestType == currentType) {
                             if (isRefresh) {
                                 alreadyBuyList.clear();
                             }
                             alreadyBuyList.addAll(listData);
                             // Only refreshed first pages are written to storage; load-more pages
-                            // stay in memory. If the write throws, realm.d() is called, and the
+                            // stay in memory. If the write throws, realm.cancelTransaction() is called, and the
                             // in-memory list still keeps the page.
                             if (isRefresh) {
                                 try {
-                                    realm.b();
-                                    realm.a(listData);
-                                    realm.c();
+                                    realm.beginTransaction();
+                                    realm.copyToRealmOrUpdate(listData);
+                                    realm.commitTransaction();
                                 } catch (Exception e) {
-                                    realm.d();
+                                    realm.cancelTransaction();
                                 }
                             }
                             mViewRef.get().onInitSuccess();
@@ -181,7 +181,7 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
      */
     public void hideItem(final AlreadyBuyModel alreadyBuyModel) {
         boughtApis.updateStatus(alreadyBuyModel.getId(), "hide")
-                .b(new ApiSubscriber<LogModel>() {
+                .subscribe(new ApiSubscriber<LogModel>() {
                     @Override
                     public void onSuccess(LogModel data) {
                         onHideItemSuccess(data);
@@ -214,23 +214,23 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
         if (!downloadPresenter.startTopicDownload(topicId, activity)) {
             // Asks for up to 1000 audio items in one page, starting from "0".
             addSubscribe(downloadPresenter.loadTopicAudios(topicId, "audio", "0", new PageParams(1, 1000), "after", null, null)
-                    .b(new ApiSubscriber<aa<DownloadVoiceRealmModel>>() {
+                    .subscribe(new ApiSubscriber<RealmList<DownloadVoiceRealmModel>>() {
                         @Override
-                        public void onSuccess(aa<DownloadVoiceRealmModel> data) {
+                        public void onSuccess(RealmList<DownloadVoiceRealmModel> data) {
                             onVoicesLoaded(data);
                         }
 
-                        private void onVoicesLoaded(aa<DownloadVoiceRealmModel> listData) {
+                        private void onVoicesLoaded(RealmList<DownloadVoiceRealmModel> listData) {
                             DownloadTopicRealmModel downloadTopicRealmModel = null;
                             try {
-                                realm.b();
-                                List<DownloadVoiceRealmModel> voiceList = realm.a(listData);
+                                realm.beginTransaction();
+                                List<DownloadVoiceRealmModel> voiceList = realm.copyToRealmOrUpdate(listData);
                                 // Reuses the stored record for this topicId and creates one only
                                 // when none exists, so a repeat download overwrites it instead of
                                 // adding a second.
-                                downloadTopicRealmModel = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+                                downloadTopicRealmModel = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
                                 if (downloadTopicRealmModel == null) {
-                                    downloadTopicRealmModel = realm.a(DownloadTopicRealmModel.class, topicId);
+                                    downloadTopicRealmModel = realm.createObject(DownloadTopicRealmModel.class, topicId);
                                 }
                                 downloadTopicRealmModel.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
                                 // Empties the voice list and resets the download count to 0, so
@@ -245,10 +245,10 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
                                 downloadTopicRealmModel.setImgUrl(alreadyBuyModel.getIconUrl());
                                 downloadTopicRealmModel.setName(alreadyBuyModel.getName());
                                 downloadTopicRealmModel.setVoiceDirectory(Utils.getVoiceDirectory(topicId));
-                                realm.c();
+                                realm.commitTransaction();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                realm.d();
+                                realm.cancelTransaction();
                             }
                             DownloadVoiceService.startDownloadTopicVoice(activity, downloadTopicRealmModel, realm);
                             List<DownloadTopicRealmModel> list = new ArrayList<>();
@@ -298,7 +298,7 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
         // again.
         if (guessYouLikeModel == null) {
             addSubscribe(buyApis.getGuessYouLike(type, jumpId, "buy")
-                    .b(new ApiSubscriber<GuessYouLikeModel>() {
+                    .subscribe(new ApiSubscriber<GuessYouLikeModel>() {
                         @Override
                         public void onSuccess(GuessYouLikeModel data) {
                             onGuessYouLikeLoaded(data);

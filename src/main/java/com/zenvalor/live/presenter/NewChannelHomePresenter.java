@@ -190,7 +190,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
         // Reads the lShareKey field rather than getLShareKey(). The getter goes through
         // getShareUrl2(), which dereferences channelHomeModel, and that is null before the first
         // load.
-        addSubscribe(channelHomeApis.getChannel(channelId, channelType, lShareKey).b(new ResultSubscriber<NewChannelHomeModel>() {
+        addSubscribe(channelHomeApis.getChannel(channelId, channelType, lShareKey).subscribe(new ResultSubscriber<NewChannelHomeModel>() {
             @Override
             public void onSuccess(NewChannelHomeModel newChannelHomeModel) {
                 String myRole = newChannelHomeModel.getChannel().getRoleEntity().getEntityRole();
@@ -231,7 +231,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
         if (topicIntroduceApis == null) {
             topicIntroduceApis = new NewTopicIntroduceApisImpl();
         }
-        addSubscribe(topicIntroduceApis.getGuessYouLike("channel", channelId, "").b(new ResultSubscriber<GuessYouLikeModel>() {
+        addSubscribe(topicIntroduceApis.getGuessYouLike("channel", channelId, "").subscribe(new ResultSubscriber<GuessYouLikeModel>() {
             @Override
             public void onSuccess(GuessYouLikeModel guessYouLikeModel) {
                 guessYouLike = guessYouLikeModel;
@@ -383,7 +383,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
         if (!TextUtils.isEmpty(richText)) {
             addDescInfo(0, null, true);
             addDescInfo(10, "课程简介", true);
-            addDescInfo(23, HtmlConstants.PREFIX_VIEWPORT_META + richText, true);
+            addDescInfo(23, NewChannelHomePresenter_C.viewportMeta + richText, true);
         } else {
             List<ChannelDescModel.Description> descModelList = channelHomeModel.getChannel().getDescriptions();
             if (descModelList != null) {
@@ -561,7 +561,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
 
 
     public void loadMoreTopics() {
-        addSubscribe(channelHomeApis.tryGetTopicList(channelId).b(new ResultSubscriber<TopicListModel>() {
+        addSubscribe(channelHomeApis.tryGetTopicList(channelId).subscribe(new ResultSubscriber<TopicListModel>() {
             @Override
             public void onSuccess(TopicListModel topicListModel) {
                 // Appends to the model's topic list and to both info lists. Paging state follows
@@ -581,7 +581,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
                 if (e instanceof ApiException) {
                     mViewRef.get().showError(e.getMessage());
                 } else {
-                    com.c.a.e.a(e.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                     mViewRef.get().showError("网络异常，请检查网络");
                 }
             }
@@ -600,7 +600,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
 
     public void loadTopicTimes() {
         String liveId = channelHomeModel.getChannel().getLiveId();
-        addSubscribe(channelHomeApis.getCreateTopicTimes(liveId, channelId).b(new ResultSubscriber<LivePushTimesBean>() {
+        addSubscribe(channelHomeApis.getCreateTopicTimes(liveId, channelId).subscribe(new ResultSubscriber<LivePushTimesBean>() {
             @Override
             public void onSuccess(LivePushTimesBean livePushTimesBean) {
                 mViewRef.get().onTopicTimesSuccess(livePushTimesBean.getTimes());
@@ -611,7 +611,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
                 if (e instanceof ApiException) {
                     mViewRef.get().showError(e.getMessage());
                 } else {
-                    com.c.a.e.a(e.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                     mViewRef.get().showError("网络异常，请检查网络");
                 }
             }
@@ -624,7 +624,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
      */
     public void attentionLive(final String focus) {
         String liveId = channelHomeModel.getChannel().getLiveId();
-        addSubscribe(channelHomeApis.tryAttentionLive(liveId, focus).b(new ResultSubscriber<Object>() {
+        addSubscribe(channelHomeApis.tryAttentionLive(liveId, focus).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // Local focus state changes only after the server accepts. "Y" means follow, and
@@ -652,7 +652,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
      * 移出系列课
      */
     public void moveTopicOutOfChannel(final String topicId) {
-        addSubscribe(channelHomeApis.tryMoveTopicOutOfChannel(topicId).b(new ResultSubscriber<StateModel>() {
+        addSubscribe(channelHomeApis.tryMoveTopicOutOfChannel(topicId).subscribe(new ResultSubscriber<StateModel>() {
             @Override
             public void onSuccess(StateModel stateModel) {
                 mViewRef.get().onMoveTopicOutOfChannelSuccess();
@@ -673,7 +673,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
      * 更新系列课免费/付费设置
      */
     public void updateFreeOrPay(final String setting, final String price, final String validDate) {
-        addSubscribe(channelHomeApis.tryUpdateChannelFreeOrPay(setting, price, validDate).b(new ResultSubscriber<StateModel>() {
+        addSubscribe(channelHomeApis.tryUpdateChannelFreeOrPay(setting, price, validDate).subscribe(new ResultSubscriber<StateModel>() {
             @Override
             public void onSuccess(StateModel stateModel) {
                 mViewRef.get().showChannelTopicSetting(setting, price);
@@ -713,7 +713,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
             }
 
             final String finalAmount = amountType;
-            addSubscribe(channelHomeApis.singleBuy(openSingleBuy, amountType, singleBuyInputType).b(new ResultSubscriber<Object>() {
+            addSubscribe(channelHomeApis.singleBuy(openSingleBuy, amountType, singleBuyInputType).subscribe(new ResultSubscriber<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     mViewRef.get().onSingleBuySuccess(openSingleBuy, finalAmount, singleBuyInputType);
@@ -737,7 +737,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
 
     //更新完结/删除课程
     public void updateTopicMessage(final String topicId, final String operation) {
-        addSubscribe(channelHomeApis.updateTopicMessage(operation, topicId).b(new ResultSubscriber<Object>() {
+        addSubscribe(channelHomeApis.updateTopicMessage(operation, topicId).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 List<TopicModel> topicModelList = channelHomeModel.getTopicListModel().getTopics();
@@ -778,7 +778,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
      * 课程下载开关
      */
     public void switchDownload(final String download, final String topicId) {
-        addSubscribe(channelHomeApis.downloadSwitch(download, topicId).b(new ResultSubscriber<Object>() {
+        addSubscribe(channelHomeApis.downloadSwitch(download, topicId).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 List<TopicModel> topicModelList = channelHomeModel.getTopicListModel().getTopics();
@@ -808,7 +808,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
      * 创建拼课团
      */
     public void createGroup() {
-        addSubscribe(channelHomeApis.channelCreateGroup(channelId).b(new ResultSubscriber<ChannelGroupModel>() {
+        addSubscribe(channelHomeApis.channelCreateGroup(channelId).subscribe(new ResultSubscriber<ChannelGroupModel>() {
             @Override
             public void onSuccess(ChannelGroupModel channelGroupModel) {
                 mViewRef.get().onCreateGroupSuccess(channelGroupModel.getGroupId());
@@ -844,7 +844,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
     }
 
     private void addCollection() {
-        addSubscribe(channelHomeApis.addCollection(channelId).b(new ResultSubscriber<StateModel>() {
+        addSubscribe(channelHomeApis.addCollection(channelId).subscribe(new ResultSubscriber<StateModel>() {
             @Override
             public void onSuccess(StateModel stateModel) {
                 channelHomeModel.getChannel().setIsCollected("Y");
@@ -864,7 +864,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
     }
 
     private void removeCollection() {
-        addSubscribe(channelHomeApis.removeCollection(channelId).b(new ResultSubscriber<StateModel>() {
+        addSubscribe(channelHomeApis.removeCollection(channelId).subscribe(new ResultSubscriber<StateModel>() {
             @Override
             public void onSuccess(StateModel stateModel) {
                 channelHomeModel.getChannel().setIsCollected("N");
@@ -920,7 +920,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
         if (orderManager == null) {
             orderManager = new OrderManager();
         }
-        orderManager.getCouponList(channelId, "channel").b(new ResultSubscriber<CouponsModelList>() {
+        orderManager.getCouponList(channelId, "channel").subscribe(new ResultSubscriber<CouponsModelList>() {
             @Override
             public void onSuccess(CouponsModelList couponsModelList) {
                 if (couponsModelList.getCouponList().size() > 0) {

@@ -322,7 +322,7 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
     public void startTrainingCamp(final Context context, final String campId, final String name, final ShareInfo shareInfo) {
         new CampApisImpl()
                 .checkCampAuth(campId)
-                .b(new ResultSubscriber<Object>() {
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         TrainingCampActivity.startThisActivity(context, name, campId, shareInfo);

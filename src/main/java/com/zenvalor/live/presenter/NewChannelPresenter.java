@@ -37,13 +37,13 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
         SettingChannelParams settingChannelParams = new SettingChannelParams(chargeConfigs, channelId, channelName, desc, bgImg, subTitle, tag, startTime, endTime);
         BaseParams<SettingChannelParams> baseParams = new BaseParams<>(settingChannelParams);
         addSubscribe(channelApis.postChannelModel(baseParams)
-                .a(RxUtil.<PostChannelModel>handleResult())
-                .a(new c.c.b_2<PostChannelModel>() {
+                .compose(RxUtil.<PostChannelModel>handleResult())
+                .subscribe(new rx.functions.Action1<PostChannelModel>() {
                     @Override
                     public void call(PostChannelModel postChannelModel) {
                         mViewRef.get().postSuccessCallback(postChannelModel);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // postFailed runs for every failure before the message is shown.
@@ -66,7 +66,7 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
      */
     public void uploadImage(String filePath) {
         UploadModel uploadModel = new UploadModel();
-        uploadModel.i(filePath);
+        uploadModel.setFilePath(filePath);
         ossHelper.uploadObject(uploadModel, new IUploadCallBack() {
             @Override
             public void onStart(UploadModel uploadModel) {
@@ -80,7 +80,7 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
 
             @Override
             public void onSuccess(UploadModel uploadModel) {
-                mViewRef.get().uploadImageCallback(uploadModel.a());
+                mViewRef.get().uploadImageCallback(uploadModel.getUrl());
             }
 
             @Override
@@ -116,13 +116,13 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
         InfoByChannelParams infoByChannelParams = new InfoByChannelParams(channelId);
         BaseParams<InfoByChannelParams> baseParams = new BaseParams<>(infoByChannelParams);
         addSubscribe(channelApis.getChannel(baseParams)
-                .a(RxUtil.<NewChannelHomeModel>handleResult())
-                .a(new c.c.b_2<NewChannelHomeModel>() {
+                .compose(RxUtil.<NewChannelHomeModel>handleResult())
+                .subscribe(new rx.functions.Action1<NewChannelHomeModel>() {
                     @Override
                     public void call(NewChannelHomeModel newChannelHomeModel) {
                         mViewRef.get().showChannelModel(newChannelHomeModel.getChannel());
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // API errors show a fixed load-failed text. Any other error is only logged
@@ -130,7 +130,7 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("获取系列课失败");
                         } else {
-                            com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                         }
                     }
                 }));
@@ -143,13 +143,13 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
         InfoByChannelParams infoByChannelParams = new InfoByChannelParams(channelId);
         BaseParams<InfoByChannelParams> baseParams = new BaseParams<>(infoByChannelParams);
         addSubscribe(channelApis.deleteChannel(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object result) {
                         mViewRef.get().onDeleteChannelSuccess();
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
@@ -161,7 +161,7 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
                                 mViewRef.get().showError("删除系列课失败");
                             }
                         } else {
-                            com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                         }
                     }
                 }));

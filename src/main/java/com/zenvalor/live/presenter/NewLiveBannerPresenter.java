@@ -26,7 +26,7 @@ public class NewLiveBannerPresenter extends BasePresenter<UploadSaveView> {
 
     public void saveBanner(NewLiveHomeBannerModel newLiveBannerModel) {
 
-            addSubscribe(bannerApis.saveBannerItem(newLiveBannerModel).b(new ResultSubscriber<LogModel>() {
+            addSubscribe(bannerApis.saveBannerItem(newLiveBannerModel).subscribe(new ResultSubscriber<LogModel>() {
                 @Override
                 public void onSuccess(LogModel logModel) {
                     mViewRef.get().onSaveSuccess();
@@ -43,7 +43,7 @@ public class NewLiveBannerPresenter extends BasePresenter<UploadSaveView> {
 
     public void uploadBannerImage(String filePath) {
         UploadModel uploadModel = new UploadModel();
-        uploadModel.i(filePath);
+        uploadModel.setFilePath(filePath);
         if (ossHelper == null) {
             ossHelper = new UploadOssHelper();
         }
@@ -62,7 +62,7 @@ public class NewLiveBannerPresenter extends BasePresenter<UploadSaveView> {
 
             @Override
             public void onSuccess(UploadModel uploadModel) {
-                mViewRef.get().onUploadSuccess(uploadModel.a());
+                mViewRef.get().onUploadSuccess(uploadModel.getUrl());
             }
 
             @Override

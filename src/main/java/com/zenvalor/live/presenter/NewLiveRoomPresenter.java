@@ -73,7 +73,7 @@ public class NewLiveRoomPresenter extends BasePresenter<LiveFloatBoxView> {
     // 获取直播间基本信息
     public void loadRoomInfo() {
         addSubscribe(liveApis.getLiveRoomInfoById(liveId)
-                .b(new ResultSubscriber<NewLiveRoomModel>() {
+                .subscribe(new ResultSubscriber<NewLiveRoomModel>() {
                     @Override
                     public void onSuccess(NewLiveRoomModel newLiveRoomModel) {
                         mViewRef.get().onInitSuccess();
@@ -99,7 +99,7 @@ public class NewLiveRoomPresenter extends BasePresenter<LiveFloatBoxView> {
     // 获取创建话题剩余次数
     public void loadTopicTimes() {
         addSubscribe(liveApis.getCreateTopicTimes(liveId)
-                .b(new ResultSubscriber<LivePushTimesBean>() {
+                .subscribe(new ResultSubscriber<LivePushTimesBean>() {
                     @Override
                     public void onSuccess(LivePushTimesBean livePushTimesBean) {
                         mViewRef.get().getCreateTopicTimesSuccess(livePushTimesBean.getTimes());

@@ -131,7 +131,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         // isRefresh is passed on as the isTopic flag of loadIntroduceData: true builds the topic
         // layout, false the guess-you-like layout.
         addSubscribe(apis.getTopicInfo(topicId, liveId, entityId)
-                .b(new ResultSubscriber<TopicDetailInitBean>() {
+                .subscribe(new ResultSubscriber<TopicDetailInitBean>() {
                     @Override
                     public void onSuccess(TopicDetailInitBean topicDetailInitBean) {
                         topicDetail = topicDetailInitBean;
@@ -161,23 +161,23 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         final Realm realm = MyApplication.getRealm();
 
         addSubscribe(apis.getTopicInfo(topicId, liveId, entityId)
-                .b(new ResultSubscriber<TopicDetailInitBean>() {
+                .subscribe(new ResultSubscriber<TopicDetailInitBean>() {
                     @Override
                     public void onSuccess(TopicDetailInitBean topicDetailInitBean) {
                         topicDetail = topicDetailInitBean;
                         try {
-                            realm.b();
+                            realm.beginTransaction();
                             // The cache keeps one record per topicId: an existing row is reused,
                             // otherwise one is created with topicId as its key.
-                            TopicDetailInitBean_db tdb = realm.b(TopicDetailInitBean_db.class).a("topicId", topicId).b();
+                            TopicDetailInitBean_db tdb = realm.where(TopicDetailInitBean_db.class).equalTo("topicId", topicId).findFirst();
                             if (tdb == null) {
-                                tdb = realm.a(TopicDetailInitBean_db.class, topicId);
+                                tdb = realm.createObject(TopicDetailInitBean_db.class, topicId);
                             }
                             tdb.setJson(GsonUtil.getInstance().toJson(topicDetailInitBean));
                             tdb.setUserId(AccountManager.getUserId(context));
-                            realm.c();
+                            realm.commitTransaction();
                         } catch (Exception e) {
-                            realm.d();
+                            realm.cancelTransaction();
                         }
                     }
 
@@ -193,7 +193,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
             // Requires topicDetail with a live topic view, since the live id is read from it
             // before the request is sent.
             addSubscribe(apis.getTopicMore(topicDetail.getLiveTopicView().getLiveId(), topicId)
-                    .b(new ResultSubscriber<TopicMoreBean>() {
+                    .subscribe(new ResultSubscriber<TopicMoreBean>() {
                         @Override
                         public void onSuccess(TopicMoreBean topicMoreBean) {
                             topicMore = topicMoreBean;
@@ -219,7 +219,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
                     }));
         } else {
             addSubscribe(apis.getGuessYouLike("topic", topicId, "")
-                    .b(new ResultSubscriber<GuessYouLikeModel>() {
+                    .subscribe(new ResultSubscriber<GuessYouLikeModel>() {
                         @Override
                         public void onSuccess(GuessYouLikeModel guessYouLikeModel) {
                             guessYouLike = guessYouLikeModel;
@@ -358,7 +358,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
 
         // Rich text takes priority; profile items are added only when there is no rich text.
         if(richText != null && richText.length() != 0)
-            addInfoItem(NewChannelHomePresenter.RICH_TEXT_HEAD +  richText, 18, false);
+            addInfoItem(NewChannelHomePresenter_C.viewportMeta +  richText, 18, false);
         else if (hasProfile ) {
             for (LiveAbstractInfo liveAbstractInfo : topicDetail.getLiveTopicView().getProfiles()) {
                 addInfoItem(liveAbstractInfo, 6, false);
@@ -431,7 +431,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         // type other than encrypt and public, an entity without auth, and a user auth of exactly
         // "N". It goes only to infoList.
         if (topicDetail.getLiveTopicView().getMember().getLevel() == -1 && topicDetail.getLiveTopicView().getMember().getIsShow() && topicDetail.getLiveTopicView().getDoubleMoney() != 0
-                && !"encrypt".equals(type) && !"public".equals(type) && !topicDetail.getLiveTopicView().getEntityView().getIsAuth() && TextUtils.equals(topicDetail.getLiveTopicView().getUserAuth(), "N")) {
+                && !"encrypt".equals(type) && !"public".equals(type) && !"Y".equals(topicDetail.getLiveTopicView().getEntityView().getIsAuth()) && TextUtils.equals(topicDetail.getLiveTopicView().getUserAuth(), "N")) {
             addInfoItem(topicDetail, 19, false);
         }
 
@@ -462,7 +462,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         }
 
         if(richText != null && richText.length() != 0)
-            addInfoItem(NewChannelHomePresenter.RICH_TEXT_HEAD +  richText, 18, true);
+            addInfoItem(NewChannelHomePresenter_C.viewportMeta +  richText, 18, true);
         else if (hasProfile ) {
             for (LiveAbstractInfo liveAbstractInfo : topicDetail.getLiveTopicView().getProfiles()) {
                 addInfoItem(liveAbstractInfo, 6, false);
@@ -554,7 +554,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
 
     public void signUp() {
         addSubscribe(apis.topicJoin(topicId)
-                .b(new ResultSubscriber<Object>() {
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         mViewRef.get().onSignUpSuccess();
@@ -581,7 +581,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
             mViewRef.get().showError("\u8bf7\u8f93\u5165\u5bc6\u7801");
         } else {
             addSubscribe(apis.checkPassword(topicId, password)
-                    .b(new ResultSubscriber<Object>() {
+                    .subscribe(new ResultSubscriber<Object>() {
                         @Override
                         public void onSuccess(Object o) {
                             mViewRef.get().onSignUpSuccess();
@@ -607,7 +607,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
             return;
         }
         addSubscribe(apis.getChannelInfo(topicDetail.getLiveTopicView().getChannelId())
-                .b(new ResultSubscriber<NewChannelHomeModel>() {
+                .subscribe(new ResultSubscriber<NewChannelHomeModel>() {
                     @Override
                     public void onSuccess(NewChannelHomeModel newChannelHomeModel) {
                         channelHome = newChannelHomeModel;
@@ -630,7 +630,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
 
     public void attentionLive() {
         addSubscribe(apis.tryAttentionLive(topicDetail.getLiveTopicView().getLiveId(), "Y")
-                .b(new ResultSubscriber<Object>() {
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         // The local focus flag changes only after the server confirms, so a failed
@@ -653,7 +653,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
     public void cancelAttention() {
         addSubscribe(apis.tryAttentionLive(topicDetail.getLiveTopicView().getLiveId()
                 , "N")
-                .b(new ResultSubscriber<Object>() {
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         topicDetail.getLiveTopicView().getEntityView().setIsFocus("N");
@@ -673,7 +673,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
 
     public void loadTopicRules(String from) {
         addSubscribe(apis.getTopicRules(from, "more_topic")
-                .b(new ResultSubscriber<TopicRulesBean>() {
+                .subscribe(new ResultSubscriber<TopicRulesBean>() {
                     @Override
                     public void onSuccess(TopicRulesBean topicRulesBean) {
                         mViewRef.get().onGetTopicRulesSuccess(topicRulesBean.getContent(), topicRulesBean.getType());
@@ -747,7 +747,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         }
 
         manager.getCouponList(topicId, "topic")
-                .b(new ResultSubscriber<CouponsModelList>() {
+                .subscribe(new ResultSubscriber<CouponsModelList>() {
                     @Override
                     public void onSuccess(CouponsModelList couponsModelList) {
                         // couponList is replaced as a whole with the latest result.
@@ -779,7 +779,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         }
         if (!TextUtils.isEmpty(topicDetail.getLiveTopicView().getChannelId()))
             manager.getCouponList(topicDetail.getLiveTopicView().getChannelId(), "channel")
-                    .b(new ResultSubscriber<CouponsModelList>() {
+                    .subscribe(new ResultSubscriber<CouponsModelList>() {
                         @Override
                         public void onSuccess(CouponsModelList couponsModelList) {
                             // An empty result changes neither the channel coupon nor the bottom

@@ -56,7 +56,7 @@ public class PasswordPresenter extends BasePresenter<PasswordLoginView> {
                         // either already sees the new account.
                         AccountManager.getInstance().setVisitor(false);
                         AccountManager.getInstance().saveAccountInfoFormLocate(data);
-                        EventBus.getDefault().d("login_success");
+                        EventBus.getDefault().post("login_success");
                         mViewRef.get().onLoginSuccess();
                     }
                 }, new Action1<Throwable>() {
@@ -68,7 +68,7 @@ public class PasswordPresenter extends BasePresenter<PasswordLoginView> {
                     private void handleLoginError(Throwable e) {
                         // "login_fail" is sent for every failure kind, before the message shown is
                         // chosen.
-                        EventBus.getDefault().d("login_fail");
+                        EventBus.getDefault().post("login_fail");
                         // Server errors (ApiException) show their own message. Anything else is
                         // logged and shown as a fixed text.
                         if (e instanceof ApiException) {

@@ -3,7 +3,7 @@ package com.zenvalor.live.presenter;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.aspect.ClickAspect;
@@ -55,11 +55,11 @@ public class PublishFeedPresenter {
     /**
      * 获取剩余可发布的话题数
      */
-    public d_2<PublishLessCountModel> getPublishLessCount(c.c.a_2 loadingObserver, c.c.a_2 errorConsumer, String catalog) {
+    public Observable<PublishLessCountModel> getPublishLessCount(rx.functions.Action0 loadingObserver, rx.functions.Action0 errorConsumer, String catalog) {
         String liveId = LiveManager.getInstance().getCurrentLiveId();
-        return FeedApiHelper
+        return DynamicApiPresenter
                 .getPublishLessCount(liveId, "", catalog)
-                .a(NewBasePresenter.showWaitingTransformer(loadingObserver,errorConsumer));
+                .compose(NewBasePresenter.showWaitingTransformer(loadingObserver,errorConsumer));
     }
 
     /**
@@ -114,7 +114,7 @@ public class PublishFeedPresenter {
     /**
      * Built once in the static block, so it is set before any onClick runs.
      */
-    private static org.a.a.a_2.a_3 clickJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();
@@ -122,14 +122,14 @@ public class PublishFeedPresenter {
     }
 
     private static void initJoinPoints() {
-        org.a.b.b.b_2 clickpointFactory = new org.a.b.b.b_2("PublishFeedPresenter.java", PublishFeedPresenter.class);
-        clickJoinPoint = clickpointFactory.a("method-execution", clickpointFactory.a("1", "onClick", "com.zenvalor.live.presenter.PublishFeedPresenter", "android.view.View", "view", "", "void"), 87);
+        org.aspectj.runtime.reflect.Factory clickpointFactory = new org.aspectj.runtime.reflect.Factory("PublishFeedPresenter.java", PublishFeedPresenter.class);
+        clickJoinPoint = clickpointFactory.makeSJP("method-execution", clickpointFactory.makeMethodSig("1", "onClick", "com.zenvalor.live.presenter.PublishFeedPresenter", "android.view.View", "view", "", "void"), 87);
 
     }
 
     public void onClick(final View view) {
         /** Run code aspect */
-        org.a.a.a_2 e = org.a.b.b.b_2.a(clickJoinPoint, this, this, view);
+        org.aspectj.lang.JoinPoint e = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, view);
         // The aspect runs before the publishView check, so it fires even when onClick then throws.
         ClickAspect.aspectOf().click(e, view);
         // The cast requires the current activity to be a QLActivity; any other activity throws
@@ -157,7 +157,7 @@ public class PublishFeedPresenter {
                 publishView.addAudio();
                 break;
             case R.id.input_img:
-                me.iwf.photopicker.a_2.a().a(9).b(4).a(false).a(activity);
+                me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(9).setGridColumnCount(4).setShowCamera(false).start(activity);
                 // addImage is called as soon as the picker is launched, not after a selection.
                 publishView.addImage();
                 break;
@@ -173,7 +173,7 @@ public class PublishFeedPresenter {
      * Results arrive only through publishView callbacks; the return value is always null. Item
      * order is: related link (if any), then images, then audio last.
      */
-    public d_2<MsgCodeModel> publishFeed(final String content, final String soundFile, final int soundTime, final List<String> realImagePaths, LiveFeedTypeModel liveFeedTypeModel, final String catalog) {
+    public Observable<MsgCodeModel> publishFeed(final String content, final String soundFile, final int soundTime, final List<String> realImagePaths, LiveFeedTypeModel liveFeedTypeModel, final String catalog) {
         final List<PublishFeedItemModel> items = new ArrayList<>();
         if (liveFeedTypeModel != null) {
             PublishFeedItemModel publishFeedItemModel = new PublishFeedItemModel();
@@ -271,8 +271,8 @@ public class PublishFeedPresenter {
         PublishFeedParams params = new PublishFeedParams(content,catalog,items);
         BaseParams baseParams = new BaseParams(params);
         mDynamicApis.publishFeed(baseParams)
-                .a(RxUtil.handleResult())
-                .b(new ApiSubscriber<MsgCodeModel>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new ApiSubscriber<MsgCodeModel>() {
                     @Override
                     public void onSuccess(MsgCodeModel model) {
                         publishView.hideLoading();

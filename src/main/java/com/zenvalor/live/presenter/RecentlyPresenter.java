@@ -55,7 +55,7 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
         // The list starts from the locally cached topics so the view has content before the first
         // load. Items are copied into a plain ArrayList so later clear and add calls work on this
         // list only.
-        RealmResults<LiveTopicViews> list = realm.b(LiveTopicViews.class).a();
+        RealmResults<LiveTopicViews> list = realm.where(LiveTopicViews.class).findAll();
         topicList = new ArrayList<LiveTopicViews>();
         topicList.addAll(list);
     }
@@ -82,7 +82,7 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
             lastLearningTime = topicList.get(topicList.size() - 1).getLastLearningTime();
         }
 
-        liveRequest.getMyTopicList(page, pageSize, lastLearningTime).b(new RequestCallback<MyLiveModel>() {
+        liveRequest.getMyTopicList(page, pageSize, lastLearningTime).subscribe(new RequestCallback<MyLiveModel>() {
             @Override
             public void onSuccess(MyLiveModel t) {
                 handleTopics(t);
@@ -115,19 +115,19 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
                             liveTopicViews.getIsDownloadOpen(),
                             TimeUtil.longToString(liveTopicViews.getCreateDate(),"MM-dd HH:mm:ss"));
                     MinimalModeManager.getInstance().saveCurrentPlayModel(model);
-                    EventBus.getDefault().d("refresh_current_model");
+                    EventBus.getDefault().post("refresh_current_model");
                 }
 
                 // On refresh, replace the locally cached topics with the first page
                 if (refresh) {
                     // The two blocks are caught separately, so a failure in the first does not
-                    // skip the second. Each catch calls realm.d().
+                    // skip the second. Each catch calls realm.cancelTransaction().
                     try {
-                        realm.b();
-                        realm.b(LiveTopicViews.class).a().b();
-                        realm.c();
+                        realm.beginTransaction();
+                        realm.where(LiveTopicViews.class).findAll().deleteAllFromRealm();
+                        realm.commitTransaction();
                     } catch (Exception e) {
-                        realm.d();
+                        realm.cancelTransaction();
                     }
 
                     try {
@@ -135,11 +135,11 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
                         for (int i = 0; i < list.size(); i++) {
                             list.get(i).setSecondType();
                         }
-                        realm.b();
-                        realm.a(list);
-                        realm.c();
+                        realm.beginTransaction();
+                        realm.copyToRealmOrUpdate(list);
+                        realm.commitTransaction();
                     } catch (Exception e) {
-                        realm.d();
+                        realm.cancelTransaction();
                     }
                 }
                 // True only when a full page came back, e.g. 20 items means more may follow and 19
@@ -177,7 +177,7 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
     }
 
     public void removeTopic(final LiveTopicViews topic) {
-        addSubscribe(liveRequest.removeTopic(topic.getId()).b(new RequestCallback<StateModel>() {
+        addSubscribe(liveRequest.removeTopic(topic.getId()).subscribe(new RequestCallback<StateModel>() {
             @Override
             public void onSuccess(StateModel t) {
                 handleRemoveResult(t);
@@ -201,7 +201,7 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
         // The first successful result is kept and reused on later calls whatever the arguments. A
         // failure leaves it null, so the next call requests again.
         if (guessYouLikeModel == null) {
-            addSubscribe(liveRequest.getGuessYouLike(searchType, searchValue, "learn").b(new RequestCallback<GuessYouLikeModel>() {
+            addSubscribe(liveRequest.getGuessYouLike(searchType, searchValue, "learn").subscribe(new RequestCallback<GuessYouLikeModel>() {
                 @Override
                 public void onSuccess(GuessYouLikeModel t) {
                     handleGuess(t);

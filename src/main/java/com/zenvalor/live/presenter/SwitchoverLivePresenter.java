@@ -42,7 +42,7 @@ public class SwitchoverLivePresenter extends BasePresenter<SwitchoverLiveView> {
         // Pages hold 50 lives.
         LiveListParams liveListParams = new LiveListParams( page, 50 );
         BaseParams<LiveListParams> params = new BaseParams<>( liveListParams );
-        addSubscribe( liveApis.getLiveList( params ).a( RxUtil.handleResult() ).a( new c.c.b_2<LiveListBean>() {
+        addSubscribe( liveApis.getLiveList( params ).compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<LiveListBean>() {
             @Override
             public void call(LiveListBean liveListBean) {
                 handleLiveList( liveListBean );
@@ -103,7 +103,7 @@ public class SwitchoverLivePresenter extends BasePresenter<SwitchoverLiveView> {
                 }
                 mViewRef.get().onLiveList( liveInfos, hasMore );
             }
-        }, new c.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleLoadError( throwable );

@@ -1,6 +1,6 @@
 package com.zenvalor.live.presenter;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.component.chat.WebSocketClient;
 import com.zenvalor.live.database.UploadFileDao;
@@ -32,7 +32,7 @@ public class TopicDetailPresenter {
     /**
      * Created on the first addSubscription call; null until then.
      */
-    protected c.j.b_2 mSubscriptions;//订阅管理对象
+    protected rx.subscriptions.CompositeSubscription mSubscriptions;//订阅管理对象
 
     TopicDetailApisImpl topicDetailApis;
 
@@ -61,25 +61,25 @@ public class TopicDetailPresenter {
      * The loading transformer applies only when both callbacks are non-null; otherwise the request
      * stream is returned unchanged.
      */
-    public d_2<TopicDetailInitBean> loadTopicDetail(c.c.a_2 loadingObserver, c.c.a_2 errorConsumer, String topicId, String liveId) {
+    public Observable<TopicDetailInitBean> loadTopicDetail(rx.functions.Action0 loadingObserver, rx.functions.Action0 errorConsumer, String topicId, String liveId) {
 
-        d_2<TopicDetailInitBean> observable = topicDetailApis.getTopicDetail(topicId, liveId).a(buildLoadingTransformer(loadingObserver, errorConsumer));
+        Observable<TopicDetailInitBean> observable = topicDetailApis.getTopicDetail(topicId, liveId).compose(buildLoadingTransformer(loadingObserver, errorConsumer));
         return observable;
     }
 
     /**
      * 报名
      */
-    public d_2<Object> enrolTopic() {
-        d_2<Object> observable = topicDetailApis.topicEnrol();
+    public Observable<Object> enrolTopic() {
+        Observable<Object> observable = topicDetailApis.topicEnrol();
         return observable;
     }
 
-    public void addSubscription(c.k s) {
+    public void addSubscription(rx.Subscription s) {
         if (this.mSubscriptions == null) {
-            this.mSubscriptions = new c.j.b_2();
+            this.mSubscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        this.mSubscriptions.a(s);
+        this.mSubscriptions.add(s);
     }
 
     /**
@@ -97,14 +97,14 @@ public class TopicDetailPresenter {
      * Both callbacks are required together. If only one is given, neither is attached and the
      * stream passes through as is.
      */
-    protected static <P> d_2.c_2<P, P> buildLoadingTransformer
-            (final c.c.a_2 loadingObserver,
-             final c.c.a_2 errorConsumer) {
-        return new d_2.c_2<P, P>() {
+    protected static <P> Observable.Transformer<P, P> buildLoadingTransformer
+            (final rx.functions.Action0 loadingObserver,
+             final rx.functions.Action0 errorConsumer) {
+        return new Observable.Transformer<P, P>() {
             @Override
-            public d_2<P> call(d_2<P> observable) {
+            public Observable<P> call(Observable<P> observable) {
                 if (loadingObserver != null && errorConsumer != null)
-                    return observable.a(loadingObserver).b(c.a.b.a_2.a()).b(errorConsumer);
+                    return observable.doOnSubscribe(loadingObserver).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnTerminate(errorConsumer);
                 else
                     return observable;
             }
@@ -117,14 +117,14 @@ public class TopicDetailPresenter {
      * @param topicId
      * @param liveId
      */
-    public d_2<NewTopicMessageListBean> loadTopicMessages(String topicId, String liveId, String nextCursor) {
+    public Observable<NewTopicMessageListBean> loadTopicMessages(String topicId, String liveId, String nextCursor) {
         // The page size is fixed at 20 and the current sortType is read here, so setSortType must
         // run before this call to change the order.
-        d_2<NewTopicMessageListBean> observable = topicDetailApis
+        Observable<NewTopicMessageListBean> observable = topicDetailApis
                 .getTopicMessageList(nextCursor, liveId, topicId, 20, sortType)
-                .b(c.h.a_2.b())
-                .a(c.h.a_2.b())
-                .c(new c.c.f<NewTopicMessageListBean, NewTopicMessageListBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<NewTopicMessageListBean, NewTopicMessageListBean>() {
                     @Override
                     public NewTopicMessageListBean call(NewTopicMessageListBean topicInitBean) {
                         return mergeUploads(topicInitBean);
@@ -157,15 +157,15 @@ public class TopicDetailPresenter {
                         return topicInitBean;
                     }
                 });
-        return observable.a(c.a.b.a_2.a());
+        return observable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Unlike loadTopicMessages, this merges no pending uploads and adds no scheduling.
      */
-    public d_2<NewTopicMessageListBean> fetchTopicMessages(String topicId, String liveId, String nextCursor) {
+    public Observable<NewTopicMessageListBean> fetchTopicMessages(String topicId, String liveId, String nextCursor) {
         mIsComplete = true;
-        d_2<NewTopicMessageListBean> observable = topicDetailApis
+        Observable<NewTopicMessageListBean> observable = topicDetailApis
                 .getTopicMessageList(nextCursor, liveId, topicId, 20, sortType);
         return observable;
     }
@@ -176,12 +176,12 @@ public class TopicDetailPresenter {
      * @param topicId
      * @param liveId
      */
-    public d_2<NewTopicMessageListBean> fetchTopicMessagesWithTransformer(c.c.a_2 loadingObserver,
-                                                                          c.c.a_2 errorConsumer, String topicId, String liveId, String nextCursor) {
+    public Observable<NewTopicMessageListBean> fetchTopicMessagesWithTransformer(rx.functions.Action0 loadingObserver,
+                                                                          rx.functions.Action0 errorConsumer, String topicId, String liveId, String nextCursor) {
         mIsComplete = true;
-        d_2<NewTopicMessageListBean> observable = topicDetailApis
+        Observable<NewTopicMessageListBean> observable = topicDetailApis
                 .getTopicMessageList(nextCursor, liveId, topicId, 20, sortType)
-                .a(buildLoadingTransformer(loadingObserver, errorConsumer));
+                .compose(buildLoadingTransformer(loadingObserver, errorConsumer));
         return observable;
     }
 
@@ -190,8 +190,8 @@ public class TopicDetailPresenter {
      *
      * @param mediaId
      */
-    public d_2<MediaCellModel> loadMediaUrl(String mediaId, long width) {
-        d_2<MediaCellModel> observable = topicDetailApis.getMediaUrl(mediaId, width).c(new c.c.f<NetMediaCell, MediaCellModel>() {
+    public Observable<MediaCellModel> loadMediaUrl(String mediaId, long width) {
+        Observable<MediaCellModel> observable = topicDetailApis.getMediaUrl(mediaId, width).map(new rx.functions.Func1<NetMediaCell, MediaCellModel>() {
             @Override
             public MediaCellModel call(NetMediaCell netMediaCell) {
                 return selectMedia(netMediaCell);
@@ -237,9 +237,9 @@ public class TopicDetailPresenter {
         message.setSendTime(String.valueOf(timestamp));
         // Send failures are caught and logged here, so the caller is never told the join failed.
         try {
-            WebSocketClient.getInstance().sendText(new com.google.gson.f().a(message));
+            WebSocketClient.getInstance().sendText(new com.google.gson.Gson().toJson(message));
         } catch (Exception e) {
-            com.c.a.e.a(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
         }
     }
 

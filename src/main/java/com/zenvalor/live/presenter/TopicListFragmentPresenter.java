@@ -94,7 +94,7 @@ public class TopicListFragmentPresenter extends BasePresenter<TopicListView> {
         ListByLiveParams listByLiveParams = new ListByLiveParams( liveId, page, 10 );
         BaseParams<ListByLiveParams> baseParams = new BaseParams<>( listByLiveParams );
 
-        addSubscribe( topicApis.getTopicListByLiveId( baseParams ).a( RxUtil.handleResult() ).a( new c.c.b_2<TopicListModel>() {
+        addSubscribe( topicApis.getTopicListByLiveId( baseParams ).compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<TopicListModel>() {
             @Override
             public void call(TopicListModel model) {
                 handleTopicList( model );
@@ -115,7 +115,7 @@ public class TopicListFragmentPresenter extends BasePresenter<TopicListView> {
                     mViewRef.get().getRecyclerView().setHasMore( true );
                 }
             }
-        }, new c.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleTopicListError( throwable );
@@ -138,8 +138,8 @@ public class TopicListFragmentPresenter extends BasePresenter<TopicListView> {
         TopicManagerParams params = new TopicManagerParams( action, topicId );
         BaseParams<TopicManagerParams> baseParams = new BaseParams<>( params );
         addSubscribe( topicApis.updateTopic( baseParams )
-                .a( RxUtil.handleResult() )
-                .a( new c.c.b_2<Object>() {
+                .compose( RxUtil.handleResult() )
+                .subscribe( new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().showUpdateTopicMessageData( topicId, action );
@@ -149,7 +149,7 @@ public class TopicListFragmentPresenter extends BasePresenter<TopicListView> {
                             EventBus.getDefault().post( "topic_end" );
                         }
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleUpdateTopicError( throwable );
@@ -181,7 +181,7 @@ public class TopicListFragmentPresenter extends BasePresenter<TopicListView> {
         // liveId are handed back to the view.
         TopicSwitchParams topicSwitchParams = new TopicSwitchParams( topicId, liveId, "download" );
         BaseParams<TopicSwitchParams> params = new BaseParams<>( topicSwitchParams );
-        addSubscribe( topicApis.topicSwitch( params ).a( RxUtil.handleResult() ).b( new ResultSubscriber<Object>() {
+        addSubscribe( topicApis.topicSwitch( params ).compose( RxUtil.handleResult() ).subscribe( new ResultSubscriber<Object>() {
 
 
             @Override

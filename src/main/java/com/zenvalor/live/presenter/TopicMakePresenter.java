@@ -40,7 +40,7 @@ public class TopicMakePresenter extends BasePresenter<SaveView> {
         params.setIsNeedAuth(isNeedAuth  );
         BaseParams<UpdateTopicParams> baseParams = new BaseParams<UpdateTopicParams>( params );
 
-        addSubscribe( topicApis.dealTopic( baseParams ).a( RxUtil.handleResult() ).a( new c.c.b_2<CreateTopicModel>() {
+        addSubscribe( topicApis.dealTopic( baseParams ).compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<CreateTopicModel>() {
             @Override
             public void call(CreateTopicModel model) {
                 handleSaveTopic( model );
@@ -53,7 +53,7 @@ public class TopicMakePresenter extends BasePresenter<SaveView> {
 
                 EventBus.getDefault().post( "create_topic_success" );
             }
-        }, new c.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleSaveTopicError( throwable );

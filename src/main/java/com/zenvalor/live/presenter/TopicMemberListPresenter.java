@@ -49,7 +49,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
         // ITopicMemberApis.
         BaseParams<InfoByTopicParams> base = new BaseParams<>( new InfoByTopicParams( topicId ) );
 
-        addSubscribe( topicApis.getTopicById( base ).a( RxUtil.handleResult() ).a( new c.c.b_2<TopicIntroduceBean>() {
+        addSubscribe( topicApis.getTopicById( base ).compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<TopicIntroduceBean>() {
             @Override
             public void call(TopicIntroduceBean topicIntroduceBean) {
                 handleTopicInfo( topicIntroduceBean );
@@ -59,7 +59,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
 
                 mViewRef.get().onGetTopicByIdSuccess( topicIntroduceBean );
             }
-        }, new c.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleTopicInfoError( throwable );
@@ -97,7 +97,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
         ListByTopicParams listByTopicParams = new ListByTopicParams( topicId, pageIndex, 20 );
         BaseParams<ListByTopicParams> baseParams = new BaseParams<>( listByTopicParams );
         addSubscribe( topicMemberApis.getTopicMemberList( baseParams )
-                .a( RxUtil.handleResult() ).a( new c.c.b_2<TopicMemberBean>() {
+                .compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<TopicMemberBean>() {
                     @Override
                     public void call(TopicMemberBean topicMemberBean) {
                         handleMemberList( topicMemberBean );
@@ -112,7 +112,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
 
                         mViewRef.get().onGetTopicMemberSuccess( topicMemberBean );
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleMemberListError( throwable );
@@ -141,7 +141,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
         InviteGuestParams inviteGraphicParams = new InviteGuestParams( topicId, liveId );
         BaseParams<InviteGuestParams> baseParams = new BaseParams<>( inviteGraphicParams );
         addSubscribe( topicMemberApis.historyGuestList( baseParams )
-                .a( RxUtil.handleResult() ).a( new c.c.b_2<TopicMemberBean>() {
+                .compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<TopicMemberBean>() {
                     @Override
                     public void call(TopicMemberBean topicMemberBean) {
                         handleHistoryGuests( topicMemberBean );
@@ -152,7 +152,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
 
                         mViewRef.get().onHistoryGuestListSuccess( topicMemberBean );
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleHistoryGuestsError( throwable );
@@ -177,7 +177,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
         BaseParams<NoDataParams> baseParams = new BaseParams<>( new NoDataParams() );
 
         addSubscribe( topicMemberApis.getTitleList( baseParams )
-                .a( RxUtil.handleResult() ).a( new c.c.b_2<TitleListModel>() {
+                .compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<TitleListModel>() {
                     @Override
                     public void call(TitleListModel model) {
 
@@ -189,7 +189,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
                         // Only the titles are passed on, not the whole model.
                         mViewRef.get().onGetTitleListSuccess( model.getTitles() );
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleTitleListError( throwable );
@@ -218,7 +218,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
         BaseParams<DeleteTopicGuestParams> baseParams = new BaseParams<>( deleteTopicGuestParams );
 
         addSubscribe( topicMemberApis.deleteTitleMember( baseParams )
-                .a( RxUtil.handleResult() ).a( new c.c.b_2<Object>() {
+                .compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
 
@@ -228,7 +228,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
 
                         EventBus.getDefault().post( "topic_member_update_info" );
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleDeleteMemberError( throwable );
@@ -253,7 +253,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
         BaseParams<UpdateTitleParams> baseParams = new BaseParams<>( updateTitleParams );
 
         addSubscribe( topicMemberApis.setTopicTitle( baseParams )
-                .a( RxUtil.handleResult() ).a( new c.c.b_2<Object>() {
+                .compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
 
@@ -262,7 +262,7 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
                         mViewRef.get().onSetMemberTitleSuccess( userId );
                         EventBus.getDefault().post( "topic_member_update_info" );
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleSetMemberTitleError( throwable );
@@ -292,14 +292,14 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
         BaseParams<InviteHistoryGuestParams> baseParams = new BaseParams<>( inviteHistoryGuestParams );
 
         addSubscribe( topicMemberApis.inviteHistoryGuest( baseParams )
-                .a( RxUtil.handleResult() ).a( new c.c.b_2<Object>() {
+                .compose( RxUtil.handleResult() ).subscribe( new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
 
                         mViewRef.get().onInviteHistoryGuest( member );
                         EventBus.getDefault().post( "topic_member_update_info" );
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleInviteHistoryGuestError( throwable );

@@ -54,7 +54,7 @@ public class TopicPresenter extends NewBasePresenter {
     public static final int TYPE_SUB_LISTEN_TOPICS = 6;
 
     private Activity activity;
-    private c.j.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private TopicDetailApisImpl topicApis;
     private List<UploadModel> uploads;
     public ViewCallback callback;
@@ -72,7 +72,7 @@ public class TopicPresenter extends NewBasePresenter {
      * because those methods call callback without a null check.
      */
     public TopicPresenter(TopicDetailApisImpl topicApis,
-                          c.j.b_2 subscriptions,
+                          rx.subscriptions.CompositeSubscription subscriptions,
                           List<UploadModel> uploads,
                           Activity activity) {
         this.topicApis = topicApis;
@@ -86,9 +86,9 @@ public class TopicPresenter extends NewBasePresenter {
         final List<VideoMultipleModel> list = new ArrayList<>();
         // The cache row is keyed by channel id, so all topics in one channel share the same cached
         // list.
-        final ListenTopicsModel_db cachedModel = realm.b(ListenTopicsModel_db.class)
-                .a(ListenTopicsModel_db.CHANNEL_ID, topicModel.getChannelId())
-                .b();
+        final ListenTopicsModel_db cachedModel = realm.where(ListenTopicsModel_db.class)
+                .equalTo(ListenTopicsModel_db.CHANNEL_ID, topicModel.getChannelId())
+                .findFirst();
         if(cachedModel != null) {
             ListenTopicsModel uiBean = cachedModel.getUiBean();
             // Type 101 marks the listen-topics row and type 100 marks the detail header. Both use
@@ -103,8 +103,8 @@ public class TopicPresenter extends NewBasePresenter {
             callback.onCallBack(TYPE_LISTEN_TOPICS, list, null);
         }
 
-        c.k subscription = topicApis.getListenTopicsModelByChannelId(topicModel.getChannelId(), pageIndex, pageSize, sortBy, sortOrder)
-                .b(new ApiSubscriber() {
+        rx.Subscription subscription = topicApis.getListenTopicsModelByChannelId(topicModel.getChannelId(), pageIndex, pageSize, sortBy, sortOrder)
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onSuccess(Object model) {
                         handleListenTopics((ListenTopicsModel) model);
@@ -126,17 +126,17 @@ public class TopicPresenter extends NewBasePresenter {
                         // once. The view has already been updated, so a failed write does not
                         // affect what is shown.
                         try {
-                            realm.b();
-                            ListenTopicsModel_db json_db = realm.b(ListenTopicsModel_db.class)
-                                    .a(ListenTopicsModel_db.CHANNEL_ID, topicModel.getChannelId())
-                                    .b();
+                            realm.beginTransaction();
+                            ListenTopicsModel_db json_db = realm.where(ListenTopicsModel_db.class)
+                                    .equalTo(ListenTopicsModel_db.CHANNEL_ID, topicModel.getChannelId())
+                                    .findFirst();
                             if (json_db == null) {
-                                json_db = realm.a(ListenTopicsModel_db.class, topicModel.getChannelId());
+                                json_db = realm.createObject(ListenTopicsModel_db.class, topicModel.getChannelId());
                             }
                             json_db.setJson(GsonUtil.getInstance().toJson(model));
-                            realm.c();
+                            realm.commitTransaction();
                         } catch (Exception e) {
-                            realm.d();
+                            realm.cancelTransaction();
                         }
                     }
 
@@ -156,19 +156,19 @@ public class TopicPresenter extends NewBasePresenter {
                 });
         // With no holder, or one already unsubscribed, the request still runs but is not tracked.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
-    public void loadTopicDetail(final Activity activity, c.c.a_2 onStart, c.c.a_2 onFinally, String channelId, String channelTopicId, final String topicId) {
+    public void loadTopicDetail(final Activity activity, rx.functions.Action0 onStart, rx.functions.Action0 onFinally, String channelId, String channelTopicId, final String topicId) {
         // This local Realm hides the field and is the one captured by the subscriber below.
         final Realm realm = MyApplication.getRealm();
         // The lookup matches both topicId and the current user, so a detail cached for another
         // user is not shown.
-        final TopicDetailInitBean_db detailModelDb = realm.b(TopicDetailInitBean_db.class)
-                .a("topicId", topicId)
-                .a("userId", AccountManager.getUserId(activity))
-                .b();
+        final TopicDetailInitBean_db detailModelDb = realm.where(TopicDetailInitBean_db.class)
+                .equalTo("topicId", topicId)
+                .equalTo("userId", AccountManager.getUserId(activity))
+                .findFirst();
         // 判断本地存储是否有对应的json
         if(detailModelDb != null && !TextUtils.isEmpty(detailModelDb.getJson())) {
             // A cached detail is used as it is, and no request is sent. Only the else branch
@@ -176,9 +176,9 @@ public class TopicPresenter extends NewBasePresenter {
             final TopicDetailInitBean model = detailModelDb.getUiBean();
             handleTopicStyle(model);
         } else {
-            c.k subscription = topicApis.getTopicDetail(channelId, channelTopicId)
-                    .a(showWaitingTransformer(onStart, onFinally))
-                    .b(new ApiSubscriber() {
+            rx.Subscription subscription = topicApis.getTopicDetail(channelId, channelTopicId)
+                    .compose(showWaitingTransformer(onStart, onFinally))
+                    .subscribe(new ApiSubscriber() {
                         @Override
                         public void onSuccess(Object model) {
                             handleTopicDetail((TopicDetailInitBean) model);
@@ -191,21 +191,21 @@ public class TopicPresenter extends NewBasePresenter {
                                 ToastUtil.shortShow("数据加载失败");
                             }
                             try {
-                                realm.b();
+                                realm.beginTransaction();
                                 // This lookup matches topicId alone, and userId is overwritten
                                 // below, so there is one row per topic holding the last user who
                                 // loaded it.
-                                TopicDetailInitBean_db json_db = realm.b(TopicDetailInitBean_db.class)
-                                        .a("topicId", topicId)
-                                        .b();
+                                TopicDetailInitBean_db json_db = realm.where(TopicDetailInitBean_db.class)
+                                        .equalTo("topicId", topicId)
+                                        .findFirst();
                                 if (json_db == null) {
-                                    json_db = realm.a(TopicDetailInitBean_db.class, topicId);
+                                    json_db = realm.createObject(TopicDetailInitBean_db.class, topicId);
                                 }
                                 json_db.setJson(GsonUtil.getInstance().toJson(model));
                                 json_db.setUserId(AccountManager.getUserId(activity));
-                                realm.c();
+                                realm.commitTransaction();
                             } catch (Exception e) {
-                                realm.d();
+                                realm.cancelTransaction();
                             }
                         }
 
@@ -220,7 +220,7 @@ public class TopicPresenter extends NewBasePresenter {
                         }
                     });
             if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         }
     }
@@ -247,9 +247,9 @@ public class TopicPresenter extends NewBasePresenter {
 
     public void toggleCollection(boolean inCollection, String topicId) {
         if(inCollection) {
-            com.d.a.b_2.b(activity, "topic_simple_video_cancel_collect");
-            c.k subscription = topicApis.removeCollection(topicId)
-                    .b(new ApiSubscriber() {
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "topic_simple_video_cancel_collect");
+            rx.Subscription subscription = topicApis.removeCollection(topicId)
+                    .subscribe(new ApiSubscriber() {
                         @Override
                         public void onSuccess(Object model) {
                             handleCollectionRemoved((StateModel) model);
@@ -272,12 +272,12 @@ public class TopicPresenter extends NewBasePresenter {
                         }
                     });
             if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         } else {
-            com.d.a.b_2.b(activity, "topic_simple_video_collect");
-            c.k subscription = topicApis.addCollection(topicId)
-                    .b(new ApiSubscriber() {
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "topic_simple_video_collect");
+            rx.Subscription subscription = topicApis.addCollection(topicId)
+                    .subscribe(new ApiSubscriber() {
                         @Override
                         public void onSuccess(Object model) {
                             handleCollectionAdded((StateModel) model);
@@ -297,14 +297,14 @@ public class TopicPresenter extends NewBasePresenter {
                         }
                     });
             if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         }
     }
 
 
     public void shareTopic(View v, TopicDetailInitBean model) {
-        com.d.a.b_2.b(activity, "topic_simple_video_share");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "topic_simple_video_share");
 
         if(model != null) {
             if (shareHelper == null) {
@@ -323,7 +323,7 @@ public class TopicPresenter extends NewBasePresenter {
     public void postVideoShare(View view) {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", "post_video_share");
-        EventBus.a().d(new MapHolder(map));
+        EventBus.getDefault().post(new MapHolder(map));
     }
 
 
@@ -350,20 +350,20 @@ public class TopicPresenter extends NewBasePresenter {
     public void onInteractClick(View v, TopicDetailInitBean model) {
         // getStyle() must be non-null. Styles other than video and videoGraphic do nothing here.
         if(model.getLiveTopicView().getStyle().equals("video")) {
-            com.d.a.b_2.b(activity, "topic_simple_video_shangke");
-            EventBus.a().d("check_video_interact");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "topic_simple_video_shangke");
+            EventBus.getDefault().post("check_video_interact");
 
         } else if (model.getLiveTopicView().getStyle().equals("videoGraphic")) {
-            com.d.a.b_2.b(activity, "topic_simple_video_pinglun");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "topic_simple_video_pinglun");
             HashMap<String, String> map = new HashMap<>();
             map.put("code", "check_video_discuss");
             map.put("topicId", model.getLiveTopicView().getId());
-            EventBus.a().d(new MapHolder(map));
+            EventBus.getDefault().post(new MapHolder(map));
         }
     }
 
     public void showCourseList(View view) {
-        com.d.a.b_2.b(activity, "topic_simple_video_course_list");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "topic_simple_video_course_list");
         if(callback != null) {
             callback.onCallBack(TYPE_SHOW_COURSE_LIST, null, null);
         }
@@ -377,7 +377,7 @@ public class TopicPresenter extends NewBasePresenter {
 
         // The jump happens only while a view callback is attached.
         if (callback != null) {
-            com.d.a.b_2.b(view.getContext(), "topic_simple_video_side_courese_list");
+            com.umeng.analytics.MobclickAgent.onEvent(view.getContext(), "topic_simple_video_side_courese_list");
             jumpToTopic(model.getStatus(), model.getStyle(), model.getId());
         }
     }
@@ -398,7 +398,7 @@ public class TopicPresenter extends NewBasePresenter {
                 map.put("code", "post_topic_message");
                 map.put("style", style);
                 map.put("topicId", id);
-                EventBus.a().d(new MapHolder(map));
+                EventBus.getDefault().post(new MapHolder(map));
             } else if (TextUtils.equals("audio", style) || TextUtils.equals("normal", style) || TextUtils.equals("audioGraphic", style)) {
                 ToastUtil.shortShow("下一节是音频课程，3秒后自动切换");
                 MyApplication.runOnUIThread(new Runnable() {

@@ -70,8 +70,8 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         @SuppressWarnings("unchecked")
         BaseParams baseParams = new BaseParams(new InfoByTopicParams(topicId));
         addSubscribe(topicApis.getTopicById(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         // The handler receives Object, so the cast assumes the result is a
@@ -82,7 +82,7 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
                     public void handleTopic(TopicIntroduceBean topic) {
                         mViewRef.get().onGetTopicByIdSuccess(topic);
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -109,8 +109,8 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         @SuppressWarnings("unchecked")
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(topicMemberApis.getTopicMemberList(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleMembers((TopicMemberBean) o);
@@ -119,7 +119,7 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
                     public void handleMembers(TopicMemberBean response) {
                         mViewRef.get().onGetTopicMemberList(response);
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -146,8 +146,8 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         @SuppressWarnings("unchecked")
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(topicApis.assemblyAudio(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleAudio((AssemblyAudioBean) o);
@@ -156,7 +156,7 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
                     public void handleAudio(AssemblyAudioBean response) {
                         mViewRef.get().onAssemblyAudioSuccess(response);
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -188,15 +188,15 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         @SuppressWarnings("unchecked")
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(topicApis.updateTopic(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // The response body is not read; any success counts as the topic having
                         // ended.
                         mViewRef.get().onOverTopicSuccess();
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -225,13 +225,13 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         @SuppressWarnings("unchecked")
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(topicApis.setTopicBanned(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onTopicBannedSuccess();
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -262,13 +262,13 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         AttentionLiveParams params = new AttentionLiveParams(liveId, topicId);
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(liveApis.attentionLive(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onAttentionSuccess();
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -299,7 +299,7 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         TopicSwitchParams params = new TopicSwitchParams(switchFlag, topicId, TopicType);
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(topicApis.topicSwitch(baseParams)
-                .a(RxUtil.handleResult()).b(new ApiSubscriber<Object>() {
+                .compose(RxUtil.handleResult()).subscribe(new ApiSubscriber<Object>() {
 
                     @Override
                     public void onSuccess(Object o) {

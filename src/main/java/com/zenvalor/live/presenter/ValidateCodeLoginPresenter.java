@@ -92,8 +92,8 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
         BaseParams baseParams = new BaseParams(params);
 
         addSubscribe(loginApis.getCode(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleAuthCode((AuthCodeBean) o);
@@ -107,7 +107,7 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
                         messageId = authCodeBean.getMessageId();
                         mViewRef.get().onLoginCodeSuccess(authCodeBean);
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -142,8 +142,8 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
         BaseParams baseParams = new BaseParams(params);
 
         addSubscribe(loginApis.loginForCode(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleLogin((LoginBean) o);
@@ -154,9 +154,9 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
                         AccountManager.getInstance().setVisitor(false);
                         AccountManager.getInstance().saveAccountInfoFormLocate(loginBean);
                         mViewRef.get().onLoginSuccess();
-                        EventBus.getDefault().d("login_success");
+                        EventBus.getDefault().post("login_success");
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -169,7 +169,7 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
                             LogUtil.e("", e.getMessage());
                             mViewRef.get().showError("登录失败");
                         }
-                        EventBus.getDefault().d("login_fail");
+                        EventBus.getDefault().post("login_fail");
                     }
                 }));
 

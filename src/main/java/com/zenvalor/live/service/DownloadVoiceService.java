@@ -65,12 +65,12 @@ public class DownloadVoiceService extends IntentService {
                                 @Override
                                 public void onCancelClick() {
                                     //否就更新数据库
-                                    realm.b();
+                                    realm.beginTransaction();
                                     // Cancel resets every model in the list to status 0.
                                     for (DownloadTopicRealmModel model : list) {
                                         model.setDownloadStatue(0);
                                     }
-                                    realm.c();
+                                    realm.commitTransaction();
                                 }
                             })
                             .show(((FragmentActivity) context).getSupportFragmentManager(), "");
@@ -78,7 +78,7 @@ public class DownloadVoiceService extends IntentService {
 
             } else {
                 //添加到下载数据集，并启动服务
-                realm.b();
+                realm.beginTransaction();
                 for (DownloadTopicRealmModel realmModel : list) {
                     // Status 1 is the state download() also sets before starting the service.
                     // Models already at 1 are left unchanged.
@@ -86,7 +86,7 @@ public class DownloadVoiceService extends IntentService {
                         realmModel.setDownloadStatue(1);
                     }
                 }
-                realm.c();
+                realm.commitTransaction();
                 download(context, list, realm);
             }
         }
@@ -154,7 +154,7 @@ public class DownloadVoiceService extends IntentService {
                 @Override
                 public void run() {
                     Realm realm = MyApplication.getRealm();
-                    DownloadTopicRealmModel signalModel = realm.b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+                    DownloadTopicRealmModel signalModel = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
                     startDownloadTopicVoice(context, signalModel, realm, finalWifiTips);
                 }
             });
@@ -173,12 +173,12 @@ public class DownloadVoiceService extends IntentService {
 
                                 @Override
                                 public void onCancelClick() {
-                                    finalRealm.b();
+                                    finalRealm.beginTransaction();
                                     // Cancel stores status 0 and emits a DownloadTopicState with 0
                                     // for this topic, so listeners can reset it.
                                     finalDownloadTopicRealmModel.setDownloadStatue(0);
-                                    finalRealm.c();
-                                    EventBus.a().d(new DownloadTopicState(0, finalDownloadTopicRealmModel.getTopicId()));
+                                    finalRealm.commitTransaction();
+                                    EventBus.getDefault().post(new DownloadTopicState(0, finalDownloadTopicRealmModel.getTopicId()));
                                 }
                             })
                             .show(((FragmentActivity) context).getSupportFragmentManager(), "");
@@ -233,9 +233,9 @@ public class DownloadVoiceService extends IntentService {
             } else {
                 // The status write is skipped when the topic is already at 1.
                 if (model.getDownloadStatue() != 1) {
-                    realm.b();
+                    realm.beginTransaction();
                     model.setDownloadStatue(1);
-                    realm.c();
+                    realm.commitTransaction();
                 }
                 startDownloadService(context);
             }
@@ -271,16 +271,16 @@ public class DownloadVoiceService extends IntentService {
         // but the service is still started.
         if (isDownloadEnvAvi()) {
             try {
-                realm.b();
+                realm.beginTransaction();
                 for (DownloadTopicRealmModel realmModel : list) {
                     if (realmModel.getDownloadStatue() != 1) {
                         realmModel.setDownloadStatue(1);
                     }
                 }
-                realm.c();
+                realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
-                realm.d();
+                realm.cancelTransaction();
             }
 
             startDownloadService(context);

@@ -113,7 +113,7 @@ public class MessageService extends Service {
         LogUtil.d("monitoringService", "MessageService-onDestroy");
         super.onDestroy();
         messageService = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (null != webSocketClient) {
             webSocketClient.disConnectWithClearData();
             webSocketClient = null;

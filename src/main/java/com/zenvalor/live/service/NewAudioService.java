@@ -10,7 +10,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.android.tpush.service.channel.b_2;
 import com.zenvalor.live.component.ACache;
 import com.zenvalor.live.component.RxBus;
 import com.zenvalor.live.component.audio.IJKListener;
@@ -544,7 +543,7 @@ public class NewAudioService extends Service implements IPlayback {
                     model.setImageUrl(currentPlayModel.getBackgroundUrl());
                     // Status 4 marks the video-audio notification.
                     model.setStatus(4);
-                    mediaNotifycationManager.startForegroundMsg(model, b_2.i_3 == 1);
+                    mediaNotifycationManager.startForegroundMsg(model, mPlayer.isPlaying());
                 }
 
             }

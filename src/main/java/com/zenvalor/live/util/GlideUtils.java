@@ -9,12 +9,12 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.f.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a_2;
-import com.davemorrissey.labs.subscaleview.b_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
 
 import java.io.File;
 
@@ -33,12 +33,12 @@ public class GlideUtils {
         }
         final int finalViewWidth = viewWidth;
 
-        e_2.c(context)
+        Glide.with(context)
             .asBitmap()
             .load(imgurl)
-            .into(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void onResourceReady(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();
                     int height = resource.getHeight();
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
@@ -64,11 +64,11 @@ public class GlideUtils {
         final int finalViewWidth = viewWidth;
 
 
-        e_2.c(context)
+        Glide.with(context)
             .load(imgPath)
-            .downloadOnly(new g<File>() {
+            .downloadOnly(new SimpleTarget<File>() {
                 @Override
-                public void onResourceReady(File resource, f<? super File> glideAnimation) {
+                public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Reads only the dimensions from the file, without allocating pixels.
                     options.inJustDecodeBounds = true;
@@ -85,8 +85,8 @@ public class GlideUtils {
                     float scale = finalViewWidth * 1.0f / photoWidth;
                     imageView.setMinScale(scale);
                     imageView.setMaxScale(scale);
-                    imageView.a(a_2.a(Uri.fromFile(resource)),
-                        new b_2( (float) scale, new PointF(0, 0), 0));
+                    imageView.setImage(ImageSource.uri(Uri.fromFile(resource)),
+                        new ImageViewState( (float) scale, new PointF(0, 0), 0));
 
                 }
             });

@@ -2,9 +2,9 @@ package com.zenvalor.live.util;
 
 import android.text.TextUtils;
 
-import com.google.gson.f;
-import com.google.gson.n;
-import com.google.gson.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class GsonUtil {
 
     private static GsonUtil mInstance;
-    private f mGson = new f();
+    private Gson mGson = new Gson();
 
     /**
      * Lazily creates one shared instance. The second check stops two threads that both saw null
@@ -38,7 +38,7 @@ public class GsonUtil {
         return mInstance;
     }
 
-    public static f getGson(){
+    public static Gson getGson(){
         return GsonUtil.getInstance().mGson;
     }
 
@@ -50,9 +50,9 @@ public class GsonUtil {
     public String toJson(Object obj){
         // Null is serialized through n.a instead of being passed to a(Object).
         if(obj == null)
-            return mGson.a(n.a);
+            return mGson.toJson(JsonNull.INSTANCE);
 
-        return mGson.a(obj);
+        return mGson.toJson(obj);
     }
 
     /**
@@ -64,17 +64,17 @@ public class GsonUtil {
      */
     public <T> T fromJson(String json, Class<T> c){
 
-        return mGson.a(json, c);
+        return mGson.fromJson(json, c);
     }
 
     public <T> T fromJson(String json,Type type,T defaultValue){
-        T t=mGson.a(json,type);
+        T t=mGson.fromJson(json,type);
         if(t!=null)
             return t;
         return defaultValue;
     }
-    public <T> T fromJson(String json, Type type) throws t {
-        T t=mGson.a(json,type);
+    public <T> T fromJson(String json, Type type) throws JsonSyntaxException {
+        T t=mGson.fromJson(json,type);
         return t;
     }
 
@@ -86,7 +86,7 @@ public class GsonUtil {
      * @return 返回列表数据*/
     public <T> List<T> fromJsonArray(String json, Type type){
 
-        return mGson.a(json, type);
+        return mGson.fromJson(json, type);
     }
 
     public static HashMap<String, String> createObj(String jsonStr) {

@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sina.weibo.sdk.api.share.c_2;
-import com.sina.weibo.sdk.api.share.e;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.util.ToastUtil;
 
 /**
  * 处理微博分享回调的activity
  */
-public class WeiboEntryActivity extends Activity implements e.a_2 {
+public class WeiboEntryActivity extends Activity implements IWeiboHandler.Response {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class WeiboEntryActivity extends Activity implements e.a_2 {
         // A zero-sized empty view gives the activity content without showing anything while the
         // share result is handled.
         setContentView(new View(this), new ViewGroup.LayoutParams(0, 0));
-        MyApplication.getmWeiboShareAPI().a(getIntent(), this);
+        MyApplication.getmWeiboShareAPI().handleWeiboResponse(getIntent(), this);
     }
 
     @Override
@@ -30,12 +30,12 @@ public class WeiboEntryActivity extends Activity implements e.a_2 {
         super.onNewIntent(intent);
         // A result sent to an instance that is already running arrives here instead of in
         // onCreate, so it is handled the same way.
-        MyApplication.getmWeiboShareAPI().a(intent, this);
+        MyApplication.getmWeiboShareAPI().handleWeiboResponse(intent, this);
     }
 
     @Override
-    public void a(c_2 response) {
-        switch (response.b) {
+    public void onResponse(BaseResponse response) {
+        switch (response.errCode) {
             //调出分享，并成功的回调  REQ:0
             case 0:
                 ToastUtil.shortShow("分享成功");

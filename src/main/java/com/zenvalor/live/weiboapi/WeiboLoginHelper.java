@@ -3,10 +3,12 @@ package com.zenvalor.live.weiboapi;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.k;
+import rx.Subscription;
 
-import com.sina.weibo.sdk.a.b_2;
-import com.sina.weibo.sdk.a.c_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.zenvalor.live.R;
 import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.base.NewBasePresenter;
@@ -31,20 +33,20 @@ import java.util.Date;
  */
 public class WeiboLoginHelper {
     private WeiboAuthCallback authListener = new WeiboAuthCallback();
-    private com.sina.weibo.sdk.a.a_2 ssoHandler;
+    private SsoHandler ssoHandler;
 
     public WeiboAuthCallback getAuthListener() {
         return authListener;
     }
 
-    public com.sina.weibo.sdk.a.a_2 getSsoHandler() {
+    public SsoHandler getSsoHandler() {
         return ssoHandler;
     }
 
     private final QLActivity activity;
     private IWeiboApis weiboApi;
     public WeiboLoginHelper(QLActivity activity) {
-        ssoHandler = new com.sina.weibo.sdk.a.a_2(activity, Constants.WEIBO_APP_KEY,"http://", "email,direct_messages_read,direct_messages_write," +
+        ssoHandler = new SsoHandler(activity, Constants.WEIBO_APP_KEY,"http://", "email,direct_messages_read,direct_messages_write," +
                 "friendships_groups_read,friendships_groups_write,statuses_to_me_read,");
         this.activity = activity;
     }
@@ -59,33 +61,33 @@ public class WeiboLoginHelper {
         return weiboApi;
     }
 
-    public class WeiboAuthCallback implements c_2 {
+    public class WeiboAuthCallback implements WeiboAuthListener {
         private WeiboAuthCallback() {
         }
 
         @Override
-        public void a(Bundle bundle) {
+        public void onComplete(Bundle bundle) {
             // 从 Bundle 中解析 Token
-            b_2 mAccessToken = b_2.a(bundle);
-            // A null token, or one for which a() is false, falls through with no message, no
+            Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(bundle);
+            // A null token, or one for which isSessionValid() is false, falls through with no message, no
             // saving and no request.
-            if (mAccessToken != null && mAccessToken.a()) {
+            if (mAccessToken != null && mAccessToken.isSessionValid()) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                // Date reads the value from e() as milliseconds since the epoch.
-                Date date = new Date(mAccessToken.e());
+                // Date reads the value from getExpiresTime() as milliseconds since the epoch.
+                Date date = new Date(mAccessToken.getExpiresTime());
                 String expiration = format.format(date);
                 // Token 不写入日志
                 LogUtil.e("微博授权成功:"+ String.format(activity.getString(R.string.weibosdk_demo_token_to_string_format_1), "******", expiration));
 
                 // 保存 Token 到 SharedPreferences
                 WeiboTokenStore.saveToken(activity, mAccessToken);
-                WeiboAuthParams weiboAuthParams = new WeiboAuthParams(mAccessToken.c(), mAccessToken.b());
+                WeiboAuthParams weiboAuthParams = new WeiboAuthParams(mAccessToken.getToken(), mAccessToken.getUid());
                 BaseParams<WeiboAuthParams> baseParams = new BaseParams<>(weiboAuthParams);
 
-                k subscribe = getWeiboApi().weiboAuth(baseParams)
-                        .a(RxUtil.<NetWeiboBindWXModel>handleResult())
-                        .a(NewBasePresenter.<NetWeiboBindWXModel>showWaitingTransformer(activity.doOnSubscribe, activity.doOnTerminate))
-                        .b(new ResultSubscriber<NetWeiboBindWXModel>() {
+                Subscription subscribe = getWeiboApi().weiboAuth(baseParams)
+                        .compose(RxUtil.<NetWeiboBindWXModel>handleResult())
+                        .compose(NewBasePresenter.<NetWeiboBindWXModel>showWaitingTransformer(activity.doOnSubscribe, activity.doOnTerminate))
+                        .subscribe(new ResultSubscriber<NetWeiboBindWXModel>() {
                             @Override
                             public void onSuccess(NetWeiboBindWXModel netWeiboBindWXModel) {
                                 startBindActivity(netWeiboBindWXModel);
@@ -111,12 +113,12 @@ public class WeiboLoginHelper {
         }
 
         @Override
-        public void a(com.sina.weibo.sdk.c.c_2 e) {
+        public void onWeiboException(WeiboException e) {
             Toast.makeText(activity,
                     e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         @Override
-        public void a() {
+        public void onCancel() {
             Toast.makeText(activity,R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_SHORT).show();
         }
 

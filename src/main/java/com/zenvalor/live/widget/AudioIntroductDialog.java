@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.j.b_2;
-import c.k;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.NewBasePresenter;
@@ -42,7 +42,7 @@ import java.util.List;
 public class AudioIntroductDialog extends DialogFragment {
 
     private QLActivity activity;
-    public b_2 mCompositeSubscription;
+    public CompositeSubscription mCompositeSubscription;
     private MinimalModePresenter mMinimalModePresenter;
     private TextView mTitleTv;
     private String topicId;
@@ -223,8 +223,8 @@ public class AudioIntroductDialog extends DialogFragment {
     private void showTopicIntroduct() {
         // If mData already holds items, they are shown without a new request.
         if (mData.size() == 0){
-            k subscription = mMinimalModePresenter.getTopicDetailParts(topicId, null, null)
-                    .b(new ResultSubscriber<List<AudioAdapter.MinimalSinglePartDefinition>>() {
+            Subscription subscription = mMinimalModePresenter.getTopicDetailParts(topicId, null, null)
+                    .subscribe(new ResultSubscriber<List<AudioAdapter.MinimalSinglePartDefinition>>() {
                         @Override
                         public void onSuccess(List<AudioAdapter.MinimalSinglePartDefinition> data) {
                             recyclerView.hideProgress();
@@ -237,8 +237,8 @@ public class AudioIntroductDialog extends DialogFragment {
                             if (data.size() == 0) {
                                 if (!TextUtils.isEmpty(channelId)) {
                                     mMinimalModePresenter.getChannelDesc(channelId)
-                                            .a(NewBasePresenter.<ChannelDescModel>showWaitingTransformer(null, null))
-                                            .b(new ResultSubscriber<ChannelDescModel>() {
+                                            .compose(NewBasePresenter.<ChannelDescModel>showWaitingTransformer(null, null))
+                                            .subscribe(new ResultSubscriber<ChannelDescModel>() {
                                                 @Override
                                                 public void onSuccess(ChannelDescModel result) {
                                                     // Non-empty rich text takes priority; descriptions
@@ -298,7 +298,7 @@ public class AudioIntroductDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Created in onCreate, before onViewCreated starts any request, so addSubscribe has a
         // target.
-        mCompositeSubscription = new b_2();
+        mCompositeSubscription = new CompositeSubscription();
         // setStyle must be called before the dialog is created for the style to take effect.
         setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog_FullScreen_Translucent);
     }
@@ -309,13 +309,13 @@ public class AudioIntroductDialog extends DialogFragment {
     }
 
 
-    protected void addSubscribe(k subscription) {
+    protected void addSubscribe(Subscription subscription) {
         // When there is no open container, the subscription is not tracked and this dialog leaves
         // it running.
         if (null == mCompositeSubscription || mCompositeSubscription.isUnsubscribed()) {
             return;
         }
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     @Override

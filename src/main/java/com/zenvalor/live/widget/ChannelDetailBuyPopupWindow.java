@@ -90,7 +90,7 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
         this.mContext = mContext;
         this.mLoading = new LoadingDialog(mContext);
         setWidth(mWidth);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setHeight(mHeight);
         setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -275,7 +275,7 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
                     public void getOrderSuccess() {
                         qlActivity.hideLoadingDialog();
                         // onPayEvent receives this tag and closes the sheet.
-                        EventBus.getDefault().d("pay_free_success");
+                        EventBus.getDefault().post("pay_free_success");
                         ToastUtil.shortShow("购买成功");
                         writeLog("jointopic");
                     }
@@ -303,7 +303,7 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
 
                 @Override
                 public void getOrderSuccess() {
-                    EventBus.getDefault().d("pay_free_success");
+                    EventBus.getDefault().post("pay_free_success");
                     writeLog("jointopic");
                     dismiss();
                 }
@@ -445,7 +445,7 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
     }
 
     public void destroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         dismiss();
 
     }
@@ -458,7 +458,7 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
 
         @Override
         public void onDismiss() {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
             ChangeCouponObserver.getInstance().removeListener(ChannelDetailBuyPopupWindow.this);
             backgroundAlpha(1f);
         }

@@ -3,7 +3,7 @@ package com.zenvalor.live.widget;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.component.dialog.CommonAffirmDialog;
 import com.zenvalor.live.util.NetWorkUtil;
@@ -23,7 +23,7 @@ import com.zenvalor.live.util.ToastUtil;
         @Override
         @BehaviorTrace("list_alldownload")
         public void onClick(View v) {
-            b_2.b(popupWindow.getMyContext(), "course_list_all_downloads");
+            MobclickAgent.onEvent(popupWindow.getMyContext(), "course_list_all_downloads");
             if (!NetWorkUtil.isNetworkConnected()) {
                 ToastUtil.shortShow("获取媒体资源失败");
             } else if (!NetWorkUtil.isWifiConnected()) {

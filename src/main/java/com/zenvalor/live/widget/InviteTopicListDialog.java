@@ -148,7 +148,7 @@ public class InviteTopicListDialog extends DialogFragment {
     public void initData(String channelId) {
         addSubscribe(new ChannelHomeApisImpl()
                 .getInviteTopicList(channelId)
-                .b(new ResultSubscriber<TopicListModel>() {
+                .subscribe(new ResultSubscriber<TopicListModel>() {
                     @Override
                     public void onSuccess(TopicListModel topicListModel) {
                         mRecyclerView.hideProgress();
@@ -196,7 +196,7 @@ public class InviteTopicListDialog extends DialogFragment {
 
     protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription != null && !mCompositeSubscription.isUnsubscribed()) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 

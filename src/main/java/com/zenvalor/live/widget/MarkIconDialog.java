@@ -79,7 +79,7 @@ public class MarkIconDialog extends Dialog {
     // Join point of the close button's onClick, handed to ClickAspect
     private static void initJoinPoints() {
         Factory factory = new Factory("MarkIconDialog.java", MarkIconDialog.class);
-        closeClickPoint = factory.makeSP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvalor.live.widget.MarkIconDialog$1", "android.view.View", "view", "", "void"), 80);
+        closeClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvalor.live.widget.MarkIconDialog$1", "android.view.View", "view", "", "void"), 80);
     }
 
     private void initUI(Context ct) {

@@ -157,7 +157,7 @@ public class MasterClassDetailDialog extends DialogFragment {
                 if (e instanceof ApiException) {
                     ToastUtil.shortShow(e.getMessage());
                 } else {
-                    com.c.a.e.a(e.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                     ToastUtil.shortShow("网络异常，请检查网络");
                 }
             }
@@ -295,8 +295,8 @@ public class MasterClassDetailDialog extends DialogFragment {
     // Join points of onCreateView and the close button's onClick, handed to ClickAspect
     private static void initJoinPoints() {
         Factory factory = new Factory("MasterClassDetailDialog.java", MasterClassDetailDialog.class);
-        createViewPoint = factory.makeSP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.zenvalor.live.widget.MasterClassDetailDialog", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 91);
-        closeClickPoint = factory.makeSP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvalor.live.widget.MasterClassDetailDialog$3", "android.view.View", "view", "", "void"), 198);
+        createViewPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.zenvalor.live.widget.MasterClassDetailDialog", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 91);
+        closeClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvalor.live.widget.MasterClassDetailDialog$3", "android.view.View", "view", "", "void"), 198);
     }
 
     static {

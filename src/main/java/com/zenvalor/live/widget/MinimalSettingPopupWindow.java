@@ -125,7 +125,7 @@ public class MinimalSettingPopupWindow extends BasePopupWindow {
         // The download item exists only when the listener allows downloads. Otherwise
         // updateDownloadView finds no id 15 item and changes nothing.
         if (mMinimalSettingListener != null && mMinimalSettingListener.isOpenDownload()) {
-            downloadTopicRealmModel = MyApplication.getRealm().b(DownloadTopicRealmModel.class).a("topicId", mTopicId).b();
+            downloadTopicRealmModel = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).findFirst();
             String title = "下载";
             // Status 1 reads as downloading and 2 as done. No record, or any other status, keeps
             // the plain download title.
@@ -145,7 +145,7 @@ public class MinimalSettingPopupWindow extends BasePopupWindow {
      * title into the existing item instead of adding a new one.
      */
     private void updateDownloadView() {
-        downloadTopicRealmModel = MyApplication.getRealm().b(DownloadTopicRealmModel.class).a("topicId", mTopicId).b();
+        downloadTopicRealmModel = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).findFirst();
         String title = "下载";
         if (downloadTopicRealmModel == null) {
             title = "下载";

@@ -8,10 +8,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import c.Observable;
-import c.Subscription;
-import c.c.Func1;
-
 import com.zenvalor.live.R;
 import com.zenvalor.live.config.LiveTypes;
 import com.zenvalor.live.app.MyApplication;
@@ -38,9 +34,12 @@ import com.zenvalor.live.widget.popupwindow.BasePopupWindow;
 import com.zenvalor.live.widget.recyclerView.OnMoreListener;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 
-import io.realm.aa;
-import io.realm.ai;
-import io.realm.v;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,15 +98,15 @@ public class PlayListPopupWindow extends BasePopupWindow {
      * topic in the batch.
      */
     final void download() {
-        v realm = MyApplication.newRealm();
+        Realm realm = MyApplication.newRealm();
         List<TopicListRealmModel> todayDownloadList = new ArrayList<>();
         //过滤已经下载的
         for (TopicListRealmModel topicListRealmModel : mList) {
             String id = topicListRealmModel.getId();
-            ai<DownloadTopicRealmModel> downloadTopicRealmModels = realm.b(DownloadTopicRealmModel.class)
-                    .a("topicId", id)
-                    .a("downloadStatue", 2)
-                    .a();
+            RealmResults<DownloadTopicRealmModel> downloadTopicRealmModels = realm.where(DownloadTopicRealmModel.class)
+                    .equalTo("topicId", id)
+                    .equalTo("downloadStatue", 2)
+                    .findAll();
             // A topic is queued only when the query for this topicId with downloadStatue 2 returns
             // nothing and its download flag is exactly "Y". A null flag never matches.
             if (downloadTopicRealmModels != null && downloadTopicRealmModels.size() == 0 && TextUtils.equals(topicListRealmModel.getIsDownloadOpen(),"Y")) {
@@ -145,7 +144,7 @@ public class PlayListPopupWindow extends BasePopupWindow {
         final TopicDetailApisImpl topicDetailApis = new TopicDetailApisImpl();
         topicDetailApis.setTopicId(topicId);
         return topicDetailApis.getMediaUrlSync(topicId, timeStamp)
-                .c(new Func1<NetMediaCell, MediaCellModel>() {
+                .map(new Func1<NetMediaCell, MediaCellModel>() {
                     @Override
                     public MediaCellModel call(final NetMediaCell netMediaCell) {
                         if (netMediaCell.getInfo().size() == 1) {
@@ -163,32 +162,32 @@ public class PlayListPopupWindow extends BasePopupWindow {
     }
 
 
-    private void downloadAudioTypeTopic(final TopicListRealmModel topic, final v realm) {
+    private void downloadAudioTypeTopic(final TopicListRealmModel topic, final Realm realm) {
 
         final Subscription subscription = getMediaUrl(topic.getId(), 1800L)
-                .b(new ResultSubscriber<MediaCellModel>() {
+                .subscribe(new ResultSubscriber<MediaCellModel>() {
 
                     @Override
                     public void onSuccess(final MediaCellModel mediaCellModel) {
                         DownloadTopicRealmModel downloadTopicRealmModel = null;
                         try {
-                            realm.b();
+                            realm.beginTransaction();
                             String topicId = topic.getId();
-                            downloadTopicRealmModel = realm.b(DownloadTopicRealmModel.class)
-                                    .a("topicId", topicId)
-                                    .b();
+                            downloadTopicRealmModel = realm.where(DownloadTopicRealmModel.class)
+                                    .equalTo("topicId", topicId)
+                                    .findFirst();
                             // An existing row for this topicId is reused; realm.a is reached only
                             // when the lookup finds none. The audio-type row is handled the same
                             // way below.
                             if (downloadTopicRealmModel == null) {
-                                downloadTopicRealmModel = realm.a(DownloadTopicRealmModel.class, topicId);
+                                downloadTopicRealmModel = realm.createObject(DownloadTopicRealmModel.class, topicId);
                             }
 
-                            DownloadAudioTypeTopicRealmModel downloadAudioTypeTopicRealmModel = realm.b(DownloadAudioTypeTopicRealmModel.class)
-                                    .a("topicId", topicId)
-                                    .b();
+                            DownloadAudioTypeTopicRealmModel downloadAudioTypeTopicRealmModel = realm.where(DownloadAudioTypeTopicRealmModel.class)
+                                    .equalTo("topicId", topicId)
+                                    .findFirst();
                             if (downloadAudioTypeTopicRealmModel == null) {
-                                downloadAudioTypeTopicRealmModel = realm.a(DownloadAudioTypeTopicRealmModel.class, topic.getId());
+                                downloadAudioTypeTopicRealmModel = realm.createObject(DownloadAudioTypeTopicRealmModel.class, topic.getId());
                             }
                             downloadAudioTypeTopicRealmModel.setDefinition(mediaCellModel.getDefinition());
                             downloadAudioTypeTopicRealmModel.setDuration(mediaCellModel.getDuration());
@@ -213,10 +212,10 @@ public class PlayListPopupWindow extends BasePopupWindow {
                             // Files for this topic go under the directory derived from topicId.
                             downloadTopicRealmModel.setVoiceDirectory(Utils.getVoiceDirectory(topicId));
                             downloadTopicRealmModel.setSecondType(secondType);
-                            realm.c();
+                            realm.commitTransaction();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            realm.d();
+                            realm.cancelTransaction();
                         }
                         // Runs after both the success path and the catch path.
                         setTopicChannel(realm, downloadTopicRealmModel);
@@ -227,18 +226,18 @@ public class PlayListPopupWindow extends BasePopupWindow {
                         ToastUtil.shortShow("获取媒体资源失败");
                         e.printStackTrace();
                         super.onFailure(e);
-                        realm.d();
+                        realm.cancelTransaction();
                     }
                 });
         ((QLActivity) mContext.get()).addSubscribe(subscription);
     }
 
-    private void downloadNormalTopic(final TopicListRealmModel topic, final v realm) {
+    private void downloadNormalTopic(final TopicListRealmModel topic, final Realm realm) {
         final String topicId = topic.getId();
         DownloadPresenter downloadPresenter = new DownloadPresenter();
-        DownloadTopicRealmModel downloadTopicRealmModel = realm.b(DownloadTopicRealmModel.class)
-                .a("topicId", topicId)
-                .b();
+        DownloadTopicRealmModel downloadTopicRealmModel = realm.where(DownloadTopicRealmModel.class)
+                .equalTo("topicId", topicId)
+                .findFirst();
 
         // A stored record already holds the voice list, so downloading starts from it without
         // another request.
@@ -250,14 +249,14 @@ public class PlayListPopupWindow extends BasePopupWindow {
             final Subscription subscription = downloadPresenter
                     .loadTopicAudiosSilently(topicId, "audio", "0", new PageParams(1, 1000),
                             "after",((QLActivity) mContext.get()).doOnSubscribe,  ((QLActivity) mContext.get()).doOnTerminate)
-                    .b(new ResultSubscriber<aa<DownloadVoiceRealmModel>>() {
+                    .subscribe(new ResultSubscriber<RealmList<DownloadVoiceRealmModel>>() {
                         @Override
-                        public void onSuccess(aa<DownloadVoiceRealmModel> data) {
+                        public void onSuccess(RealmList<DownloadVoiceRealmModel> data) {
                             DownloadTopicRealmModel topicRealmModel = null;
                             try {
-                                realm.b();
-                                List<DownloadVoiceRealmModel> voices = realm.a(data);
-                                topicRealmModel = realm.a(DownloadTopicRealmModel.class, topicId);
+                                realm.beginTransaction();
+                                List<DownloadVoiceRealmModel> voices = realm.copyToRealmOrUpdate(data);
+                                topicRealmModel = realm.createObject(DownloadTopicRealmModel.class, topicId);
                                 topicRealmModel.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
                                 topicRealmModel.getVoiceList().clear();
                                 topicRealmModel.setDownloadNum(0);
@@ -269,10 +268,10 @@ public class PlayListPopupWindow extends BasePopupWindow {
                                 topicRealmModel.setName(topic.getTopic());
                                 topicRealmModel.setVoiceDirectory(Utils.getVoiceDirectory(topicId));
                                 topicRealmModel.setSecondType(secondType);
-                                realm.c();
+                                realm.commitTransaction();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                realm.d();
+                                realm.cancelTransaction();
                             }
                             setTopicChannel(realm, topicRealmModel);
                         }
@@ -301,20 +300,20 @@ public class PlayListPopupWindow extends BasePopupWindow {
      * the topic goes to DownloadVoiceManager in a one-element list. The voice download starts in
      * both cases.
      */
-    private void setTopicChannel(v realm, DownloadTopicRealmModel topicRealmModel) {
+    private void setTopicChannel(Realm realm, DownloadTopicRealmModel topicRealmModel) {
 
         List<DownloadTopicRealmModel> donwloadTopicRealmModels = new ArrayList<>();
-        DownloadChannelInfoRealmModel downloadChannelInfoRealmModel = realm.b(DownloadChannelInfoRealmModel.class)
-                .a("channelId", channelId)
-                .b();
+        DownloadChannelInfoRealmModel downloadChannelInfoRealmModel = realm.where(DownloadChannelInfoRealmModel.class)
+                .equalTo("channelId", channelId)
+                .findFirst();
         if (downloadChannelInfoRealmModel != null) {
             try {
-                realm.b();
+                realm.beginTransaction();
                 topicRealmModel.setChannel(downloadChannelInfoRealmModel);
-                realm.c();
+                realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
-                realm.d();
+                realm.cancelTransaction();
             }
 
         } else {

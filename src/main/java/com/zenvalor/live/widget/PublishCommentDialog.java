@@ -160,7 +160,7 @@ public class PublishCommentDialog extends DialogFragment {
             ToastUtil.shortShow("请输入文字");
         } else {
             dialog.mMinimalModePresenter.sendComment2(dialog.etInput.getText().toString(), dialog.activity.doOnSubscribe, dialog.activity.doOnTerminate)
-                    .b(new ResultSubscriber<Object>() {
+                    .subscribe(new ResultSubscriber<Object>() {
                         @Override
                         public void onSuccess(Object data) {
                             ToastUtil.shortShow("发表成功");

@@ -121,7 +121,7 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
         mDialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.b(activity, "pinglunqu_close_comment");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_close_comment");
                 dismiss();
             }
         });
@@ -136,7 +136,7 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
             @Override
             public void onKeyboardChange(boolean isShow, int keyboardHeight) {
                 if (isShow) {
-                    com.d.a.b_2.b(activity, "pinglunqu_interact_speak");
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_interact_speak");
                     // Each time the keyboard shows, half its height is taken off the current
                     // height, not the original one. For example, 1260px with an 800px keyboard
                     // becomes 860px.
@@ -161,7 +161,7 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
         // The cursor is 0 unless loading more, so first loads and refreshes send no position. The
         // subscription is added to mCompositeSubscription so onDestroy can cancel it.
         addSubscribe(presenter.getTopicComments(topicId, beforeOrAfter, loadMore ? mTime : 0, type, null, null)
-                .b(new ResultSubscriber<NetCommentModel>() {
+                .subscribe(new ResultSubscriber<NetCommentModel>() {
                     @Override
                     public void onSuccess(NetCommentModel result) {
                         recyclerView.hideProgress();
@@ -179,7 +179,7 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
                         // The server's shown count is posted on EventBus under the code
                         // "post_discuss_count" for listeners outside this dialog.
                         map.put("count", result.getShowNum());
-                        EventBus.a().d(new MapHolder(map));
+                        EventBus.getDefault().post(new MapHolder(map));
 
                         commentCount.setText(discussNum + "");
 
@@ -213,14 +213,14 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
 
     @QLBehaviorTrac("send_comment")
     private void sendComment() {
-        com.d.a.b_2.b(activity, "pinglunqu_interact_send_out");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_interact_send_out");
         // Empty input returns before any request. Whitespace-only text is not empty and is sent.
         if (TextUtils.isEmpty(etInput.getText())) {
             ToastUtil.shortShow("请输入文字");
             return;
         }
         presenter.addTopicComment(topicId, etInput.getText().toString(), "0", type)
-                .b(new ResultSubscriber<Object>() {
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         ToastUtil.shortShow("发表成功");
@@ -271,7 +271,7 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
 
     protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription != null && !mCompositeSubscription.isUnsubscribed()) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 

@@ -39,7 +39,7 @@ import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.comment.CommentActivity;
 import com.zenvalor.live.activity.comment.adapter.CommentAdapter2;
 import com.zenvalor.live.adapter.MessageChatAdapter;
-import com.zenvalor.live.config.Constants;
+import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.db.BmobMsg;
 import com.zenvalor.live.manager.account.AccountManager;

@@ -104,26 +104,26 @@ public class WebSocketClient {
      */
     private void connectImp() {
         Request.Builder builder = new Request.Builder();
-        builder.a(mUrl);
+        builder.url(mUrl);
         for ( Map.Entry<String, String> entry : headers.entrySet() ) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
-        Request request = builder.d();
+        Request request = builder.build();
 
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().a(10000, TimeUnit.MILLISECONDS)
-                .b(0, TimeUnit.MILLISECONDS)
-                .c(0, TimeUnit.MILLISECONDS);
-        clientBuilder.c(false);
-        OkHttpClient mClient = clientBuilder.b();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(0, TimeUnit.MILLISECONDS)
+                .writeTimeout(0, TimeUnit.MILLISECONDS);
+        clientBuilder.retryOnConnectionFailure(false);
+        OkHttpClient mClient = clientBuilder.build();
         mClient.newWebSocket(request, new MyWebSocketListener());
-        mClient.t().a().shutdown();
+        mClient.dispatcher().executorService().shutdown();
 
         // Created once and kept across reConnect; only disConnectData clears it. First tick at 15
         // seconds, then every 25. Each tick reconnects unless an open or a message cleared
         // isReConnect since the previous tick, pings if connected, then sets the flag again.
         // Example: ping at 15s, no reply by 40s, reconnect.
         if (pingSub == null) {
-            pingSub = Observable.a(15, PING_REGULAR_TIME, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+            pingSub = Observable.interval(15, PING_REGULAR_TIME, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     if (isReConnect){
@@ -147,7 +147,7 @@ public class WebSocketClient {
         // Without network nothing happens; isReConnect stays true, so the next tick tries again.
         if (NetWorkUtil.isNetworkConnected()) {
             if (wsSocket != null) {
-                wsSocket.a();
+                wsSocket.cancel();
             }
             mServiceHandler.removeMessages(0);
             connectImp();
@@ -219,14 +219,14 @@ public class WebSocketClient {
             wsSocket = webSocket;
             isConnect = true;
             isReConnect = false;
-            EventBus.a().d(new FlagHolder(true));
+            EventBus.getDefault().post(new FlagHolder(true));
             LogUtil.d("monitoringService", "onOpen");
         }
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
             super.onMessage(webSocket, text);
-            EventBus.a().d(new IndexedText(0, text));
+            EventBus.getDefault().post(new IndexedText(0, text));
             // Any incoming text counts as proof of life for the heartbeat check.
             isReConnect = false;
             LogUtil.d("monitoringService", "onMessage");
@@ -247,7 +247,7 @@ public class WebSocketClient {
             super.onClosed(webSocket, code, reason);
             isConnect = false;
             isReConnect = true;
-            EventBus.a().d(new FlagHolder(false));
+            EventBus.getDefault().post(new FlagHolder(false));
             // A close reconnects at once, while a failure waits for the next timer tick.
             reConnect();
             LogUtil.d("monitoringService", "onClose");
@@ -258,7 +258,7 @@ public class WebSocketClient {
             super.onFailure(webSocket, t, response);
             isConnect = false;
             isReConnect = true;
-            EventBus.a().d(new FlagHolder(false));
+            EventBus.getDefault().post(new FlagHolder(false));
             LogUtil.d("monitoringService", "onFailure");
         }
     }

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zenvalor.live.R;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.Utils;
@@ -89,7 +89,7 @@ public class ImageLinkDialog extends DialogFragment implements View.OnClickListe
                         new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(File file,
-                                                        GlideAnimation<? super File> target) {
+                                                        Transition<? super File> target) {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 // Reads only the image's width and height from the downloaded
                                 // file, so no bitmap memory is allocated.

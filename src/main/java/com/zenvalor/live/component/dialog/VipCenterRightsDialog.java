@@ -85,7 +85,7 @@ public class VipCenterRightsDialog extends DialogFragment {
     private void showAfterViewCreate() {
 
         rights_dilog_des_banner.setData(R.layout.item_banner_rights_des, mVipRightsBeanList, null);
-        rights_dilog_des_banner.a(new XBanner.XBannerAdapter() {
+        rights_dilog_des_banner.setmAdapter(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 ((TextView) view.findViewById(R.id.tv)).setText(((VipRightsBean) model).getRemark());

@@ -8,7 +8,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenvalor.live.MyApplication;
 import com.zenvalor.live.activity.login.bean.PhoneLoginBean;
-import com.zenvalor.live.config.Constants;
+import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.network.HttpManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;

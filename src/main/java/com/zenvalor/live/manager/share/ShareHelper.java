@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
-import com.sina.weibo.sdk.e.k;
+import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -256,7 +256,7 @@ public class ShareHelper {
     public void shareLinkToWeibo(){
         // When this check fails, a toast is shown and shareFinish is still called, so callers
         // always get the callback.
-        if (!MyApplication.getmWeiboShareAPI().a()) {
+        if (!MyApplication.getmWeiboShareAPI().isWeiboAppInstalled()) {
             ToastUtil.shortShow("请先安装新浪微博应用");
             if (mShareResult != null){
                 mShareResult.shareFinish();
@@ -270,7 +270,7 @@ public class ShareHelper {
             TextObject mTextObject = new TextObject();
             // With a start time, the text reads like "03月15日 19:30 Title", so the webpage title
             // below is left empty to avoid repeating it.
-            mTextObject.g = TimeUtil.longToString(startTime, "MM月dd日 HH:mm") + " " + mShareInfo.getTitle();
+            mTextObject.text = TimeUtil.longToString(startTime, "MM月dd日 HH:mm") + " " + mShareInfo.getTitle();
             weiboMessage.textObject = mTextObject;
         }
         Bitmap bitmap = mShareInfo.getImage();
@@ -282,28 +282,28 @@ public class ShareHelper {
 
         //图片分享
         ImageObject mImageObject = new ImageObject();
-        mImageObject.b(compressImage);
+        mImageObject.setImageObject(compressImage);
         weiboMessage.imageObject = mImageObject;
         //多媒体分享
         WebpageObject mMediaObject = new WebpageObject();
-        mMediaObject.c = k.a();
+        mMediaObject.identify = Utility.generateGUID();
         //有开始时间时标题已放在文本中
         if (startTime > 0){
-            mMediaObject.d_3 = "";
+            mMediaObject.title = "";
         }else{
-            mMediaObject.d_3 = mShareInfo.getTitle();
+            mMediaObject.title = mShareInfo.getTitle();
         }
-        mMediaObject.e = mShareInfo.getDescription();
-        mMediaObject.a(compressImage);
-        mMediaObject.a = mShareInfo.getShareUrl();
+        mMediaObject.description = mShareInfo.getDescription();
+        mMediaObject.setThumbImage(compressImage);
+        mMediaObject.actionUrl = mShareInfo.getShareUrl();
         weiboMessage.mediaObject = mMediaObject;
         // 初始化从第三方到微博的消息请求
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // 用transaction唯一标识一个请求
-        request.a = String.valueOf(System.currentTimeMillis());
+        request.transaction = String.valueOf(System.currentTimeMillis());
         request.multiMessage = weiboMessage;
         // 发送请求消息到微博，唤起微博分享界面
-        MyApplication.getmWeiboShareAPI().a((Activity)mContext, request);
+        MyApplication.getmWeiboShareAPI().sendRequest((Activity)mContext, request);
         if (mShareResult != null){
             mShareResult.shareFinish();
         }

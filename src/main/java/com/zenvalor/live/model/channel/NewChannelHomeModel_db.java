@@ -3,6 +3,7 @@ package com.zenvalor.live.model.channel;
 import com.zenvalor.live.util.GsonUtil;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm row caching the home page JSON per userId and channelId.
@@ -16,6 +17,7 @@ public class NewChannelHomeModel_db extends RealmObject {
      */
     public static final String USER_ID = "userId";
 
+    @PrimaryKey
     private String channelId;
 
     public static final String CHANNEL_ID = "channelId";

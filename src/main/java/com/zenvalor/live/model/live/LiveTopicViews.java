@@ -6,6 +6,7 @@ import com.zenvalor.live.model.RoleEntityModel;
 import com.zenvalor.live.model.TopicEntityViewModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Topic stored through Realm, so the class keeps a public no-argument constructor and plain
@@ -19,6 +20,7 @@ public class LiveTopicViews extends RealmObject {
     private String createBy;
     private long createDate;
     private long endTime;
+    @PrimaryKey
     private String id;
     private String isDownloadOpen;
     private String isNeedAuth;

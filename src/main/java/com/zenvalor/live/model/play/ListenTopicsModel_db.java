@@ -4,6 +4,7 @@ import com.zenvalor.live.util.GsonUtil;
 
 import io.realm.ListenTopicsModel_dbRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -16,6 +17,7 @@ public class ListenTopicsModel_db extends RealmObject implements ListenTopicsMod
    * Must equal the channelId field name for Realm queries on it to work.
    */
   public static String CHANNEL_ID = "channelId";
+  @PrimaryKey
   private String channelId;
   private String json;
 

@@ -4,6 +4,7 @@ import com.zenvalor.live.manager.IDownloadingTopicAudioItem;
 
 import io.realm.DownloadAudioTypeTopicRealmModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -14,6 +15,7 @@ public class DownloadAudioTypeTopicRealmModel extends RealmObject implements IDo
    * Accessors go through realmGet$/realmSet$ rather than the fields, so a managed proxy can serve
    * values from the database. Reading a field directly on a managed object bypasses that.
    */
+  @PrimaryKey
   private String topicId; //话题ID
   private String style;
   private long expireTime;

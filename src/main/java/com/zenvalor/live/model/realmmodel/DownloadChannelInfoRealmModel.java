@@ -2,6 +2,7 @@ package com.zenvalor.live.model.realmmodel;
 
 import io.realm.DownloadChannelInfoRealmModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -14,6 +15,7 @@ public class DownloadChannelInfoRealmModel extends RealmObject implements Downlo
    */
   public static final String CHANNEL_ID = "channelId";
 
+  @PrimaryKey
   private String channelId;
   private String name;
   private String description;

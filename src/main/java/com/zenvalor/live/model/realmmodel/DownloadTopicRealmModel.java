@@ -3,6 +3,7 @@ package com.zenvalor.live.model.realmmodel;
 import io.realm.DownloadTopicRealmModelRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -28,6 +29,7 @@ public class DownloadTopicRealmModel extends RealmObject implements DownloadTopi
    */
   public static final String DOWNLOAD_STATUE = "downloadStatue";
   private String liveId;
+  @PrimaryKey
   private String topicId;
   private String userId;
   private String name;

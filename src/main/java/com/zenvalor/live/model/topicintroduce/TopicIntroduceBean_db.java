@@ -2,15 +2,17 @@ package com.zenvalor.live.model.topicintroduce;
 
 import com.zenvalor.live.util.GsonUtil;
 
-import io.realm.ae;
-import io.realm.cj;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.TopicIntroduceBean_dbRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stores a topic's data as one JSON string, keyed by topicId and userId, and parses it on demand.
  */
-public class TopicIntroduceBean_db extends ae implements cj {
+public class TopicIntroduceBean_db extends RealmObject implements TopicIntroduceBean_dbRealmProxyInterface {
 
+    @PrimaryKey
     private String topicId;
 
     private String json;
@@ -27,8 +29,8 @@ public class TopicIntroduceBean_db extends ae implements cj {
      * Only instances that are an n get realm$injectObjectContext; a plain instance skips it.
      */
     public TopicIntroduceBean_db() {
-        if (this instanceof n) {
-            ((n) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

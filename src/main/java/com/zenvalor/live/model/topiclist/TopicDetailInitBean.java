@@ -1,6 +1,6 @@
 package com.zenvalor.live.model.topiclist;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.zenvalor.live.model.LiveAbstractInfo;
 import com.zenvalor.live.ui.adapter.play.AudioAdapter;
 
@@ -33,9 +33,9 @@ public class TopicDetailInitBean implements Serializable {
     private String isCollected; // N:未收藏  Y：收藏
 
     private List<InvitedModel> shareUser;
-    @a_2
+    @Expose
     private String shareKey;
-    @a_2
+    @Expose
     private String iShareKey;
     private String topicId;
     private String onLineNum;

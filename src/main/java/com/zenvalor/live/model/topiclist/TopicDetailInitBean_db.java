@@ -2,15 +2,17 @@ package com.zenvalor.live.model.topiclist;
 
 import com.zenvalor.live.util.GsonUtil;
 
-import io.realm.ae;
-import io.realm.cl;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.TopicDetailInitBean_dbRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stores TopicDetailInitBean as one JSON string, keyed by topicId and userId.
  */
-public class TopicDetailInitBean_db extends ae implements cl {
+public class TopicDetailInitBean_db extends RealmObject implements TopicDetailInitBean_dbRealmProxyInterface {
 
+    @PrimaryKey
     private String topicId;
 
     private String json;
@@ -27,8 +29,8 @@ public class TopicDetailInitBean_db extends ae implements cl {
      * Only instances that are an n get realm$injectObjectContext.
      */
     public TopicDetailInitBean_db() {
-        if (this instanceof n) {
-            ((n) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

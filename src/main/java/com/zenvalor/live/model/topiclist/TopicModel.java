@@ -2,7 +2,7 @@ package com.zenvalor.live.model.topiclist;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.zenvalor.live.model.FreeMediaInfo;
 import com.zenvalor.live.model.LiveAbstractInfo;
 import com.zenvalor.live.model.RoleEntityModel;
@@ -28,7 +28,7 @@ public class TopicModel implements Serializable{
     public static String lastSpeakType_image = "image";
     public static String lastSpeakType_audio = "audio";
 
-    @a_2
+    @Expose
     private boolean check;
     private String id;
     private String liveId;
@@ -104,7 +104,7 @@ public class TopicModel implements Serializable{
 
     private List<AuthListBean> authList;
 
-    @a_2
+    @Expose
     private String initStatus;
 
     private int goldenLikesNum;//高端点赞次数

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.AdvertiseListModel;
 import com.zenvalor.live.model.BaseBean;
@@ -20,7 +20,7 @@ public interface IADApis {
      * @return
      */
     @POST("v1/ad/get")
-    d_2<BaseBean<AdvertiseListModel>> getADList(@Body BaseParams baseParams);
+    Observable<BaseBean<AdvertiseListModel>> getADList(@Body BaseParams baseParams);
 
 
 }

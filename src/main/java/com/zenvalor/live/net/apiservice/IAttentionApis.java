@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.AttentionModel;
 import com.zenvalor.live.model.BaseBean;
@@ -33,7 +33,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("v1/live/follow-list")
-    d_2<BaseBean<AttentionModel>> getAttentionList(@Body BaseParams baseParams);
+    Observable<BaseBean<AttentionModel>> getAttentionList(@Body BaseParams baseParams);
 
     /**
      * 获取新的feed list
@@ -42,7 +42,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v2/feed/list")
-    d_2<BaseBean<NetFeedModel>> getFeedList(@Body BaseParams baseParams);
+    Observable<BaseBean<NetFeedModel>> getFeedList(@Body BaseParams baseParams);
 
     /**
      * 获取feed详情
@@ -51,7 +51,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v2/feed/getInfo")
-    d_2<BaseBean<FeedDetailModel>> getFeedDetail(@Body BaseParams baseParams);
+    Observable<BaseBean<FeedDetailModel>> getFeedDetail(@Body BaseParams baseParams);
 
     /**
      * 提问数量
@@ -60,7 +60,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/consult/getPerfectNum")
-    d_2<BaseBean<NetConsultModel>> getConsultCount(@Body BaseParams baseParams);
+    Observable<BaseBean<NetConsultModel>> getConsultCount(@Body BaseParams baseParams);
 
     /**
      * 提问列表
@@ -69,7 +69,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/consult/getPerfectList")
-    d_2<BaseBean<NetConsultModel>> getConsult(@Body BaseParams baseParams);
+    Observable<BaseBean<NetConsultModel>> getConsult(@Body BaseParams baseParams);
 
     /**
      * 发送评论
@@ -78,7 +78,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/discuss/addDiscuss")
-    d_2<BaseBean<MsgCodeModel>> publishComment(@Body BaseParams baseParams);
+    Observable<BaseBean<MsgCodeModel>> publishComment(@Body BaseParams baseParams);
 
     /**
      * 单个动态评论list
@@ -87,7 +87,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/discuss/list")
-    d_2<BaseBean<NetCommentModel>> getFeedComment(@Body BaseParams baseParams);
+    Observable<BaseBean<NetCommentModel>> getFeedComment(@Body BaseParams baseParams);
 
     /**
      * 解答列表
@@ -96,7 +96,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/consult/replyList")
-    d_2<BaseBean<NetAsModel>> getAsList(@Body BaseParams baseParams);
+    Observable<BaseBean<NetAsModel>> getAsList(@Body BaseParams baseParams);
 
     /**
      * 个人评论list
@@ -105,7 +105,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/discuss/unReadList")
-    d_2<BaseBean<NetSelfCommentModel>> selfComment(@Body BaseParams baseParams);
+    Observable<BaseBean<NetSelfCommentModel>> selfComment(@Body BaseParams baseParams);
 
 
     /**
@@ -115,7 +115,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v2/feed/isHasUnReadFeed")
-    d_2<BaseBean<UnReadFeedModel>> unReadFeed2(@Body BaseParams baseParams);
+    Observable<BaseBean<UnReadFeedModel>> unReadFeed2(@Body BaseParams baseParams);
 
     /**
      * 有没未读消息
@@ -124,7 +124,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/msg/center/unReadMsg")
-    d_2<BaseBean<UnReadMsgModel>> unReadMsg(@Body BaseParams baseParams);
+    Observable<BaseBean<UnReadMsgModel>> unReadMsg(@Body BaseParams baseParams);
 
     /**
      * 点赞
@@ -133,7 +133,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/feed/like")
-    d_2<BaseBean<MsgCodeModel>> like(@Body BaseParams baseParams);
+    Observable<BaseBean<MsgCodeModel>> like(@Body BaseParams baseParams);
 
     /**
      * 是否是群共创
@@ -142,7 +142,7 @@ public interface IAttentionApis {
      * @return
      */
     @POST("v1/live/getQlLive")
-    d_2<BaseBean<NetListString>> getQlLive(@Body BaseParams baseParams);
+    Observable<BaseBean<NetListString>> getQlLive(@Body BaseParams baseParams);
 
     /**
      * 删除动态
@@ -151,6 +151,6 @@ public interface IAttentionApis {
      * @return
      */
     @POST("/v1/feed/delete")
-    d_2<BaseBean<MsgCodeModel>> deleteFeed(@Body BaseParams baseParams);
+    Observable<BaseBean<MsgCodeModel>> deleteFeed(@Body BaseParams baseParams);
 
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.net.params.BaseParams;
@@ -19,7 +19,7 @@ public interface IBindPhoneApis {
      * @return
      */
     @POST("v1/user/mobile-bind")
-    d_2<BaseBean<Object>> bindMobile(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> bindMobile(@Body BaseParams baseParams);
 
     /**
      * 解绑手机号
@@ -28,5 +28,5 @@ public interface IBindPhoneApis {
      * @return
      */
     @POST("v1/user/mobile-unbind")
-    d_2<BaseBean<Object>> unBindMobile(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> unBindMobile(@Body BaseParams baseParams);
 }

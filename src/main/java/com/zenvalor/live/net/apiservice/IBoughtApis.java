@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.BoughtListModel;
@@ -20,12 +20,12 @@ public interface IBoughtApis {
      *                   已购 回收站查询
      */
     @POST("/v1/purchase/recycleList")
-    d_2<BaseBean<BoughtListModel>> getRecycleList(@Body BaseParams baseParams);
+    Observable<BaseBean<BoughtListModel>> getRecycleList(@Body BaseParams baseParams);
 
     /**
      * @param baseParams @return
      *                   已购 显示开关
      */
     @POST("v1/purchase/updateDisplayStatus")
-    d_2<BaseBean<LogModel>> updateDisplay(@Body BaseParams baseParams);
+    Observable<BaseBean<LogModel>> updateDisplay(@Body BaseParams baseParams);
 }

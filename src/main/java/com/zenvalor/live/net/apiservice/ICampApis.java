@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.CampAnswerListBean;
@@ -25,7 +25,7 @@ public interface ICampApis {
      * @return
      */
     @POST("/v1/channel/checkCampAuth")
-    d_2<BaseBean<Object>> checkCampAuth(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> checkCampAuth(@Body BaseParams baseParams);
 
     /**
      * 根据服务包Id查询作业列表 base
@@ -34,7 +34,7 @@ public interface ICampApis {
      * @return
      */
     @POST("/v1/homework/getHomeWorkList")
-    d_2<BaseBean<HomeworkListBean>> getHomeWorkList(@Body BaseParams baseParams);
+    Observable<BaseBean<HomeworkListBean>> getHomeWorkList(@Body BaseParams baseParams);
 
     /**
      * 关注微信公众号状态
@@ -43,7 +43,7 @@ public interface ICampApis {
      * @return
      */
     @POST("/v1/user/focusWechatStatus")
-    d_2<BaseBean<FocusStatusBean>> focusWechatStatus(@Body BaseParams baseParams);
+    Observable<BaseBean<FocusStatusBean>> focusWechatStatus(@Body BaseParams baseParams);
 
     /**
      * 点赞
@@ -52,7 +52,7 @@ public interface ICampApis {
      * @return
      */
     @POST("/v1/homework/likes")
-    d_2<BaseBean<Object>> setLikes(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> setLikes(@Body BaseParams baseParams);
 
     /**
      * 优服务列表 作业信息
@@ -61,7 +61,7 @@ public interface ICampApis {
      * @return
      */
     @POST("/v1/homework/channelAnswerList")
-    d_2<BaseBean<CampAnswerListBean>> getChannelAnswerList(@Body BaseParams baseParams);
+    Observable<BaseBean<CampAnswerListBean>> getChannelAnswerList(@Body BaseParams baseParams);
 
     /**
      * 初始化训练营   服务包信息
@@ -70,5 +70,5 @@ public interface ICampApis {
      * @return
      */
     @POST("/v1/channel/initCamp")
-    d_2<BaseBean<CampBean>> initCamp(@Body BaseParams baseParams);
+    Observable<BaseBean<CampBean>> initCamp(@Body BaseParams baseParams);
 }

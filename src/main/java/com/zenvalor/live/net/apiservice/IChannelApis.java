@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.ChannelGroupModel;
@@ -44,7 +44,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/channelList")
-    d_2<BaseBean<ChannelInitModel>> channelList(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelInitModel>> channelList(@Body BaseParams baseParams);
 
     /**
      * 初始化首页
@@ -53,7 +53,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/init")
-    d_2<BaseBean<ChannelInitModel>> channelListInit(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelInitModel>> channelListInit(@Body BaseParams baseParams);
 
     /**
      * 保存服务号
@@ -62,7 +62,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/save")
-    d_2<BaseBean<PostChannelModel>> postChannelModel(@Body BaseParams baseParams);
+    Observable<BaseBean<PostChannelModel>> postChannelModel(@Body BaseParams baseParams);
 
     /**
      * 服务号标签列表
@@ -71,7 +71,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channelTag/list")
-    d_2<BaseBean<ChannelInitModel>> getChannelTagList(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelInitModel>> getChannelTagList(@Body BaseParams baseParams);
 
     /**
      * 内含分组服务号列表
@@ -80,7 +80,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/list")
-    d_2<BaseBean<JTBChannelListInfo>> getChannelListById(@Body BaseParams baseParams);
+    Observable<BaseBean<JTBChannelListInfo>> getChannelListById(@Body BaseParams baseParams);
 
     /**
      * 获取排序用的服务号列表
@@ -89,7 +89,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/getChannelForSort")
-    d_2<BaseBean<ChannelForSortModel>> getChannelForSort(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelForSortModel>> getChannelForSort(@Body BaseParams baseParams);
 
     /**
      * 保存服务号排序
@@ -98,7 +98,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/saveChannelSort")
-    d_2<BaseBean<Object>> saveChannelSort(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> saveChannelSort(@Body BaseParams baseParams);
 
     /**
      * 获取服务号下的话题列表
@@ -107,7 +107,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/topic-list")
-    d_2<BaseBean<ChannelTopicListModel>> getTopicListByChannel(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelTopicListModel>> getTopicListByChannel(@Body BaseParams baseParams);
 
     /**
      * 获取服务号下的话题列表
@@ -116,7 +116,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/topic-list")
-    d_2<BaseBean<TopicListModel>> getTopicListByChannelId(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicListModel>> getTopicListByChannelId(@Body BaseParams baseParams);
 
     /**
      * 从本服务号移除话题
@@ -125,7 +125,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/topic-out")
-    d_2<BaseBean<StateModel>> moveOutChannel(@Body BaseParams baseParams);
+    Observable<BaseBean<StateModel>> moveOutChannel(@Body BaseParams baseParams);
 
 
     /**
@@ -135,7 +135,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/topic-in")
-    d_2<BaseBean<Object>> moveInChannel(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> moveInChannel(@Body BaseParams baseParams);
 
     /**
      * 置顶/取消置顶
@@ -144,7 +144,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/topic-update")
-    d_2<BaseBean<StateModel>> topicSetting(@Body BaseParams baseParams);
+    Observable<BaseBean<StateModel>> topicSetting(@Body BaseParams baseParams);
 
     /**
      * 把服务号放置到某个标签
@@ -153,7 +153,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/moveToTag")
-    d_2<BaseBean<Object>> moveToTag(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> moveToTag(@Body BaseParams baseParams);
 
     /**
      * 分享Host
@@ -162,7 +162,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/common/share-host")
-    d_2<BaseBean<ShareHostModel>> getShareUrl(@Body BaseParams baseParams);
+    Observable<BaseBean<ShareHostModel>> getShareUrl(@Body BaseParams baseParams);
 
     /**
      * 获取服务号详情
@@ -171,7 +171,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v2/channel/getProfiles")
-    d_2<BaseBean<ChannelProfileModel>> getProfiles(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelProfileModel>> getProfiles(@Body BaseParams baseParams);
 
     /**
      * 获取服务号detail
@@ -180,7 +180,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v2/channel/getProfiles")
-    d_2<BaseBean<NewChannelProfileListModel>> getNewProfiles(@Body BaseParams baseParams);
+    Observable<BaseBean<NewChannelProfileListModel>> getNewProfiles(@Body BaseParams baseParams);
 
     /**
      * 移除profile
@@ -189,7 +189,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/removeProfile")
-    d_2<BaseBean<Object>> removeProfile(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> removeProfile(@Body BaseParams baseParams);
 
     /**
      * 服务号成员列表
@@ -198,7 +198,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/member-list")
-    d_2<BaseBean<ChannelMemberModel>> getChannelMemberList(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelMemberModel>> getChannelMemberList(@Body BaseParams baseParams);
 
     /**
      * 删除服务号
@@ -207,7 +207,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/delete")
-    d_2<BaseBean<Object>> deleteChannel(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> deleteChannel(@Body BaseParams baseParams);
 
     /**
      * 获取服务号主页
@@ -216,7 +216,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v2/channel/get")
-    d_2<BaseBean<NewChannelHomeModel>> getChannel(@Body BaseParams baseParams);
+    Observable<BaseBean<NewChannelHomeModel>> getChannel(@Body BaseParams baseParams);
 
     /**
      * 保存服务号详情
@@ -225,7 +225,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v2/channel/saveProfiles")
-    d_2<BaseBean<NewChannelProfileListModel>> saveProfiles(@Body BaseParams baseParams);
+    Observable<BaseBean<NewChannelProfileListModel>> saveProfiles(@Body BaseParams baseParams);
 
     /**
      * 获取描述
@@ -234,7 +234,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/getDesc")
-    d_2<BaseBean<ChannelDescModel>> getDesc(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelDescModel>> getDesc(@Body BaseParams baseParams);
 
     /**
      * 获取服务号标签列表
@@ -243,7 +243,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/getChannelTags")
-    d_2<BaseBean<List<ChannelTagsModel>>> getChannelTags(@Body BaseParams baseParams);
+    Observable<BaseBean<List<ChannelTagsModel>>> getChannelTags(@Body BaseParams baseParams);
 
     /**
      * 新建服务号分类
@@ -252,7 +252,7 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channelGroup/create")
-    d_2<BaseBean<ChannelGroupModel>> channelCreateGroup(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelGroupModel>> channelCreateGroup(@Body BaseParams baseParams);
 
     /**
      * 获取服务号分享key
@@ -261,5 +261,5 @@ public interface IChannelApis {
      * @return
      */
     @POST("v1/channel/getShareKey")
-    d_2<BaseBean<ChannelShareKeyModel>> getChannelShareKey(@Body BaseParams baseParams);
+    Observable<BaseBean<ChannelShareKeyModel>> getChannelShareKey(@Body BaseParams baseParams);
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.CollectListModel;
@@ -18,14 +18,14 @@ public interface ICollectApis {
      * @return
      */
     @POST("v1/coll/list")
-    d_2<BaseBean<CollectListModel>> collectList(@Body BaseParams baseParams);
+    Observable<BaseBean<CollectListModel>> collectList(@Body BaseParams baseParams);
 
     /**
      * Unlike collectList, this path begins with "/", so it resolves from the host root rather than
      * under the base URL path.
      */
     @POST("/v1/live/center/favoriteCourse")
-    d_2<BaseBean<GuessYouLikeModel>> getFavoriteCourse(@Body BaseParams params);
+    Observable<BaseBean<GuessYouLikeModel>> getFavoriteCourse(@Body BaseParams params);
 
 
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.comment.CommentBean;
@@ -20,7 +20,7 @@ public interface ICommentApis {
      * @return
      */
     @POST("v1/comment/add")
-    d_2<BaseBean<Object>> sendComment(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> sendComment(@Body BaseParams baseParams);
 
     /**
      * 话题评论列表
@@ -29,7 +29,7 @@ public interface ICommentApis {
      * @return
      */
     @POST("v1/comment/list")
-    d_2<BaseBean<CommentBean>> getTopicCommentList(@Body BaseParams baseParams);
+    Observable<BaseBean<CommentBean>> getTopicCommentList(@Body BaseParams baseParams);
 
 
     /**
@@ -38,6 +38,6 @@ public interface ICommentApis {
      * @return
      */
     @POST("v1/comment/delete")
-    d_2<BaseBean<Object>> deleteTopicComment(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> deleteTopicComment(@Body BaseParams baseParams);
 
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.BaseModel;
@@ -14,5 +14,5 @@ public interface IConsultApis {
      * Relative path; the reply is parsed as BaseModel inside BaseBean.
      */
     @POST("v1/consult/send")
-    d_2<BaseBean<BaseModel>> sendConsult(@Body BaseParams baseParams);
+    Observable<BaseBean<BaseModel>> sendConsult(@Body BaseParams baseParams);
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.topiclist.CourseWareModel;
@@ -21,7 +21,7 @@ public interface ICourseWareApis {
      * @return
      */
     @POST("v1/topic/ppt-list")
-    d_2<BaseBean<CourseWareModel>> getCourseWareList(@Body BaseParams baseParams);
+    Observable<BaseBean<CourseWareModel>> getCourseWareList(@Body BaseParams baseParams);
 
     /**
      * 保存课件顺序
@@ -30,7 +30,7 @@ public interface ICourseWareApis {
      * @return
      */
     @POST("v1/topic/ppt-sort")
-    d_2<BaseBean<Object>> saveCourseWareSort(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> saveCourseWareSort(@Body BaseParams baseParams);
 
     /**
      * 删除课件
@@ -39,7 +39,7 @@ public interface ICourseWareApis {
      * @return
      */
     @POST("v1/topic/ppt-delete")
-    d_2<BaseBean<Object>> deleteCourseWare(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> deleteCourseWare(@Body BaseParams baseParams);
 
     /**
      * 开通关闭课件
@@ -48,7 +48,7 @@ public interface ICourseWareApis {
      * @return
      */
     @POST("v1/topic/ppt-update")
-    d_2<BaseBean<Object>> updateCourseWareChose(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> updateCourseWareChose(@Body BaseParams baseParams);
 
     /**
      * 保存课件
@@ -57,6 +57,6 @@ public interface ICourseWareApis {
      * @return
      */
     @POST("v1/topic/ppt-save")
-    d_2<BaseBean<Object>> saveCourseWare(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> saveCourseWare(@Body BaseParams baseParams);
 
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.GuessYouLikeModel;
@@ -18,14 +18,14 @@ import retrofit2.http.POST;
 public interface IPurchaseApis {
 
     @POST("v1/purchase/list")
-    ApiCall<BaseBean<AlreadyBuyListModel>> getAlreadyBuyList(@Body BaseParams baseParams);
+    Observable<BaseBean<AlreadyBuyListModel>> getAlreadyBuyList(@Body BaseParams baseParams);
 
     /**
      * 我的-进行中-已购课程-大家还喜欢
      */
     @POST("/v1/live/center/favoriteCourse")
-    ApiCall<BaseBean<GuessYouLikeModel>> getFavoriteCourse(@Body BaseParams baseParams);
+    Observable<BaseBean<GuessYouLikeModel>> getFavoriteCourse(@Body BaseParams baseParams);
 
     @POST("v1/user/myPurchase")
-    ApiCall<BaseBean<ConsumptionRecordListModel>> getConsumptionRecord(@Body BaseParams baseParams);
+    Observable<BaseBean<ConsumptionRecordListModel>> getConsumptionRecord(@Body BaseParams baseParams);
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.PushMessageListModel;
@@ -18,25 +18,25 @@ import retrofit2.http.POST;
 public interface IPushApis {
 
     @POST("v1/push/msg/getList")
-    ApiCall<BaseBean<PushMessageListModel>> getPushList(@Body BaseParams baseParams);
+    Observable<BaseBean<PushMessageListModel>> getPushList(@Body BaseParams baseParams);
 
     /**
      * 查看推送次数
      */
     @POST("v1/topic/times")
-    ApiCall<BaseBean<LivePushTimesBean>> getTopicPushTimes(@Body BaseParams baseParams);
+    Observable<BaseBean<LivePushTimesBean>> getTopicPushTimes(@Body BaseParams baseParams);
 
     /**
      * 推送直播
      */
     @POST("v1/topic/setData")
-    ApiCall<BaseBean<Object>> pushTopic(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> pushTopic(@Body BaseParams baseParams);
 
     /**
      * 推送直播,要求发送通知
      */
     @POST("v1/topic/push")
-    ApiCall<BaseBean<Object>> newPushTopic(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> newPushTopic(@Body BaseParams baseParams);
 
 
     /**
@@ -44,24 +44,24 @@ public interface IPushApis {
      * LivePushTimesBean.
      */
     @POST("v1/channel/pushTime")
-    ApiCall<BaseBean<ChannelPushTimesModel>> getChannelPushTimes(@Body BaseParams channelPushTimesParams);
+    Observable<BaseBean<ChannelPushTimesModel>> getChannelPushTimes(@Body BaseParams channelPushTimesParams);
 
     /**
      * 推送专辑
      */
     @POST("v1/channel/setData")
-    ApiCall<BaseBean<Object>> pushChannel(@Body BaseParams channelPushParams);
+    Observable<BaseBean<Object>> pushChannel(@Body BaseParams channelPushParams);
 
     /**
      * 推送
      */
     @POST("v1/channel/push")
-    ApiCall<BaseBean<Object>> newPushChannel(@Body BaseParams channelPushParams);
+    Observable<BaseBean<Object>> newPushChannel(@Body BaseParams channelPushParams);
 
     /**
      * The leading slash makes this path resolve from the host root, not below the base URL path.
      */
     @POST("/v1/user/huaweiUser")
-    ApiCall<BaseBean<Object>> hwUser(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> hwUser(@Body BaseParams baseParams);
 
 }

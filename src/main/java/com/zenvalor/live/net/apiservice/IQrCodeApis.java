@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.code.CodeModel;
@@ -15,5 +15,5 @@ public interface IQrCodeApis {
      * Posts to code-create and parses the reply as CodeModel wrapped in BaseBean.
      */
     @POST("v1/live/code-create")
-    ApiCall<BaseBean<CodeModel>> getLiveRoomData(@Body BaseParams params);
+    Observable<BaseBean<CodeModel>> getLiveRoomData(@Body BaseParams params);
 }

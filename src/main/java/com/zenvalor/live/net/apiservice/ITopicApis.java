@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.BaseModel;
@@ -54,32 +54,32 @@ public interface ITopicApis {
      * 获取话题ppt列表
      */
     @POST("v1/topic/ppt-list")
-    ApiCall<BaseBean<PPTImageBean>> getPptData(@Body BaseParams baseParams);
+    Observable<BaseBean<PPTImageBean>> getPptData(@Body BaseParams baseParams);
 
     /**
      * 话题评论ppt修改
      */
     @POST("v1/topic/ppt-update")
-    ApiCall<BaseBean<Object>> updatePpt(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> updatePpt(@Body BaseParams baseParams);
 
 
     /**
      * 禁言主播
      */
     @POST("v1/topic/ban")
-    ApiCall<BaseBean<Object>> setTopicBanned(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> setTopicBanned(@Body BaseParams baseParams);
 
     /**
      * 话题评论语音转换
      */
     @POST("v1/topic/getMediaInfo")
-    ApiCall<BaseBean<NetMediaCell>> getMediaUrl(@Body BaseParams baseParams);
+    Observable<BaseBean<NetMediaCell>> getMediaUrl(@Body BaseParams baseParams);
 
     /**
      * 获取话题评论列表
      */
     @POST("v1/speak/list")
-    ApiCall<BaseBean<TopicMessageListBean>> getTopicMessageList(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicMessageListBean>> getTopicMessageList(@Body BaseParams baseParams);
 
     /**
      * Same endpoint as getTopicMessageList; the identical reply is parsed into
@@ -87,11 +87,11 @@ public interface ITopicApis {
      * response.
      */
     @POST("v1/speak/list")
-    ApiCall<BaseBean<NewTopicMessageListBean>> getNewTopicMessageList(@Body BaseParams baseParams);
+    Observable<BaseBean<NewTopicMessageListBean>> getNewTopicMessageList(@Body BaseParams baseParams);
 
     //评论
     @POST("v1/speak/add")
-    ApiCall<BaseBean<BaseModel>> executeSendTopicMessage(@Body BaseParams baseParams);
+    Observable<BaseBean<BaseModel>> executeSendTopicMessage(@Body BaseParams baseParams);
 
     //评论
     @POST("v2/speak/add")
@@ -101,210 +101,210 @@ public interface ITopicApis {
      * 投票/话题加入最爱
      */
     @POST("v1/coll/add")
-    ApiCall<BaseBean<StateModel>> addCollection(@Body BaseParams baseParams);
+    Observable<BaseBean<StateModel>> addCollection(@Body BaseParams baseParams);
 
     /**
      * 删除话题以及取消投票
      */
     @POST("v1/coll/cancel")
-    ApiCall<BaseBean<StateModel>> removeCollection(@Body BaseParams baseParams);
+    Observable<BaseBean<StateModel>> removeCollection(@Body BaseParams baseParams);
 
     //话题评论撤回
     @POST("v1/speak/delete")
-    ApiCall<BaseBean<Object>> executeTopicMessageRecall(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> executeTopicMessageRecall(@Body BaseParams baseParams);
 
     /**
      * 改变用户权限
      */
     @POST("v1/topic/speak-change")
-    ApiCall<BaseBean<Object>> executeChangeSpeaker(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> executeChangeSpeaker(@Body BaseParams baseParams);
 
     /**
      * 获取话题的大纲
      */
     @POST("v2/topic/init")
-    ApiCall<BaseBean<TopicIntroduceBean>> getTopicById(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicIntroduceBean>> getTopicById(@Body BaseParams baseParams);
 
     /**
      * 获取话题的初始化接口
      */
     @POST("v2/topic/init")
-    ApiCall<BaseBean<TopicDetailInitBean>> getTopicInitInfo(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicDetailInitBean>> getTopicInitInfo(@Body BaseParams baseParams);
 
     /**
      * 获取话题的点赞列表
      */
     @POST("v1/speak/likesList")
-    ApiCall<BaseBean<SpeakLikesListModel>> getLikesList(@Body BaseParams baseParams);
+    Observable<BaseBean<SpeakLikesListModel>> getLikesList(@Body BaseParams baseParams);
 
     /**
      * 得到话题点赞情况
      */
     @POST("v1/speak/likes")
-    ApiCall<BaseBean<LikesModel>> topicSpeakLikes(@Body BaseParams<TopicLikesParams> baseParams);
+    Observable<BaseBean<LikesModel>> topicSpeakLikes(@Body BaseParams<TopicLikesParams> baseParams);
 
     /**
      * 得到话题ShareKey
      */
     @POST("v1/topic/getShareKey")
-    ApiCall<BaseBean<ShareKeyModel>> getShareKey(@Body BaseParams<InfoByTopicParams> baseParams);
+    Observable<BaseBean<ShareKeyModel>> getShareKey(@Body BaseParams<InfoByTopicParams> baseParams);
 
     /**
      * 得到专辑ShareKey
      */
     @POST("v1/channel/getShareKey")
-    ApiCall<BaseBean<ShareKeyModel>> getShareKeyByChannelId(@Body BaseParams<GetShareKeyParams> baseParams);
+    Observable<BaseBean<ShareKeyModel>> getShareKeyByChannelId(@Body BaseParams<GetShareKeyParams> baseParams);
 
     /**
      * 保存话题简介
      */
     @POST("v1/topic/profile-save")
-    ApiCall<BaseBean<Object>> liveAbstract(@Body BaseParams<LiveAbstractParams> baseParams);
+    Observable<BaseBean<Object>> liveAbstract(@Body BaseParams<LiveAbstractParams> baseParams);
 
     /**
      * 课程设置接口
      */
     @POST("v1/topic/switches")
-    ApiCall<BaseBean<Object>> topicSwitch(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> topicSwitch(@Body BaseParams baseParams);
 
     /**
      * 校验话题密码
      */
     @POST("v1/topic/password-verify")
-    ApiCall<BaseBean<Object>> checkTopicPassword(@Body BaseParams<CheckTopicPasswordParams> baseParams);
+    Observable<BaseBean<Object>> checkTopicPassword(@Body BaseParams<CheckTopicPasswordParams> baseParams);
 
     /**
      * 话题报名
      */
     @POST("v1/topic/join")
-    ApiCall<BaseBean<Object>> topicEnrol(@Body BaseParams<TopicEnrolParams> baseParams);
+    Observable<BaseBean<Object>> topicEnrol(@Body BaseParams<TopicEnrolParams> baseParams);
 
     /**
      * 点击话题
      */
     @POST("v1/topic/redirect")
-    ApiCall<BaseBean<TopicRulesBean>> clickTopic(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicRulesBean>> clickTopic(@Body BaseParams baseParams);
 
 
     /**
      * 获取正在播放列表
      */
     @POST("v1/topic/beginning")
-    ApiCall<BaseBean<MyLiveModel>> beginningTopicList(@Body BaseParams baseParams);
+    Observable<BaseBean<MyLiveModel>> beginningTopicList(@Body BaseParams baseParams);
 
     /**
      *获取历史播放列表
      */
     @POST("v1/topic/history")
-    ApiCall<BaseBean<MyLiveModel>> historyTopicList(@Body BaseParams baseParams);
+    Observable<BaseBean<MyLiveModel>> historyTopicList(@Body BaseParams baseParams);
 
     /**
      * 获取已参与列表
      */
     @POST("v2/topic/join-topics")
-    ApiCall<BaseBean<MyLiveModel>> myParticipationTopic(@Body BaseParams baseParams);
+    Observable<BaseBean<MyLiveModel>> myParticipationTopic(@Body BaseParams baseParams);
 
     /**
      *
      *获取讨论列表
      */
     @POST("v1/discuss/findAVList")
-    ApiCall<BaseBean<DiscussModel>> getAudioDiscuss(@Body BaseParams baseParams);
+    Observable<BaseBean<DiscussModel>> getAudioDiscuss(@Body BaseParams baseParams);
 
     /**
      * 获取用户信息
      */
     @POST("v1/user/get")
-    ApiCall<BaseBean<TopicUserInfoBean>> getTopicUserData(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicUserInfoBean>> getTopicUserData(@Body BaseParams baseParams);
 
     /**
      * 话题创建或更新
      */
     @POST("v1/topic/save")
-    ApiCall<BaseBean<CreateTopicModel>> dealTopic(@Body BaseParams baseParams);
+    Observable<BaseBean<CreateTopicModel>> dealTopic(@Body BaseParams baseParams);
 
     /**
      * 话题更新
      */
     @POST("v1/topic/manage")
-    ApiCall<BaseBean<Object>> updateTopic(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> updateTopic(@Body BaseParams baseParams);
 
     /**
      * 获取话题列表
      */
     @POST("v1/topic/list")
-    ApiCall<BaseBean<TopicListModel>> getTopicListByLiveId(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicListModel>> getTopicListByLiveId(@Body BaseParams baseParams);
 
     /**
      * 获取专辑列表
      */
     @POST("/v2/channel/listenTopics")
-    ApiCall<BaseBean<ListenTopicsModel>> getTopicsByChannelId(@Body BaseParams baseParams);
+    Observable<BaseBean<ListenTopicsModel>> getTopicsByChannelId(@Body BaseParams baseParams);
 
     //排序的话题
     @POST("v1/channel/getTopicForSort")
-    ApiCall<BaseBean<TopicForSortModel>> getTopicForSort(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicForSortModel>> getTopicForSort(@Body BaseParams baseParams);
 
     //保存话题排序
     @POST("v1/channel/saveTopicSort")
-    ApiCall<BaseBean<Object>> saveTopicSort(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> saveTopicSort(@Body BaseParams baseParams);
 
     /**
      * 话题设置邀请嘉宾
      */
     @POST("v1/topic/invite-add")
-    ApiCall<BaseBean<InviteGuestModel>> inviteGuest(@Body BaseParams baseParams);
+    Observable<BaseBean<InviteGuestModel>> inviteGuest(@Body BaseParams baseParams);
 
     /**
      * 话题拼接音频
      */
     @POST("v1/topic/audio-combine")
-    ApiCall<BaseBean<AssemblyAudioBean>> assemblyAudio(@Body BaseParams baseParams);
+    Observable<BaseBean<AssemblyAudioBean>> assemblyAudio(@Body BaseParams baseParams);
 
     /**
      * 清除已参与和历史列表
      */
     @POST("v1/topic/cleanJoinTopics")
-    ApiCall<BaseBean<StateModel>> cleanJoinTopics(@Body BaseParams baseParams);
+    Observable<BaseBean<StateModel>> cleanJoinTopics(@Body BaseParams baseParams);
 
     //移除参与话题列表
     @POST("v1/topic/removeJoinTopics")
-    ApiCall<BaseBean<StateModel>> removeJoinTopic(@Body BaseParams baseParams);
+    Observable<BaseBean<StateModel>> removeJoinTopic(@Body BaseParams baseParams);
 
     /**
      * 我的-话题优惠券领取
      */
     @POST("v1/coupon/getCoupon")
-    ApiCall<BaseBean<Object>> getCoupon(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> getCoupon(@Body BaseParams baseParams);
 
     /**
      * 我的-正在直播-大家还喜欢
      */
     @POST("/v1/live/center/favoriteCourse")
-    ApiCall<BaseBean<GuessYouLikeModel>> getFavoriteCourse(@Body BaseParams baseParams);
+    Observable<BaseBean<GuessYouLikeModel>> getFavoriteCourse(@Body BaseParams baseParams);
 
     /**
      * 小课邀请获取分享图片和二维码图片
      */
     @POST("v1/inviteFree/getShareInfo")
-    ApiCall<BaseBean<FreeShareBean>> getFreeShareInfo(@Body BaseParams baseParams);
+    Observable<BaseBean<FreeShareBean>> getFreeShareInfo(@Body BaseParams baseParams);
 
     /**
      * 通过Id单独购买专辑
      */
     @POST("v1/channel/singlebuy")
-    ApiCall<BaseBean<Object>> singleBuy(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> singleBuy(@Body BaseParams baseParams);
 
     /**
      * Belongs to the inviteFree flow like getFreeShareInfo; the reply is parsed as AdAudioUrlBean.
      */
     @POST("v1/inviteFree/getAdAudioUrl")
-    ApiCall<BaseBean<AdAudioUrlBean>> getAdAudioUrl(@Body BaseParams baseParams);
+    Observable<BaseBean<AdAudioUrlBean>> getAdAudioUrl(@Body BaseParams baseParams);
 
 
     /**
      * Posts under the live path rather than the topic path, and the reply is a StateModel.
      */
     @POST("v1/live/black-update")
-    ApiCall<BaseBean<StateModel>> speakEnable(@Body BaseParams baseParams);
+    Observable<BaseBean<StateModel>> speakEnable(@Body BaseParams baseParams);
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.topicsetting.TitleListModel;
@@ -21,35 +21,35 @@ public interface ITopicMemberApis {
      * 获取称號列表
      */
     @POST("v1/topic/title-list")
-    ApiCall<BaseBean<TitleListModel>> getTitleList(@Body BaseParams baseParams);
+    Observable<BaseBean<TitleListModel>> getTitleList(@Body BaseParams baseParams);
 
     /**
      * 设置称号
      */
     @POST("v1/topic/title-update")
-    ApiCall<BaseBean<Object>> setTopicTitle(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> setTopicTitle(@Body BaseParams baseParams);
 
     /**
      * 获取嘉宾列表
      */
     @POST("v1/topic/invite-list")
-    ApiCall<BaseBean<TopicMemberBean>> getTopicMemberList(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicMemberBean>> getTopicMemberList(@Body BaseParams baseParams);
 
 
     /**
      * 添加嘉宾
      */
     @POST("v1/topic/add-invite-history")
-    ApiCall<BaseBean<Object>> inviteHistoryGuest(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> inviteHistoryGuest(@Body BaseParams baseParams);
 
     /**
      * 获取历史邀请
      */
     @POST("v1/topic/invite-history")
-    ApiCall<BaseBean<TopicMemberBean>> historyGuestList(@Body BaseParams baseParams);
+    Observable<BaseBean<TopicMemberBean>> historyGuestList(@Body BaseParams baseParams);
 
     //删除嘉宾
     @POST("v1/topic/invite-delete")
-    ApiCall<BaseBean<Object>> deleteTitleMember(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> deleteTitleMember(@Body BaseParams baseParams);
 
 }

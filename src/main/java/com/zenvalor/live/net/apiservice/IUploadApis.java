@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.OosDataModel;
@@ -20,6 +20,6 @@ public interface IUploadApis {
     Call<BaseBean<OosDataModel>> getUploadParams(@Body BaseParams baseParams);
 
     @POST("v1/common/sts-auth")
-    ApiCall<BaseBean<OosDataModel>> getUploadToken(@Body BaseParams baseParams);
+    Observable<BaseBean<OosDataModel>> getUploadToken(@Body BaseParams baseParams);
 
 }

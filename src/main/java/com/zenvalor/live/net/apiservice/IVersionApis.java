@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.version.VersionModel;
@@ -15,5 +15,5 @@ public interface IVersionApis {
      * Posts the request body; the reply parses into VersionModel wrapped in BaseBean.
      */
     @POST("v1/common/version")
-    ApiCall<BaseBean<VersionModel>> checkVersional(@Body BaseParams baseParams);
+    Observable<BaseBean<VersionModel>> checkVersional(@Body BaseParams baseParams);
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.VipUserListModel;
@@ -21,23 +21,23 @@ public interface IVipApis {
      * 获取Vip的价格
      */
     @POST("v1/vip/charge-configs")
-    ApiCall<BaseBean<LiveChargeModel>> chargeConfigs(@Body BaseParams baseParams);
+    Observable<BaseBean<LiveChargeModel>> chargeConfigs(@Body BaseParams baseParams);
 
     /**
      * 获取Vip用户信息
      */
     @POST("v1/vip/get")
-    ApiCall<BaseBean<VipUserInfoModel>> vipGet(@Body BaseParams baseParams);
+    Observable<BaseBean<VipUserInfoModel>> vipGet(@Body BaseParams baseParams);
 
     /**
      * 开通VIP
      */
     @POST("v1/vip/order-free")
-    ApiCall<BaseBean<Object>> vipOrderFree(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> vipOrderFree(@Body BaseParams baseParams);
 
     /**
      * 获取Vip的列表
      */
     @POST("v1/vip/list")
-    ApiCall<BaseBean<VipUserListModel>> vipList(@Body BaseParams baseParams);
+    Observable<BaseBean<VipUserListModel>> vipList(@Body BaseParams baseParams);
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.vip.VipCenterBean;
@@ -18,38 +18,38 @@ import retrofit2.http.POST;
 public interface IVipCenterApis {
 
     @POST("v1/member/memberCenter")
-    ApiCall<BaseBean<VipCenterBean>> vipCenterGet(@Body BaseParams baseParams);
+    Observable<BaseBean<VipCenterBean>> vipCenterGet(@Body BaseParams baseParams);
 
     @POST("v1/member/memberInfo")
-    ApiCall<BaseBean<VipMemberInfoBean>> vipMemberInfoGet(@Body BaseParams baseParams);
+    Observable<BaseBean<VipMemberInfoBean>> vipMemberInfoGet(@Body BaseParams baseParams);
 
     @POST("v1/member/freeCourse")
-    ApiCall<BaseBean<VipFreeBean>> getVipFreeCourse(@Body BaseParams baseParams);
+    Observable<BaseBean<VipFreeBean>> getVipFreeCourse(@Body BaseParams baseParams);
 
     @POST("v1/member/trialCard")
-    ApiCall<BaseBean<VipInviteCardBean>> vipTrialCardGet(@Body BaseParams baseParams);
+    Observable<BaseBean<VipInviteCardBean>> vipTrialCardGet(@Body BaseParams baseParams);
 
     /**
      * The only promotion path here; binds a coupon and parses the reply as VipCouponBean.
      */
     @POST("v1/promotion/bind")
-    ApiCall<BaseBean<VipCouponBean>> vipCouponBind(@Body BaseParams baseParams);
+    Observable<BaseBean<VipCouponBean>> vipCouponBind(@Body BaseParams baseParams);
 
     @POST("v1/member/couponCourse")
-    ApiCall<BaseBean<VipCouponsChangeBean>> couponCourseGet(@Body BaseParams baseParams);
+    Observable<BaseBean<VipCouponsChangeBean>> couponCourseGet(@Body BaseParams baseParams);
 
     /**
      * A separate endpoint from freeCourse; the reply is parsed as VipFreeCourseChangeBean rather
      * than VipFreeBean.
      */
     @POST("v1/member/freeCourse4Center")
-    ApiCall<BaseBean<VipFreeCourseChangeBean>> freeCourseGet(@Body BaseParams baseParams);
+    Observable<BaseBean<VipFreeCourseChangeBean>> freeCourseGet(@Body BaseParams baseParams);
 
     /**
      * The leading slash resolves from the host root. This path sits under push/msg, unlike the
      * member paths around it.
      */
     @POST("/v1/push/msg/pushTemplate")
-    ApiCall<BaseBean<Object>> sendWxSubscribe(@Body BaseParams baseParams);
+    Observable<BaseBean<Object>> sendWxSubscribe(@Body BaseParams baseParams);
 
 }

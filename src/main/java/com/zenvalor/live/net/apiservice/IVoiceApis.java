@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -11,5 +11,5 @@ import retrofit2.http.Url;
 public interface IVoiceApis {
     @Streaming
     @GET
-    ApiCall<ResponseBody> downloadAudioFile(@Url String url);
+    Observable<ResponseBody> downloadAudioFile(@Url String url);
 }

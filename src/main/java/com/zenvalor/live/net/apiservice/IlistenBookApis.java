@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.listenbook.ListenBookListBean;
@@ -17,5 +17,5 @@ public interface IlistenBookApis {
      * 听书列表
      */
     @POST("/v1/live/center/bookSubjectList")
-    ApiCall<BaseBean<ListenBookListBean>> getBookSubjectList(@Body BaseParams paramBaseParams);
+    Observable<BaseBean<ListenBookListBean>> getBookSubjectList(@Body BaseParams paramBaseParams);
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiservice;
 
-import c.ApiCall;
+import rx.Observable;
 
 import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.news.NewsListBean;
@@ -18,5 +18,5 @@ public interface NewsApis {
      * 新课资讯分页查询
      */
     @POST("/v1/live/center/newsList")
-    ApiCall<BaseBean<NewsListBean>> newsList(@Body BaseParams paramBaseParams);
+    Observable<BaseBean<NewsListBean>> newsList(@Body BaseParams paramBaseParams);
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.c.a_2;
+import rx.functions.Action0;
 import rx.Observable;
 import rx.functions.Func1;
 
@@ -35,10 +35,10 @@ public class DynamicApisImpl {
 
 
     /**
-     * The caller supplies page, and each request asks for 20 items. The two a_2 actions are used
+     * The caller supplies page, and each request asks for 20 items. The two Action0 actions are used
      * only by showWaitingTransformer.
      */
-    public Observable<List<DynaimcRaiseModel>> getRaiseList(String liveId, int page, a_2 startAction, a_2 endAction) {
+    public Observable<List<DynaimcRaiseModel>> getRaiseList(String liveId, int page, Action0 startAction, Action0 endAction) {
         DynamicRaiseListParam listParam = new DynamicRaiseListParam(liveId, page, PAGE_SIZE);
         BaseParams<DynamicRaiseListParam> baseParams = new BaseParams<>(listParam);
         return mDynamicApis.getRaiseList(baseParams)

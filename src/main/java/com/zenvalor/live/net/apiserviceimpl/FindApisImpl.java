@@ -1,7 +1,7 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.c.f;
-import c.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.zenvalor.live.model.find.BigClassifyModel;
 import com.zenvalor.live.model.find.RankListModel;
@@ -34,29 +34,29 @@ public class FindApisImpl {
     /**
      * 获取排行榜列表
      */
-    public d_2<RankListModel> getRankList() {
+    public Observable<RankListModel> getRankList() {
         BaseParams<NoDataParams> param = new BaseParams<>(new NoDataParams());
-        return findApis.getRankList(param).a(RxUtil.<RankListModel>handleResult());
+        return findApis.getRankList(param).compose(RxUtil.<RankListModel>handleResult());
     }
 
 
     /**
      * 获取标签列表
      */
-    public d_2<BigClassifyModel> getTagList() {
+    public Observable<BigClassifyModel> getTagList() {
         BaseParams<NoDataParams> param = new BaseParams<>(new NoDataParams());
-        return findApis.getTagList(param).a(RxUtil.<BigClassifyModel>handleResult());
+        return findApis.getTagList(param).compose(RxUtil.<BigClassifyModel>handleResult());
     }
 
     /**
      * 获取专题推荐列表
      */
-    public d_2<RecommendListModel> getRecommendList(int versionId) {
+    public Observable<RecommendListModel> getRecommendList(int versionId) {
         // The first constructor argument is fixed at 1 on every call, and only versionId varies.
         // Check RecommendParams' argument order before changing either value.
         RecommendParams recommendParams = new RecommendParams(1, versionId);
         BaseParams<RecommendParams> param = new BaseParams<>(recommendParams);
-        return findApis.getRecommendList(param).a(RxUtil.<RecommendListModel>handleResult());
+        return findApis.getRecommendList(param).compose(RxUtil.<RecommendListModel>handleResult());
 
     }
 
@@ -64,21 +64,21 @@ public class FindApisImpl {
      * 关注直播间
      * @param liveId 直播间Id
      */
-    public d_2<Object> attentionLive(String liveId,String userId){
+    public Observable<Object> attentionLive(String liveId,String userId){
         // This sends the same attentionLive request, with the same parameters, as
         // LiveHomeApisImpl.tryAttentionLive. Keep the two in step if the request changes.
         AttentionLiveParams attentionLiveParams = new AttentionLiveParams(liveId,userId);
         BaseParams<AttentionLiveParams> attentionLiveParamsBaseParams = new BaseParams<>(attentionLiveParams);
-        return liveApis.attentionLive(attentionLiveParamsBaseParams).a(RxUtil.handleResult());
+        return liveApis.attentionLive(attentionLiveParamsBaseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * Only the list from getDataList() reaches callers. Every other field of
      * NetPlayingTopicBrifModel is dropped here.
      */
-    public d_2<List<PlayingTopicBrifModel>> getPlayingData() {
+    public Observable<List<PlayingTopicBrifModel>> getPlayingData() {
         BaseParams<NoDataParams> param = new BaseParams<>(new NoDataParams());
-        return mHomePageApis.getPlayingModels(param).a(RxUtil.<NetPlayingTopicBrifModel>handleResult()).c(new f<NetPlayingTopicBrifModel, List<PlayingTopicBrifModel>>() {
+        return mHomePageApis.getPlayingModels(param).compose(RxUtil.<NetPlayingTopicBrifModel>handleResult()).map(new Func1<NetPlayingTopicBrifModel, List<PlayingTopicBrifModel>>() {
             @Override
             public List<PlayingTopicBrifModel> call(NetPlayingTopicBrifModel model) {
                 // Whatever getDataList() returns is passed on unchanged. This method adds no

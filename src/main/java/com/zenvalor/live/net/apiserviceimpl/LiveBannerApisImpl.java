@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.live.NewLiveHomeBannerListModel;
 import com.zenvalor.live.model.live.NewLiveHomeBannerModel;
@@ -24,39 +24,39 @@ public class LiveBannerApisImpl {
     /**
      * 保存BannerItem
      */
-    public d_2<LogModel> saveBannerItem(NewLiveHomeBannerModel model) {
+    public Observable<LogModel> saveBannerItem(NewLiveHomeBannerModel model) {
         // The model is sent as given, with no field checks at this point.
         BaseParams<NewLiveHomeBannerModel> param = new BaseParams<>(model);
-        return mILiveBannerApis.saveBanner(param).a(RxUtil.<LogModel>handleResult());
+        return mILiveBannerApis.saveBanner(param).compose(RxUtil.<LogModel>handleResult());
     }
 
     /**
      * 删除LiveBannerListItem
      */
-    public d_2<LogModel> deleteBannerItem(String id) {
+    public Observable<LogModel> deleteBannerItem(String id) {
         // The id is wrapped as-is, so a null or empty id still produces a request.
         IdParam idParam = new IdParam(id);
         BaseParams<IdParam> param = new BaseParams<>(idParam);
-        return mILiveBannerApis.deleteLiveBannerListItem(param).a(RxUtil.<LogModel>handleResult());
+        return mILiveBannerApis.deleteLiveBannerListItem(param).compose(RxUtil.<LogModel>handleResult());
     }
 
     /**
      * 改变Banner排序
      */
-    public d_2<LogModel> changeSort(String sortType, List<String> ids) {
+    public Observable<LogModel> changeSort(String sortType, List<String> ids) {
         // The ids are passed in the caller's order. Empty or duplicate entries are not checked
         // here.
         BannerSortParams bannerSortParams = new BannerSortParams(sortType, ids);
         BaseParams<BannerSortParams> param = new BaseParams<>(bannerSortParams);
-        return mILiveBannerApis.changeBannerListSort(param).a(RxUtil.<LogModel>handleResult());
+        return mILiveBannerApis.changeBannerListSort(param).compose(RxUtil.<LogModel>handleResult());
     }
 
     /**
      * 获取BannerList
      */
-    public d_2<NewLiveHomeBannerListModel> getBannerList(String type) {
+    public Observable<NewLiveHomeBannerListModel> getBannerList(String type) {
         BannerListParams bannerListParams = new BannerListParams(type);
         BaseParams<BannerListParams> param = new BaseParams<>(bannerListParams);
-        return mILiveBannerApis.getLiveBannerList(param).a(RxUtil.<NewLiveHomeBannerListModel>handleResult());
+        return mILiveBannerApis.getLiveBannerList(param).compose(RxUtil.<NewLiveHomeBannerListModel>handleResult());
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.NetListString;
 import com.zenvalor.live.model.live.ChannelInitModel;
@@ -52,7 +52,7 @@ public class LiveHomeApisImpl {
     /**
      * 直播首页请求参数
      */
-    public d_2<LiveInfoBean> tryInitLiveHome(String liveId, String accessToken) {
+    public Observable<LiveInfoBean> tryInitLiveHome(String liveId, String accessToken) {
         // mLiveApis is shared by tryInitLiveHome, tryAttentionLive and menuShow. Whichever of them
         // runs first creates it.
         if (mLiveApis == null) {
@@ -62,13 +62,13 @@ public class LiveHomeApisImpl {
         // NewLiveApisImpl use the single-argument constructor instead.
         InfoByLiveParams infoByLiveParams = new InfoByLiveParams(liveId, accessToken);
         BaseParams<InfoByLiveParams> param = new BaseParams<>(infoByLiveParams);
-        return mLiveApis.getLiveInfo(param).a(RxUtil.<LiveInfoBean>handleResult());
+        return mLiveApis.getLiveInfo(param).compose(RxUtil.<LiveInfoBean>handleResult());
     }
 
     /**
      * 获取可推送次数
      */
-    public d_2<LivePushTimesBean> tryGetCreateTopicTimes(String liveId) {
+    public Observable<LivePushTimesBean> tryGetCreateTopicTimes(String liveId) {
         if (mPushApis == null) {
             mPushApis = BaseRetrofitClient.getInstance().create(IPushApis.class);
         }
@@ -78,49 +78,49 @@ public class LiveHomeApisImpl {
         BaseParams<TopicTimesParams> param = new BaseParams<>(topicTimesParams);
 
 
-        return mPushApis.getTopicPushTimes(param).a(RxUtil.<LivePushTimesBean>handleResult());
+        return mPushApis.getTopicPushTimes(param).compose(RxUtil.<LivePushTimesBean>handleResult());
     }
 
     /**
      * 关注直播间
      * @param liveId 直播间Id
      */
-    public d_2<Object> tryAttentionLive(String liveId, String userId){
+    public Observable<Object> tryAttentionLive(String liveId, String userId){
         if (mLiveApis == null) {
             mLiveApis = BaseRetrofitClient.getInstance().create(ILiveApis.class);
         }
         AttentionLiveParams attentionLiveParams = new AttentionLiveParams(liveId, userId);
         BaseParams<AttentionLiveParams> attentionLiveParamsBaseParams = new BaseParams<>(attentionLiveParams);
-        return mLiveApis.attentionLive(attentionLiveParamsBaseParams).a(RxUtil.handleResult());
+        return mLiveApis.attentionLive(attentionLiveParamsBaseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 获取直播话题接口
      */
-    public d_2<TopicListModel> getTopicListByLiveId(String liveId, int topicMode, int hasEnd) {
+    public Observable<TopicListModel> getTopicListByLiveId(String liveId, int topicMode, int hasEnd) {
         if (mTopicApis == null) {
             mTopicApis = BaseRetrofitClient.getInstance().create(ITopicApis.class);
         }
         ListByLiveParams params = new ListByLiveParams(liveId, topicMode, hasEnd);
         BaseParams<ListByLiveParams> param = new BaseParams<>(params);
-        return mTopicApis.getTopicListByLiveId(param).a(RxUtil.<TopicListModel>handleResult());
+        return mTopicApis.getTopicListByLiveId(param).compose(RxUtil.<TopicListModel>handleResult());
     }
 
 
     /**
      * 获取直播频道接口
      */
-    public d_2<ChannelInitModel> getChannelListByLiveId(String liveId, int tag, int pageIndex, long lastTime) {
+    public Observable<ChannelInitModel> getChannelListByLiveId(String liveId, int tag, int pageIndex, long lastTime) {
         if (mChannelApis == null) {
             mChannelApis = BaseRetrofitClient.getInstance().create(IChannelApis.class);
         }
         // lastTime is a long and is passed through unchanged along with the tag and page index.
         ChannelListForTagIdParams channelListForTagIdParams = new ChannelListForTagIdParams(liveId, tag, pageIndex, lastTime);
         BaseParams<ChannelListForTagIdParams> param = new BaseParams<>(channelListForTagIdParams);
-        return mChannelApis.channelList(param).a(RxUtil.<ChannelInitModel>handleResult());
+        return mChannelApis.channelList(param).compose(RxUtil.<ChannelInitModel>handleResult());
     }
 
-    public d_2<FeedListModel> getLiveFeed(int page, int pageIndex, String from) {
+    public Observable<FeedListModel> getLiveFeed(int page, int pageIndex, String from) {
         if (mDynamicApis == null) {
             mDynamicApis = BaseRetrofitClient.getInstance().create(IDynamicApis.class);
         }
@@ -134,23 +134,23 @@ public class LiveHomeApisImpl {
         // a call site still compiles but changes the request.
         LiveFeedParams feedParams = new LiveFeedParams(page, pageIndex,
                 from, asTypes);
-        return mDynamicApis.getLiveFeed(new BaseParams<>(feedParams)).a(RxUtil.<FeedListModel>handleResult());
+        return mDynamicApis.getLiveFeed(new BaseParams<>(feedParams)).compose(RxUtil.<FeedListModel>handleResult());
     }
 
-    public d_2<LogModel> menuShow(String liveId, String type) {
+    public Observable<LogModel> menuShow(String liveId, String type) {
         if (mLiveApis == null) {
             mLiveApis = BaseRetrofitClient.getInstance().create(ILiveApis.class);
         }
         LiveMenuShowParam liveMenuShowParam = new LiveMenuShowParam(liveId, type);
-        return mLiveApis.liveMenuShow(new BaseParams<>(liveMenuShowParam)).a(RxUtil.<LogModel>handleResult());
+        return mLiveApis.liveMenuShow(new BaseParams<>(liveMenuShowParam)).compose(RxUtil.<LogModel>handleResult());
     }
 
-    public d_2<NetListString> getQlLive(){
+    public Observable<NetListString> getQlLive(){
         if(apis == null){
             apis = BaseRetrofitClient.getInstance().create(IAttentionApis.class);
         }
         // The request body is an empty NoDataParams wrapped in BaseParams, like the other
         // parameterless calls.
-        return apis.getQlLive(new BaseParams<>(new NoDataParams())).a(RxUtil.<NetListString>handleResult());
+        return apis.getQlLive(new BaseParams<>(new NoDataParams())).compose(RxUtil.<NetListString>handleResult());
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.live.LiveInfoBean;
 import com.zenvalor.live.net.BaseRetrofitClient;
@@ -21,19 +21,19 @@ public class LiveSettingApisImpl {
      * 获取直播间基础信息
      *
      */
-    public d_2<LiveInfoBean> getLiveById(String liveId) {
+    public Observable<LiveInfoBean> getLiveById(String liveId) {
         // Only liveId is sent, with no access token, unlike LiveHomeApisImpl.tryInitLiveHome.
         BaseParams<InfoByLiveParams> params = new BaseParams<>(new InfoByLiveParams(liveId));
-        return mLiveApis.getLiveInfo(params).a(RxUtil.<LiveInfoBean>handleResult());
+        return mLiveApis.getLiveInfo(params).compose(RxUtil.<LiveInfoBean>handleResult());
     }
 
     /**
      * 设置直播间基础信息
      *
      */
-    public d_2<Object> setLiveInfo(String liveId, String name, String intro) {
+    public Observable<Object> setLiveInfo(String liveId, String name, String intro) {
         // name and intro go out exactly as given. No trimming or length check happens here.
         BaseParams<SettingLiveInfoParams> params = new BaseParams<>(new SettingLiveInfoParams(liveId, name, intro));
-        return mLiveApis.setLiveInfo(params).a(RxUtil.handleResult());
+        return mLiveApis.setLiveInfo(params).compose(RxUtil.handleResult());
     }
 }

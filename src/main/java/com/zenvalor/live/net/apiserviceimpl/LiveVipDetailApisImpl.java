@@ -1,7 +1,7 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.c.h;
-import c.d_2;
+import rx.functions.Func3;
+import rx.Observable;
 
 import com.zenvalor.live.model.VipUserListModel;
 import com.zenvalor.live.model.live.LiveChargeModel;
@@ -25,23 +25,23 @@ public class LiveVipDetailApisImpl {
      * VIP详情
      *
      */
-    public d_2<VipDetailModel> tryInitData(String liveId) {
+    public Observable<VipDetailModel> tryInitData(String liveId) {
 
         InfoByLiveParams infoByLiveParams = new InfoByLiveParams(liveId);
         // The same param object goes to all three VIP requests below. Mutating it after one call
         // would affect the others.
         BaseParams<InfoByLiveParams> param = new BaseParams<>(infoByLiveParams);
 
-        d_2<VipUserInfoModel> vipGet = mVipApis.vipGet(param).a(RxUtil.<VipUserInfoModel>handleResult());
+        Observable<VipUserInfoModel> vipGet = mVipApis.vipGet(param).compose(RxUtil.<VipUserInfoModel>handleResult());
 
-        d_2<LiveChargeModel> chargeConfigs = mVipApis.chargeConfigs(param).a(RxUtil.<LiveChargeModel>handleResult());
+        Observable<LiveChargeModel> chargeConfigs = mVipApis.chargeConfigs(param).compose(RxUtil.<LiveChargeModel>handleResult());
 
-        d_2<VipUserListModel> vipList = mVipApis.vipList(param).a(RxUtil.<VipUserListModel>handleResult());
+        Observable<VipUserListModel> vipList = mVipApis.vipList(param).compose(RxUtil.<VipUserListModel>handleResult());
 
         // The callback needs one result from each of vipGet, chargeConfigs and vipList to build a
         // VipDetailModel.
-        d_2<VipDetailModel> vipDetailModelObservable = d_2.a(vipGet, chargeConfigs, vipList,
-                new h<VipUserInfoModel, LiveChargeModel, VipUserListModel, VipDetailModel>() {
+        Observable<VipDetailModel> vipDetailModelObservable = Observable.zip(vipGet, chargeConfigs, vipList,
+                new Func3<VipUserInfoModel, LiveChargeModel, VipUserListModel, VipDetailModel>() {
                     @Override
                     public VipDetailModel call(VipUserInfoModel vipUserInfoModel, LiveChargeModel liveChargeModel, VipUserListModel vipUserListModel) {
                         // Each call builds a new VipDetailModel. None of the three parts is
@@ -62,7 +62,7 @@ public class LiveVipDetailApisImpl {
      * 购买免费VIP
      *
      */
-    public d_2<Object> tryBuyFreeVip(String liveId, String userId, String source,String chargeModelId) {
+    public Observable<Object> tryBuyFreeVip(String liveId, String userId, String source,String chargeModelId) {
 
         // The order is liveId, userId, source, chargeModelId, and all four are Strings. Swapped
         // arguments still compile.
@@ -70,7 +70,7 @@ public class LiveVipDetailApisImpl {
 
         BaseParams<LiveVipFreeParams> param = new BaseParams<>(freeParams);
 
-        d_2<Object> vipOrderFree = mVipApis.vipOrderFree(param).a(RxUtil.handleResult());
+        Observable<Object> vipOrderFree = mVipApis.vipOrderFree(param).compose(RxUtil.handleResult());
 
         return vipOrderFree;
     }

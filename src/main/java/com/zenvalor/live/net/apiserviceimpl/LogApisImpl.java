@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.log.LogModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
@@ -18,9 +18,9 @@ public class LogApisImpl {
      * 发送日志
      *
      */
-    public d_2<LogModel> postLogs(List<Object> params) {
+    public Observable<LogModel> postLogs(List<Object> params) {
         // The list goes to LogsParams as given. An empty list is sent without a check.
         BaseParams<LogsParams> param = new BaseParams<>(new LogsParams(params));
-        return logApis.postLog(param).a(RxUtil.<LogModel>handleResult());
+        return logApis.postLog(param).compose(RxUtil.<LogModel>handleResult());
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.account.VisitorModel;
 import com.zenvalor.live.model.login.LoginBean;
@@ -15,20 +15,20 @@ public class LoginApisImpl {
     ILoginApis mLoginApis = BaseRetrofitClient.getInstance().create(ILoginApis.class);
 
     //获取游客激活信息
-    public d_2<VisitorModel> getVisitor(String accessToken) {
+    public Observable<VisitorModel> getVisitor(String accessToken) {
         VisitorParams visitorParams = new VisitorParams();
         // The access token is stored in VisitorParams' userId field. No separate token field is
         // set.
         visitorParams.setUserId(accessToken);
-        return mLoginApis.getVisitor(new BaseParams<>(visitorParams)).a(RxUtil.<VisitorModel>handleResult());
+        return mLoginApis.getVisitor(new BaseParams<>(visitorParams)).compose(RxUtil.<VisitorModel>handleResult());
     }
 
     //密码登录
-    public d_2<LoginBean> loginForPassword(String account, String password) {
+    public Observable<LoginBean> loginForPassword(String account, String password) {
         // account and password are forwarded unmodified in the request parameters.
         PasswordLoginParams passwordLoginParams = new PasswordLoginParams(account,password);
         BaseParams<PasswordLoginParams> param = new BaseParams<>(passwordLoginParams);
-        return mLoginApis.loginForPassword(param).a(RxUtil.<LoginBean>handleResult());
+        return mLoginApis.loginForPassword(param).compose(RxUtil.<LoginBean>handleResult());
     }
 
 

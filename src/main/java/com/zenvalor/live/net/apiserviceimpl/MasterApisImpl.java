@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.MasterClassBean;
 import com.zenvalor.live.model.MasterClassPostBean;
@@ -20,43 +20,43 @@ public class MasterApisImpl {
     /**
      * 获取导师标签
      */
-    public d_2<MasterTabBean> getQualityTag() {
+    public Observable<MasterTabBean> getQualityTag() {
         BaseParams<NoDataParams> params = new BaseParams<>(new NoDataParams());
-        return mApis.getQualityTag(params).a(RxUtil.<MasterTabBean>handleResult());
+        return mApis.getQualityTag(params).compose(RxUtil.<MasterTabBean>handleResult());
     }
 
     /**
      * 获取导课列表
      */
-    public d_2<MasterClassBean> getQualityCourse(String tagId, int pageIndex, int pageSize) {
+    public Observable<MasterClassBean> getQualityCourse(String tagId, int pageIndex, int pageSize) {
         // pageIndex and pageSize are nested inside a PageParams, not stored as fields beside
         // tagId.
         MasterClassParams selectParams = new MasterClassParams(tagId, pageIndex, pageSize);
         BaseParams<MasterClassParams> params = new BaseParams<>(selectParams);
-        return mApis.getQualityCourse(params).a(RxUtil.<MasterClassBean>handleResult());
+        return mApis.getQualityCourse(params).compose(RxUtil.<MasterClassBean>handleResult());
     }
 
     /**
      * 查询授权状态
      */
-    public d_2<MasterClassBean> isAuth(String businessId,String businessType) {
+    public Observable<MasterClassBean> isAuth(String businessId,String businessType) {
         // The constructor takes businessId first and businessType second. Both are Strings, so
         // swapped arguments compile silently.
         MasterIsAuthParams masterIsAuthParams = new MasterIsAuthParams(businessId,businessType);
         BaseParams<MasterIsAuthParams> params = new BaseParams<>(masterIsAuthParams);
         // The result is typed as MasterClassBean, the same type getQualityCourse returns.
-        return mApis.isAuth(params).a(RxUtil.<MasterClassBean>handleResult());
+        return mApis.isAuth(params).compose(RxUtil.<MasterClassBean>handleResult());
     }
 
     /**
      * 选择导课
      */
-    public d_2<Object> selectCourse(List<MasterClassPostBean> postBean) {
+    public Observable<Object> selectCourse(List<MasterClassPostBean> postBean) {
         // postBean is stored by reference, not copied. Later changes to the caller's list reach
         // the same object.
         MasterSelectCourseParams selectParams = new MasterSelectCourseParams(postBean);
         BaseParams<MasterSelectCourseParams> params = new BaseParams<>(selectParams);
-        return mApis.selectCourse(params).a(RxUtil.handleResult());
+        return mApis.selectCourse(params).compose(RxUtil.handleResult());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.c.h;
-import c.d_2;
+import rx.functions.Func3;
+import rx.Observable;
 
 import com.zenvalor.live.model.live.FunctionPanelBean;
 import com.zenvalor.live.model.live.LiveFloatBoxModel;
@@ -27,21 +27,21 @@ public class NewLiveApisImpl {
     /**
      * 获取直播间数据
      */
-    public d_2<NewLiveRoomModel> getLiveRoomInfoById(String liveId) {
+    public Observable<NewLiveRoomModel> getLiveRoomInfoById(String liveId) {
         InfoByLiveParams infoByLiveParams = new InfoByLiveParams(liveId);
         BaseParams<InfoByLiveParams> param = new BaseParams<>(infoByLiveParams);
 
         // The first request uses param directly. The next two use fresh BaseParams wrappers.
-        d_2<LiveInfoBean> liveInfoBeanObservable = mLiveApis.getLiveInfo(param).a(RxUtil.<LiveInfoBean>handleResult());
+        Observable<LiveInfoBean> liveInfoBeanObservable = mLiveApis.getLiveInfo(param).compose(RxUtil.<LiveInfoBean>handleResult());
         // This wrapper shares the same infoByLiveParams instance as the live info request.
-        d_2<FunctionPanelBean> liveRoomBottomItem = mLiveApis.getLiveRoomBottomItem(new BaseParams<>(infoByLiveParams)).a(RxUtil.<FunctionPanelBean>handleResult());
+        Observable<FunctionPanelBean> liveRoomBottomItem = mLiveApis.getLiveRoomBottomItem(new BaseParams<>(infoByLiveParams)).compose(RxUtil.<FunctionPanelBean>handleResult());
         // This request builds its own InfoByLiveParams from liveId, so it shares no parameter
         // objects with the two requests above.
-        d_2<LiveFloatBoxModel> liveFloatBoxObservable = mLiveApis.liveFloatBox(new BaseParams<>(new InfoByLiveParams(liveId))).a(RxUtil.<LiveFloatBoxModel>handleResult());
+        Observable<LiveFloatBoxModel> liveFloatBoxObservable = mLiveApis.liveFloatBox(new BaseParams<>(new InfoByLiveParams(liveId))).compose(RxUtil.<LiveFloatBoxModel>handleResult());
 
         // The callback takes the live info, bottom panel and float box results and puts them into
         // one NewLiveRoomModel. None of the three is null-checked here.
-        d_2<NewLiveRoomModel> zip = d_2.a(liveInfoBeanObservable, liveRoomBottomItem, liveFloatBoxObservable, new h<LiveInfoBean, FunctionPanelBean, LiveFloatBoxModel, NewLiveRoomModel>() {
+        Observable<NewLiveRoomModel> zip = Observable.zip(liveInfoBeanObservable, liveRoomBottomItem, liveFloatBoxObservable, new Func3<LiveInfoBean, FunctionPanelBean, LiveFloatBoxModel, NewLiveRoomModel>() {
             @Override
             public NewLiveRoomModel call(LiveInfoBean liveInfoBean, FunctionPanelBean functionPanelBean, LiveFloatBoxModel liveFloatBoxModel) {
                 NewLiveRoomModel roomModel = new NewLiveRoomModel();
@@ -58,11 +58,11 @@ public class NewLiveApisImpl {
     /**
      * 获取可推送次数
      */
-    public d_2<LivePushTimesBean> getCreateTopicTimes(String liveId) {
+    public Observable<LivePushTimesBean> getCreateTopicTimes(String liveId) {
         // The null first argument and the "create" literal match
         // LiveHomeApisImpl.tryGetCreateTopicTimes.
         TopicTimesParams topicTimesParams = new TopicTimesParams(null, liveId, "create");
         BaseParams<TopicTimesParams> param = new BaseParams<>(topicTimesParams);
-        return mPushApis.getTopicPushTimes(param).a(RxUtil.<LivePushTimesBean>handleResult());
+        return mPushApis.getTopicPushTimes(param).compose(RxUtil.<LivePushTimesBean>handleResult());
     }
 }

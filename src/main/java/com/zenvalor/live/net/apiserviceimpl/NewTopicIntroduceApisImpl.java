@@ -1,7 +1,7 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.Observable;
-import c.c.a_2;
+import rx.Observable;
+import rx.functions.Action0;
 
 import com.zenvalor.live.base.NewBasePresenter;
 import com.zenvalor.live.model.GuessYouLikeModel;
@@ -78,7 +78,7 @@ public class NewTopicIntroduceApisImpl {
      * handleResult is composed first, so the waiting wrapper sits around the already handled
      * stream.
      */
-    public Observable<TopicIntroduceBean> getTopicById2(String topicId, String shareKey, String from, a_2 showAction, a_2 hideAction) {
+    public Observable<TopicIntroduceBean> getTopicById2(String topicId, String shareKey, String from, Action0 showAction, Action0 hideAction) {
         TopicGetParams requestParams = new TopicGetParams(topicId, shareKey, from);
         Observable<TopicIntroduceBean> introduceBeanObservable = mTopicApis.getTopicById(new BaseParams<>(requestParams))
                 .compose(RxUtil.<TopicIntroduceBean>handleResult())

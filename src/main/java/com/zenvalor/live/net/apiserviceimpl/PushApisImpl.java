@@ -1,7 +1,7 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.Observable;
-import c.c.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.zenvalor.live.model.PushMessageListModel;
 import com.zenvalor.live.model.PushMessageModel;

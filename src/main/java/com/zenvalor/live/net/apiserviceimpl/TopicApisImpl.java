@@ -1,7 +1,7 @@
 package com.zenvalor.live.net.apiserviceimpl;
 
-import c.Observable;
-import c.c.a_2;
+import rx.Observable;
+import rx.functions.Action0;
 
 import com.zenvalor.live.base.NewBasePresenter;
 import com.zenvalor.live.model.play.ListenTopicsModel;
@@ -46,7 +46,7 @@ public class TopicApisImpl {
      * Same request as the one-argument overload, with real share key and from, plus
      * showWaitingTransformer composed after handleResult.
      */
-    public Observable<TopicDetailInitBean> initTopicById(String topicId, String shareKey, String from, a_2 showAction, a_2 hideAction) {
+    public Observable<TopicDetailInitBean> initTopicById(String topicId, String shareKey, String from, Action0 showAction, Action0 hideAction) {
         InfoByTopicShareKeyParams infoByTopicShareKeyParams = new InfoByTopicShareKeyParams(topicId, shareKey, from);
         BaseParams<InfoByTopicShareKeyParams> paramsBaseParams = new BaseParams<>(infoByTopicShareKeyParams);
         Observable<TopicDetailInitBean> detailInitBeanObservable = mTopicApis.getTopicInitInfo(paramsBaseParams)

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.zenvalor.live.R;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.DiscussModel;
@@ -364,7 +364,7 @@ public class TopicDetailApisImpl {
                 if (throwable instanceof ApiException) {
                     callback.onCall(new Result(throwable.getMessage()));
                 } else {
-                    e.a(throwable.getMessage(), new Object[0]);
+                    Logger.e(throwable.getMessage(), new Object[0]);
                 }
             }
         });

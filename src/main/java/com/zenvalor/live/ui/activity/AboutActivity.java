@@ -1,7 +1,5 @@
 package com.zenvalor.live.ui.activity;
 
-import a.ad;
-
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -35,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -161,11 +160,11 @@ public class AboutActivity extends BaseActivity<VersionView, AboutPresenter> imp
                 }
             }
         };
-        updateApis = BaseRetrofitClient.getInstance().getOtherRetrofit(ProgressHelper.addProgress(null).b()).create(IDownloadApis.class);
+        updateApis = BaseRetrofitClient.getInstance().getOtherRetrofit(ProgressHelper.addProgress(null).build()).create(IDownloadApis.class);
         ProgressHelper.setProgressHandler(handler);
-        updateApis.downloadCall(url).enqueue(new Callback<ad>() {
+        updateApis.downloadCall(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     InputStream is = response.body().byteStream();
                     File file = new File(Environment.getExternalStorageDirectory(), "new_version.apk");
@@ -189,7 +188,7 @@ public class AboutActivity extends BaseActivity<VersionView, AboutPresenter> imp
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 call.cancel();
             }
         });

@@ -30,6 +30,8 @@ import com.zenvalor.live.ui.adapter.FeedDetailAdapter;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.recyclerView.ISuperRefreshView;
 
+import rx.functions.Func1;
+
 /**
  * Shows one feed with its comments. When the feed is linked to a topic or channel, its
  * consultations are listed after all comments are loaded.
@@ -66,10 +68,10 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
     public void setupView(@Nullable Bundle savedInstanceState) {
         // A missing extra yields 0.
         feedId = getIntent().getLongExtra(FEED_ID, 0);
-        mViewBinding.topBar.isNeedGlobalPlay(false);
-        mViewBinding.topBar.isNeedShare(false);
-        mViewBinding.topBar.setTitleCenter("动态详情");
-        mViewBinding.btnPublish.setOnClickListener(new View.OnClickListener() {
+        mViewBinding.toolbar.isNeedGlobalPlay(false);
+        mViewBinding.toolbar.isNeedShare(false);
+        mViewBinding.toolbar.setTitleCenter("动态详情");
+        mViewBinding.send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 publishComment();
@@ -89,16 +91,16 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
 
     @Override
     public ISuperRefreshView<RecyclerView.Adapter> getRefreshView() {
-        ((SimpleItemAnimator) mViewBinding.refreshView.getRecyclerView().getItemAnimator()).setSupportsChangeAnimations(false);
-        return mViewBinding.refreshView;
+        ((SimpleItemAnimator) mViewBinding.recyclerView.getRecyclerView().getItemAnimator()).setSupportsChangeAnimations(false);
+        return mViewBinding.recyclerView;
     }
 
     private void loadData(final String type, final boolean isMore, boolean isRefresh) {
-        addSubscribe(presenter.getFeedDetail(feedId, null, null).b(new ResultSubscriber<FeedDetailModel>() {
+        addSubscribe(presenter.getFeedDetail(feedId, null, null).subscribe(new ResultSubscriber<FeedDetailModel>() {
 
             @Override
             public void onSuccess(FeedDetailModel data) {
-                mViewBinding.refreshView.hideProgress();
+                mViewBinding.recyclerView.hideProgress();
                 mFeedDetailModel = data;
                 // hasConsult is only ever set to true, never back, so it stays on across
                 // refreshes.
@@ -124,7 +126,7 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                mViewBinding.refreshView.hideProgress();
+                mViewBinding.recyclerView.hideProgress();
                 ToastUtil.shortShow(e.getMessage());
                 feedDetailAdapter.notifyDataSetChanged();
             }
@@ -157,10 +159,10 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
     private void commentClick(CommentModel model) {
         // A null model switches back to a top-level comment instead of a reply.
         if (model == null) {
-            mViewBinding.etComment.setHint("发表评论");
+            mViewBinding.etInput.setHint("发表评论");
             replayModel = null;
         } else {
-            mViewBinding.etComment.setHint("回复：" + model.getUserName());
+            mViewBinding.etInput.setHint("回复：" + model.getUserName());
             replayModel = model;
         }
     }
@@ -170,7 +172,7 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
         // A first-page load ignores the cursor. Paging continues from the timestamp of the last
         // comment shown.
         if (!isMore) time = 0;
-        addSubscribe(presenter.getFeedComment(feedId, type, time, "feed").b(new ResultSubscriber<NetCommentModel>() {
+        addSubscribe(presenter.getFeedComment(feedId, type, time, "feed").subscribe(new ResultSubscriber<NetCommentModel>() {
 
 
             @Override
@@ -233,7 +235,7 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
     public void getConsultCount() {
         for (RelateModel relateModel : mFeedDetailModel.getFeedInfo().getRelateList()) {
             if ("topic".equals(relateModel.getRelateType()) || "channel".equals(relateModel.getRelateType())) {
-                addSubscribe(presenter.getConsultCount(relateModel.getRelateType(), relateModel.getRelateId()).b(new ResultSubscriber<Integer>() {
+                addSubscribe(presenter.getConsultCount(relateModel.getRelateType(), relateModel.getRelateId()).subscribe(new ResultSubscriber<Integer>() {
 
 
                     @Override
@@ -255,13 +257,13 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
             if ("topic".equals(relateModel.getRelateType()) || "channel".equals(relateModel.getRelateType())) {
                 // Pages hold 20 items. Results are converted to comment models before onSuccess
                 // sees them.
-                addSubscribe(presenter.getConsult(relateModel.getRelateType(), relateModel.getRelateId(), new PageParams(consultPage, 20)).c(new c.c.f<NetConsultModel, NetConsultModel>() {
+                addSubscribe(presenter.getConsult(relateModel.getRelateType(), relateModel.getRelateId(), new PageParams(consultPage, 20)).map(new Func1<NetConsultModel, NetConsultModel>() {
                     @Override
                     public NetConsultModel call(NetConsultModel netConsultModel) {
                         netConsultModel.transCommentModel();
                         return netConsultModel;
                     }
-                }).b(new ResultSubscriber<NetConsultModel>() {
+                }).subscribe(new ResultSubscriber<NetConsultModel>() {
 
 
                     @Override
@@ -293,22 +295,22 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
         // More is offered until both lists reach their server totals. For example, 20 of 25
         // comments keeps paging on.
         if (feedDetailAdapter.getConsultList().size() >= mFeedDetailModel.getFeedInfo().getConsultCount() && feedDetailAdapter.getCommentModelList().size() >= mFeedDetailModel.getFeedInfo().getDiscussCount())
-            mViewBinding.refreshView.setHasMore(false);
-        else mViewBinding.refreshView.setHasMore(true);
+            mViewBinding.recyclerView.setHasMore(false);
+        else mViewBinding.recyclerView.setHasMore(true);
     }
 
     public void publishComment() {
         // "0" marks a top-level comment rather than a reply.
         String replayId = replayModel == null ? "0" : replayModel.getId();
-        addSubscribe(presenter.publishCommentToFeed(feedId, mViewBinding.etComment.getText().toString(), replayId).b(new ResultSubscriber<MsgCodeModel>() {
+        addSubscribe(presenter.publishCommentToFeed(feedId, mViewBinding.etInput.getText().toString(), replayId).subscribe(new ResultSubscriber<MsgCodeModel>() {
 
 
             @Override
             public void onSuccess(MsgCodeModel data) {
                 ToastUtil.shortShow("发表成功");
                 replayModel = null;
-                mViewBinding.etComment.setText("");
-                mViewBinding.etComment.setHint("发表评论");
+                mViewBinding.etInput.setText("");
+                mViewBinding.etInput.setHint("发表评论");
                 // A full reload shows the new comment and resets both paging cursors.
                 onRefresh();
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -339,7 +341,7 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
     @Override
     protected void onDestroy() {
         feedDetailAdapter.onPause();
-        mViewBinding.topBar.destroy();
+        mViewBinding.toolbar.destroy();
         super.onDestroy();
     }
 

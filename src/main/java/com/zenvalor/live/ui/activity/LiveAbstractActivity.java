@@ -258,7 +258,7 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
     @Override
     public void onConfirmSuccess() {
         hideLoadingDialog();
-        EventBus.getDefault().d("topic_info_change");
+        EventBus.getDefault().post("topic_info_change");
         mTopicDetail.getLiveTopicView().setProfiles(mList);
         mTopicDetail.getLiveTopicView().setRemark(mLiveAbstract.getText().toString().trim());
         Intent intent = new Intent();

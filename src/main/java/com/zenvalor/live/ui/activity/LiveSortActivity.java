@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.Subscription;
+import rx.Subscription;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.QLActivity;
@@ -112,7 +112,7 @@ public class LiveSortActivity extends QLActivity implements ILiveSort {
 
     private void getData() {
         Subscription rxSubscription = mPresenter.getLiveSortLabels(doOnSubscribe,doOnTerminate)
-                .b(new ResultSubscriber<List<LabelModel>>()
+                .subscribe(new ResultSubscriber<List<LabelModel>>()
                 {
                     @Override
                     public void onSuccess(List<LabelModel> data)
@@ -139,7 +139,7 @@ public class LiveSortActivity extends QLActivity implements ILiveSort {
                         mAdapter.notifyDataSetChanged();
                     }
                 });
-        mCompositeSubscription.a(rxSubscription);
+        mCompositeSubscription.add(rxSubscription);
     }
 
     @Override

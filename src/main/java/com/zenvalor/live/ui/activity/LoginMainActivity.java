@@ -75,7 +75,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
         if (!AccountManager.getInstance().isLogin()) {
             AccountInfo visitorInfo = AccountManager.getInstance().getVisitorInfo();
 
-                mLoginService.getVisitor(visitorInfo.getUserId()).b(new ResultSubscriber<VisitorModel>() {
+                mLoginService.getVisitor(visitorInfo.getUserId()).subscribe(new ResultSubscriber<VisitorModel>() {
                     @Override
                     public void onSuccess(VisitorModel result) {
                         loginPassword(result);
@@ -90,7 +90,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
         } else {
             AccountInfo visitorInfo = AccountManager.getInstance().getVisitorInfo();
 
-            mLoginService.getVisitor(visitorInfo.getUserId()).b(new ResultSubscriber<VisitorModel>() {
+            mLoginService.getVisitor(visitorInfo.getUserId()).subscribe(new ResultSubscriber<VisitorModel>() {
                 @Override
                 public void onSuccess(VisitorModel result) {
                     loginPassword(result);
@@ -109,7 +109,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
      * Logs in with the mobile and password returned for the visitor account.
      */
     final void loginPassword(VisitorModel visitorModel) {
-        mLoginService.loginForPassword(visitorModel.getUser().getMobile(), visitorModel.getUser().getPassword()).b(new ResultSubscriber<LoginBean>() {
+        mLoginService.loginForPassword(visitorModel.getUser().getMobile(), visitorModel.getUser().getPassword()).subscribe(new ResultSubscriber<LoginBean>() {
             @Override
             public void onSuccess(LoginBean result) {
                 // The visitor flag is set before the account is saved, and the account is saved as
@@ -122,7 +122,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
                 // When opened at app start, the main screen must be launched; otherwise closing
                 // this screen returns to the caller.
                 if (mIsStartApp) {
-                    mPresenter.startMain(mIsStartApp);
+                    mPresenter.startMainIfNeeded(mIsStartApp);
                 } else {
                     finish();
                 }
@@ -166,7 +166,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            mPresenter.handleBackKey(mIsStartApp);
+            mPresenter.onBackPressed(mIsStartApp);
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -218,7 +218,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
     @QLBehaviorTrac("QL_Android_Login_Page_Click_Wechat")
     private synchronized void weixinLoginClick() {
         showLoadingDialog("登陆中....");
-        mPresenter.requestWeiXinAuth();
+        mPresenter.requestWxAuth();
     }
 
     @QLBehaviorTrac("QL_Android_Login_Page_Click_Phone")
@@ -266,9 +266,9 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
         BaseParams<NetWechatBindAndLogin> baseParams = new BaseParams<>(oauth);
 
         weiboApis.weiboBindWX(baseParams)
-                .a(RxUtil.<LoginBean>handleResult())
-                .a(NewBasePresenter.<LoginBean>showWaitingTransformer(doOnSubscribe, doOnTerminate))
-                .b(new ResultSubscriber<LoginBean>() {
+                .compose(RxUtil.<LoginBean>handleResult())
+                .compose(NewBasePresenter.<LoginBean>showWaitingTransformer(doOnSubscribe, doOnTerminate))
+                .subscribe(new ResultSubscriber<LoginBean>() {
                     @Override
                     public void onSuccess(LoginBean result) {
                         showLoadingDialog("登陆中....");
@@ -277,7 +277,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
                         weiboLoginButton.setVisibility(View.GONE);
                         mVisitorLogin.setVisibility(View.GONE);
                         tvLine.setVisibility(View.GONE);
-                        mPresenter.handleLoginResult(result);
+                        mPresenter.saveLogin(result);
                     }
 
                     @Override
@@ -303,7 +303,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
         mVisitorLogin.setVisibility(View.GONE);
         weiboLoginButton.setVisibility(View.GONE);
         tvLine.setVisibility(View.GONE);
-        mPresenter.loginByWeiXinCode(code);
+        mPresenter.loginForWeiXin(code);
     }
 
     @QLBehaviorTrac("QL_Android_Wechat_Login_Fail")
@@ -336,7 +336,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
         CrashReport.putUserData(MyApplication.getInstance().context, "userID", AccountManager.getInstance().getAccountInfo().getUserId());
 
         if (mIsStartApp) {
-            mPresenter.startMain(mIsStartApp);
+            mPresenter.startMainIfNeeded(mIsStartApp);
         } else {
             finish();
         }
@@ -361,7 +361,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
     private void loginWeiboSuccess(Intent data, String account) {
         needBind = true;
         weiboInfoModel = data.getParcelableExtra(account);
-        mPresenter.requestWeiXinAuth();
+        mPresenter.requestWxAuth();
     }
 
     @Override

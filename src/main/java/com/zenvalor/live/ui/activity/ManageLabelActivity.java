@@ -21,7 +21,7 @@ import rx.Subscription;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.base.QLActivity;
@@ -107,9 +107,9 @@ public class ManageLabelActivity extends QLActivity {
 
 
                 mPresenter.saveLabels(ids, doOnSubscribe, doOnTerminate)
-                        .b(new ResultSubscriber<l>() {
+                        .subscribe(new ResultSubscriber<JsonElement>() {
                             @Override
-                            public void onSuccess(l response) {
+                            public void onSuccess(JsonElement response) {
                                 ToastUtil.shortShow("选择成功");
                                 // GussLoveActivity opens only when the extra is present and true.
                                 // The screen finishes either way.
@@ -135,8 +135,8 @@ public class ManageLabelActivity extends QLActivity {
     }
 
     private void getData() {
-        Subscription subscription = mPresenter.getLabels(doOnSubscribe, doOnTerminate)
-                .b(new ResultSubscriber<List<LabelModel>>() {
+        Subscription subscription = mPresenter.getManagerLabels(doOnSubscribe, doOnTerminate)
+                .subscribe(new ResultSubscriber<List<LabelModel>>() {
                     @Override
                     public void onSuccess(List<LabelModel> list) {
                         // mList is changed in place and never reassigned, because
@@ -146,7 +146,7 @@ public class ManageLabelActivity extends QLActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                 });
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
 

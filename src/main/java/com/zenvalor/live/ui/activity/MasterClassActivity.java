@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.k;
+import rx.Subscription;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zenvalor.live.R;
@@ -146,8 +146,8 @@ public class MasterClassActivity extends QLActivity implements View.OnClickListe
                             masterClassPostBean.setBusinessType(mSelectedClass.get(i).getBusinessType());
                             selectedBeans.add(masterClassPostBean);
                         }
-                        k subscription = mMasterImpl.selectCourse(selectedBeans)
-                                .b(new ResultSubscriber<Object>() {
+                        Subscription subscription = mMasterImpl.selectCourse(selectedBeans)
+                                .subscribe(new ResultSubscriber<Object>() {
                                     @Override
                                     public void onSuccess(Object bean) {
                                         // On success the caller receives MASTER_RESULT_CODE (666)
@@ -195,7 +195,7 @@ public class MasterClassActivity extends QLActivity implements View.OnClickListe
         // passed to every created page's adapter, so all tabs show the same selection.
         addSubscribe(RxBus.getDefault().
                 toObserverable(MasterClassCourseBean.class)
-                .b(new ResultSubscriber<MasterClassCourseBean>() {
+                .subscribe(new ResultSubscriber<MasterClassCourseBean>() {
                     @Override
                     public void onSuccess(MasterClassCourseBean masterClassCourseBean) {
                         changeSelectedClass(masterClassCourseBean);
@@ -236,7 +236,7 @@ public class MasterClassActivity extends QLActivity implements View.OnClickListe
 
     private void initDate() {
 
-        mMasterImpl.getQualityTag().b(new ResultSubscriber<MasterTabBean>() {
+        mMasterImpl.getQualityTag().subscribe(new ResultSubscriber<MasterTabBean>() {
             @Override
             public void onSuccess(MasterTabBean masterTabBean) {
                 fail_ui.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class MasterClassActivity extends QLActivity implements View.OnClickListe
 
                     @Override
                     public void isBuy(MasterClassCourseBean bean, ResultSubscriber<MasterClassBean> resultSubscriber) {
-                        k subscribe = mMasterImpl.isAuth(bean.getBusinessId(), bean.getBusinessType()).b(resultSubscriber);
+                        Subscription subscribe = mMasterImpl.isAuth(bean.getBusinessId(), bean.getBusinessType()).subscribe(resultSubscriber);
                         addSubscribe(subscribe);
                     }
                 });
@@ -605,8 +605,8 @@ public class MasterClassActivity extends QLActivity implements View.OnClickListe
      * recomputed, the view is rebuilt and created pages are redrawn.
      */
     private void getMenberInfo() {
-        k subscribe = new VipCenterApisImpl().requestVipMemberInfo()
-                .b(new ResultSubscriber<VipMemberInfoBean>() {
+        Subscription subscribe = new VipCenterApisImpl().requestVipMemberInfo()
+                .subscribe(new ResultSubscriber<VipMemberInfoBean>() {
                     @Override
                     public void onSuccess(VipMemberInfoBean bean) {
                         if (bean != null) {

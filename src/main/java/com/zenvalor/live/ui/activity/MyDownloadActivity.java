@@ -189,7 +189,7 @@ public class MyDownloadActivity extends QLActivity implements View.OnClickListen
                     long aLong = StorageUtils.getSDAvailableSize();
                     long folderSize = 0;
                     Realm realm = MyApplication.newRealm();
-                    for (Object item : realm.b(DownloadTopicRealmModel.class).a()) {
+                    for (Object item : realm.where(DownloadTopicRealmModel.class).findAll()) {
                         DownloadTopicRealmModel rm = (DownloadTopicRealmModel) item;
                         String filePath = Utils.getVoiceDirectory(rm.getTopicId());
                         File topicDirectory = new File(filePath);

@@ -25,7 +25,9 @@ public class MyFollowActivity extends MyAttentionActivity {
         mTopBarView.setTitleCenter("我的关注");
         mTopBarView.isNeedGlobalPlay(false);
 
-        mPresenter.loadData(false);
+        // A flat list: no anchor/user grouping. The flag is read when each page arrives, so it
+        // also applies to the first page that super already requested.
+        mPresenter.setGroupByRole(false);
 
         LogManager.getInstance().setPage("MyFollowActivity").setRegion("trace").build(1, this);
 

@@ -148,8 +148,8 @@ public class PublicClassActivity extends BasePlayerActivity implements PublicCla
         BaseParams<PublicClassParams> p = new BaseParams<>(params);
 
         addSubscribe(mHomePageApis.getFreePublic(p)
-                .a(RxUtil.handleResult())
-                .b(new ResultSubscriber<FreePublicBean>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new ResultSubscriber<FreePublicBean>() {
                     @Override
                     public void onSuccess(FreePublicBean freePublicBean) {
                         // Share info is only replaced when the response has a share object, so an
@@ -211,10 +211,10 @@ public class PublicClassActivity extends BasePlayerActivity implements PublicCla
                     @Override
                     public void onFailure(Throwable e) {
                         recyclerView.hideProgress();
-                        // ApiException failures are not passed on here; other errors go to
-                        // com.c.a.e.a with their message.
+                        // ApiException failures are not passed on here; other errors are logged
+                        // with Logger.e and their message.
                         if (!(e instanceof ApiException)) {
-                            com.c.a.e.a(e.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
                         }
                     }
                 }));

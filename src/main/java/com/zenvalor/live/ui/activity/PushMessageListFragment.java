@@ -59,7 +59,7 @@ public class PushMessageListFragment extends NewBaseListFragment {
         }
 
         addSubscribe(mPushService.getPushList(position)
-                .b(new ResultSubscriber<List<PushMessageModel>>() {
+                .subscribe(new ResultSubscriber<List<PushMessageModel>>() {
                     @Override
                     public void onSuccess(List<PushMessageModel> pushMessageModels) {
                         // Old items are only cleared once the refreshed page arrives, so a failed

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.k;
+import rx.Subscription;
 
 import com.bumptech.glide.Glide;
 import com.zenvalor.live.R;
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity<LogoutView, SettingPresenter> 
                         if (file.exists()) {
                             FileUtil.deleteSubFile(file.getAbsolutePath());
                         }
-                        Glide.b(SettingActivity.this).h();
+                        Glide.get(SettingActivity.this).clearDiskCache();
                         return null;
                     }
 
@@ -180,10 +180,10 @@ public class SettingActivity extends BaseActivity<LogoutView, SettingPresenter> 
                 // The Realm transaction starts right after the file task is queued, not after it
                 // finishes, so both run at once. The handle is kept so onDestroy can reach it if
                 // the activity closes first.
-                mRealmAsyncTask = MyApplication.getRealm().b(new Realm.Transaction() {
+                mRealmAsyncTask = MyApplication.getRealm().executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        RealmResults<DownloadTopicRealmModel> results = realm.b(DownloadTopicRealmModel.class).a();
+                        RealmResults<DownloadTopicRealmModel> results = realm.where(DownloadTopicRealmModel.class).findAll();
                         // Per item, only the linked audio row is deleted, and only when that link
                         // is non-null. The call on the whole result set comes after the loop.
                         for (DownloadTopicRealmModel result : results) {
@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity<LogoutView, SettingPresenter> 
                                 result.getDownloadAudioTypeTopicRealmModel().deleteFromRealm();
                             }
                         }
-                        results.b();
+                        results.deleteAllFromRealm();
                     }
                 });
             }
@@ -236,8 +236,8 @@ public class SettingActivity extends BaseActivity<LogoutView, SettingPresenter> 
      * 尝试获取缓存
      */
     final void tryGetCacheSize() {
-        k complete = mPresenter.calculateCacheSize()
-                .b(new ResultSubscriber<String>() {
+        Subscription complete = mPresenter.calculateCacheSize()
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String cacheSize) {
                         // A null or empty size clears the item instead of leaving a stale value.
@@ -259,8 +259,8 @@ public class SettingActivity extends BaseActivity<LogoutView, SettingPresenter> 
         super.onDestroy();
         // The field stays null until a cache clear is confirmed, so this guard also covers a page
         // closed without clearing.
-        if (mRealmAsyncTask != null && !mRealmAsyncTask.b()) {
-            mRealmAsyncTask.a();
+        if (mRealmAsyncTask != null && !mRealmAsyncTask.isCancelled()) {
+            mRealmAsyncTask.cancel();
         }
     }
 

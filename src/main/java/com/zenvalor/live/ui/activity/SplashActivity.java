@@ -1,6 +1,7 @@
 package com.zenvalor.live.ui.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,9 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.QLBehaviorTrac;
@@ -144,10 +144,10 @@ public class SplashActivity extends QLActivity implements View.OnClickListener {
             if (!TextUtils.isEmpty(adModel.getSelectPic()) && AccountManager.getInstance().isLogin()) {
                 Glide.with(this)
                         .load(adModel.getSelectPic())
-                        .into(new SimpleTarget<GlideDrawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(GlideDrawable resource,
-                                                        GlideAnimation<? super GlideDrawable> animation) {
+                            public void onResourceReady(Drawable resource,
+                                                        Transition<? super Drawable> transition) {
                                 LogUtil.d("GlideDrawable", "Intr:" + resource.getIntrinsicWidth() + "--" + resource.getIntrinsicHeight());
                                 // The ad is scaled to screen width and keeps its aspect ratio. For
                                 // a 1080x1440 image on a 1080-wide screen, scale is 1.333 and
@@ -251,8 +251,8 @@ public class SplashActivity extends QLActivity implements View.OnClickListener {
             UserInfoParams params = new UserInfoParams(AccountManager.getInstance().getAccountInfo().getUserId());
             BaseParams<UserInfoParams> userInfoParamsBaseParams = new BaseParams<>(params);
             iTopicApis.getTopicUserData(userInfoParamsBaseParams)
-                    .a(RxUtil.handleResult())
-                    .b(new ResultCallback<TopicUserInfoBean>() {
+                    .compose(RxUtil.handleResult())
+                    .subscribe(new ResultCallback<TopicUserInfoBean>() {
                         @Override
                         public void onSuccess(TopicUserInfoBean result) {
                             AccountManager.getInstance().setUserHead(result.getHeadImgUrl());

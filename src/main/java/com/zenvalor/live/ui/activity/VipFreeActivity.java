@@ -165,7 +165,7 @@ public class VipFreeActivity extends QLActivity {
     }
 
     private void loadData(int flag) {
-        addSubscribe(mVipFreeImpl.getVipFreeCourse(mPage,PAGE_SIZE).b(new ResultSubscriber<VipFreeBean>() {
+        addSubscribe(mVipFreeImpl.getVipFreeCourse(mPage,PAGE_SIZE).subscribe(new ResultSubscriber<VipFreeBean>() {
             @Override
             public void onSuccess(VipFreeBean bean) {
                 fail_ui.setVisibility(View.GONE);

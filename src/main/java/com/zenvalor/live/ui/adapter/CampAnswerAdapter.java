@@ -79,24 +79,24 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
         ItemCampAnswerBinding campAnswerBinding = ((ItemCampAnswerBinding) binding);
 //        设置布局
         onBindViewData(campAnswerBinding, data);
-        campAnswerBinding.tvContent.setVisibility(View.VISIBLE);
+        campAnswerBinding.contentText.setVisibility(View.VISIBLE);
         if (data.getContent() != null) {
 //            设置文本内容
             answerViewHolder.setContent(data.getContent());
         } else {
-            campAnswerBinding.tvContent.setVisibility(View.GONE);
+            campAnswerBinding.contentText.setVisibility(View.GONE);
         }
         if (data.getAudio() != null) {
 //            设置语音内容
             answerViewHolder.setAudioView(campAnswerBinding, data.getAudio(), position);
         } else {
-            campAnswerBinding.layoutAudio.setVisibility(View.GONE);
+            campAnswerBinding.voiceLayout.setVisibility(View.GONE);
         }
         if (data.getImageList() != null && data.getImageList().size() > 0) {
 //            设置图片内容
             answerViewHolder.setImageView(data.getImageList());
         } else {
-            campAnswerBinding.layoutImage.setVisibility(View.GONE);
+            campAnswerBinding.recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -107,24 +107,24 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
      * @param data
      */
     private void onBindViewData(final ItemCampAnswerBinding campAnswerBinding, final CampAnswerBean data) {
-        ImageUtil.loadRoundImageUrl(campAnswerBinding.ivHead, data.getUserHeadImg(), 100);//学员头像
-        campAnswerBinding.tvUserName.setText(data.getUserName());//学员名称
-        campAnswerBinding.tvPeriodName.setText(data.getCampPeriodName());//学期名称
-        campAnswerBinding.tvHomeworkTitle.setText(data.getHomeworkTitle());//作业主题
+        ImageUtil.loadRoundImageUrl(campAnswerBinding.headImage, data.getUserHeadImg(), 100);//学员头像
+        campAnswerBinding.nameText.setText(data.getUserName());//学员名称
+        campAnswerBinding.classText.setText(data.getCampPeriodName());//学期名称
+        campAnswerBinding.homeworkText.setText(data.getHomeworkTitle());//作业主题
         //设置时间
-        campAnswerBinding.tvTime.setText(DateUtil.stampToDate(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-        campAnswerBinding.tvUpvote.setText(String.valueOf(data.getUpvoteCount()));//点赞的数量
+        campAnswerBinding.dateText.setText(DateUtil.stampToDate(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        campAnswerBinding.upvoteText.setText(String.valueOf(data.getUpvoteCount()));//点赞的数量
 
         if (TextUtils.equals(data.getLiked(), "Y")) {
-            campAnswerBinding.tvUpvote.setTextColor(campAnswerBinding.getRoot().getContext().getResources().getColor(R.color.color_f73657));
-            campAnswerBinding.tvUpvote.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.good_active, 0, 0, 0);
+            campAnswerBinding.upvoteText.setTextColor(campAnswerBinding.getRoot().getContext().getResources().getColor(R.color.color_f73657));
+            campAnswerBinding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.good_active, 0, 0, 0);
         } else {
-            campAnswerBinding.tvUpvote.setTextColor(campAnswerBinding.getRoot().getContext().getResources().getColor(R.color.color_666666));
-            campAnswerBinding.tvUpvote.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.good_default, 0, 0, 0);
+            campAnswerBinding.upvoteText.setTextColor(campAnswerBinding.getRoot().getContext().getResources().getColor(R.color.color_666666));
+            campAnswerBinding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.good_default, 0, 0, 0);
         }
 
         //设置是否点赞
-        campAnswerBinding.tvUpvote.setOnClickListener(new View.OnClickListener() {
+        campAnswerBinding.upvoteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mCampAnswerOnClickListener != null)
@@ -133,7 +133,7 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
         });
 
         //跳转到作业详情
-        campAnswerBinding.tvHomeworkTitle.setOnClickListener(new View.OnClickListener() {
+        campAnswerBinding.homeworkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = WebViewBrowser.newIntent(campAnswerBinding.getRoot().getContext(), data.getHomeworkInfoUrl());
@@ -243,10 +243,10 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
         public void setAudioView(final ItemCampAnswerBinding campAnswerBinding, final CampAnswerBean.AudioBean audio, final int position) {
             // Animation taken from whatever drawable the sound icon currently has as its
             // background.
-            final AnimationDrawable anim = (AnimationDrawable) campAnswerBinding.ivSound.getBackground();
-            campAnswerBinding.tvSecond.setText(audio.getSecond() + "\"");
-            campAnswerBinding.layoutAudio.setVisibility(View.VISIBLE);
-            campAnswerBinding.layoutPlay.setTag(position);
+            final AnimationDrawable anim = (AnimationDrawable) campAnswerBinding.soundImage.getBackground();
+            campAnswerBinding.timeText.setText(audio.getSecond() + "\"");
+            campAnswerBinding.voiceLayout.setVisibility(View.VISIBLE);
+            campAnswerBinding.voiceContainer.setTag(position);
 
             // Ticks once per second and stops at the clip length. For a 5-second clip the label
             // reads 1", 2" … 5", and no sixth tick is posted.
@@ -254,7 +254,7 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
                 @Override
                 public void run() {
                     mRecLen++;
-                    campAnswerBinding.tvSecond.setText(mRecLen + "\"");
+                    campAnswerBinding.timeText.setText(mRecLen + "\"");
                     if (mRecLen < audio.getSecond()) {
                         mHandler.postDelayed(this, 1000);
                     }
@@ -268,12 +268,12 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
                 // starts when the row rebinds as playing.
                 mHandler.post(mRunnable);
             } else {
-                campAnswerBinding.ivSound.setBackgroundResource(R.drawable.anim_topic_red_sound);
+                campAnswerBinding.soundImage.setBackgroundResource(R.drawable.anim_topic_red_sound);
                 anim.stop();
                 mHandler.removeCallbacksAndMessages(null);
             }
 
-            campAnswerBinding.layoutPlay.setOnClickListener(new View.OnClickListener() {
+            campAnswerBinding.voiceContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -289,7 +289,7 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
                     int tag = (int) v.getTag();
                     if (anim.isRunning()) {
                         mPlayer.destroy();
-                        campAnswerBinding.ivSound.setBackgroundResource(R.drawable.anim_topic_red_sound);
+                        campAnswerBinding.soundImage.setBackgroundResource(R.drawable.anim_topic_red_sound);
                         anim.stop();
                         mHandler.removeCallbacksAndMessages(null);
                     } else {
@@ -365,7 +365,7 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
          * @param imageList 图片集合
          */
         public void setImageView(List<CampAnswerBean.ImageBean> imageList) {
-            ((ItemCampAnswerBinding) binding).layoutImage.setVisibility(View.VISIBLE);
+            ((ItemCampAnswerBinding) binding).recyclerView.setVisibility(View.VISIBLE);
             // Cleared and refilled in place because mCampImageAdapter holds this same list object.
             if (!mImage.isEmpty()) {
                 mImage.clear();
@@ -380,8 +380,8 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
          * @param content 文本
          */
         public void setContent(String content) {
-            ((ItemCampAnswerBinding) binding).tvContent.setVisibility(View.VISIBLE);
-            ((ItemCampAnswerBinding) binding).tvContent.setText(content);
+            ((ItemCampAnswerBinding) binding).contentText.setVisibility(View.VISIBLE);
+            ((ItemCampAnswerBinding) binding).contentText.setText(content);
         }
 
         /**

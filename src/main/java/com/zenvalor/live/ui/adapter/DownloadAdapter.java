@@ -188,15 +188,15 @@ public abstract class DownloadAdapter<T> extends RecyclerView.Adapter {
                                     int indexOf = mData.indexOf(topicRealmModel);
                                     if (indexOf >= 0) {
                                         Realm realm = MyApplication.getRealm();
-                                        realm.b();
+                                        realm.beginTransaction();
                                         // Count 0 and status 1 are written on the model, and its
                                         // row is taken out of this list.
                                         topicRealmModel.setDownloadNum(0);
                                         topicRealmModel.setDownloadStatue(1);
-                                        realm.c();
+                                        realm.commitTransaction();
                                         notifyItemRemoved(indexOf);
                                         DownloadTopicState downloadTopicState = new DownloadTopicState(1, topicRealmModel.getTopicId());
-                                        EventBus.getDefault().d(downloadTopicState);
+                                        EventBus.getDefault().post(downloadTopicState);
                                     }
                                     if (mINotifyDataChange != null) {
                                         mINotifyDataChange.notifyDataChange();

@@ -219,13 +219,13 @@ public class DownloadedAdapter extends DownloadAdapter<DownloadTopicRealmModel> 
                             // on to start the download with whatever the tag gave.
                             DownloadTopicRealmModel downloadTopicRealmModel = null;
                             try {
-                                MyApplication.getRealm().b();
+                                MyApplication.getRealm().beginTransaction();
                                 downloadTopicRealmModel = (DownloadTopicRealmModel) v.getTag(R.id.tag_first);
                                 downloadTopicRealmModel.setDownloadStatue(1);
-                                MyApplication.getRealm().c();
+                                MyApplication.getRealm().commitTransaction();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                MyApplication.getRealm().d();
+                                MyApplication.getRealm().cancelTransaction();
                             }
                             DownloadVoiceService.startDownloadTopicVoice(AppManager.getInstance().currentActivity(), downloadTopicRealmModel, MyApplication.getRealm());
                             // Redraws every row, since the clicked row's position is not known
@@ -234,7 +234,7 @@ public class DownloadedAdapter extends DownloadAdapter<DownloadTopicRealmModel> 
                             // Posts status 1 for this topic so other subscribers can follow the
                             // change.
                             DownloadTopicState downloadTopicState = new DownloadTopicState(1, downloadTopicRealmModel.getTopicId());
-                            EventBus.getDefault().d(downloadTopicState);
+                            EventBus.getDefault().post(downloadTopicState);
                         }
 
                         @Override

@@ -71,25 +71,25 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
                 Realm realm = MyApplication.newRealm();
                 RealmResults<DownloadChannelInfoRealmModel> results = null;
                 if (null == channelId) {
-                    results = realm.b(DownloadChannelInfoRealmModel.class).a();
+                    results = realm.where(DownloadChannelInfoRealmModel.class).findAll();
                 } else {
-                    results = realm.b(DownloadChannelInfoRealmModel.class).a("channelId", channelId).a();
+                    results = realm.where(DownloadChannelInfoRealmModel.class).equalTo("channelId", channelId).findAll();
                 }
                 try {
-                    realm.b();
+                    realm.beginTransaction();
                     for (DownloadChannelInfoRealmModel info : results) {
                         long size = 0;
-                        RealmResults<DownloadTopicRealmModel> extraSize = realm.b(DownloadTopicRealmModel.class).a("channel.channelId", info.getChannelId()).a();
+                        RealmResults<DownloadTopicRealmModel> extraSize = realm.where(DownloadTopicRealmModel.class).equalTo("channel.channelId", info.getChannelId()).findAll();
                         for (DownloadTopicRealmModel model : extraSize) {
                             size += FileUtils.getFolderSize(new File(model.getVoiceDirectory()));
 
                         }
                         info.setTotalSize(size);
                     }
-                    realm.c();
+                    realm.commitTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    realm.d();
+                    realm.cancelTransaction();
                 }
                 // Posted to the UI thread because the adapter may only be refreshed there. It runs
                 // even when the loop above threw.
@@ -129,7 +129,7 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
         if (info instanceof DownloadChannelInfoRealmModel) {
             // A channel counts as a listen channel only when its first topic is a book. A channel
             // with no topics is shown as a plain channel.
-            RealmResults<DownloadTopicRealmModel> topicList = MyApplication.newRealm().b(DownloadTopicRealmModel.class).a("channel.channelId", ((DownloadChannelInfoRealmModel) info).getChannelId()).a();
+            RealmResults<DownloadTopicRealmModel> topicList = MyApplication.newRealm().where(DownloadTopicRealmModel.class).equalTo("channel.channelId", ((DownloadChannelInfoRealmModel) info).getChannelId()).findAll();
             if (null != topicList && topicList.size() > 0 && topicList.get(0).isBook()) {
                 type = TYPE_LISTEN_CHANNEL;
             } else {
@@ -208,7 +208,7 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
             String headImgUrl = model.getHeadImage();
             // An empty image URL or name leaves the view as it was last bound.
             if (!TextUtils.isEmpty(headImgUrl)) {
-                Glide.c(mContext)
+                Glide.with(mContext)
                         .load(Utils.compressOSSImageUrl(headImgUrl))
                         .into(mTopicLogo);
             }
@@ -220,7 +220,7 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
                 mIconTv.setVisibility(View.GONE);
             }
             // 已下载完成的课程数
-            RealmResults<DownloadTopicRealmModel> topicList = MyApplication.getRealm().b(DownloadTopicRealmModel.class).a("channel.channelId", model.getChannelId()).a("downloadStatue", Integer.valueOf(2)).a();
+            RealmResults<DownloadTopicRealmModel> topicList = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("channel.channelId", model.getChannelId()).equalTo("downloadStatue", Integer.valueOf(2)).findAll();
             int voiceSize = topicList.size();
             if (getItemViewType() == TYPE_LISTEN_CHANNEL) {
                 mVoiceNum.setText(voiceSize + "本书");
@@ -248,11 +248,11 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
                 @Override
                 public void onClick(View view) {
                     Realm realm = MyApplication.getRealm();
-                    realm.b();
+                    realm.beginTransaction();
                     // The counter is reset before the channel page opens, so the update marker is
                     // hidden on the next bind.
                     model.setNewCourseDownloadedCount(0);
-                    realm.c();
+                    realm.commitTransaction();
                     ChannelDownloadActivity.startThis((QLActivity) mContext, channelId, channelName);
                 }
             });
@@ -292,7 +292,7 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
             //更新数据
             String headImgUrl = model.getImgUrl();
             if (!TextUtils.isEmpty(headImgUrl)) {
-                Glide.c(mContext)
+                Glide.with(mContext)
                         .load(Utils.compressOSSImageUrl(headImgUrl))
                         .into(mTopicLogo);
             }
@@ -357,16 +357,16 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
                             if (view.getTag(R.id.tag_first) != null && view.getTag(R.id.tag_first) instanceof DownloadTopicRealmModel) {
                                 DownloadTopicRealmModel model = (DownloadTopicRealmModel) view.getTag(R.id.tag_first);
 
-                                MyApplication.getRealm().b();
+                                MyApplication.getRealm().beginTransaction();
                                 // The status is set to 1 before the service starts. The event
                                 // below carries the same value so other screens match this row.
                                 model.setDownloadStatue(1);
-                                MyApplication.getRealm().c();
+                                MyApplication.getRealm().commitTransaction();
                                 //开启服务
                                 DownloadVoiceService.startDownloadTopicVoice(activity, model, MyApplication.getRealm());
                                 notifyDataSetChanged();
                                 DownloadTopicState event = new DownloadTopicState(1, model.getTopicId());
-                                EventBus.a().d(event);
+                                EventBus.getDefault().post(event);
 
                             }
                         }
@@ -384,7 +384,7 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
         String topicId = state.getTopicId();
         // Only the channel owning this topic is recounted. An unknown topic, or one without a
         // channel, is ignored.
-        DownloadTopicRealmModel model = MyApplication.getRealm().b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+        DownloadTopicRealmModel model = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
         if (null != model && null != model.getChannel()) {
             caculateChannelFileSize(model.getChannel().getChannelId());
         }

@@ -23,7 +23,7 @@ import com.zenvalor.live.ui.activity.MyDownloadActivity;
 import com.zenvalor.live.util.Utils;
 
 import io.realm.Realm;
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class DownloadingAdapter extends DownloadAdapter<DownloadTopicRealmModel>
      * Fetched once here. setData and the click listener only read these three objects, testing
      * each model with contains.
      */
-    private final ai<DownloadTopicRealmModel> downloadingTopicIdList;
-    private final ai<DownloadTopicRealmModel> downloadFailedTopicIdList;
-    private final ai<DownloadTopicRealmModel> downloadPauseTopicIdList;
+    private final RealmResults<DownloadTopicRealmModel> downloadingTopicIdList;
+    private final RealmResults<DownloadTopicRealmModel> downloadFailedTopicIdList;
+    private final RealmResults<DownloadTopicRealmModel> downloadPauseTopicIdList;
 
     public DownloadingAdapter(List<DownloadTopicRealmModel> data, List<DownloadTopicRealmModel> checkList, MyDownloadActivity.INotifyDataChange setDeleteCount, QLActivity dynamicActivity) {
         super(data, checkList, setDeleteCount, dynamicActivity);

@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.internal.StaticValue;
 import com.zenvalor.live.app.Constants;
@@ -218,7 +220,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onCollectionClick(View v) {
             // The analytics event fires on every click. Views without a HomePageItemModel tag (set
             // in dealNorm) stop after that.
-            com.e.a.b_2.b(mContext, "home_recommend");
+            MobclickAgent.onEvent(mContext, "home_recommend");
             Object object = v.getTag(R.id.tag_collection);
             if (object instanceof HomePageItemModel) {
                 HomePageItemModel model = (HomePageItemModel) object;
@@ -275,7 +277,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The tag is set in dealTabHolder, and the cast assumes every view using this listener
             // carries a ZoneModel.
             ZoneModel zoneModel = (ZoneModel) v.getTag();
-            com.e.a.b_2.b(mContext, zoneModel.getId());
+            MobclickAgent.onEvent(mContext, zoneModel.getId());
             WebViewBrowser.startWebView(mContext, zoneModel.getUrl());
         }
     };
@@ -293,13 +295,13 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final TextView textView = mHolder.textViews[i];
                 textView.setVisibility(View.VISIBLE);
                 textView.setTag(zoneModels.get(i));
-                g_2.b(mContext)
-                        .a(zoneModels.get(i).getIcon())
-                        .l()
-                        .b(R.color.grey_line)
-                        .b(new g<Bitmap>() {
+                Glide.with(mContext)
+                        .asBitmap()
+                        .load(zoneModels.get(i).getIcon())
+                        .apply(RequestOptions.placeholderOf(R.color.grey_line))
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                 BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), resource);
                                 // setCompoundDrawables draws nothing without explicit bounds. The
                                 // icon is a 35dp square above the text.
@@ -398,17 +400,17 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void intoCharge() {
-        com.e.a.b_2.b(mContext, "home_jingpin");
+        MobclickAgent.onEvent(mContext, "home_jingpin");
         WebViewBrowser.startWebView(mContext, Constants.baseAppH5Http + "app/page/charge-recommend");
     }
 
     private void intoTheme() {
-        com.e.a.b_2.b(mContext, "home_zhuanti");
+        MobclickAgent.onEvent(mContext, "home_zhuanti");
         WebViewBrowser.startWebView(mContext, Constants.baseAppH5Http + "app/page/live/theme");
     }
 
     private void intoFree() {
-        com.e.a.b_2.b(mContext, "home_zhuanti");
+        MobclickAgent.onEvent(mContext, "home_zhuanti");
         int type = SharedPreferenceUtil.getInstance(MyApplication.getInstance().getApplication())
                 .getInt("huanjing", 2);
         WebViewBrowser.startWebView(mContext,

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.TestBugLog;
 import com.zenvalor.live.aop.internal.StaticValue;
@@ -42,7 +42,7 @@ public class HomeSortPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onCollectionClick(View view) {
 
             //标签用户行为 首页推荐
-            b_2.b(mContext, "home_recommend");
+            MobclickAgent.onEvent(mContext, "home_recommend");
 
             // The tag is set in dealNorm. Style-3 title holders never get this listener.
             Object tag = view.getTag(R.id.tag_collection);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.youngkaaa.yviewpager.a_2;
+import cn.youngkaaa.yviewpager.YPagerAdapter;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.model.HotCourseModel;
@@ -19,7 +19,7 @@ import java.util.List;
  * Pager adapter for the hot-course carousel. Its list holds two extra looping entries beyond the
  * courses given.
  */
-public class HotPlayItemAdapter extends a_2 {
+public class HotPlayItemAdapter extends YPagerAdapter {
 
     private List<HotCourseModel> mHotCourseModelList = new ArrayList<>();
     private Context mContext;

@@ -12,8 +12,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.Subscription;
-import c.j.CompositeSubscription;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.component.RoundImageView;
@@ -256,7 +256,7 @@ public class MasterClassAdapter extends RecyclerView.Adapter<MasterClassAdapter.
 
             //订阅课程事件
             Subscription subscription = RxBus.getDefault().toObserverable(TokenHolder.class)
-                    .b(new ResultSubscriber<TokenHolder>() {
+                    .subscribe(new ResultSubscriber<TokenHolder>() {
                         // A TokenHolder whose token equals this row's business id, while the box
                         // is selected, toggles the box through performClick, so the checked-change
                         // listener runs as it does for a tap. The position is read at event time
@@ -271,7 +271,7 @@ public class MasterClassAdapter extends RecyclerView.Adapter<MasterClassAdapter.
                     });
             // Every holder adds its subscription here. clearSubscription must be called when the
             // list is torn down, or all of them stay subscribed.
-            mSubscription.a(subscription);
+            mSubscription.add(subscription);
 
             //item点击事件
             mainView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.zenvalor.live.ui.adapter;
 
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +85,7 @@ public class MsgASReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ReplyViewHolder(View itemView) {
             super(itemView);
-            binding = e.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             binding.setPresenter(new CommentFormatPresenter());
         }
 

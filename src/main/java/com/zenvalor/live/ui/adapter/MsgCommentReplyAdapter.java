@@ -1,7 +1,7 @@
 package com.zenvalor.live.ui.adapter;
 
 import android.app.Activity;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -105,7 +105,7 @@ public class MsgCommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         ReplyViewHolder(View itemView) {
             super(itemView);
-            binding = e.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             binding.setPresenter(new CommentFormatPresenter());
         }
 
@@ -129,8 +129,8 @@ public class MsgCommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private class CommentViewHolder extends CommentContentViewHolder {
         CommentViewHolder(View itemView) {
             super(itemView);
-            mViewBinding.feedContent.setVisibility(View.VISIBLE);
-            mViewBinding.feedContent.setOnClickListener(new View.OnClickListener() {
+            mViewBinding.feedView.setVisibility(View.VISIBLE);
+            mViewBinding.feedView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tag holds the feed id as a Long, and bindData sets it only when the feed
@@ -144,7 +144,7 @@ public class MsgCommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             });
-            mViewBinding.replyButton.setOnClickListener(new View.OnClickListener() {
+            mViewBinding.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SelfCommentModel commentModel = (SelfCommentModel) v.getTag(R.id.tag_first);
@@ -183,13 +183,13 @@ public class MsgCommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if(TextUtils.isEmpty(showContent)){
                 showContent = "查看动态详情";
             }
-            mViewBinding.feedContent.setText(showContent);
+            mViewBinding.feedView.setText(showContent);
             if(commentModel.getFeed()!=null){
-                mViewBinding.feedContent.setTag(R.id.tag_first, commentModel.getFeed().getId());
+                mViewBinding.feedView.setTag(R.id.tag_first, commentModel.getFeed().getId());
             }
 
             // The whole model is tagged so the reply click hands it to iReplay.
-            mViewBinding.replyButton.setTag(R.id.tag_first, commentModel);
+            mViewBinding.contentView.setTag(R.id.tag_first, commentModel);
         }
     }
 }

@@ -61,7 +61,7 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int changeIndex = 0;
     private QLBanner qlBanner;
     private LiveViewHolder mLiveViewHolder;
-    private static final String RECOMMEND_PAGE = "NewHomePageRecommandFragment";
+    private static final String RECOMMEND_PAGE = "HomePageFragment";
 
     private static final int FREE_VIEWTYPE = 21;
     private static final int NEWS = 24;
@@ -76,7 +76,7 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private AbstractCollectOnClickListener mClickListener = new AbstractCollectOnClickListener() {
         @Override
         public void onCollectionClick(View v) {
-            com.d.a.b.b(mContext, "home_recommend");
+            com.umeng.analytics.MobclickAgent.onEvent(mContext, "home_recommend");
             Object tag = v.getTag(R.id.tag_collection);
             if (tag instanceof HomePageItemModel) {
                 HomePageItemModel model = (HomePageItemModel) tag;
@@ -440,7 +440,7 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .setBusinessId(model.getBusinessId())
                     .setBusinessType(model.getBusinessType())
                     .setName(model.getBusinessName())
-                    .setPage("NewHomePageRecommandFragment")
+                    .setPage("HomePageFragment")
                     .setPosition(model.getSeperateIndex() + 1).build(3, mContext);
         }
     }

@@ -63,7 +63,7 @@ public class PublishFeedImgAdapter extends ArrayAdapter<String> {
                             .builder()
                             .setPhotoCount(10 - getCount())  //允许选择图片最大数
                             .setGridColumnCount(4)   //网格显示列数
-                            .a(false)
+                            .setShowCamera(false)
                             .start((Activity) getContext());   //传入当前activity
                 }
             });

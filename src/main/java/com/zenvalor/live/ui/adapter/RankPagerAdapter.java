@@ -8,13 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.youngkaaa.yviewpager.a_2;
+import cn.youngkaaa.yviewpager.YPagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.zenvalor.live.R;
 import com.zenvalor.live.model.find.RankData;
 import com.zenvalor.live.model.find.RankModel;
-import com.zenvalor.live.util.GlideUrlLoader;
 import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.Collection.AbstractCollectOnClickListener;
 
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * 话题排行榜
  */
-public class RankPagerAdapter extends a_2 {
+public class RankPagerAdapter extends YPagerAdapter {
 
     /**
      * After addList, this list holds the input padded with a copy of its last element at the front
@@ -102,7 +101,7 @@ public class RankPagerAdapter extends a_2 {
         // click listener finds it.
         view.setTag(R.id.tag_first, rankModel);
 
-        Glide.with(mContext).using(new GlideUrlLoader(mContext)).load(Utils.compressOSSImageUrl(rankModel.getLogo())).into(imageView);
+        Glide.with(mContext).load(Utils.compressOSSImageUrl(rankModel.getLogo())).into(imageView);
         view.setOnClickListener(mClickListener);
 
         List<RankData> rankDatas = rankModel.getRankData();

@@ -99,7 +99,7 @@ public class ASFragment extends NewBaseListFragment {
     private void loadData(String type, final boolean loadMore, boolean needLoading) {
         // A refresh asks from time 0. Load-more continues from the last item already shown.
         long time = loadMore ? lastItemTime : 0;
-        addSubscribe(presenter.getAsList(type, time, null, null).b(new ResultSubscriber<NetAsModel>() {
+        addSubscribe(presenter.getAsList(type, time, null, null).subscribe(new ResultSubscriber<NetAsModel>() {
             @Override
             public void onSuccess(NetAsModel asModel) {
                 List<ASModel> list = asModel.getList();

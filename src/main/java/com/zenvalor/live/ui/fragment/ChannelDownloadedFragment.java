@@ -31,15 +31,15 @@ public class ChannelDownloadedFragment extends DownloadedFragment {
         if (mData == null || mData.size() == 0) {
             Realm realm = MyApplication.getRealm();
             try {
-                realm.b();
-                DownloadChannelInfoRealmModel info = realm.b(DownloadChannelInfoRealmModel.class).a("channelId", channelId).b();
+                realm.beginTransaction();
+                DownloadChannelInfoRealmModel info = realm.where(DownloadChannelInfoRealmModel.class).equalTo("channelId", channelId).b();
                 if (info != null) {
                     info.deleteFromRealm();
                 }
-                realm.c();
+                realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
-                realm.d();
+                realm.cancelTransaction();
             }
         }
     }
@@ -48,6 +48,6 @@ public class ChannelDownloadedFragment extends DownloadedFragment {
     protected void initData() {
         channelId = getArguments().getString("channelId");
         // Lists topics of this channel whose downloadStatue equals 2.
-        mData = mRealm.b(DownloadTopicRealmModel.class).a("channel.channelId", channelId).a("downloadStatue", 2).a();
+        mData = mRealm.where(DownloadTopicRealmModel.class).equalTo("channel.channelId", channelId).a("downloadStatue", 2).a();
     }
 }

@@ -282,7 +282,7 @@ public abstract class DownloadFragment<T, V extends List<T>> extends NewBaseList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the EventBus call in onDestroyView, so both run once per view lifetime.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -296,7 +296,7 @@ public abstract class DownloadFragment<T, V extends List<T>> extends NewBaseList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     NormalViewPlayCallback mPlayCallback = new NormalViewPlayCallback() {

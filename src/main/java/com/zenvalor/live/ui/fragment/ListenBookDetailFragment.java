@@ -142,7 +142,7 @@ public class ListenBookDetailFragment extends NewBaseFragment implements View.On
         // running again.
         addSubscribe(
                 mServiceImpl.initTopicById(mTopicId)
-                        .b(new ResultSubscriber<TopicDetailInitBean>() {
+                        .subscribe(new ResultSubscriber<TopicDetailInitBean>() {
                             @Override
                             public void onSuccess(final TopicDetailInitBean bean) {
                                 introduceBean = bean;
@@ -178,7 +178,7 @@ public class ListenBookDetailFragment extends NewBaseFragment implements View.On
 
     //查询优惠券
     private void getTicket() {
-        orderManager.getCouponList(mTopicId, "topic").b(new ResultSubscriber<CouponsModelList>() {
+        orderManager.getCouponList(mTopicId, "topic").subscribe(new ResultSubscriber<CouponsModelList>() {
             @Override
             public void onSuccess(CouponsModelList status) {
 
@@ -527,7 +527,7 @@ public class ListenBookDetailFragment extends NewBaseFragment implements View.On
      */
     public void topicJoin() {
         showLoadingDialog("");
-        addSubscribe(new NewTopicIntroduceApisImpl().topicJoin(mTopicId).b(
+        addSubscribe(new NewTopicIntroduceApisImpl().topicJoin(mTopicId).subscribe(
                 new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object joinState) {

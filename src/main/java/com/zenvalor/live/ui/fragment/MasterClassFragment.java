@@ -99,7 +99,7 @@ public class MasterClassFragment extends NewBaseFragment {
 
         // The page size 20 here must match the size check below that decides whether more pages
         // exist.
-        addSubscribe(mMasterImpl.getQualityCourse(mPageSortModel.getId(), mPage, 20).b(new ResultSubscriber<MasterClassBean>() {
+        addSubscribe(mMasterImpl.getQualityCourse(mPageSortModel.getId(), mPage, 20).subscribe(new ResultSubscriber<MasterClassBean>() {
             @Override
             public void onSuccess(MasterClassBean mClassBeanResult) {
                 fail_ui.setVisibility(View.GONE);

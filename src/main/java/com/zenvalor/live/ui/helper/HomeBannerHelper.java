@@ -102,7 +102,7 @@ public class HomeBannerHelper {
                             .setBusinessId(bean.getMainId())
                             .setName(bean.getTopic())
                             .setBusinessType(bean.getType())
-                            .setPage("NewHomePageRecommandFragment").//设置行为发生页面名称
+                            .setPage("HomePageFragment").//设置行为发生页面名称
                                     build(3, mContext);
                 }
             }

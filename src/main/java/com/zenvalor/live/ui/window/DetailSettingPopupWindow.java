@@ -365,7 +365,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
                 } else {
                     s = "Y";
                 }
-                mTopicApisImpl.topicSwitches(s, mTopicId, "audio").b(new ResultSubscriber<Object>() {
+                mTopicApisImpl.topicSwitches(s, mTopicId, "audio").subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object object) {
                         if ("Y".equals(s)) {
@@ -386,7 +386,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
     }
 
     private void getIntro() {
-        mTopicApisImpl.getTopicById(mTopicId).b(new ResultSubscriber<TopicIntroduceBean>() {
+        mTopicApisImpl.getTopicById(mTopicId).subscribe(new ResultSubscriber<TopicIntroduceBean>() {
             @Override
             public void onSuccess(TopicIntroduceBean topicIntroduceBean) {
                 mTopicDetail = topicIntroduceBean;
@@ -609,7 +609,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
         if (mDownloadState != 0) {
             // Looks up the stored download record for this topic. With no record, or a status
             // other than 1 or 2, the label stays "下载".
-            downloadTopicRealmModel = MyApplication.getRealm().b(DownloadTopicRealmModel.class).a("topicId", mTopicId).b();
+            downloadTopicRealmModel = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).b();
             String title = "下载";
             if (downloadTopicRealmModel == null) {
                 title = "下载";
@@ -635,7 +635,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
         // Only relabels an existing entry 15. If the list was built while mDownloadState was 0,
         // there is nothing to update.
         if (mDownloadState != 0) {
-            downloadTopicRealmModel = MyApplication.getRealm().b(DownloadTopicRealmModel.class).a("topicId", mTopicId).b();
+            downloadTopicRealmModel = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).b();
             String title = "下载";
             if (downloadTopicRealmModel == null) {
                 title = "下载";
@@ -785,7 +785,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
             mBanned = "Y";
         }
 
-        mTopicApisImpl.tryTopicBanned(mTopicId, mBanned).b(new ResultSubscriber<Object>() {
+        mTopicApisImpl.tryTopicBanned(mTopicId, mBanned).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtil.shortShow("设置成功");
@@ -912,7 +912,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
     }
 
     private void tryAssemblyAudio(String flag) {
-        mTopicApisImpl.tryAssemblyAudio(mTopicId, flag).b(new ResultSubscriber<AssemblyAudioBean>() {
+        mTopicApisImpl.tryAssemblyAudio(mTopicId, flag).subscribe(new ResultSubscriber<AssemblyAudioBean>() {
             @Override
             public void onSuccess(AssemblyAudioBean assemblyAudioBean) {
                 hideLoadingDialog();
@@ -947,7 +947,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
                 } else {
                     s = "Y";
                 }
-                mTopicApisImpl.topicSwitches(s, mTopicId, "text").b(new ResultSubscriber<Object>() {
+                mTopicApisImpl.topicSwitches(s, mTopicId, "text").subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object object) {
                         if ("Y".equals(s)) {
@@ -1098,7 +1098,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
     private void tryDeleteTopic() {
         showLoadingDialog("请稍等...");
 
-        mTopicApisImpl.tryOverTopic(mTopicId, "endTopic").b(new ResultSubscriber<Object>() {
+        mTopicApisImpl.tryOverTopic(mTopicId, "endTopic").subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 hideLoadingDialog();

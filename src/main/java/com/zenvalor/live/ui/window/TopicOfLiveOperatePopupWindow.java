@@ -15,8 +15,8 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.aop.aspect.ClickAspect;
 import com.zenvalor.live.widget.SwitchView;
 
-import org.a.a.JoinPoint;
-import org.a.b.b.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 话题管理操作窗口

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.k;
+import rx.Subscription;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -768,7 +768,7 @@ public class QLMediaView extends FrameLayout implements View.OnClickListener {
         }
         // The second argument is 1800. The new URL and expiry reach the player through setPath and
         // setExpireTime in onSuccess.
-        k mCompositeSubscription = mMediaDetailPresenter.loadMediaUrl(mModel.getTopicId(), 30 * 60).b(new ResultSubscriber<MediaCellModel>() {
+        Subscription mCompositeSubscription = mMediaDetailPresenter.loadMediaUrl(mModel.getTopicId(), 30 * 60).subscribe(new ResultSubscriber<MediaCellModel>() {
             @Override
             public void onSuccess(MediaCellModel mediaCellModel) {
                 if (videoView != null) {

@@ -216,7 +216,7 @@ public class QLVideoView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        progressbar.d();
+        progressbar.cancelAnimation();
     }
 
     private void endGesture() {

@@ -21,6 +21,7 @@ import com.zenvalor.live.utils.RoleUtils;
 import com.zenvalor.live.utils.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
+import com.zenvalor.live.widget.SetUserTitleDialog;
 
 import java.util.ArrayList;
 import java.util.List;

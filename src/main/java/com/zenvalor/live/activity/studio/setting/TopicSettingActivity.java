@@ -28,6 +28,7 @@ import com.zenvalor.live.utils.RoleUtils;
 import com.zenvalor.live.utils.SharePreferenceUtil;
 import com.zenvalor.live.utils.StringUtils;
 import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.widget.SettingRecordDurationPopup;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -1,7 +1,5 @@
 package com.zenvalor.live.component.audio.minimal;
 
-import c.c.f;
-
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.component.audio.minimal.data.MinimalRealmManager;
 import com.zenvalor.live.event.IndexedText;
@@ -15,6 +13,7 @@ import com.zenvalor.live.presenter.ResultSubscriber;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -34,14 +33,14 @@ public class AudioMinimalMode implements MinimalMode<DownloadAudioTypeTopicRealm
         // null.
         mSong = null;
         mTopicDetailApisImpl.getMediaUrl(topicId, 2000L)
-                .c(new f<NetMediaCell, MediaCellModel>() {
+                .map(new Func1<NetMediaCell, MediaCellModel>() {
                     @Override
                     public MediaCellModel call(NetMediaCell netMediaCell) {
                         // Only the first info entry of the response is used.
                         return netMediaCell.getInfo().get(0);
                     }
                 })
-                .b(new ResultSubscriber<MediaCellModel>() {
+                .subscribe(new ResultSubscriber<MediaCellModel>() {
                     @Override
                     public void onSuccess(MediaCellModel mediaCellModel) {
                         // Both id and topicId are set to the topic id. The long duration is
@@ -130,11 +129,11 @@ public class AudioMinimalMode implements MinimalMode<DownloadAudioTypeTopicRealm
             // position.
             Realm realm = MyApplication.newRealm();
             TopicPlayRealmModel topicPlayRealmModel = null;
-            RealmResults<TopicPlayRealmModel> realmResults = realm.b(TopicPlayRealmModel.class)
-                    .a("id", downloadAudioTypeTopicRealmModel.getTopicId())
-                    .a();
+            RealmResults<TopicPlayRealmModel> realmResults = realm.where(TopicPlayRealmModel.class)
+                    .equalTo("id", downloadAudioTypeTopicRealmModel.getTopicId())
+                    .findAll();
             if (realmResults != null && realmResults.size() > 0) {
-                topicPlayRealmModel = realmResults.a();
+                topicPlayRealmModel = realmResults.first();
             }
             if (topicPlayRealmModel != null) {
                 mSong.setProgress((int) topicPlayRealmModel.getPosition());

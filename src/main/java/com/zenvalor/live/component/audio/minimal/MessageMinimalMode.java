@@ -21,7 +21,8 @@ import com.zenvalor.live.presenter.ResultSubscriber;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.NetWorkUtil;
 
-import io.realm.aa;
+import io.realm.RealmList;
+import rx.functions.Func1;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -270,15 +271,15 @@ public class MessageMinimalMode implements MinimalMode<DownloadVoiceRealmModel> 
 
     private void getSongList(final String topicId, final LoadMessageCallback callback, final long createTime) {
         mDownloadVoicesPresenter.fetchTopicAudios(topicId, createTime)
-                .c(new c.c.f<NetDownloadUrlModel, aa<DownloadVoiceRealmModel>>() {
+                .map(new Func1<NetDownloadUrlModel, RealmList<DownloadVoiceRealmModel>>() {
                     @Override
-                    public aa<DownloadVoiceRealmModel> call(NetDownloadUrlModel netDownloadUrlModel) {
+                    public RealmList<DownloadVoiceRealmModel> call(NetDownloadUrlModel netDownloadUrlModel) {
                         return netDownloadUrlModel.getSpeakList();
                     }
                 })
-                .b(new ResultSubscriber<aa<DownloadVoiceRealmModel>>() {
+                .subscribe(new ResultSubscriber<RealmList<DownloadVoiceRealmModel>>() {
                     @Override
-                    public void onSuccess(aa<DownloadVoiceRealmModel> models) {
+                    public void onSuccess(RealmList<DownloadVoiceRealmModel> models) {
                         // createTime 0 is the full load: it replaces both list and cache, then
                         // restores saved progress. Any other value is an incremental fetch.
                         if (createTime == 0) {
@@ -336,7 +337,7 @@ public class MessageMinimalMode implements MinimalMode<DownloadVoiceRealmModel> 
     /**
      * Rebuilds mList and saves every model as the new stored song list.
      */
-    private void translate(aa<DownloadVoiceRealmModel> models) {
+    private void translate(RealmList<DownloadVoiceRealmModel> models) {
 
         clear();
         List<TopicSongRealmModel> topicSongRealmModels = new ArrayList<>();
@@ -357,7 +358,7 @@ public class MessageMinimalMode implements MinimalMode<DownloadVoiceRealmModel> 
      *
      * @param models
      */
-    private void putToList(aa<DownloadVoiceRealmModel> models) {
+    private void putToList(RealmList<DownloadVoiceRealmModel> models) {
 
         // mList must not be empty here, since the last song is read before models are checked.
         Song lastSong = mList.get(mList.size() - 1);
@@ -484,7 +485,7 @@ public class MessageMinimalMode implements MinimalMode<DownloadVoiceRealmModel> 
             String sendString = new Gson().toJson(mTopicInitSendModel);
             WebSocketClient.getInstance().sendText(sendString);
         } catch (Exception e) {
-            com.c.a.e.a(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl.vipcenter;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.vip.VipCenterBean;
 import com.zenvalor.live.model.vip.VipCouponBean;
@@ -35,71 +35,71 @@ public class VipCenterApisImpl {
     /**
      * Both values are passed on unchecked, so a null id goes into the request object as null.
      */
-    public d_2<VipCenterBean> requestVipCenterData(String businessId, String businessType) {
+    public Observable<VipCenterBean> requestVipCenterData(String businessId, String businessType) {
         VipCenterReqParams params = new VipCenterReqParams(businessId, businessType);
         BaseParams<VipCenterReqParams> baseParams = new BaseParams<>(params);
         return mIVipCenterApis
                 .vipCenterGet(baseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * There is no input, but NoDataParams still goes inside BaseParams so this call uses the same
      * envelope as the others.
      */
-    public d_2<VipInviteCardBean> requestVipTrialCard() {
+    public Observable<VipInviteCardBean> requestVipTrialCard() {
         NoDataParams params = new NoDataParams();
         BaseParams<NoDataParams> baseParams = new BaseParams<>(params);
         return mIVipCenterApis
                 .vipTrialCardGet(baseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
-    public d_2<VipCouponBean> requestBindVipCoupon(String promotionId) {
+    public Observable<VipCouponBean> requestBindVipCoupon(String promotionId) {
         VipBindCouponReqParams params = new VipBindCouponReqParams(promotionId);
         BaseParams<VipBindCouponReqParams> baseParams = new BaseParams<>(params);
         return mIVipCenterApis
                 .vipCouponBind(baseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
-    public d_2<VipMemberInfoBean> requestVipMemberInfo() {
+    public Observable<VipMemberInfoBean> requestVipMemberInfo() {
         NoDataParams params = new NoDataParams();
         BaseParams<NoDataParams> baseParams = new BaseParams<>(params);
         return mIVipCenterApis
                 .vipMemberInfoGet(baseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * page and limit become pageIndex and pageSize unchanged, with no range check here.
      */
-    public d_2<VipCouponsChangeBean> requestCouponCourses(int page, int limit) {
+    public Observable<VipCouponsChangeBean> requestCouponCourses(int page, int limit) {
         GetCouponReqParams params = new GetCouponReqParams(page, limit);
         BaseParams<GetCouponReqParams> baseParams = new BaseParams<>(params);
         return mIVipCenterApis
                 .couponCourseGet(baseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
-    public d_2<VipFreeCourseChangeBean> requestFreeCourses(int page, int limit) {
+    public Observable<VipFreeCourseChangeBean> requestFreeCourses(int page, int limit) {
         GetFreeCourseReqParams params = new GetFreeCourseReqParams(page, limit);
         BaseParams<GetFreeCourseReqParams> baseParams = new BaseParams<>(params);
         return mIVipCenterApis
                 .freeCourseGet(baseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * All six values go into SendWxSubscribeReqParams in the order received, and five of them are
      * Strings. Swapped arguments compile without error.
      */
-    public d_2<Object> sendWxSubscribe(String businessId, String courseId, String courseTitle, String formId, String openId, int subType) {
+    public Observable<Object> sendWxSubscribe(String businessId, String courseId, String courseTitle, String formId, String openId, int subType) {
         SendWxSubscribeReqParams params = new SendWxSubscribeReqParams(businessId, courseId, courseTitle, formId, openId, subType);
         BaseParams<SendWxSubscribeReqParams> baseParams = new BaseParams<>(params);
         return mIVipCenterApis
                 .sendWxSubscribe(baseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.apiserviceimpl.vipcenter;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.model.vip.VipFreeBean;
 import com.zenvalor.live.net.BaseRetrofitClient;
@@ -34,12 +34,12 @@ public class VipFreeApisImpl {
      * Returns the call with RxUtil.handleResult() applied, the same as the VipCenterApisImpl
      * requests.
      */
-    public d_2<VipFreeBean> getVipFreeCourse(int pageIndex, int pageSize) {
+    public Observable<VipFreeBean> getVipFreeCourse(int pageIndex, int pageSize) {
         PageParams pageParams = new PageParams(pageIndex, pageSize);
         VipFreeParams params = new VipFreeParams(pageParams);
 
         BaseParams<VipFreeParams> baseParams = new BaseParams<>(params);
         return mApis.getVipFreeCourse(baseParams)
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 }

@@ -259,12 +259,12 @@ public class ChannelIntroActivity extends BaseActivity<ChannelProfileView, Chann
     @NeedsPermission({"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"})
     private void uploadImage() {
 
-        me.iwf.photopicker.a_2
-                .a()
-                .a(1)
-                .b(4)
-                .a(true)
-                .a(ChannelIntroActivity.this);
+        me.iwf.photopicker.PhotoPicker
+                .builder()
+                .setPhotoCount(1)
+                .setGridColumnCount(4)
+                .setShowCamera(true)
+                .start(ChannelIntroActivity.this);
     }
 
     @Override

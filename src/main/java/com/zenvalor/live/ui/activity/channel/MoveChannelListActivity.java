@@ -187,7 +187,7 @@ public class MoveChannelListActivity extends BaseListActivity<ChannelMoveView, M
     @Override
     public void onMoveInChannelSuccess() {
         hideLoadingDialog();
-        EventBus.a().d("move_to_channel");
+        EventBus.getDefault().post("move_to_channel");
         ToastUtil.shortShow("保存成功");
         finish();
     }

@@ -404,7 +404,7 @@ public class TrainingCampActivity extends QLActivity implements CampAnswerAdapte
         mHomeworkRecyclerView.getRecyclerView().setBackgroundResource(R.color.white);
         mHomeworkRecyclerView.setRefreshEnable(false);
 
-        List<String> titles = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         titles.add("课程列表");
         titles.add("学员作业");
         List<View> pageViews = new ArrayList<>();

@@ -127,7 +127,7 @@ public class DynamicRaiseListFragment extends NewBaseFragment {
             page++;
         }
 
-        mDynamicService.getRaiseList(mLiveId, page, null, null).b(new ResultSubscriber<List<DynaimcRaiseModel>>() {
+        mDynamicService.getRaiseList(mLiveId, page, null, null).subscribe(new ResultSubscriber<List<DynaimcRaiseModel>>() {
 
             @Override
             public void onSuccess(List<DynaimcRaiseModel> list) {
@@ -150,7 +150,7 @@ public class DynamicRaiseListFragment extends NewBaseFragment {
                 }
                 // The read mark is sent after every successful load, load-more included. If it
                 // fails, the error is only logged.
-                mDynamicService.feedReaded(mLiveId).b(new ResultSubscriber<MsgCodeModel>() {
+                mDynamicService.feedReaded(mLiveId).subscribe(new ResultSubscriber<MsgCodeModel>() {
                         @Override
                         public void onSuccess(MsgCodeModel msgCodeModel) {
                             LogUtil.d("动态已读");

@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.ui.activity.web.ProgressWebView;
 import com.zenvalor.live.widget.TopBarView;
 
-public class BigClassifyActivity_ViewBinding implements Unbinder {
+public class BigClassifyActivity_ViewBinding<T extends BigClassifyActivity> implements Unbinder {
   private BigClassifyActivity target;
 
   @UiThread
@@ -32,6 +33,16 @@ public class BigClassifyActivity_ViewBinding implements Unbinder {
     target.mSuccessView = Utils.findRequiredView(source, R.id.success_ui, "field 'mSuccessView'");
     target.mFailView = Utils.findRequiredView(source, R.id.fail_ui, "field 'mFailView'");
     target.mTopBarView = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mTopBarView'", TopBarView.class);
+  }
+
+  public BigClassifyActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mWebView = finder.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", ProgressWebView.class);
+    target.mTitleListView = finder.findRequiredViewAsType(source, R.id.indicator_title, "field 'mTitleListView'", LinearLayout.class);
+    target.mSuccessView = finder.findRequiredView(source, R.id.success_ui, "field 'mSuccessView'");
+    target.mFailView = finder.findRequiredView(source, R.id.fail_ui, "field 'mFailView'");
+    target.mTopBarView = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mTopBarView'", TopBarView.class);
   }
 
   @Override

@@ -9,11 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 
-public class FenChengActivity_ViewBinding implements Unbinder {
+public class FenChengActivity_ViewBinding<T extends FenChengActivity> implements Unbinder {
   private FenChengActivity target;
 
   @UiThread
@@ -37,6 +38,20 @@ public class FenChengActivity_ViewBinding implements Unbinder {
     target.mAdmireEditView = Utils.findRequiredViewAsType(source, R.id.tv_admire_edit, "field 'mAdmireEditView'", TextView.class);
     target.mSwitch = Utils.findRequiredViewAsType(source, R.id.btn_switch, "field 'mSwitch'", ImageView.class);
     target.mEdAdmire = Utils.findRequiredViewAsType(source, R.id.edit_admire, "field 'mEdAdmire'", EditText.class);
+  }
+
+  public FenChengActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    target.mTvFen = finder.findRequiredViewAsType(source, R.id.edit_fen, "field 'mTvFen'", TextView.class);
+    target.mListData = finder.findRequiredViewAsType(source, R.id.list_data, "field 'mListData'", ListView.class);
+    target.mSuccessUi = finder.findRequiredView(source, R.id.success_ui, "field 'mSuccessUi'");
+    target.mFailUi = finder.findRequiredView(source, R.id.fail_ui, "field 'mFailUi'");
+    target.mTvRewardPrice = finder.findRequiredViewAsType(source, R.id.text_reward_price, "field 'mTvRewardPrice'", TextView.class);
+    target.mAdmireEditView = finder.findRequiredViewAsType(source, R.id.tv_admire_edit, "field 'mAdmireEditView'", TextView.class);
+    target.mSwitch = finder.findRequiredViewAsType(source, R.id.btn_switch, "field 'mSwitch'", ImageView.class);
+    target.mEdAdmire = finder.findRequiredViewAsType(source, R.id.edit_admire, "field 'mEdAdmire'", EditText.class);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -14,7 +15,7 @@ import com.zenvalor.live.R;
  * Binds three fields of InviteLiveManagerActivity. findRequired* throws at construction if the
  * layout lacks one of the ids.
  */
-public class InviteLiveManagerActivity_ViewBinding implements Unbinder {
+public class InviteLiveManagerActivity_ViewBinding<T extends InviteLiveManagerActivity> implements Unbinder {
   private InviteLiveManagerActivity target;
 
   @UiThread
@@ -30,6 +31,14 @@ public class InviteLiveManagerActivity_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
     target.mSuccessUi = Utils.findRequiredView(source, R.id.success_ui, "field 'mSuccessUi'");
     target.mFailUi = Utils.findRequiredView(source, R.id.fail_ui, "field 'mFailUi'");
+  }
+
+  public InviteLiveManagerActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    target.mSuccessUi = finder.findRequiredView(source, R.id.success_ui, "field 'mSuccessUi'");
+    target.mFailUi = finder.findRequiredView(source, R.id.fail_ui, "field 'mFailUi'");
   }
 
   @Override

@@ -225,7 +225,7 @@ public class LiveAuthenticationActivity extends BaseActivity<LiveSetupView, Live
 
     @Override
     public void onCreateLiveSuccess() {
-        EventBus.getDefault().d("create_live_room_success");
+        EventBus.getDefault().post("create_live_room_success");
         hideLoadingDialog();
         ToastUtil.shortShow("创建直播间成功");
         finish();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -16,7 +17,7 @@ import com.zenvalor.live.widget.NestRadioGroup;
 /**
  * Assigns the activity's view fields from its layout and clears them again in unbind.
  */
-public class LiveAuthenticationActivity_ViewBinding implements Unbinder {
+public class LiveAuthenticationActivity_ViewBinding<T extends LiveAuthenticationActivity> implements Unbinder {
   private LiveAuthenticationActivity target;
 
   @UiThread
@@ -43,6 +44,22 @@ public class LiveAuthenticationActivity_ViewBinding implements Unbinder {
     target.mBtnAttention3 = Utils.findRequiredViewAsType(source, R.id.btn_attention3, "field 'mBtnAttention3'", CheckBox.class);
     target.tv_protocol = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'tv_protocol'", TextView.class);
     target.mClassify = Utils.findRequiredViewAsType(source, R.id.classify, "field 'mClassify'", TextView.class);
+  }
+
+  public LiveAuthenticationActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    target.mEdWeixin = finder.findRequiredViewAsType(source, R.id.edit_wx, "field 'mEdWeixin'", EditText.class);
+    target.mEdPhone = finder.findRequiredViewAsType(source, R.id.edit_phone, "field 'mEdPhone'", EditText.class);
+    target.mValidateCode = finder.findRequiredViewAsType(source, R.id.edit_validate_code, "field 'mValidateCode'", EditText.class);
+    target.mRadioGroup = finder.findRequiredViewAsType(source, R.id.radioGroup, "field 'mRadioGroup'", NestRadioGroup.class);
+    target.mBtnGetValidateCode = finder.findRequiredViewAsType(source, R.id.get_validate_code, "field 'mBtnGetValidateCode'", TextView.class);
+    target.mBtnAttentionTeacherCollege = finder.findRequiredViewAsType(source, R.id.btn_attention_teacher_college, "field 'mBtnAttentionTeacherCollege'", CheckBox.class);
+    target.mBtnAttention2 = finder.findRequiredViewAsType(source, R.id.btn_attention2, "field 'mBtnAttention2'", CheckBox.class);
+    target.mBtnAttention3 = finder.findRequiredViewAsType(source, R.id.btn_attention3, "field 'mBtnAttention3'", CheckBox.class);
+    target.tv_protocol = finder.findRequiredViewAsType(source, R.id.tv_protocol, "field 'tv_protocol'", TextView.class);
+    target.mClassify = finder.findRequiredViewAsType(source, R.id.classify, "field 'mClassify'", TextView.class);
   }
 
   @Override

@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.widget.CircleImageView;
 
-public class LiveIconActivity_ViewBinding implements Unbinder {
+public class LiveIconActivity_ViewBinding<T extends LiveIconActivity> implements Unbinder {
   private LiveIconActivity target;
 
   @UiThread
@@ -28,6 +29,14 @@ public class LiveIconActivity_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
     target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", TextView.class);
     target.mLiveIcon = Utils.findRequiredViewAsType(source, R.id.live_icon, "field 'mLiveIcon'", CircleImageView.class);
+  }
+
+  public LiveIconActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    target.mBtnSubmit = finder.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", TextView.class);
+    target.mLiveIcon = finder.findRequiredViewAsType(source, R.id.live_icon, "field 'mLiveIcon'", CircleImageView.class);
   }
 
   @Override

@@ -109,7 +109,7 @@ public class LiveManagerActivity extends BaseActivity<LiveInfoView, LiveManagerP
      */
     private void getData() {
         showLoadingDialog(ResourceHelper.getString(R.string.loading_hint));
-        mPresenter.getLiveById(mLiveId);
+        mPresenter.loadLiveInfo(mLiveId);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class LiveManagerActivity extends BaseActivity<LiveInfoView, LiveManagerP
         // late failure rolls back the newer row.
         this.mCurrentEditTextView = settingItemView;
         showLoadingDialog("保存中...");
-        mPresenter.modifyLiveInfo(mLiveId, type, value, oldValue);
+        mPresenter.saveLiveInfo(mLiveId, type, value, oldValue);
     }
 
     @Override

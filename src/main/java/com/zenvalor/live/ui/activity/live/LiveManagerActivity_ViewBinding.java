@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.component.RoundImageView;
 import com.zenvalor.live.widget.SettingItemView;
 
-public class LiveManagerActivity_ViewBinding implements Unbinder {
+public class LiveManagerActivity_ViewBinding<T extends LiveManagerActivity> implements Unbinder {
   private LiveManagerActivity target;
 
   @UiThread
@@ -35,6 +36,20 @@ public class LiveManagerActivity_ViewBinding implements Unbinder {
         target.mTVLiveUrl = Utils.findRequiredViewAsType(source, R.id.live_url, "field 'mTVLiveUrl'", SettingItemView.class);
         target.text_goods = Utils.findRequiredViewAsType(source, R.id.admire_function, "field 'text_goods'", SettingItemView.class);
         target.mLiveVipSetting = Utils.findRequiredViewAsType(source, R.id.vip_setting, "field 'mLiveVipSetting'", SettingItemView.class);
+  }
+
+  public LiveManagerActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    target.mSuccessUI = finder.findRequiredView(source, R.id.success_ui, "field 'mSuccessUI'");
+    target.mFailUi = finder.findRequiredView(source, R.id.fail_ui, "field 'mFailUi'");
+        target.mHeadView = finder.findRequiredViewAsType(source, R.id.live_icon, "field 'mHeadView'", RoundImageView.class);
+        target.mTVName = finder.findRequiredViewAsType(source, R.id.live_name, "field 'mTVName'", SettingItemView.class);
+        target.mTVDescribe = finder.findRequiredViewAsType(source, R.id.live_describe, "field 'mTVDescribe'", SettingItemView.class);
+        target.mTVLiveUrl = finder.findRequiredViewAsType(source, R.id.live_url, "field 'mTVLiveUrl'", SettingItemView.class);
+        target.text_goods = finder.findRequiredViewAsType(source, R.id.admire_function, "field 'text_goods'", SettingItemView.class);
+        target.mLiveVipSetting = finder.findRequiredViewAsType(source, R.id.vip_setting, "field 'mLiveVipSetting'", SettingItemView.class);
   }
 
   @Override

@@ -185,7 +185,7 @@ public class LiveManagerMemberActivity extends BaseListActivity<ManagerMemberVie
      */
     private void getMemberList(boolean isRefresh) {
         showLoadingDialog("加载中");
-        mPresenter.getMemberList(mLiveId, isRefresh);
+        mPresenter.loadMembers(mLiveId, isRefresh);
     }
 
     @Override

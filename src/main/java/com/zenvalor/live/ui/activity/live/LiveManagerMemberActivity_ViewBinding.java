@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -15,7 +16,7 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
  * Butter Knife binding for the activity. The constructor fills the annotated fields and unbind()
  * nulls them.
  */
-public class LiveManagerMemberActivity_ViewBinding implements Unbinder {
+public class LiveManagerMemberActivity_ViewBinding<T extends LiveManagerMemberActivity> implements Unbinder {
     private LiveManagerMemberActivity target;
 
     @UiThread
@@ -33,6 +34,15 @@ public class LiveManagerMemberActivity_ViewBinding implements Unbinder {
         target.mInviteManager = Utils.findRequiredViewAsType(source, R.id.invite_manager, "field 'mInviteManager'", TextView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.live_manager_list, "field 'mRecyclerView'", SuperRecyclerView.class);
         target.mErrorView = Utils.findRequiredView(source, R.id.iv_try_load, "field 'mErrorView'");
+    }
+
+    public LiveManagerMemberActivity_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+        target.mInviteManager = finder.findRequiredViewAsType(source, R.id.invite_manager, "field 'mInviteManager'", TextView.class);
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.live_manager_list, "field 'mRecyclerView'", SuperRecyclerView.class);
+        target.mErrorView = finder.findRequiredView(source, R.id.iv_try_load, "field 'mErrorView'");
     }
 
     @Override

@@ -123,17 +123,17 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
 
         // The presenter is configured before its list backs the adapter and before loadData() runs
         // in initData().
-        mPresenter.setCouponId(mCouponId);
-        mPresenter.setCh(mCh);
-        mPresenter.setPayType(mPayType);
-        mPresenter.setSourceKey(mSourceKey);
-        mPresenter.setLiveId(mLiveId);
+        mPresenter.setInitialCouponId(mCouponId);
+        mPresenter.setShareSource(mCh);
+        mPresenter.setExtra(mPayType);
+        mPresenter.setSourceType(mSourceKey);
+        mPresenter.setVipId(mLiveId);
 
 
 
         // The adapter shares the presenter's list, so refreshing only needs
         // notifyDataSetChanged().
-        mAdapter = new VipDetailAdapter(mPresenter.getVipDetailList(),newLiveVipClickListener());
+        mAdapter = new VipDetailAdapter(mPresenter.getVipDetails(),newLiveVipClickListener());
         mRecyclerView.setAdapter(mAdapter);
         // A layout manager is set only when the layout did not already supply one.
         if (mRecyclerView.getLayoutManager() == null) {
@@ -158,9 +158,9 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
             public void onCheck(String id) {
 
                 // Only type-3 items hold a LiveChargeModel.Configs. The matching one is checked
-                // and all others are unchecked. Because of the continue, setCheckedConfigId() runs
+                // and all others are unchecked. Because of the continue, setSelectedConfigId() runs
                 // only for the match.
-                for (ListVipDetailModel vipDetailModel : mPresenter.getVipDetailList()) {
+                for (ListVipDetailModel vipDetailModel : mPresenter.getVipDetails()) {
                     // type 3: charge config item
                     if (vipDetailModel.getType() == 3) {
                         LiveChargeModel.Configs object = (LiveChargeModel.Configs) vipDetailModel.getObject();
@@ -175,7 +175,7 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
                             object.setCheck(false);
                             continue;
                         }
-                        mPresenter.setCheckedConfigId(id);
+                        mPresenter.setSelectedConfigId(id);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
@@ -190,7 +190,7 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
 
             @Override
             public void onMemberClick() {
-                boolean jumpToActivation = mPresenter.canViewMemberList();
+                boolean jumpToActivation = mPresenter.isCreatorOrManager();
 
                if (jumpToActivation){
                     WebViewBrowser.startWebView(LiveVipDetailActivity.this, UrlBuilder.getVipJoinListUrl(mLiveId));
@@ -255,9 +255,9 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
                 } else {
                     // With zero or one config, the purchase starts directly. With more, the popup
                     // opens at the checked config's price, and nothing happens if none is checked.
-                    if (mPresenter.getConfigList().size() <= 1) {
+                    if (getConfigCount() <= 1) {
                         showLoadingDialog("");
-                        mPresenter.buy();
+                        mPresenter.submitOrder();
                     } else {
                         LiveChargeModel.Configs configs1 = mPresenter.getCheckedConfig();
                         if (configs1!=null){
@@ -341,7 +341,7 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
             if (configs!=null){
                 newTopicBuyWindow(Double.parseDouble(configs.getAmount()));
 
-                mDetailBuyPopupWindow.setCouponsModel(mPresenter.getSelectedCoupon());
+                mDetailBuyPopupWindow.setCouponsModel(mPresenter.getCoupon());
                 mDetailBuyPopupWindow.setCouponList(list);
             }
 
@@ -353,16 +353,16 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
 
     @Override
     public void change(CouponsModel couponsModel, boolean isSelected) {
-        mPresenter.setSelectedCoupon(couponsModel);
+        mPresenter.setCoupon(couponsModel);
         setFavorable();
     }
 
 
     private void setFavorable() {
-        if (mPresenter.getSelectedCoupon()!=null && mPresenter.getSelectedCoupon().getMoney() > 0) {
+        if (mPresenter.getCoupon()!=null && mPresenter.getCoupon().getMoney() > 0) {
             // getMoney() is divided by 100 at two decimals. For example, 1250 is shown as "已优惠
             // ¥12.5元".
-            double i=Utils.div(mPresenter.getSelectedCoupon().getMoney(),100,2);
+            double i=Utils.div(mPresenter.getCoupon().getMoney(),100,2);
             favorable.setVisibility(View.VISIBLE);
             favorable.setText("(已优惠 ¥"+i +"元)");
         } else {
@@ -370,6 +370,20 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
 
         }
 
+    }
+
+    /**
+     * Number of charge configs: the presenter lists each one as a type-3 item (buyers) or a type-6
+     * item (creator or manager).
+     */
+    private int getConfigCount() {
+        int count = 0;
+        for (ListVipDetailModel item : mPresenter.getVipDetails()) {
+            if (item.getType() == 3 || item.getType() == 6) {
+                count++;
+            }
+        }
+        return count;
     }
 
     DetailBuyPopupWindow mDetailBuyPopupWindow;
@@ -385,7 +399,7 @@ public class LiveVipDetailActivity extends BaseActivity<CouponListView, LiveVipD
                 public void onBuy() {
                     showLoadingDialog("");
                     mDetailBuyPopupWindow.dismiss();
-                    mPresenter.buy();
+                    mPresenter.submitOrder();
                 }
             });
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -14,7 +15,7 @@ import com.zenvalor.live.R;
 /**
  * Binds LiveVipDetailActivity's view fields from a layout root and nulls them again in unbind.
  */
-public class LiveVipDetailActivity_ViewBinding implements Unbinder {
+public class LiveVipDetailActivity_ViewBinding<T extends LiveVipDetailActivity> implements Unbinder {
     private LiveVipDetailActivity target;
 
     @UiThread
@@ -40,6 +41,21 @@ public class LiveVipDetailActivity_ViewBinding implements Unbinder {
         target.mBOperateArea = Utils.findRequiredView(source, R.id.b_operate_area, "field 'mBOperateArea'");
         target.view_buy_vip = Utils.findRequiredView(source, R.id.view_buy_vip, "field 'view_buy_vip'");
         target.favorable = Utils.findRequiredViewAsType(source, R.id.favorable, "field 'favorable'", TextView.class);
+    }
+
+    public LiveVipDetailActivity_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSuccessView = finder.findRequiredView(source, R.id.success_view, "field 'mSuccessView'");
+        target.mErrorView = finder.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
+        target.mBtnBuy = finder.findRequiredViewAsType(source, R.id.btn_buy, "field 'mBtnBuy'", TextView.class);
+        target.mBtnCodePassWay = finder.findRequiredView(source, R.id.btn_promotion_code_pass_way, "field 'mBtnCodePassWay'");
+        target.mCOperateArea = finder.findRequiredView(source, R.id.c_operate_area, "field 'mCOperateArea'");
+        target.mBOperateArea = finder.findRequiredView(source, R.id.b_operate_area, "field 'mBOperateArea'");
+        target.view_buy_vip = finder.findRequiredView(source, R.id.view_buy_vip, "field 'view_buy_vip'");
+        target.favorable = finder.findRequiredViewAsType(source, R.id.favorable, "field 'favorable'", TextView.class);
     }
 
     @Override

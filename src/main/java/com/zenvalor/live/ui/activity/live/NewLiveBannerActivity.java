@@ -217,11 +217,11 @@ public class NewLiveBannerActivity extends BaseActivity<UploadSaveView, NewLiveB
         iv_banner_upload_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoPicker.a()
-                        .a(1)
-                        .b(4)
-                        .a(true)
-                        .a(NewLiveBannerActivity.this);
+                PhotoPicker.builder()
+                        .setPhotoCount(1)
+                        .setGridColumnCount(4)
+                        .setShowCamera(true)
+                        .start(NewLiveBannerActivity.this);
             }
         });
 

@@ -154,21 +154,21 @@ public class NewLiveHomeActivity extends BaseActivity<LiveFeedView, LiveHomePres
         // name, parameter types and return type, and is shared by every call to it.
         Factory factory = new Factory("NewLiveHomeActivity.java", NewLiveHomeActivity.class);
 
-        clickInfoStaticPart = factory.a("method-execution",
-            factory.a("2", "clickInfo",
+        clickInfoStaticPart = factory.makeSJP("method-execution",
+            factory.makeMethodSig("2", "clickInfo",
                 "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity", "", "",
                 "", "void"), 303);
-        clickMemberStaticPart = factory.a("method-execution",
-            factory.a("2", "clickMember",
+        clickMemberStaticPart = factory.makeSJP("method-execution",
+            factory.makeMethodSig("2", "clickMember",
                 "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity", "", "",
                 "", "void"), 309);
-        clickCourseStaticPart = factory.a("method-execution",
-            factory.a("2", "clickCourse",
+        clickCourseStaticPart = factory.makeSJP("method-execution",
+            factory.makeMethodSig("2", "clickCourse",
                 "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity", "", "",
                 "", "void"), 315);
 
-        onClickStaticPart = factory.a("method-execution",
-            factory.a("1",
+        onClickStaticPart = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1",
                 "onClick",
                 "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity",
                 "android.view.View",
@@ -206,13 +206,13 @@ public class NewLiveHomeActivity extends BaseActivity<LiveFeedView, LiveHomePres
     private static final Object clickCourseAdvice(NewLiveHomeActivity activity,
                                                   JoinPoint joinPoint, QLBehaviorAspect aspect, ProceedingJoinPoint
                                                       proceedingJoinPoint) {
-        MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.c();
-        if (methodSignature != null && methodSignature.a() != null) {
-            QLBehaviorTrac qlBehaviorTrac = methodSignature.a().getAnnotation(QLBehaviorTrac.class);
+        MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
+        if (methodSignature != null && methodSignature.getMethod() != null) {
+            QLBehaviorTrac qlBehaviorTrac = methodSignature.getMethod().getAnnotation(QLBehaviorTrac.class);
             if (qlBehaviorTrac != null) {
                 String btn = qlBehaviorTrac.value();
                 String page = "";
-                Object object = proceedingJoinPoint.a();
+                Object object = proceedingJoinPoint.getTarget();
                 if (object != null) {
                     page = object.getClass().getSimpleName();
                 }
@@ -228,13 +228,13 @@ public class NewLiveHomeActivity extends BaseActivity<LiveFeedView, LiveHomePres
 
     private static final Object clickInfoAdvice(NewLiveHomeActivity activity, JoinPoint joinPoint,
                                                 QLBehaviorAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.c();
-        if (methodSignature != null && methodSignature.a() != null) {
-            QLBehaviorTrac qlBehaviorTrac = methodSignature.a().getAnnotation(QLBehaviorTrac.class);
+        MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
+        if (methodSignature != null && methodSignature.getMethod() != null) {
+            QLBehaviorTrac qlBehaviorTrac = methodSignature.getMethod().getAnnotation(QLBehaviorTrac.class);
             if (qlBehaviorTrac != null) {
                 String btn = qlBehaviorTrac.value();
                 String page = "";
-                Object object = proceedingJoinPoint.a();
+                Object object = proceedingJoinPoint.getTarget();
                 if (object != null) {
                     page = object.getClass().getSimpleName();
                 }
@@ -248,13 +248,13 @@ public class NewLiveHomeActivity extends BaseActivity<LiveFeedView, LiveHomePres
 
     private static final Object clickMemberAdvice(NewLiveHomeActivity activity, JoinPoint joinPoint,
                                                   QLBehaviorAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.c();
-        if (methodSignature != null && methodSignature.a() != null) {
-            QLBehaviorTrac qlBehaviorTrac = methodSignature.a().getAnnotation(QLBehaviorTrac.class);
+        MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
+        if (methodSignature != null && methodSignature.getMethod() != null) {
+            QLBehaviorTrac qlBehaviorTrac = methodSignature.getMethod().getAnnotation(QLBehaviorTrac.class);
             if (qlBehaviorTrac != null) {
                 String btn = qlBehaviorTrac.value();
                 String page = "";
-                Object object = proceedingJoinPoint.a();
+                Object object = proceedingJoinPoint.getTarget();
                 if (object != null) {
                     page = object.getClass().getSimpleName();
                 }
@@ -323,8 +323,8 @@ public class NewLiveHomeActivity extends BaseActivity<LiveFeedView, LiveHomePres
 
             private void preClinit() {
                 Factory factory = new Factory("NewLiveHomeActivity.java", getClass());
-                onClickStaticPart = factory.a("method-execution",
-                    factory.a("1", "onClick", "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity$2", "android.view.View", "view", "", "void"), 162);
+                onClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity$2", "android.view.View", "view", "", "void"), 162);
             }
 
             @Override
@@ -443,8 +443,8 @@ public class NewLiveHomeActivity extends BaseActivity<LiveFeedView, LiveHomePres
 
             private void preClinit() {
                 Factory factory = new Factory("NewLiveHomeActivity.java", getClass());
-                onClickStaticPart = factory.a("method-execution",
-                    factory.a("1", "onClick", "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity$4", "android.view.View", "v", "", "void"), 240);
+                onClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity$4", "android.view.View", "v", "", "void"), 240);
             }
 
             @Override
@@ -679,8 +679,8 @@ public class NewLiveHomeActivity extends BaseActivity<LiveFeedView, LiveHomePres
 
                                         private void preClinit() {
                                             Factory factory = new Factory("NewLiveHomeActivity.java", getClass());
-                                            onClickStaticPart = factory.a("method-execution",
-                                                factory.a("1", "onClick", "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity$8", "android.view.View", "v", "", "void"), 431);
+                                            onClickStaticPart = factory.makeSJP("method-execution",
+                                                factory.makeMethodSig("1", "onClick", "com.zenvalor.live.ui.activity.live.NewLiveHomeActivity$8", "android.view.View", "v", "", "void"), 431);
                                         }
 
                                         @Override

@@ -186,7 +186,7 @@ public class NewLiveHomeBannerListActivity extends QLActivity {
         }
 
         addSubscribe(mLiveBannerService.changeSort(mLiveId, ids)
-                .b(new ResultSubscriber<LogModel>(){
+                .subscribe(new ResultSubscriber<LogModel>(){
                     @Override
                     public void onSuccess(LogModel model) {
                         hideLoadingDialog();
@@ -209,7 +209,7 @@ public class NewLiveHomeBannerListActivity extends QLActivity {
      */
     private void getSortList() {
         addSubscribe(mLiveBannerService.getBannerList(mLiveId)
-                .b(new ResultSubscriber<NewLiveHomeBannerListModel>() {
+                .subscribe(new ResultSubscriber<NewLiveHomeBannerListModel>() {
                     @Override
                     public void onFailure(Throwable error) {
                         hideLoadingDialog();
@@ -243,7 +243,7 @@ public class NewLiveHomeBannerListActivity extends QLActivity {
         showLoadingDialog("删除中");
 
         addSubscribe(mLiveBannerService.deleteBannerItem(item.getId())
-                .b(new ResultSubscriber<LogModel>() {
+                .subscribe(new ResultSubscriber<LogModel>() {
                     @Override
                     public void onSuccess(LogModel result) {
                         hideLoadingDialog();

@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 
-public class NewLiveRoomActivity_ViewBinding implements Unbinder {
+public class NewLiveRoomActivity_ViewBinding<T extends NewLiveRoomActivity> implements Unbinder {
   private NewLiveRoomActivity target;
 
   @UiThread
@@ -27,6 +28,14 @@ public class NewLiveRoomActivity_ViewBinding implements Unbinder {
     target.mTitleView = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTitleView'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", SuperRecyclerView.class);
     target.mErrorView = Utils.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
+  }
+
+  public NewLiveRoomActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitleView = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitleView'", TextView.class);
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", SuperRecyclerView.class);
+    target.mErrorView = finder.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
   }
 
   @Override

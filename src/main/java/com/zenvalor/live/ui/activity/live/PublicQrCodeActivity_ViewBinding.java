@@ -9,11 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 
-public class PublicQrCodeActivity_ViewBinding implements Unbinder {
+public class PublicQrCodeActivity_ViewBinding<T extends PublicQrCodeActivity> implements Unbinder {
     private PublicQrCodeActivity target;
 
     @UiThread
@@ -33,6 +34,17 @@ public class PublicQrCodeActivity_ViewBinding implements Unbinder {
         target.mQrCodeImage = Utils.findRequiredViewAsType(source, R.id.image_qrcode, "field 'mQrCodeImage'", ImageView.class);
         target.mQrName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mQrName'", TextView.class);
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    }
+
+    public PublicQrCodeActivity_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mEdLink = finder.findRequiredViewAsType(source, R.id.ed_link, "field 'mEdLink'", EditText.class);
+        target.mFormView = finder.findRequiredViewAsType(source, R.id.ll_form, "field 'mFormView'", LinearLayout.class);
+        target.mQrCodeView = finder.findRequiredViewAsType(source, R.id.ll_qrcode, "field 'mQrCodeView'", LinearLayout.class);
+        target.mQrCodeImage = finder.findRequiredViewAsType(source, R.id.image_qrcode, "field 'mQrCodeImage'", ImageView.class);
+        target.mQrName = finder.findRequiredViewAsType(source, R.id.text_name, "field 'mQrName'", TextView.class);
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
     }
 
     @Override

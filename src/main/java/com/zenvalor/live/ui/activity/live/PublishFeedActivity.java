@@ -135,8 +135,8 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
         InfoByLiveParams infoByLiveParams = new InfoByLiveParams(mLiveId);
         BaseParams<InfoByLiveParams> params = new BaseParams<>(infoByLiveParams);
         BaseRetrofitClient.getInstance().create(ILiveApis.class)
-                .getLiveInfo(params).a(RxUtil.handleResult())
-                .b(new ResultSubscriber<LiveInfoBean>() {
+                .getLiveInfo(params).compose(RxUtil.handleResult())
+                .subscribe(new ResultSubscriber<LiveInfoBean>() {
                     @Override
                     public void onSuccess(LiveInfoBean mLiveInfoBean) {
                         mName = mLiveInfoBean.getLiveEntityView().getName();
@@ -148,7 +148,7 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
     }
 
     private void getPublishLessTime() {
-        mViewBinding.getPresenter().getPublishLessCount(doOnSubscribe, doOnTerminate, mLiveId).b(new ResultSubscriber<PublishLessCountModel>() {
+        mViewBinding.getPresenter().getPublishLessCount(doOnSubscribe, doOnTerminate, mLiveId).subscribe(new ResultSubscriber<PublishLessCountModel>() {
             @Override
             public void onSuccess(PublishLessCountModel publishLessCountModel) {
                 mPublishLessCountModel = publishLessCountModel;
@@ -241,7 +241,7 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
                 break;
             case R.id.liveChange:
                 Intent intent = new Intent(mContext, SwitchoverLiveActivity.class);
-                mContext.startActivityForResult(intent, 1);
+                startActivityForResult(intent, 1);
                 break;
         }
     }
@@ -277,7 +277,7 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
     public void addAudio() {
         // A ViewStub inflates only once, so the inflated view is cached and later calls reuse it.
         if (mAddAudioLayout == null) {
-            mAddAudioLayout = mViewBinding.audioStub.b().inflate();
+            mAddAudioLayout = mViewBinding.audioStub.getViewStub().inflate();
             mAddAudioLayout.setVisibility(View.GONE);
             mAddAudioLayout.findViewById(R.id.delete).setOnClickListener(this);
             mAddAudioLayout.findViewById(R.id.btn_voice_intro).setOnClickListener(this);
@@ -287,7 +287,7 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
     @Override
     public void addImage() {
         if (mAddImagLayout == null) {
-            mAddImagLayout = mViewBinding.imageStub.b().inflate();
+            mAddImagLayout = mViewBinding.imageStub.getViewStub().inflate();
             addImageGridview = (GridView) mAddImagLayout.findViewById(R.id.sort_grid_view);
             publishFeedImgAdapter = new PublishFeedImgAdapter(this, addImagePaths);
             addImageGridview.setAdapter(publishFeedImgAdapter);
@@ -298,7 +298,7 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
     @Override
     public void addCourse() {
         if (mAddCourseLayout == null) {
-            mAddCourseLayout = mViewBinding.courseStub.b().inflate();
+            mAddCourseLayout = mViewBinding.courseStub.getViewStub().inflate();
             mAddCourseLayout.findViewById(R.id.item_type_intro).setOnClickListener(this);
             mAddCourseLayout.findViewById(R.id.delete_course).setOnClickListener(this);
             mAddCourseLayout.findViewById(R.id.item_type_intro).setVisibility(View.GONE);

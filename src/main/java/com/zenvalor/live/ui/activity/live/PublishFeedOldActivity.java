@@ -111,8 +111,8 @@ public class PublishFeedOldActivity extends BaseDataBindingActivity<PublishDynam
      */
     private void getPublishLessTime() {
         DynamicApiPresenter.getPublishLessCount(data.getId(), data.getType(), LiveManager.getInstance().getMyLiveId())
-                .a(NewBasePresenter.showWaitingTransformer(doOnSubscribe, doOnTerminate))
-                .b(new ResultSubscriber<PublishLessCountModel>() {
+                .compose(NewBasePresenter.showWaitingTransformer(doOnSubscribe, doOnTerminate))
+                .subscribe(new ResultSubscriber<PublishLessCountModel>() {
                     @Override
                     public void onSuccess(PublishLessCountModel mPublishLessCountModel) {
                         // Kept on the activity so a subclass can check the remaining feed count
@@ -214,9 +214,9 @@ public class PublishFeedOldActivity extends BaseDataBindingActivity<PublishDynam
                 data.getId(), data.getType());
         BaseParams<PublishFeedOldParams> baseParams = new BaseParams<>(params);
         iDynamicApis.publishFeedOld(baseParams)
-                .a(RxUtil.<MsgCodeModel>handleResult())
-                .a(NewBasePresenter.<MsgCodeModel>showWaitingTransformer(doOnSubscribe, doOnTerminate))
-                .b(new ResultSubscriber<MsgCodeModel>() {
+                .compose(RxUtil.<MsgCodeModel>handleResult())
+                .compose(NewBasePresenter.<MsgCodeModel>showWaitingTransformer(doOnSubscribe, doOnTerminate))
+                .subscribe(new ResultSubscriber<MsgCodeModel>() {
                     @Override
                     public void onSuccess(MsgCodeModel msgCodeModel) {
                         try {

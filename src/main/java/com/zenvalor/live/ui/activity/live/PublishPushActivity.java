@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import c.c.b_2;
-import c.d_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.databinding.PublishDynamicOldBinding;
@@ -78,7 +78,7 @@ public class PublishPushActivity extends PublishFeedOldActivity {
         if (0 < publishLessCountModel.getLeftPushNum()) {
 
             IPushApis pushApis = BaseRetrofitClient.getInstance().create(IPushApis.class);
-            d_2 pushoOb;
+            Observable pushoOb;
 
             // "topic" uses the course push. Every other type is sent as a series push.
             if ("topic".equals(data.getType())) { //课程
@@ -89,8 +89,8 @@ public class PublishPushActivity extends PublishFeedOldActivity {
                 pushoOb = pushApis.newPushChannel(new BaseParams<>(newPushChannelParams));
             }
 
-            addSubscribe(pushoOb.a(RxUtil.handleResult())
-                    .a(new b_2<Object>() { //成功
+            addSubscribe(pushoOb.compose(RxUtil.handleResult())
+                    .subscribe(new Action1<Object>() { //成功
                         @Override
                         public void call(Object objectHttpResult) {
                             // 推送成功后：需同步发表且还有动态发布次数时发布动态，否则只提示推送成功并关闭
@@ -111,7 +111,7 @@ public class PublishPushActivity extends PublishFeedOldActivity {
                             }
                         }
 
-                    }, new b_2<Throwable>() { //失败
+                    }, new Action1<Throwable>() { //失败
 
                         @Override
                         public void call(Throwable throwable) {

@@ -66,7 +66,7 @@ public class SwitchoverLiveActivity extends BaseListActivity<SwitchoverLiveView,
             public void onLiveClickListener() {
                 // The "switchover_live" event goes out before the result is set and the screen
                 // closes. Subscribers match on this exact string.
-                EventBus.a().d("switchover_live");
+                EventBus.getDefault().post("switchover_live");
                 setResult(SWITCHOVER_LIVE);
                 finish();
             }

@@ -85,7 +85,7 @@ public class AudioCommentActivity extends BaseListDataBindingActivity<ActivityAu
 
         // onSuccess reads feedDetailAdapter, so getAdapter must already have run before the first
         // response arrives.
-        addSubscribe(presenter.getFeedCommentWithWaiting(topicId, refesh, time, "audioGraphic",null,null).b(new ResultSubscriber<NetCommentModel>() {
+        addSubscribe(presenter.getFeedCommentWithWaiting(topicId, refesh, time, "audioGraphic",null,null).subscribe(new ResultSubscriber<NetCommentModel>() {
 
             @Override
             public void onSuccess(NetCommentModel model) {
@@ -129,12 +129,12 @@ public class AudioCommentActivity extends BaseListDataBindingActivity<ActivityAu
 
     private void sendComment() {
         // The event is reported before validation, so it is counted even when the input is empty.
-        com.d.a.b_2.b(AudioCommentActivity.this, "pinglunqu_interact_send_out");
+        com.umeng.analytics.MobclickAgent.onEvent(AudioCommentActivity.this, "pinglunqu_interact_send_out");
         // Empty input only shows a toast and sends no request.
         if (TextUtils.isEmpty(etInput.getText())) {
             ToastUtil.shortShow("请输入文字");
         } else {
-            presenter.publishComment(topicId, etInput.getText().toString(), "0","audioGraphic").b(new ResultSubscriber<Object>() {
+            presenter.publishComment(topicId, etInput.getText().toString(), "0","audioGraphic").subscribe(new ResultSubscriber<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     ToastUtil.shortShow("发表成功");

@@ -90,7 +90,7 @@ public class SimplePlayCommentActivity extends BaseListDataBindingActivity<Simpl
         // A new API object is built for each request, with the topic id read again from the
         // intent.
         mTopicDetailApis.setTopicId(getIntent().getStringExtra("topicId"));
-        addSubscribe(mTopicDetailApis.getTopicCommentList(type, mLiveId, commentTime, 1, "all").b(new ResultSubscriber<CommentBean>() {//获取评论列表
+        addSubscribe(mTopicDetailApis.getTopicCommentList(type, mLiveId, commentTime, 1, "all").subscribe(new ResultSubscriber<CommentBean>() {//获取评论列表
 
             @Override
             public void onSuccess(CommentBean commentBean) {

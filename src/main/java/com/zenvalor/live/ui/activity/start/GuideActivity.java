@@ -71,8 +71,8 @@ public class GuideActivity extends AppCompatActivity {
         initGuideInfoList();
 
         mXBanner = (XBanner) findViewById(R.id.guide_xbanner);
-        mXBanner.a(R.layout.start_guide_banner_item, mGuideInfoList, null);
-        mXBanner.a(new XBanner.c_2() {
+        mXBanner.setData(R.layout.start_guide_banner_item, mGuideInfoList, null);
+        mXBanner.setmAdapter(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner xBanner, Object o, View view, int i) {
                 // Items come from mGuideInfoList, so every item is a GuideInfo.

@@ -248,8 +248,8 @@ public class SplashActivity extends QLActivity implements View.OnClickListener {
         // getAccountInfo() is reached only after the login check above.
         UserInfoParams topicOneParams = new UserInfoParams(AccountManager.getInstance().getAccountInfo().getUserId());
         service.getTopicUserData(new BaseParams<UserInfoParams>(topicOneParams))
-                .a(RxUtil.<TopicUserInfoBean>handleResult())
-                .b(new ResultSubscriber<TopicUserInfoBean>() {
+                .compose(RxUtil.<TopicUserInfoBean>handleResult())
+                .subscribe(new ResultSubscriber<TopicUserInfoBean>() {
                     @Override
                     public void onSuccess(TopicUserInfoBean data) {
                         //保存头像url

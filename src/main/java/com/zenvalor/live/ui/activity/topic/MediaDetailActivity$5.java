@@ -20,7 +20,7 @@ class MediaDetailActivity$5 implements RecyclerViewClickListener<TopicListRealmM
 
    @BehaviorTrace("list_download")
    public void onDownloadClick(TopicListRealmModel value) {
-      outer.mMinimalModePresenter.downloadTopic(value, outer);
+      outer.mMinimalModePresenter.downloadTopic3(value, outer);
    }
 
    public void onItemClick(TopicListRealmModel value) {
@@ -33,7 +33,7 @@ class MediaDetailActivity$5 implements RecyclerViewClickListener<TopicListRealmM
             String style = value.getStyle();
             // The popup is dismissed and this screen finished around the jump to the chosen topic.
             outer.mPlayListPopupWindow.dismiss();
-            QLUtil.destoryOnJump(outer, style, value.getId());
+            QLUtil.jump(outer, style, value.getId());
             outer.finish();
          }
       }

@@ -10,7 +10,7 @@ import com.zenvalor.live.service.DownloadVoiceService;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.Utils;
 
-import io.realm.aa;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,21 +19,21 @@ import java.util.List;
  * Receives the voices fetched for downloading the current topic and records them as one download
  * entry.
  */
-class MediaDetailActivity$54 extends ResultSubscriber<aa<DownloadVoiceRealmModel>> {
+class MediaDetailActivity$54 extends ResultSubscriber<RealmList<DownloadVoiceRealmModel>> {
    final MediaDetailActivity outer;
 
    MediaDetailActivity$54(MediaDetailActivity outer) {
       this.outer = outer;
    }
 
-   public void onSuccess(aa<DownloadVoiceRealmModel> voiceRealmModels) {
+   public void onSuccess(RealmList<DownloadVoiceRealmModel> voiceRealmModels) {
       DownloadTopicRealmModel downloadTopicRealmModel = null;
 
       // store the voices and the topic record in one realm transaction, rolled back on failure
       try {
-         outer.realm.b();
-         List allDownLoadingVoice = outer.realm.a((Iterable) voiceRealmModels);
-         downloadTopicRealmModel = outer.realm.a(DownloadTopicRealmModel.class, outer.mTopicId);
+         outer.realm.beginTransaction();
+         List allDownLoadingVoice = outer.realm.copyToRealmOrUpdate((Iterable) voiceRealmModels);
+         downloadTopicRealmModel = outer.realm.createObject(DownloadTopicRealmModel.class, outer.mTopicId);
          downloadTopicRealmModel.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
          // The voice list is cleared and the download count reset before the new voices are added.
          // A repeated download therefore replaces the old voices instead of appending, and
@@ -49,10 +49,10 @@ class MediaDetailActivity$54 extends ResultSubscriber<aa<DownloadVoiceRealmModel
          downloadTopicRealmModel.setImgUrl(outer.mTopicDetailInitBean.getLiveTopicView().getBackgroundUrl());
          downloadTopicRealmModel.setName(outer.mTopicDetailInitBean.getLiveTopicView().getTopic());
          downloadTopicRealmModel.setVoiceDirectory(Utils.getVoiceDirectory(outer.mTopicId));
-         outer.realm.c();
+         outer.realm.commitTransaction();
       } catch (Exception e) {
          e.printStackTrace();
-         outer.realm.d();
+         outer.realm.cancelTransaction();
       }
 
       // The service is started with the same realm instance used for the transaction above.

@@ -19,6 +19,6 @@ class MediaDetailActivity$9 implements View.OnClickListener {
    @Override
    @NeedsPermission({Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE})
     public void onClick(View v) {
-       me.iwf.photopicker.a_2.a().a(1).b(4).a(true).a(outer);
+       me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setGridColumnCount(4).setShowCamera(true).start(outer);
    }
 }

@@ -453,40 +453,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
                 if (TextUtils.equals(playLists.get(i).getId(), mTopicId))
                     mScrollToTopicListIndex = i;
             }
-            mTopicPlayListAdapter.setListener(new TopicPlayListAdapter.OnPlayItemClickListener() {
-                @Override
-                public void onLocalPlayListClick(int position) {
-                    // Joins the playlist ids with commas and drops the trailing comma: ids a, b, c
-                    // become "a,b,c". An empty list gives "".
-                    StringBuilder topicIds = new StringBuilder();
-                    for (TopicListRealmModel model : mPlayListPopupWindow.getmList()) {
-                        topicIds.append(model.getId()).append(",");
-                    }
-                    if (StringUtils.isEmpty(topicIds)) {
-                        topicIds = new StringBuilder("");
-                    } else {
-                        topicIds = new StringBuilder(topicIds.substring(0, topicIds.length() - 1));
-                    }
-
-                    TopicPlayRealmModel local = MinimalRealmManager.translateBaseTopicPlayRealmModel(mPlayListPopupWindow.getmList().get(position), topicIds.toString());
-                    TopicPlayRealmModel localModelOld = MinimalModeManager.getInstance().getCurrentPlayModel();
-                    // A topic is added to the minimal-mode queue unless it is already the current
-                    // one. It is played in every case before the player page opens.
-                    if (localModelOld == null) {
-                        MinimalModeManager.getInstance().addTopics(local);
-                        MinimalModeManager.getInstance().playTopic(local.getId(), null);
-                    } else {
-                        if (TextUtils.equals(localModelOld.getId(), local.getId())) {
-                            MinimalModeManager.getInstance().playTopic(local.getId(), null);
-                        } else {
-                            MinimalModeManager.getInstance().addTopics(local);
-                            MinimalModeManager.getInstance().playTopic(local.getId(), null);
-                        }
-                    }
-                    NewPlayDetailActivity.startThisActivity(MediaDetailActivity.this, MediaDetailActivity.this);
-                    mMinimalDetailPresenter.playTopicFromNet(MediaDetailActivity.this, mPlayListPopupWindow.getmList().get(position).getId(), mPlayListPopupWindow.getmList(), mPlayListPopupWindow.getChannelId(), mPlayListPopupWindow.getSecondType());
-                }
-            });
+            mTopicPlayListAdapter.setListener(new MediaDetailActivity$5(this));
         }
         if (mPlayListPopupWindow == null) {
             mPlayListPopupWindow = new PlayListPopupWindow(this);
@@ -563,17 +530,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
 
     private void initBottom() {
         vChatBottomView.setIsMedia(true);
-        vBottomView.setMediaBottom(new TopicDetailRecordView.onMediaBottonListener() {
-            @Override
-            public void recordBegin() {
-                scrollToBottom(null);
-            }
-
-            @Override
-            public void recordEnd() {
-                scrollToBottom(null);
-            }
-        });
+        vBottomView.setMediaBottom(new MediaDetailActivity$9(this));
         vChatBottomView.setOnSendMessageListener(new TopicDetailChatBottomView.OnSendMessageListener() {
             @Override
             public void onSendMessage(final String txt, String str) {
@@ -2836,37 +2793,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
             // Asks for up to 1000 audio items on one page, newest direction "after" from "0".
             Subscription subscription = downloadPresenter.loadTopicAudios(mTopicId, "audio", "0", new PageParams(1, 1000), "after", doOnSubscribe, doOnTerminate)
                     .compose(NewBasePresenter.asyAndMainResponseTransformer())
-                    .subscribe(new ResultSubscriber<TopicAudioListBean>() {
-                        @Override
-                        public void onSuccess(TopicAudioListBean topicAudioListBean) {
-                            if (topicAudioListBean != null) {
-                                List<DownloadVoiceRealmModel> models = new ArrayList<>();
-                                for (TopicStatusModel model : topicAudioListBean.getRows()) {
-                                    DownloadVoiceRealmModel mdl = new DownloadVoiceRealmModel();
-                                    mdl.setFileId(model.getFileId());
-                                    mdl.setUrl(model.getFileUrl());
-                                    mdl.setFileName(model.getFileName());
-                                    models.add(mdl);
-                                }
-                                MinimalModeManager.getInstance().download(mTopicId, topicAudioListBean.getTopicName(), models, new MinimalMode.DownloadCallback() {
-                                    @Override
-                                    public void onFail() {
-                                        ToastUtil.shortShow("下载添加失败");
-                                    }
-
-                                    @Override
-                                    public void onSuccess() {
-                                        // The state becomes 2 so a second click only reports that
-                                        // it is queued.
-                                        mDownloadType = 2;
-                                        ToastUtil.shortShow("已加入下载队列");
-                                    }
-                                });
-                            } else {
-                                ToastUtil.shortShow("获取资源失败");
-                            }
-                        }
-                    });
+                    .subscribe(new MediaDetailActivity$54(this));
             mMediaDetailPresenter.addSubscription(subscription);
         }
     }

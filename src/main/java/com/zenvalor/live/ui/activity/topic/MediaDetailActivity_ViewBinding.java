@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -21,7 +22,7 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 /**
  * Binds MediaDetailActivity's view fields from its layout, and nulls them again in unbind.
  */
-public class MediaDetailActivity_ViewBinding implements Unbinder {
+public class MediaDetailActivity_ViewBinding<T extends MediaDetailActivity> implements Unbinder {
 
     private MediaDetailActivity target;
 
@@ -60,6 +61,29 @@ public class MediaDetailActivity_ViewBinding implements Unbinder {
         target.layoutLiveInfo = Utils.findRequiredView(source, R.id.layoutLiveInfo, "field 'layoutLiveInfo'");
         target.tv_do_homework = Utils.findRequiredViewAsType(source, R.id.tv_do_homework, "field 'tv_do_homework'", TextView.class);
         target.ivList = Utils.findRequiredViewAsType(source, R.id.ivList, "field 'ivList'", ImageView.class);
+    }
+
+    public MediaDetailActivity_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mTopBarView = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mTopBarView'", TopBarView.class);
+        target.mediaView = finder.findRequiredViewAsType(source, R.id.mediaView, "field 'mediaView'", QLMediaView.class);
+        target.vRecyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'vRecyclerView'", SuperRecyclerView.class);
+        target.vHeader = finder.findRequiredView(source, R.id.vHeader, "field 'vHeader'");
+        target.vRedPackage = finder.findRequiredViewAsType(source, R.id.vRedPackage, "field 'vRedPackage'", RedPackageView.class);
+        target.tvLiveName = finder.findRequiredViewAsType(source, R.id.tvLiveName, "field 'tvLiveName'", TextView.class);
+        target.ivHeader = finder.findRequiredViewAsType(source, R.id.dvLiveImage, "field 'ivHeader'", CircleImageView.class);
+        target.vFollowView = finder.findRequiredView(source, R.id.tvFollow, "field 'vFollowView'");
+        target.tvOnLineNum = finder.findRequiredViewAsType(source, R.id.tvLiveNum, "field 'tvOnLineNum'", TextView.class);
+        target.vEnroll = finder.findRequiredView(source, R.id.ll_enrol, "field 'vEnroll'");
+        target.vBottomView = finder.findRequiredViewAsType(source, R.id.vBottomView, "field 'vBottomView'", TopicDetailBottomView.class);
+        target.vChatBottomView = finder.findRequiredViewAsType(source, R.id.vChatBottomView, "field 'vChatBottomView'", TopicDetailChatBottomView.class);
+        target.tvShowMedia = finder.findRequiredViewAsType(source, R.id.tvShowMedia, "field 'tvShowMedia'", TextView.class);
+        target.rlBottom = finder.findRequiredView(source, R.id.rlBottom, "field 'rlBottom'");
+        target.ivSimple = finder.findRequiredView(source, R.id.ivSimple, "field 'ivSimple'");
+        target.layoutLiveInfo = finder.findRequiredView(source, R.id.layoutLiveInfo, "field 'layoutLiveInfo'");
+        target.tv_do_homework = finder.findRequiredViewAsType(source, R.id.tv_do_homework, "field 'tv_do_homework'", TextView.class);
+        target.ivList = finder.findRequiredViewAsType(source, R.id.ivList, "field 'ivList'", ImageView.class);
     }
 
     /**

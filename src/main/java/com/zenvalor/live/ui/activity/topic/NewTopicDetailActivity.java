@@ -15,7 +15,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.zenvalor.live.R;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.base.QLActivity;
@@ -45,9 +45,11 @@ import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.Utils;
 
-import io.realm.v;
+import io.realm.Realm;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
+
+import rx.functions.Action0;
 
 public class NewTopicDetailActivity extends QLActivity {
 
@@ -99,7 +101,7 @@ public class NewTopicDetailActivity extends QLActivity {
 
     private PowerManager.WakeLock mWakeLock;
 
-    private v realm;
+    private Realm realm;
 
     public static void startThisActivity(Context context, String id, String shareKey, String lshareKey, int ch,
                                          String source_key,
@@ -188,7 +190,7 @@ public class NewTopicDetailActivity extends QLActivity {
             Utils.gotoLogin(context);
         } else {
             // Only one instance of this screen is kept. If one already exists, the ids and keys go
-            // into a StartNewTopicEvent passed to c_2.a().d instead of starting a second activity.
+            // into a StartNewTopicEvent posted on the EventBus instead of starting a second activity.
             if (!AppManager.getInstance().isHasNewTopicDetailActivity()) {
                 Intent intent = new Intent(context, NewTopicDetailActivity.class);
                 intent.putExtra(TOPIC_ID, id);
@@ -204,7 +206,7 @@ public class NewTopicDetailActivity extends QLActivity {
                 startNewTopicEvent.setId(id);
                 startNewTopicEvent.setLshareKey(lShareKey);
                 startNewTopicEvent.setShareKey(shareKey);
-                c_2.a().d(startNewTopicEvent);
+                EventBus.getDefault().post(startNewTopicEvent);
             }
 
         }
@@ -266,7 +268,7 @@ public class NewTopicDetailActivity extends QLActivity {
             mTopicDetailApisImpl.setTopicId(mTopicId);
             // The cache lookup matches both topic id and current user id. A record written under
             // another account is not reused here.
-            TopicDetailInitBean_db topicDetailInitBean_db = realm.b(TopicDetailInitBean_db.class).a("topicId", mTopicId).a("userId", AccountManager.getUserId(this)).b();
+            TopicDetailInitBean_db topicDetailInitBean_db = realm.where(TopicDetailInitBean_db.class).equalTo("topicId", mTopicId).equalTo("userId", AccountManager.getUserId(this)).findFirst();
             // On a cache hit, routing happens at once from the cached bean. refreshData only
             // rewrites the cache and does not route again, so fresh data is used on the next open.
             if (topicDetailInitBean_db != null && !TextUtils.isEmpty(topicDetailInitBean_db.getJson())) {
@@ -366,22 +368,22 @@ public class NewTopicDetailActivity extends QLActivity {
      * shows a toast.
      */
     public void refreshData(String lShareKey, String shareKey) {
-        addSubscribe(mTopicDetailApisImpl.getTopicDetail(lShareKey, shareKey).b(new ResultSubscriber<TopicDetailInitBean>() {
+        addSubscribe(mTopicDetailApisImpl.getTopicDetail(lShareKey, shareKey).subscribe(new ResultSubscriber<TopicDetailInitBean>() {
             @Override
             public void onSuccess(TopicDetailInitBean bean) {
                 if (bean != null) {
-                    MyApplication.getRealm().b(new v.a_2() {
+                    MyApplication.getRealm().executeTransactionAsync(new Realm.Transaction() {
                         @Override
-                        public void execute(v realm) {
+                        public void execute(Realm realm) {
                             // This lookup matches topic id only, and the current user id is then
                             // written onto the record. After a successful refresh, the
                             // user-filtered query in init() matches for this user.
-                            TopicDetailInitBean_db topciDetailInitBean_db = realm.b(TopicDetailInitBean_db.class)
-                                    .a("topicId", mTopicId)
-                                    .b();
+                            TopicDetailInitBean_db topciDetailInitBean_db = realm.where(TopicDetailInitBean_db.class)
+                                    .equalTo("topicId", mTopicId)
+                                    .findFirst();
                             if (topciDetailInitBean_db == null) {
                                 // A new record is keyed by mTopicId.
-                                topciDetailInitBean_db = realm.a(TopicDetailInitBean_db.class, mTopicId);
+                                topciDetailInitBean_db = realm.createObject(TopicDetailInitBean_db.class, mTopicId);
                             }
                             topciDetailInitBean_db.setJson(GsonUtil.getInstance().toJson(bean));
                             topciDetailInitBean_db.setUserId(AccountManager.getUserId(NewTopicDetailActivity.this));
@@ -403,29 +405,29 @@ public class NewTopicDetailActivity extends QLActivity {
      * The subscribe and terminate actions wrap the request through showWaitingTransformer. On
      * success the screen is routed and the result is cached.
      */
-    public void getTopicDetail(c.c.a_2 subscribe, c.c.a_2 terminate, String lShareKey, String shareKey) {
-        addSubscribe(mTopicDetailApisImpl.getTopicDetail(lShareKey, shareKey).a(showWaitingTransformer(subscribe, terminate))
-                .b(new ResultSubscriber<TopicDetailInitBean>() {
+    public void getTopicDetail(Action0 subscribe, Action0 terminate, String lShareKey, String shareKey) {
+        addSubscribe(mTopicDetailApisImpl.getTopicDetail(lShareKey, shareKey).compose(showWaitingTransformer(subscribe, terminate))
+                .subscribe(new ResultSubscriber<TopicDetailInitBean>() {
                     @Override
                     public void onSuccess(TopicDetailInitBean bean) {
                         if (bean != null) {
                             // Routing runs before the cache write, so a failing write cannot stop
                             // the screen from appearing. Any exception in the write block ends in
-                            // realm.d().
+                            // realm.cancelTransaction().
                             next(bean);
                             try {
-                                realm.b();
-                                TopicDetailInitBean_db topciDetailInitBean_db = realm.b(TopicDetailInitBean_db.class)
-                                        .a("topicId", mTopicId)
-                                        .b();
+                                realm.beginTransaction();
+                                TopicDetailInitBean_db topciDetailInitBean_db = realm.where(TopicDetailInitBean_db.class)
+                                        .equalTo("topicId", mTopicId)
+                                        .findFirst();
                                 if (topciDetailInitBean_db == null) {
-                                    topciDetailInitBean_db = realm.a(TopicDetailInitBean_db.class, mTopicId);
+                                    topciDetailInitBean_db = realm.createObject(TopicDetailInitBean_db.class, mTopicId);
                                 }
                                 topciDetailInitBean_db.setJson(GsonUtil.getInstance().toJson(bean));
                                 topciDetailInitBean_db.setUserId(AccountManager.getUserId(NewTopicDetailActivity.this));
-                                realm.c();
+                                realm.commitTransaction();
                             } catch (Exception e) {
-                                realm.d();
+                                realm.cancelTransaction();
                             }
                         } else {
                             ToastUtil.shortShow("数据加载失败ヽ(≧Д≦)ノ");
@@ -444,7 +446,7 @@ public class NewTopicDetailActivity extends QLActivity {
                                 gotoMiniPlay();
                             }
                             Utils.sendReportToUs(throwable, NewTopicDetailActivity.class, 1);
-                            e.a(throwable.getMessage(), new Object[0]);
+                            Logger.e(throwable.getMessage(), new Object[0]);
                         }
                     }
                 }));

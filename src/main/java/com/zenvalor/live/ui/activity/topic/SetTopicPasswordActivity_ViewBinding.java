@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -14,7 +15,7 @@ import com.zenvalor.live.R;
 /**
  * Binds the activity's password box and title by view id. unbind clears both fields.
  */
-public class SetTopicPasswordActivity_ViewBinding implements Unbinder {
+public class SetTopicPasswordActivity_ViewBinding<T extends SetTopicPasswordActivity> implements Unbinder {
     private SetTopicPasswordActivity target;
 
     @UiThread
@@ -29,6 +30,13 @@ public class SetTopicPasswordActivity_ViewBinding implements Unbinder {
 
         target.mEditPassword = Utils.findRequiredViewAsType(source, R.id.edit_gd_pwd, "field 'mEditPassword'", EditText.class);
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    }
+
+    public SetTopicPasswordActivity_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mEditPassword = finder.findRequiredViewAsType(source, R.id.edit_gd_pwd, "field 'mEditPassword'", EditText.class);
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
     }
 
     @Override

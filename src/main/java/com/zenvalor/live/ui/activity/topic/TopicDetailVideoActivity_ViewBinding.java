@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -15,7 +16,7 @@ import com.zenvalor.live.R;
 /**
  * Binds the web view, the full-screen container and the back icon of TopicDetailVideoActivity.
  */
-public class TopicDetailVideoActivity_ViewBinding implements Unbinder {
+public class TopicDetailVideoActivity_ViewBinding<T extends TopicDetailVideoActivity> implements Unbinder {
     private TopicDetailVideoActivity target;
 
     @UiThread
@@ -32,6 +33,14 @@ public class TopicDetailVideoActivity_ViewBinding implements Unbinder {
         target.mWebView = Utils.findRequiredViewAsType(source, R.id.wv_video, "field 'mWebView'", WebView.class);
         target.mFullView = Utils.findRequiredViewAsType(source, R.id.video_fullView, "field 'mFullView'", FrameLayout.class);
         target.mBackView = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackView'", ImageView.class);
+    }
+
+    public TopicDetailVideoActivity_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mWebView = finder.findRequiredViewAsType(source, R.id.wv_video, "field 'mWebView'", WebView.class);
+        target.mFullView = finder.findRequiredViewAsType(source, R.id.video_fullView, "field 'mFullView'", FrameLayout.class);
+        target.mBackView = finder.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackView'", ImageView.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -16,7 +17,7 @@ import com.zenvalor.live.R;
  * Binds this activity's view fields from its layout. unbind() nulls them all again so the activity
  * keeps no view references afterwards.
  */
-public class TopicSettingActivity_ViewBinding implements Unbinder {
+public class TopicSettingActivity_ViewBinding<T extends TopicSettingActivity> implements Unbinder {
   private TopicSettingActivity target;
 
   @UiThread
@@ -43,6 +44,22 @@ public class TopicSettingActivity_ViewBinding implements Unbinder {
     target.mAttention = Utils.findRequiredViewAsType(source, R.id.attention_live, "field 'mAttention'", TextView.class);
     target.mBtnChannel = Utils.findRequiredView(source, R.id.btn_channel, "field 'mBtnChannel'");
     target.mChannelName = Utils.findRequiredViewAsType(source, R.id.channel_name, "field 'mChannelName'", TextView.class);
+  }
+
+  public TopicSettingActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitleView = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitleView'", TextView.class);
+    target.mInviteGuestView = finder.findRequiredViewAsType(source, R.id.invite_guest, "field 'mInviteGuestView'", TextView.class);
+    target.mTopicMemberGridView = finder.findRequiredViewAsType(source, R.id.topic_member_grid_view, "field 'mTopicMemberGridView'", GridView.class);
+    target.mOperateGridView = finder.findRequiredViewAsType(source, R.id.operate_grid_view, "field 'mOperateGridView'", GridView.class);
+    target.mSuccessUi = finder.findRequiredView(source, R.id.success_ui, "field 'mSuccessUi'");
+    target.mErrorUi = finder.findRequiredView(source, R.id.ll_net, "field 'mErrorUi'");
+    target.mLiveLogo = finder.findRequiredViewAsType(source, R.id.live_logo, "field 'mLiveLogo'", ImageView.class);
+    target.mLiveName = finder.findRequiredViewAsType(source, R.id.live_name, "field 'mLiveName'", TextView.class);
+    target.mAttention = finder.findRequiredViewAsType(source, R.id.attention_live, "field 'mAttention'", TextView.class);
+    target.mBtnChannel = finder.findRequiredView(source, R.id.btn_channel, "field 'mBtnChannel'");
+    target.mChannelName = finder.findRequiredViewAsType(source, R.id.channel_name, "field 'mChannelName'", TextView.class);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class MyVipInviteCardActivity extends QLActivity {
                 "3 体验会员可畅听【免费听】模块内容，享受买课8折优惠，享受会员优惠券福利");
 
         addSubscribe(new VipCenterApisImpl().requestVipTrialCard()
-                .b(new ResultSubscriber<VipInviteCardBean>() {
+                .subscribe(new ResultSubscriber<VipInviteCardBean>() {
                     @Override
                     public void onSuccess(final VipInviteCardBean vipInviteCardBean) {
                         // The count comes from the cached account info, not from this response, so

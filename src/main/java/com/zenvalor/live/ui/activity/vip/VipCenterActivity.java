@@ -170,7 +170,7 @@ public class VipCenterActivity extends QLActivity {
     private void getViewData(String businessId, String businessType) {
         addSubscribe(
                 new VipCenterApisImpl().requestVipCenterData(businessId, businessType)
-                        .b(new ResultSubscriber<VipCenterBean>() {
+                        .subscribe(new ResultSubscriber<VipCenterBean>() {
                             @Override
                             public void onSuccess(VipCenterBean vipCenterBean) {
                                 onViewDataGetSuccess(vipCenterBean);
@@ -185,7 +185,7 @@ public class VipCenterActivity extends QLActivity {
 
     private void getVipMemberInfo() {
         addSubscribe(
-                new VipCenterApisImpl().requestVipMemberInfo().b(new ResultSubscriber<VipMemberInfoBean>() {
+                new VipCenterApisImpl().requestVipMemberInfo().subscribe(new ResultSubscriber<VipMemberInfoBean>() {
                     @Override
                     public void onSuccess(VipMemberInfoBean data) {
                         mVipMemberInfoBean = data;
@@ -322,7 +322,7 @@ public class VipCenterActivity extends QLActivity {
         if (resp.scene == PushConstants.requestCodeFirst) {
             new VipCenterApisImpl().sendWxSubscribe(PushConstants.memberType,
                     resp.openId, resp.templateID, resp.action, resp.reserved, resp.scene)
-                    .b(new ResultSubscriber<Object>() {
+                    .subscribe(new ResultSubscriber<Object>() {
                         @Override
                         public void onSuccess(Object data) {
                             Log.d(TAG, "onSuccess: " + data);

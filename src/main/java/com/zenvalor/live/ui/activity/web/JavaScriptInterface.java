@@ -118,15 +118,15 @@ public class JavaScriptInterface {
                         String localId = mJSAudioManager.getRecordFile().replace(".m4a","");
                         RecordResponceModel model = new RecordResponceModel(localId, status);
                         String json = mGson.toJson(model);
-                        endFunction.b(json);
+                        endFunction.onCallBack(json);
                     }else{
-                        endFunction.c("{}");
+                        endFunction.onCallBack("{}");
                     }
                 }
 
                 @Override
                 public void stopError() {
-                    endFunction.c("{}");
+                    endFunction.onCallBack("{}");
                 }
             });
         }
@@ -151,7 +151,7 @@ public class JavaScriptInterface {
                 onWechatFriendsFunction=null;
                 onWeiboFunction=null;
                 mShareData="";
-                function.a("{}");
+                function.onCallBack("{}");
             }
         });
 
@@ -162,9 +162,9 @@ public class JavaScriptInterface {
                 RecordModel model = mGson.fromJson(data, RecordModel.class);
                 try {
                     mJSAudioManager.startRecord();
-                    function.b("{}");
+                    function.onCallBack("{}");
                 } catch (Exception e) {
-                    function.c("{}");
+                    function.onCallBack("{}");
                 }
 
                 if (model.getMaximumDruration() > 0) {
@@ -177,7 +177,7 @@ public class JavaScriptInterface {
                         @Override
                         public void onFinish() {
                             //录音结束
-                            function.b("{}");
+                            function.onCallBack("{}");
                         }
                     }.start();
                 }
@@ -211,15 +211,15 @@ public class JavaScriptInterface {
                             String localId = mJSAudioManager.getRecordFile().replace(".m4a","");
                             RecordResponceModel model = new RecordResponceModel(localId, status);
                             String json = mGson.toJson(model);
-                            function.b(json);
+                            function.onCallBack(json);
                         }else{
-                            function.c("{}");
+                            function.onCallBack("{}");
                         }
                     }
 
                     @Override
                     public void stopError() {
-                        function.c("{}");
+                        function.onCallBack("{}");
                     }
                 });
             }
@@ -282,7 +282,7 @@ public class JavaScriptInterface {
                                 @Override
                                 public void run() {
                                     String json = mGson.toJson(new UrlResponceModel(uploadModel.getUrl()));
-                                    function.b(json);
+                                    function.onCallBack(json);
                                 }
                             });
                         }
@@ -292,7 +292,7 @@ public class JavaScriptInterface {
                             MyApplication.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    function.c("{}");
+                                    function.onCallBack("{}");
                                 }
                             });
                         }
@@ -302,7 +302,7 @@ public class JavaScriptInterface {
                         }
                     });
                 }else{
-                    function.c("{}");
+                    function.onCallBack("{}");
                 }
             }
         });
@@ -496,15 +496,15 @@ public class JavaScriptInterface {
         switch (mShareStatus) {
             case WECHAT_FRIENDS:
                 if(onWechatFriendsFunction!=null)
-                    onWechatFriendsFunction.b("{}");
+                    onWechatFriendsFunction.onCallBack("{}");
                 break;
             case WECHAT_SEND:
                 if(onWechatTimelineFunction!=null)
-                    onWechatTimelineFunction.b("{}");
+                    onWechatTimelineFunction.onCallBack("{}");
                 break;
             case WEIBO:
                 if(onWeiboFunction!=null)
-                    onWeiboFunction.b("{}");
+                    onWeiboFunction.onCallBack("{}");
                 break;
         }
     }

@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.widget.TopBarView;
 
-public class WebViewBrowser_ViewBinding implements Unbinder {
+public class WebViewBrowser_ViewBinding<T extends WebViewBrowser> implements Unbinder {
   private WebViewBrowser target;
 
   @UiThread
@@ -25,6 +26,13 @@ public class WebViewBrowser_ViewBinding implements Unbinder {
 
     target.mRootView = Utils.findRequiredViewAsType(source, R.id.parent_view, "field 'mRootView'", LinearLayout.class);
     target.topBarView = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBarView'", TopBarView.class);
+  }
+
+  public WebViewBrowser_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mRootView = finder.findRequiredViewAsType(source, R.id.parent_view, "field 'mRootView'", LinearLayout.class);
+    target.topBarView = finder.findRequiredViewAsType(source, R.id.topBar, "field 'topBarView'", TopBarView.class);
   }
 
   @Override

@@ -24,14 +24,14 @@ import com.zenvalor.live.util.QLUtil;
 import com.zenvalor.live.util.TimeUtil;
 import com.zenvalor.live.util.ToastUtil;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.List;
 
 public class RecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<LiveTopicViews> mList;
     private QLActivity mContext;
-    private v realm;
+    private Realm realm;
     private onRecentlyClickListener mListener;
     private boolean mHasMore;
     private static final int NORMAL = 1;
@@ -136,7 +136,7 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     final void deleteAll() {
         // The list is cleared only after the server confirms. On failure it stays as it was and
         // the message is shown as a toast.
-        new LiveRequest().cleanJoinTopics(mContext.doOnSubscribe, mContext.doOnTerminate).b(new ResultSubscriber<StateModel>() {
+        new LiveRequest().cleanJoinTopics(mContext.doOnSubscribe, mContext.doOnTerminate).subscribe(new ResultSubscriber<StateModel>() {
             @Override
             public void onSuccess(StateModel o) {
                 // mList is the list passed to the constructor, so this also empties the caller's
@@ -247,8 +247,8 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 rvHolder.setHasStudy("直播中");
             } else {
                 //查询学习进度
-                StudyTopicProgressRealmModel studyTopicProgressRealmModel = realm.b(StudyTopicProgressRealmModel.class)
-                        .a("topicId", liveTopicViews.getId()).b();
+                StudyTopicProgressRealmModel studyTopicProgressRealmModel = realm.where(StudyTopicProgressRealmModel.class)
+                        .equalTo("topicId", liveTopicViews.getId()).findFirst();
                 // A total time of zero would make the division below fail, so it is treated like
                 // missing progress. A topic that has not started yet is always shown as not
                 // started.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zenvalor.live.R;
 import com.zenvalor.live.component.RoundImageView;
 import com.zenvalor.live.component.audio.PlayObserver;
@@ -23,7 +23,7 @@ import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.TimeUtil;
 import com.zenvalor.live.util.Utils;
 
-import io.realm.ab;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class MyParticipationAdapter
 
     private OnItemClickListener mListener;
 
-    private ab<DownloadTopicRealmModel> mSuccessList;
+    private RealmResults<DownloadTopicRealmModel> mSuccessList;
 
-    private ab<DownloadTopicRealmModel> mDownloadingList;
+    private RealmResults<DownloadTopicRealmModel> mDownloadingList;
 
     public MyParticipationAdapter(Context mContext, List<MyLiveModel.LiveTopicViews> data)
     {
@@ -159,7 +159,7 @@ public class MyParticipationAdapter
             String logo = entityView.getLogo();
             if (!TextUtils.isEmpty(logo))
             {
-                g_2.b(mContext).a(Utils.compressOSSImageUrl(logo)).l().a(holder.dvHeader);
+                Glide.with(mContext).asBitmap().load(Utils.compressOSSImageUrl(logo)).into(holder.dvHeader);
             }
         }
 

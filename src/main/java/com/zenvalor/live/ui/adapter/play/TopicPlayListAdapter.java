@@ -340,4 +340,14 @@ public class TopicPlayListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public List<TopicListRealmModel> getmList() {
         return mList;
     }
+
+    /**
+     * Listener for screens that only react to row clicks: a tap on a row's download button does
+     * nothing.
+     */
+    public interface OnItemClickListener extends RecyclerViewClickListener<TopicListRealmModel> {
+        @Override
+        default void onDownloadClick(TopicListRealmModel entity) {
+        }
+    }
 }

@@ -1231,7 +1231,7 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // height scaled to keep its aspect ratio.
         RequestOptions options = new RequestOptions().override(400, 400);
         final String finalFix = fix;
-        Glide.with(mContext).asBitmap().load(pictureUrl).transition(com.bumptech.glide.c.d.a.f.a(R.anim.item_alpha_in)).apply(options).into(new SimpleTarget<Bitmap>()
+        Glide.with(mContext).asBitmap().load(pictureUrl).transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(R.anim.item_alpha_in)).apply(options).into(new SimpleTarget<Bitmap>()
         {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)

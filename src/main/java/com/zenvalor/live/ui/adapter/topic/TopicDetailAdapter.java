@@ -18,8 +18,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zenvalor.live.R;
 import com.zenvalor.live.component.TextPage;
 import com.zenvalor.live.component.audio.PlayObserver;
@@ -263,9 +265,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         String headImgUrl = topicMessageModel.getSpeakCreateByHeadImgUrl() + "@300w_0e_1c_2o_1l";
         Glide.with(mContext)
-                .load(headImgUrl)
                 .asBitmap()
-                .placeholder(R.mipmap.icon_user_default)
+                .load(headImgUrl)
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_user_default))
                 .into(audioViewHolder.ivHeader);
 
         audioViewHolder.tvName.setText(topicMessageModel.getSpeakCreateByName());
@@ -449,9 +451,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String headImgUrl = topicMessageModel.getSpeakCreateByHeadImgUrl() + "@300w_0e_1c_2o_1l";
 
         Glide.with(mContext)
-                .load(headImgUrl)
                 .asBitmap()
-                .placeholder(R.mipmap.icon_user_default)
+                .load(headImgUrl)
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_user_default))
                 .into(textViewHolder.ivHeader);
         // Link detection reports back through a callback, so the text is set in onCheckFinish
         // rather than directly here.
@@ -862,13 +864,13 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         Glide.with(mContext)
-                .load(imgUrl)
                 .asBitmap()
-                .animate(R.anim.item_alpha_in)
-                .override(400, 400)
+                .load(imgUrl)
+                .transition(GenericTransitionOptions.<Bitmap>with(R.anim.item_alpha_in))
+                .apply(RequestOptions.overrideOf(400, 400))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         ViewGroup.LayoutParams lp = imageViewHolder.sdvPicture.getLayoutParams();
                         int height = resource.getHeight();
                         int width = resource.getWidth();
@@ -1164,16 +1166,16 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!TextUtils.isEmpty(topicMessageModel.getCreateBy()) && topicMessageModel.getCreateBy().equals(AccountManager.getInstance().getAccountInfo().getUserId())) {
             tvName.setText(AccountManager.getInstance().getAccountInfo().getUserName());
             Glide.with(mContext)
-                    .load(AccountManager.getInstance().getAccountInfo().getUserHead())
                     .asBitmap()
-                    .placeholder(R.mipmap.icon_user_default)
+                    .load(AccountManager.getInstance().getAccountInfo().getUserHead())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_user_default))
                     .into(imageView);
         } else {
             tvName.setText(topicMessageModel.getSpeakCreateByName());
             Glide.with(mContext)
-                    .load(headImageUrl)
                     .asBitmap()
-                    .placeholder(R.mipmap.icon_user_default)
+                    .load(headImageUrl)
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_user_default))
                     .into(imageView);
         }
         tvPermission.setText(topicMessageModel.getTitle());

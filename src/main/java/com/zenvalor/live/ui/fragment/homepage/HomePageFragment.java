@@ -138,36 +138,36 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
      */
     public void loadData(boolean isMore, boolean isRefrsh) {
 		final String userId = AccountManager.getUserId(activity);
-		HomeRecommandModel_db model = realm.b(HomeRecommandModel_db.class).a("userId", userId).b();
+		HomeRecommandModel_db model = realm.where(HomeRecommandModel_db.class).equalTo("userId", userId).b();
 		if (model != null && !TextUtils.isEmpty(model.getJson())) {
 			// The stored pass passes isCache=true, so the interest request runs only once per
 			// load, after the network data.
 			setInitData(model.getJson(), isMore, true);
 		}
-		mHomeFragmentPresenter.loadHomeData(null, null).b(new ResultSubscriber<Object>() {
+		mHomeFragmentPresenter.loadHomeData(null, null).subscribe(new ResultSubscriber<Object>() {
 			@Override
 			public void onSuccess(Object groupDetailResult) {
 				if (groupDetailResult != null) {
 					try {
-						final String json = GsonUtil.getGson().a(groupDetailResult);//主页初始化的json根据这个值生成（缓存本次获取数据）
+						final String json = GsonUtil.getGson().toJson(groupDetailResult);//主页初始化的json根据这个值生成（缓存本次获取数据）
 						// setInitData runs before the json is stored. If it throws, the outer
 						// catch drops the result and the stored copy stays unchanged.
 						setInitData(json, isMore, false);
 						try {
-							realm.b(new Realm.Transaction() {
+							realm.executeTransactionAsync(new Realm.Transaction() {
 								      public void execute(Realm realm) {
 									      // The stored json is keyed by userId, matching the read
 									      // at the top of loadData.
-									      HomeRecommandModel_db homeRecommandModel_db = realm.b(HomeRecommandModel_db.class).a("userId", userId).b();
+									      HomeRecommandModel_db homeRecommandModel_db = realm.where(HomeRecommandModel_db.class).equalTo("userId", userId).b();
 									      if (homeRecommandModel_db == null) {
-										      homeRecommandModel_db = realm.a(HomeRecommandModel_db.class, userId);
+										      homeRecommandModel_db = realm.createObject(HomeRecommandModel_db.class, userId);
 									      }
 									      homeRecommandModel_db.setJson(json);
 								      }
 							      }
 							);
 						} catch (Exception e) {
-							realm.d();
+							realm.cancelTransaction();
 						}
 					} catch (Exception e) {
 					}
@@ -304,7 +304,7 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 			page = mPage;
 		}
 
-		mHomeFragmentPresenter.loadHomeListSync(page, "0").b(new ResultSubscriber<List<ReginModel<HomePageItemModel>>>() {
+		mHomeFragmentPresenter.loadHomeListSync(page, "0").subscribe(new ResultSubscriber<List<ReginModel<HomePageItemModel>>>() {
 			@Override
 			public void onSuccess(List<ReginModel<HomePageItemModel>> resultList) {
 
@@ -346,7 +346,7 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 	 * is still notified.
 	 */
 	private void loadXingquData() {
-		mHomeFragmentPresenter.getXingQuList().b(new ResultSubscriber<NetNewHomepageXingQu>() {
+		mHomeFragmentPresenter.getXingQuList().subscribe(new ResultSubscriber<NetNewHomepageXingQu>() {
 			@Override
 			public void onSuccess(NetNewHomepageXingQu homepageXingQu) {
 
@@ -386,7 +386,7 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 	}
 
 	private void loadZoneData() {
-		mHomeFragmentPresenter.getZones().b(new ResultSubscriber<NetZoneMode>() {
+		mHomeFragmentPresenter.getZones().subscribe(new ResultSubscriber<NetZoneMode>() {
 			@Override
 			public void onSuccess(NetZoneMode zoneModes) {
 

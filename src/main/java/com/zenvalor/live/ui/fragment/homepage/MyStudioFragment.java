@@ -114,7 +114,7 @@ public class MyStudioFragment extends NewBaseFragment {
             public void onPageSelected(int position) {
                 // The selected tab is shown at 18sp bold and every other tab at 14sp normal.
                 for (int i = 0; i < mAdapter.getCount(); i++) {
-                    TextView tab = mTabLayout.a(i);
+                    TextView tab = mTabLayout.getTitleView(i);
                     if (position == i) {
                         tab.setTextSize(18f);
                         tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -197,8 +197,8 @@ public class MyStudioFragment extends NewBaseFragment {
 
         // ViewPager does not call onPageSelected for the starting page, so the initial tab style
         // is set here.
-        mTabLayout.a(mTabLayout.getCurrentTab()).setTextSize(18f);
-        mTabLayout.a(mTabLayout.getCurrentTab()).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mTabLayout.getTitleView(mTabLayout.getCurrentTab()).setTextSize(18f);
+        mTabLayout.getTitleView(mTabLayout.getCurrentTab()).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
 }

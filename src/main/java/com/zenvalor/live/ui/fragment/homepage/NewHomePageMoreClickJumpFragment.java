@@ -103,7 +103,7 @@ public class NewHomePageMoreClickJumpFragment extends NewBaseListFragment {
             page = mPage;
         } else {
             // Show the cached data first
-            NetNewHomepageInitClickJump_db netNewHomepageInitClickJump_db = realm.b(NetNewHomepageInitClickJump_db.class).a("regionCode", code).b();
+            NetNewHomepageInitClickJump_db netNewHomepageInitClickJump_db = realm.where(NetNewHomepageInitClickJump_db.class).equalTo("regionCode", code).b();
             // Cached items are shown at once. When the network result for the same region arrives,
             // it clears them and replaces them.
             if (netNewHomepageInitClickJump_db != null && !TextUtils.isEmpty(netNewHomepageInitClickJump_db.getJson())) {
@@ -119,18 +119,18 @@ public class NewHomePageMoreClickJumpFragment extends NewBaseListFragment {
                         setListData(data.getDataList(), isMore);
 
                         try {
-                            realm.b();
-                            NetNewHomepageInitClickJump_db netNewHomepageInitClickJump_db = realm.b(NetNewHomepageInitClickJump_db.class).a("regionCode", code).b();
+                            realm.beginTransaction();
+                            NetNewHomepageInitClickJump_db netNewHomepageInitClickJump_db = realm.where(NetNewHomepageInitClickJump_db.class).equalTo("regionCode", code).b();
                             if (netNewHomepageInitClickJump_db == null) {
                                 // A row is created the first time a region is cached, with
                                 // regionCode as its key.
-                                netNewHomepageInitClickJump_db = realm.a(NetNewHomepageInitClickJump_db.class, code);
+                                netNewHomepageInitClickJump_db = realm.createObject(NetNewHomepageInitClickJump_db.class, code);
                             }
                             netNewHomepageInitClickJump_db.setJson(GsonUtil.getInstance().toJson(data));
 
-                            realm.c();
+                            realm.commitTransaction();
                         } catch (Exception e) {
-                            realm.d();
+                            realm.cancelTransaction();
                         }
                     }
 

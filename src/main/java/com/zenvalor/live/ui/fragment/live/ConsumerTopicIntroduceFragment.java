@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.Subscription;
+import rx.Subscription;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.QLBehaviorTrac;
@@ -716,7 +716,7 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
                                     // other errors show a generic one.
                                     if (!TextUtils.isEmpty(password)) {
                                         Subscription s = mPresenter.getApis().checkPassword(mTopicId, password)
-                                                .b(new ResultSubscriber<Object>() {
+                                                .subscribe(new ResultSubscriber<Object>() {
                                                     @Override
                                                     public void onSuccess(Object o) {
                                                         unlockDialog.dismiss();
@@ -759,7 +759,7 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
         TopicDetailApisImpl apis = new TopicDetailApisImpl();
         if (collect) {
             Subscription subscription = apis.addCollection(mTopicId)
-                    .b(new ResultSubscriber<StateModel>() {
+                    .subscribe(new ResultSubscriber<StateModel>() {
                         @Override
                         public void onSuccess(StateModel stateModel) {
                             mPresenter.setTopicDetail(mPresenter.getTopicDetail().setIsCollected("Y"));
@@ -774,7 +774,7 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
             mPresenter.addSubscribe(subscription);
         } else {
             Subscription subscription = apis.removeCollection(mTopicId)
-                    .b(new ResultSubscriber<StateModel>() {
+                    .subscribe(new ResultSubscriber<StateModel>() {
                         @Override
                         public void onSuccess(StateModel stateModel) {
                             mPresenter.setTopicDetail(mPresenter.getTopicDetail().setIsCollected("N"));
@@ -1097,8 +1097,8 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
                 // The waiting transformer is given the activity's subscribe and terminate hooks,
                 // so a waiting indicator is tied to the request's lifetime.
                 Subscription s = mPresenter.getApis().getCoupon(id, "coupon_center_c")
-                        .a(NewBasePresenter.showWaitingTransformer(mActivity.doOnSubscribe, mActivity.doOnTerminate))
-                        .b(new ResultSubscriber<Object>() {
+                        .compose(NewBasePresenter.showWaitingTransformer(mActivity.doOnSubscribe, mActivity.doOnTerminate))
+                        .subscribe(new ResultSubscriber<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 ToastUtil.shortShow("领取成功");

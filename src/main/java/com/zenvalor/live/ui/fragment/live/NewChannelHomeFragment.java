@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.k;
+import rx.Subscription;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
@@ -1303,8 +1303,8 @@ public class NewChannelHomeFragment extends BaseListFragment<TopicDetailView, Ne
 
                     // Claims the coupon on its own request. On success the whole page reloads so
                     // prices pick up the coupon.
-                    k subscription = new NewTopicIntroduceApisImpl().getCoupon(couponId, "coupon_center_c")
-                            .b(new ResultSubscriber<Object>() {
+                    Subscription subscription = new NewTopicIntroduceApisImpl().getCoupon(couponId, "coupon_center_c")
+                            .subscribe(new ResultSubscriber<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     ToastUtil.shortShow("领取成功");

@@ -119,8 +119,8 @@ public class MyPresenter extends BasePresenter<IMyView> {
         LiveListParams params = new LiveListParams(1, 20);
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(mLiveApis.getLiveList(baseParams)
-                .a(RxUtil.handleResult())
-                .b(new ResultSubscriber<LiveListBean>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new ResultSubscriber<LiveListBean>() {
                     @Override
                     public void onSuccess(LiveListBean result) {
                         mViewRef.get().getLiveListSuccess(result);

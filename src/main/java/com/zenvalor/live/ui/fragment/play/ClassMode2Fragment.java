@@ -267,16 +267,16 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState, View view) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Must run before initEvent, which dereferences topicModel.
         fillArgument();
         view.findViewById(R.id.tv_class).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.b(activity, "pinglunqu_interact_course_list");
-                EventBus.a().d("check_video_minimal");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_interact_course_list");
+                EventBus.getDefault().post("check_video_minimal");
             }
         });
         // The question entry is not used in this mode.
@@ -352,7 +352,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
         vChatBottomView.setOnSendMessageListener(new TopicDetailChatBottomView.OnSendMessageListener() {
             @Override
             public void onSendMessage(final String txt, String flag) {
-                com.d.a.b_2.b(activity, "pinglunqu_speak");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_speak");
                 // Jumps to the newest window first so the sent message is appended after the
                 // latest item. The send itself runs after any reload completes.
                 scrollToBottom(new Runnable() {
@@ -671,7 +671,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
                 doOnTerminate,
                 item,
                 topicModel.getLiveId(),
-                operate).b(new ResultSubscriber<NewTopicMessageListBean>() {
+                operate).subscribe(new ResultSubscriber<NewTopicMessageListBean>() {
             @Override
             public void onSuccess(NewTopicMessageListBean newTopicMessageListBean) {
                 addData(newTopicMessageListBean.getLiveSpeakViews(), operate, add2Bottom, needClear);
@@ -767,7 +767,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
                 mNewTopicMessageIdList.add(newTopicMessageModel.getId());
             }
         }
-        addSubscribe(mTopicDetailApisImpl.getSpeakLikesList(mNewTopicMessageIdList).b(new ResultSubscriber<SpeakLikesListModel>() {
+        addSubscribe(mTopicDetailApisImpl.getSpeakLikesList(mNewTopicMessageIdList).subscribe(new ResultSubscriber<SpeakLikesListModel>() {
             @Override
             public void onSuccess(SpeakLikesListModel speakLikesListModel) {
                 for (NewTopicMessageModel model : list) {
@@ -934,7 +934,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
             showLoadingDialog(ResourceHelper.getString(R.string.reback_hint));
             if (!TextUtils.isEmpty(topicMessageModel.getId())) {
                 addSubscribe(mTopicDetailApisImpl.recallTopicMessage(mTopicId, topicMessageModel.getId(), topicModel.getLiveId())
-                        .b(new ResultSubscriber<Object>() {
+                        .subscribe(new ResultSubscriber<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 mList.remove(topicMessageModel);
@@ -965,7 +965,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
     private void topicEnrol(final View v) {
         // The enrol view is hidden only on success; an API error shows a toast.
         Subscription enrolSubscribe = mMediaDetailPresenter.enrolTopic()
-                .a(new Action1<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         v.setVisibility(View.GONE);
@@ -988,7 +988,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
      * newest message.
      */
     private void refreshFirst() {
-        mMediaDetailPresenter.loadTopicMessages("", topicModel.getLiveId(), "before").b(new ResultSubscriber<NewTopicMessageListBean>() {
+        mMediaDetailPresenter.loadTopicMessages("", topicModel.getLiveId(), "before").subscribe(new ResultSubscriber<NewTopicMessageListBean>() {
             @Override
             public void onSuccess(NewTopicMessageListBean newTopicMessageListBean) {
                 addData(newTopicMessageListBean.getLiveSpeakViews(), "after", false, false);
@@ -1006,7 +1006,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
     private void respondClient() {
         // Re-joins the topic socket on each emission. It stops when the emitted value reaches 5 or
         // when a STATE message arrives, whichever comes first.
-        respondSub = Observable.a(0L, 10L, TimeUnit.SECONDS).c(new Func1<Long, Long>() {
+        respondSub = Observable.interval(0L, 10L, TimeUnit.SECONDS).map(new Func1<Long, Long>() {
             @Override
             public Long call(Long aLong) {
                 // The join is a side effect inside the mapping step, so it runs once per emission.
@@ -1226,7 +1226,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
             // 打赏
             @Override
             public void onReward(final NewTopicMessageModel newTopicMessageModel) {
-                com.d.a.b_2.b(activity, "pinglunqu_reward");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_reward");
                 final RewardPopupWindow rewardPopupWindow = new RewardPopupWindow(activity,
                         newTopicMessageModel.getSpeakCreateByHeadImgUrl(),
                         newTopicMessageModel.getSpeakCreateByName(),
@@ -1346,10 +1346,10 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
                 mIsBeforeHasMore = true; //标记向前加载是否还有数据
                 mIsAfterHasMore = false;  //标记向后加载是否还有数据
                 if (isChecked) {
-                    com.d.a.b_2.b(activity, "pinglunqu_only_teacher");
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_only_teacher");
                     mMediaDetailPresenter.setSortType("Y");
                 } else {
-                    com.d.a.b_2.b(activity, "pinglunqu_all_speeches");
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_all_speeches");
                     mMediaDetailPresenter.setSortType("N");
                 }
                 mList.clear();
@@ -1387,9 +1387,9 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
     public void dealRaise(final NewTopicMessageModel newTopicMessageModel) {
         // Uses the message's server id. On success the item is marked liked with the returned
         // count and redrawn by its index.
-        com.d.a.b_2.b(activity, "pinglunqu_zan");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "pinglunqu_zan");
         Subscription subscription = mTopicDetailApisImpl.topicSpeakLikes(newTopicMessageModel.getTopicId(), newTopicMessageModel.getId())
-                .b(new ResultSubscriber<LikesModel>() {
+                .subscribe(new ResultSubscriber<LikesModel>() {
                     @Override
                     public void onSuccess(LikesModel likesModel) {
                         newTopicMessageModel.setLike(true);
@@ -1432,7 +1432,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
             mAdapter.mCountDownTimer = null;
         }
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
         audioDownloadPlayHelper.releaseTimer();
         UploadHelper.getInstance().unBindService(getActivity(), mTopicId);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.aop.annotation.QLBehaviorTrac;
@@ -250,7 +250,7 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        b_2.b(activity, "topic_simple_video_introduction");
+                        MobclickAgent.onEvent(activity, "topic_simple_video_introduction");
                         // The dialog is built once with the topic and channel of the first tap and
                         // reused afterwards.
                         if (introductDialog == null) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.k;
+import rx.Subscription;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.app.MyApplication;
@@ -144,7 +144,7 @@ public class VideoFragment extends BaseDataBindingFragment<FragmentVideoMainBind
 
     private void initView(View rootView) {
         realm = MyApplication.getRealm();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mTopicDetailApisImpl = new TopicDetailApisImpl();
         mTopicDetailApisImpl.setTopicId(mTopicId);
         mPresenter = new TopicPresenter(mTopicDetailApisImpl, mCompositeSubscription, new ArrayList<VideoMultipleModel>(), activity);
@@ -219,7 +219,7 @@ public class VideoFragment extends BaseDataBindingFragment<FragmentVideoMainBind
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -259,7 +259,7 @@ public class VideoFragment extends BaseDataBindingFragment<FragmentVideoMainBind
             TopicDetailApisImpl it = new TopicDetailApisImpl();
             mMediaDetailPresenter = new TopicDetailPresenter(it, null);
         }
-        k subscription = mMediaDetailPresenter.loadMediaUrl(mTopicId, 1800L).b(new ResultSubscriber<MediaCellModel>() {
+        Subscription subscription = mMediaDetailPresenter.loadMediaUrl(mTopicId, 1800L).subscribe(new ResultSubscriber<MediaCellModel>() {
             @Override
             public void onSuccess(MediaCellModel o) {
                 o.setTopicId(mTopicId);

@@ -34,7 +34,7 @@ import com.zenvalor.live.widget.EmptyLayout;
 import com.zenvalor.live.widget.recyclerView.ISuperRefreshView;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ public class RecentlyStudyFragment extends BaseListFragment<GuessListView, Recen
     SuperRecyclerView mRecyclerView;
     @BindView(R.id.emptyLayout)
     EmptyLayout emptyLayout;
-    protected ai<DownloadTopicRealmModel> mData;
+    protected RealmResults<DownloadTopicRealmModel> mData;
 
     RecentlyAdapter mAdapter;
 

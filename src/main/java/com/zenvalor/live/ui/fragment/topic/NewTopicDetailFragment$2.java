@@ -14,9 +14,10 @@ import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.QLUtil;
 import com.zenvalor.live.util.ToastUtil;
 
-import org.a.a.a_2;
-import org.a.a.c_2;
-import org.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Play list item listener: a download click is traced before it runs, and an item click opens
@@ -25,7 +26,7 @@ import org.a.b.b.b_2;
 class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRealmModel>
 {
 
-  private static a_2.a_3 downloadClickPart = null;
+  private static JoinPoint.StaticPart downloadClickPart = null;
 
   final NewTopicDetailFragment fragment;
 
@@ -37,8 +38,8 @@ class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRea
   // Builds the static join point part used by the woven aspect advice
   private static void initJoinPoints()
   {
-    b_2 factory = new b_2("NewTopicDetailFragment.java", NewTopicDetailFragment$2.class);
-    downloadClickPart = factory.a("method-execution", factory.a("1", "onDownloadClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$2", "com.zenvalor.live.model.realmmodel.TopicListRealmModel", "model", "", "void"), 507);
+    Factory factory = new Factory("NewTopicDetailFragment.java", NewTopicDetailFragment$2.class);
+    downloadClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onDownloadClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$2", "com.zenvalor.live.model.realmmodel.TopicListRealmModel", "model", "", "void"), 507);
   }
 
   NewTopicDetailFragment$2(NewTopicDetailFragment fragment)
@@ -52,8 +53,8 @@ class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRea
   {
     // The download body runs only through onDownloadClickAdvice, which reports the BehaviorTrace
     // event first.
-    a_2 joinPoint = b_2.a(downloadClickPart, this, this, model);
-    NewTopicDetailFragment$2.onDownloadClickAdvice( this, model, joinPoint, BehaviorAspect.aspectOf(), (c_2) joinPoint );
+    JoinPoint joinPoint = Factory.makeJP(downloadClickPart, this, this, model);
+    NewTopicDetailFragment$2.onDownloadClickAdvice( this, model, joinPoint, BehaviorAspect.aspectOf(), (ProceedingJoinPoint) joinPoint );
   }
 
   @Override
@@ -71,7 +72,7 @@ class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRea
     }
   }
 
-  private static final void onDownloadClickBody(NewTopicDetailFragment$2 anObject, TopicListRealmModel model, a_2 joinPoint)
+  private static final void onDownloadClickBody(NewTopicDetailFragment$2 anObject, TopicListRealmModel model, JoinPoint joinPoint)
   {
     anObject.fragment.mMinimalModePresenter.downloadTopic(model, anObject.fragment.mActivity);
   }
@@ -80,11 +81,11 @@ class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRea
    * This always ends in onDownloadClickBody, whatever the annotation lookup finds. It returns null
    * because the traced method is void.
    */
-  private static final Object onDownloadClickAdvice(NewTopicDetailFragment$2 listener, TopicListRealmModel model, a_2 joinPoint, BehaviorAspect aspect, c_2 proceedingJoinPoint)
+  private static final Object onDownloadClickAdvice(NewTopicDetailFragment$2 listener, TopicListRealmModel model, JoinPoint joinPoint, BehaviorAspect aspect, ProceedingJoinPoint proceedingJoinPoint)
   {
-    org.a.a.a.c_2 signature = (org.a.a.a.c_2)proceedingJoinPoint.c();
-    if(signature != null && signature.a() != null) {
-      BehaviorTrace annotation = signature.a().getAnnotation(BehaviorTrace.class);
+    MethodSignature signature = (MethodSignature)proceedingJoinPoint.getSignature();
+    if(signature != null && signature.getMethod() != null) {
+      BehaviorTrace annotation = signature.getMethod().getAnnotation(BehaviorTrace.class);
       if(annotation == null) {
         LogUtil.e("BehaviorAspect", "1231234334534534534");
         onDownloadClickBody(listener, model, proceedingJoinPoint);
@@ -92,7 +93,7 @@ class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRea
         String eventId = annotation.value();
 
         LogUtil.e("tag", eventId);
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         // Reports against the host activity when the target is an Activity or support Fragment.
         // Otherwise, or when a detached Fragment returns null from getActivity, it falls back to
         // the application context.
@@ -104,10 +105,10 @@ class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRea
         }
 
         if(activity != null) {
-          com.d.a.b_2.b(activity, eventId);
+          com.umeng.analytics.MobclickAgent.onEvent(activity, eventId);
           Log.e("BehaviorAspect", eventId);
         } else {
-          com.d.a.b_2.b(MyApplication.getInstance().getApplicationContext(), eventId);
+          com.umeng.analytics.MobclickAgent.onEvent(MyApplication.getInstance().getApplicationContext(), eventId);
           Log.e("BehaviorAspect", eventId);
         }
         onDownloadClickBody(listener, model, proceedingJoinPoint);

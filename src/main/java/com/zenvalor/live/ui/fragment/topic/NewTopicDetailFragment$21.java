@@ -9,9 +9,10 @@ import com.zenvalor.live.aop.internal.log.LogManager;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.component.audio.minimal.AudioPlayer;
 
-import org.a.a.a_2;
-import org.a.a.c_2;
-import org.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Speed button listener: the QLBehaviorTrac event is logged before the speed actually changes.
@@ -19,7 +20,7 @@ import org.a.b.b.b_2;
 class NewTopicDetailFragment$21 implements View.OnClickListener
 {
 
-  private static a_2.a_3 clickPart = null;
+  private static JoinPoint.StaticPart clickPart = null;
 
   final NewTopicDetailFragment fragment;
 
@@ -31,8 +32,8 @@ class NewTopicDetailFragment$21 implements View.OnClickListener
   // Builds the static join point part used by the woven aspect advice
   private static void initJoinPoints()
   {
-    b_2 factory = new b_2("NewTopicDetailFragment.java", NewTopicDetailFragment$21.class);
-    clickPart = factory.a("method-execution", factory.a("1", "onClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$21", "android.view.View", "v", "", "void"), 2280);
+    Factory factory = new Factory("NewTopicDetailFragment.java", NewTopicDetailFragment$21.class);
+    clickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$21", "android.view.View", "v", "", "void"), 2280);
   }
 
   NewTopicDetailFragment$21(NewTopicDetailFragment fragment)
@@ -45,26 +46,26 @@ class NewTopicDetailFragment$21 implements View.OnClickListener
   public void onClick(View view)
   {
          // Routes through onClickAdvice so the click is logged before onClickBody runs.
-         a_2 joinPoint = b_2.a(clickPart, this, this, view);
-         onClickAdvice( this, view, joinPoint, QLBehaviorAspect.aspectOf(), (c_2) joinPoint );
+         JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, view);
+         onClickAdvice( this, view, joinPoint, QLBehaviorAspect.aspectOf(), (ProceedingJoinPoint) joinPoint );
   }
 
-  private static final void onClickBody( NewTopicDetailFragment$21 anObject, View v, a_2 joinPoint ) {
+  private static final void onClickBody( NewTopicDetailFragment$21 anObject, View v, JoinPoint joinPoint ) {
 
     ClickAspect.aspectOf().click(joinPoint, v);
-    com.d.a.b_2.b( anObject.fragment.mActivity, "NewTopicDetail_audio_speed" );
+    com.umeng.analytics.MobclickAgent.onEvent( anObject.fragment.mActivity, "NewTopicDetail_audio_speed" );
     AudioPlayer.getInstance().changeSpeed();
     // Runs after changeSpeed so the view shows the speed just set.
     anObject.fragment.updateSpeedView();
   }
 
-  private static final Object onClickAdvice(NewTopicDetailFragment$21 listener, View view, a_2 joinPoint, QLBehaviorAspect aspect, c_2 proceedingJoinPoint) {
-      org.a.a.a.c_2 signature = (org.a.a.a.c_2)proceedingJoinPoint.c();
-      if(signature != null && signature.a() != null) {
-          QLBehaviorTrac annotation = signature.a().getAnnotation(QLBehaviorTrac.class);
+  private static final Object onClickAdvice(NewTopicDetailFragment$21 listener, View view, JoinPoint joinPoint, QLBehaviorAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+      MethodSignature signature = (MethodSignature)proceedingJoinPoint.getSignature();
+      if(signature != null && signature.getMethod() != null) {
+          QLBehaviorTrac annotation = signature.getMethod().getAnnotation(QLBehaviorTrac.class);
           if(annotation != null) {
               String eventName = annotation.value();
-              Object target = proceedingJoinPoint.a();
+              Object target = proceedingJoinPoint.getTarget();
               String page = "";
               // A null target leaves page as an empty string instead of failing.
               if(target != null) {

@@ -9,9 +9,10 @@ import com.zenvalor.live.ui.activity.topic.courseware.CourseWareActivity;
 import com.zenvalor.live.util.PermissionUtils;
 import com.zenvalor.live.widget.TopicDetailBottomView;
 
-import org.a.a.a_2;
-import org.a.a.c_2;
-import org.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Bottom bar callbacks. PPT and picture clicks pass a permission check first, while record and
@@ -20,9 +21,9 @@ import org.a.b.b.b_2;
 class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
 {
 
-  private static a_2.a_3 pptClickPart = null;
+  private static JoinPoint.StaticPart pptClickPart = null;
 
-  private static a_2.a_3 pictureClickPart = null;
+  private static JoinPoint.StaticPart pictureClickPart = null;
 
   final NewTopicDetailFragment fragment;
 
@@ -34,9 +35,9 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
   // Builds the static join point parts used by the woven aspect advice
   private static void initJoinPoints()
   {
-    b_2 factory = new b_2("NewTopicDetailFragment.java", NewTopicDetailFragment$3.class);
-    pptClickPart = factory.a("method-execution", factory.a("1", "onPPTClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$3", "", "", "", "void"), 633);
-    pictureClickPart = factory.a("method-execution", factory.a("1", "onPictureClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$3", "", "", "", "void"), 639);
+    Factory factory = new Factory("NewTopicDetailFragment.java", NewTopicDetailFragment$3.class);
+    pptClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onPPTClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$3", "", "", "", "void"), 633);
+    pictureClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onPictureClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$3", "", "", "", "void"), 639);
   }
 
   NewTopicDetailFragment$3(NewTopicDetailFragment fragment)
@@ -49,8 +50,8 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
   public void onPPTClick()
   { 
 
-    a_2 joinPoint = b_2.a(pptClickPart, this, this);
-    onPPTClickAdvice( this, joinPoint, PermissionCheckAspect.aspectOf(), (c_2) joinPoint );
+    JoinPoint joinPoint = Factory.makeJP(pptClickPart, this, this);
+    onPPTClickAdvice( this, joinPoint, PermissionCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint );
   }
 
   /**
@@ -58,15 +59,15 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
    * they don't, it returns the join point without running the body. With no signature or
    * annotation, the body runs with no check.
    */
-  private static final Object onPPTClickAdvice(NewTopicDetailFragment$3 callback, a_2 joinPoint, PermissionCheckAspect aspect, c_2 proceedingJoinPoint)
+  private static final Object onPPTClickAdvice(NewTopicDetailFragment$3 callback, JoinPoint joinPoint, PermissionCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint)
   {
-    org.a.a.a.c_2 signature = (org.a.a.a.c_2)proceedingJoinPoint.c();
-    if(signature != null && signature.a() != null) {
-      NeedsPermission annotation = signature.a().getAnnotation(NeedsPermission.class);
+    MethodSignature signature = (MethodSignature)proceedingJoinPoint.getSignature();
+    if(signature != null && signature.getMethod() != null) {
+      NeedsPermission annotation = signature.getMethod().getAnnotation(NeedsPermission.class);
       if(annotation == null) {
         onPPTClickBody(callback, proceedingJoinPoint);
       } else {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         // Stays null when the target is neither an Activity nor a support Fragment, or the
         // Fragment is detached. It is handed to checkPermission as is.
         Activity activity = null;
@@ -95,8 +96,8 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
   public void onPictureClick()
   { 
 
-    a_2 joinPoint = b_2.a(pictureClickPart, this, this);
-    onPictureClickAdvice( this, joinPoint, PermissionCheckAspect.aspectOf(), (c_2) joinPoint );
+    JoinPoint joinPoint = Factory.makeJP(pictureClickPart, this, this);
+    onPictureClickAdvice( this, joinPoint, PermissionCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint );
   }
 
   @Override
@@ -110,7 +111,7 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
   {
     fragment.videoShow();
   }
-  private static final void onPPTClickBody(NewTopicDetailFragment$3 anObject, a_2 joinPoint)
+  private static final void onPPTClickBody(NewTopicDetailFragment$3 anObject, JoinPoint joinPoint)
   {
     // Passes "Y" as the last argument, where NewTopicDetailFragment$4 passes an empty string.
     CourseWareActivity.startThisActivity(anObject.fragment.getActivity(), anObject.fragment.mTopicId, "Y");
@@ -120,14 +121,14 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
    * Same rule as onPPTClickAdvice, but the annotation here lists both CAMERA and
    * READ_EXTERNAL_STORAGE, so both go to the check.
    */
-  private static final Object onPictureClickAdvice(NewTopicDetailFragment$3 callback, a_2 joinPoint, PermissionCheckAspect aspect, c_2 proceedingJoinPoint) {
-    org.a.a.a.c_2 signature = (org.a.a.a.c_2)proceedingJoinPoint.c();
-    if(signature != null && signature.a() != null) {
-      NeedsPermission annotation = signature.a().getAnnotation(NeedsPermission.class);
+  private static final Object onPictureClickAdvice(NewTopicDetailFragment$3 callback, JoinPoint joinPoint, PermissionCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+    MethodSignature signature = (MethodSignature)proceedingJoinPoint.getSignature();
+    if(signature != null && signature.getMethod() != null) {
+      NeedsPermission annotation = signature.getMethod().getAnnotation(NeedsPermission.class);
       if(annotation == null) {
         onPictureClickBody(callback, proceedingJoinPoint);
       } else {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         Activity activity = null;
         if(target instanceof Activity) {
           activity = (Activity)target;
@@ -150,9 +151,9 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
   }
 
 
-  private static final void onPictureClickBody(NewTopicDetailFragment$3 anObject, a_2 joinPoint)
+  private static final void onPictureClickBody(NewTopicDetailFragment$3 anObject, JoinPoint joinPoint)
   {
     // Same chain as in NewTopicDetailFragment$4, except the first argument is 1 here and 9 there.
-    me.iwf.photopicker.a_2.a().a(1).b(4).a(true).a(anObject.fragment.getActivity(), anObject.fragment);
+    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setGridColumnCount(4).setShowCamera(true).start(anObject.fragment.getActivity(), anObject.fragment);
   }
 }

@@ -9,9 +9,10 @@ import com.zenvalor.live.ui.activity.topic.courseware.CourseWareActivity;
 import com.zenvalor.live.util.PermissionUtils;
 import com.zenvalor.live.widget.TopicDetailBottomView;
 
-import org.a.a.a_2;
-import org.a.a.c_2;
-import org.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Bottom bar callbacks that match NewTopicDetailFragment$3, apart from the PPT extra argument and
@@ -20,9 +21,9 @@ import org.a.b.b.b_2;
 class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
 {
 
-  private static a_2.a_3 pptClickPart = null;
+  private static JoinPoint.StaticPart pptClickPart = null;
 
-  private static a_2.a_3 pictureClickPart = null;
+  private static JoinPoint.StaticPart pictureClickPart = null;
 
   final NewTopicDetailFragment fragment;
 
@@ -34,9 +35,9 @@ class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
   // Builds the static join point parts used by the woven aspect advice
   private static void initJoinPoints()
   {
-    b_2 factory = new b_2("NewTopicDetailFragment.java", NewTopicDetailFragment$4.class);
-    pptClickPart = factory.a("method-execution", factory.a("1", "onPPTClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$4", "", "", "", "void"), 664);
-    pictureClickPart = factory.a("method-execution", factory.a("1", "onPictureClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$4", "", "", "", "void"), 670);
+    Factory factory = new Factory("NewTopicDetailFragment.java", NewTopicDetailFragment$4.class);
+    pptClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onPPTClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$4", "", "", "", "void"), 664);
+    pictureClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onPictureClick", "com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$4", "", "", "", "void"), 670);
   }
 
   NewTopicDetailFragment$4(NewTopicDetailFragment fragment)
@@ -48,23 +49,23 @@ class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
   @NeedsPermission({ "android.permission.READ_EXTERNAL_STORAGE" })
   public void onPPTClick()
   {
-    a_2 joinPoint = b_2.a(pptClickPart, this, this);
-    onPPTClickAdvice( this, joinPoint, PermissionCheckAspect.aspectOf(), (c_2) joinPoint );
+    JoinPoint joinPoint = Factory.makeJP(pptClickPart, this, this);
+    onPPTClickAdvice( this, joinPoint, PermissionCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint );
   }
 
   /**
    * The body runs only if checkPermission passes. On failure, the join point comes back and the
    * course ware screen isn't opened. A missing signature or annotation skips the check entirely.
    */
-  private static final Object onPPTClickAdvice(NewTopicDetailFragment$4 callback, a_2 joinPoint, PermissionCheckAspect aspect, c_2 proceedingJoinPoint)
+  private static final Object onPPTClickAdvice(NewTopicDetailFragment$4 callback, JoinPoint joinPoint, PermissionCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint)
   {
-    org.a.a.a.c_2 signature = (org.a.a.a.c_2)proceedingJoinPoint.c();
-    if(signature != null && signature.a() != null) {
-      NeedsPermission annotation = signature.a().getAnnotation(NeedsPermission.class);
+    MethodSignature signature = (MethodSignature)proceedingJoinPoint.getSignature();
+    if(signature != null && signature.getMethod() != null) {
+      NeedsPermission annotation = signature.getMethod().getAnnotation(NeedsPermission.class);
       if(annotation == null) {
         onPPTClickBody(callback, proceedingJoinPoint);
       } else {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         // Stays null for any target that isn't an Activity or support Fragment, and for a detached
         // Fragment. That null is what checkPermission then gets.
         Activity activity = null;
@@ -92,8 +93,8 @@ class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
   @NeedsPermission(value = { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE" })
   public void onPictureClick()
   {
-    a_2 joinPoint = b_2.a(pictureClickPart, this, this);
-    onPictureClickAdvice( this, joinPoint, PermissionCheckAspect.aspectOf(), (c_2) joinPoint );
+    JoinPoint joinPoint = Factory.makeJP(pictureClickPart, this, this);
+    onPictureClickAdvice( this, joinPoint, PermissionCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint );
   }
 
   @Override
@@ -107,7 +108,7 @@ class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
   {
     fragment.videoShow();
   }
-  private static final void onPPTClickBody(NewTopicDetailFragment$4 anObject, a_2 joinPoint)
+  private static final void onPPTClickBody(NewTopicDetailFragment$4 anObject, JoinPoint joinPoint)
   {
     // Passes an empty string as the last argument, where NewTopicDetailFragment$3 passes "Y".
     CourseWareActivity.startThisActivity(anObject.fragment.getActivity(), anObject.fragment.mTopicId, "");
@@ -117,14 +118,14 @@ class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
    * Checks CAMERA and READ_EXTERNAL_STORAGE together. If the check fails, the picker isn't opened
    * and the join point is returned.
    */
-  private static final Object onPictureClickAdvice(NewTopicDetailFragment$4 callback, a_2 joinPoint, PermissionCheckAspect aspect, c_2 proceedingJoinPoint) {
-    org.a.a.a.c_2 signature = (org.a.a.a.c_2)proceedingJoinPoint.c();
-    if(signature != null && signature.a() != null) {
-      NeedsPermission annotation = signature.a().getAnnotation(NeedsPermission.class);
+  private static final Object onPictureClickAdvice(NewTopicDetailFragment$4 callback, JoinPoint joinPoint, PermissionCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+    MethodSignature signature = (MethodSignature)proceedingJoinPoint.getSignature();
+    if(signature != null && signature.getMethod() != null) {
+      NeedsPermission annotation = signature.getMethod().getAnnotation(NeedsPermission.class);
       if(annotation == null) {
         onPictureClickBody(callback, proceedingJoinPoint);
       } else {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         Activity activity = null;
         if(target instanceof Activity) {
           activity = (Activity)target;
@@ -146,9 +147,9 @@ class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
     return null;
   }
 
-  private static final void onPictureClickBody(NewTopicDetailFragment$4 anObject, a_2 joinPoint)
+  private static final void onPictureClickBody(NewTopicDetailFragment$4 anObject, JoinPoint joinPoint)
   {
     // Same chain as in NewTopicDetailFragment$3, except the first argument is 9 here and 1 there.
-    me.iwf.photopicker.a_2.a().a(9).b(4).a(true).a(anObject.fragment.getActivity(), anObject.fragment);
+    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(9).setGridColumnCount(4).setShowCamera(true).start(anObject.fragment.getActivity(), anObject.fragment);
   }
 }

@@ -10,7 +10,7 @@ import com.zenvalor.live.service.DownloadVoiceService;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.Utils;
 
-import io.realm.aa;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Stores the fetched voice list for this topic, queues it for download and makes the topic the
  * only entry in the download channel.
  */
-class NewTopicDetailFragment$7 extends ResultSubscriber<aa<DownloadVoiceRealmModel>>
+class NewTopicDetailFragment$7 extends ResultSubscriber<RealmList<DownloadVoiceRealmModel>>
 {
 
   final NewTopicDetailFragment fragment;
@@ -46,17 +46,17 @@ class NewTopicDetailFragment$7 extends ResultSubscriber<aa<DownloadVoiceRealmMod
   }
 
   @Override
-  public void onSuccess(aa<DownloadVoiceRealmModel> voiceList) {
+  public void onSuccess(RealmList<DownloadVoiceRealmModel> voiceList) {
     List newVoiceList = null;
     DownloadTopicRealmModel downloadTopicRealmModel = null;
     try {
-      fragment.realm.b();
-      newVoiceList = fragment.realm.a((Iterable) voiceList);
-      downloadTopicRealmModel = (DownloadTopicRealmModel)fragment.realm.b(DownloadTopicRealmModel.class).a("topicId", fragment.mTopicId).b();
+      fragment.realm.beginTransaction();
+      newVoiceList = fragment.realm.copyToRealmOrUpdate((Iterable) voiceList);
+      downloadTopicRealmModel = (DownloadTopicRealmModel)fragment.realm.where(DownloadTopicRealmModel.class).a("topicId", fragment.mTopicId).b();
       // Reuses the stored record for this topic, or creates one keyed by mTopicId when none
       // exists.
       if(downloadTopicRealmModel == null) {
-        downloadTopicRealmModel = fragment.realm.a(DownloadTopicRealmModel.class, fragment.mTopicId);
+        downloadTopicRealmModel = fragment.realm.createObject(DownloadTopicRealmModel.class, fragment.mTopicId);
       }
 
       downloadTopicRealmModel.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
@@ -72,10 +72,10 @@ class NewTopicDetailFragment$7 extends ResultSubscriber<aa<DownloadVoiceRealmMod
       downloadTopicRealmModel.setImgUrl(fragment.mTopicDetailInitBean.getLiveTopicView().getBackgroundUrl());
       downloadTopicRealmModel.setName(fragment.mTopicDetailInitBean.getLiveTopicView().getTopic());
       downloadTopicRealmModel.setVoiceDirectory(Utils.getVoiceDirectory(fragment.mTopicId));
-      fragment.realm.c();
+      fragment.realm.commitTransaction();
     } catch (Exception e) {
       e.printStackTrace();
-      fragment.realm.d();
+      fragment.realm.cancelTransaction();
     }
     // Reached even when the block above threw, so downloadTopicRealmModel may then be null or only
     // partly set.

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.k;
+import rx.Subscription;
 
 import com.analytics.agent.BehaviorReporter;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -129,9 +129,9 @@ import com.zenvalor.live.widget.recyclerView.OnMoreListener;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 import com.zenvalor.live.widget.recyclerView.swipe.SwipeDismissRecyclerViewTouchListener;
 
-import io.realm.ai;
-import io.realm.t;
-import io.realm.v;
+import io.realm.RealmResults;
+import io.realm.RealmQuery;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -237,7 +237,7 @@ public class NewTopicDetailFragment
     String mTopicId;
     String mLiveId;
     private NewTopicDetailAdapter mTopicDetailAdapter;
-    v realm;
+    Realm realm;
      TopicDetailInitBean mTopicDetailInitBean;
     @BindView(R.id.input_ing)
     TextView mIsInput;
@@ -1028,7 +1028,7 @@ public class NewTopicDetailFragment
             @Override
             public void onClickPayBtn(String money) {
                 showLoadingDialog( "");
-                k sub = orderManager.reward(money, topicMessageModel.getId())
+                Subscription sub = orderManager.reward(money, topicMessageModel.getId())
                         .a(NewBasePresenter.asyAndMainResponseTransformer())
                         .b( new ResultSubscriber<Object>() {
                             @Override
@@ -2072,7 +2072,7 @@ public class NewTopicDetailFragment
                 String nowUid = AccountManager.getInstance().getAccountInfo().getUserId();
                 if(!StringUtils.isBlank(sendBy) && sendBy.equals(nowUid)) {
                     topicMessageModel.setTopicId(mTopicId);
-                    k sub = mPresenter.fetchUserData(topicMessageModel).b(new ResultSubscriber<TopicUserInfoBean>() {
+                    Subscription sub = mPresenter.fetchUserData(topicMessageModel).subscribe(new ResultSubscriber<TopicUserInfoBean>() {
                         @Override
                         public void onSuccess(TopicUserInfoBean usreInfoBean) {
                             if (mUserInfoDialog == null) {
@@ -2203,7 +2203,7 @@ public class NewTopicDetailFragment
             recallModel.setTopicId( topicId);
             recallModel.setLiveId( liveId);
             mPresenter.recallMessage(recallModel)
-                    .a( new c.c.b_2<Object>() {
+                    .subscribe( new rx.functions.Action1<Object>() {
                         @Override
                         public void call(Object topicBaseModel) {
 
@@ -2212,7 +2212,7 @@ public class NewTopicDetailFragment
                             mTopicDetailAdapter.notifyDataSetChanged();
                             ToastUtil.shortShow( "撤回成功");
                         }
-                    }, new c.c.b_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             hideLoadingDialog();
@@ -2290,7 +2290,7 @@ public class NewTopicDetailFragment
             if (downloadPresenter.checkDownloaded(mTopicId, getActivity())) {
                 return;
             }
-            k downloadPresenterSub = downloadPresenter.getDownloadList(mTopicId, "audio", "0", new PageParams( 1, 1000), GET_DATA_TYPE_AFTER, doOnSubscribe, doOnTerminate)
+            Subscription downloadPresenterSub = downloadPresenter.getDownloadList(mTopicId, "audio", "0", new PageParams( 1, 1000), GET_DATA_TYPE_AFTER, doOnSubscribe, doOnTerminate)
                     .a( NewBasePresenter.asyAndMainResponseTransformer()).b(new ResultSubscriber<Object>() {
 
                         @Override
@@ -2347,7 +2347,7 @@ public class NewTopicDetailFragment
     private void initDownloadStatus() {
         int result = 1;
         final DownloadTopicRealmModel downloadTopicRealmModel
-                = realm.b(DownloadTopicRealmModel.class).a( "topicId", mTopicId).b();
+                = realm.where(DownloadTopicRealmModel.class).a( "topicId", mTopicId).b();
         if (downloadTopicRealmModel != null && downloadTopicRealmModel.getDownloadStatue() == 2) {
             int downloadCount = 0;
             for (DownloadVoiceRealmModel row : downloadTopicRealmModel.getVoiceList()) {
@@ -2360,9 +2360,9 @@ public class NewTopicDetailFragment
             if (downloadCount == voiceNum) {
                 result = 3;
             } else {
-                realm.b();
+                realm.beginTransaction();
                 downloadTopicRealmModel.setDownloadNum( downloadCount);
-                realm.c();
+                realm.commitTransaction();
                 result = 1;
             }
         } else if (downloadTopicRealmModel != null && downloadTopicRealmModel.getDownloadStatue() == 1) {
@@ -2473,9 +2473,9 @@ public class NewTopicDetailFragment
      */
     @Override
     public void onDestroy() {
-        v realm = MyApplication.newRealm();
-        t<DownloadTopicRealmModel> rows = realm.b(DownloadTopicRealmModel.class).a("topicId", mTopicId).a();
-        ai<DownloadTopicRealmModel> voiceRows = rows.a("time", io.realm.Sort.DESCENDING);
+        Realm realm = MyApplication.newRealm();
+        RealmQuery<DownloadTopicRealmModel> rows = realm.where(DownloadTopicRealmModel.class).a("topicId", mTopicId).a();
+        RealmResults<DownloadTopicRealmModel> voiceRows = rows.equalTo("time", io.realm.Sort.DESCENDING);
         if (voiceRows != null && voiceRows.size() > 0) {
             DownloadVoiceManager.getInstance().updateDownloadAudio(null, null, realm, voiceRows);
         }

@@ -20,7 +20,7 @@ public class JiaoNangViewHolderViewHolder extends RecyclerView.ViewHolder {
     /**
      * Page name sent with the log event in setData.
      */
-    private static final String RECOMMEND_PAGE = "NewHomePageRecommandFragment";
+    private static final String RECOMMEND_PAGE = "HomePageFragment";
 
     public JiaoNangViewHolderViewHolder(View itemView) {
         super(itemView);

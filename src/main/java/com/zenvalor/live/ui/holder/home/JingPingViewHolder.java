@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class JingPingViewHolder extends RecyclerView.ViewHolder{
   private final LayoutNewHomepageJingxuanBinding binding;
-  private static final String RECOMMEND_PAGE="NewHomePageRecommandFragment";
+  private static final String RECOMMEND_PAGE="HomePageFragment";
   public JingPingViewHolder(LayoutNewHomepageJingxuanBinding binding) {
     super(binding.getRoot());
     this.binding = binding;
@@ -42,18 +42,18 @@ public class JingPingViewHolder extends RecyclerView.ViewHolder{
 
     // Only the left image has a default placeholder, and it uses the compressOSSImageUrl5 variant.
     // The right images use plain compressOSSImageUrl.
-    ImageUtil.displayImage(binding.leftImage, Utils.compressOSSImageUrl5(left.getIndexLogo()), R.mipmap.icon_default_logo);
+    ImageUtil.displayImage(binding.titleImageLeft, Utils.compressOSSImageUrl5(left.getIndexLogo()), R.mipmap.icon_default_logo);
     ImageUtil.displayImage(binding.right1Image, Utils.compressOSSImageUrl(right1.getIndexLogo()));
     ImageUtil.displayImage(binding.right2Image, Utils.compressOSSImageUrl(right2.getIndexLogo()));
 
     // Each URL is kept as a view tag so the click handler reads it from the clicked view.
     // Rebinding overwrites the tag, so a reused holder jumps to the current item.
-    binding.leftImage.setTag(R.id.tag_first, left.getUrl());
+    binding.titleImageLeft.setTag(R.id.tag_first, left.getUrl());
     binding.right1Image.setTag(R.id.tag_first, right1.getUrl());
     binding.right2Image.setTag(R.id.tag_first,right2.getUrl());
 
 
-    binding.leftImage.setOnClickListener(new View.OnClickListener() {
+    binding.titleImageLeft.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Any failure from the cast or the jump is only printed, so a bad tag never crashes the

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.internal.log.LogManager;
 import com.zenvalor.live.base.QLActivity;
@@ -23,7 +23,7 @@ import com.zenvalor.live.util.ToastUtil;
  * item URL.
  */
 public class NightChatViewHolder extends RecyclerView.ViewHolder{
-    private static final String RECOMMEND_PAGE="NewHomePageRecommandFragment";
+    private static final String RECOMMEND_PAGE="HomePageFragment";
     /**
      * Held per holder and never reset by setData, so it stays true after a success even if the
      * holder is rebound.
@@ -67,9 +67,9 @@ public class NightChatViewHolder extends RecyclerView.ViewHolder{
 
                     // On success, the topic opens in mini mode. On failure, only a toast shows the
                     // error message.
-                    mHomeFragmentPresenter.signUpChannel(model.getChannelId()).subscribe(new ResultSubscriber<l>() {
+                    mHomeFragmentPresenter.signUpChannel(model.getChannelId()).subscribe(new ResultSubscriber<JsonElement>() {
                         @Override
-                        public void onSuccess(l result) {
+                        public void onSuccess(JsonElement result) {
                             hasYedaSignUp =true;
                             NewTopicDetailActivity.startThisMiniActivity(itemView.getContext(),model.getBusinessId());
                         }
@@ -105,9 +105,9 @@ public class NightChatViewHolder extends RecyclerView.ViewHolder{
 
                     // playCourse needs the context to be a QLActivity, or the cast throws. Unlike
                     // the item click, a failed sign-up here still falls back to the URL jump.
-                    mHomeFragmentPresenter.signUpChannel(model.getChannelId()).subscribe(new ResultSubscriber<l>() {
+                    mHomeFragmentPresenter.signUpChannel(model.getChannelId()).subscribe(new ResultSubscriber<JsonElement>() {
                         @Override
-                        public void onSuccess(l result) {
+                        public void onSuccess(JsonElement result) {
                             hasYedaSignUp =true;
                             MinimalModeManager.getInstance().playCourse(model.getStyle(), model.getBusinessId(), (QLActivity) itemView.getContext());
                         }

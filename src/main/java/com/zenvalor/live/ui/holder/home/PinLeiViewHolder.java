@@ -19,7 +19,7 @@ public class PinLeiViewHolder extends RecyclerView.ViewHolder {
     ImageView imgRight;
     TextView left_name_tv;
     TextView right_name_tv;
-    private static final String RECOMMEND_PAGE    = "NewHomePageRecommandFragment";
+    private static final String RECOMMEND_PAGE    = "HomePageFragment";
 
     public PinLeiViewHolder(View itemView) {
         super(itemView);

@@ -328,7 +328,7 @@ public class NewHomepageChangeHolder extends RecyclerView.ViewHolder {
     }
 
     private double getPrice(ChargeConfigsModel chargeConfigsModel) {
-        int price = chargeConfigsModel.getPrice();
+        double price = chargeConfigsModel.getPrice();
         return Utils.div(price, 100, 2);
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import c.k;
+import rx.Subscription;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.model.vip.VipCenterModuleBean;
@@ -80,7 +80,7 @@ public class VipCenterCouponViewHolder extends RecyclerView.ViewHolder{
         }
         // The adapter contents and the next index change together and only on success, so a
         // failure keeps the current list and repeats the same page on the next tap.
-        k subscription = mVipCenterApisImpl.requestCouponCourses(mNextPageIndex, PAGESIZE).b(new ResultSubscriber<VipCouponsChangeBean>() {
+        Subscription subscription = mVipCenterApisImpl.requestCouponCourses(mNextPageIndex, PAGESIZE).subscribe(new ResultSubscriber<VipCouponsChangeBean>() {
             @Override
             public void onSuccess(VipCouponsChangeBean couponCourseBeens) {
                 mVipCouponAdapter.setDatas(couponCourseBeens.getCouponCourseList());

@@ -117,7 +117,7 @@ public class VipCenterFreeListenViewHolder extends RecyclerView.ViewHolder {
             mVipCenterApisImpl = new VipCenterApisImpl();
         }
         mVipCenterApisImpl.requestFreeCourses(mNextPageIndex, PAGESIZE)
-                .b(new ResultSubscriber<VipFreeCourseChangeBean>() {
+                .subscribe(new ResultSubscriber<VipFreeCourseChangeBean>() {
                     @Override
                     public void onSuccess(VipFreeCourseChangeBean vipFreeCourseChangeBean) {
                         // Replaces the grid contents rather than appending to them.

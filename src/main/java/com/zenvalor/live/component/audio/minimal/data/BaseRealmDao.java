@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zenvalor.live.app.MyApplication;
 
 import io.realm.Realm;
-import io.realm.ae;
+import io.realm.RealmObject;
 
 import java.util.List;
 
@@ -15,34 +15,34 @@ public class BaseRealmDao {
     /**
      * 插入模型
      */
-    public boolean insert(ae data) {
+    public boolean insert(RealmObject data) {
         // Stays false unless every step in the try block completes; any exception is printed and
         // swallowed, so callers see only the returned flag.
         boolean result = false;
         Realm mRealm = MyApplication.getRealm();
         try {
-            mRealm.b();
-            mRealm.b(data);
-            mRealm.c();
+            mRealm.beginTransaction();
+            mRealm.copyToRealmOrUpdate(data);
+            mRealm.commitTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
-            mRealm.d();
+            mRealm.cancelTransaction();
         }
         return result;
     }
 
-    public boolean insert(List<? extends ae> data) {
+    public boolean insert(List<? extends RealmObject> data) {
         boolean result = false;
         Realm mRealm = MyApplication.getRealm();
         try {
-            mRealm.b();
-            mRealm.a(data);
-            mRealm.c();
+            mRealm.beginTransaction();
+            mRealm.copyToRealmOrUpdate(data);
+            mRealm.commitTransaction();
             result = true;
         } catch (Exception e) {
             Log.e(TAG, "insert: ", e);
-            mRealm.d();
+            mRealm.cancelTransaction();
         }
         return result;
     }

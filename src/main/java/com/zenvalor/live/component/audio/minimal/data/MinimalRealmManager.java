@@ -49,13 +49,13 @@ public class MinimalRealmManager extends BaseRealmDao {
         boolean result = false;
         Realm mRealm = MyApplication.getRealm();
         try {
-            mRealm.b();
-            mRealm.b(topicListRealmObject);
-            mRealm.c();
+            mRealm.beginTransaction();
+            mRealm.copyToRealmOrUpdate(topicListRealmObject);
+            mRealm.commitTransaction();
             result = true;
         } catch (Exception e) {
             Log.e(TAG, "saveTopicList: ", e);
-            mRealm.d();
+            mRealm.cancelTransaction();
         }
         return result;
     }
@@ -80,7 +80,7 @@ public class MinimalRealmManager extends BaseRealmDao {
         }
 
         Realm realm = MyApplication.getRealm();
-        RealmResults<TopicSongRealmModel> results = realm.b(TopicSongRealmModel.class).a("topicId", topicId).a();
+        RealmResults<TopicSongRealmModel> results = realm.where(TopicSongRealmModel.class).equalTo("topicId", topicId).findAll();
         List<Song> songs = new ArrayList<>();
         // Running total of earlier song durations, so each song carries its start offset in the
         // topic. Example: durations 3, 5, 2 give offsets 0, 3, 8.
@@ -108,7 +108,7 @@ public class MinimalRealmManager extends BaseRealmDao {
         }
 
         Realm realm = MyApplication.getRealm();
-        return realm.b(TopicPlayRealmModel.class).a("userId", AccountManager.getInstance().getAccountInfo().getUserId()).b();
+        return realm.where(TopicPlayRealmModel.class).equalTo("userId", AccountManager.getInstance().getAccountInfo().getUserId()).findFirst();
     }
 
     /**
@@ -119,7 +119,7 @@ public class MinimalRealmManager extends BaseRealmDao {
     public StudyTopicProgressRealmModel findProgressModel(String topicId) {
         // No account check here, unlike findTopic; the topicId is matched as given.
         Realm realm = MyApplication.getRealm();
-        return realm.b(StudyTopicProgressRealmModel.class).a("topicId", topicId).b();
+        return realm.where(StudyTopicProgressRealmModel.class).equalTo("topicId", topicId).findFirst();
     }
 
     /**
@@ -130,15 +130,15 @@ public class MinimalRealmManager extends BaseRealmDao {
         Realm realm = MyApplication.getRealm();
         // Precondition: an account must be logged in, since getAccountInfo() is dereferenced here
         // without a check. Returns false when no topic matches.
-        TopicPlayRealmModel topic = realm.b(TopicPlayRealmModel.class).a("userId", AccountManager.getInstance().getAccountInfo().getUserId()).b();
+        TopicPlayRealmModel topic = realm.where(TopicPlayRealmModel.class).equalTo("userId", AccountManager.getInstance().getAccountInfo().getUserId()).findFirst();
         if (topic != null) {
             try {
-                realm.b();
+                realm.beginTransaction();
                 topic.deleteFromRealm();
-                realm.c();
+                realm.commitTransaction();
                 result = true;
             } catch (Exception e) {
-                realm.d();
+                realm.cancelTransaction();
             }
         } else {
             result = false;
@@ -153,18 +153,18 @@ public class MinimalRealmManager extends BaseRealmDao {
         boolean result = false;
         Realm realm = MyApplication.getRealm();
         // Matches every stored TopicSongRealmModel row, not only one topic's songs.
-        RealmResults<TopicSongRealmModel> topic = realm.b(TopicSongRealmModel.class).a();
+        RealmResults<TopicSongRealmModel> topic = realm.where(TopicSongRealmModel.class).findAll();
         if (topic != null) {
             try {
                 // Returns true only when at least one row existed and the try block finished.
                 if (topic.size() > 0) {
-                    realm.b();
-                    topic.b();
-                    realm.c();
+                    realm.beginTransaction();
+                    topic.deleteAllFromRealm();
+                    realm.commitTransaction();
                     result = true;
                 }
             } catch (Exception e) {
-                realm.d();
+                realm.cancelTransaction();
             }
         } else {
             result = false;
@@ -179,7 +179,7 @@ public class MinimalRealmManager extends BaseRealmDao {
      */
     public List<TopicListRealmModel> findTopicList(String topicListId) {
         Realm realm = MyApplication.getRealm();
-        TopicListRealmObject topicListRealmObject = realm.b(TopicListRealmObject.class).a("channelId", topicListId).b();
+        TopicListRealmObject topicListRealmObject = realm.where(TopicListRealmObject.class).equalTo("channelId", topicListId).findFirst();
         List<TopicListRealmModel> result = new ArrayList<>();
         if (topicListRealmObject != null) {
             List<TopicListRealmModel> topic = topicListRealmObject.getTopicListRealmModels();
@@ -196,15 +196,15 @@ public class MinimalRealmManager extends BaseRealmDao {
     public boolean deleteTopicList(String channelId) {
         boolean result = false;
         Realm realm = MyApplication.getRealm();
-        TopicListRealmObject topicListRealmObject = realm.b(TopicListRealmObject.class).a("channelId", channelId).b();
+        TopicListRealmObject topicListRealmObject = realm.where(TopicListRealmObject.class).equalTo("channelId", channelId).findFirst();
         if (topicListRealmObject != null) {
             try {
-                realm.b();
+                realm.beginTransaction();
                 topicListRealmObject.deleteFromRealm();
-                realm.c();
+                realm.commitTransaction();
                 result = true;
             } catch (Exception e) {
-                realm.d();
+                realm.cancelTransaction();
             }
         } else {
             result = false;
@@ -231,7 +231,7 @@ public class MinimalRealmManager extends BaseRealmDao {
     public void savePosition(String playId, int position, int progressPosition, String createTime) {
         Realm realm = MyApplication.getRealm();
         try {
-            realm.b();
+            realm.beginTransaction();
             // The lookup and setters sit between realm.b() and realm.c(), the same bracket the
             // insert methods use around writes. With no account or no stored topic, nothing is
             // changed here.
@@ -241,12 +241,12 @@ public class MinimalRealmManager extends BaseRealmDao {
                 topicPlayRealmModel.setPosition(position);
                 topicPlayRealmModel.setMessageCreateTime(createTime);
             }
-            realm.c();
+            realm.commitTransaction();
             // Reached only if the steps above did not throw, and runs even when no topic was
             // found; createTime was stored as the message create time.
             StudyTopicProgressRealmModel.saveLearnProgress(progressPosition, position, playId);
         } catch (Exception e) {
-            realm.d();
+            realm.cancelTransaction();
             e.printStackTrace();
         }
     }
@@ -267,7 +267,7 @@ public class MinimalRealmManager extends BaseRealmDao {
     }
 
     public DownloadTopicRealmModel getPlayRealmModelByTopicId(String topicId) {
-        return MyApplication.getRealm().b(DownloadTopicRealmModel.class).a("topicId", topicId).b();
+        return MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
     }
 
 

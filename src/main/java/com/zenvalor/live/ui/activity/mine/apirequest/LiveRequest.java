@@ -1,8 +1,5 @@
 package com.zenvalor.live.ui.activity.mine.apirequest;
 
-import c.c.a_2;
-import c.d_2;
-
 import com.zenvalor.live.base.NewBasePresenter;
 import com.zenvalor.live.model.GuessYouLikeModel;
 import com.zenvalor.live.model.MyLiveModel;
@@ -16,6 +13,9 @@ import com.zenvalor.live.net.params.MyParticipationParams;
 import com.zenvalor.live.net.params.NoDataParams;
 import com.zenvalor.live.util.RxUtil;
 
+import rx.Observable;
+import rx.functions.Action0;
+
 /**
  * 直播
  */
@@ -28,32 +28,32 @@ public class LiveRequest {
         mTopicApis = BaseRetrofitClient.getInstance().create(ITopicApis.class);
     }
 
-    public d_2<MyLiveModel> getMyTopicList(int pageNum, int pageSize, long createTime) {
+    public Observable<MyLiveModel> getMyTopicList(int pageNum, int pageSize, long createTime) {
         // The direction is always "before", and createTime is passed through unchanged as the
         // anchor.
         MyParticipationParams params = new MyParticipationParams(pageNum, pageSize, "before", createTime);
         BaseParams<MyParticipationParams> baseParam = new BaseParams<>(params);
-        return mTopicApis.myParticipationTopic(baseParam).a(RxUtil.<MyLiveModel>handleResult());
+        return mTopicApis.myParticipationTopic(baseParam).compose(RxUtil.<MyLiveModel>handleResult());
     }
 
-    public d_2<StateModel> removeTopic(String liveId) {
+    public Observable<StateModel> removeTopic(String liveId) {
         IdParam iderparam = new IdParam(liveId);
         BaseParams<IdParam> baseParam = new BaseParams<>(iderparam);
-        return mTopicApis.removeJoinTopic(baseParam).a(RxUtil.<StateModel>handleResult());
+        return mTopicApis.removeJoinTopic(baseParam).compose(RxUtil.<StateModel>handleResult());
     }
 
-    public d_2<StateModel> cleanJoinTopics(a_2 showWaittingAction, a_2 hideWaittingAction) {
+    public Observable<StateModel> cleanJoinTopics(Action0 showWaittingAction, Action0 hideWaittingAction) {
         BaseParams<NoDataParams> baseParam = new BaseParams<>(new NoDataParams());
         // handleResult is applied first. The waiting transformer then wraps that result so the
         // show and hide actions bracket the whole request.
-        return mTopicApis.cleanJoinTopics(baseParam).a(RxUtil.<StateModel>handleResult())
-                .a(NewBasePresenter.<StateModel>showWaitingTransformer(showWaittingAction, hideWaittingAction));
+        return mTopicApis.cleanJoinTopics(baseParam).compose(RxUtil.<StateModel>handleResult())
+                .compose(NewBasePresenter.<StateModel>showWaitingTransformer(showWaittingAction, hideWaittingAction));
     }
 
-    public d_2<GuessYouLikeModel> getGuessYouLike(String courseId,String source,String orderId){
+    public Observable<GuessYouLikeModel> getGuessYouLike(String courseId,String source,String orderId){
         GuessYouLikeParams glparam = new GuessYouLikeParams(courseId,source,orderId);
         BaseParams<GuessYouLikeParams> baseParam = new BaseParams<>(glparam);
         // The three ids go to the server unchanged. Null values are not checked here.
-        return mTopicApis.getFavoriteCourse(baseParam).a(RxUtil.<GuessYouLikeModel>handleResult());
+        return mTopicApis.getFavoriteCourse(baseParam).compose(RxUtil.<GuessYouLikeModel>handleResult());
     }
 }

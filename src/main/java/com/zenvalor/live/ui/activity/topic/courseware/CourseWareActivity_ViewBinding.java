@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -15,7 +16,7 @@ import com.zenvalor.live.R;
  * Binds the nine view fields of CourseWareActivity. unbind() nulls them so no views are held after
  * unbinding.
  */
-public class CourseWareActivity_ViewBinding implements Unbinder {
+public class CourseWareActivity_ViewBinding<T extends CourseWareActivity> implements Unbinder {
   private CourseWareActivity target;
 
   @UiThread
@@ -38,6 +39,20 @@ public class CourseWareActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.rlBottomView = Utils.findRequiredView(source, R.id.rlBottomView, "field 'rlBottomView'");
     target.tvDialog = Utils.findRequiredViewAsType(source, R.id.tvDialog, "field 'tvDialog'", TextView.class);
+  }
+
+  public CourseWareActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.ivBack = finder.findRequiredView(source, R.id.btn_back, "field 'ivBack'");
+    target.tvTitle = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = finder.findRequiredViewAsType(source, R.id.btn_issue, "field 'tvRight'", TextView.class);
+    target.tvBottom = finder.findRequiredViewAsType(source, R.id.tvBottom, "field 'tvBottom'", TextView.class);
+    target.tvText = finder.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
+    target.rlBottom = finder.findRequiredView(source, R.id.rlBottom, "field 'rlBottom'");
+    target.recyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rlBottomView = finder.findRequiredView(source, R.id.rlBottomView, "field 'rlBottomView'");
+    target.tvDialog = finder.findRequiredViewAsType(source, R.id.tvDialog, "field 'tvDialog'", TextView.class);
   }
 
   @Override

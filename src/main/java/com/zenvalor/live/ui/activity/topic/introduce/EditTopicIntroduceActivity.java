@@ -411,7 +411,7 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
                 // mStartTimeValue must hold a millisecond count here. It comes from the topic data
                 // or from the last picker selection.
                 mPvTime.setTime(new Date(Long.parseLong(mStartTimeValue)));
-                mPvTime.d();
+                mPvTime.show();
                 break;
             case R.id.set_charge:
                 showSettingDialog(5);

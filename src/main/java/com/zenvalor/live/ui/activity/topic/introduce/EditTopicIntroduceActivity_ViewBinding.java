@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -15,7 +16,7 @@ import com.zenvalor.live.widget.SettingItemView;
 /**
  * Binds the activity's view fields to their layout ids. unbind can clear them exactly once.
  */
-public class EditTopicIntroduceActivity_ViewBinding implements Unbinder {
+public class EditTopicIntroduceActivity_ViewBinding<T extends EditTopicIntroduceActivity> implements Unbinder {
   private EditTopicIntroduceActivity target;
 
   @UiThread
@@ -50,6 +51,29 @@ public class EditTopicIntroduceActivity_ViewBinding implements Unbinder {
     target.mHintIntroduce = Utils.findRequiredView(source, R.id.hint_introduce, "field 'mHintIntroduce'");
     target.mLiveLogo = Utils.findRequiredViewAsType(source, R.id.live_logo, "field 'mLiveLogo'", ImageView.class);
     target.mShareNoticeHint = Utils.findRequiredViewAsType(source, R.id.share_notice_hint, "field 'mShareNoticeHint'", TextView.class);
+  }
+
+  public EditTopicIntroduceActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    target.mTopicName = finder.findRequiredViewAsType(source, R.id.topic_name, "field 'mTopicName'", SettingItemView.class);
+    target.mSpeaker = finder.findRequiredViewAsType(source, R.id.speaker, "field 'mSpeaker'", SettingItemView.class);
+    target.mSpeakerAbstract = finder.findRequiredViewAsType(source, R.id.speaker_abstract, "field 'mSpeakerAbstract'", SettingItemView.class);
+    target.mPassword = finder.findRequiredViewAsType(source, R.id.change_password, "field 'mPassword'", SettingItemView.class);
+    target.mTopicAbstract = finder.findRequiredViewAsType(source, R.id.topic_abstract, "field 'mTopicAbstract'", SettingItemView.class);
+    target.mCharge = finder.findRequiredViewAsType(source, R.id.set_charge, "field 'mCharge'", SettingItemView.class);
+    target.mStartTime = finder.findRequiredViewAsType(source, R.id.start_time, "field 'mStartTime'", SettingItemView.class);
+    target.mSetImage = finder.findRequiredView(source, R.id.set_image, "field 'mSetImage'");
+    target.mShareNotice = finder.findRequiredViewAsType(source, R.id.share_notice, "field 'mShareNotice'", SettingItemView.class);
+    target.mSignUpStatistics = finder.findRequiredViewAsType(source, R.id.sign_up_statistics, "field 'mSignUpStatistics'", SettingItemView.class);
+    target.mIntroduce = finder.findRequiredViewAsType(source, R.id.introduce, "field 'mIntroduce'", SettingItemView.class);
+    target.mLinePassword = finder.findRequiredView(source, R.id.line_password, "field 'mLinePassword'");
+    target.mLineCharge = finder.findRequiredView(source, R.id.line_charge, "field 'mLineCharge'");
+    target.mLineStartTime = finder.findRequiredView(source, R.id.line_start_time, "field 'mLineStartTime'");
+    target.mHintIntroduce = finder.findRequiredView(source, R.id.hint_introduce, "field 'mHintIntroduce'");
+    target.mLiveLogo = finder.findRequiredViewAsType(source, R.id.live_logo, "field 'mLiveLogo'", ImageView.class);
+    target.mShareNoticeHint = finder.findRequiredViewAsType(source, R.id.share_notice_hint, "field 'mShareNoticeHint'", TextView.class);
   }
 
   @Override

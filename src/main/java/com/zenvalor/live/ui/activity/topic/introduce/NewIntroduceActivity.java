@@ -142,7 +142,7 @@ public class NewIntroduceActivity extends QLActivity {
         if (topicIntroduceBean_db == null || TextUtils.isEmpty(topicIntroduceBean_db.getJson())) {
 
             addSubscribe(mServiceImpl.initTopicById(mTopicId, mLShareKey, mShareKey, doOnSubscribe, doOnTerminate)
-                    .b(new ApiSubscriber<TopicDetailInitBean>() {
+                    .subscribe(new ApiSubscriber<TopicDetailInitBean>() {
 
                         @Override
                         public void onSuccess(final TopicDetailInitBean topicDetailInitBean) {

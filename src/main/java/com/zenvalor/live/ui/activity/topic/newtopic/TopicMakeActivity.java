@@ -206,7 +206,7 @@ public class TopicMakeActivity extends BaseActivity<SaveView, TopicMakePresenter
         switch (v.getId()) {
 
             case R.id.text_time:
-                mPvTime.d();
+                mPvTime.show();
                 //关闭键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.widget.NestRadioGroup;
 
-public class TopicMakeActivity_ViewBinding implements Unbinder {
+public class TopicMakeActivity_ViewBinding<T extends TopicMakeActivity> implements Unbinder {
   private TopicMakeActivity target;
 
   @UiThread
@@ -35,6 +36,17 @@ public class TopicMakeActivity_ViewBinding implements Unbinder {
     target.text_time = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'text_time'", TextView.class);
     target.text_name = Utils.findRequiredViewAsType(source, R.id.etName, "field 'text_name'", EditText.class);
     target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", NestRadioGroup.class);
+  }
+
+  public TopicMakeActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.tvTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = finder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.text_next = finder.findRequiredViewAsType(source, R.id.text_next, "field 'text_next'", TextView.class);
+    target.text_time = finder.findRequiredViewAsType(source, R.id.text_time, "field 'text_time'", TextView.class);
+    target.text_name = finder.findRequiredViewAsType(source, R.id.etName, "field 'text_name'", EditText.class);
+    target.radioGroup = finder.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", NestRadioGroup.class);
   }
 
   @Override

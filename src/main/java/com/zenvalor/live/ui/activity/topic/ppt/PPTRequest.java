@@ -1,6 +1,6 @@
 package com.zenvalor.live.ui.activity.topic.ppt;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.zenvalor.live.model.topiclist.PPTDataModel;
 import com.zenvalor.live.model.topiclist.PPTImageBean;
@@ -29,7 +29,7 @@ public class PPTRequest {
     public void getPptData(String topicId , final boolean needToLast , final GetPptDataCallBack callBack) {
         PptListParams params = new PptListParams(topicId , "Y");
         BaseParams baseParams = new BaseParams(params);
-        mTopicApis.getPptData(baseParams).a(RxUtil.<PPTImageBean>handleResult()).a(new b_2<PPTImageBean>() {
+        mTopicApis.getPptData(baseParams).compose(RxUtil.<PPTImageBean>handleResult()).subscribe(new Action1<PPTImageBean>() {
             @Override
             public void call(PPTImageBean pptImageBean) {
                 if (callBack != null) {
@@ -38,7 +38,7 @@ public class PPTRequest {
                     callBack.showPptData(pptImageBean, needToLast);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -57,7 +57,7 @@ public class PPTRequest {
         params.setStatus(status);
         BaseParams<PptDataParams> baseParams = new BaseParams<>(params);
 
-        mTopicApis.updatePpt(baseParams).a(RxUtil.<Object>handleResult()).a(new b_2<Object>() {
+        mTopicApis.updatePpt(baseParams).compose(RxUtil.<Object>handleResult()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object object) {
                 if (null != callBack) {
@@ -66,7 +66,7 @@ public class PPTRequest {
                     callBack.showPptDataRecall(pptDataModel);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }

@@ -92,7 +92,7 @@ public class PPTView extends FrameLayout {
      * Runs on every setData call, so each call builds a new request, adapter and hint listener.
      */
     private void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mPptRequest = new PPTRequest();
         mSharedPreferences = this.getContext().getSharedPreferences("Data", Context.MODE_PRIVATE);
 
@@ -365,6 +365,6 @@ public class PPTView extends FrameLayout {
     }
 
     public void destroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

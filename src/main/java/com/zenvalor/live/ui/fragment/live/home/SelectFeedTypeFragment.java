@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.BaseListDataBindingFragment;
@@ -97,8 +97,8 @@ public class SelectFeedTypeFragment extends BaseListDataBindingFragment<Fragment
         BaseParams<ListByLiveParams> baseParams = new BaseParams<>(listByLiveParams);
         BaseRetrofitClient.getInstance().create(IHomeworkApis.class)
                 .getHomeworkList(baseParams)
-                .a(RxUtil.handleResult())
-                .b(new ResultSubscriber<NetHomeworkList>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new ResultSubscriber<NetHomeworkList>() {
                     @Override
                     public void onSuccess(NetHomeworkList netHomeworkList) {
                         // The list is cleared only on refresh and only once the response has
@@ -160,8 +160,8 @@ public class SelectFeedTypeFragment extends BaseListDataBindingFragment<Fragment
         mViewBinding.recyclerView.setHasMore(false);
         addSubscribe(BaseRetrofitClient.getInstance().create(IChannelApis.class)
                 .channelListInit(new BaseParams<InfoByLiveParams>(new InfoByLiveParams(mLiveId)))
-                .a(RxUtil.<ChannelInitModel>handleResult())
-                .a(new b_2<ChannelInitModel>() {
+                .compose(RxUtil.<ChannelInitModel>handleResult())
+                .subscribe(new Action1<ChannelInitModel>() {
                     @Override
                     public void call(ChannelInitModel channelInitModel) {
                         // Each response replaces the whole list.
@@ -180,7 +180,7 @@ public class SelectFeedTypeFragment extends BaseListDataBindingFragment<Fragment
                         }
                         mAdapter.notifyDataSetChanged();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
@@ -207,8 +207,8 @@ public class SelectFeedTypeFragment extends BaseListDataBindingFragment<Fragment
         }
         ListByLiveParams param = new ListByLiveParams(liveId, currentPage, PAGE_SIZE);
         addSubscribe(iTopicApis.getTopicListByLiveId(new BaseParams<ListByLiveParams>(param))
-                .a(RxUtil.<TopicListModel>handleResult())
-                .a(new b_2<TopicListModel>() {
+                .compose(RxUtil.<TopicListModel>handleResult())
+                .subscribe(new Action1<TopicListModel>() {
                     @Override
                     public void call(TopicListModel t) {
                         if (!isMore) {
@@ -232,7 +232,7 @@ public class SelectFeedTypeFragment extends BaseListDataBindingFragment<Fragment
                         }
                         mAdapter.notifyDataSetChanged();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {

@@ -58,7 +58,7 @@ public class PushHelper extends BasePresenter {
     private void getPushTimes() {
         // Both the success and the error path dismiss this loading dialog through destroyDialog.
         loading("");
-        addSubscribe(DynamicApiPresenter.getPublishLessCount(liveFeedTypeModel.getId(),liveFeedTypeModel.getType(), LiveManager.getInstance().getCurrentLiveId()).a(new Action1<PublishLessCountModel>() {
+        addSubscribe(DynamicApiPresenter.getPublishLessCount(liveFeedTypeModel.getId(),liveFeedTypeModel.getType(), LiveManager.getInstance().getCurrentLiveId()).subscribe(new Action1<PublishLessCountModel>() {
                     @Override
                     public void call(PublishLessCountModel model) {
                         // The loading dialog is dismissed before the push dialog opens.

@@ -1,0 +1,7 @@
+package com.zenvalor.live.model;
+
+/**
+ * One master course (MasterCourseListModel); no member is read.
+ */
+public class MasterCourseModel {
+}

@@ -1,0 +1,28 @@
+package com.zenvalor.live.model.code;
+
+/**
+ * Reply of v1/live/code-create: the QR code of a live room and its subscription account.
+ */
+public class CodeModel {
+    private Subscription subscription;
+
+    public Subscription getSubscription() {
+        return subscription;
+    }
+
+    /**
+     * The subscription account of the live room.
+     */
+    public static class Subscription {
+        private String subscriptionName;
+        private String qrCode;
+
+        public String getSubscriptionName() {
+            return subscriptionName;
+        }
+
+        public String getQrCode() {
+            return qrCode;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.zenvalor.live.model.homepage;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * A label (tag) a user can pick, with its sub labels. isSelect is "Y" or "N".
+ */
+public class LabelModel implements Parcelable {
+    private String id;
+    private String name;
+    private String isSelect;
+    private String logo;
+    private int colorInt;
+    private List<LabelModel> childrens;
+
+    public LabelModel() {
+    }
+
+    protected LabelModel(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        isSelect = in.readString();
+        logo = in.readString();
+        colorInt = in.readInt();
+        childrens = in.createTypedArrayList(LabelModel.CREATOR);
+    }
+
+    public static final Creator<LabelModel> CREATOR = new Creator<LabelModel>() {
+        @Override
+        public LabelModel createFromParcel(Parcel in) {
+            return new LabelModel(in);
+        }
+
+        @Override
+        public LabelModel[] newArray(int size) {
+            return new LabelModel[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(isSelect);
+        dest.writeString(logo);
+        dest.writeInt(colorInt);
+        dest.writeTypedList(childrens);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIsSelect() {
+        return isSelect;
+    }
+
+    public void setIsSelect(String isSelect) {
+        this.isSelect = isSelect;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public int getColorInt() {
+        return colorInt;
+    }
+
+    public List<LabelModel> getChildrens() {
+        return childrens;
+    }
+}

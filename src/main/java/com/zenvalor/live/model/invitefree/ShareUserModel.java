@@ -1,0 +1,7 @@
+package com.zenvalor.live.model.invitefree;
+
+/**
+ * A user who joined a free-listen share (FreeShareBean.userList); no member is read.
+ */
+public class ShareUserModel {
+}

@@ -1,0 +1,23 @@
+package com.zenvalor.live.model.record;
+
+/**
+ * One row of the purchase record list: a month title (type 0, data is the month) or a purchase
+ * (type 1, data is the ConsumptionRecordModel).
+ */
+public class RecordGenericityModel {
+    private Object data;
+    private int type;
+
+    public Object getData() {
+        return data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public RecordGenericityModel(Object data, int type) {
+        this.data = data;
+        this.type = type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvalor.live.model.vip;
+
+/**
+ * Reply of v1/promotion/bind; no member is read.
+ */
+public class VipCouponBean {
+}

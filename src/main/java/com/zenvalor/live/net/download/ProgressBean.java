@@ -1,0 +1,34 @@
+package com.zenvalor.live.net.download;
+
+/**
+ * One progress report of a download: bytes read so far, total length (-1 if unknown), done flag.
+ */
+public class ProgressBean {
+    private long bytesRead;
+    private long contentLength;
+    private boolean done;
+
+    public long getBytesRead() {
+        return bytesRead;
+    }
+
+    public void setBytesRead(long bytesRead) {
+        this.bytesRead = bytesRead;
+    }
+
+    public long getContentLength() {
+        return contentLength;
+    }
+
+    public void setContentLength(long contentLength) {
+        this.contentLength = contentLength;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
+    }
+}

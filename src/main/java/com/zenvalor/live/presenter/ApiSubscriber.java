@@ -1,0 +1,7 @@
+package com.zenvalor.live.presenter;
+
+/**
+ * Same contract as ResultSubscriber: onSuccess per item, onFailure on error.
+ */
+public abstract class ApiSubscriber<T> extends ResultSubscriber<T> {
+}

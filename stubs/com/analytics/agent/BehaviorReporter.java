@@ -1,0 +1,11 @@
+// Stands in for com.analytics.agent.BehaviorReporter, an in-house analytics wrapper with no public
+// artifact. Events are fire-and-forget: nothing is recorded or sent.
+package com.analytics.agent;
+
+import android.content.Context;
+
+public class BehaviorReporter {
+
+    public static void onEvent(Context context, String eventId) {
+    }
+}
