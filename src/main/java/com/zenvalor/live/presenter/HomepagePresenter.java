@@ -534,7 +534,7 @@ public class HomepagePresenter extends NewBasePresenter {
                 .compose(NewBasePresenter.<List<ReginModel<HomePageItemModel>>>asyAndMainResponseTransformer());
     }
 
-    public Observable<NetNewHomepageInitClickJump> getHomeMoreClick(
+    public Observable<NetNewHomepageInitClickJump> getNewHomepageInitClickJump(
             int id, rx.functions.Action0 showAction,
             rx.functions.Action0 hideAction, String tagId) {
         //page和pageSize

@@ -164,7 +164,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
         return channelHomeModel;
     }
 
-    public boolean isChannelLoaded() {
+    public boolean canToggleCollection() {
         return channelHomeModel != null;
     }
 
@@ -172,7 +172,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
      * Replaces the model and rebuilds both lists from scratch. Clearing first keeps repeated loads
      * from stacking duplicate entries.
      */
-    public void applyHomeModel(NewChannelHomeModel channelHomeModel) {
+    public void setChannelHomeModel(NewChannelHomeModel channelHomeModel) {
         this.channelHomeModel = channelHomeModel;
         allInfos.clear();
         displayInfos.clear();
@@ -196,10 +196,10 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
                 String myRole = newChannelHomeModel.getChannel().getRoleEntity().getEntityRole();
                 boolean isCreatorOrManager = RoleUtils.LiveRoleCreater.equals(myRole) || RoleUtils.isLiveManger(myRole);
                 // Creators and managers get the page at once. Everyone else waits for the
-                // guess-you-like request, whose success and failure both end in applyHomeModel, so
+                // guess-you-like request, whose success and failure both end in setChannelHomeModel, so
                 // the page is built either way.
                 if (isCreatorOrManager) {
-                    applyHomeModel(newChannelHomeModel);
+                    setChannelHomeModel(newChannelHomeModel);
                 } else {
                     loadGuessYouLike(newChannelHomeModel);
                 }
@@ -235,12 +235,12 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
             @Override
             public void onSuccess(GuessYouLikeModel guessYouLikeModel) {
                 guessYouLike = guessYouLikeModel;
-                applyHomeModel(channelModel);
+                setChannelHomeModel(channelModel);
             }
 
             @Override
             public void onFailure(Throwable e) {
-                applyHomeModel(channelModel);
+                setChannelHomeModel(channelModel);
             }
         }));
     }

@@ -35,12 +35,12 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
             "content=\"width=device-width, initial-scale=1, user-scalable=no\">";
 
     @Override
-    public void applyHomeModel(NewChannelHomeModel newChannelHomeModel) {
+    public void setChannelHomeModel(NewChannelHomeModel newChannelHomeModel) {
         // Both lists are emptied before the base class applies the model, so items from a previous
         // model never remain.
         headerItems.clear();
         contentItems.clear();
-        super.applyHomeModel(newChannelHomeModel);
+        super.setChannelHomeModel(newChannelHomeModel);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
         //老板或者管理员不显示
         if (channelBean.getMember().getLevel() == -1 &&
                 channelBean.getMember().getIsShow() &&
-                isCreatorOrManager() != 0 &&
+                getSpellPrice() != 0 &&
                 !channelBean.getAuth().isLiveVIP() &&
                 !channelBean.getAuth().isCustomVIP() &&
                 TextUtils.equals("N", channelBean.getAuth().getIsAuth())) {
@@ -234,7 +234,7 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
         }
     }
 
-    public boolean hasCouponPrice() {
+    public boolean isMonthlyCharge() {
 
         // True only when the charge type is "flexible" and there is at least one charge config.
         // Any exception, such as a null channel or null configs, gives false.
@@ -270,7 +270,7 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
      * Returns the first charge config's price divided by 100, or 0 when there are no configs or on
      * failure.
      */
-    public double isCreatorOrManager() {
+    public double getSpellPrice() {
         try {
             NewChannelHomeModel.ChannelBean channelBean = channelHomeModel.getChannel();
             if (channelBean.getChargeConfigs().size() > 0) {
@@ -302,16 +302,16 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
     }
 
     /**
-     * Returns the live header list, not a copy; the next applyHomeModel clears it.
+     * Returns the live header list, not a copy; the next setChannelHomeModel clears it.
      */
-    public ArrayList<NewChannelHomeInfo> getCouponDiscount() {
+    public ArrayList<NewChannelHomeInfo> getCourseList() {
         return headerItems;
     }
 
     /**
-     * Returns the live content list, not a copy; the next applyHomeModel clears it.
+     * Returns the live content list, not a copy; the next setChannelHomeModel clears it.
      */
-    public ArrayList<NewChannelHomeInfo> addCollection() {
+    public ArrayList<NewChannelHomeInfo> getInfoList() {
         return contentItems;
     }
 
@@ -319,7 +319,7 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
      * The camp screen opens only after the auth check succeeds. On error, the base handling runs
      * first and the message is then toasted.
      */
-    public void startTrainingCamp(final Context context, final String campId, final String name, final ShareInfo shareInfo) {
+    public void enterCamp(final Context context, final String campId, final String name, final ShareInfo shareInfo) {
         new CampApisImpl()
                 .checkCampAuth(campId)
                 .subscribe(new ResultSubscriber<Object>() {

@@ -421,7 +421,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
      * Unlike the topic layout, the introduction header here is always added and the guess-you-like
      * section comes last.
      */
-    private void buildGuessItems() {
+    public void buildGuessItems() {
         addInfoItem(topicDetail, 15, true);
         addInfoItem(topicDetail, 1, true);
         addInfoItem(null, 0, true);
@@ -733,7 +733,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         return topicCoupon;
     }
 
-    public List<CouponsModel> getCouponList() {
+    public List<CouponsModel> getCouponList2() {
         return couponList;
     }
 

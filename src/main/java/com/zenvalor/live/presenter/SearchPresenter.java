@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import c.d_2;
-
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.base.NewBasePresenter;
 import com.zenvalor.live.event.MapHolder;
@@ -25,7 +23,8 @@ import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.RxUtil;
 import com.zenvalor.live.util.SharedPreferenceUtil;
 
-import io.realm.v;
+import io.realm.Realm;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +38,7 @@ public class SearchPresenter extends NewBasePresenter {
 
     private Activity activity;
     private IHomePageApis homePageApis;
-    private v realm;
+    private Realm realm;
     public SearchCallback callback;
 
     public SearchPresenter(Activity mActivity){
@@ -57,9 +56,9 @@ public class SearchPresenter extends NewBasePresenter {
             BaseParams baseParams = new BaseParams(new NoDataParams());
             homePageApis
                     .getHotSearch(baseParams)
-                    .a(RxUtil.handleResult())
-                    .a(SearchPresenter.<HotSearchModel>asyAndMainResponseTransformer())
-                    .b(new ApiSubscriber<HotSearchModel>() {
+                    .compose(RxUtil.<HotSearchModel>handleResult())
+                    .compose(SearchPresenter.<HotSearchModel>asyAndMainResponseTransformer())
+                    .subscribe(new ApiSubscriber<HotSearchModel>() {
                         @Override
                         public void onSuccess(HotSearchModel hotSearchModel) {
                             onHotSearchLoaded(hotSearchModel);
@@ -78,12 +77,12 @@ public class SearchPresenter extends NewBasePresenter {
         }
     }
 
-    public d_2<SearchListModel>  search(String keyword,String type,int searchType,int pageNumber) {
+    public Observable<SearchListModel>  search(String keyword,String type,int searchType,int pageNumber) {
         // The page size is fixed at 20.
         SearchParams params = new SearchParams(keyword, type, new PageParams(pageNumber,20), searchType);
         BaseParams baseParams = new BaseParams(params);
-        return homePageApis.search(baseParams).a(RxUtil.handleResult())
-                .a(SearchPresenter.<SearchListModel>asyAndMainResponseTransformer());
+        return homePageApis.search(baseParams).compose(RxUtil.<SearchListModel>handleResult())
+                .compose(SearchPresenter.<SearchListModel>asyAndMainResponseTransformer());
     }
 
 
@@ -120,7 +119,7 @@ public class SearchPresenter extends NewBasePresenter {
         params.put("url",         tagModel.getUrl());
         params.put("isHot",       tagModel.getStringHot());
       // The click is not handled here. It is published as a MapHolder with code "post_keyword".
-      org.greenrobot.eventbus.c_2.a().d(new MapHolder(params));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new MapHolder(params));
 
     }
     public void onCourseClick(View view, SearchListModel.CourseListBean courseListBean) {

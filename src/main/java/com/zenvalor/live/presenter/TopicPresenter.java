@@ -10,7 +10,6 @@ import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.base.NewBasePresenter;
 import com.zenvalor.live.base.QLActivity;
 import com.zenvalor.live.component.dialog.FreeShareDialog;
-import com.zenvalor.live.database.UploadModel;
 import com.zenvalor.live.event.MapHolder;
 import com.zenvalor.live.manager.AppManager;
 import com.zenvalor.live.manager.account.AccountManager;
@@ -56,7 +55,7 @@ public class TopicPresenter extends NewBasePresenter {
     private Activity activity;
     private rx.subscriptions.CompositeSubscription subscriptions;
     private TopicDetailApisImpl topicApis;
-    private List<UploadModel> uploads;
+    private List<VideoMultipleModel> uploads;
     public ViewCallback callback;
 
     /**
@@ -73,7 +72,7 @@ public class TopicPresenter extends NewBasePresenter {
      */
     public TopicPresenter(TopicDetailApisImpl topicApis,
                           rx.subscriptions.CompositeSubscription subscriptions,
-                          List<UploadModel> uploads,
+                          List<VideoMultipleModel> uploads,
                           Activity activity) {
         this.topicApis = topicApis;
         this.subscriptions = subscriptions;
@@ -82,7 +81,7 @@ public class TopicPresenter extends NewBasePresenter {
         realm = MyApplication.getRealm();
     }
 
-    public void loadListenTopics(final TopicModel topicModel, String sortBy, String sortOrder) {
+    public void getTopicList(final TopicModel topicModel, String sortBy, String sortOrder) {
         final List<VideoMultipleModel> list = new ArrayList<>();
         // The cache row is keyed by channel id, so all topics in one channel share the same cached
         // list.

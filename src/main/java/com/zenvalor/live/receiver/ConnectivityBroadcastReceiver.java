@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.zenvalor.live.event.FlagHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,11 +29,11 @@ public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
             if (networkInfo != null && networkInfo.isAvailable()) {
                 // A FlagHolder with true marks a connection; the branch below uses false for a
                 // disconnect.
-                EventBus.a().d(new FlagHolder(true));
-                e.b("网络连接成功");
+                EventBus.getDefault().post(new FlagHolder(true));
+                Logger.d("网络连接成功");
             } else {
-                EventBus.a().d(new FlagHolder(false));
-                e.b("网络断开");
+                EventBus.getDefault().post(new FlagHolder(false));
+                Logger.d("网络断开");
             }
         }
 

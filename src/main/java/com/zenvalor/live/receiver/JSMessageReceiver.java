@@ -18,7 +18,7 @@ public class JSMessageReceiver extends BroadcastReceiver {
         // but is not an int.
         if (intent != null && intent.hasExtra("key")) {
             int which = intent.getIntExtra("key", -1);
-            EventBus.a().d(new ShareEventModel(which));
+            EventBus.getDefault().post(new ShareEventModel(which));
         }
     }
 }

@@ -19,6 +19,14 @@ public class PermissionUtils {
      * activity nothing can be requested and false is returned.
      */
     public static boolean checkPermission(String[] permissions, Activity activity) {
+        return checkPermission(permissions, activity, REQUEST_CODE_PERMISSION);
+    }
+
+    /**
+     * Same as {@link #checkPermission(String[], Activity)}, but the missing permissions are
+     * requested with the given request code.
+     */
+    public static boolean checkPermission(String[] permissions, Activity activity, int requestCode) {
         if (activity == null) {
             return false;
         }
@@ -31,7 +39,7 @@ public class PermissionUtils {
         if (denied.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), REQUEST_CODE_PERMISSION);
+        ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), requestCode);
         return false;
     }
 

@@ -27,6 +27,13 @@ public class StringUtils {
     }
 
     /**
+     * Null-safe equality: two nulls are equal, a null never equals text.
+     */
+    public static boolean isEquals(String actual, String expected) {
+        return actual == null ? expected == null : actual.equals(expected);
+    }
+
+    /**
      * Removes every space, tab and line break.
      */
     public static String replaceBlank(String str) {

@@ -16,25 +16,24 @@ import java.io.File;
 
 /**
  * Windowless step between CommonPhotoSelectorDialog and the camera app: it lets the camera write
- * into a new file under DCIM and finishes with the file's path in the "image_path" extra. From
- * Android N on the path is the FileProvider path ("/external_storage_root/DCIM/..."), which the
- * callers map back to the external storage directory.
+ * into a new file under DCIM (handed over through the app's FileProvider from Android N on) and
+ * finishes with the file's path in the "image_path" extra. From Android N on that path is given
+ * relative to external storage as "/external_storage_root/DCIM/...", which the callers map back
+ * to the external storage directory.
  */
 public class CameraCaptureActivity extends Activity {
 
-    public static final String EXTRA_IMAGE_PATH = "image_path";
+    private static final String EXTRA_IMAGE_PATH = "image_path";
     private static final int REQUEST_CAPTURE = 1;
     private static final String KEY_FILE = "file";
 
     private File mFile;
-    private Uri mUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             mFile = (File) savedInstanceState.getSerializable(KEY_FILE);
-            mUri = toUri(mFile);
             return;
         }
         File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
@@ -44,9 +43,8 @@ public class CameraCaptureActivity extends Activity {
             return;
         }
         mFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        mUri = toUri(mFile);
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, toUri(mFile));
         capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivityForResult(capture, REQUEST_CAPTURE);
@@ -73,7 +71,12 @@ public class CameraCaptureActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK && mFile.exists()) {
-            String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mUri.getPath() : mFile.getAbsolutePath();
+            String path = mFile.getAbsolutePath();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // The form the callers expect from N on: external storage relative, under
+                // "/external_storage_root".
+                path = "/external_storage_root" + path.substring(Environment.getExternalStorageDirectory().getAbsolutePath().length());
+            }
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_IMAGE_PATH, path));
         } else {
             setResult(RESULT_CANCELED);

@@ -42,6 +42,14 @@ public class CommonDialog {
         DialogViews.Confirm.show(mViews.content, msg);
     }
 
+    public void setYesText(String text) {
+        mViews.ok.setText(text);
+    }
+
+    public void setNoText(String text) {
+        mViews.cancel.setText(text);
+    }
+
     public void setOnClickYesListener(View.OnClickListener listener) {
         mViews.ok.setOnClickListener(listener);
     }

@@ -1,11 +1,8 @@
 package com.zenvalor.live.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -13,8 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,20 +23,21 @@ import com.zenvalor.live.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscription;
-
 /**
  * Bottom sheet listing the homework of a topic (v1/homework/getHomeWorkList); a row opens the
  * homework page in the web view.
  */
-public class HomeworkListDialog extends DialogFragment {
+public class HomeworkListDialog extends SimpleDialogFragment {
 
     private static final String KEY_TOPIC_ID = "topicId";
 
     private final List<HomeworkListBean.HomeworkChildBean> mList = new ArrayList<>();
     private RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
     private TextView mEmptyView;
-    private Subscription mSubscription;
+
+    public HomeworkListDialog() {
+        super(true);
+    }
 
     public static HomeworkListDialog getInstance(String topicId) {
         HomeworkListDialog dialog = new HomeworkListDialog();
@@ -49,12 +45,6 @@ public class HomeworkListDialog extends DialogFragment {
         args.putString(KEY_TOPIC_ID, topicId);
         dialog.setArguments(args);
         return dialog;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -94,20 +84,9 @@ public class HomeworkListDialog extends DialogFragment {
         return root;
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            window.setGravity(Gravity.BOTTOM);
-        }
-    }
-
     private void load() {
         String topicId = getArguments() == null ? null : getArguments().getString(KEY_TOPIC_ID);
-        mSubscription = new CampApisImpl().getHomeWorkList(topicId).subscribe(new ResultSubscriber<HomeworkListBean>() {
+        keepSubscription(new CampApisImpl().getHomeWorkList(topicId).subscribe(new ResultSubscriber<HomeworkListBean>() {
             @Override
             public void onSuccess(HomeworkListBean bean) {
                 mList.clear();
@@ -124,15 +103,7 @@ public class HomeworkListDialog extends DialogFragment {
                 ToastUtil.shortShow(e.getMessage());
                 mEmptyView.setVisibility(View.VISIBLE);
             }
-        });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
-        super.onDestroyView();
+        }));
     }
 
     private class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -98,18 +98,18 @@ public class ItemNewFollowView extends RelativeLayout {
             mImgAdapter.setMaxCount(maxImgCount);
             // A fixed single-row height of 60dp plus vertical padding, used only when a maximum
             // image count is configured.
-            itemNewFollowBinding.gridView.getLayoutParams().height = DensityUtil.dip2px(mContext, 60) + itemNewFollowBinding.gridView.getPaddingBottom() + itemNewFollowBinding.gridView.getPaddingTop();
+            itemNewFollowBinding.gridview.getLayoutParams().height = DensityUtil.dip2px(mContext, 60) + itemNewFollowBinding.gridview.getPaddingBottom() + itemNewFollowBinding.gridview.getPaddingTop();
         }
 
-        itemNewFollowBinding.contentText.addAutoLinkMode(AutoLinkMode.MODE_URL);
-        itemNewFollowBinding.contentText.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
+        itemNewFollowBinding.content.addAutoLinkMode(AutoLinkMode.MODE_URL);
+        itemNewFollowBinding.content.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
             @Override
             public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText) {
                 WebViewBrowser.startWebView(mContext, matchedText);
             }
         });
 
-        itemNewFollowBinding.gridView.setAdapter(mImgAdapter);
+        itemNewFollowBinding.gridview.setAdapter(mImgAdapter);
 
         itemNewFollowBinding.spreadText.setOnClickListener(new OnClickListener() {
             @Override
@@ -120,12 +120,12 @@ public class ItemNewFollowView extends RelativeLayout {
                 if (Build.VERSION.SDK_INT >= 16) {
                     // The collapsed state is recognised by maxLines being exactly
                     // MAX_CONTENT_LINE. Any other value, such as 100, counts as expanded.
-                    if (itemNewFollowBinding.contentText.getMaxLines() == MAX_CONTENT_LINE) {
-                        itemNewFollowBinding.contentText.setMaxLines(100);
+                    if (itemNewFollowBinding.content.getMaxLines() == MAX_CONTENT_LINE) {
+                        itemNewFollowBinding.content.setMaxLines(100);
                         itemNewFollowBinding.spreadText.setText("收起");
                         isSpread = true;
                     } else {
-                        itemNewFollowBinding.contentText.setMaxLines(MAX_CONTENT_LINE);
+                        itemNewFollowBinding.content.setMaxLines(MAX_CONTENT_LINE);
                         itemNewFollowBinding.spreadText.setText("...查看全部");
                     }
                 }
@@ -139,18 +139,18 @@ public class ItemNewFollowView extends RelativeLayout {
         });
 
         if(!isShowHead){
-            itemNewFollowBinding.avatarImage.setVisibility(GONE);
-            itemNewFollowBinding.liveNameText.setVisibility(GONE);
-            itemNewFollowBinding.moreButton.setVisibility(GONE);
+            itemNewFollowBinding.img.setVisibility(GONE);
+            itemNewFollowBinding.name.setVisibility(GONE);
+            itemNewFollowBinding.moreBtn.setVisibility(GONE);
         }
 
         if(isShowComment){
             FeedCommentAdapter feedCommentAdapter = new FeedCommentAdapter(mContext);
-            itemNewFollowBinding.recyclerView.setAdapter(feedCommentAdapter);
-            itemNewFollowBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            itemNewFollowBinding.Recycler.setAdapter(feedCommentAdapter);
+            itemNewFollowBinding.Recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            itemNewFollowBinding.recyclerView.setVisibility(GONE);
-            itemNewFollowBinding.timeText.setVisibility(GONE);
+            itemNewFollowBinding.Recycler.setVisibility(GONE);
+            itemNewFollowBinding.time.setVisibility(GONE);
         }
 
         itemNewFollowBinding.likeCountText.setOnClickListener(new OnClickListener() {
@@ -160,7 +160,7 @@ public class ItemNewFollowView extends RelativeLayout {
             }
         });
 
-        itemNewFollowBinding.contentText.setUrlModeColor(mContext.getResources().getColor(R.color.color_96c151));
+        itemNewFollowBinding.content.setUrlModeColor(mContext.getResources().getColor(R.color.color_96c151));
     }
 
     @BehaviorTrace("information_like")
@@ -178,7 +178,7 @@ public class ItemNewFollowView extends RelativeLayout {
 
         // Falls back to a new presenter when setPresenter() was never called.
         FeedPresenter feedPresenter = itemNewFollowBinding.getPresenter() == null ? new FeedPresenter() : itemNewFollowBinding.getPresenter();
-        feedPresenter.likeFeed(tag).b(new ResultSubscriber<MsgCodeModel>() {
+        feedPresenter.likeFeed(tag).subscribe(new ResultSubscriber<MsgCodeModel>() {
             @Override
             public void onSuccess(MsgCodeModel msgCodeModel) {
                 // Local like state changes only on code 200. The flag and the count move together
@@ -228,35 +228,35 @@ public class ItemNewFollowView extends RelativeLayout {
         this.mSpreadModel = spreadModel;
 
         if(TextUtils.isEmpty(feedModel.getContent())){
-            itemNewFollowBinding.contentText.setVisibility(View.GONE);
+            itemNewFollowBinding.content.setVisibility(View.GONE);
         }else{
-            itemNewFollowBinding.contentText.setVisibility(View.VISIBLE);
+            itemNewFollowBinding.content.setVisibility(View.VISIBLE);
         }
 
         if(isShowHead){
             //设置头部信息
             //显示头像
-            ImageUtil.displayUserHead(itemNewFollowBinding.avatarImage,feedModel.getLiveLogo());
+            ImageUtil.displayUserHead(itemNewFollowBinding.img,feedModel.getLiveLogo());
             // The avatar tag holds the live id, while the other tags hold the FeedModel itself.
-            itemNewFollowBinding.avatarImage.setTag(R.id.tag_first,feedModel.getLiveId());
+            itemNewFollowBinding.img.setTag(R.id.tag_first,feedModel.getLiveId());
 
             // "刚刚" already reads as a full phrase, so it gets no "前" suffix.
             String timeDay = TimeUtil.getDayTime(onLineTime - feedModel.getCreateTime());
             if (!"刚刚".equals(timeDay)) {
                 timeDay += "前";
             }
-            itemNewFollowBinding.timeText.setText(timeDay);
+            itemNewFollowBinding.time.setText(timeDay);
         }
 
         itemNewFollowBinding.likeCountText.setTag(R.id.tag_first,feedModel);
-        itemNewFollowBinding.moreButton.setTag(R.id.tag_first,feedModel);
-        itemNewFollowBinding.rootLayout.setTag(R.id.tag_first,feedModel);
+        itemNewFollowBinding.moreBtn.setTag(R.id.tag_first,feedModel);
+        itemNewFollowBinding.Item.setTag(R.id.tag_first,feedModel);
 
         // isShowHead is checked first, so getLiveId() is only touched when the head is shown.
         if (isShowHead && (feedModel.getLiveId().equals(LiveManager.getInstance().getCurrentLiveId()) || feedModel.getLiveId().equals(LiveManager.getInstance().getMyLiveId()))) {
-            itemNewFollowBinding.moreButton.setVisibility(View.VISIBLE);
+            itemNewFollowBinding.moreBtn.setVisibility(View.VISIBLE);
         } else {
-            itemNewFollowBinding.moreButton.setVisibility(View.GONE);
+            itemNewFollowBinding.moreBtn.setVisibility(View.GONE);
         }
 
         List<RelateModel> relateModels = feedModel.getRelateList();
@@ -270,15 +270,15 @@ public class ItemNewFollowView extends RelativeLayout {
 
                 // If several intro-type relates exist, the last one wins.
                 if("topic".equals(relateType) || "channel".equals(relateType) || "homework".equals(relateType)){
-                    itemNewFollowBinding.introView.setData(relateModel.getRelateLogo(),relateModel.getRelateTitle(), "homework".equals(relateType));
-                    itemNewFollowBinding.introView.setTag(R.id.tag_first,relateModel);
+                    itemNewFollowBinding.intro.setData(relateModel.getRelateLogo(),relateModel.getRelateTitle(), "homework".equals(relateType));
+                    itemNewFollowBinding.intro.setTag(R.id.tag_first,relateModel);
                     isShowIntroView = true;
                 }else if("audio".equals(relateType)){
                     isShowAudioView = true;
                     // Audio data comes from the feed model, not from the relate entry.
                     NewTopicMessageModel newTopicMessageModel = feedModel.getNewTopicMessageModel();
                     //设置播放组件
-                    itemNewFollowBinding.audioPlayWidget.setArguments(newTopicMessageModel);
+                    itemNewFollowBinding.audio.setArguments(newTopicMessageModel);
                 }else if("image".equals(relateType)){
                     imgRelateModels.add(relateModel);
                 }
@@ -287,18 +287,18 @@ public class ItemNewFollowView extends RelativeLayout {
 
         //设置是否显示这个组件
         if (isShowIntroView) {
-            itemNewFollowBinding.introView.setVisibility(View.VISIBLE);
+            itemNewFollowBinding.intro.setVisibility(View.VISIBLE);
         } else {
-            itemNewFollowBinding.introView.setVisibility(View.GONE);
+            itemNewFollowBinding.intro.setVisibility(View.GONE);
         }
 
         if (isShowAudioView) {
-            itemNewFollowBinding.audioPlayWidget.setVisibility(View.VISIBLE);
+            itemNewFollowBinding.audio.setVisibility(View.VISIBLE);
         } else {
-            itemNewFollowBinding.audioPlayWidget.setVisibility(View.GONE);
+            itemNewFollowBinding.audio.setVisibility(View.GONE);
         }
 
-        final FeedImgAdapter feedImgAdapter = (FeedImgAdapter) itemNewFollowBinding.gridView.getAdapter();
+        final FeedImgAdapter feedImgAdapter = (FeedImgAdapter) itemNewFollowBinding.gridview.getAdapter();
         // The grid is rebuilt only when the adapter shows a different feed id. Rebinding the same
         // feed keeps the current images and visibilities.
         if(feedImgAdapter != null && feedImgAdapter.getFeedId() != feedModel.getId()){
@@ -318,7 +318,7 @@ public class ItemNewFollowView extends RelativeLayout {
                 feedImgAdapter.getData().addAll(images);
                 feedImgAdapter.notifyDataSetChanged();
 
-                itemNewFollowBinding.gridView.setVisibility(View.VISIBLE);
+                itemNewFollowBinding.gridview.setVisibility(View.VISIBLE);
 
                 if(isShowHead){
                     itemNewFollowBinding.imgCount.setVisibility(GONE);
@@ -328,17 +328,17 @@ public class ItemNewFollowView extends RelativeLayout {
                     itemNewFollowBinding.imgCount.setText("共" + imgRelateModels.size() + "张");
                 }
             }else{
-                itemNewFollowBinding.gridView.setVisibility(View.GONE);
+                itemNewFollowBinding.gridview.setVisibility(View.GONE);
                 itemNewFollowBinding.imgCount.setVisibility(GONE);
             }
         }
 
         // Width follows the item count at 65dp each, so three images give 195dp.
         if(maxImgCount > 0 && feedImgAdapter != null ){
-            itemNewFollowBinding.gridView.getLayoutParams().width = DensityUtil.dip2px(mContext, feedImgAdapter.getCount() * 65);
+            itemNewFollowBinding.gridview.getLayoutParams().width = DensityUtil.dip2px(mContext, feedImgAdapter.getCount() * 65);
         }
 
-        FeedCommentAdapter mFeedCommentAdapter = (FeedCommentAdapter) itemNewFollowBinding.recyclerView.getAdapter();
+        FeedCommentAdapter mFeedCommentAdapter = (FeedCommentAdapter) itemNewFollowBinding.Recycler.getAdapter();
         itemNewFollowBinding.commentCountView.setTag(R.id.tag_first,feedModel);
 
         // Comments reload only when the feed id changes. Discussions take precedence over
@@ -347,13 +347,13 @@ public class ItemNewFollowView extends RelativeLayout {
             if(feedModel.getDiscussModelList() != null && feedModel.getDiscussModelList().size()> 0){
                 mFeedCommentAdapter.setData(feedModel.getDiscussModelList());
                 mFeedCommentAdapter.notifyDataSetChanged();
-                itemNewFollowBinding.recyclerView.setVisibility(View.VISIBLE);
+                itemNewFollowBinding.Recycler.setVisibility(View.VISIBLE);
             }else if(feedModel.getConsultModelList() != null && feedModel.getConsultModelList().size() > 0){
                 mFeedCommentAdapter.setData(feedModel.getConsultModelList());
                 mFeedCommentAdapter.notifyDataSetChanged();
-                itemNewFollowBinding.recyclerView.setVisibility(VISIBLE);
+                itemNewFollowBinding.Recycler.setVisibility(VISIBLE);
             }else{
-                itemNewFollowBinding.recyclerView.setVisibility(GONE);
+                itemNewFollowBinding.Recycler.setVisibility(GONE);
             }
         }
 
@@ -373,12 +373,12 @@ public class ItemNewFollowView extends RelativeLayout {
         // can return a result. isInit is set first, so a null layout is not retried.
         if(!spreadModel.isInit){
             //计算是否显示展开按钮
-            itemNewFollowBinding.contentText.post(new Runnable() {
+            itemNewFollowBinding.content.post(new Runnable() {
                 @Override
                 public void run() {
                     spreadModel.setInit(true);
                     try {
-                        Layout mTextLayout = itemNewFollowBinding.contentText.getLayout();
+                        Layout mTextLayout = itemNewFollowBinding.content.getLayout();
                         if(mTextLayout != null){
                             // More than MAX_CONTENT_LINE lines shows the expand button and records
                             // that on the model.
@@ -396,21 +396,21 @@ public class ItemNewFollowView extends RelativeLayout {
 
         // Bindings are refreshed only for a different model instance, compared by identity.
         if(this.mFeedModel != feedModel){
-            itemNewFollowBinding.refreshBindings();
+            itemNewFollowBinding.executePendingBindings();
         }
 
         this.mFeedModel = feedModel;
     }
 
     public void setAudioPlayHandler(AudioPlayPresenter handler){
-        itemNewFollowBinding.audioPlayWidget.setAudioPlayHandler(handler);
+        itemNewFollowBinding.audio.setAudioPlayHandler(handler);
     }
 
     /**
      * The listener is kept as a tag on the more button for whoever handles that button.
      */
     public void setINotify(AudioPlayPresenter.ItemChangeListener<FeedModel> iNotify){
-        itemNewFollowBinding.moreButton.setTag(R.id.tag_second,iNotify);
+        itemNewFollowBinding.moreBtn.setTag(R.id.tag_second,iNotify);
     }
 
     /**

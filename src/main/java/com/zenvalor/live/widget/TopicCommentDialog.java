@@ -160,7 +160,7 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
     private void getCommentData(String beforeOrAfter, final boolean loadMore, final boolean isRefresh) {
         // The cursor is 0 unless loading more, so first loads and refreshes send no position. The
         // subscription is added to mCompositeSubscription so onDestroy can cancel it.
-        addSubscribe(presenter.getTopicComments(topicId, beforeOrAfter, loadMore ? mTime : 0, type, null, null)
+        addSubscribe(presenter.getFeedCommentWithWaiting(topicId, beforeOrAfter, loadMore ? mTime : 0, type, null, null)
                 .subscribe(new ResultSubscriber<NetCommentModel>() {
                     @Override
                     public void onSuccess(NetCommentModel result) {
@@ -219,7 +219,7 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
             ToastUtil.shortShow("请输入文字");
             return;
         }
-        presenter.addTopicComment(topicId, etInput.getText().toString(), "0", type)
+        presenter.publishComment(topicId, etInput.getText().toString(), "0", type)
                 .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {

@@ -1,7 +1,5 @@
 package com.zenvalor.live.widget;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -14,13 +12,17 @@ import android.view.ViewGroup;
  * Password prompt of an encrypted topic. OK hands the password to the ButtonClickListener, which
  * dismisses the dialog once the password is accepted.
  */
-public class UnlockDialog extends DialogFragment {
+public class UnlockDialog extends SimpleDialogFragment {
 
     public interface ButtonClickListener {
         void sure(DialogFragment fragment, String password);
     }
 
     private ButtonClickListener mClickListener;
+
+    public UnlockDialog() {
+        super(false);
+    }
 
     public static UnlockDialog Builder() {
         return new UnlockDialog();
@@ -29,12 +31,6 @@ public class UnlockDialog extends DialogFragment {
     public UnlockDialog setClickListener(ButtonClickListener clickListener) {
         mClickListener = clickListener;
         return this;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -61,11 +57,4 @@ public class UnlockDialog extends DialogFragment {
         return views.root;
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-    }
 }

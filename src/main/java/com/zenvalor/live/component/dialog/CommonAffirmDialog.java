@@ -1,17 +1,15 @@
 package com.zenvalor.live.component.dialog;
 
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import com.zenvalor.live.widget.DialogViews;
+import com.zenvalor.live.widget.SimpleDialogFragment;
 
 /**
  * Confirm dialog with an optional input box. Built with Builder(type) and the fluent setters,
@@ -23,7 +21,7 @@ import com.zenvalor.live.widget.DialogViews;
  * </ul>
  * Cancel, back and outside touches call onCancelClick; OK calls onOkClick. Both close the dialog.
  */
-public class CommonAffirmDialog extends DialogFragment {
+public class CommonAffirmDialog extends SimpleDialogFragment {
 
     public interface IAffirmDialogClick {
         void onOkClick();
@@ -51,6 +49,7 @@ public class CommonAffirmDialog extends DialogFragment {
     private IAffirmDialogInput mIAffirmDialogInput;
 
     public CommonAffirmDialog() {
+        super(false);
     }
 
     public static CommonAffirmDialog Builder(int type) {
@@ -114,12 +113,6 @@ public class CommonAffirmDialog extends DialogFragment {
         return this;
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -168,14 +161,6 @@ public class CommonAffirmDialog extends DialogFragment {
             }
         });
         return views.root;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 
     @Override

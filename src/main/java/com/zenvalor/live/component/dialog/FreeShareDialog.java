@@ -1,17 +1,11 @@
 package com.zenvalor.live.component.dialog;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,19 +17,21 @@ import com.zenvalor.live.net.apiserviceimpl.TopicDetailApisImpl;
 import com.zenvalor.live.presenter.ResultSubscriber;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.DialogViews;
-
-import rx.Subscription;
+import com.zenvalor.live.widget.SimpleDialogFragment;
 
 /**
  * "Invite friends to listen free" sheet of a topic: loads the invite (v1/inviteFree/getShareInfo)
  * and shares its page to a WeChat friend or to moments.
  */
-public class FreeShareDialog extends DialogFragment {
+public class FreeShareDialog extends SimpleDialogFragment {
 
     private static final String KEY_TOPIC_ID = "topicId";
 
     private FreeShareBean mShareBean;
-    private Subscription mSubscription;
+
+    public FreeShareDialog() {
+        super(true);
+    }
 
     public static FreeShareDialog Builder(String topicId) {
         FreeShareDialog dialog = new FreeShareDialog();
@@ -43,12 +39,6 @@ public class FreeShareDialog extends DialogFragment {
         args.putString(KEY_TOPIC_ID, topicId);
         dialog.setArguments(args);
         return dialog;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -102,7 +92,7 @@ public class FreeShareDialog extends DialogFragment {
         });
 
         String topicId = getArguments() == null ? null : getArguments().getString(KEY_TOPIC_ID);
-        mSubscription = new TopicDetailApisImpl().getFreeShareBean(topicId).subscribe(new ResultSubscriber<FreeShareBean>() {
+        keepSubscription(new TopicDetailApisImpl().getFreeShareBean(topicId).subscribe(new ResultSubscriber<FreeShareBean>() {
             @Override
             public void onSuccess(FreeShareBean bean) {
                 mShareBean = bean;
@@ -117,7 +107,7 @@ public class FreeShareDialog extends DialogFragment {
                 super.onFailure(e);
                 ToastUtil.shortShow(e.getMessage());
             }
-        });
+        }));
         return root;
     }
 
@@ -140,22 +130,4 @@ public class FreeShareDialog extends DialogFragment {
         dismiss();
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            window.setGravity(Gravity.BOTTOM);
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
-        super.onDestroyView();
-    }
 }

@@ -1,11 +1,8 @@
 package com.zenvalor.live.component.dialog;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,17 +13,22 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zenvalor.live.widget.DialogViews;
+import com.zenvalor.live.widget.SimpleDialogFragment;
 import com.zenvalor.live.widget.InvaCardDialog;
 
 /**
  * Card with a title, a picture (e.g. a QR code; a long press saves it to the gallery) and a
  * text. Built with Builder() and the fluent setters.
  */
-public class ImageContentDialog extends DialogFragment {
+public class ImageContentDialog extends SimpleDialogFragment {
 
     private String mTitle;
     private String mContent;
     private String mImageUrl;
+
+    public ImageContentDialog() {
+        super(false);
+    }
 
     public static ImageContentDialog Builder() {
         return new ImageContentDialog();
@@ -45,12 +47,6 @@ public class ImageContentDialog extends DialogFragment {
     public ImageContentDialog setImageUrl(String imageUrl) {
         mImageUrl = imageUrl;
         return this;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -97,11 +93,4 @@ public class ImageContentDialog extends DialogFragment {
         return card;
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-    }
 }

@@ -13,6 +13,8 @@ public class LabelModel implements Parcelable {
     private String name;
     private String isSelect;
     private String logo;
+    /** Picture of the label on the first-run picker (SelectLabel1Fragment). */
+    private String logo2;
     private int colorInt;
     private List<LabelModel> childrens;
 
@@ -24,6 +26,7 @@ public class LabelModel implements Parcelable {
         name = in.readString();
         isSelect = in.readString();
         logo = in.readString();
+        logo2 = in.readString();
         colorInt = in.readInt();
         childrens = in.createTypedArrayList(LabelModel.CREATOR);
     }
@@ -46,6 +49,7 @@ public class LabelModel implements Parcelable {
         dest.writeString(name);
         dest.writeString(isSelect);
         dest.writeString(logo);
+        dest.writeString(logo2);
         dest.writeInt(colorInt);
         dest.writeTypedList(childrens);
     }
@@ -81,6 +85,10 @@ public class LabelModel implements Parcelable {
 
     public String getLogo() {
         return logo;
+    }
+
+    public String getLogo2() {
+        return logo2;
     }
 
     public int getColorInt() {

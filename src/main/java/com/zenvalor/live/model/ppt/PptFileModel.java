@@ -6,6 +6,9 @@ package com.zenvalor.live.model.ppt;
 public class PptFileModel {
     private String url;
     private String status;
+    /** Set instead of url/status when only the order of existing pictures is saved (ppt-sort). */
+    private String id;
+    private int sortNum;
 
     public String getUrl() {
         return url;
@@ -17,5 +20,13 @@ public class PptFileModel {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setSortNum(int sortNum) {
+        this.sortNum = sortNum;
     }
 }

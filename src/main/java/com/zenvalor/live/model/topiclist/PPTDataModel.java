@@ -10,6 +10,8 @@ public class PPTDataModel {
     private String fileId;
     private String url;
     private String topicId;
+    /** Number shown on a sent ("Y") picture; the reply's "PPTNum", renumbered by CourseWareAdapter. */
+    private int PPTNum;
 
     public String getId() {
         return id;
@@ -21,6 +23,18 @@ public class PPTDataModel {
 
     public String getStatus() {
         return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public int getPPTNum() {
+        return PPTNum;
+    }
+
+    public void setPPTNum(int PPTNum) {
+        this.PPTNum = PPTNum;
     }
 
     public String getFileId() {

@@ -45,6 +45,9 @@ public class ViewHolder {
         return mConvertView;
     }
 
+    /**
+     * Sets the text of a TextView of the row (SelectLabel1Fragment, SelectLabel2Fragment).
+     */
     public ViewHolder setText(int viewId, String text) {
         TextView view = getView(viewId);
         view.setText(text);

@@ -32,7 +32,7 @@ public class ChannelDownloadedFragment extends DownloadedFragment {
             Realm realm = MyApplication.getRealm();
             try {
                 realm.beginTransaction();
-                DownloadChannelInfoRealmModel info = realm.where(DownloadChannelInfoRealmModel.class).equalTo("channelId", channelId).b();
+                DownloadChannelInfoRealmModel info = realm.where(DownloadChannelInfoRealmModel.class).equalTo("channelId", channelId).findFirst();
                 if (info != null) {
                     info.deleteFromRealm();
                 }
@@ -48,6 +48,6 @@ public class ChannelDownloadedFragment extends DownloadedFragment {
     protected void initData() {
         channelId = getArguments().getString("channelId");
         // Lists topics of this channel whose downloadStatue equals 2.
-        mData = mRealm.where(DownloadTopicRealmModel.class).equalTo("channel.channelId", channelId).a("downloadStatue", 2).a();
+        mData = mRealm.where(DownloadTopicRealmModel.class).equalTo("channel.channelId", channelId).equalTo("downloadStatue", 2).findAll();
     }
 }

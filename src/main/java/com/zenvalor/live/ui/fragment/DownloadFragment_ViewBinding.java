@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 
-public class DownloadFragment_ViewBinding implements Unbinder {
+public class DownloadFragment_ViewBinding<T extends DownloadFragment> implements Unbinder {
     private DownloadFragment target;
 
     /**
@@ -34,6 +35,23 @@ public class DownloadFragment_ViewBinding implements Unbinder {
         target.layout_operate = Utils.findRequiredView(source, R.id.layout_operate, "field 'layout_operate'");
         target.mSuccessView = Utils.findRequiredView(source, R.id.success_view, "field 'mSuccessView'");
         target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    }
+
+    public DownloadFragment_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", SuperRecyclerView.class);
+        target.mNormalStatusLayout = finder.findRequiredView(source, R.id.normal_status_layout, "field 'mNormalStatusLayout'");
+        target.mTvCount = finder.findRequiredViewAsType(source, R.id.count, "field 'mTvCount'", TextView.class);
+        target.mBtnDelete = finder.findRequiredViewAsType(source, R.id.btn_delete, "field 'mBtnDelete'", TextView.class);
+        target.mCheckStatusLayout = finder.findRequiredView(source, R.id.check_status_layout, "field 'mCheckStatusLayout'");
+        target.mTvCheck = finder.findRequiredViewAsType(source, R.id.btn_check, "field 'mTvCheck'", TextView.class);
+        target.mTvCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvDelete = finder.findRequiredViewAsType(source, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+        target.mTvDownloadAll = finder.findRequiredViewAsType(source, R.id.downloadAll, "field 'mTvDownloadAll'", TextView.class);
+        target.layout_operate = finder.findRequiredView(source, R.id.layout_operate, "field 'layout_operate'");
+        target.mSuccessView = finder.findRequiredView(source, R.id.success_view, "field 'mSuccessView'");
+        target.mEmptyView = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
     }
 
     /**

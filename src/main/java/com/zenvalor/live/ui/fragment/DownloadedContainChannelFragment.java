@@ -98,7 +98,7 @@ public class DownloadedContainChannelFragment extends DownloadFragment<RealmObje
 
     @Override
     protected void createAdapter() {
-        mAdapter = new DownloadedContainChannelAdapter(mData, mIsCheckList, iNotifyDataChange, activity);
+        mAdapter = new DownloadedContainChannelAdapter((List) mData, (List) mIsCheckList, iNotifyDataChange, activity);
     }
 
     @Override

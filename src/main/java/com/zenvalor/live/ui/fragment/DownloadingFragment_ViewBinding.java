@@ -4,6 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -11,7 +12,7 @@ import com.zenvalor.live.R;
 /**
  * Binds pauseAll on top of the views that the parent binding already handles.
  */
-public class DownloadingFragment_ViewBinding extends DownloadFragment_ViewBinding {
+public class DownloadingFragment_ViewBinding<T extends DownloadingFragment> extends DownloadFragment_ViewBinding<T> {
     private DownloadingFragment target;
 
     @UiThread
@@ -21,6 +22,13 @@ public class DownloadingFragment_ViewBinding extends DownloadFragment_ViewBindin
 
         // Throws if the layout has no pauseAll view.
         target.pauseAll = Utils.findRequiredViewAsType(source, R.id.pauseAll, "field 'pauseAll'", TextView.class);
+    }
+
+    public DownloadingFragment_ViewBinding(T target, Finder finder, Object source) {
+        super(target, finder, source);
+        this.target = target;
+
+        target.pauseAll = finder.findRequiredViewAsType(source, R.id.pauseAll, "field 'pauseAll'", TextView.class);
     }
 
     @Override

@@ -609,7 +609,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
         if (mDownloadState != 0) {
             // Looks up the stored download record for this topic. With no record, or a status
             // other than 1 or 2, the label stays "下载".
-            downloadTopicRealmModel = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).b();
+            downloadTopicRealmModel = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).findFirst();
             String title = "下载";
             if (downloadTopicRealmModel == null) {
                 title = "下载";
@@ -635,7 +635,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
         // Only relabels an existing entry 15. If the list was built while mDownloadState was 0,
         // there is nothing to update.
         if (mDownloadState != 0) {
-            downloadTopicRealmModel = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).b();
+            downloadTopicRealmModel = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).findFirst();
             String title = "下载";
             if (downloadTopicRealmModel == null) {
                 title = "下载";

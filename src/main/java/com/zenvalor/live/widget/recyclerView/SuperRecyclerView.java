@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.zenvalor.live.R;
 import com.zenvalor.live.widget.recyclerView.swipe.SwipeDismissRecyclerViewTouchListener;
 
@@ -156,16 +157,12 @@ public class SuperRecyclerView extends FrameLayout implements ISuperRefreshView<
         return mEmpty;
     }
 
-    public RecyclerView.ItemAnimator getItemAnimator() {
-        return mRecycler.getItemAnimator();
+    public void addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        mRecycler.addItemDecoration(itemDecoration);
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager manager) {
         mRecycler.setLayoutManager(manager);
-    }
-
-    public void addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
-        mRecycler.addItemDecoration(itemDecoration);
     }
 
     @Override
@@ -283,13 +280,22 @@ public class SuperRecyclerView extends FrameLayout implements ISuperRefreshView<
         mEmpty.setVisibility(GONE);
     }
 
+    /**
+     * Shows the centre progress (a new search starts) and hides the empty view meanwhile.
+     */
+    public void showProgress() {
+        mEmpty.setVisibility(GONE);
+        mProgress.setVisibility(VISIBLE);
+    }
+
     @Override
     public void hideProgress() {
         mProgress.setVisibility(GONE);
         mRecycler.setVisibility(VISIBLE);
     }
 
-    public void setRefreshListener(final com.aspsine.swipetoloadlayout.OnRefreshListener listener) {
+    @Override
+    public void setRefreshListener(final OnRefreshListener listener) {
         mPtrLayout.setEnabled(true);
         mPtrLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -297,11 +303,6 @@ public class SuperRecyclerView extends FrameLayout implements ISuperRefreshView<
                 listener.onRefresh();
             }
         });
-    }
-
-    public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
-        mPtrLayout.setEnabled(true);
-        mPtrLayout.setOnRefreshListener(listener);
     }
 
     public void setRefreshing(boolean refreshing) {

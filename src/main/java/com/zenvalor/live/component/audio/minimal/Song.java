@@ -126,10 +126,6 @@ public class Song {
         this.progress = progress;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }

@@ -106,7 +106,7 @@ public class HotPlayActivity extends QLActivity {
 
         // The page size of 20 asked for here is also the threshold checked below. Keep the two in
         // sync.
-        mHomePagePresenter.getHotCourses(mPage, 20).b(new ResultSubscriber<HotCourseListModel>() {
+        mHomePagePresenter.getHotCourses(mPage, 20).subscribe(new ResultSubscriber<HotCourseListModel>() {
             @Override
             public void onSuccess(HotCourseListModel hotCourseListModel) {
                 // Hidden on every result, so the dialog shown for the first load always closes,

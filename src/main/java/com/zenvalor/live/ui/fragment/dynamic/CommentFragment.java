@@ -104,7 +104,7 @@ public class CommentFragment extends BaseListDataBindingFragment<FragmentComment
     public void publishComment() {
         // Sends the typed text as a reply to the discussion held in mCommentModel, using that
         // model's feed id and discussion id.
-        presenter.publishComment(mCommentModel.getFeed().getId(), mViewBinding.inputEdit.getText().toString(), mCommentModel.getDiscuss().getId()).subscribe(new ResultSubscriber<MsgCodeModel>() {
+        presenter.publishCommentToFeed(mCommentModel.getFeed().getId(), mViewBinding.inputEdit.getText().toString(), mCommentModel.getDiscuss().getId()).subscribe(new ResultSubscriber<MsgCodeModel>() {
             @Override
             public void onSuccess(MsgCodeModel msgCodeModel) {
                 ToastUtil.shortShow("发表回复成功");

@@ -138,7 +138,7 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
      */
     public void loadData(boolean isMore, boolean isRefrsh) {
 		final String userId = AccountManager.getUserId(activity);
-		HomeRecommandModel_db model = realm.where(HomeRecommandModel_db.class).equalTo("userId", userId).b();
+		HomeRecommandModel_db model = realm.where(HomeRecommandModel_db.class).equalTo("userId", userId).findFirst();
 		if (model != null && !TextUtils.isEmpty(model.getJson())) {
 			// The stored pass passes isCache=true, so the interest request runs only once per
 			// load, after the network data.
@@ -158,7 +158,7 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 								      public void execute(Realm realm) {
 									      // The stored json is keyed by userId, matching the read
 									      // at the top of loadData.
-									      HomeRecommandModel_db homeRecommandModel_db = realm.where(HomeRecommandModel_db.class).equalTo("userId", userId).b();
+									      HomeRecommandModel_db homeRecommandModel_db = realm.where(HomeRecommandModel_db.class).equalTo("userId", userId).findFirst();
 									      if (homeRecommandModel_db == null) {
 										      homeRecommandModel_db = realm.createObject(HomeRecommandModel_db.class, userId);
 									      }
@@ -248,7 +248,7 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 		//特定专辑数据
 		ReginModel jiaonnagRegin = new ReginModel();
 		if (zoneNetModel.getCapsuleIcon() != null) {
-			List<HomepageCourseModel> courseModelList = new ArrayList<>();
+			List<ZoneModel> courseModelList = new ArrayList<>();
 			courseModelList.add(zoneNetModel.getCapsuleIcon());
 			jiaonnagRegin.setCourses(courseModelList);
 			jiaonnagRegin.setType("jiaonang");
@@ -398,7 +398,7 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 						int index = mData.indexOf(temp);
 						ReginModel jiaonnagRegin = new ReginModel();
 						if (zoneModes.getCapsuleIcon() != null) {
-							List<HomepageCourseModel> courseModelList = new ArrayList<>();
+							List<ZoneModel> courseModelList = new ArrayList<>();
 							courseModelList.add(zoneModes.getCapsuleIcon());
 							jiaonnagRegin.setCourses(courseModelList);
 							jiaonnagRegin.setType("jiaonang");

@@ -103,7 +103,7 @@ public class NewHomePageMoreClickJumpFragment extends NewBaseListFragment {
             page = mPage;
         } else {
             // Show the cached data first
-            NetNewHomepageInitClickJump_db netNewHomepageInitClickJump_db = realm.where(NetNewHomepageInitClickJump_db.class).equalTo("regionCode", code).b();
+            NetNewHomepageInitClickJump_db netNewHomepageInitClickJump_db = realm.where(NetNewHomepageInitClickJump_db.class).equalTo("regionCode", code).findFirst();
             // Cached items are shown at once. When the network result for the same region arrives,
             // it clears them and replaces them.
             if (netNewHomepageInitClickJump_db != null && !TextUtils.isEmpty(netNewHomepageInitClickJump_db.getJson())) {
@@ -113,14 +113,14 @@ public class NewHomePageMoreClickJumpFragment extends NewBaseListFragment {
 
         // The same cache row, keyed by regionCode, is read here and written on success.
         mHomeFragmentPresenter.getNewHomepageInitClickJump(page, null, null, code)
-                .b(new ResultSubscriber<NetNewHomepageInitClickJump>() {
+                .subscribe(new ResultSubscriber<NetNewHomepageInitClickJump>() {
                     @Override
                     public void onSuccess(NetNewHomepageInitClickJump data) {
                         setListData(data.getDataList(), isMore);
 
                         try {
                             realm.beginTransaction();
-                            NetNewHomepageInitClickJump_db netNewHomepageInitClickJump_db = realm.where(NetNewHomepageInitClickJump_db.class).equalTo("regionCode", code).b();
+                            NetNewHomepageInitClickJump_db netNewHomepageInitClickJump_db = realm.where(NetNewHomepageInitClickJump_db.class).equalTo("regionCode", code).findFirst();
                             if (netNewHomepageInitClickJump_db == null) {
                                 // A row is created the first time a region is cached, with
                                 // regionCode as its key.

@@ -7,11 +7,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
 
-public class SelectLabel2Fragment_ViewBinding implements Unbinder {
+public class SelectLabel2Fragment_ViewBinding<T extends SelectLabel2Fragment> implements Unbinder {
   private SelectLabel2Fragment target;
 
   @UiThread
@@ -21,6 +22,13 @@ public class SelectLabel2Fragment_ViewBinding implements Unbinder {
     // Throws if the view is missing or has the wrong type, naming the field in the message.
     target.mGridview = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'mGridview'", GridView.class);
     target.mTip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'mTip'", TextView.class);
+  }
+
+  public SelectLabel2Fragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mGridview = finder.findRequiredViewAsType(source, R.id.gridview, "field 'mGridview'", GridView.class);
+    target.mTip = finder.findRequiredViewAsType(source, R.id.tip, "field 'mTip'", TextView.class);
   }
 
   @Override

@@ -649,9 +649,9 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
                                         // Creators and managers get the management page for
                                         // privilege codes; everyone else gets the user page.
                                         if (RoleUtils.LiveRoleCreater.equals(role) || RoleUtils.LiveRoleManager.equals(role)) {
-                                            url = UrlBuilder.privilegeCodeManageUrl(mTopicId);
+                                            url = UrlBuilder.getTopicCouponCodeListUrl(mTopicId);
                                         } else {
-                                            url = UrlBuilder.privilegeCodeUrl(mTopicId);
+                                            url = UrlBuilder.getTopicCouponChannelUrl(mTopicId);
                                         }
                                         WebViewBrowser.startWebView(getContext(), url);
                                     }
@@ -1046,9 +1046,9 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
                 String url;
                 String role = mPresenter.getTopicDetail().getLiveTopicView().getRoleEntity().getEntityRole();
                 if (RoleUtils.LiveRoleCreater.equals(role) || RoleUtils.LiveRoleManager.equals(role)) {
-                    url = UrlBuilder.privilegeCodeManageUrl(mTopicId);
+                    url = UrlBuilder.getTopicCouponCodeListUrl(mTopicId);
                 } else {
-                    url = UrlBuilder.privilegeCodeUrl(mTopicId);
+                    url = UrlBuilder.getTopicCouponChannelUrl(mTopicId);
                 }
                 WebViewBrowser.startWebView(getContext(), url);
             }
@@ -1058,7 +1058,7 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
                 String role = mPresenter.getTopicDetail().getLiveTopicView().getRoleEntity().getEntityRole();
                 // Only creators and managers open the sign-up page; other roles get no action.
                 if (RoleUtils.LiveRoleCreater.equals(role) || RoleUtils.LiveRoleManager.equals(role)) {
-                    String url = UrlBuilder.topicSignUpUrl(mTopicId);
+                    String url = UrlBuilder.getTopicJoinListUrl(mTopicId);
                     WebViewBrowser.startWebView(getContext(), url);
                 }
             }
@@ -1121,7 +1121,7 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
 
             @Override
             public void onGeneralizeSetting() {
-                String url = UrlBuilder.generalizeSettingUrl(mTopicId);
+                String url = UrlBuilder.getTopicAutoShareUrl(mTopicId);
                 WebViewBrowser.startWebView(getContext(), url);
             }
 
@@ -1143,7 +1143,7 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
                 if (AccountManager.getInstance().isVisitor()) {
                     Utils.gotoLogin(mActivity);
                 } else {
-                    String url = UrlBuilder.rankUrl(mTopicId);
+                    String url = UrlBuilder.getTopicShareUserUrl(mTopicId);
                     WebViewBrowser.startWebView(getContext(), url);
                 }
             }

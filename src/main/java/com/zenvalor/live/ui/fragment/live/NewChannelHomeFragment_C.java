@@ -348,7 +348,7 @@ public class NewChannelHomeFragment_C extends NewChannelHomeFragment {
         // The adapter is built once and reused. Later calls do not pick up new presenter lists.
         if (mAdapter == null) {
             NewChannelHomePresenter_C mPresenter = (NewChannelHomePresenter_C) this.mPresenter;
-            adapter_c = new NewChannelHomeAdapter_C(mPresenter.getDataList(), getListener(), mActivity);
+            adapter_c = new NewChannelHomeAdapter_C(mPresenter.getAllInfos(), getListener(), mActivity);
             mAdapter = adapter_c;
             adapter_c.setCourseList(mPresenter.getCourseList());
             adapter_c.setInfoList(mPresenter.getInfoList());
@@ -521,7 +521,7 @@ public class NewChannelHomeFragment_C extends NewChannelHomeFragment {
                     } else {
                         isShowYouhui = false;
                     }
-                    new BottomMenuDialog(mActivity, presenter.getMenuState(), presenter.getMenuConfig(), isShowYouhui, new BottomMenuAdapter.OnItemClickListener() {
+                    new BottomMenuDialog(mActivity, presenter.isVip(), presenter.isCollected(), isShowYouhui, new BottomMenuAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(MenuModel model) {
                             // Menu items are matched by their title text, so renaming a title in
@@ -551,7 +551,7 @@ public class NewChannelHomeFragment_C extends NewChannelHomeFragment {
                 //训练营 进入训练营
                 if (channel1.getIsCamp()){
                     if (!Utils.isFastDoubleClick()) {
-                        ((NewChannelHomePresenter_C) mPresenter).enterCamp(mActivity, channel1.getId(), channel1.getName(), mPresenter.getCampExtra());
+                        ((NewChannelHomePresenter_C) mPresenter).enterCamp(mActivity, channel1.getId(), channel1.getName(), mPresenter.getShareInfo());
                     }
                     break;
                 }

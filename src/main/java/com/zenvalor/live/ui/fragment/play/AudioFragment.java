@@ -509,7 +509,7 @@ public class AudioFragment extends BaseDataBindingFragment<FragmentAudioBinding>
 
     private void loadCommentData() {
         FeedPresenter feedPresenter = new FeedPresenter();
-        addSubscribe(feedPresenter.getCommentList(mTopicId, "after", 0L, "audioGraphic", null, null).subscribe(new ResultSubscriber<NetCommentModel>() {
+        addSubscribe(feedPresenter.getFeedCommentWithWaiting(mTopicId, "after", 0L, "audioGraphic", null, null).subscribe(new ResultSubscriber<NetCommentModel>() {
             @Override
             public void onSuccess(NetCommentModel netCommentModel) {
                 int num = netCommentModel.getDiscussNum();
@@ -811,7 +811,7 @@ public class AudioFragment extends BaseDataBindingFragment<FragmentAudioBinding>
                 @Override
                 @BehaviorTrace(value = "list_download")
                 public void onDownloadClick(TopicListRealmModel data) {
-                    mMinimalModePresenter.downloadTopic(data, activity);
+                    mMinimalModePresenter.downloadTopic3(data, activity);
                 }
 
             });

@@ -1014,7 +1014,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
                 return aLong;
             }
 
-        }).a(new Action1<Long>() {
+        }).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (aLong == 5) {

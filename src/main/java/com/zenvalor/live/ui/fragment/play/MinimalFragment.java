@@ -223,7 +223,7 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
                 mTitle = model.getTopicName();
                 mMinimalAdapter.setHeaderContent(model.getBackgroundUrl(), model.getTopicName(), model.getLiveName());
                 setTopInfo(model.getBackgroundUrl(), model.getTopicName());
-                mMinimalControlViewHolder.dealMinimalModel(LiveTypes.getMinimalModel(model.getStyle()));
+                mMinimalControlViewHolder.dealMinimalModel(LiveTypes.isAudioGraphicType(model.getStyle()));
                 loadData();
                 if (mMinimalSettingPopupWindow != null) {
                     mMinimalSettingPopupWindow.notifyView();
@@ -268,7 +268,7 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
                 }
             }
         });
-        mMinimalModePresenter.loadTopic(mTopicId);
+        mMinimalModePresenter.loadTopic2(mTopicId);
         mMinimalModePresenter.refreshDownloadState(mTopicId);
     }
 
@@ -525,7 +525,7 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
                 @BehaviorTrace(value = "list_download")
                 @Override
                 public void onDownloadClick(TopicListRealmModel model) {
-                    mMinimalModePresenter.downloadTopic(model,activity);
+                    mMinimalModePresenter.downloadTopic3(model,activity);
                 }
 
                 @Override
@@ -559,7 +559,7 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
             if ("plan".equals(model.getStatus())) {
                 ToastUtil.shortShow("该课程尚未开播");
             } else {
-                if(LiveTypes.isAudio(model.getStyle())) {
+                if(LiveTypes.isAudioType(model.getStyle())) {
                     mMinimalControlViewHolder.resetUiByStop();
                     mMinimalControlViewHolder.deleteCountDown();
                     playObject(model);
@@ -583,10 +583,10 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
     }
 
     private void playObject(TopicListRealmModel model) {
-        // mTopicId is updated first because loadTopic, the list selection and the settings popup
+        // mTopicId is updated first because loadTopic2, the list selection and the settings popup
         // all use the new id.
         mTopicId = model.getId();
-        mMinimalModePresenter.loadTopic(mTopicId);
+        mMinimalModePresenter.loadTopic2(mTopicId);
         if (mTopicPlayListAdapter != null) {
             mTopicPlayListAdapter.setSelectId(mTopicId);
             mTopicPlayListAdapter.notifyDataSetChanged();

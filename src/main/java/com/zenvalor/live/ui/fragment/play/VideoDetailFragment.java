@@ -133,7 +133,7 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
 
         mPresenter.getTopicList(mediaInitModel.getLiveTopicView(), "0", "after");
 
-        mViewBinding.setMediaInitModel(mediaInitModel);
+        mViewBinding.setTopicDetail(mediaInitModel);
         // "Y" means collected; any other value, null included, shows the not-collected icon.
         iv_collect.setImageResource(TextUtils.equals(mediaInitModel.getIsCollected(), "Y") ? R.mipmap.ic_video_collect_on : R.mipmap.ic_video_collect_off);
 
@@ -142,7 +142,7 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
 
             tv_speak.setText("评论");
             /*讨论量的获取*/
-            new FeedPresenter().getDiscussions(mTopicId, "after", 0L, "videoGraphic", null, null).b(new ResultSubscriber<NetCommentModel>() {
+            new FeedPresenter().getFeedCommentWithWaiting(mTopicId, "after", 0L, "videoGraphic", null, null).subscribe(new ResultSubscriber<NetCommentModel>() {
                 @Override
                 public void onSuccess(NetCommentModel bean) {
                     tv_count.setText(bean.getShowNum());
@@ -161,7 +161,7 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
         rl_share_free.setVisibility(mediaInitModel.getLiveTopicView().getInviteFree().isShow() ? View.VISIBLE : View.GONE);
 
         mMinimalModePresenter = new MinimalModePresenter(activity);
-        mMinimalModePresenter.loadTopic(mTopicId);
+        mMinimalModePresenter.loadTopic2(mTopicId);
 
 
         // On a reload the play list adapter already exists and must move its selection to the new

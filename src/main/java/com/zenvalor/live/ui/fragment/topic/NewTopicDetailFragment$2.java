@@ -67,14 +67,14 @@ class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRea
     else if (!TextUtils.equals(model.getId(), fragment.mTopicId))
     {
       String topicStyle = model.getStyle();
-      QLUtil.jump(fragment.mActivity, topicStyle, model.getId());
+      QLUtil.jump(fragment.getActivity(), topicStyle, model.getId());
       fragment.mPlayListPopupWindow.dismiss();
     }
   }
 
   private static final void onDownloadClickBody(NewTopicDetailFragment$2 anObject, TopicListRealmModel model, JoinPoint joinPoint)
   {
-    anObject.fragment.mMinimalModePresenter.downloadTopic(model, anObject.fragment.mActivity);
+    anObject.fragment.mMinimalModePresenter.downloadTopic3(model, anObject.fragment.getActivity());
   }
 
   /**

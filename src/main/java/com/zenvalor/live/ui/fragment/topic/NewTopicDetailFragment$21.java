@@ -53,7 +53,7 @@ class NewTopicDetailFragment$21 implements View.OnClickListener
   private static final void onClickBody( NewTopicDetailFragment$21 anObject, View v, JoinPoint joinPoint ) {
 
     ClickAspect.aspectOf().click(joinPoint, v);
-    com.umeng.analytics.MobclickAgent.onEvent( anObject.fragment.mActivity, "NewTopicDetail_audio_speed" );
+    com.umeng.analytics.MobclickAgent.onEvent( anObject.fragment.getActivity(), "NewTopicDetail_audio_speed" );
     AudioPlayer.getInstance().changeSpeed();
     // Runs after changeSpeed so the view shows the speed just set.
     anObject.fragment.updateSpeedView();

@@ -52,7 +52,7 @@ class NewTopicDetailFragment$7 extends ResultSubscriber<RealmList<DownloadVoiceR
     try {
       fragment.realm.beginTransaction();
       newVoiceList = fragment.realm.copyToRealmOrUpdate((Iterable) voiceList);
-      downloadTopicRealmModel = (DownloadTopicRealmModel)fragment.realm.where(DownloadTopicRealmModel.class).a("topicId", fragment.mTopicId).b();
+      downloadTopicRealmModel = (DownloadTopicRealmModel)fragment.realm.where(DownloadTopicRealmModel.class).equalTo("topicId", fragment.mTopicId).findFirst();
       // Reuses the stored record for this topic, or creates one keyed by mTopicId when none
       // exists.
       if(downloadTopicRealmModel == null) {

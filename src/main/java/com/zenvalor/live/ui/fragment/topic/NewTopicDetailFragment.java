@@ -594,22 +594,7 @@ public class NewTopicDetailFragment
                     mScrollToTopicListIndex = i;
                 }
             }
-            mTopicPlayListAdapter.setListener( new TopicPlayListAdapter.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(TopicListRealmModel bean) {
-                    // Picking the current topic does nothing. Any other topic starts a new detail
-                    // screen and closes this one.
-                    if (!TextUtils.equals( bean.getId(), mTopicId)) {
-                        Activity activity = NewTopicDetailFragment.this.getActivity();
-                        mPlayListPopupWindow = null;
-                        if (activity != null) {
-                            NewTopicDetailActivity.startThisActivity( activity, bean.getId());
-                            activity.finish();
-                        }
-                    }
-                }
-            });
+            mTopicPlayListAdapter.setListener( new NewTopicDetailFragment$2(this));
         }
         if (mPlayListPopupWindow == null) {
             mPlayListPopupWindow = new PlayListPopupWindow( getActivity());
@@ -688,31 +673,11 @@ public class NewTopicDetailFragment
             String mCreateBy = roleEntity.getTopicRole();
             mPresenter.setRoleBackground(vGuide, this.mCurrentTopicStyle, this.mTopicRole);
             if ("ppt".equals( this.mCurrentTopicStyle)) {
-                mBottomView.showPPTUI( new TopicDetailBottomView.OnUiAction() {
-                    @Override
-                    public void onSelectAudio() {
-                        selectRecord();
-                    }
-
-                    @Override
-                    public void onSendVideo() {
-                        videoShow();
-                    }
-                });
+                mBottomView.showPPTUI( new NewTopicDetailFragment$3(this));
                 setPptUi();
                 mPPT.setData(mTopicId, this.mTopicRole);
             } else {
-                mBottomView.showChairUI( new TopicDetailBottomView.OnUiAction() {
-                    @Override
-                    public void onSelectAudio() {
-                        selectRecord();
-                    }
-
-                    @Override
-                    public void onSendVideo() {
-                        videoShow();
-                    }
-                });
+                mBottomView.showChairUI( new NewTopicDetailFragment$4(this));
 
             }
             String topicStatus = this. mTopicDetailInitBean.getLiveTopicView().getStatus();
@@ -1024,28 +989,7 @@ public class NewTopicDetailFragment
                 , mTopicDetailInitBean.getLiveTopicView().getEntityView().getRewardIntroduce(),
                 mTopicDetailInitBean.getLiveTopicView().getEntityView().getRewardPrice());
 
-        rewardPopupWindow.setPayMoneyCallback(new RewardPopupWindow.PayMoneyCallback() {
-            @Override
-            public void onClickPayBtn(String money) {
-                showLoadingDialog( "");
-                Subscription sub = orderManager.reward(money, topicMessageModel.getId())
-                        .a(NewBasePresenter.asyAndMainResponseTransformer())
-                        .b( new ResultSubscriber<Object>() {
-                            @Override
-                            public void onSuccess(Object result) {
-                                hideLoadingDialog();
-                                rewardPopupWindow.dismiss();
-                            }
-
-                            @Override
-                            public void onFailure(Throwable e) {
-                                hideLoadingDialog();
-                                showError( TOPICINITDATA_TARGET, "数据加载失败ヽ(≧Д≦)ノ", "");
-                            }
-                        });
-                mPresenter.addSubscribe(sub);
-            }
-        });
+        rewardPopupWindow.setPayMoneyCallback(new NewTopicDetailFragment$15(this, topicMessageModel, rewardPopupWindow));
         rewardPopupWindow.showAtLocation( mRecyclerView, Gravity.CENTER, 0, 0);
     }
 
@@ -1538,13 +1482,7 @@ public class NewTopicDetailFragment
         ivSimple.setOnClickListener( this);
         ivList.setOnClickListener( this);
         updateSpeedView();
-        ivSpeed.setOnClickListener( new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AudioPlayer.getInstance().changeSpeed( getActivity());
-                updateSpeedView();
-            }
-        });
+        ivSpeed.setOnClickListener( new NewTopicDetailFragment$21(this));
         tvLiveFocus.setOnClickListener( this);
         mToolBarOperationView.setOnClickListener(this);
         getView().findViewById( R.id.btn_back).setOnClickListener( this);
@@ -2287,22 +2225,11 @@ public class NewTopicDetailFragment
             mPresenter.cleanupGuide();
 
             DownloadPresenter downloadPresenter = new DownloadPresenter();
-            if (downloadPresenter.checkDownloaded(mTopicId, getActivity())) {
+            if (downloadPresenter.startTopicDownload(mTopicId, getActivity())) {
                 return;
             }
-            Subscription downloadPresenterSub = downloadPresenter.getDownloadList(mTopicId, "audio", "0", new PageParams( 1, 1000), GET_DATA_TYPE_AFTER, doOnSubscribe, doOnTerminate)
-                    .a( NewBasePresenter.asyAndMainResponseTransformer()).b(new ResultSubscriber<Object>() {
-
-                        @Override
-                        public void onSuccess(Object result) {
-                            setDownloadStatus( 2);
-                        }
-
-                        @Override
-                        public void onFailure(Throwable e) {
-
-                        }
-                    });
+            Subscription downloadPresenterSub = downloadPresenter.loadTopicAudios(mTopicId, "audio", "0", new PageParams( 1, 1000), GET_DATA_TYPE_AFTER, doOnSubscribe, doOnTerminate)
+                    .subscribe(new NewTopicDetailFragment$7(this));
             mPresenter.addSubscribe(downloadPresenterSub);
         }
     }
@@ -2347,7 +2274,7 @@ public class NewTopicDetailFragment
     private void initDownloadStatus() {
         int result = 1;
         final DownloadTopicRealmModel downloadTopicRealmModel
-                = realm.where(DownloadTopicRealmModel.class).a( "topicId", mTopicId).b();
+                = realm.where(DownloadTopicRealmModel.class).equalTo( "topicId", mTopicId).findFirst();
         if (downloadTopicRealmModel != null && downloadTopicRealmModel.getDownloadStatue() == 2) {
             int downloadCount = 0;
             for (DownloadVoiceRealmModel row : downloadTopicRealmModel.getVoiceList()) {
@@ -2474,8 +2401,8 @@ public class NewTopicDetailFragment
     @Override
     public void onDestroy() {
         Realm realm = MyApplication.newRealm();
-        RealmQuery<DownloadTopicRealmModel> rows = realm.where(DownloadTopicRealmModel.class).a("topicId", mTopicId).a();
-        RealmResults<DownloadTopicRealmModel> voiceRows = rows.equalTo("time", io.realm.Sort.DESCENDING);
+        RealmResults<DownloadTopicRealmModel> rows = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).findAll();
+        RealmResults<DownloadTopicRealmModel> voiceRows = rows.sort("time", io.realm.Sort.DESCENDING);
         if (voiceRows != null && voiceRows.size() > 0) {
             DownloadVoiceManager.getInstance().updateDownloadAudio(null, null, realm, voiceRows);
         }

@@ -167,7 +167,7 @@ public class CourseWareActivity extends BaseActivity<ICourseWareView, CourseWare
                 // items are updated on the server first, and showUpdateSuccessCallback then posts
                 // and finishes.
                 if (item.getStatus().equals(TYPE_PPT)) {
-                    EventBus.getDefault().d(new PptHolder(item));
+                    EventBus.getDefault().post(new PptHolder(item));
                     finish();
                 } else {
                     showLoadingDialog("发送中...");
@@ -221,10 +221,10 @@ public class CourseWareActivity extends BaseActivity<ICourseWareView, CourseWare
     public void requestPermissionsSuccess(int requestCode) {
         // Same picker setup as startPermission.
         PhotoPicker.builder()
-                .a(9)
-                .b(4)
-                .a(true)
-                .a(this);
+                .setPhotoCount(9)
+                .setGridColumnCount(4)
+                .setShowCamera(true)
+                .start(this);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class CourseWareActivity extends BaseActivity<ICourseWareView, CourseWare
     @Override
     public void showUpdateSuccessCallback(PPTDataModel item) {
         hideLoadingDialog();
-        EventBus.getDefault().d(new PptHolder(item));
+        EventBus.getDefault().post(new PptHolder(item));
         finish();
     }
 
@@ -357,10 +357,10 @@ public class CourseWareActivity extends BaseActivity<ICourseWareView, CourseWare
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
     private void startPermission() {
         PhotoPicker.builder()
-                .a(9)
-                .b(4)
-                .a(true)
-                .a(CourseWareActivity.this);
+                .setPhotoCount(9)
+                .setGridColumnCount(4)
+                .setShowCamera(true)
+                .start(CourseWareActivity.this);
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.zenvalor.live.ui.activity.topic.courseware;
 
-import c.c.b_2;
-
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.zenvalor.live.base.BasePresenter;
 import com.zenvalor.live.model.ppt.PptFileModel;
 import com.zenvalor.live.model.topiclist.CourseWareModel;
@@ -17,6 +15,8 @@ import com.zenvalor.live.net.params.PageParams;
 import com.zenvalor.live.util.RxUtil;
 
 import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * Presenter for the course-ware screen. Every request is registered through addSubscribe, and its
@@ -44,15 +44,15 @@ public class CourseWarePresenter extends BasePresenter<ICourseWareView> {
         BaseParams<CourseWareListParams> baseParams = new BaseParams<>(courseWareListParams);
 
         addSubscribe(mCourseWareApis.getCourseWareList(baseParams)
-                .a(RxUtil.<CourseWareModel>handleResult())
-                .a(new b_2<CourseWareModel>() {
+                .compose(RxUtil.<CourseWareModel>handleResult())
+                .subscribe(new Action1<CourseWareModel>() {
                     @Override
                     public void call(CourseWareModel courseWareModel) {
                         // The model's file list is handed to the view unchanged, so an empty list
                         // reaches the view as an empty list.
                         mViewRef.get().onSuccessCallback(courseWareModel.getFiles());
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mViewRef.get().showError("获取课件列表失败");
@@ -71,13 +71,13 @@ public class CourseWarePresenter extends BasePresenter<ICourseWareView> {
         BaseParams<CourseWareParams> baseParams = new BaseParams<>(courseWareParams);
 
         addSubscribe(mCourseWareApis.saveCourseWareSort(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onSaveSortSuccessCallback();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mViewRef.get().showError("保存失败");
@@ -94,20 +94,20 @@ public class CourseWarePresenter extends BasePresenter<ICourseWareView> {
         CourseWareParams courseWareParams = new CourseWareParams(topicId, files, "", "");
         BaseParams<CourseWareParams> baseParams = new BaseParams<>(courseWareParams);
         addSubscribe(mCourseWareApis.saveCourseWare(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onSaveSuccessCallback();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mViewRef.get().showError("保存失败");
                         mViewRef.get().onSaveFailedCallback();
                         // Unlike a failed sort save, this path also passes the throwable's message
-                        // to e.a.
-                        e.a(throwable.getMessage());
+                        // to Logger.e.
+                        Logger.e(throwable.getMessage());
                     }
                 }));
     }
@@ -121,8 +121,8 @@ public class CourseWarePresenter extends BasePresenter<ICourseWareView> {
         CourseWareParams reCallParams = new CourseWareParams("", null, model.getId(), "N");
         BaseParams<CourseWareParams> baseParams = new BaseParams<>(reCallParams);
         addSubscribe(mCourseWareApis.updateCourseWareChose(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // The local model becomes "N" only after the server accepts the change, so
@@ -131,7 +131,7 @@ public class CourseWarePresenter extends BasePresenter<ICourseWareView> {
                         model.setStatus("N");
                         mViewRef.get().onRecallSuccessCallback();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mViewRef.get().showError("撤回失败");
@@ -146,13 +146,13 @@ public class CourseWarePresenter extends BasePresenter<ICourseWareView> {
         CourseWareParams deleteCourseWareParams = new CourseWareParams("", null, model.getId(), "");
         BaseParams<CourseWareParams> baseParams = new BaseParams<>(deleteCourseWareParams);
         addSubscribe(mCourseWareApis.deleteCourseWare(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().onDeleteSuccessCallback(model);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // An ApiException's own message is shown to the user. Any other error gets
@@ -160,7 +160,7 @@ public class CourseWarePresenter extends BasePresenter<ICourseWareView> {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
-                            e.a(throwable.getMessage());
+                            Logger.e(throwable.getMessage());
                         }
                         mViewRef.get().onDeleteFailedCallback();
                     }
@@ -174,13 +174,13 @@ public class CourseWarePresenter extends BasePresenter<ICourseWareView> {
         CourseWareParams postCourseWareParams = new CourseWareParams("", null, item.getId(), "Y");
         BaseParams<CourseWareParams> baseParams = new BaseParams<>(postCourseWareParams);
         addSubscribe(mCourseWareApis.updateCourseWareChose(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new b_2<Object>() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         mViewRef.get().showUpdateSuccessCallback(item);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mViewRef.get().showError("修改失败");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -15,7 +16,7 @@ import com.zenvalor.live.R;
 /**
  * Binds six views of LiveHomeChannelFragment; unbind releases them and may be called only once.
  */
-public class LiveHomeChannelFragment_ViewBinding implements Unbinder {
+public class LiveHomeChannelFragment_ViewBinding<T extends LiveHomeChannelFragment> implements Unbinder {
     private LiveHomeChannelFragment target;
 
     /**
@@ -32,6 +33,17 @@ public class LiveHomeChannelFragment_ViewBinding implements Unbinder {
         target.mTab = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTab'", TabLayout.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
         target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'mTvEmpty'", TextView.class);
+    }
+
+    public LiveHomeChannelFragment_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.mSuccessView = finder.findRequiredView(source, R.id.success_view, "field 'mSuccessView'");
+        target.mErrorView = finder.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
+        target.mEmptyView = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+        target.mTab = finder.findRequiredViewAsType(source, R.id.tabs, "field 'mTab'", TabLayout.class);
+        target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mTvEmpty = finder.findRequiredViewAsType(source, R.id.tvEmpty, "field 'mTvEmpty'", TextView.class);
     }
 
     @Override

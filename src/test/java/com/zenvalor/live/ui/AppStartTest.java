@@ -1,0 +1,49 @@
+package com.zenvalor.live.ui;
+
+import android.app.Activity;
+
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.app.MyApplication;
+import com.zenvalor.live.app.SampleApplication;
+import com.zenvalor.live.ui.activity.LoginMainActivity;
+import com.zenvalor.live.ui.activity.start.GuideActivity;
+import com.zenvalor.live.ui.activity.start.InitActivity;
+import com.zenvalor.live.ui.activity.start.SplashActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A2/A3/A4: the app boots through Tinker's loader and the launcher leads to the first screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @BeforeClass
+    public static void server() {
+        AppHarness.server();
+    }
+
+    @Test
+    public void firstStartShowsTheGuideAndLaterStartsTheSplashThenLogin() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SampleApplication);
+        assertNotNull(MyApplication.getInstance().context);
+
+        AppHarness app = new AppHarness();
+        Activity init = app.launch(InitActivity.class, null);
+        assertTrue(init.isFinishing());
+        assertEquals(GuideActivity.class, app.follow().getClass());
+
+        AppHarness again = new AppHarness();
+        again.launch(InitActivity.class, null);
+        assertEquals(SplashActivity.class, again.follow().getClass());
+        again.run(3000);
+        Activity login = again.follow();
+        assertEquals(LoginMainActivity.class, login.getClass());
+        assertTrue(login.getIntent().getBooleanExtra("is_start_app", false));
+    }
+}
