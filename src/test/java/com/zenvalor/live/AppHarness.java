@@ -1,6 +1,9 @@
 package com.zenvalor.live;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +20,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.zenvalor.live.service.MessageService;
+import com.zenvalor.live.service.NewAudioService;
+import com.zenvalor.live.service.WebViewMessengerService;
 
 import server.StandInServer;
 
@@ -34,8 +43,13 @@ public class AppHarness {
 
     private static StandInServer server;
 
-    /** Starts the stand-in server once per JVM and points the app at it; call before the app boots. */
+    /**
+     * Readies the host before the app boots (call it from @BeforeClass): starts the stand-in server
+     * once per JVM and points the app at it. Robolectric gives the app no native library folder,
+     * so Fresco's SoLoader is put in its test mode, where it loads no native code.
+     */
     public static synchronized StandInServer server() {
+        com.facebook.soloader.SoLoader.setInTestMode();
         if (server == null) {
             try {
                 server = StandInServer.start(0);
@@ -48,6 +62,39 @@ public class AppHarness {
     }
 
     private final List<Activity> screens = new ArrayList<>();
+    private final Map<Class<?>, Service> services = new HashMap<>();
+
+    /**
+     * Robolectric runs no service by itself: like the platform, the harness creates the app's
+     * bound services and hands their binders to bindService.
+     */
+    public AppHarness() {
+        Application app = RuntimeEnvironment.getApplication();
+        bindable(MessageService.getConnectIntent(app));
+        bindable(new Intent(app, NewAudioService.class));
+        bindable(new Intent(app, WebViewMessengerService.class));
+    }
+
+    private void bindable(Intent intent) {
+        Service service = service(intent.getComponent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Service service(ComponentName component) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+            Service service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type).create().get();
+                services.put(type, service);
+            }
+            return service;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Activity launch(Class<? extends Activity> type, Intent intent) {
         if (intent == null) {
@@ -79,6 +126,11 @@ public class AppHarness {
     @SuppressWarnings("unchecked")
     public Activity follow() {
         Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() != null) {
+                service(next.getComponent()).onStartCommand(next, 0, 1);
+            }
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("(started outside the app: " + next + ")");

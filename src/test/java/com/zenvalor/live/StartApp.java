@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * The README's start command: runs the app in its host, Robolectric, against the stand-in server.
  * Boots the Application from the manifest, launches the launcher activity (or -Dstart.activity
- * with -Dstart.extras=key=value,key=int:5), runs the main looper, follows the activities it
+ * with -Dstart.extras=key=value,key=int:5,key=true), runs the main looper, follows the activities it
  * starts, carries out -Dstart.actions (click:ID;type:ID=TEXT;wait:MS;back), and prints each
  * screen's visible texts and view ids, with a PNG of it in target/screens.
  * Not part of the test run (pom excludes it); run it with -Dtest=StartApp.
@@ -44,6 +44,8 @@ public class StartApp {
                 String value = pair.substring(pair.indexOf('=') + 1);
                 if (value.startsWith("int:")) {
                     intent.putExtra(key, Integer.parseInt(value.substring(4)));
+                } else if (value.equals("true") || value.equals("false")) {
+                    intent.putExtra(key, Boolean.parseBoolean(value));
                 } else {
                     intent.putExtra(key, value);
                 }

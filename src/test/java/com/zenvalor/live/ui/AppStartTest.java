@@ -40,9 +40,11 @@ public class AppStartTest {
 
         AppHarness again = new AppHarness();
         again.launch(InitActivity.class, null);
-        assertEquals(SplashActivity.class, again.follow().getClass());
+        again.follow();
         again.run(3000);
         Activity login = again.follow();
+        assertEquals(SplashActivity.class, again.screens().get(1).getClass());
+        assertTrue(again.screens().get(1).isFinishing());
         assertEquals(LoginMainActivity.class, login.getClass());
         assertTrue(login.getIntent().getBooleanExtra("is_start_app", false));
     }
