@@ -92,7 +92,7 @@ public class StartApp {
                 continue;
             }
             System.out.println(AppHarness.describe(screen) + (screen.isFinishing() ? "   (finished)\n" : ""));
-            File png = new File("target/screens/" + String.format("%02d", i) + "-" + screen.getClass().getSimpleName() + ".png");
+            File png = new File(System.getProperty("build.dir", "target") + "/screens/" + String.format("%02d", i) + "-" + screen.getClass().getSimpleName() + ".png");
             if (AppHarness.screenshot(screen, png)) {
                 System.out.println("   screenshot: " + png.getPath());
             }
