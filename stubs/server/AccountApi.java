@@ -244,12 +244,28 @@ final class AccountApi {
 
     static JsonElement mobileUnbind(Api.Req r) {
         Store.User me = r.me();
-        if (me.mobile.isEmpty()) {
+        if (boundMobile(me).isEmpty()) {
             throw Api.fail("当前账号未绑定手机号");
         }
-        me.mobile = "";
-        me.password = "";
+        if (me.visitor) {
+            // a visitor keeps signing in with a generated number (see visitor)
+            me.mobile = visitorMobile(me);
+            me.password = token().substring(0, 12);
+        } else {
+            me.mobile = "";
+            me.password = "";
+        }
         return null;
+    }
+
+    /** The number a visitor signs in with until a phone is bound (the format visitor uses). */
+    static String visitorMobile(Store.User u) {
+        return String.format(Locale.ROOT, "199%08d", Long.parseLong(u.id) % 100000000L);
+    }
+
+    /** The phone bound to the account: a visitor's generated sign-in number is none. */
+    static String boundMobile(Store.User u) {
+        return u.visitor && u.mobile.equals(visitorMobile(u)) ? "" : u.mobile;
     }
 
     static JsonElement logout(Api.Req r) {
@@ -279,13 +295,15 @@ final class AccountApi {
     }
 
     static JsonElement get(Api.Req r) {
+        // Not an open endpoint: a caller without a valid session gets 110 (api.md §4).
+        Store.User me = r.me();
         String id = r.str("userId");
-        Store.User u = id.isEmpty() ? r.me() : r.store.user(id);
+        Store.User u = id.isEmpty() ? me : r.store.user(id);
         if (u == null) {
             throw Api.notFound("用户");
         }
         JsonObject o = Views.user(r.server, u);
-        if (r.user == null || !r.user.id.equals(u.id)) {
+        if (!me.id.equals(u.id)) {
             o.addProperty("mobile", "");
         }
         return o;

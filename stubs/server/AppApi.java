@@ -27,6 +27,11 @@ final class AppApi {
     static void register(StandInServer s) {
         s.on("v1/app/get-init-param", AppApi::initParams);
         s.on("v1/common/version", AppApi::version);
+        // test hook: withdraws all published releases (publishRelease adds them)
+        s.on("stub/release/clear", r -> {
+            r.store.releases.clear();
+            return null;
+        });
         s.on("v1/common/sts-auth", AppApi::stsAuth);
         s.on("v1/common/share-host", r -> Api.obj("shareHost", r.server.baseUrl(), "host", r.server.baseUrl(),
                 "url", r.server.baseUrl()));

@@ -435,6 +435,14 @@ final class HomeApi {
             reg.add("freePublicCourse", freeModel(r, free));
             regions.add(reg);
         }
+        JsonObject night = nightChat(r);
+        if (night != null) {
+            JsonArray one = new JsonArray();
+            one.add(night);
+            JsonObject reg = Api.obj("code", "nightchat", "name", "夜答", "type", "nightchat");
+            reg.add("courses", one);
+            regions.add(reg);
+        }
         if (r.user != null && !r.user.tagIds.isEmpty()) {
             regions.add(Api.obj("code", "interest", "name", "猜你喜欢", "type", "interest"));
         }
@@ -450,6 +458,35 @@ final class HomeApi {
         JsonObject o = new JsonObject();
         o.add("regions", regions);
         return o;
+    }
+
+    /**
+     * The night-chat ("夜答") row: the newest started lesson of the first free channel of an
+     * official live, as a course card whose channelId is what v1/indexRegion/authFreeChannel signs
+     * up to; remark names the channel and learningNum counts its members. Null without one.
+     */
+    static JsonObject nightChat(Api.Req r) {
+        for (Store.Channel c : r.store.liveChannels()) {
+            Store.Live l = r.store.lives.get(c.liveId);
+            if (!"free".equals(c.chargeType) || l == null || !l.official) {
+                continue;
+            }
+            Store.Topic pick = null;
+            for (Store.Topic t : r.store.topicsOfChannel(c)) {
+                if (t.startTime <= r.store.now() && (pick == null || t.startTime > pick.startTime)) {
+                    pick = t;
+                }
+            }
+            if (pick == null) {
+                continue;
+            }
+            JsonObject card = Views.course(r.server, pick);
+            card.addProperty("channelId", c.id);
+            card.addProperty("remark", c.name);
+            card.addProperty("learningNum", c.members.size());
+            return card;
+        }
+        return null;
     }
 
     static JsonElement regionCourses(Api.Req r) {
@@ -510,10 +547,28 @@ final class HomeApi {
 
     // ---------------------------------------------------------------- tags
 
+    /** Label colours (ARGB), one per top-level tag in catalogue order; sub tags take their parent's. */
+    static final int[] LABEL_COLORS = {0xFFF73657, 0xFF31BA3D, 0xFF3D8AF7, 0xFFFCA100, 0xFF9B59B6};
+
+    static int labelColor(Api.Req r, Store.Tag t) {
+        Store.Tag top = t;
+        while (top.parentId != null && !"0".equals(top.parentId) && r.store.tags.containsKey(top.parentId)) {
+            top = r.store.tags.get(top.parentId);
+        }
+        int i = 0;
+        for (Store.Tag c : r.store.childTags("0")) {
+            if (c.id.equals(top.id)) {
+                return LABEL_COLORS[i % LABEL_COLORS.length];
+            }
+            i++;
+        }
+        return LABEL_COLORS[0];
+    }
+
     static JsonObject label(Api.Req r, Store.Tag t, boolean withChildren) {
         boolean sel = r.user != null && r.user.tagIds.contains(t.id);
         JsonObject o = Api.obj("id", t.id, "name", t.name, "parentId", t.parentId, "logo", t.logo, "logo2", t.logo,
-                "colorInt", 0, "isSelect", Api.yn(sel), "check", sel, "choose", sel);
+                "colorInt", labelColor(r, t), "isSelect", Api.yn(sel), "check", sel, "choose", sel);
         if (withChildren) {
             JsonArray kids = new JsonArray();
             for (Store.Tag c : r.store.childTags(t.id)) {

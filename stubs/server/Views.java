@@ -33,7 +33,7 @@ final class Views {
                 "userName", u.name,
                 "headImgUrl", u.headImgUrl,
                 "userHeadImg", u.headImgUrl,
-                "mobile", u.mobile,
+                "mobile", AccountApi.boundMobile(u),
                 "isMember", "N",
                 "liveId", own == null ? "" : own.id,
                 "title", u.title,

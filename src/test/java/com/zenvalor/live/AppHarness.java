@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +65,10 @@ public class AppHarness {
     }
 
     private final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** For a screen opened with startActivityForResult: the request, and the screen that made it. */
+    private final Map<Activity, ShadowActivity.IntentForResult> openedForResult = new HashMap<>();
+    private final Map<Activity, Activity> openers = new HashMap<>();
     private final Map<Class<?>, Service> services = new HashMap<>();
 
     /**
@@ -102,9 +109,51 @@ public class AppHarness {
         } else {
             intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
         }
+        // singleTask / singleTop: a running instance gets the intent instead of a new screen
+        Activity running = running(type);
+        if (running != null && launchMode(type) != ActivityInfo.LAUNCH_MULTIPLE) {
+            controllers.get(running).newIntent(intent);
+            return running;
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller.get());
+        controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    private Activity running(Class<? extends Activity> type) {
+        for (Activity screen : screens) {
+            if (screen.getClass() == type && !screen.isFinishing()) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    private static int launchMode(Class<? extends Activity> type) {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /** Ends every screen this harness opened, newest first, as leaving the app would. */
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity screen = screens.get(i);
+            if (!screen.isDestroyed()) {
+                ActivityController<? extends Activity> controller = controllers.get(screen);
+                if (!screen.isFinishing()) {
+                    screen.finish();
+                }
+                controller.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+        controllers.clear();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper for the given time in small steps, giving background threads time too. */
@@ -125,10 +174,28 @@ public class AppHarness {
      */
     @SuppressWarnings("unchecked")
     public Activity follow() {
+        for (Map.Entry<Activity, ShadowActivity.IntentForResult> opened : new ArrayList<>(openedForResult.entrySet())) {
+            Activity screen = opened.getKey();
+            if (screen.isFinishing()) {
+                openedForResult.remove(screen);
+                Activity parent = openers.remove(screen);
+                if (parent != null && !parent.isFinishing()) {
+                    shadowOf(parent).receiveResult(opened.getValue().intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                }
+            }
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (next.getComponent() != null) {
                 service(next.getComponent()).onStartCommand(next, 0, 1);
+            }
+        }
+        List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+        Activity opener = current();
+        if (opener != null) {
+            ShadowActivity.IntentForResult request;
+            while ((request = shadowOf(opener).getNextStartedActivityForResult()) != null) {
+                forResult.add(request);
             }
         }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -138,7 +205,15 @@ public class AppHarness {
             }
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                launch(type, next);
+                Activity opened = launch(type, next);
+                for (ShadowActivity.IntentForResult request : forResult) {
+                    if (request.intent.filterEquals(next)) {
+                        openedForResult.put(opened, request);
+                        openers.put(opened, opener);
+                        forResult.remove(request);
+                        break;
+                    }
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

@@ -73,6 +73,20 @@ public abstract class NewBaseFragment extends Fragment {
         return mView;
     }
 
+    /**
+     * initEventAndData runs here, before a subclass's own onViewCreated code (which may use what
+     * setupView made); a fragment placed in a layout gets its view while the activity is still
+     * inflating, and onActivityCreated comes only later.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!isInit && mView != null) {
+            isInit = true;
+            initEventAndData(savedInstanceState, mView);
+        }
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

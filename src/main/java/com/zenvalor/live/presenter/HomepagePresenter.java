@@ -368,6 +368,12 @@ public class HomepagePresenter extends NewBasePresenter {
                 }
             } else if (TextUtils.equals(temModel.getType(), "boutique")) {
                 finalList.add(temModel);
+            } else if (TextUtils.equals(temModel.getType(), ReginModel.NIGHT_CHAT)) {
+                // The night-chat region (view type 3, NightChatViewHolder) is kept whole when it
+                // carries a course; the adapter shows its first course.
+                if (temModel.getCourses() != null && temModel.getCourses().size() > 0) {
+                    finalList.add(temModel);
+                }
             }
 
 

@@ -1,6 +1,12 @@
 package com.zenvalor.live.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenvalor.live.app.MyApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Entry points of the push channels (Tencent XG with Xiaomi, Huawei HMS). The push SDKs are not
@@ -30,5 +36,22 @@ public class PushUtils {
 
     public static void disconnect(Context context) {
         LogUtil.w(TAG, "push SDK not available: disconnect skipped");
+    }
+
+    /**
+     * Both push channels may deliver the same message: it is shown once. Reads "pushNotifyId" from
+     * the message's JSON content and remembers it.
+     *
+     * @return true the first time an id is seen, false for a message already received
+     */
+    public static synchronized boolean judgeNotifyId(String content, String tag) throws JSONException {
+        String notifyId = new JSONObject(content).getString("pushNotifyId");
+        SharedPreferences sp = MyApplication.getInstance().context.getSharedPreferences("push_notify_ids", Context.MODE_PRIVATE);
+        if (sp.contains(notifyId)) {
+            LogUtil.w(tag, "push " + notifyId + " already received");
+            return false;
+        }
+        sp.edit().putLong(notifyId, System.currentTimeMillis()).apply();
+        return true;
     }
 }

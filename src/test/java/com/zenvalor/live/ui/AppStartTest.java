@@ -10,6 +10,7 @@ import com.zenvalor.live.ui.activity.start.GuideActivity;
 import com.zenvalor.live.ui.activity.start.InitActivity;
 import com.zenvalor.live.ui.activity.start.SplashActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +29,25 @@ public class AppStartTest {
         AppHarness.server();
     }
 
+    private final AppHarness app = new AppHarness();
+    private final AppHarness again = new AppHarness();
+
+    @After
+    public void leave() {
+        again.close();
+        app.close();
+    }
+
     @Test
     public void firstStartShowsTheGuideAndLaterStartsTheSplashThenLogin() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SampleApplication);
         assertNotNull(MyApplication.getInstance().context);
 
-        AppHarness app = new AppHarness();
         Activity init = app.launch(InitActivity.class, null);
         assertTrue(init.isFinishing());
         assertEquals(GuideActivity.class, app.follow().getClass());
 
-        AppHarness again = new AppHarness();
+        app.close();
         again.launch(InitActivity.class, null);
         again.follow();
         again.run(3000);

@@ -45,10 +45,15 @@ public class AccountManager {
     }
 
     /**
-     * Loads the stored account; called once from MyApplication.onCreate.
+     * Loads the stored account; called from MyApplication.onCreate, i.e. once per process start.
+     * Always reads the stored state again, so a new start sees exactly what was saved before.
      */
     public static void init(Context context) {
-        getInstance().attach(context);
+        AccountManager manager = getInstance();
+        synchronized (manager) {
+            manager.mContext = null;
+            manager.attach(context);
+        }
     }
 
     public static synchronized AccountManager getInstance() {
@@ -247,6 +252,7 @@ public class AccountManager {
         mAccountInfo = read(prefs);
         mVisitorInfo = read(visitorPrefs());
         mVisitor = prefs.getBoolean(KEY_IS_VISITOR, false);
+        mVipMemberInfoBean = null;
         String vipJson = prefs.getString(KEY_VIP_MEMBER_INFO, null);
         if (!TextUtils.isEmpty(vipJson)) {
             try {

@@ -1,6 +1,7 @@
 package com.zenvalor.live.widget.recyclerView;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,11 @@ import com.zenvalor.live.widget.recyclerView.swipe.SwipeDismissRecyclerViewTouch
  * <p>
  * The inner list is a JudgeNestedSuperRecycler, which behaves as a plain RecyclerView until a page
  * with nested lists configures it.
+ * <p>
+ * A page gives its own empty view with the XML attribute {@code app:layout_empty="@layout/..."} (or
+ * setEmptyLayout): it is inflated at once, so the page can find its views (buttons, hints) through
+ * findViewById or getEmptyView right after inflation. Without one, a default "nothing here" text
+ * is used.
  */
 public class SuperRecyclerView extends FrameLayout implements ISuperRefreshView<RecyclerView.Adapter> {
 
@@ -131,6 +137,14 @@ public class SuperRecyclerView extends FrameLayout implements ISuperRefreshView<
         mEmpty = new FrameLayout(context);
         mEmpty.setVisibility(GONE);
         addView(mEmpty, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperRecyclerView);
+            int emptyLayout = a.getResourceId(R.styleable.SuperRecyclerView_layout_empty, 0);
+            a.recycle();
+            if (emptyLayout != 0) {
+                LayoutInflater.from(context).inflate(emptyLayout, mEmpty, true);
+            }
+        }
 
         mProgress = new ProgressBar(context);
         addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -256,6 +270,16 @@ public class SuperRecyclerView extends FrameLayout implements ISuperRefreshView<
             mDefaultEmptyView = textView;
         }
         return mDefaultEmptyView;
+    }
+
+    /**
+     * Replaces the empty view with the given layout; it shows while the adapter has no items (see
+     * setIsShowEmpty).
+     */
+    public void setEmptyLayout(int layoutRes) {
+        mEmpty.removeAllViews();
+        LayoutInflater.from(getContext()).inflate(layoutRes, mEmpty, true);
+        updateEmpty();
     }
 
     /**

@@ -170,6 +170,7 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 							realm.cancelTransaction();
 						}
 					} catch (Exception e) {
+						e.printStackTrace(); // SCRATCH
 					}
 
 				}

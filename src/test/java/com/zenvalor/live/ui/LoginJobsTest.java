@@ -1,0 +1,381 @@
+package com.zenvalor.live.ui;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.app.Constants;
+import com.zenvalor.live.manager.AppManager;
+import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.ui.activity.LoginForPhoneNumberActivity;
+import com.zenvalor.live.ui.activity.LoginMainActivity;
+import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.WeiBoBindWXActivity;
+import com.zenvalor.live.ui.activity.start.SplashActivity;
+import com.zenvalor.live.ui.fragment.login.ValidateCodeLoginFragment;
+import com.zenvalor.live.wxapi.WXEntryActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A5–A9, A13: the login screens against the stand-in server, driven from LoginMainActivity as a
+ * user would. The tests stop where MainActivity is started (its own tests make it run).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private AppHarness app;
+
+    @BeforeClass
+    public static void server() {
+        AppHarness.server();
+    }
+
+    /**
+     * Robolectric keeps static state between tests: screens an earlier test left open are still on
+     * the AppManager stack (Splash would then not leave) and their presenters still on EventBus.
+     * They are closed first, as a new process would not have them.
+     */
+    @Before
+    public void closeScreensOfEarlierTests() {
+        Activity stale;
+        while ((stale = AppManager.getInstance().currentActivity()) != null) {
+            destroy(stale);
+            AppManager.getInstance().removeActivity(stale);
+        }
+    }
+
+    /** Closes the screens of a test, so their presenters leave EventBus and the AppManager stack. */
+    @After
+    public void closeScreens() {
+        if (app == null) {
+            return;
+        }
+        for (Activity screen : app.screens()) {
+            destroy(screen);
+        }
+    }
+
+    private static void destroy(Activity screen) {
+        if (!screen.isDestroyed()) {
+            try {
+                new Instrumentation().callActivityOnDestroy(screen);
+            } catch (RuntimeException e) {
+                System.out.println("(could not close " + screen + ": " + e + ")");
+            }
+        }
+    }
+
+    private Activity startLogin() {
+        app = new AppHarness();
+        Intent intent = new Intent();
+        intent.putExtra(LoginMainActivity.KEY_IS_START_APP, true);
+        return app.launch(LoginMainActivity.class, intent);
+    }
+
+    /** The screens started since the last look (taken off the list the harness follows). */
+    private static List<Intent> startedScreens() {
+        List<Intent> out = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            out.add(next);
+        }
+        return out;
+    }
+
+    private static Intent started(Class<? extends Activity> type) {
+        for (Intent intent : startedScreens()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static boolean mainStarted() {
+        return started(MainActivity.class) != null;
+    }
+
+    private JsonObject serverUser(String userId) {
+        for (JsonElement u : AppHarness.server().table("users")) {
+            if (userId.equals(u.getAsJsonObject().get("id").getAsString())) {
+                return u.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + userId + " on the server");
+    }
+
+    /** The intent WeChat sends back to WXEntryActivity after the user allowed the sign-in. */
+    private static Intent wechatAuthAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "wx_test";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + Constants.WX_APP_ID;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        intent.putExtra(ConstantsAPI.CONTENT, content);
+        intent.putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT);
+        intent.putExtra(ConstantsAPI.APP_PACKAGE, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME);
+        intent.putExtra(ConstantsAPI.CHECK_SUM,
+                com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME));
+        return intent;
+    }
+
+    /** A visitor account made on the server, whose mobile and password log in. */
+    private static JsonObject visitorAccount() {
+        return AppHarness.server().call("v1/user/visitor", null, new JsonObject())
+                .getAsJsonObject("data").getAsJsonObject("user");
+    }
+
+    private static View in(Fragment fragment, String idName) {
+        int id = fragment.getResources().getIdentifier(idName, "id", fragment.getActivity().getPackageName());
+        return fragment.getView().findViewById(id);
+    }
+
+    private ValidateCodeLoginFragment openCodeLogin() {
+        Activity login = startLogin();
+        AppHarness.click(login, "btn_spread");
+        AppHarness.click(login, "login_for_phone_number");
+        Activity phone = app.follow();
+        assertEquals(LoginForPhoneNumberActivity.class, phone.getClass());
+        AppHarness.click(phone, "tab_validate_code_login");
+        app.run(300);
+        for (Fragment f : ((FragmentActivity) phone).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ValidateCodeLoginFragment) {
+                return (ValidateCodeLoginFragment) f;
+            }
+        }
+        throw new AssertionError("no code login page");
+    }
+
+    // ------------------------------------------------------------------ A6
+
+    @Test
+    public void visitorLoginLogsInAndStartsTheMainScreen() {
+        Activity login = startLogin();
+        assertTrue(AppHarness.texts(login).contains("游客登录"));
+        AppHarness.click(login, "login_for_visitor");
+        app.run(2000);
+
+        assertTrue(mainStarted());
+        AccountManager account = AccountManager.getInstance();
+        assertTrue(account.isLogin());
+        assertTrue(account.isVisitor());
+        assertEquals(account.getAccountInfo().getUserId(), AppHarness.server().userIdOf(account.getAccountInfo().getSessionId()));
+        assertTrue(serverUser(account.getAccountInfo().getUserId()).get("visitor").getAsBoolean());
+    }
+
+    // ------------------------------------------------------------------ A5
+
+    @Test
+    public void wechatLoginAsksForWechatThenLogsInWithItsAnswer() {
+        Activity login = startLogin();
+        AppHarness.click(login, "login_for_weixin");
+        app.run(300);
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+
+        Activity entry = app.launch(WXEntryActivity.class, wechatAuthAnswer("wxcode-a5"));
+        app.run(2000);
+        assertTrue(entry.isFinishing());
+
+        assertTrue(mainStarted());
+        AccountManager account = AccountManager.getInstance();
+        assertTrue(account.isLogin());
+        assertFalse(account.isVisitor());
+        assertEquals("wxcode-a5", serverUser(account.getAccountInfo().getUserId()).get("wechatCode").getAsString());
+    }
+
+    // ------------------------------------------------------------------ A7
+
+    @Test
+    public void weiboLoginShowsTheBindScreenAndBindsWechat() {
+        Activity login = startLogin();
+        AppHarness.click(login, "btn_spread");
+        AppHarness.click(login, "weibo");
+        app.run(2000);
+
+        ShadowActivity.IntentForResult bindRequest = shadowOf(login).peekNextStartedActivityForResult();
+        Activity bind = app.follow();
+        assertEquals(WeiBoBindWXActivity.class, bind.getClass());
+        assertTrue(AppHarness.texts(bind).contains("(未绑定)"));
+        AppHarness.click(bind, "bindBtn");
+        assertTrue(bind.isFinishing());
+        shadowOf(login).receiveResult(bindRequest.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertEquals(WeiBoBindWXActivity.BIND_NEED, shadowOf(bind).getResultCode());
+
+        app.launch(WXEntryActivity.class, wechatAuthAnswer("wxcode-a7"));
+        app.run(2000);
+
+        assertTrue(mainStarted());
+        JsonObject user = serverUser(AccountManager.getInstance().getAccountInfo().getUserId());
+        assertEquals("wxcode-a7", user.get("wechatCode").getAsString());
+        assertNotNull(user.get("weiboUid"));
+    }
+
+    // ------------------------------------------------------------------ A8
+
+    @Test
+    public void passwordLoginLogsInWithMobileAndPassword() {
+        JsonObject visitor = visitorAccount();
+        Activity login = startLogin();
+        AppHarness.click(login, "btn_spread");
+        AppHarness.click(login, "login_for_phone_number");
+        Activity phone = app.follow();
+        assertEquals(LoginForPhoneNumberActivity.class, phone.getClass());
+        assertTrue(AppHarness.texts(phone).contains("密码登录"));
+
+        AppHarness.type(phone, "et_phone_number", visitor.get("mobile").getAsString());
+        AppHarness.type(phone, "et_password", visitor.get("password").getAsString());
+        AppHarness.click(phone, "btn_login");
+        app.run(2000);
+
+        assertTrue(phone.isFinishing());
+        assertTrue(mainStarted());
+        assertEquals(visitor.get("userId").getAsString(), AccountManager.getInstance().getAccountInfo().getUserId());
+        assertFalse(AccountManager.getInstance().isVisitor());
+    }
+
+    @Test
+    public void passwordLoginWithAWrongPasswordShowsTheServersMessage() {
+        JsonObject visitor = visitorAccount();
+        Activity login = startLogin();
+        AppHarness.click(login, "btn_spread");
+        AppHarness.click(login, "login_for_phone_number");
+        Activity phone = app.follow();
+        AppHarness.type(phone, "et_phone_number", visitor.get("mobile").getAsString());
+        AppHarness.type(phone, "et_password", "wrong-password");
+        AppHarness.click(phone, "btn_login");
+        app.run(2000);
+
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(phone.isFinishing());
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    // ------------------------------------------------------------------ A9
+
+    @Test
+    public void smsCodeLoginSendsACodeAndLogsInWithIt() {
+        ValidateCodeLoginFragment page = openCodeLogin();
+        String mobile = "13800001234";
+        ((EditText) in(page, "et_phone_number")).setText(mobile);
+        in(page, "get_validate_code").performClick();
+        app.run(1000);
+        String code = AppHarness.server().lastSmsCode(mobile);
+        assertNotNull(code);
+        assertTrue(((TextView) in(page, "get_validate_code")).getText().toString().startsWith("重新发送"));
+
+        ((EditText) in(page, "et_validate_code")).setText(code);
+        in(page, "btn_login").performClick();
+        app.run(2000);
+
+        assertTrue(page.getActivity().isFinishing());
+        assertTrue(mainStarted());
+        assertTrue(AccountManager.getInstance().isLogin());
+        assertEquals(mobile, AccountManager.getInstance().getAccountInfo().getPhoneNumber());
+    }
+
+    @Test
+    public void smsCodeWithoutAPhoneNumberShowsTheHint() {
+        ValidateCodeLoginFragment page = openCodeLogin();
+        in(page, "get_validate_code").performClick();
+        app.run(300);
+
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void smsLoginWithAWrongCodeShowsTheServersMessage() {
+        ValidateCodeLoginFragment page = openCodeLogin();
+        String mobile = "13800005678";
+        ((EditText) in(page, "et_phone_number")).setText(mobile);
+        in(page, "get_validate_code").performClick();
+        app.run(1000);
+        String code = AppHarness.server().lastSmsCode(mobile);
+        ((EditText) in(page, "et_validate_code")).setText("000000".equals(code) ? "111111" : "000000");
+        in(page, "btn_login").performClick();
+        app.run(2000);
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.getActivity().isFinishing());
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    // ------------------------------------------------------------------ A13
+
+    @Test
+    public void aLoginIsKeptAcrossANewStart() {
+        Activity login = startLogin();
+        AppHarness.click(login, "login_for_visitor");
+        app.run(2000);
+        assertTrue(mainStarted());
+        String userId = AccountManager.getInstance().getAccountInfo().getUserId();
+        closeScreens();
+
+        // A new process start reads the stored account again, then the splash goes to the main screen.
+        AccountManager.init(RuntimeEnvironment.getApplication());
+        assertTrue(AccountManager.getInstance().isLogin());
+        assertEquals(userId, AccountManager.getInstance().getAccountInfo().getUserId());
+        app = new AppHarness();
+        app.launch(SplashActivity.class, null);
+        app.run(3000);
+        assertTrue(mainStarted());
+    }
+
+    @Test
+    public void aLostSessionLogsOutAndOpensTheLoginScreen() {
+        Activity login = startLogin();
+        AppHarness.click(login, "login_for_visitor");
+        app.run(2000);
+        assertTrue(mainStarted());
+        String sid = AccountManager.getInstance().getAccountInfo().getSessionId();
+        closeScreens();
+        // The server ends the session (as after a login elsewhere); the next call answers 110.
+        AppHarness.server().call("v1/user/logout", sid, null);
+        assertNull(AppHarness.server().userIdOf(sid));
+
+        app = new AppHarness();
+        app.launch(SplashActivity.class, null);
+        app.run(3000);
+
+        assertFalse(AccountManager.getInstance().isLogin());
+        Intent relogin = started(LoginMainActivity.class);
+        assertNotNull(relogin);
+        assertTrue((relogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(relogin.getBooleanExtra(LoginMainActivity.KEY_IS_START_APP, false));
+    }
+}
