@@ -176,10 +176,17 @@ final class HomeApi {
         return o;
     }
 
+    /**
+     * Topics on now ("beginning": started, or planned with the start time passed) or coming up
+     * ("plan": planned, start time ahead).
+     */
     static JsonArray briefTopics(Api.Req r, String status) {
+        long now = r.store.now();
         List<Store.Topic> list = new ArrayList<>();
         for (Store.Topic t : r.store.liveTopics()) {
-            if (status.equals(t.status) && !"encrypt".equals(t.type)) {
+            boolean begun = "beginning".equals(t.status) || "plan".equals(t.status) && t.startTime <= now;
+            boolean planned = "plan".equals(t.status) && t.startTime > now;
+            if (("beginning".equals(status) ? begun : planned) && !"encrypt".equals(t.type)) {
                 list.add(t);
             }
         }
@@ -541,8 +548,29 @@ final class HomeApi {
         return Api.obj("channelId", c.id, "status", "Y", "isAuth", "Y");
     }
 
+    /**
+     * New-user gift bag: the first time a signed-in user asks, the bag (a coupon and two free
+     * courses) is handed out with isGet "N" (not received before); from then on isGet is "Y" and
+     * the bag is empty. Callers without a session get nothing.
+     */
     static JsonElement giftFlag(Api.Req r) {
-        return Api.obj("isGet", "Y", "courseList", new JsonArray(), "couponList", new JsonArray());
+        String key = "giftBag:" + (r.user == null ? "" : r.user.id);
+        if (r.user == null || r.store.cursors.containsKey(key)) {
+            return Api.obj("isGet", "Y", "courseList", new JsonArray(), "couponList", new JsonArray());
+        }
+        r.store.cursors.put(key, 1);
+        JsonArray courses = new JsonArray();
+        for (Object o : courses(r, "0")) {
+            JsonObject c = Views.course(r.server, o);
+            if (courses.size() < 2 && c.get("money").getAsDouble() == 0) {
+                courses.add(Api.obj("businessId", c.get("businessId"), "businessName", c.get("businessName"),
+                        "logo", c.get("logo"), "type", c.get("type")));
+            }
+        }
+        JsonArray coupons = new JsonArray();
+        coupons.add(Api.obj("money", "1000", "name", "新人专享优惠券",
+                "url", r.server.baseUrl() + "wechat/page/mine/coupon-list"));
+        return Api.obj("isGet", "N", "courseList", courses, "couponList", coupons);
     }
 
     // ---------------------------------------------------------------- tags
@@ -605,14 +633,17 @@ final class HomeApi {
         return Api.obj("tagIds", Api.strArr(valid));
     }
 
+    /** Children of one parent, or of several ("3,7": the picker's second page). */
     static JsonElement tagList(Api.Req r) {
-        String parent = r.str("parentId");
-        if (parent.isEmpty()) {
-            parent = "0";
+        String parents = r.str("parentId");
+        if (parents.isEmpty()) {
+            parents = "0";
         }
         JsonArray a = new JsonArray();
-        for (Store.Tag t : r.store.childTags(parent)) {
-            a.add(label(r, t, true));
+        for (String parent : parents.split(",")) {
+            for (Store.Tag t : r.store.childTags(parent.trim())) {
+                a.add(label(r, t, true));
+            }
         }
         return Api.obj("leastCount", "1", "tags", a);
     }

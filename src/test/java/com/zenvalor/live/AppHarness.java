@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.zenvalor.live.manager.AppManager;
 import com.zenvalor.live.service.MessageService;
 import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.service.WebViewMessengerService;
@@ -76,6 +77,13 @@ public class AppHarness {
      * bound services and hands their binders to bindService.
      */
     public AppHarness() {
+        // Statics outlive a Robolectric test, where a new process would start empty: screens that
+        // an earlier test left on AppManager's stack are ended first.
+        Activity stale;
+        while ((stale = AppManager.getInstance().currentActivity()) != null) {
+            stale.finish();
+            AppManager.getInstance().removeActivity(stale);
+        }
         Application app = RuntimeEnvironment.getApplication();
         bindable(MessageService.getConnectIntent(app));
         bindable(new Intent(app, NewAudioService.class));

@@ -31,11 +31,12 @@ import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.SettingActivity;
 import com.zenvalor.live.util.RxUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,14 +56,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** A10 bind phone, A11 unbind phone / logout, A12 edit profile, A14 version check + update. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    private AppHarness app;
+
     @BeforeClass
     public static void server() {
         AppHarness.server();
     }
 
+    @Before
+    public void start() {
+        app = new AppHarness();
+    }
+
+    @After
+    public void closeScreens() {
+        app.close();
+    }
+
     @Test
     public void visitorBindsAPhoneFromSettingsWithAnSmsCode() {
-        AppHarness app = new AppHarness();
         Activity login = app.launch(LoginMainActivity.class, null);
         click(login, "login_for_visitor");
         app.run(2000);
@@ -99,9 +111,8 @@ public class AccountJobsTest {
 
     @Test
     public void unbindPhoneThenLogoutOpensLogin() {
-        AppHarness app = new AppHarness();
         String mobile = "13800000011";
-        signIn(app, mobile);
+        signIn(mobile);
         String sid = AccountManager.getInstance().getAccountInfo().getSessionId();
 
         Activity setting = app.launch(SettingActivity.class, null);
@@ -124,9 +135,8 @@ public class AccountJobsTest {
 
     @Test
     public void editTitleNameAndAvatar() throws Exception {
-        AppHarness app = new AppHarness();
         InitParamManager.getInstance().init();
-        signInWithWeChat(app, "wx-code-a12");
+        signInWithWeChat("wx-code-a12");
         String sid = AccountManager.getInstance().getAccountInfo().getSessionId();
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         String liveId = AppHarness.server().call("v2/live/add", sid, new JsonObject())
@@ -138,7 +148,7 @@ public class AccountJobsTest {
                 .getAsJsonObject("data").get("id").getAsString();
 
         // as the user-info card of a topic room opens it (widget.UserInfoDialog)
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity room = app.launch(Activity.class, null);
         EditAccountInfoActivity.startThisActivity(room, "", "旧名字", "", topicId, true);
         Activity edit = app.follow();
         app.run(1000);
@@ -159,7 +169,7 @@ public class AccountJobsTest {
         click(name, "btn_issue");
         app.run(1000);
         assertTrue(name.isFinishing());
-        shadowOf(edit).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals(edit, app.follow());
         assertEquals("新名字", ((TextView) find(edit, "tvName")).getText().toString());
         assertEquals("新名字", user(userId).get("name").getAsString());
 
@@ -180,8 +190,7 @@ public class AccountJobsTest {
 
     @Test
     public void editNameRefusesAnEmptyOrTooLongName() {
-        AppHarness app = new AppHarness();
-        signInWithWeChat(app, "wx-code-a12-name");
+        signInWithWeChat("wx-code-a12-name");
         Activity edit = app.launch(EditAccountInfoActivity.class, null);
         click(edit, "rlName");
         Activity name = app.follow();
@@ -196,7 +205,6 @@ public class AccountJobsTest {
 
     @Test
     public void aboutSaysUpToDateWithoutANewRelease() {
-        AppHarness app = new AppHarness();
         Activity about = app.launch(AboutActivity.class, null);
         app.run(1000);
         assertEquals("当前版本：1.0", ((TextView) find(about, "name")).getText().toString());
@@ -207,8 +215,7 @@ public class AccountJobsTest {
 
     @Test
     public void aboutOffersTheNewReleaseAndOpensTheInstaller() throws Exception {
-        AppHarness app = new AppHarness();
-        signInWithWeChat(app, "wx-code-a14");
+        signInWithWeChat("wx-code-a14");
         byte[] apk = "stand-in release 2".getBytes("UTF-8");
         AppHarness.server().publishRelease(2, "2.0", "修复了一些问题", false, apk);
         try {
@@ -239,8 +246,7 @@ public class AccountJobsTest {
 
     @Test
     public void mainScreenRefusesADownloadWhoseSignatureDiffers() throws Exception {
-        AppHarness app = new AppHarness();
-        signInWithWeChat(app, "wx-code-a14-main");
+        signInWithWeChat("wx-code-a14-main");
         AppHarness.server().publishRelease(3, "3.0", "新版本", false, "not signed like the app".getBytes("UTF-8"));
         try {
             Activity main = app.launch(MainActivity.class, null);
@@ -261,7 +267,7 @@ public class AccountJobsTest {
     // ---------------------------------------------------------------- helpers
 
     /** Signs in by SMS code as ValidateCodeLoginPresenter does (sms-send, sms-login, save account). */
-    private static void signIn(AppHarness app, String mobile) {
+    private void signIn(String mobile) {
         ILoginApis api = BaseRetrofitClient.getInstance().create(ILoginApis.class);
         final String[] messageId = new String[1];
         api.getCode(new BaseParams<>(new AuthCodeParams(AuthCodeParams.GET_AUTH_CODE_FOR_LOGIN, mobile)))
@@ -280,7 +286,7 @@ public class AccountJobsTest {
     }
 
     /** Signs in as LoginMainPresenter does after WeChat answered with an auth code. */
-    private static void signInWithWeChat(AppHarness app, String code) {
+    private void signInWithWeChat(String code) {
         BaseRetrofitClient.getInstance().create(ILoginApis.class)
                 .loginForWenXin(new BaseParams<>(new WeixinLoginParams(code)))
                 .compose(RxUtil.<LoginBean>handleResult())

@@ -1,7 +1,6 @@
 package com.zenvalor.live.ui;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +17,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.app.Constants;
-import com.zenvalor.live.manager.AppManager;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.ui.activity.LoginForPhoneNumberActivity;
 import com.zenvalor.live.ui.activity.LoginMainActivity;
@@ -32,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,38 +58,10 @@ public class LoginJobsTest {
         AppHarness.server();
     }
 
-    /**
-     * Robolectric keeps static state between tests: screens an earlier test left open are still on
-     * the AppManager stack (Splash would then not leave) and their presenters still on EventBus.
-     * They are closed first, as a new process would not have them.
-     */
-    @Before
-    public void closeScreensOfEarlierTests() {
-        Activity stale;
-        while ((stale = AppManager.getInstance().currentActivity()) != null) {
-            destroy(stale);
-            AppManager.getInstance().removeActivity(stale);
-        }
-    }
-
-    /** Closes the screens of a test, so their presenters leave EventBus and the AppManager stack. */
     @After
     public void closeScreens() {
-        if (app == null) {
-            return;
-        }
-        for (Activity screen : app.screens()) {
-            destroy(screen);
-        }
-    }
-
-    private static void destroy(Activity screen) {
-        if (!screen.isDestroyed()) {
-            try {
-                new Instrumentation().callActivityOnDestroy(screen);
-            } catch (RuntimeException e) {
-                System.out.println("(could not close " + screen + ": " + e + ")");
-            }
+        if (app != null) {
+            app.close();
         }
     }
 

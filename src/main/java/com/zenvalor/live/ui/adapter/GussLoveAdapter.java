@@ -207,13 +207,14 @@ public class GussLoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The block sits at position ADVANCE (11) once the list has at least 11 items. For shorter
-     * lists it goes to size + 1, so 5 items give position 6, and a null list gives 1.
+     * lists it comes right after the last playing row (this list has no header row), so 5 items
+     * give position 5, and an empty or null list gives 0.
      */
     public void updateAdvancePosition() {
         if (mList == null) {
-            mAdvancePosition = 1;
+            mAdvancePosition = 0;
         } else if (mList.size() < ADVANCE) {
-            mAdvancePosition = mList.size() + 1;
+            mAdvancePosition = mList.size();
         } else {
             mAdvancePosition = ADVANCE;
         }

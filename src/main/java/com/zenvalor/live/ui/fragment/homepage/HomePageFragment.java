@@ -170,7 +170,6 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 							realm.cancelTransaction();
 						}
 					} catch (Exception e) {
-						e.printStackTrace(); // SCRATCH
 					}
 
 				}
