@@ -1,9 +1,0 @@
-// Stands in for com.alibaba.sdk.android.push.CommonCallback of Aliyun mobile push, which no Maven
-// registry serves: the outcome of a push call.
-package com.alibaba.sdk.android.push;
-
-public interface CommonCallback {
-    void onSuccess(String response);
-
-    void onFailed(String errorCode, String errorMessage);
-}
