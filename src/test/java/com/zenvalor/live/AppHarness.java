@@ -2,6 +2,7 @@ package com.zenvalor.live;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +86,9 @@ public class AppHarness {
             stale.finish();
             AppManager.getInstance().removeActivity(stale);
         }
+        // A user taps the screen, so the window is in touch mode (else a list marks its first row
+        // selected).
+        new Instrumentation().setInTouchMode(true);
         Application app = RuntimeEnvironment.getApplication();
         bindable(MessageService.getConnectIntent(app));
         bindable(new Intent(app, NewAudioService.class));
@@ -253,6 +258,46 @@ public class AppHarness {
 
     public static void click(Activity activity, String idName) {
         find(activity, idName).performClick();
+    }
+
+    /** Taps the view that shows the text (a list row, a grid cell, a button without an id). */
+    public static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shows \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void type(Activity activity, String idName, String text) {

@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,15 +74,6 @@ public class HomeScreensTest {
     @BeforeClass
     public static void server() {
         AppHarness.server();
-    }
-
-    /**
-     * A user taps the screen, so the window is in touch mode (without it a list marks its first
-     * row selected, and the label views of that row would read as picked).
-     */
-    @Before
-    public void touchMode() {
-        new Instrumentation().setInTouchMode(true);
     }
 
     /** Closes the screens of a test, so their views leave EventBus as a new process would have. */
