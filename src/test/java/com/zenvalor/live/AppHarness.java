@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -247,17 +248,66 @@ public class AppHarness {
         return screens;
     }
 
+    /** The view with that id that the user sees (a pager keeps its other pages' views too). */
     public static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-        if (view == null) {
+        List<View> found = new ArrayList<>();
+        if (id != 0) {
+            withId(activity.getWindow().getDecorView(), id, found);
+        }
+        if (found.isEmpty()) {
             throw new IllegalArgumentException("no view @id/" + idName + " on " + activity.getClass().getSimpleName());
         }
-        return view;
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return view;
+            }
+        }
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return found.get(0);
+    }
+
+    private static void withId(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withId(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     public static void click(Activity activity, String idName) {
         find(activity, idName).performClick();
+    }
+
+    /** Swipes to the next page of the pager that is (or is inside) the view with that id. */
+    public static void swipe(Activity activity, String idName) {
+        ViewPager pager = pager(find(activity, idName));
+        if (pager == null) {
+            throw new IllegalArgumentException("no pager in @id/" + idName);
+        }
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the view that shows the text (a list row, a grid cell, a button without an id). */

@@ -16,7 +16,7 @@ import java.io.File;
  * The README's start command: runs the app in its host, Robolectric, against the stand-in server.
  * Boots the Application from the manifest, launches the launcher activity (or -Dstart.activity
  * with -Dstart.extras=key=value,key=int:5,key=true), runs the main looper, follows the activities it
- * starts, carries out -Dstart.actions (click:ID;tap:TEXT;type:ID=TEXT;open:CLASS;wait:MS;back),
+ * starts, carries out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;open:CLASS;wait:MS;back),
  * and prints each screen's visible texts and view ids, with a PNG of it in target/screens.
  * Not part of the test run (pom excludes it); run it with -Dtest=StartApp.
  */
@@ -62,6 +62,8 @@ public class StartApp {
             String arg = action.substring(action.indexOf(':') + 1);
             if (action.startsWith("click:")) {
                 AppHarness.click(shown, arg);
+            } else if (action.startsWith("swipe:")) {
+                AppHarness.swipe(shown, arg);
             } else if (action.startsWith("tap:")) {
                 AppHarness.tap(shown, arg);
             } else if (action.startsWith("open:")) {

@@ -1,6 +1,7 @@
 package com.zenvalor.live.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.app.MyApplication;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A2/A3/A4: the app boots through Tinker's loader and the launcher leads to the first screens. */
+/** A1–A4: the app boots through Tinker's loader and the launcher leads to the first screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @BeforeClass
@@ -46,6 +47,10 @@ public class AppStartTest {
         Activity init = app.launch(InitActivity.class, null);
         assertTrue(init.isFinishing());
         assertEquals(GuideActivity.class, app.follow().getClass());
+        // A2: the launcher fetched the init params, and the stand-in's answer replaced the built-in ones
+        app.run(500);
+        String params = RuntimeEnvironment.getApplication().getSharedPreferences("initParams", 0).getString("params_json", "");
+        assertTrue(params, params.contains(Uri.parse(AppHarness.server().baseUrl()).getAuthority()));
 
         app.close();
         again.launch(InitActivity.class, null);
