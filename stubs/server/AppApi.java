@@ -125,7 +125,13 @@ final class AppApi {
         for (Store.Ad ad : r.store.ads.values()) {
             JsonObject o = Api.obj("id", ad.id, "name", ad.name, "selectPic", ad.selectPic, "url", ad.url,
                     "businessId", ad.businessId, "type", ad.type);
-            o.add("picItemPos", new JsonArray());
+            // The app picks its splash picture from the size list (AdvertisementManager.dealImageItem);
+            // an empty list would blank selectPic, so the picture is listed as one portrait size.
+            JsonArray sizes = new JsonArray();
+            if (ad.selectPic != null && !ad.selectPic.isEmpty()) {
+                sizes.add(Api.obj("pic", ad.selectPic, "width", 750, "height", 1334));
+            }
+            o.add("picItemPos", sizes);
             a.add(o);
         }
         return Api.obj("dataList", a);
