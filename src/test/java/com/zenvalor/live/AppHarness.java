@@ -174,7 +174,7 @@ public class AppHarness {
     public void run(long millis) {
         for (long done = 0; done < millis; done += 100) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -212,7 +212,16 @@ public class AppHarness {
                 forResult.add(request);
             }
         }
+        // Robolectric hands back the newest started screen first; a screen that starts two opens
+        // them in the order it started them, so the last one ends on top.
+        List<Intent> started = new ArrayList<>();
+        do {
+        started.clear();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        for (Intent each : started) {
+            next = each;
             if (next.getComponent() == null) {
                 System.out.println("(started outside the app: " + next + ")");
                 continue;
@@ -232,6 +241,7 @@ public class AppHarness {
                 throw new IllegalStateException(e);
             }
         }
+        } while (!started.isEmpty());
         return current();
     }
 

@@ -342,9 +342,16 @@ public class LoginJobsTest {
         app.run(3000);
 
         assertFalse(AccountManager.getInstance().isLogin());
-        Intent relogin = started(LoginMainActivity.class);
+        // the 110 answer opens the login screen as a new task (the splash, seeing no login any
+        // more, may open it too, before or after)
+        Intent relogin = null;
+        for (Intent intent : startedScreens()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(LoginMainActivity.class.getName())
+                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                relogin = intent;
+            }
+        }
         assertNotNull(relogin);
-        assertTrue((relogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(relogin.getBooleanExtra(LoginMainActivity.KEY_IS_START_APP, false));
     }
 }
