@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -48,7 +47,7 @@ public class MyApplication extends DefaultApplicationLike {
     /** The application context, for callers that reach it as getInstance().context. */
     public Context context;
     /**
-     * Bound to the main looper so runOnUIThread and toast can be called from any thread.
+     * Bound to the main looper so runOnUIThread can be called from any thread.
      */
     public static Handler applicationHandler = new Handler(Looper.getMainLooper());
     /** Flags shared between screens ("has_unread_msg", "has_unread_feed"). */
@@ -123,10 +122,6 @@ public class MyApplication extends DefaultApplicationLike {
         return getApplication().getApplicationContext();
     }
 
-    public android.content.res.Resources getResources() {
-        return getApplication().getResources();
-    }
-
     public int getScreenWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -193,29 +188,5 @@ public class MyApplication extends DefaultApplicationLike {
 
     public static void setQlLive(List<String> liveIds) {
         qlLive = liveIds == null ? new ArrayList<String>() : liveIds;
-    }
-
-    /**
-     * Requires onCreate to have run, since the posted task reads app.
-     */
-    public static void toast(final int resId) {
-        applicationHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                String msg = app.context.getString(resId);
-                Toast toast = Toast.makeText(app.context, msg, Toast.LENGTH_SHORT);
-                toast.show();
-            }
-        });
-    }
-
-    public static void toast(final String msg) {
-        applicationHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast toast = Toast.makeText(app.context, msg, Toast.LENGTH_SHORT);
-                toast.show();
-            }
-        });
     }
 }

@@ -9,7 +9,7 @@ import com.zenvalor.live.model.live.NewLiveHomeBannerModel;
 import com.zenvalor.live.net.apiserviceimpl.LiveBannerApisImpl;
 import com.zenvalor.live.presenter.ResultSubscriber;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
-import com.zenvalor.live.util.LiveBannerGlideImageLoader;
+import com.zenvalor.live.util.BannerGlideImageLoader;
 import com.zenvalor.live.util.Utils;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
@@ -92,7 +92,7 @@ public class LiveHomeBanner {
                             }
                         }
                         //设置图片加载器
-                        banner.setImageLoader(new LiveBannerGlideImageLoader());
+                        banner.setImageLoader(new BannerGlideImageLoader());
                         //设置图片集合
                         banner.setImages(l);
                         //设置指示器位置（当banner模式中有指示器的时候）

@@ -42,7 +42,7 @@ import com.zenvalor.live.ui.activity.vip.VipCenterActivity;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.LoadingDialog;
-import com.zenvalor.live.widget.ShareSelectPopupWindow;
+import com.zenvalor.live.ui.activity.web.sharewindow.ShareSelectPopupWindow;
 
 import java.io.File;
 import java.util.ArrayList;
