@@ -658,12 +658,23 @@ final class TopicApi {
         String mediaId = r.need("媒体", "mediaId", "id");
         String url = null;
         String topicId = "";
-        long duration = r.num(0, "duration");
+        // the request's duration is how long the play URL is to stay valid (seconds)
+        long valid = r.num(3600, "duration");
+        long duration = 0;
         for (Store.Speak sp : r.store.speaks.values()) {
             if (!sp.deleted && (mediaId.equals(sp.mediaId) || mediaId.equals(sp.fileId) || mediaId.equals(sp.id))) {
                 url = sp.content;
                 topicId = sp.topicId;
-                duration = duration > 0 ? duration : sp.second;
+                duration = sp.second;
+            }
+        }
+        // an audio or video topic plays as one medium: its first audio or video speak
+        Store.Topic whole = url == null ? r.store.topicOrNull(mediaId) : null;
+        for (Store.Speak sp : whole == null ? new ArrayList<Store.Speak>() : r.store.speaksOf(whole.id)) {
+            if (url == null && ("audio".equals(sp.type) || "video".equals(sp.type))) {
+                url = sp.content;
+                topicId = whole.id;
+                duration = sp.second;
             }
         }
         Store.StoredObject so = url == null ? AppApi.find(r.server, StandInServer.stripSlash(mediaId)) : null;
@@ -677,7 +688,7 @@ final class TopicApi {
         JsonArray info = new JsonArray();
         info.add(Api.obj("topicId", topicId, "definition", "SD", "playUrl", url, "duration", (double) duration,
                 "fileSize", file == null ? 0.0 : (double) file.bytes.length,
-                "expireTime", System.currentTimeMillis() + 3600_000L));
+                "expireTime", System.currentTimeMillis() + valid * 1000L));
         return Api.obj("info", info);
     }
 

@@ -58,6 +58,7 @@ final class Views {
                 "createBy", l.ownerId,
                 "createTime", l.createTime,
                 "leftTopicCount", leftTopics(s, l),
+                "topicCount", topicCount(s, l),
                 "isRecommend", Api.yn(l.official));
     }
 
@@ -203,7 +204,14 @@ final class Views {
                 "homeworkFinishCount", 0,
                 "assemblyStatus", t.assemblyStatus);
         o.add("entityView", liveBrief(s, l));
-        o.add("roleEntity", Api.obj("entityRole", role, "topicRole", role));
+        // the live role, and the viewer's own role in this topic (creator, invited compere or guest, else none)
+        String liveRole = store.liveRole(l, viewerId);
+        String own = viewerId != null && viewerId.equals(t.createBy) ? "topicCreater"
+                : role.equals(liveRole) || "visitor".equals(role) ? "" : role;
+        o.add("roleEntity", Api.obj("entityRole", liveRole.isEmpty() ? "visitor" : liveRole, "topicRole", own));
+        // no member level offers this course
+        o.add("member", Api.obj("isShow", "N", "level", -1, "memberCourseType", "pay"));
+        o.add("inviteFree", Api.obj("isShow", "N", "total", "0", "receiveCount", "0"));
         o.add("profiles", profiles(t.profiles));
         o.add("iconList", new JsonArray());
         o.add("liveTopicInviteViews", new JsonArray());
