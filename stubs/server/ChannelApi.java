@@ -458,6 +458,10 @@ final class ChannelApi {
     }
 
     static JsonElement listenTopics(Api.Req r) {
+        if (r.str("channelId").isEmpty()) {
+            // a topic outside any channel has no episode list
+            return Api.obj("topics", new JsonArray());
+        }
         Store.Channel c = r.store.channel(r.need("系列课", "channelId"));
         JsonArray a = new JsonArray();
         for (Store.Topic t : r.page(r.store.topicsOfChannel(c))) {

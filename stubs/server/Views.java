@@ -178,7 +178,7 @@ final class Views {
                 "isOpenReward", l == null ? "N" : l.isEnableReward,
                 "isNeedAuth", t.isNeedAuth,
                 "isJoin", Api.yn(viewerId != null && t.joiners.contains(viewerId)),
-                "userAuth", Api.yn(viewerId != null && store.hasAccess(t, viewerId)),
+                "userAuth", Api.yn(enrolled(store, t, viewerId)),
                 "isBanned", t.isBanned,
                 "isSingleBuy", t.isSingleBuy,
                 "isAudioOpen", sw(t, "audio", "Y"),
@@ -218,6 +218,18 @@ final class Views {
         o.add("shareList", new JsonArray());
         o.add("authList", new JsonArray());
         return o;
+    }
+
+    /**
+     * Whether the viewer may enter the topic now: has access and has signed up (joined, bought),
+     * unlocked it with its password, belongs to its channel, or holds a role in it. A public topic
+     * nobody has joined yet shows its intro page first.
+     */
+    static boolean enrolled(Store store, Store.Topic t, String viewerId) {
+        Store.Channel c = store.channelOrNull(t.channelId);
+        return viewerId != null && store.hasAccess(t, viewerId) && (t.joiners.contains(viewerId)
+                || t.passwordOk.contains(viewerId) || !"visitor".equals(store.topicRole(t, viewerId))
+                || c != null && (c.members.contains(viewerId) || "Y".equals(t.isAuditionOpen)));
     }
 
     static String sw(Store.Topic t, String key, String def) {

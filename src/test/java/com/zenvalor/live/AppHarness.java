@@ -432,4 +432,13 @@ public class AppHarness {
             return false;
         }
     }
+
+    /** Ends the screens that have finished, as the system does soon after finish(). */
+    public void destroyFinished() {
+        for (Activity screen : new ArrayList<>(screens)) {
+            if (screen.isFinishing() && !screen.isDestroyed()) {
+                controllers.get(screen).pause().stop().destroy();
+            }
+        }
+    }
 }

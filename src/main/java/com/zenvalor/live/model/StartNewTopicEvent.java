@@ -19,4 +19,16 @@ public class StartNewTopicEvent {
     public void setLshareKey(String lshareKey) {
         this.lshareKey = lshareKey;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getShareKey() {
+        return shareKey;
+    }
+
+    public String getLshareKey() {
+        return lshareKey;
+    }
 }

@@ -9,6 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.aop.internal.log.LogManager;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
+import com.zenvalor.live.config.LiveTypes;
 import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
@@ -68,7 +69,9 @@ public class QLUtil {
         if (context == null) {
             return;
         }
-        if (TYPE_TOPIC.equals(type) && !TextUtils.isEmpty(businessId)) {
+        // a topic's own style (audio, video, ppt …) names a topic too
+        if ((TYPE_TOPIC.equals(type) || LiveTypes.isMediaType(type) || LiveTypes.isPptOrNormalType(type))
+                && !TextUtils.isEmpty(businessId)) {
             jump(context, type, businessId);
         } else if (TYPE_CHANNEL.equals(type) && !TextUtils.isEmpty(businessId)) {
             Intent intent = NewChannelHomeActivity.newIntent(context, businessId);

@@ -48,6 +48,8 @@ import com.zenvalor.live.util.Utils;
 import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import rx.functions.Action0;
 
@@ -232,6 +234,7 @@ public class NewTopicDetailActivity extends QLActivity {
         }
         // realm must be assigned before init(), which queries it.
         realm = MyApplication.getRealm();
+        registerEventBus();
         initParam();
         initView();
         init();
@@ -729,6 +732,22 @@ public class NewTopicDetailActivity extends QLActivity {
                 startThisActivity(activity, mStartNewTopicId, mStartNewIShareKey, mStartNewShareKey);
             }
         }
+    }
+
+    /**
+     * Another topic (or this one, from its intro page) was opened while this screen exists: this
+     * one closes, and onDestroy opens the topic with its share keys.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStartNewTopic(StartNewTopicEvent event) {
+        // the topic this screen already plays or shows stays as it is
+        if (TextUtils.equals(event.getId(), mTopicId) && mNewTopicIntroduceFragment == null && listenBookDetailFragment == null) {
+            return;
+        }
+        mStartNewTopicId = event.getId();
+        mStartNewIShareKey = event.getLshareKey();
+        mStartNewShareKey = event.getShareKey();
+        finish();
     }
 
     @Override
