@@ -95,6 +95,8 @@ final class Seed {
                     "description", "21天养成时间管理习惯。", "chargeType", "absolutely", "planCount", 21,
                     "headImage", s.putObject("img/seed/channel-paid.png", LiveApi.PNG, "image/png"),
                     "chargeConfigs", paidConfigs))).get("id").getAsString();
+            ok(s.call("stub/coupon/create", null, Api.obj("codeId", "member-" + paidChannel, "name", "会员专享券", "money", 5000,
+                    "type", "member", "businessId", paidChannel, "businessType", "channel", "days", 365)));
 
             String t1 = topic(s, official, liveId, freeChannel, "第一讲：先听懂再开口", "倾听的三个层次。", "audio", "ended", now - 7 * day);
             String t2 = topic(s, official, liveId, freeChannel, "第二讲：结构化表达", "金字塔原理入门。", "normal", "plan", now - 3 * day);

@@ -58,6 +58,21 @@ public final class StandInServer implements Closeable {
     private String baseUrl;
     private int port;
 
+    /**
+     * The billing service (WeChat pay and the server's payment notice), which the stand-in does
+     * not provide: it answers every order with a fee as unpaid. Only a test hands in another.
+     */
+    public interface Billing {
+        boolean paid(String userId, String orderType, long fee);
+    }
+
+    Billing billing = (userId, orderType, fee) -> false;
+
+    /** For tests only: the billing answer the tests stand in for. */
+    public void setBilling(Billing billing) {
+        this.billing = billing;
+    }
+
     private StandInServer() {
         AccountApi.register(this);
         AppApi.register(this);

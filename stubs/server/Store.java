@@ -327,6 +327,18 @@ final class Store {
         String status = "UNPAID";
         long createTime;
         String payType = "";
+        String couponId = "";
+    }
+
+    /** A user's membership (member centre): level -1 none, 1 trial card, 2 paid member. */
+    static final class Member {
+        int level = -1;
+        long expireTime;
+        int giftNum;
+        /** Master classes the member chose (channel ids). */
+        final List<String> selected = new ArrayList<>();
+        /** Friends who took one of this member's trial cards. */
+        final List<String> trialUsers = new ArrayList<>();
     }
 
     static final class Coupon {
@@ -454,6 +466,11 @@ final class Store {
     final Map<String, Coupon> couponCodes = new LinkedHashMap<>();
     /** Purchases a user moved to the recycle list: userId + ":" + businessId. */
     final Set<String> hiddenPurchases = new LinkedHashSet<>();
+    /** Memberships by user id, and the price of a year's membership in cents. */
+    final Map<String, Member> members = new LinkedHashMap<>();
+    long memberPrice = 19900;
+    /** Live-room VIPs: liveId + ":" + userId. */
+    final Set<String> liveVips = new LinkedHashSet<>();
     /** Rotating positions of "change a batch" lists, per user and list. */
     final Map<String, Integer> cursors = new LinkedHashMap<>();
     /** Bumped on every change of the init parameters; get-init-param answers it as "version". */

@@ -34,7 +34,7 @@ final class Views {
                 "headImgUrl", u.headImgUrl,
                 "userHeadImg", u.headImgUrl,
                 "mobile", AccountApi.boundMobile(u),
-                "isMember", "N",
+                "isMember", Api.yn(PayApi.level(s.store, u.id) != -1),
                 "liveId", own == null ? "" : own.id,
                 "title", u.title,
                 "isVisitor", Api.yn(u.visitor),
