@@ -1,6 +1,6 @@
 package com.zenvalor.live.bean;
 
-import com.zenvalor.live.model.topic.TopicModel;
+import com.zenvalor.live.model.topiclist.TopicModel;
 
 import java.io.Serializable;
 

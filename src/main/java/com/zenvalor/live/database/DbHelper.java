@@ -21,7 +21,7 @@ public class DbHelper {
     private Handler mHandler;
 
     private DbHelper() {
-        db = DatabaseManager.getInstance().openDatabase();
+        db = DatabaseManager.getInstance().getDatabase();
         mFixedThreadPool = Executors.newFixedThreadPool(1);
         mHandler = new Handler(Looper.getMainLooper());
     }

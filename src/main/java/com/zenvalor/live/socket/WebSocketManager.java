@@ -8,9 +8,9 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.comment.CommentModel;
 import com.zenvalor.live.model.push.SpeakPushModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.L;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.LogUtil;
+import com.zenvalor.live.util.Utils;
 
 import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;
@@ -85,7 +85,7 @@ public class WebSocketManager extends WebSocketHandler{
      */
     public void connect() {
         isManualDisconnect = false;
-        L.i("连接中...");
+        LogUtil.i("连接中...");
 
         // With no network, nothing is attempted and no retry is scheduled.
         if(!Utils.isNetworkAvailable(mContext))
@@ -104,7 +104,7 @@ public class WebSocketManager extends WebSocketHandler{
                 e.printStackTrace();
                 //如果网络断开了，因为mClient无回调，所以在这里启动定时
                 if(!Utils.isNetworkAvailable(mContext)) {
-                    L.e("连接失败，启动定时连接");
+                    LogUtil.e("连接失败，启动定时连接");
                     startTimingConnection();
                 }
             }
@@ -151,7 +151,7 @@ public class WebSocketManager extends WebSocketHandler{
      * @param text
      */
     public void sendTextMessage(String msgId, String text) {
-        L.i("sendTextMessage(" + msgId+ "):" + text);
+        LogUtil.i("sendTextMessage(" + msgId+ "):" + text);
         if (isConnected()) {
             this.mClient.sendTextMessage(text);
         }
@@ -177,7 +177,7 @@ public class WebSocketManager extends WebSocketHandler{
      */
     @Override
     public void onBinaryMessage(byte[] s) {
-        L.i("onBinaryMessage:" + s.toString());
+        LogUtil.i("onBinaryMessage:" + s.toString());
     }
 
     /**
@@ -187,7 +187,7 @@ public class WebSocketManager extends WebSocketHandler{
      */
     @Override
     public void onClose(int code, String reason) {
-        L.e("连接关闭：" + reason);
+        LogUtil.e("连接关闭：" + reason);
         // Any close not started through disconnect() reconnects immediately.
         if(!isManualDisconnect)
             connect();
@@ -251,7 +251,7 @@ public class WebSocketManager extends WebSocketHandler{
                         EventBus.getDefault().post( msg,"set_comment");
                     } else if (mObj.getString("type").equals("DEL_COMMENT")) {
                         String msg = mObj.getString("msg");
-                        CommentModel commentModel = GsonUtil.fromJson(msg, CommentModel.class);
+                        CommentModel commentModel = GsonUtil.getInstance().fromJson(msg, CommentModel.class);
                         // Only the comment id is posted, not the parsed model.
                         EventBus.getDefault().post(commentModel.getId(), "set_delete");
                     } else if (mObj.getString("type").equals("verify")) {
@@ -281,7 +281,7 @@ public class WebSocketManager extends WebSocketHandler{
                         EventBus.getDefault().post( msg,"set_refresh_fail");
                     } else if (mObj.getString("type").equals("PUSH_MSG")) {
                         String msg = mObj.getString("msg");
-                        SpeakPushModel speakPushModel = GsonUtil.fromJson(msg, SpeakPushModel.class);
+                        SpeakPushModel speakPushModel = GsonUtil.getInstance().fromJson(msg, SpeakPushModel.class);
                         // On non-200 status the message is parsed and posted as SpeakPushModel; on
                         // 200 it is posted as a joined string under the same tag.
                         EventBus.getDefault().post(speakPushModel, "set_chat");
@@ -298,7 +298,7 @@ public class WebSocketManager extends WebSocketHandler{
      */
     @Override
     public void onOpen() {
-        L.e("连接成功");
+        LogUtil.e("连接成功");
         // Posts the connection object itself so subscribers can send on it.
         EventBus.getDefault().post(mClient,"set_success");
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.zenvalor.live.db.BmobMsg;
 import com.zenvalor.live.manager.account.AccountInfo;
 import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.util.UniqueUtils;
+import com.zenvalor.live.util.Utils;
 
 /**
  * @Title: BmobChatManager
@@ -70,7 +72,7 @@ public class BmobChatManager {
                 2, 0, 0);
         message.setStatus(0);
         uploadCallback.onStart(message);
-        boolean isNetConnected = BmobNetUtil
+        boolean isNetConnected = Utils
                 .isNetworkAvailable(globalContext);
         if (!isNetConnected) {
             uploadAndSaveMsg(false, liveId, message);
@@ -123,7 +125,7 @@ public class BmobChatManager {
                 accountInfo.getUserId(), String.valueOf(BmobUtils.getTimeStamp()),
                 4, 0, 0);
         uploadCallback.onStart(message);
-        boolean isNetConnected = BmobNetUtil
+        boolean isNetConnected = Utils
                 .isNetworkAvailable(globalContext);
         if (!isNetConnected) {
             message.setStatus(2);
@@ -143,7 +145,7 @@ public class BmobChatManager {
      */
     public void sendTextMessage(String liveId, BmobMsg message, final UploadListener uploadCallback) {
         uploadCallback.onStart(message);
-        boolean isNetConnected = BmobNetUtil
+        boolean isNetConnected = Utils
                 .isNetworkAvailable(globalContext);
         // Offline text messages are marked failed but, unlike image and voice messages, not saved.
         if (!isNetConnected) {

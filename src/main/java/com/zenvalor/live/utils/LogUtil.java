@@ -17,6 +17,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.zenvalor.live.config.ParamsConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.AliModel;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.VersionInfoUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,7 +63,7 @@ public class LogUtil {
     public LogUtil(Context context) {
         mContext = context;
         mUserId = AccountManager.getInstance().getAccountInfo().getUserId();
-        String tokeTime = SharePreferenceUtil.getInstance(mContext).getString("oss_token_time", "");
+        String tokeTime = SharedPreferenceUtil.getInstance(mContext).getString("oss_token_time", "");
         mAliHelper = new AliHelper(tokeTime);
         createRecordPcmFile();
     }

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.zenvalor.live.util.Utils;
+
 public class StatusBarUtil {
 
 

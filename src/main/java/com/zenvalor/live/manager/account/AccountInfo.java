@@ -26,6 +26,13 @@ public class AccountInfo {
         return sessionId;
     }
 
+    /**
+     * The oldest version's name of the sid (its requests send it as QLTOKEN).
+     */
+    public String getToken() {
+        return sessionId;
+    }
+
     public String getUserName() {
         return userName;
     }
