@@ -188,6 +188,7 @@ final class SocketHub {
         for (WebSocket ws : targets) {
             send(ws, f);
         }
+        server.old.relay(topicId, msgType, d);
     }
 
     /** The last frames sent to clients (newest last). */

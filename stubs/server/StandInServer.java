@@ -47,6 +47,7 @@ public final class StandInServer implements Closeable {
 
     final Store store = new Store();
     final SocketHub sockets = new SocketHub(this);
+    final OldApi old = new OldApi(this);
     private final Map<String, Api.Handler> handlers = new LinkedHashMap<>();
     /**
      * The okhttp MockWebServer. It is reached by reflection only: in okhttp 3.x that class extends
@@ -369,6 +370,9 @@ public final class StandInServer implements Closeable {
         String path = stripSlash(fullPath);
         Map<String, String> query = query(fullPath);
         try {
+            if (path.startsWith(OldApi.PREFIX)) {
+                return old.serve(req, path, query);
+            }
             if ("GET".equals(method) && "appsocket".equals(path)
                     && "websocket".equalsIgnoreCase(String.valueOf(req.getHeader("Upgrade")))) {
                 log("WS " + fullPath);

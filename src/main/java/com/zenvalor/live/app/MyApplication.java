@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -22,6 +23,7 @@ import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.net.BaseRetrofitClient;
 import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.utils.FrescoUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,6 +98,7 @@ public class MyApplication extends DefaultApplicationLike {
         BaseRetrofitClient.getInstance();
         AccountManager.init(context);
         ResourceHelper.init(context);
+        FrescoUtil.init(context);
 
         new FetchPatchHandler().fetchPatchWithInterval(TINKER_CHECK_HOURS);
     }
@@ -152,6 +155,16 @@ public class MyApplication extends DefaultApplicationLike {
 
     public static void runOnUIThread(Runnable runnable, long delayMillis) {
         applicationHandler.postDelayed(runnable, delayMillis);
+    }
+
+    public static void toast(final String msg) {
+        applicationHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(app.context, msg, Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        });
     }
 
     public static IWXAPI getWXApi() {

@@ -143,4 +143,16 @@ public class BmobMsg extends DataSupport {
     public void setCommentName(String commentName) {
         this.commentName = commentName;
     }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public void setBelongUsername(String belongUsername) {
+        this.belongUsername = belongUsername;
+    }
+
+    public void setMsgTime(String msgTime) {
+        this.msgTime = msgTime;
+    }
 }

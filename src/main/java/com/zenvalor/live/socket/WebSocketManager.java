@@ -59,6 +59,8 @@ public class WebSocketManager extends WebSocketHandler{
         if(mSingleton == null){
             mSingleton = new WebSocketManager();
             mSingleton.mContext = context;
+            // Connects once the singleton and its context are set: connect() reads both.
+            mSingleton.connect();
         }
 
         return mSingleton;
@@ -70,7 +72,6 @@ public class WebSocketManager extends WebSocketHandler{
     private WebSocketManager(){
         //初始化链接客户端
         this.mClient = new WebSocketConnection();
-        connect();
     }
 
     /**
