@@ -337,7 +337,7 @@ final class PayApi {
         for (Store.Order o : r.page(paidOrders(r, me))) {
             a.add(Api.obj("id", o.id, "type", o.type, "money", o.totalFee, "createTime", o.createTime));
         }
-        return Api.obj("list", a, "records", a, "dataList", a);
+        return Api.obj("list", a, "records", a, "record", a, "dataList", a);
     }
 
     static JsonElement freeShareInfo(Api.Req r) {

@@ -42,6 +42,20 @@ public class ACache {
     }
 
     /**
+     * The app's cache (the form the middle version calls).
+     */
+    public static ACache get(MyApplication app) {
+        return get();
+    }
+
+    /**
+     * A cache of its own, in the folder of that name under the application's cache folder.
+     */
+    public static ACache get(MyApplication app, String cacheName) {
+        return new ACache(new File(app.getApplicationContext().getCacheDir(), cacheName));
+    }
+
+    /**
      * Stores the text under the key; a null value removes the key.
      */
     public synchronized void put(String key, String value) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 
-import com.b.a.a.g;
+import com.meituan.android.walle.WalleChannelReader;
 
 public class PhoneSystemInfo {
     public static String imei;
@@ -22,7 +22,7 @@ public class PhoneSystemInfo {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         // 获取渠道号
-        ch = g.a(context.getApplicationContext(), "unknow");
+        ch = WalleChannelReader.getChannel(context.getApplicationContext(), "unknow");
         // 获取imei
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             imei = tm.getDeviceId();

@@ -98,7 +98,7 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
 
     private void loadTopicRecords() {
         buyApis.topicBuyRecord(isRefresh)
-                .b(new RecordCallback<NewTopicBuyRecordModel>() {
+                .subscribe(new RecordCallback<NewTopicBuyRecordModel>() {
                     @Override
                     public void storeRecords(BaseBuyModel model) {
                         // The typed list follows the same refresh rule as allRecords.
@@ -115,7 +115,7 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
 
     private void loadChannelRecords() {
         buyApis.channelBuyRecord(isRefresh)
-                .b(new RecordCallback<NewChannelBuyRecordModel>() {
+                .subscribe(new RecordCallback<NewChannelBuyRecordModel>() {
                     @Override
                     public void storeRecords(BaseBuyModel model) {
                         if (isRefresh) {
@@ -131,7 +131,7 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
 
     private void loadVipRecords() {
         buyApis.vipBuyRecord(isRefresh)
-                .b(new RecordCallback<VIPBuyRecordModel>() {
+                .subscribe(new RecordCallback<VIPBuyRecordModel>() {
                     @Override
                     public void storeRecords(BaseBuyModel model) {
                         if (isRefresh) {
@@ -147,7 +147,7 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
 
     private void loadGiftRecords() {
         buyApis.giftBuyRecord(isRefresh)
-                .b(new RecordCallback<GiftBuyRecordModel>() {
+                .subscribe(new RecordCallback<GiftBuyRecordModel>() {
                     @Override
                     public void storeRecords(BaseBuyModel model) {
                         if (isRefresh) {
@@ -163,7 +163,7 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
 
     private void loadFileRecords() {
         buyApis.fileBuyRecord(isRefresh)
-                .b(new RecordCallback<FileBuyRecordModel>() {
+                .subscribe(new RecordCallback<FileBuyRecordModel>() {
                     @Override
                     public void storeRecords(BaseBuyModel model) {
                         if (isRefresh) {

@@ -1,6 +1,6 @@
 package com.zenvalor.live.presenter;
 
-import c.d_2;
+import rx.Observable;
 
 import com.zenvalor.live.base.BasePresenter;
 import com.zenvalor.live.base.NewBasePresenter;
@@ -46,13 +46,13 @@ public class BigClassifyPresenter extends BasePresenter<TagView> {
      * Returns the chain to the caller. onNext and onError are handed to showWaitingTransformer
      * rather than called here.
      */
-    public d_2<List<LabelModel>> loadLabels(String parentId,
-                                            c.c.a_2 onNext,
-                                            c.c.a_2 onError) {
+    public Observable<List<LabelModel>> loadLabels(String parentId,
+                                            rx.functions.Action0 onNext,
+                                            rx.functions.Action0 onError) {
         BaseParams params = new BaseParams<>(new ParentIdParams(parentId));
         return homeApi.getLabelModels(params)
-                .a(RxUtil.handleResult())
-                .c(new c.c.f() {
+                .compose(RxUtil.handleResult())
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return toLabels((NetTabListModel) o);
@@ -64,7 +64,7 @@ public class BigClassifyPresenter extends BasePresenter<TagView> {
                         return netTabListModel.getTags();
                     }
                 })
-                .a(NewBasePresenter.showWaitingTransformer(onNext, onError))
-                .a(NewBasePresenter.asyAndMainResponseTransformer());
+                .compose(NewBasePresenter.showWaitingTransformer(onNext, onError))
+                .compose(NewBasePresenter.asyAndMainResponseTransformer());
     }
 }

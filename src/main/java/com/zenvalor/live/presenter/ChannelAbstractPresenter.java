@@ -22,7 +22,7 @@ import com.zenvalor.live.util.RxUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 public class ChannelAbstractPresenter extends BasePresenter<ChannelAbstractView> {
 
@@ -36,12 +36,12 @@ public class ChannelAbstractPresenter extends BasePresenter<ChannelAbstractView>
         InfoByChannelParams infoByChannelParams = new InfoByChannelParams(channelId);
         BaseParams<InfoByChannelParams> baseParams = new BaseParams<>(infoByChannelParams);
         // Any failure, whatever its type, is reported as onChannelAbstractFail without a message.
-        addSubscribe(channelApis.getProfiles(baseParams).a(RxUtil.<ChannelProfileModel>handleResult()).a(new b_2<ChannelProfileModel>() {
+        addSubscribe(channelApis.getProfiles(baseParams).compose(RxUtil.<ChannelProfileModel>handleResult()).subscribe(new Action1<ChannelProfileModel>() {
             @Override
             public void call(ChannelProfileModel channelProfileModel) {
                 mViewRef.get().onChannelAbstractSuccess(channelProfileModel);
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 mViewRef.get().onChannelAbstractFail();
@@ -89,12 +89,12 @@ public class ChannelAbstractPresenter extends BasePresenter<ChannelAbstractView>
     public void removeProfile(final String profileId) {
         ChannelRemoveProfileParams removeProfileParams = new ChannelRemoveProfileParams(profileId);
         final BaseParams<ChannelRemoveProfileParams> baseParams = new BaseParams<>(removeProfileParams);
-        addSubscribe(channelApis.removeProfile(baseParams).a(RxUtil.<Object>handleResult()).a(new b_2<Object>() {
+        addSubscribe(channelApis.removeProfile(baseParams).compose(RxUtil.<Object>handleResult()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 mViewRef.get().onRemoveSuccess(profileId);
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 if(throwable instanceof ApiException){

@@ -2,22 +2,22 @@ package com.zenvalor.live.presenter;
 
 import com.orhanobut.logger.Logger;
 import com.zenvalor.live.base.BasePresenter;
-import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.StateModel;
 import com.zenvalor.live.model.channel.ChannelInfoModel;
 import com.zenvalor.live.model.channel.ChannelTopicListModel;
 import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.ChannelModelParams;
-import com.zenvalor.live.net.data.ChannelTopicParams;
-import com.zenvalor.live.net.data.PageParams;
-import com.zenvalor.live.net.data.TopicManagerParams;
-import com.zenvalor.live.net.data.TopicTimesParams;
-import com.zenvalor.live.net.request.IChannelApis;
-import com.zenvalor.live.net.request.IPushApis;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.ChannelModelParams;
+import com.zenvalor.live.net.params.ChannelTopicParams;
+import com.zenvalor.live.net.params.PageParams;
+import com.zenvalor.live.net.params.TopicManagerParams;
+import com.zenvalor.live.net.params.TopicTimesParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
+import com.zenvalor.live.net.apiservice.IPushApis;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.presenter.iview.IChannelDetailView;
 import com.zenvalor.live.util.RxUtil;
 
@@ -263,7 +263,7 @@ public class ChannelDetailPresenter extends BasePresenter<IChannelDetailView> {
     public void getCreateTopicTimes(final String liveId,final String channelId ,final String money) {
         TopicTimesParams topicTimesParams = new TopicTimesParams(channelId, liveId, "create");
         BaseParams<TopicTimesParams> baseParams = new BaseParams<>(topicTimesParams);
-        Observable<BaseGenericModel<LivePushTimesBean>> pushTimes = mPushApis.getPushTimes(baseParams);
+        Observable<BaseBean<LivePushTimesBean>> pushTimes = mPushApis.getTopicPushTimes(baseParams);
         Subscription subscribe = pushTimes.compose(RxUtil.<LivePushTimesBean>handleResult()).subscribe(new Action1<LivePushTimesBean>() {
             @Override
             public void call(LivePushTimesBean bean) {

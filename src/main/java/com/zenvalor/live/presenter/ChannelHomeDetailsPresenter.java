@@ -3,9 +3,9 @@ package com.zenvalor.live.presenter;
 import com.zenvalor.live.base.BasePresenter;
 import com.zenvalor.live.model.channel.ChannelProfileModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.InfoByChannelParams;
-import com.zenvalor.live.net.request.IChannelApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.InfoByChannelParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
 import com.zenvalor.live.presenter.iview.IChannelHomeDetailsView;
 import com.zenvalor.live.util.RxUtil;
 

@@ -2,18 +2,18 @@ package com.zenvalor.live.presenter;
 
 import com.orhanobut.logger.Logger;
 import com.zenvalor.live.base.BasePresenter;
-import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.channel.ChannelInfoModel;
 import com.zenvalor.live.model.channel.ChannelPushTimesModel;
 import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.ChannelModelParams;
-import com.zenvalor.live.net.data.InfoByChannelParams;
-import com.zenvalor.live.net.data.TopicTimesParams;
-import com.zenvalor.live.net.request.IChannelApis;
-import com.zenvalor.live.net.request.IPushApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.ChannelModelParams;
+import com.zenvalor.live.net.params.InfoByChannelParams;
+import com.zenvalor.live.net.params.TopicTimesParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
+import com.zenvalor.live.net.apiservice.IPushApis;
 import com.zenvalor.live.presenter.iview.IChannelHomeView;
 import com.zenvalor.live.rxevent.DeleteChannelEvent;
 import com.zenvalor.live.util.LogUtil;
@@ -106,7 +106,7 @@ public class ChannelHomePresenter extends BasePresenter<IChannelHomeView> {
     public void getCreateTopicTimes(String liveId, String channelId) {
         TopicTimesParams channelModelParams = new TopicTimesParams(channelId, liveId, "create");
         BaseParams<TopicTimesParams> baseParams = new BaseParams<>(channelModelParams);
-        Observable<BaseGenericModel<LivePushTimesBean>> future = mPushApis.getTopicPushTimes(baseParams);
+        Observable<BaseBean<LivePushTimesBean>> future = mPushApis.getTopicPushTimes(baseParams);
         Subscription subscribe = future.compose(RxUtil.handleResult())
                 .subscribe(new Action1<LivePushTimesBean>() {
                     @Override
@@ -136,7 +136,7 @@ public class ChannelHomePresenter extends BasePresenter<IChannelHomeView> {
     public void getPushTimes(String channelId) {
         InfoByChannelParams infoByChannelParams = new InfoByChannelParams(channelId);
         BaseParams<InfoByChannelParams> baseParams = new BaseParams<>(infoByChannelParams);
-        Observable<BaseGenericModel<ChannelPushTimesModel>> channelPushTimesModelFuture = mPushApis.getChannelPushTimes(baseParams);
+        Observable<BaseBean<ChannelPushTimesModel>> channelPushTimesModelFuture = mPushApis.getChannelPushTimes(baseParams);
         Subscription subscribe = channelPushTimesModelFuture.compose(RxUtil.<ChannelPushTimesModel>handleResult()).subscribe(new Action1<ChannelPushTimesModel>() {
             @Override
             public void call(ChannelPushTimesModel channelPushTimesModel) {
@@ -163,7 +163,7 @@ public class ChannelHomePresenter extends BasePresenter<IChannelHomeView> {
     public void tryPushChannel(String channelId) {
         InfoByChannelParams infoByChannelParams = new InfoByChannelParams(channelId);
         BaseParams<InfoByChannelParams> baseParams = new BaseParams<>(infoByChannelParams);
-        Observable<BaseGenericModel<Object>> channelPushTimesModelFuture = mPushApis.pushChannel(baseParams);
+        Observable<BaseBean<Object>> channelPushTimesModelFuture = mPushApis.pushChannel(baseParams);
         Subscription subscribe = channelPushTimesModelFuture.compose(RxUtil.handleResult()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object object) {

@@ -8,10 +8,10 @@ import com.zenvalor.live.model.channel.ChannelListBean;
 import com.zenvalor.live.model.channel.JTBChannelListInfo;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.InfoByChannelParams;
-import com.zenvalor.live.net.data.ListByLiveParams;
-import com.zenvalor.live.net.request.IChannelApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.InfoByChannelParams;
+import com.zenvalor.live.net.params.ListByLiveParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
 import com.zenvalor.live.presenter.iview.IChannelListView;
 import com.zenvalor.live.util.RxUtil;
 

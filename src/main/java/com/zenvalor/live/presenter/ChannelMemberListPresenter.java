@@ -65,8 +65,8 @@ public class ChannelMemberListPresenter extends BasePresenter<ChannelMemberView>
         ListByChannelParams params = new ListByChannelParams(liveId, page, pageSize);
         BaseParams<ListByChannelParams> baseParams = new BaseParams<ListByChannelParams>(params);
         addSubscribe(channelApi.getChannelMemberList(baseParams)
-                .a(RxUtil.handleResult())
-                .a(new c.c.b_2() {
+                .compose(RxUtil.handleResult())
+                .subscribe(new rx.functions.Action1() {
                     @Override
 
                     public void call(Object result) {
@@ -85,7 +85,7 @@ public class ChannelMemberListPresenter extends BasePresenter<ChannelMemberView>
                         mViewRef.get().getSuperRefreshView().setRefreshing(false);
                         mViewRef.get().showListContent(model, isRefresh);
                     }
-                }, new c.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object result) {
                         handleError((Throwable) result);
@@ -98,7 +98,7 @@ public class ChannelMemberListPresenter extends BasePresenter<ChannelMemberView>
                             mViewRef.get().showError("加载失败");
                             mViewRef.get().getSuperRefreshView().setRefreshing(false);
                         } else {
-                            com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                         }
                     }
                 }));

@@ -47,8 +47,8 @@ public class DynamicCenterPresenter extends BasePresenter<DynamicView> {
         DynamicParams params = new DynamicParams(lastId, userId, 1, 10);
         BaseParams<DynamicParams> baseParams = new BaseParams<DynamicParams>(params);
         addSubscribe(dynamicApi.getDynamicList(baseParams)
-                .a(RxUtil.<DynamicModel>handleResult())
-                .a(new c.c.b_2<DynamicModel>() {
+                .compose(RxUtil.<DynamicModel>handleResult())
+                .subscribe(new rx.functions.Action1<DynamicModel>() {
                     @Override
                     public void call(DynamicModel dynamicModel) {
                         handleDynamics(dynamicModel);
@@ -63,7 +63,7 @@ public class DynamicCenterPresenter extends BasePresenter<DynamicView> {
                         }
                         mViewRef.get().onDynamicSuccess(dynamicModel.getNews(), isNewRequest);
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);
@@ -77,7 +77,7 @@ public class DynamicCenterPresenter extends BasePresenter<DynamicView> {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().onInitFail(throwable.getMessage());
                         } else {
-                            com.c.a.e.a(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
                             mViewRef.get().showError(null);
                         }
                     }

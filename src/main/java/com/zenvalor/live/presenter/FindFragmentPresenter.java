@@ -75,7 +75,7 @@ public class FindFragmentPresenter extends BasePresenter<FindView> {
     }
 
     public void loadPlayingTopics(){
-        findService.getPlayingData().b(new ResultCallback() {
+        findService.getPlayingData().subscribe(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 bindPlayingTopics((List<PlayingTopicBrifModel>) result);
@@ -97,7 +97,7 @@ public class FindFragmentPresenter extends BasePresenter<FindView> {
     }
 
     private void loadTagList() {
-        findService.getTagList().b(new ResultCallback() {
+        findService.getTagList().subscribe(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 bindTagList((BigClassifyModel) result);
@@ -120,7 +120,7 @@ public class FindFragmentPresenter extends BasePresenter<FindView> {
     }
 
     private void loadRankList() {
-        findService.getRankList().b(new ResultCallback() {
+        findService.getRankList().subscribe(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 bindRankList((RankListModel) result);
@@ -141,7 +141,7 @@ public class FindFragmentPresenter extends BasePresenter<FindView> {
     }
 
     private void loadRecommendList() {
-        findService.getRecommendList(4).b(new ResultCallback() {
+        findService.getRecommendList(4).subscribe(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 bindRecommendList((RecommendListModel) result);
@@ -177,7 +177,7 @@ public class FindFragmentPresenter extends BasePresenter<FindView> {
      * success the fan count moves by one locally rather than being fetched again.
      */
     public void toggleFocus(String livePlanId, final String focusState, final ClassifyModel classify, final FindTopicModel topic) {
-        findService.attentionLive(livePlanId, focusState).b(new ResultCallback<Object>() {
+        findService.attentionLive(livePlanId, focusState).subscribe(new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
 

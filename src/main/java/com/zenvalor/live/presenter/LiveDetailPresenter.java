@@ -3,24 +3,24 @@ package com.zenvalor.live.presenter;
 import android.text.TextUtils;
 
 import com.zenvalor.live.base.BasePresenter;
-import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.channel.JTBChannelListInfo;
 import com.zenvalor.live.model.live.LiveInfoBean;
 import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.model.topiclist.TopicListModel;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.AttentionLiveParams;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.InfoByChannelParams;
-import com.zenvalor.live.net.data.InfoByLiveParams;
-import com.zenvalor.live.net.data.ListByLiveParams;
-import com.zenvalor.live.net.data.TopicManagerParams;
-import com.zenvalor.live.net.data.TopicTimesParams;
-import com.zenvalor.live.net.request.IChannelApis;
-import com.zenvalor.live.net.request.ILiveApis;
-import com.zenvalor.live.net.request.IPushApis;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.AttentionLiveParams;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.InfoByChannelParams;
+import com.zenvalor.live.net.params.InfoByLiveParams;
+import com.zenvalor.live.net.params.ListByLiveParams;
+import com.zenvalor.live.net.params.TopicManagerParams;
+import com.zenvalor.live.net.params.TopicTimesParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
+import com.zenvalor.live.net.apiservice.ILiveApis;
+import com.zenvalor.live.net.apiservice.IPushApis;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.presenter.iview.ILiveDetailView;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.RxUtil;
@@ -260,7 +260,7 @@ public class LiveDetailPresenter extends BasePresenter<ILiveDetailView> {
         // left null.
         TopicTimesParams params = new TopicTimesParams(null, liveId, "create");
         BaseParams<TopicTimesParams> baseParams = new BaseParams<>(params);
-        Observable<BaseGenericModel<LivePushTimesBean>> observable = mPushApis.getPushTimes(baseParams);
+        Observable<BaseBean<LivePushTimesBean>> observable = mPushApis.getTopicPushTimes(baseParams);
         Subscription subscribe = observable.compose(RxUtil.<LivePushTimesBean>handleResult()).
                 subscribe(new Action1<LivePushTimesBean>() {
                     @Override
@@ -289,7 +289,7 @@ public class LiveDetailPresenter extends BasePresenter<ILiveDetailView> {
     public void tryAttentionLive(String liveId, final String status) {
         AttentionLiveParams params = new AttentionLiveParams(liveId, status);
         BaseParams<AttentionLiveParams> baseParams = new BaseParams<>(params);
-        Observable<BaseGenericModel<Object>> observable = mLiveApisService.attentionLive(baseParams);
+        Observable<BaseBean<Object>> observable = mLiveApisService.attentionLive(baseParams);
 
         Subscription subscribe = observable.compose(RxUtil.<Object>handleResult())
                 .subscribe(new Action1<Object>() {

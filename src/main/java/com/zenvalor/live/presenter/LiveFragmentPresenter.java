@@ -2,13 +2,13 @@ package com.zenvalor.live.presenter;
 
 import com.orhanobut.logger.Logger;
 import com.zenvalor.live.base.BasePresenter;
-import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.TopicTimesParams;
-import com.zenvalor.live.net.request.IPushApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.TopicTimesParams;
+import com.zenvalor.live.net.apiservice.IPushApis;
 import com.zenvalor.live.presenter.iview.ILiveFragmentView;
 import com.zenvalor.live.util.RxUtil;
 
@@ -57,7 +57,7 @@ public class LiveFragmentPresenter extends BasePresenter<ILiveFragmentView> {
         // version. The action type is always "create".
         TopicTimesParams channelModelParams = new TopicTimesParams(null, liveId, "create");
         BaseParams<TopicTimesParams> baseParams = new BaseParams<>(channelModelParams);
-        Observable<BaseGenericModel<LivePushTimesBean>> future = mPushApis.getTopicPushTimes(baseParams);
+        Observable<BaseBean<LivePushTimesBean>> future = mPushApis.getTopicPushTimes(baseParams);
         Subscription subscribe = future.compose(RxUtil.handleResult())
                 .subscribe(new Action1<LivePushTimesBean>() {
                     @Override

@@ -2,17 +2,17 @@ package com.zenvalor.live.presenter;
 
 import com.orhanobut.logger.Logger;
 import com.zenvalor.live.base.BasePresenter;
-import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.live.FunctionPanelBean;
 import com.zenvalor.live.model.live.LiveInfoBean;
 import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.InfoByLiveParams;
-import com.zenvalor.live.net.data.TopicTimesParams;
-import com.zenvalor.live.net.request.ILiveApis;
-import com.zenvalor.live.net.request.IPushApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.InfoByLiveParams;
+import com.zenvalor.live.net.params.TopicTimesParams;
+import com.zenvalor.live.net.apiservice.ILiveApis;
+import com.zenvalor.live.net.apiservice.IPushApis;
 import com.zenvalor.live.presenter.iview.ILiveRoomView;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.RxUtil;
@@ -113,7 +113,7 @@ public class LiveRoomPresenter extends BasePresenter<ILiveRoomView> {
     public void getCreateTopicTimes(String liveId) {
         TopicTimesParams params = new TopicTimesParams(null, liveId, "create");
         BaseParams<TopicTimesParams> baseParams = new BaseParams<>(params);
-        Observable<BaseGenericModel<LivePushTimesBean>> observable =
+        Observable<BaseBean<LivePushTimesBean>> observable =
                 mPushApis.getTopicPushTimes(baseParams);
         Subscription subscribe = observable.compose(RxUtil.<LivePushTimesBean>handleResult())
                 .subscribe(new Action1<LivePushTimesBean>() {

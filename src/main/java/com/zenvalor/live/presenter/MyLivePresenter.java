@@ -6,11 +6,12 @@ import com.google.gson.Gson;
 import com.zenvalor.live.base.BasePresenter;
 import com.zenvalor.live.manager.MyLiveCacheManager;
 import com.zenvalor.live.model.MyLiveModel;
+import com.zenvalor.live.model.live.LiveTopicViews;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.ListByPageParams;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.ListByPageParams;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.presenter.iview.IMyLiveView;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.RxUtil;
@@ -177,7 +178,7 @@ public class MyLivePresenter extends BasePresenter<IMyLiveView> {
                 .subscribe(new Action1<MyLiveModel>() {
                                @Override
                                public void call(MyLiveModel bean) {
-                                   List<MyLiveModel.LiveTopicViews> liveTopicViews = bean.getLiveTopicViews();
+                                   List<LiveTopicViews> liveTopicViews = bean.getLiveTopicViews();
                                    // The size is checked before the header row is added, so a
                                    // 9-item page plus the header is not taken as a full page.
                                    if (liveTopicViews.size() == 10) { //是否有下一页
@@ -189,7 +190,7 @@ public class MyLivePresenter extends BasePresenter<IMyLiveView> {
                                    // The header goes in at index 0, once, before the first
                                    // non-empty page of created courses.
                                    if (mIsFirstRequestHistory && liveTopicViews.size() > 0) { //我加入课程和创建课程中间的title
-                                       MyLiveModel.LiveTopicViews historyTitle = createHistoryTitle();
+                                       LiveTopicViews historyTitle = createHistoryTitle();
                                        liveTopicViews.add(0, historyTitle);
                                        mIsFirstRequestHistory = false;
                                    }
@@ -217,8 +218,8 @@ public class MyLivePresenter extends BasePresenter<IMyLiveView> {
     /**
      * The header row is a bare LiveTopicViews told apart only by id "-1".
      */
-    private MyLiveModel.LiveTopicViews createHistoryTitle() {
-        MyLiveModel.LiveTopicViews liveTopicViews = new MyLiveModel.LiveTopicViews();
+    private LiveTopicViews createHistoryTitle() {
+        LiveTopicViews liveTopicViews = new LiveTopicViews();
         liveTopicViews.setId("-1");
         return liveTopicViews;
     }

@@ -2,18 +2,18 @@ package com.zenvalor.live.presenter;
 
 import com.orhanobut.logger.Logger;
 import com.zenvalor.live.base.BasePresenter;
-import com.zenvalor.live.model.BaseGenericModel;
+import com.zenvalor.live.model.BaseBean;
 import com.zenvalor.live.model.ShareKeyModel;
 import com.zenvalor.live.model.topicintroduce.TopicIntroduceBean;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.AttentionLiveParams;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.CheckTopicPasswordParams;
-import com.zenvalor.live.net.data.InfoByTopicParams;
-import com.zenvalor.live.net.data.TopicEnrolParams;
-import com.zenvalor.live.net.request.ILiveApis;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.AttentionLiveParams;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.CheckTopicPasswordParams;
+import com.zenvalor.live.net.params.InfoByTopicParams;
+import com.zenvalor.live.net.params.TopicEnrolParams;
+import com.zenvalor.live.net.apiservice.ILiveApis;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.presenter.iview.ITopicIntroducePagerView;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.RxUtil;
@@ -63,7 +63,7 @@ public class TopicIntroducePagerPresenter extends BasePresenter<ITopicIntroduceP
         // message for an ApiException, a fixed one otherwise.
         InfoByTopicParams params = new InfoByTopicParams(topicId);
         BaseParams<InfoByTopicParams> baseParams = new BaseParams<>(params);
-        Observable<BaseGenericModel<TopicIntroduceBean>> observable = mTopicApis.getTopicById(baseParams);
+        Observable<BaseBean<TopicIntroduceBean>> observable = mTopicApis.getTopicById(baseParams);
         Subscription subscribe = observable.compose(RxUtil.<TopicIntroduceBean>handleResult())
                 .subscribe(new Action1<TopicIntroduceBean>() {
                     @Override
@@ -92,7 +92,7 @@ public class TopicIntroducePagerPresenter extends BasePresenter<ITopicIntroduceP
         // success calls onAttentionSuccess.
         AttentionLiveParams params = new AttentionLiveParams(liveId, status);
         BaseParams<AttentionLiveParams> baseParams = new BaseParams<>(params);
-        Observable<BaseGenericModel<Object>> observable = mLiveApis.attentionLive(baseParams);
+        Observable<BaseBean<Object>> observable = mLiveApis.attentionLive(baseParams);
         Subscription subscribe = observable.compose(RxUtil.<Object>handleResult())
                 .subscribe(new Action1<Object>() {
                     @Override

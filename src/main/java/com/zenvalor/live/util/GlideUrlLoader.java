@@ -2,36 +2,36 @@ package com.zenvalor.live.util;
 
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.c.c.g;
-import com.bumptech.glide.c.c.m;
-import com.bumptech.glide.c.c.n;
-import com.bumptech.glide.c.c.o;
-import com.bumptech.glide.c.c.r;
-import com.bumptech.glide.c.k;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
 
 /**
  * 将字符串地址转换为按尺寸压缩的 OSS 图片地址后交给 Glide 加载
  */
-public class GlideUrlLoader extends com.bumptech.glide.c.c.a.a_2<String> {
+public class GlideUrlLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader<String> {
 
     /**
      * Static, so every loader built by Factory shares it; 150 is its size.
      */
-    private final static m<String, g> urlCache = new m<>(150);
+    private final static ModelCache<String, GlideUrl> urlCache = new ModelCache<>(150);
 
-    protected GlideUrlLoader(n<g, InputStream> glideUrlLoader) {
+    protected GlideUrlLoader(ModelLoader<GlideUrl, InputStream> glideUrlLoader) {
         super(glideUrlLoader);
     }
 
-    protected GlideUrlLoader(n<g, InputStream> concreteLoader,
-                             @Nullable m<String, g> modelCache) {
+    protected GlideUrlLoader(ModelLoader<GlideUrl, InputStream> concreteLoader,
+                             @Nullable ModelCache<String, GlideUrl> modelCache) {
         super(concreteLoader, modelCache);
     }
 
     @Override
-    protected String getUrl(String model, int width, int height, k options) {
+    protected String getUrl(String model, int width, int height, Options options) {
         // Glide passes the target size, so each target size fetches its own compressed URL.
         return Utils.compressOSSImageUrl(model, width, height);
     }
@@ -45,10 +45,10 @@ public class GlideUrlLoader extends com.bumptech.glide.c.c.a.a_2<String> {
         return true;
     }
 
-    public static class Factory implements o<String, InputStream> {
+    public static class Factory implements ModelLoaderFactory<String, InputStream> {
         @Override
-        public n<String, InputStream> build(r multiFactory) {
-            return new GlideUrlLoader(multiFactory.a(g.class, InputStream.class), urlCache);
+        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new GlideUrlLoader(multiFactory.build(GlideUrl.class, InputStream.class), urlCache);
         }
 
         public void teardown() {

@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.c.a.e;
-import com.d.a.b_2;
+import com.orhanobut.logger.Logger;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.component.audio.AudioController;
 import com.zenvalor.live.component.audio.QLAudio;
 import com.zenvalor.live.manager.account.AccountManager;
@@ -228,8 +228,8 @@ public class VoiceHelper{
             if (callback != null) {
                 callback.onStopPlayAudio(0);
             }
-            e.a("VoiceHelper",ex.fillInStackTrace());
-            b_2.a(mContext,"stop_play"+ex.getMessage());
+            Logger.e("VoiceHelper", ex.fillInStackTrace());
+            MobclickAgent.reportError(mContext,"stop_play"+ex.getMessage());
         }
     }
 

@@ -1,7 +1,35 @@
 package com.zenvalor.live.model.buy;
 
 /**
- * Reply of v1/doc/buyRecord (bought files). The app only passes the page on; no member is read.
+ * Reply of v1/doc/buyRecord (bought files): one page of records.
  */
-public class FileBuyRecordModel {
+public class FileBuyRecordModel extends BaseBuyModel<FileBuyRecordModel.Record> {
+
+    public static class Record {
+        private String name;
+        private String title;
+        private String icon;
+        private String size;
+        private String money;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getSize() {
+            return size;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+    }
 }

@@ -1,7 +1,35 @@
 package com.zenvalor.live.model.buy;
 
 /**
- * Reply of v1/gift/buyRecord (bought gifts). The app only passes the page on; no member is read.
+ * Reply of v1/gift/buyRecord (bought gifts): one page of records.
  */
-public class GiftBuyRecordModel {
+public class GiftBuyRecordModel extends BaseBuyModel<GiftBuyRecordModel.Record> {
+
+    public static class Record {
+        private String type;
+        private String title;
+        private String picUrl;
+        private String liveName;
+        private String money;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public String getLiveName() {
+            return liveName;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+    }
 }

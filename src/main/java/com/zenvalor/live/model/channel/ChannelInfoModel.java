@@ -8,13 +8,13 @@ public class ChannelInfoModel {
     /**
      * Holds one channel; null until setChannel is called.
      */
-    private ChannelSingleBean channel;
+    private NewChannelHomeModel.ChannelBean channel;
 
-    public ChannelSingleBean getChannel() {
+    public NewChannelHomeModel.ChannelBean getChannel() {
         return channel;
     }
 
-    public void setChannel(ChannelSingleBean channel) {
+    public void setChannel(NewChannelHomeModel.ChannelBean channel) {
         this.channel = channel;
     }
 }

@@ -7,6 +7,7 @@ import com.zenvalor.live.model.ChannelGroupModel;
 import com.zenvalor.live.model.ShareHostModel;
 import com.zenvalor.live.model.StateModel;
 import com.zenvalor.live.model.channel.ChannelDescModel;
+import com.zenvalor.live.model.channel.ChannelInfoModel;
 import com.zenvalor.live.model.channel.ChannelMemberModel;
 import com.zenvalor.live.model.channel.ChannelProfileModel;
 import com.zenvalor.live.model.channel.ChannelShareKeyModel;
@@ -217,6 +218,9 @@ public interface IChannelApis {
      */
     @POST("v2/channel/get")
     Observable<BaseBean<NewChannelHomeModel>> getChannel(@Body BaseParams baseParams);
+
+    @POST("v1/channel/get")
+    Observable<BaseBean<ChannelInfoModel>> getChannelModel(@Body BaseParams baseParams);
 
     /**
      * 保存服务号详情

@@ -10,17 +10,17 @@ import com.zenvalor.live.model.buy.VIPBuyRecordModel;
 import com.zenvalor.live.model.record.ConsumptionRecordListModel;
 import com.zenvalor.live.model.record.ConsumptionRecordModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.AlreadyBuyParams;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.MyBuyParams;
-import com.zenvalor.live.net.request.IMyBuyListApis;
-import com.zenvalor.live.net.request.IPurchaseApis;
+import com.zenvalor.live.net.params.AlreadyBuyParams;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.MyBuyParams;
+import com.zenvalor.live.net.apiservice.IMyBuyListApis;
+import com.zenvalor.live.net.apiservice.IPurchaseApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c.f;
-import d.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
-import io.realm.bf;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class BuyServiceImpl {
      * advances inside the callback below; if that callback never runs, the next call asks for the
      * same page again.
      */
-    public c_2<NewTopicBuyRecordModel> topicBuyRecord(boolean isRefresh) {
+    public Observable<NewTopicBuyRecordModel> topicBuyRecord(boolean isRefresh) {
 
         if (isRefresh) {
             mPage = 1;
@@ -60,8 +60,8 @@ public class BuyServiceImpl {
         MyBuyParams params = new MyBuyParams(mPage, PAGE_SIZE);
         return mMyBuyListApis
                 .topicBuyRecord(new BaseParams<>(params))
-                .a(RxUtil.handleResult())
-                .c(new f<NewTopicBuyRecordModel, NewTopicBuyRecordModel>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<NewTopicBuyRecordModel, NewTopicBuyRecordModel>() {
                     @Override
                     public NewTopicBuyRecordModel call(NewTopicBuyRecordModel s) {
                         // Advance once the page is handed on: after pages 1 and 2 have come
@@ -76,15 +76,15 @@ public class BuyServiceImpl {
     /**
      * Same paging rules as topicBuyRecord, on the same shared counter.
      */
-    public c_2<NewChannelBuyRecordModel> channelBuyRecord(boolean isRefresh) {
+    public Observable<NewChannelBuyRecordModel> channelBuyRecord(boolean isRefresh) {
         if (isRefresh) {
             mPage = 1;
         }
         MyBuyParams params = new MyBuyParams(mPage, PAGE_SIZE);
         return mMyBuyListApis
                 .channelBuyRecord(new BaseParams<>(params))
-                .a(RxUtil.handleResult())
-                .c(new f<NewChannelBuyRecordModel, NewChannelBuyRecordModel>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<NewChannelBuyRecordModel, NewChannelBuyRecordModel>() {
                     @Override
                     public NewChannelBuyRecordModel call(NewChannelBuyRecordModel s) {
                         mPage++;
@@ -97,15 +97,15 @@ public class BuyServiceImpl {
     /**
      * Same paging rules as topicBuyRecord, on the same shared counter.
      */
-    public c_2<VIPBuyRecordModel> vipBuyRecord(boolean isRefresh) {
+    public Observable<VIPBuyRecordModel> vipBuyRecord(boolean isRefresh) {
         if (isRefresh) {
             mPage = 1;
         }
         MyBuyParams params = new MyBuyParams(mPage, PAGE_SIZE);
         return mMyBuyListApis
                 .vipBuyRecord(new BaseParams<>(params))
-                .a(RxUtil.handleResult())
-                .c(new f<VIPBuyRecordModel, VIPBuyRecordModel>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<VIPBuyRecordModel, VIPBuyRecordModel>() {
                     @Override
                     public VIPBuyRecordModel call(VIPBuyRecordModel s) {
                         mPage++;
@@ -118,15 +118,15 @@ public class BuyServiceImpl {
     /**
      * Same paging rules as topicBuyRecord, on the same shared counter.
      */
-    public c_2<GiftBuyRecordModel> giftBuyRecord(boolean isRefresh) {
+    public Observable<GiftBuyRecordModel> giftBuyRecord(boolean isRefresh) {
         if (isRefresh) {
             mPage = 1;
         }
         MyBuyParams params = new MyBuyParams(mPage, PAGE_SIZE);
         return mMyBuyListApis
                 .giftBuyRecord(new BaseParams<>(params))
-                .a(RxUtil.handleResult())
-                .c(new f<GiftBuyRecordModel, GiftBuyRecordModel>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<GiftBuyRecordModel, GiftBuyRecordModel>() {
                     @Override
                     public GiftBuyRecordModel call(GiftBuyRecordModel s) {
                         mPage++;
@@ -139,15 +139,15 @@ public class BuyServiceImpl {
     /**
      * Same paging rules as topicBuyRecord, on the same shared counter.
      */
-    public c_2<FileBuyRecordModel> fileBuyRecord(boolean isRefresh) {
+    public Observable<FileBuyRecordModel> fileBuyRecord(boolean isRefresh) {
         if (isRefresh) {
             mPage = 1;
         }
         MyBuyParams params = new MyBuyParams(mPage, PAGE_SIZE);
         return mMyBuyListApis
                 .fileBuyRecord(new BaseParams<>(params))
-                .a(RxUtil.handleResult())
-                .c(new f<FileBuyRecordModel, FileBuyRecordModel>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<FileBuyRecordModel, FileBuyRecordModel>() {
                     @Override
                     public FileBuyRecordModel call(FileBuyRecordModel s) {
                         mPage++;
@@ -161,11 +161,11 @@ public class BuyServiceImpl {
      * The caller passes the page and mPage is untouched; only the record list is returned, and the
      * rest of the list model is dropped.
      */
-    public c_2<List<ConsumptionRecordModel>> getConsumptionRecord(int page) {
+    public Observable<List<ConsumptionRecordModel>> getConsumptionRecord(int page) {
         MyBuyParams pagerParams = new MyBuyParams(page, PAGE_SIZE);
         return mIPurchaseApis.getConsumptionRecord(new BaseParams<>(pagerParams))
-                .a(RxUtil.handleResult())
-                .c(new f<ConsumptionRecordListModel, List<ConsumptionRecordModel>>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<ConsumptionRecordListModel, List<ConsumptionRecordModel>>() {
                     @Override
                     public List<ConsumptionRecordModel> call(ConsumptionRecordListModel consumptionRecordListModel) {
                         return consumptionRecordListModel.getRecord();
@@ -176,13 +176,13 @@ public class BuyServiceImpl {
     /**
      * The caller picks the page size here, unlike the fixed 20 of the record methods.
      */
-    public c_2<bf<AlreadyBuyModel>> getAlreadyBuyList(List<String> channelIds, int page, int pageSize) {
+    public Observable<RealmList<AlreadyBuyModel>> getAlreadyBuyList(List<String> channelIds, int page, int pageSize) {
         AlreadyBuyParams params = new AlreadyBuyParams(channelIds, page, pageSize);
         return mIPurchaseApis.getAlreadyBuyList(new BaseParams<>(params))
-                .a(RxUtil.handleResult())
-                .c(new f<AlreadyBuyListModel, bf<AlreadyBuyModel>>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<AlreadyBuyListModel, RealmList<AlreadyBuyModel>>() {
                     @Override
-                    public bf<AlreadyBuyModel> call(AlreadyBuyListModel alreadyBuyListModel) {
+                    public RealmList<AlreadyBuyModel> call(AlreadyBuyListModel alreadyBuyListModel) {
                         return alreadyBuyListModel.getList();
                     }
                 });

@@ -11,26 +11,26 @@ import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.model.topiclist.CollectionModel;
 import com.zenvalor.live.model.topiclist.TopicListModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.AttentionLiveParams;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.ChannelIntroParams;
-import com.zenvalor.live.net.data.ChannelModelParams;
-import com.zenvalor.live.net.data.ChannelTopicParams;
-import com.zenvalor.live.net.data.InfoByChannelParams;
-import com.zenvalor.live.net.data.SaveProfilesParams;
-import com.zenvalor.live.net.data.TopicManagerParams;
-import com.zenvalor.live.net.data.TopicSingleBuyParams;
-import com.zenvalor.live.net.data.TopicSwitchParams;
-import com.zenvalor.live.net.data.TopicTimesParams;
-import com.zenvalor.live.net.request.IChannelApis;
-import com.zenvalor.live.net.request.ILiveApis;
-import com.zenvalor.live.net.request.IPushApis;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.AttentionLiveParams;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.ChannelIntroParams;
+import com.zenvalor.live.net.params.ChannelModelParams;
+import com.zenvalor.live.net.params.ChannelTopicParams;
+import com.zenvalor.live.net.params.InfoByChannelParams;
+import com.zenvalor.live.net.params.SaveProfilesParams;
+import com.zenvalor.live.net.params.TopicManagerParams;
+import com.zenvalor.live.net.params.TopicSingleBuyParams;
+import com.zenvalor.live.net.params.TopicSwitchParams;
+import com.zenvalor.live.net.params.TopicTimesParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
+import com.zenvalor.live.net.apiservice.ILiveApis;
+import com.zenvalor.live.net.apiservice.IPushApis;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c.f;
-import d.c.g;
-import d.c_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -71,21 +71,21 @@ public class ChannelHomeServiceImpl {
     /**
      * 获取频道
      */
-    public c_2<NewChannelHomeModel> getChannel(String channelId, String userId, String liveId) {
+    public Observable<NewChannelHomeModel> getChannel(String channelId, String userId, String liveId) {
         InfoByChannelParams params = new InfoByChannelParams(channelId, userId, liveId);
 
         // Reset before topicListParams reads mPage, so the channel view always loads topic page 1.
         mPage = 1;
         ChannelModelParams topicListParams = new ChannelModelParams(channelId, mPage, PAGE_SIZE);
-        c_2<NewChannelHomeModel> channelInfoCallBack = mChannelApis.getChannel(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
-        c_2<TopicListModel> topicListCallBack = mChannelApis.getTopicListByChannelId(new BaseParams<>(topicListParams))
-                .a(RxUtil.handleResult());
+        Observable<NewChannelHomeModel> channelInfoCallBack = mChannelApis.getChannel(new BaseParams<>(params))
+                .compose(RxUtil.handleResult());
+        Observable<TopicListModel> topicListCallBack = mChannelApis.getTopicListByChannelId(new BaseParams<>(topicListParams))
+                .compose(RxUtil.handleResult());
 
         // The combining callback attaches the topic list to the channel model and returns that
         // model.
-        c_2<NewChannelHomeModel> callback = c_2.a(channelInfoCallBack, topicListCallBack,
-                new g<NewChannelHomeModel, TopicListModel, NewChannelHomeModel>() {
+        Observable<NewChannelHomeModel> callback = Observable.zip(channelInfoCallBack, topicListCallBack,
+                new Func2<NewChannelHomeModel, TopicListModel, NewChannelHomeModel>() {
                     @Override
                     public NewChannelHomeModel call(NewChannelHomeModel channelHomeModel, TopicListModel topicListModel) {
                         // Page 1 is now loaded, so mPage becomes 2 and the next tryGetTopicList
@@ -102,14 +102,14 @@ public class ChannelHomeServiceImpl {
     /**
      * 尝试获取分类的列表
      */
-    public c_2<TopicListModel> tryGetTopicList(String channelId) {
+    public Observable<TopicListModel> tryGetTopicList(String channelId) {
         // No reset here: this uses whatever page getChannel or the previous call left. If the
         // callback below does not run, the same page is asked for again.
         ChannelModelParams params = new ChannelModelParams(channelId, mPage, PAGE_SIZE);
 
         return mChannelApis.getTopicListByChannelId(new BaseParams<>(params))
-                .a(RxUtil.handleResult())
-                .c(new f<TopicListModel, TopicListModel>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<TopicListModel, TopicListModel>() {
                     @Override
                     public TopicListModel call(TopicListModel s) {
                         mPage++;
@@ -122,60 +122,60 @@ public class ChannelHomeServiceImpl {
     /**
      * 尝试进行推送次数的获取
      */
-    public c_2<LivePushTimesBean> getCreateTopicTimes(String channelId, String operatorType) {
+    public Observable<LivePushTimesBean> getCreateTopicTimes(String channelId, String operatorType) {
         // "create" is a fixed value. The constructor takes operatorType before channelId, the
         // reverse of this method's arguments.
         TopicTimesParams channelParams = new TopicTimesParams(operatorType, channelId, "create");
         return mPushApis.getTopicPushTimes(new BaseParams<>(channelParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 尝试获取频道的剩余推送次数
      */
-    public c_2<ChannelPushTimesModel> getPushTimes(String channelId) {
+    public Observable<ChannelPushTimesModel> getPushTimes(String channelId) {
         InfoByChannelParams params = new InfoByChannelParams(channelId);
         return mPushApis.getChannelPushTimes(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 尝试进行频道的推送
      */
-    public c_2<Object> tryPushChannel(String channelId) {
+    public Observable<Object> tryPushChannel(String channelId) {
         InfoByChannelParams channelParams = new InfoByChannelParams(channelId);
 
         return mPushApis.pushChannel(new BaseParams<>(channelParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 尝试关注直播
      */
-    public c_2<Object> tryAttentionLive(String liveId, String channelId) {
+    public Observable<Object> tryAttentionLive(String liveId, String channelId) {
         AttentionLiveParams params = new AttentionLiveParams(liveId, channelId);
 
         return mLiveApis.attentionLive(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
 
     /**
      * 尝试将一个分类移出某个频道
      */
-    public c_2<StateModel> tryMoveTopicOutOfChannel(String topicId) {
+    public Observable<StateModel> tryMoveTopicOutOfChannel(String topicId) {
         TopicManagerParams topicManagerParams = new TopicManagerParams();
         topicManagerParams.setTopicId(topicId);
 
         return mChannelApis.moveOutChannel(new BaseParams<>(topicManagerParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
 
     /**
      * 尝试进行收费和免费的切换
      */
-    public c_2<StateModel> tryUpdateChannelFreeOrPay(String status, String topicId, String price) {
+    public Observable<StateModel> tryUpdateChannelFreeOrPay(String status, String topicId, String price) {
         ChannelTopicParams params = new ChannelTopicParams();
         params.setStatus(status);
         // The price argument is stored as the params' type, and status carries the free or pay
@@ -184,75 +184,75 @@ public class ChannelHomeServiceImpl {
         params.setTopicId(topicId);
 
         return mChannelApis.topicSetting(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 进行分类的单片购买
      */
-    public c_2<Object> singleBuy(String channelId, String topicId, String type) {
+    public Observable<Object> singleBuy(String channelId, String topicId, String type) {
         // The constructor order is topicId, channelId, type, not the argument order of this
         // method.
         TopicSingleBuyParams topicParams = new TopicSingleBuyParams(topicId, channelId, type);
         return mTopicApis.singleBuy(new BaseParams<>(topicParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 获取频道Profile
      */
-    public c_2<NewChannelProfileListModel> getProfiles(String channelId, String type) {
+    public Observable<NewChannelProfileListModel> getProfiles(String channelId, String type) {
         ChannelIntroParams params = new ChannelIntroParams(channelId, type);
         return mChannelApis.getNewProfiles(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 保存频道Profile
      */
-    public c_2<NewChannelProfileListModel> saveProfiles(String groupId, String channelId, List<NewChannelProfileModel> channelProfileModels) {
+    public Observable<NewChannelProfileListModel> saveProfiles(String groupId, String channelId, List<NewChannelProfileModel> channelProfileModels) {
         SaveProfilesParams params = new SaveProfilesParams(groupId, channelId, channelProfileModels);
         return mChannelApis.saveProfiles(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
-    public c_2<Object> updateTopicMessage(String topicId, String name) {
+    public Observable<Object> updateTopicMessage(String topicId, String name) {
         TopicManagerParams params = new TopicManagerParams(topicId, name);
         return mTopicApis.updateTopic(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
-    public c_2<Object> downloadSwitch(String topicId, String status) {
+    public Observable<Object> downloadSwitch(String topicId, String status) {
         // "download" picks which topic switch the status applies to.
         TopicSwitchParams params = new TopicSwitchParams(topicId, status, "download");
         return mTopicApis.topicSwitch(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
-    public c_2<ChannelShareKeyModel> getChannelShareKey(String channelId) {
+    public Observable<ChannelShareKeyModel> getChannelShareKey(String channelId) {
         return mChannelApis.getChannelShareKey(new BaseParams<>(new InfoByChannelParams(channelId)))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
-     public c_2<ChannelGroupModel> channelCreateGroup(String channelId) {
+     public Observable<ChannelGroupModel> channelCreateGroup(String channelId) {
         return mChannelApis.channelCreateGroup(new BaseParams<>(new InfoByChannelParams(channelId)))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
-    public c_2<StateModel> addCollection(String channelId) {
+    public Observable<StateModel> addCollection(String channelId) {
         CollectionModel collectionModel = new CollectionModel();
         collectionModel.setBusinessId(channelId);
         // "channel" marks the business id as a channel id; removeCollection sends the same type
         // for the same entry.
         collectionModel.setType("channel");
         return mTopicApis.addCollection(new BaseParams<>(collectionModel))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
-    public c_2<StateModel> removeCollection(String channelId) {
+    public Observable<StateModel> removeCollection(String channelId) {
         CollectionModel collectionModel = new CollectionModel();
         collectionModel.setBusinessId(channelId);
         // Must match the type addCollection used, or a different entry is addressed.
         collectionModel.setType("channel");
         return mTopicApis.removeCollection(new BaseParams<>(collectionModel))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 }

@@ -3,14 +3,14 @@ package com.zenvalor.live.net.serviceimpl;
 import com.zenvalor.live.model.sort.ChannelForSortModel;
 import com.zenvalor.live.model.sort.TopicForSortModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.ListByChannelParams;
-import com.zenvalor.live.net.data.ListByLiveParams;
-import com.zenvalor.live.net.request.IChannelApis;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.ListByChannelParams;
+import com.zenvalor.live.net.params.ListByLiveParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c_2;
+import rx.Observable;
 
 /**
  * Loads channels and topics with caller-chosen paging and sends a reordered list back.
@@ -28,37 +28,37 @@ public class ChannelSortServiceImpl {
     /**
      * 获频道列表
      */
-    public c_2<ChannelForSortModel> getChannelForSort(String liveId, int page, int pageSize) {
+    public Observable<ChannelForSortModel> getChannelForSort(String liveId, int page, int pageSize) {
         ListByLiveParams innerParams = new ListByLiveParams(liveId, page, pageSize);
         return mChannelApis.getChannelForSort(new BaseParams<>(innerParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 保存频道排序
      */
-    public c_2<Object> saveChannelSort(ChannelForSortModel channelSortModel) {
+    public Observable<Object> saveChannelSort(ChannelForSortModel channelSortModel) {
         // Takes the same model type that getChannelForSort returns, so a caller can reorder the
         // fetched model and send it as the body.
         return mChannelApis.saveChannelSort(new BaseParams<>(channelSortModel))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 获分类列表
      */
-    public c_2<TopicForSortModel> getTopicForSort(String channelId, int page, int pageSize) {
+    public Observable<TopicForSortModel> getTopicForSort(String channelId, int page, int pageSize) {
         ListByChannelParams innerParams = new ListByChannelParams(channelId, page, pageSize);
         return mTopicApis.getTopicForSort(new BaseParams<>(innerParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 保存分类排序
      */
-    public c_2<Object> saveTopicSort(TopicForSortModel topicForSortModel) {
+    public Observable<Object> saveTopicSort(TopicForSortModel topicForSortModel) {
         // Likewise takes the model type that getTopicForSort returns.
         return mTopicApis.saveTopicSort(new BaseParams<>(topicForSortModel))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 }

@@ -5,15 +5,15 @@ import com.zenvalor.live.model.DynaimcRaiseModel;
 import com.zenvalor.live.model.DynamicListModel;
 import com.zenvalor.live.model.MsgCodeModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.DynamicRaiseListParam;
-import com.zenvalor.live.net.data.LiveIdParams;
-import com.zenvalor.live.net.request.IDynamicApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.DynamicRaiseListParam;
+import com.zenvalor.live.net.params.LiveIdParams;
+import com.zenvalor.live.net.apiservice.IDynamicApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c.a_2;
-import d.c.f;
-import d.c_2;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.List;
 
@@ -26,28 +26,28 @@ public class DynamicServiceImpl {
         mDynamicApis = BaseRetrofitClient.getInstance().create(IDynamicApis.class);
     }
 
-    public c_2<MsgCodeModel> feedReaded(String liveId) {
+    public Observable<MsgCodeModel> feedReaded(String liveId) {
         LiveIdParams params = new LiveIdParams(liveId);
         return mDynamicApis.feedReaded(new BaseParams<>(params))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * The caller passes the page; each page asks for PAGE_SIZE (20) entries. Only the like list is
      * returned.
      */
-    public c_2<List<DynaimcRaiseModel>> getRaiseList(String liveId,int page,a_2 showWaiting,a_2 hideWaiting){
+    public Observable<List<DynaimcRaiseModel>> getRaiseList(String liveId,int page,Action0 showWaiting,Action0 hideWaiting){
         // The waiting transformer is added after unwrapping to the list, using the caller's
         // showWaiting and hideWaiting actions.
         return mDynamicApis.getRaiseList(new BaseParams<>(new DynamicRaiseListParam(liveId,page,PAGE_SIZE)))
-                .a(RxUtil.handleResult())
-                .c(new f<DynamicListModel, List<DynaimcRaiseModel>>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<DynamicListModel, List<DynaimcRaiseModel>>() {
                     @Override
                     public List<DynaimcRaiseModel> call(DynamicListModel dynamicListModel) {
                         return dynamicListModel.getLikelist();
                     }
                 })
-                .a(NewBasePresenter.showWaitingTransformer(showWaiting,hideWaiting));
+                .compose(NewBasePresenter.showWaitingTransformer(showWaiting,hideWaiting));
     }
 
 }

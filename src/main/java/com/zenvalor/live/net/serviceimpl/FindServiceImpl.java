@@ -6,17 +6,17 @@ import com.zenvalor.live.model.find.RecommendListModel;
 import com.zenvalor.live.model.homepage.NetPlayingTopicBrifModel;
 import com.zenvalor.live.model.homepage.PlayingTopicBrifModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.AttentionLiveParams;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.NoDataParams;
-import com.zenvalor.live.net.data.RecommendParams;
-import com.zenvalor.live.net.request.IFindApis;
-import com.zenvalor.live.net.request.IHomePageApis;
-import com.zenvalor.live.net.request.ILiveApis;
+import com.zenvalor.live.net.params.AttentionLiveParams;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.NoDataParams;
+import com.zenvalor.live.net.params.RecommendParams;
+import com.zenvalor.live.net.apiservice.IFindApis;
+import com.zenvalor.live.net.apiservice.IHomePageApis;
+import com.zenvalor.live.net.apiservice.ILiveApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c.f;
-import d.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.List;
 
@@ -40,39 +40,39 @@ public class FindServiceImpl {
     /**
      * 获取排行的笔记笔记的数据
      */
-    public c_2<RankListModel> getRankList() {
+    public Observable<RankListModel> getRankList() {
 
         // This endpoint takes no inputs, but the request still wraps an empty NoDataParams in
         // BaseParams.
         NoDataParams depotParams = new NoDataParams();
 
         return findApis.getRankList(new BaseParams<>(depotParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
     /**
      * 获取标签的笔记数据
      */
-    public c_2<BigClassifyModel> getTagList() {
+    public Observable<BigClassifyModel> getTagList() {
 
         // Same empty body as getRankList.
         NoDataParams depotParams = new NoDataParams();
         return findApis.getTagList(new BaseParams<>(depotParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
 
     /**
      * 获取推荐内容的数据
      */
-    public c_2<RecommendListModel> getRecommendList(int size) {
+    public Observable<RecommendListModel> getRecommendList(int size) {
 
         // Always page 1: size is the only variable, so getting more items means a larger size, not
         // a later page.
         RecommendParams depotParams = new RecommendParams(1, size);
 
         return findApis.getRecommendList(new BaseParams<>(depotParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
 
     }
 
@@ -80,24 +80,24 @@ public class FindServiceImpl {
     /**
      * 获取直播关注
      */
-    public c_2<Object> attentionLive(String liveId, String operatorType) {
+    public Observable<Object> attentionLive(String liveId, String operatorType) {
         // operatorType goes into the second slot of AttentionLiveParams.
         AttentionLiveParams depotParams = new AttentionLiveParams(liveId, operatorType);
         return liveApis.attentionLive(new BaseParams<>(depotParams))
-                .a(RxUtil.handleResult());
+                .compose(RxUtil.handleResult());
     }
 
 
     /**
      * Unwraps the response to its data list; the other fields of the model are dropped.
      */
-    public c_2<List<PlayingTopicBrifModel>> getPlayingData() {
+    public Observable<List<PlayingTopicBrifModel>> getPlayingData() {
 
         NoDataParams depotParams = new NoDataParams();
 
         return mHomePageApis.getPlayingModels(new BaseParams<>(depotParams))
-                .a(RxUtil.handleResult())
-                .c(new f<NetPlayingTopicBrifModel, List<PlayingTopicBrifModel>>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<NetPlayingTopicBrifModel, List<PlayingTopicBrifModel>>() {
                     @Override
                     public List<PlayingTopicBrifModel> call(NetPlayingTopicBrifModel playingModels) {
                         return playingModels.getDataList();

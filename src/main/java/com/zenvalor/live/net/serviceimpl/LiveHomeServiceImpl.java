@@ -8,24 +8,24 @@ import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.model.log.LogModel;
 import com.zenvalor.live.model.topiclist.TopicListModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.AttentionLiveParams;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.ChannelListForTagIdParams;
-import com.zenvalor.live.net.data.InfoByLiveParams;
-import com.zenvalor.live.net.data.ListByLiveParams;
-import com.zenvalor.live.net.data.LiveFeedParams;
-import com.zenvalor.live.net.data.LiveMenuShowParam;
-import com.zenvalor.live.net.data.NoDataParams;
-import com.zenvalor.live.net.data.TopicTimesParams;
-import com.zenvalor.live.net.request.IAttentionApis;
-import com.zenvalor.live.net.request.IChannelApis;
-import com.zenvalor.live.net.request.IDynamicApis;
-import com.zenvalor.live.net.request.ILiveApis;
-import com.zenvalor.live.net.request.IPushApis;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.AttentionLiveParams;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.ChannelListForTagIdParams;
+import com.zenvalor.live.net.params.InfoByLiveParams;
+import com.zenvalor.live.net.params.ListByLiveParams;
+import com.zenvalor.live.net.params.LiveFeedParams;
+import com.zenvalor.live.net.params.LiveMenuShowParam;
+import com.zenvalor.live.net.params.NoDataParams;
+import com.zenvalor.live.net.params.TopicTimesParams;
+import com.zenvalor.live.net.apiservice.IAttentionApis;
+import com.zenvalor.live.net.apiservice.IChannelApis;
+import com.zenvalor.live.net.apiservice.IDynamicApis;
+import com.zenvalor.live.net.apiservice.ILiveApis;
+import com.zenvalor.live.net.apiservice.IPushApis;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class LiveHomeServiceImpl {
      *
      * @param liveId 直播间ID
      */
-    public c_2<LiveInfoBean> tryInitLiveHome(String liveId, String userId) {
+    public Observable<LiveInfoBean> tryInitLiveHome(String liveId, String userId) {
         // Shared with tryAttentionLive and menuShow, so whichever of the three runs first creates
         // the client.
         if (mLiveApis == null) {
@@ -76,13 +76,13 @@ public class LiveHomeServiceImpl {
         // id.
         InfoByLiveParams params = new InfoByLiveParams(liveId, userId);
         BaseParams<InfoByLiveParams> baseParams = new BaseParams<>(params);
-        return mLiveApis.getLiveInfo(baseParams).a(RxUtil.handleResult());
+        return mLiveApis.getLiveInfo(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 查询讲师可发起专题次数
      */
-    public c_2<LivePushTimesBean> tryGetCreateTopicTimes(String liveId) {
+    public Observable<LivePushTimesBean> tryGetCreateTopicTimes(String liveId) {
         if (mPushApis == null) {
             mPushApis = BaseRetrofitClient.getInstance().create(IPushApis.class);
         }
@@ -90,31 +90,31 @@ public class LiveHomeServiceImpl {
         // NewLiveServiceImpl.getCreateTopicTimes sends the same shape.
         TopicTimesParams params = new TopicTimesParams(null, liveId, "create");
         BaseParams<TopicTimesParams> baseParams = new BaseParams<>(params);
-        return mPushApis.getTopicPushTimes(baseParams).a(RxUtil.handleResult());
+        return mPushApis.getTopicPushTimes(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 关注某个老师
      */
-    public c_2<Object> tryAttentionLive(String liveId, String userId) {
+    public Observable<Object> tryAttentionLive(String liveId, String userId) {
         if (mLiveApis == null) {
             mLiveApis = BaseRetrofitClient.getInstance().create(ILiveApis.class);
         }
         AttentionLiveParams params = new AttentionLiveParams(liveId, userId);
         BaseParams<AttentionLiveParams> baseParams = new BaseParams<>(params);
-        return mLiveApis.attentionLive(baseParams).a(RxUtil.handleResult());
+        return mLiveApis.attentionLive(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 获取topic列表（主页用）
      */
-    public c_2<TopicListModel> getTopicListByLiveId(String liveId, int page, int tagId) {
+    public Observable<TopicListModel> getTopicListByLiveId(String liveId, int page, int tagId) {
         if (mTopicApis == null) {
             mTopicApis = BaseRetrofitClient.getInstance().create(ITopicApis.class);
         }
         ListByLiveParams params = new ListByLiveParams(liveId, page, tagId);
         BaseParams<ListByLiveParams> baseParams = new BaseParams<>(params);
-        return mTopicApis.getTopicListByLiveId(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.getTopicListByLiveId(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
@@ -125,13 +125,13 @@ public class LiveHomeServiceImpl {
      * @param pageSize 每页数量
      * @param tagId    标签ID
      */
-    public c_2<ChannelInitModel> getChannelListByLiveId(String liveId, int page, int pageSize, long tagId) {
+    public Observable<ChannelInitModel> getChannelListByLiveId(String liveId, int page, int pageSize, long tagId) {
         if (mChannelApis == null) {
             mChannelApis = BaseRetrofitClient.getInstance().create(IChannelApis.class);
         }
         ChannelListForTagIdParams params = new ChannelListForTagIdParams(liveId, page, pageSize, tagId);
         BaseParams<ChannelListForTagIdParams> baseParams = new BaseParams<>(params);
-        return mChannelApis.channelList(baseParams).a(RxUtil.handleResult());
+        return mChannelApis.channelList(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
@@ -141,7 +141,7 @@ public class LiveHomeServiceImpl {
      * @param pageSize  每页显示数量
      * @param timeStamp 时间戳
      */
-    public c_2<FeedListModel> getLiveFeed(int page, int pageSize, String timeStamp) {
+    public Observable<FeedListModel> getLiveFeed(int page, int pageSize, String timeStamp) {
         if (mDynamicApis == null) {
             mDynamicApis = BaseRetrofitClient.getInstance().create(IDynamicApis.class);
         }
@@ -152,26 +152,26 @@ public class LiveHomeServiceImpl {
         typeList.add("homework");
         typeList.add("channel");
         LiveFeedParams params = new LiveFeedParams(page, pageSize, timeStamp, typeList);
-        return mDynamicApis.getLiveFeed(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mDynamicApis.getLiveFeed(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
-    public c_2<LogModel> menuShow(String liveId, String userId) {
+    public Observable<LogModel> menuShow(String liveId, String userId) {
         if (mLiveApis == null) {
             mLiveApis = BaseRetrofitClient.getInstance().create(ILiveApis.class);
         }
         LiveMenuShowParam param = new LiveMenuShowParam(liveId, userId);
-        return mLiveApis.liveMenuShow(new BaseParams<>(param)).a(RxUtil.handleResult());
+        return mLiveApis.liveMenuShow(new BaseParams<>(param)).compose(RxUtil.handleResult());
     }
 
     /**
      * Sends no data of its own. NoDataParams is still wrapped in BaseParams, like every other
      * request in this class.
      */
-    public c_2<NetListString> getQlLive() {
+    public Observable<NetListString> getQlLive() {
         if (apis == null) {
             apis = BaseRetrofitClient.getInstance().create(IAttentionApis.class);
         }
-        return apis.getQlLive(new BaseParams<>(new NoDataParams())).a(RxUtil.handleResult());
+        return apis.getQlLive(new BaseParams<>(new NoDataParams())).compose(RxUtil.handleResult());
     }
 
 

@@ -2,13 +2,13 @@ package com.zenvalor.live.net.serviceimpl;
 
 import com.zenvalor.live.model.live.LiveInfoBean;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.InfoByLiveParams;
-import com.zenvalor.live.net.data.SettingLiveInfoParams;
-import com.zenvalor.live.net.request.ILiveApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.InfoByLiveParams;
+import com.zenvalor.live.net.params.SettingLiveInfoParams;
+import com.zenvalor.live.net.apiservice.ILiveApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c_2;
+import rx.Observable;
 
 /**
  * 设置直播信息
@@ -29,11 +29,11 @@ public class LiveSettingServiceImpl {
      *
      * @param liveId 直播间ID
      */
-    public c_2<LiveInfoBean> getLiveById(String liveId) {
+    public Observable<LiveInfoBean> getLiveById(String liveId) {
         // Built from the live id only. No user id is sent, unlike
         // LiveHomeServiceImpl.tryInitLiveHome.
         InfoByLiveParams params = new InfoByLiveParams(liveId);
-        return mLiveApis.getLiveInfo(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mLiveApis.getLiveInfo(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
     /**
@@ -43,12 +43,12 @@ public class LiveSettingServiceImpl {
      * @param liveName 直播间名称
      * @param intro    直播间介绍
      */
-    public c_2<Object> setLiveInfo(String liveId, String liveName,
+    public Observable<Object> setLiveInfo(String liveId, String liveName,
                                    String intro) {
         // Name and intro are saved together in one request, so a caller changing only one must
         // still pass the other.
         SettingLiveInfoParams params = new SettingLiveInfoParams(liveId, liveName, intro);
-        return mLiveApis.setLiveInfo(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mLiveApis.setLiveInfo(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
 }

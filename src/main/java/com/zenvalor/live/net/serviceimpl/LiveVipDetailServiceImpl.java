@@ -5,14 +5,14 @@ import com.zenvalor.live.model.live.LiveChargeModel;
 import com.zenvalor.live.model.live.VipUserInfoModel;
 import com.zenvalor.live.model.vip.VipDetailModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.InfoByLiveParams;
-import com.zenvalor.live.net.data.LiveVipFreeParams;
-import com.zenvalor.live.net.request.IVipApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.InfoByLiveParams;
+import com.zenvalor.live.net.params.LiveVipFreeParams;
+import com.zenvalor.live.net.apiservice.IVipApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c.h;
-import d.c_2;
+import rx.functions.Func3;
+import rx.Observable;
 
 /**
  * Requests for the live room member page and for free member redemption.
@@ -31,15 +31,15 @@ public class LiveVipDetailServiceImpl {
      * @param liveId 直播间ID
      */
 
-    public c_2<VipDetailModel> tryInitData(String liveId) {
+    public Observable<VipDetailModel> tryInitData(String liveId) {
         // This one params object is shared by all three requests below.
         InfoByLiveParams params = new InfoByLiveParams(liveId);
         BaseParams<InfoByLiveParams> baseParams = new BaseParams<>(params);
-        return c_2.a(
-                mVipApis.vipGet(baseParams).a(RxUtil.handleResult()),
-                mVipApis.chargeConfigs(baseParams).a(RxUtil.handleResult()),
-                mVipApis.vipList(baseParams).a(RxUtil.handleResult()),
-                new h<VipUserInfoModel, LiveChargeModel, VipUserListModel, VipDetailModel>() {
+        return Observable.zip(
+                mVipApis.vipGet(baseParams).compose(RxUtil.handleResult()),
+                mVipApis.chargeConfigs(baseParams).compose(RxUtil.handleResult()),
+                mVipApis.vipList(baseParams).compose(RxUtil.handleResult()),
+                new Func3<VipUserInfoModel, LiveChargeModel, VipUserListModel, VipDetailModel>() {
                     @Override
                     public VipDetailModel call(VipUserInfoModel vipUserInfoModel, LiveChargeModel liveChargeModel, VipUserListModel vipUserListModel) {
                         // Each of the three results goes into its own setter unchanged. Nothing is
@@ -56,9 +56,9 @@ public class LiveVipDetailServiceImpl {
     /**
      * 免费兑换vip
      */
-    public c_2<Object> tryBuyFreeVip(String liveId, String vipId, String phone, String userId) {
+    public Observable<Object> tryBuyFreeVip(String liveId, String vipId, String phone, String userId) {
         // The arguments go in the order live id, vip id, phone, user id.
         LiveVipFreeParams liveVipFreeParams = new LiveVipFreeParams(liveId, vipId, phone, userId);
-        return mVipApis.vipOrderFree(new BaseParams<>(liveVipFreeParams)).a(RxUtil.handleResult());
+        return mVipApis.vipOrderFree(new BaseParams<>(liveVipFreeParams)).compose(RxUtil.handleResult());
     }
 }

@@ -2,12 +2,12 @@ package com.zenvalor.live.net.serviceimpl;
 
 import com.zenvalor.live.model.log.LogModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.LogsParams;
-import com.zenvalor.live.net.request.ILogApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.LogsParams;
+import com.zenvalor.live.net.apiservice.ILogApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ public class LogServiceImpl {
     /**
      * 日志上报
      */
-    public c_2<LogModel> postLogs(List<Object> logs) {
+    public Observable<LogModel> postLogs(List<Object> logs) {
         // The list is wrapped as it is. Entries are plain Object, so their shape is not checked
         // here.
         LogsParams params = new LogsParams(logs);
         BaseParams<LogsParams> baseParams = new BaseParams<>(params);
-        return logApis.postLog(baseParams).a(RxUtil.handleResult());
+        return logApis.postLog(baseParams).compose(RxUtil.handleResult());
     }
 
 }

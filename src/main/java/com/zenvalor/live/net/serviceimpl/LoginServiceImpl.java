@@ -3,13 +3,13 @@ package com.zenvalor.live.net.serviceimpl;
 import com.zenvalor.live.model.account.VisitorModel;
 import com.zenvalor.live.model.login.LoginBean;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.PasswordLoginParams;
-import com.zenvalor.live.net.data.VisitorParams;
-import com.zenvalor.live.net.request.ILoginApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.PasswordLoginParams;
+import com.zenvalor.live.net.params.VisitorParams;
+import com.zenvalor.live.net.apiservice.ILoginApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c_2;
+import rx.Observable;
 
 /**
  * 登录相关接口
@@ -28,11 +28,11 @@ public class LoginServiceImpl {
     /**
      * 游客登录接口
      */
-    public c_2<VisitorModel> getVisitor(String userId) {
+    public Observable<VisitorModel> getVisitor(String userId) {
         // Uses the no-arg constructor and a setter. The user id is the only field set here.
         VisitorParams params = new VisitorParams();
         params.setUserId(userId);
-        return mLoginApis.getVisitor(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mLoginApis.getVisitor(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
 
@@ -42,11 +42,11 @@ public class LoginServiceImpl {
      * @param phone    手机号
      * @param password 密码
      */
-    public c_2<LoginBean> loginForPassword(String phone, String password) {
+    public Observable<LoginBean> loginForPassword(String phone, String password) {
         // Phone comes first, then password. Swapping them still compiles, since both are Strings.
         PasswordLoginParams params = new PasswordLoginParams(phone, password);
         BaseParams<PasswordLoginParams> baseParams = new BaseParams<>(params);
-        return mLoginApis.loginForPassword(baseParams).a(RxUtil.handleResult());
+        return mLoginApis.loginForPassword(baseParams).compose(RxUtil.handleResult());
     }
 
 }

@@ -2,12 +2,12 @@ package com.zenvalor.live.net.serviceimpl;
 
 import com.zenvalor.live.model.channel.ChannelTagsModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.ChannelTagsParams;
-import com.zenvalor.live.net.request.IChannelApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.ChannelTagsParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public class NewChannelServiceImpl {
     /**
      * 获取频道的tag列表
      */
-    public c_2<List<ChannelTagsModel>> getChannelTags(String liveId) {
+    public Observable<List<ChannelTagsModel>> getChannelTags(String liveId) {
         // Only the live id is sent, so the tags returned depend on that live room alone.
         ChannelTagsParams params = new ChannelTagsParams(liveId);
-        return mChannelApis.getChannelTags(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mChannelApis.getChannelTags(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
 

@@ -8,24 +8,24 @@ import com.zenvalor.live.model.topicintroduce.TopicIntroduceBean;
 import com.zenvalor.live.model.topicintroduce.TopicMoreBean;
 import com.zenvalor.live.model.topicintroduce.TopicRulesBean;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.AttentionLiveParams;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.CheckTopicPasswordParams;
-import com.zenvalor.live.net.data.ClickTopicParams;
-import com.zenvalor.live.net.data.GetCouponParams;
-import com.zenvalor.live.net.data.GetShareKeyParams;
-import com.zenvalor.live.net.data.InfoByChannelParams;
-import com.zenvalor.live.net.data.InfoByTopicParams;
-import com.zenvalor.live.net.data.MoreTopicParams;
-import com.zenvalor.live.net.data.TopicEnrolParams;
-import com.zenvalor.live.net.data.TopicGetParams;
-import com.zenvalor.live.net.request.IChannelApis;
-import com.zenvalor.live.net.request.ILiveApis;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.AttentionLiveParams;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.CheckTopicPasswordParams;
+import com.zenvalor.live.net.params.ClickTopicParams;
+import com.zenvalor.live.net.params.GetCouponParams;
+import com.zenvalor.live.net.params.GetShareKeyParams;
+import com.zenvalor.live.net.params.InfoByChannelParams;
+import com.zenvalor.live.net.params.InfoByTopicParams;
+import com.zenvalor.live.net.params.MoreTopicParams;
+import com.zenvalor.live.net.params.TopicEnrolParams;
+import com.zenvalor.live.net.params.TopicGetParams;
+import com.zenvalor.live.net.apiservice.IChannelApis;
+import com.zenvalor.live.net.apiservice.ILiveApis;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c.a_2;
-import d.c_2;
+import rx.functions.Action0;
+import rx.Observable;
 
 /**
  * 新版专题介绍接口
@@ -50,11 +50,11 @@ public class NewTopicIntroduceServiceImpl {
      *
      * @param topicId 专题id
      */
-    public c_2<TopicIntroduceBean> getTopicById(String topicId, String liveId, String userId) {
+    public Observable<TopicIntroduceBean> getTopicById(String topicId, String liveId, String userId) {
         // liveId and userId are sent with the topic id, unlike TopicServiceImpl.getTopicById,
         // which sends the topic id only.
         TopicGetParams params = new TopicGetParams(topicId, liveId, userId);
-        return mTopicApis.getTopicById(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mTopicApis.getTopicById(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
     /**
@@ -62,9 +62,9 @@ public class NewTopicIntroduceServiceImpl {
      *
      * @param topicId 专题id
      */
-    public c_2<TopicIntroduceBean> getTopicById2(String topicId, String liveId, String userId, a_2 showWaitingAction, a_2 cancelWaitingAction) {
+    public Observable<TopicIntroduceBean> getTopicById2(String topicId, String liveId, String userId, Action0 showWaitingAction, Action0 cancelWaitingAction) {
         TopicGetParams params = new TopicGetParams(topicId, liveId, userId);
-        return mTopicApis.getTopicById(new BaseParams<>(params)).a(RxUtil.handleResult()).a(NewBasePresenter.showWaitingTransformer(showWaitingAction, cancelWaitingAction));
+        return mTopicApis.getTopicById(new BaseParams<>(params)).compose(RxUtil.handleResult()).compose(NewBasePresenter.showWaitingTransformer(showWaitingAction, cancelWaitingAction));
     }
 
 
@@ -73,9 +73,9 @@ public class NewTopicIntroduceServiceImpl {
      *
      * @param channelId 频道id
      */
-    public c_2<ChannelDescModel> getChannelIntroduce(String channelId) {
+    public Observable<ChannelDescModel> getChannelIntroduce(String channelId) {
         InfoByChannelParams params = new InfoByChannelParams(channelId);
-        return mChannelApis.getDesc(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mChannelApis.getDesc(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
 
@@ -84,10 +84,10 @@ public class NewTopicIntroduceServiceImpl {
      *
      * @param topicId 专题id
      */
-    public c_2<ShareKeyModel> getShareKey(String topicId) {
+    public Observable<ShareKeyModel> getShareKey(String topicId) {
         InfoByTopicParams params = new InfoByTopicParams(topicId);
         BaseParams<InfoByTopicParams> baseParams = new BaseParams<>(params);
-        return mTopicApis.getShareKey(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.getShareKey(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
@@ -95,11 +95,11 @@ public class NewTopicIntroduceServiceImpl {
      *
      * @param channelId 频道id
      */
-    public c_2<ShareKeyModel> getShareKeyByChannelId(String channelId) {
+    public Observable<ShareKeyModel> getShareKeyByChannelId(String channelId) {
         // The channel share key is fetched through the topic client, not mChannelApis.
         GetShareKeyParams params = new GetShareKeyParams(channelId);
         BaseParams<GetShareKeyParams> baseParams = new BaseParams<>(params);
-        return mTopicApis.getShareKeyByChannelId(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.getShareKeyByChannelId(baseParams).compose(RxUtil.handleResult());
     }
 
 
@@ -108,34 +108,34 @@ public class NewTopicIntroduceServiceImpl {
      *
      * @param topicId 专题id
      */
-    public c_2<Object> topicJoin(String topicId) {
+    public Observable<Object> topicJoin(String topicId) {
         TopicEnrolParams params = new TopicEnrolParams();
         params.setTopicId(topicId);
         // Declared without a type argument, so the wrapped params type is not checked at compile
         // time against what topicEnrol accepts.
         BaseParams baseParams = new BaseParams<>(params);
-        return mTopicApis.topicEnrol(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.topicEnrol(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 领取优惠券
      */
-    public c_2<Object> getCoupon(String codeId, String from) {
+    public Observable<Object> getCoupon(String codeId, String from) {
         GetCouponParams params = new GetCouponParams();
         params.setCodeId(codeId);
         params.setFrom(from);
         // Declared without a type argument, like in topicJoin.
         BaseParams baseParams = new BaseParams<>(params);
-        return mTopicApis.getCoupon(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.getCoupon(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 验证口令，成功后进入专题
      */
-    public c_2<Object> checkPassword(String inviteId, String password) {
+    public Observable<Object> checkPassword(String inviteId, String password) {
         // The invite id goes first, then the password, matching the constructor order.
         CheckTopicPasswordParams params = new CheckTopicPasswordParams(inviteId, password);
-        return mTopicApis.checkTopicPassword(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mTopicApis.checkTopicPassword(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
     /**
@@ -143,39 +143,39 @@ public class NewTopicIntroduceServiceImpl {
      *
      * @param channelId 频道id
      */
-    public c_2<NewChannelHomeModel> getChannelInfo(String channelId) {
+    public Observable<NewChannelHomeModel> getChannelInfo(String channelId) {
         InfoByChannelParams params = new InfoByChannelParams(channelId);
-        return mChannelApis.getChannelModel(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mChannelApis.getChannel(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
     /**
      * 点击直播间关注
      */
 
-    public c_2<Object> tryAttentionLive(String liveId, String userId) {
+    public Observable<Object> tryAttentionLive(String liveId, String userId) {
         // Same request as LiveHomeServiceImpl.tryAttentionLive, but this client is created in the
         // constructor.
         AttentionLiveParams params = new AttentionLiveParams(liveId, userId);
         BaseParams<AttentionLiveParams> baseParams = new BaseParams<>(params);
-        return mLiveApis.attentionLive(baseParams).a(RxUtil.handleResult());
+        return mLiveApis.attentionLive(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 点击更多的专题和频道
      */
-    public c_2<TopicMoreBean> getTopicMore(String liveId, String boxId) {
+    public Observable<TopicMoreBean> getTopicMore(String liveId, String boxId) {
         // Served by the live client, not the topic client, even though the result is a topic type.
         MoreTopicParams params = new MoreTopicParams(liveId, boxId);
-        return mLiveApis.topicMore(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mLiveApis.topicMore(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
     /**
      * 获取跳转规则
      */
-    public c_2<TopicRulesBean> getTopicRules(String boxId, String topicCode) {
+    public Observable<TopicRulesBean> getTopicRules(String boxId, String topicCode) {
         // Jump rules come from the clickTopic endpoint, keyed by box id and topic code.
         ClickTopicParams params = new ClickTopicParams(boxId, topicCode);
-        return mTopicApis.clickTopic(new BaseParams<>(params)).a(RxUtil.handleResult());
+        return mTopicApis.clickTopic(new BaseParams<>(params)).compose(RxUtil.handleResult());
     }
 
 }

@@ -3,13 +3,13 @@ package com.zenvalor.live.net.serviceimpl;
 import com.zenvalor.live.model.PushMessageListModel;
 import com.zenvalor.live.model.PushMessageModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.PushParams;
-import com.zenvalor.live.net.request.IPushApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.PushParams;
+import com.zenvalor.live.net.apiservice.IPushApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c.f;
-import d.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.List;
 
@@ -34,12 +34,12 @@ public class PushServiceImpl {
     /**
      * 获取推送信息列表
      */
-    public c_2<List<PushMessageModel>> getPushList(int page) {
+    public Observable<List<PushMessageModel>> getPushList(int page) {
         PushParams params = new PushParams(page, PAGESIZE);
         BaseParams<PushParams> baseParams = new BaseParams<>(params);
         return mPushApis.getPushList(baseParams)
-                .a(RxUtil.handleResult())
-                .c(new f<PushMessageListModel, List<PushMessageModel>>() {
+                .compose(RxUtil.handleResult())
+                .map(new Func1<PushMessageListModel, List<PushMessageModel>>() {
                     @Override
                     public List<PushMessageModel> call(PushMessageListModel pushMessageListModel) {
                         // Only the list is returned to the caller. Other fields of

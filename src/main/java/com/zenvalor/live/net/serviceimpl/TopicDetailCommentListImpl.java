@@ -12,7 +12,7 @@ import com.zenvalor.live.presenter.TopicDetailPresenter;
 import com.zenvalor.live.ui.activity.topic.service.TopicDetailService;
 import com.zenvalor.live.util.ToastUtil;
 
-import d.j_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class TopicDetailCommentListImpl {
     private void getTopicCommentList(String type, String time, final boolean isHandle) {
         // A non-handled load replaces the list and a handled one appends to it. The time is the
         // paging cursor and is empty when starting from the newest comments.
-        j_2 subscription = mTopicDetailService.getTopicCommentList(type, mTopicDetailPresenter.getLiveId2
+        Subscription subscription = mTopicDetailService.getTopicCommentList(type, mTopicDetailPresenter.getLiveId2
                 (), time, 1).b(new ApiSubscriber<CommentBean>() {
             @Override
             public void onSuccess(CommentBean model) {

@@ -17,8 +17,8 @@ import com.zenvalor.live.presenter.ApiSubscriber;
 import com.zenvalor.live.presenter.TopicDetailPresenter;
 import com.zenvalor.live.ui.activity.topic.service.TopicDetailService;
 
-import d.c.f;
-import d.j_2;
+import rx.functions.Func1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class TopicDetailMessageListImpl {
     public void getTopicMessageList(final String type, String topicId, String time, final ResultCallback callback) {
         if (!mIsLoading) {
             mIsLoading = true;
-            j_2 subscription = mTopicDetailService.getTopicMessageList(type, topicId, time, PAGE_SIZE).b(new ApiSubscriber<NewTopicMessageListBean>() {
+            Subscription subscription = mTopicDetailService.getTopicMessageList(type, topicId, time, PAGE_SIZE).b(new ApiSubscriber<NewTopicMessageListBean>() {
                 @Override
                 public void onSuccess(NewTopicMessageListBean model) {
                     mIsLoading = false;
@@ -138,7 +138,7 @@ public class TopicDetailMessageListImpl {
                 strings.add(model.getId());
             }
         }
-        j_2 subscription = mTopicDetailService.getSpeakLikesList(strings).b(new
+        Subscription subscription = mTopicDetailService.getSpeakLikesList(strings).b(new
                 ApiSubscriber<SpeakLikesListModel>() {
             @Override
             public void onSuccess(SpeakLikesListModel model) {
@@ -271,10 +271,10 @@ public class TopicDetailMessageListImpl {
     public void getTopicMessageListFromNetAndDb(final String type, String topicId, String createTime, final ResultCallback callback) {
         if (!mIsLoading) {
             mIsLoading = true;
-            j_2 subscription = mTopicDetailService.getTopicMessageList(type, topicId, createTime, PAGE_SIZE)
-                    .b(d.h.a_2.b())
-                    .a(d.h.a_2.b())
-                    .c(new f<NewTopicMessageListBean, NewTopicMessageListBean>() {
+            Subscription subscription = mTopicDetailService.getTopicMessageList(type, topicId, createTime, PAGE_SIZE)
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.schedulers.Schedulers.io())
+                    .c(new Func1<NewTopicMessageListBean, NewTopicMessageListBean>() {
                         @Override
                         public NewTopicMessageListBean call(NewTopicMessageListBean bean) {
                             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
@@ -292,7 +292,7 @@ public class TopicDetailMessageListImpl {
                             mBasePresenter.getQueuedUploads().addAll(uploadModels);
                             return bean;
                         }
-                    }).a(d.a.b.a_2.a()).b(new ApiSubscriber<NewTopicMessageListBean>() {
+                    }).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ApiSubscriber<NewTopicMessageListBean>() {
                         @Override
                         public void onSuccess(NewTopicMessageListBean model) {
                             // The loading flag is cleared only after the data is in the list.

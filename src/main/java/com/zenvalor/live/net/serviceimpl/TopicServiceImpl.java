@@ -5,18 +5,18 @@ import com.zenvalor.live.model.topicintroduce.TopicIntroduceBean;
 import com.zenvalor.live.model.topiclist.TopicDetailInitBean;
 import com.zenvalor.live.model.topicsetting.AssemblyAudioBean;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.AssemblyAudioParams;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.InfoByTopicParams;
-import com.zenvalor.live.net.data.InfoByTopicShareKeyParams;
-import com.zenvalor.live.net.data.ListenTopicParams;
-import com.zenvalor.live.net.data.TopicIsBannedParams;
-import com.zenvalor.live.net.data.TopicManagerParams;
-import com.zenvalor.live.net.data.TopicSwitchParams;
-import com.zenvalor.live.net.request.ITopicApis;
+import com.zenvalor.live.net.params.AssemblyAudioParams;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.InfoByTopicParams;
+import com.zenvalor.live.net.params.InfoByTopicShareKeyParams;
+import com.zenvalor.live.net.params.ListenTopicParams;
+import com.zenvalor.live.net.params.TopicIsBannedParams;
+import com.zenvalor.live.net.params.TopicManagerParams;
+import com.zenvalor.live.net.params.TopicSwitchParams;
+import com.zenvalor.live.net.apiservice.ITopicApis;
 import com.zenvalor.live.util.RxUtil;
 
-import d.c_2;
+import rx.Observable;
 
 /**
  * 专题相关接口
@@ -38,12 +38,12 @@ public class TopicServiceImpl {
      *
      * @param topicId 专题id
      */
-    public c_2<TopicIntroduceBean> getTopicById(String topicId) {
+    public Observable<TopicIntroduceBean> getTopicById(String topicId) {
         // Only the topic id is sent. NewTopicIntroduceServiceImpl.getTopicById also sends live and
         // user ids.
         InfoByTopicParams infoByLiveParams = new InfoByTopicParams(topicId);
         BaseParams<InfoByTopicParams> baseParams = new BaseParams<>(infoByLiveParams);
-        return mTopicApis.getTopicById(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.getTopicById(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
@@ -51,12 +51,12 @@ public class TopicServiceImpl {
      *
      * @param topicId 专题id
      */
-    public c_2<TopicDetailInitBean> initTopicById(String topicId) {
+    public Observable<TopicDetailInitBean> initTopicById(String topicId) {
         // Only the topic id is supplied. The other two constructor arguments are passed as empty
         // strings.
         InfoByTopicShareKeyParams topicParams = new InfoByTopicShareKeyParams(topicId, "", "");
         BaseParams<InfoByTopicShareKeyParams> baseParams = new BaseParams<>(topicParams);
-        return mTopicApis.getTopicInitInfo(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.getTopicInitInfo(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
@@ -65,11 +65,11 @@ public class TopicServiceImpl {
      * @param liveId  直播间id
      * @param topicId 专题id
      */
-    public c_2<AssemblyAudioBean> tryAssemblyAudio(String liveId, String topicId) {
+    public Observable<AssemblyAudioBean> tryAssemblyAudio(String liveId, String topicId) {
         // The constructor takes topicId first, the reverse of this method's parameter order.
         AssemblyAudioParams params = new AssemblyAudioParams(topicId, liveId);
         BaseParams<AssemblyAudioParams> baseParams = new BaseParams<>(params);
-        return mTopicApis.assemblyAudio(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.assemblyAudio(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
@@ -78,23 +78,23 @@ public class TopicServiceImpl {
      * @param liveId  直播间id
      * @param topicId 专题id
      */
-    public c_2<Object> tryOverTopic(String liveId, String topicId) {
+    public Observable<Object> tryOverTopic(String liveId, String topicId) {
         // Also topicId first, then liveId. Closing a topic goes through the general updateTopic
         // endpoint.
         TopicManagerParams params = new TopicManagerParams(topicId, liveId);
         BaseParams<TopicManagerParams> baseParams = new BaseParams<>(params);
-        return mTopicApis.updateTopic(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.updateTopic(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 专题是否开启禁言
      */
-    public c_2<Object> tryTopicBanned(String topicId, String isBanned) {
+    public Observable<Object> tryTopicBanned(String topicId, String isBanned) {
         // isBanned comes before topicId in this constructor. Both are Strings, so a swap still
         // compiles.
         TopicIsBannedParams params = new TopicIsBannedParams(isBanned, topicId);
         BaseParams<TopicIsBannedParams> baseParams = new BaseParams<>(params);
-        return mTopicApis.setTopicBanned(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.setTopicBanned(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
@@ -102,22 +102,22 @@ public class TopicServiceImpl {
      *
      * @param talkPermission true:开启 false:关闭
      */
-    public c_2<Object> topicSwitches(String liveId, String talkPermission, String audioPermission) {
+    public Observable<Object> topicSwitches(String liveId, String talkPermission, String audioPermission) {
         // Both permissions are Strings, not booleans, and are passed through unchanged with the
         // live id.
         TopicSwitchParams params = new TopicSwitchParams(liveId, talkPermission, audioPermission);
         BaseParams<TopicSwitchParams> baseParams = new BaseParams<>(params);
-        return mTopicApis.topicSwitch(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.topicSwitch(baseParams).compose(RxUtil.handleResult());
     }
 
     /**
      * 获取新版一节课的数组
      */
-    public c_2<ListenTopicsModel> getListenTopicsModelByChannelId(String liveId, int page, int pageSize, String id, String valid) {
+    public Observable<ListenTopicsModel> getListenTopicsModelByChannelId(String liveId, int page, int pageSize, String id, String valid) {
         // The id and valid strings are forwarded as given. Page and page size come from the
         // caller, not a fixed constant.
         ListenTopicParams params = new ListenTopicParams(liveId, page, pageSize, id, valid);
         BaseParams<ListenTopicParams> baseParams = new BaseParams<>(params);
-        return mTopicApis.getTopicsByChannelId(baseParams).a(RxUtil.handleResult());
+        return mTopicApis.getTopicsByChannelId(baseParams).compose(RxUtil.handleResult());
     }
 }

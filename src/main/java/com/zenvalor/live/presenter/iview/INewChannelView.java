@@ -1,7 +1,7 @@
 package com.zenvalor.live.presenter.iview;
 
 import com.zenvalor.live.base.IBaseView;
-import com.zenvalor.live.model.channel.ChannelSingleBean;
+import com.zenvalor.live.model.channel.NewChannelHomeModel;
 import com.zenvalor.live.model.channel.PostChannelModel;
 
 /**
@@ -22,7 +22,7 @@ public interface INewChannelView extends IBaseView {
      * 展示频道模型
      * @param model
      */
-    void showChannelModel(ChannelSingleBean model);
+    void showChannelModel(NewChannelHomeModel.ChannelBean model);
 
     /**
      * 删除频道成功

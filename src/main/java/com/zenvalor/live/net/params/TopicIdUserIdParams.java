@@ -1,4 +1,4 @@
-package com.zenvalor.live.net.data;
+package com.zenvalor.live.net.params;
 
 /**
  * Request body with the topic and user ids. Both fields are set only by the constructor.
