@@ -13,7 +13,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.orhanobut.logger.Logger;
-import com.zenvalor.live.app.ParamsConfig;
+import com.zenvalor.live.config.ParamsConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.OosDataModel;
 
