@@ -11,6 +11,7 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,11 +31,82 @@ final class OldApi {
 
     static final String PREFIX = "old/";
 
-    /** Old call name -> the main API path whose handler answers it. */
-    private static final Map<String, String> PATHS = new HashMap<>();
+    /**
+     * Old call name -> the main API path whose handler answers it, then pairs of names: "param:A=B"
+     * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B.
+     */
+    private static final Map<String, String[]> CALLS = new HashMap<>();
 
     static {
-        String[][] pairs = {
+        String[][] calls = {
+                // account (login, phone binding, version)
+                {"login", "v1/user/wechat-login"},
+                {"loginForPhoneNumber", "v1/user/mobile-login"},
+                {"loginForPhoneValidateCode", "v1/user/sms-login"},
+                {"getAuthCode", "v1/user/sms-send"},
+                {"getBindMobileUseUrl", "v1/user/mobile-bind"},
+                {"getCheckMobileUseUrl", "v1/user/get"},
+                {"unBindMobile", "v1/user/mobile-unbind"},
+                {"logout", "v1/user/logout"},
+                {"updateUserInfo", "v1/user/update"},
+                {"latestVersion", "v1/common/version"},
+                {"domainName", "v1/common/share-host"},
+                {"imgUpload", "v1/common/sts-auth", "reply:accessKeyId=ossAccessId", "reply:accessKeySecret=ossAccessKey"},
+                // live room
+                {"add", "v2/live/add"},
+                {"getCurrentId", "stub/old/current-live"},
+                {"getById", "v1/live/get"},
+                {"manage", "v1/live/get"},
+                {"modifyLive", "v1/live/update"},
+                {"liveList", "v1/live/list"},
+                {"live_list", "v1/live/list"},
+                {"control_panel", "v2/live/control-panel"},
+                {"attention_live", "v1/live/focus"},
+                {"entityInviteList", "v1/live/invite-list"},
+                {"entityInviteAdd", "v1/live/invite-add"},
+                {"deleteManager", "v1/live/invite-delete", "param:userRefId=inviteId"},
+                {"createQcAndName", "v1/live/code-create"},
+                {"live_rule", "v1/live/rule-list"},
+                {"updatePercentageRule", "v1/live/rule-update"},
+                {"live_remaining_times", "v1/topic/times"},
+                // channels
+                {"channel_list", "v1/channel/list"},
+                {"channel_single", "v1/channel/get"},
+                {"channel_topic_list", "v1/channel/topic-list"},
+                {"delete_channel", "v1/channel/delete"},
+                {"getMoveToChannel", "v1/channel/topic-in"},
+                {"getMoveOutChannel", "v1/channel/topic-out"},
+                {"getFree_or_charge", "v1/channel/topic-update"},
+                {"member_list", "v1/channel/member-list"},
+                {"postChannel", "v1/channel/save"},
+                // topics
+                {"topicIndexList", "v1/topic/beginning"},
+                {"topicList", "v1/topic/list"},
+                {"topic_list_v150", "v1/topic/list"},
+                {"topicGetById", "v1/topic/get"},
+                {"studioDetailInit", "v1/topic/init"},
+                {"addorupdate", "v1/topic/save"},
+                {"topicMg", "v1/topic/manage"},
+                {"live_topicmg", "v1/topic/manage"},
+                {"verify", "v1/topic/password-verify"},
+                {"live_topic_push", "v1/topic/push"},
+                {"change_speaker", "v1/topic/speak-change"},
+                {"topic_banned", "v1/topic/ban"},
+                {"assembly_audio", "v1/topic/audio-combine"},
+                {"addInvite", "v1/topic/invite-add"},
+                {"inviteList", "v1/topic/invite-list"},
+                {"topic_member_list", "v1/topic/invite-list"},
+                {"deleteInvite", "v1/topic/invite-delete"},
+                {"getTitleList", "v1/topic/title-list"},
+                {"updateTitle", "v1/topic/title-update"},
+                // courseware
+                {"getPPTList", "v1/topic/ppt-list"},
+                {"savePPTList", "v1/topic/ppt-save"},
+                {"deletePPTItem", "v1/topic/ppt-delete"},
+                {"updatePPTChose", "v1/topic/ppt-update"},
+                {"recall_ppt", "v1/topic/ppt-update"},
+                {"updatePPTSort", "v1/topic/ppt-sort"},
+                // speaks and comments
                 {"speakList", "v1/speak/list"},
                 {"studioSendMessage", "v1/speak/add"},
                 {"studioRecallMessage", "v1/speak/delete"},
@@ -42,8 +114,8 @@ final class OldApi {
                 {"commentSend", "v1/comment/add"},
                 {"commentDelete", "v1/comment/delete"},
         };
-        for (String[] p : pairs) {
-            PATHS.put(p[0], p[1]);
+        for (String[] c : calls) {
+            CALLS.put(c[0], c);
         }
     }
 
@@ -60,6 +132,21 @@ final class OldApi {
         this.server = server;
     }
 
+    static void register(StandInServer s) {
+        s.on("stub/old/current-live", OldApi::currentLive);
+    }
+
+    /** The caller's own live room, as the old start-up asks for it ({id:"", auth:false} when none). */
+    static JsonElement currentLive(Api.Req r) {
+        Store.Live l = r.store.liveOf(r.me().id);
+        if (l == null) {
+            return Api.obj("id", "", "auth", false);
+        }
+        JsonObject o = Api.obj("id", l.id, "liveId", l.id, "auth", l.auth);
+        o.add("liveEntityView", Views.live(r.server, l, r.user.id));
+        return o;
+    }
+
     MockResponse serve(RecordedRequest req, String path, Map<String, String> query) {
         String name = path.substring(PREFIX.length());
         if (name.startsWith("chat/") && "websocket".equalsIgnoreCase(String.valueOf(req.getHeader("Upgrade")))) {
@@ -69,7 +156,10 @@ final class OldApi {
         params.putAll(StandInServer.query("?" + req.getBody().readString(StandardCharsets.UTF_8)));
         JsonObject data = new JsonObject();
         for (Map.Entry<String, String> p : params.entrySet()) {
-            data.addProperty(p.getKey(), p.getValue());
+            String v = p.getValue();
+            // lists and objects (e.g. courseware files) travel as JSON text in a form field
+            boolean json = v.startsWith("[") || v.startsWith("{");
+            data.add(p.getKey(), json ? JsonParser.parseString(v) : new JsonPrimitive(v));
         }
         int slash = name.indexOf('/');
         if (slash > 0) {
@@ -78,13 +168,26 @@ final class OldApi {
             name = name.substring(0, slash);
         }
         String sid = params.get("QLTOKEN");
-        String main = PATHS.get(name);
+        String[] call = CALLS.get(name);
         JsonObject reply;
-        if (main == null) {
+        if (call == null) {
             reply = StandInServer.envelope(Api.NOT_FOUND, "接口不存在: " + path, null);
         } else {
+            for (int i = 2; i < call.length; i++) {
+                String[] rename = call[i].substring(call[i].indexOf(':') + 1).split("=");
+                if (call[i].startsWith("param:") && data.has(rename[0])) {
+                    data.add(rename[1], data.get(rename[0]));
+                }
+            }
             synchronized (server.store) {
-                reply = server.invoke(main, data, server.store.userBySid(sid), sid, null);
+                reply = server.invoke(call[1], data, server.store.userBySid(sid), sid, null);
+            }
+            JsonElement answer = reply.get("data");
+            for (int i = 2; i < call.length; i++) {
+                String[] rename = call[i].substring(call[i].indexOf(':') + 1).split("=");
+                if (call[i].startsWith("reply:") && answer.isJsonObject() && answer.getAsJsonObject().has(rename[0])) {
+                    answer.getAsJsonObject().add(rename[1], answer.getAsJsonObject().get(rename[0]));
+                }
             }
         }
         return new MockResponse().setResponseCode(200)

@@ -70,6 +70,7 @@ public final class StandInServer implements Closeable {
         FeedApi.register(this);
         PayApi.register(this);
         PushApi.register(this);
+        OldApi.register(this);
     }
 
     // ---------------------------------------------------------------- start / stop

@@ -51,8 +51,6 @@ public class UriConfig {
     public static final String latestVersion = API + "latestVersion";
     public static final String liveList = API + "liveList";
     public static final String live_list = API + "live_list";
-    public static final String live_main_fans_num = API + "live_main_fans_num";
-    public static final String live_main_profit_num = API + "live_main_profit_num";
     public static final String live_remaining_times = API + "live_remaining_times";
     public static final String live_rule = API + "live_rule";
     public static final String live_topic_push = API + "live_topic_push";
@@ -90,6 +88,8 @@ public class UriConfig {
 
     public static final String live_reward = PAGE + "reward/";
     public static final String header_bg_manage = PAGE + "headerBg/";
+    public static final String live_main_fans_num = PAGE + "fans/{liveId}.htm&token={token}";
+    public static final String live_main_profit_num = PAGE + "profit/{liveId}.htm&token={token}";
     public static final String question_profit = PAGE + "questionProfit.htm&token=";
     public static final String my_reward = PAGE + "myReward.htm&token=";
     public static final String my_attention_live = PAGE + "myAttentionLive.htm&token={token}";
