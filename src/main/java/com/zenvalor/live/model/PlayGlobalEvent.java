@@ -85,6 +85,10 @@ public class PlayGlobalEvent implements Parcelable, Cloneable {
         this.imageUrl = imageUrl;
     }
 
+    public String getLiveId() {
+        return liveId;
+    }
+
     public void setLiveId(String liveId) {
         this.liveId = liveId;
     }

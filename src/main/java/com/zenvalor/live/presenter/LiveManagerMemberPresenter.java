@@ -1,7 +1,7 @@
 package com.zenvalor.live.presenter;
 
 import com.zenvalor.live.base.BasePresenter;
-import com.zenvalor.live.model.live.ManagerModel;
+import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
 import com.zenvalor.live.net.apiservice.ILiveApis;

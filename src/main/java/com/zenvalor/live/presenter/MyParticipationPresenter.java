@@ -5,9 +5,10 @@ import android.content.Context;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.base.BasePresenter;
 import com.zenvalor.live.model.MyLiveModel;
+import com.zenvalor.live.model.live.LiveTopicViews;
 import com.zenvalor.live.model.StateModel;
 import com.zenvalor.live.net.ApiException;
-import com.zenvalor.live.presenter.view.MyParticipationView;
+import com.zenvalor.live.presenter.iview.IMyParticipationView;
 import com.zenvalor.live.ui.activity.mine.apirequest.LiveRequest;
 import com.zenvalor.live.ui.adapter.mine.MyParticipationAdapter;
 import com.zenvalor.live.util.SharedPreferenceUtil;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter for the participated-topics list. The adapter is built on topicList, and every change
  * to that list below is followed by notifyDataSetChanged.
  */
-public class MyParticipationPresenter extends BasePresenter<MyParticipationView> {
+public class MyParticipationPresenter extends BasePresenter<IMyParticipationView> {
     private boolean hasMore = true;//是否还有更多数据
     private int pageIndex = 1;//第一页下标为1；记录当前页
     private int pageSize = 20;
@@ -31,7 +32,7 @@ public class MyParticipationPresenter extends BasePresenter<MyParticipationView>
     LiveRequest liveRequest;
 
     MyParticipationAdapter adapter;
-    List<MyLiveModel.LiveTopicViews> topicList = new ArrayList<>();
+    List<LiveTopicViews> topicList = new ArrayList<>();
 
     public MyParticipationPresenter(Context context) {
         super();
@@ -74,7 +75,7 @@ public class MyParticipationPresenter extends BasePresenter<MyParticipationView>
         long startTime = 0;
         //startTime 需求设定，分页，当时间需要取topicList中最后一条的startTime
         if(!isRefresh&&topicList.size()>0){
-            MyLiveModel.LiveTopicViews liveTopicViews = topicList.get(topicList.size()-1);
+            LiveTopicViews liveTopicViews = topicList.get(topicList.size()-1);
             startTime = liveTopicViews.getStartTime();
         }
         addSubscribe(liveRequest.getMyTopicList(pageIndex,pageSize,startTime).subscribe(new ApiSubscriber<MyLiveModel>() {
@@ -118,7 +119,7 @@ public class MyParticipationPresenter extends BasePresenter<MyParticipationView>
 
     }
 
-    public void deleteTopic(final MyLiveModel.LiveTopicViews topic) {
+    public void deleteTopic(final LiveTopicViews topic) {
         addSubscribe(liveRequest.removeTopic(topic.getId()).subscribe(new ApiSubscriber<StateModel>() {
             @Override
             public void onSuccess(StateModel model) {

@@ -21,12 +21,12 @@ import com.zenvalor.live.model.topiclist.NewTopicMessageModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
 import com.zenvalor.live.net.DownloadManager;
 import com.zenvalor.live.presenter.ApiSubscriber;
-import com.zenvalor.live.ui.activity.topic.service.TopicDetailService;
+import com.zenvalor.live.net.apiserviceimpl.TopicDetailApisImpl;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.ToastUtil;
-import com.zenvalor.live.util.Utils;
+import com.zenvalor.live.util.VoiceUtils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -52,7 +52,7 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
     private AudioManager mAudioManager;
     private boolean mIsPlayError = false;
     LockManager mLockManager;
-    TopicDetailService mTopicDetailService;
+    TopicDetailApisImpl mTopicDetailService;
     /**
      * Whether "after" paging may return more messages. It is reset to true by onPlayNextPage and
      * onIntoTopicDetail, and cleared when a page comes back short.
@@ -69,7 +69,7 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
         }
 
         PlayObserver.getInstance().addListener(this);
-        mTopicDetailService = new TopicDetailService();
+        mTopicDetailService = new TopicDetailApisImpl();
         // Progress tick: every 1000 ms while playing, the position is written into the current
         // model's duration, which onPlay later uses to resume. The tick stops rescheduling itself
         // once playback stops or no model is current. onPlayStart starts it.
@@ -113,8 +113,8 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
      * non-empty file at the save path, which downloadFile later serves without a network request.
      */
     private void prepareDownloadNextModel(final NewTopicMessageModel model) {
-        String vocieUrl = Utils.getVocieUrl(model.getContent());
-        String vocieSavePath = Utils.getVocieSavePath(model.getContent(), model.getTopicId(), model.getId());
+        String vocieUrl = VoiceUtils.getVocieUrl(model.getContent());
+        String vocieSavePath = VoiceUtils.getVocieSavePath(model.getContent(), model.getTopicId(), model.getId());
         prepareDownloadNextModel(vocieUrl, vocieSavePath, model);
     }
 
@@ -126,7 +126,7 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
             }
 
             @Override
-            public void onFailed(String path, String url) {
+            public void onFailed(String path, String url, Throwable throwable) {
 
             }
         });
@@ -153,7 +153,7 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
             }
 
             @Override
-            public void onFailed(String path, String url) {
+            public void onFailed(String path, String url, Throwable throwable) {
                 model.setDownloading(false);
                 new File(vocieSavePath).deleteOnExit();
                 ToastUtil.shortShow("下载语音失败, 请检查网络");
@@ -198,7 +198,7 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
             @Override
             public String[] call(Integer integer) {
                 String[] strings = new String[2];
-                String vocieSavePath = Utils.getVocieSavePath(model.getContent(), model.getTopicId(), model.getId());
+                String vocieSavePath = VoiceUtils.getVocieSavePath(model.getContent(), model.getTopicId(), model.getId());
                 String currentPathType = StringUtils.getFileSuffix(vocieSavePath);
                 // String.replace swaps every occurrence of the suffix text in the path, not only
                 // the ending.
@@ -224,9 +224,9 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
                     strings[0] = model.getContent() + type;
                     strings[1] = vocieSavePath;
                 } else {
-                    String originalUrl = Utils.getExistVocieUrl(model.getContent());
+                    String originalUrl = VoiceUtils.getExistVocieUrl(model.getContent());
                     String type = StringUtils.getFileSuffix(originalUrl);
-                    String originPath = Utils.getVocieSavePath(model.getContent(), model.getTopicId(), model.getId(), type);
+                    String originPath = VoiceUtils.getVocieSavePathSuffix(model.getTopicId(), model.getId(), type);
                     strings[0] = originalUrl;
                     strings[1] = originPath;
                 }

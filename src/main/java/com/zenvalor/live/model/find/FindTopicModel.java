@@ -6,6 +6,8 @@ package com.zenvalor.live.model.find;
 public class FindTopicModel {
     private String id;
     private String name;
+    private String isFocus;
+    private int fansNum;
 
     public String getId() {
         return id;
@@ -13,5 +15,21 @@ public class FindTopicModel {
 
     public String getName() {
         return name;
+    }
+
+    public String getIsFocus() {
+        return isFocus;
+    }
+
+    public void setIsFocus(String isFocus) {
+        this.isFocus = isFocus;
+    }
+
+    public int getFansNum() {
+        return fansNum;
+    }
+
+    public void setFansNum(int fansNum) {
+        this.fansNum = fansNum;
     }
 }

@@ -2,6 +2,7 @@ package com.zenvalor.live.model.manager;
 
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.live.LiveModel;
+import com.zenvalor.live.model.live.ManagerPersonInfo;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class ManagerModel extends BaseModel {
      * Manager entries for the channel held in liveEntityView. The list is null until set, not
      * empty.
      */
-    private List<ManagerPerson> liveUserRefViews;
+    private List<ManagerPersonInfo> liveUserRefViews;
     private LiveModel liveEntityView;
 
     public String getBusinessOpProfit() {
@@ -38,11 +39,11 @@ public class ManagerModel extends BaseModel {
         this.rewardEnable = rewardEnable;
     }
 
-    public List<ManagerPerson> getLiveUserRefViews() {
+    public List<ManagerPersonInfo> getLiveUserRefViews() {
         return liveUserRefViews;
     }
 
-    public void setLiveUserRefViews(List<ManagerPerson> liveUserRefViews) {
+    public void setLiveUserRefViews(List<ManagerPersonInfo> liveUserRefViews) {
         this.liveUserRefViews = liveUserRefViews;
     }
 

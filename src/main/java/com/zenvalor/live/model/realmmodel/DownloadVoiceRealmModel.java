@@ -14,6 +14,7 @@ public class DownloadVoiceRealmModel extends RealmObject {
     @PrimaryKey
     private String id;
     private String topicId;
+    private String type;
     private String content;
     private String createTime;
     private int second;
@@ -41,6 +42,10 @@ public class DownloadVoiceRealmModel extends RealmObject {
 
     public int getSecond() {
         return second;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getSavePath() {

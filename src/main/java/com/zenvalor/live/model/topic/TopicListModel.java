@@ -1,6 +1,7 @@
 package com.zenvalor.live.model.topic;
 
 import com.zenvalor.live.model.BaseModel;
+import com.zenvalor.live.model.topiclist.TopicModel;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * audio length in seconds, duration the play position and maxDuration the furthest position
  * reached; the booleans are view state. Flags like isReply are "Y"/"N".
  */
-public class NewTopicMessageModel implements Serializable {
+public class NewTopicMessageModel implements Serializable, Comparable<NewTopicMessageModel> {
     private String id;
     private String uniqueId;
     private String type;
@@ -273,11 +273,23 @@ public class NewTopicMessageModel implements Serializable {
         this.like = like;
     }
 
+    public boolean isDownloading() {
+        return downloading;
+    }
+
     public void setDownloading(boolean downloading) {
         this.downloading = downloading;
     }
 
     public boolean isPlayAudioFinish() {
         return playAudioFinish;
+    }
+
+    /**
+     * Two messages are the same message when their ids are (ObservableCollection finds an item so).
+     */
+    @Override
+    public int compareTo(NewTopicMessageModel other) {
+        return String.valueOf(id).compareTo(String.valueOf(other.id));
     }
 }

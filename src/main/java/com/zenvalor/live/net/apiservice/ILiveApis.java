@@ -8,7 +8,7 @@ import com.zenvalor.live.model.live.InviteManagerModel;
 import com.zenvalor.live.model.live.LiveFloatBoxModel;
 import com.zenvalor.live.model.live.LiveInfoBean;
 import com.zenvalor.live.model.live.MakeLiveModel;
-import com.zenvalor.live.model.live.ManagerModel;
+import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.model.log.LogModel;
 import com.zenvalor.live.model.switchover.LiveListBean;
 import com.zenvalor.live.model.topicintroduce.TopicMoreBean;

@@ -1,7 +1,7 @@
 package com.zenvalor.live.presenter.iview;
 
 import com.zenvalor.live.base.IBaseView;
-import com.zenvalor.live.model.live.ManagerModel;
+import com.zenvalor.live.model.manager.ManagerModel;
 
 /**
  * Delete success reports a list position. Get success passes enableLoadMore with the model.

@@ -10,4 +10,6 @@ public interface IMyParticipationView extends IBaseView {
 
     SuperRecyclerView getRecyclerView();
 
+    void onCleanFinish();
+
 }

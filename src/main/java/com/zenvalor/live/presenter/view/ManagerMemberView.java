@@ -1,7 +1,7 @@
 package com.zenvalor.live.presenter.view;
 
 import com.zenvalor.live.base.IBaseView;
-import com.zenvalor.live.model.live.ManagerModel;
+import com.zenvalor.live.model.manager.ManagerModel;
 
 public interface ManagerMemberView extends IBaseView {
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.BaseListActivity;
-import com.zenvalor.live.model.live.ManagerModel;
+import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.model.live.ManagerPersonInfo;
 import com.zenvalor.live.presenter.LiveManagerMemberPresenter;
 import com.zenvalor.live.presenter.view.ManagerMemberView;

@@ -42,6 +42,14 @@ public class LiveRequest {
         return mTopicApis.removeJoinTopic(baseParam).compose(RxUtil.<StateModel>handleResult());
     }
 
+    /**
+     * The same request without waiting actions: the caller shows and hides its own dialog.
+     */
+    public Observable<StateModel> cleanJoinTopics() {
+        BaseParams<NoDataParams> baseParam = new BaseParams<>(new NoDataParams());
+        return mTopicApis.cleanJoinTopics(baseParam).compose(RxUtil.<StateModel>handleResult());
+    }
+
     public Observable<StateModel> cleanJoinTopics(Action0 showWaittingAction, Action0 hideWaittingAction) {
         BaseParams<NoDataParams> baseParam = new BaseParams<>(new NoDataParams());
         // handleResult is applied first. The waiting transformer then wraps that result so the
