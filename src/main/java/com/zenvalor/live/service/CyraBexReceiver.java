@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.zenvalor.live.utils.L;
+import com.zenvalor.live.util.LogUtil;
 
 import org.simple.eventbus.EventBus;
 
@@ -42,9 +42,9 @@ public class CyraBexReceiver extends BroadcastReceiver {
 
     private void handleNetworkStateChange(Boolean isConnected) {
         if (isConnected){
-            L.i("有网络");
+            LogUtil.i("有网络");
         }else{
-            L.i("无网络");
+            LogUtil.i("无网络");
         }
         // Subscribers receive a Boolean under the tag NetworkStateChange.
         EventBus.getDefault().post(isConnected,"NetworkStateChange");
@@ -53,9 +53,9 @@ public class CyraBexReceiver extends BroadcastReceiver {
     //将耳机状态传递至前端
     private void handleHeadsetStateChange(boolean isSet) {
         if (isSet) {
-            L.i("耳机插入");
+            LogUtil.i("耳机插入");
         } else {
-            L.i("耳机拔出");
+            LogUtil.i("耳机拔出");
         }
 
         EventBus.getDefault().post(isSet,"HeadsetPlugStateChange");
