@@ -8,6 +8,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.app.Constants;
+import com.zenvalor.live.app.MyApplication;
 
 public class PayDemoActivity extends BasicActivity {
     IWXAPI api;

@@ -18,8 +18,8 @@ import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.live.MakeLive;
 import com.zenvalor.live.model.live.MakeLiveModel;
 import com.zenvalor.live.model.manager.ManagerModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.TopBar;
 
@@ -83,7 +83,7 @@ public class LiveYanZhengAct extends BasicActivity{
         loading("请稍后...");
         // The loading dialog shown above is hidden in every branch, either here or in the
         // request's onFinish. A missing stored liveId is fetched first.
-        if (TextUtils.isEmpty(SharePreferenceUtil.getInstance(this).getString("liveId", ""))){
+        if (TextUtils.isEmpty(SharedPreferenceUtil.getInstance(this).getString("liveId", ""))){
             getLiveId();
         }else if (index==3){
             getManager();
@@ -99,7 +99,7 @@ public class LiveYanZhengAct extends BasicActivity{
         if (index==3){
             params.put("liveId",liveId);
         }else {
-            params.put("liveId",SharePreferenceUtil.getInstance(this).getString("liveId",""));
+            params.put("liveId",SharedPreferenceUtil.getInstance(this).getString("liveId",""));
         }
         kjh.post(UriConfig.manage, params, new HttpCallBack() {
             @Override
@@ -118,7 +118,7 @@ public class LiveYanZhengAct extends BasicActivity{
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX","管理直播间:"+t);
-                ManagerModel managerModel = GsonUtil.fromJson(t,ManagerModel.class);
+                ManagerModel managerModel = GsonUtil.getInstance().fromJson(t,ManagerModel.class);
                 if (managerModel != null){
                     if (managerModel.getStatusCode().equals("200")){
                         LiveModel liveModel = managerModel.getLiveEntityView();
@@ -164,7 +164,7 @@ public class LiveYanZhengAct extends BasicActivity{
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX","得到当前liveId:"+t);
-                MakeLiveModel makeLiveModel = GsonUtil.fromJson(t,MakeLiveModel.class);
+                MakeLiveModel makeLiveModel = GsonUtil.getInstance().fromJson(t,MakeLiveModel.class);
                 if (makeLiveModel!= null){
                     if(makeLiveModel.getStatusCode().equals("200")){
                         MakeLive models = makeLiveModel.getLiveEntityView();
@@ -172,7 +172,7 @@ public class LiveYanZhengAct extends BasicActivity{
                             if(!TextUtils.isEmpty(models.getId())){
                                 // Caching the id lets later opens skip this request. The submit
                                 // step reads it from here.
-                                SharePreferenceUtil.getInstance(LiveYanZhengAct.this).setString("liveId", models.getId());
+                                SharedPreferenceUtil.getInstance(LiveYanZhengAct.this).setString("liveId", models.getId());
                                 // Only mode 3 goes on to load the existing values.
                                 if (index == 3){
                                     getManager();
@@ -213,7 +213,7 @@ public class LiveYanZhengAct extends BasicActivity{
                 String token=mAccountInfo.getToken();
                 params.put("QLTOKEN",token);
                 // Empty string when no id has been stored.
-                params.put("liveId",SharePreferenceUtil.getInstance(LiveYanZhengAct.this).getString("liveId",""));
+                params.put("liveId",SharedPreferenceUtil.getInstance(LiveYanZhengAct.this).getString("liveId",""));
                 params.put("phoneNum",phoneStr);
                 params.put("type","account");
                 params.put("value","account");
@@ -241,7 +241,7 @@ public class LiveYanZhengAct extends BasicActivity{
                     public void onSuccess(String t) {
                         super.onSuccess(t);
                         try {
-                            BaseModel baseModel = GsonUtil.fromJson(t, BaseModel.class);
+                            BaseModel baseModel = GsonUtil.getInstance().fromJson(t, BaseModel.class);
                             if (baseModel != null){
                                 if (baseModel.getStatusCode().equals("200")){
                                     showToast("提交成功！");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zenvalor.live.MyApplication;
+import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.live.FenChengAct;
 import com.zenvalor.live.activity.make.MakeTopicActivity;
@@ -31,9 +31,9 @@ import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.live.MyLiveModel;
 import com.zenvalor.live.model.person.PersonInviteModel;
 import com.zenvalor.live.model.topic.TopicModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.HorizontalListView2;
 import com.zenvalor.live.widget.LoadingDialog;
@@ -174,7 +174,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View view) {
                 // Every way out of this hint (open here, "later" or "open now" in the dialog)
                 // stores "1" under living_ds, then removes the row.
-                SharePreferenceUtil.getInstance(mActivity).setString("living_ds","1");
+                SharedPreferenceUtil.getInstance(mActivity).setString("living_ds","1");
                 // The row is removed at the position captured when it was bound.
                 // notifyDataSetChanged then rebinds every row, so the remaining rows' listeners
                 // pick up their new positions.
@@ -206,7 +206,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         mDialog.cancel();
-                        SharePreferenceUtil.getInstance(mActivity).setString("living_ds","1");
+                        SharedPreferenceUtil.getInstance(mActivity).setString("living_ds","1");
                         modelList.remove(position);
                         notifyDataSetChanged();
                     }
@@ -215,7 +215,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         mDialog.cancel();
-                        SharePreferenceUtil.getInstance(mActivity).setString("living_ds","1");
+                        SharedPreferenceUtil.getInstance(mActivity).setString("living_ds","1");
                         modelList.remove(position);
                         notifyDataSetChanged();
                         Bundle data2 = new Bundle();
@@ -234,7 +234,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View view) {
                 // Every way out of this hint stores "1" under living_yaoqing, as the reward hint
                 // does with living_ds, then removes the row.
-                SharePreferenceUtil.getInstance(mActivity).setString("living_yaoqing","1");
+                SharedPreferenceUtil.getInstance(mActivity).setString("living_yaoqing","1");
                 modelList.remove(position);
                 notifyDataSetChanged();
                 Bundle data = new Bundle();
@@ -262,7 +262,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         mDialog.cancel();
-                        SharePreferenceUtil.getInstance(mActivity).setString("living_yaoqing","1");
+                        SharedPreferenceUtil.getInstance(mActivity).setString("living_yaoqing","1");
                         modelList.remove(position);
                         notifyDataSetChanged();
                     }
@@ -271,7 +271,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         mDialog.cancel();
-                        SharePreferenceUtil.getInstance(mActivity).setString("living_yaoqing","1");
+                        SharedPreferenceUtil.getInstance(mActivity).setString("living_yaoqing","1");
                         modelList.remove(position);
                         notifyDataSetChanged();
                         Bundle data = new Bundle();
@@ -514,7 +514,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void deleteTopicResponse(String response,int position) {
         Log.e("XX", "管理话题：" + response);
-        BaseModel topicListModel = GsonUtil.fromJson(response, BaseModel.class);
+        BaseModel topicListModel = GsonUtil.getInstance().fromJson(response, BaseModel.class);
         if (topicListModel != null) {
             if (topicListModel.getStatusCode().equals("200")) {
                     modelList.remove(position);

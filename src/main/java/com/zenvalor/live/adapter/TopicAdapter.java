@@ -20,8 +20,8 @@ import com.zenvalor.live.activity.studio.StudioDetailActivity;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.person.PersonInviteModel;
 import com.zenvalor.live.model.topic.TopicModel;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.HorizontalListView2;
 

@@ -26,7 +26,7 @@ import com.zenvalor.live.activity.live.LiveDetailAct;
 import com.zenvalor.live.activity.manager.ManagerAct;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.utils.ImageLoadOptions;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.CircleImageView;
 
@@ -193,11 +193,11 @@ public class TopicAdapter2 extends BaseAdapter {
                         // Binding this row also writes to preferences. The rl_my_living click
                         // reads "my_live_name" back, while "liveId" is read from a key written
                         // elsewhere.
-                        SharePreferenceUtil.getInstance(mActivity).setString("my_live_name", list.get(position).getName());
-                        SharePreferenceUtil.getInstance(mActivity).setString("my_live_introduce", list.get(position).getIntroduce());
+                        SharedPreferenceUtil.getInstance(mActivity).setString("my_live_name", list.get(position).getName());
+                        SharedPreferenceUtil.getInstance(mActivity).setString("my_live_introduce", list.get(position).getIntroduce());
                         // Appending "" turns a null logo into the string "null". This is why the
                         // check below also rejects that literal.
-                        SharePreferenceUtil.getInstance(mActivity).setString("my_live_headUrl", list.get(position).getLogo()+"");
+                        SharedPreferenceUtil.getInstance(mActivity).setString("my_live_headUrl", list.get(position).getLogo()+"");
                         myLiveHolder.include_my_live.setVisibility(View.VISIBLE);
                         myLiveHolder.ll_my_live.setVisibility(View.GONE);
                         // Only a non-empty logo containing "http" is loaded. Any other value falls
@@ -216,8 +216,8 @@ public class TopicAdapter2 extends BaseAdapter {
                             @Override
                             public void onClick(View view) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("liveId", SharePreferenceUtil.getInstance(mActivity).getString("liveId",""));
-                                bundle.putString("liveName",SharePreferenceUtil.getInstance(mActivity).getString("my_live_name",""));
+                                bundle.putString("liveId", SharedPreferenceUtil.getInstance(mActivity).getString("liveId",""));
+                                bundle.putString("liveName",SharedPreferenceUtil.getInstance(mActivity).getString("my_live_name",""));
                                 Utils.startActivity(mActivity, LiveDetailAct.class, bundle);
                             }
                         });
@@ -226,7 +226,7 @@ public class TopicAdapter2 extends BaseAdapter {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title","直播间收益");
-                                bundle.putString("liveId",SharePreferenceUtil.getInstance(mActivity).getString("liveId",""));
+                                bundle.putString("liveId",SharedPreferenceUtil.getInstance(mActivity).getString("liveId",""));
                                 Utils.startActivity(mActivity, WebActivitySimpleBrowser.class,bundle);
                             }
                         });
@@ -235,7 +235,7 @@ public class TopicAdapter2 extends BaseAdapter {
                             public void onClick(View view) {
                                 Intent intent = new Intent(mActivity, ManagerAct.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("liveId",SharePreferenceUtil.getInstance(mActivity).getString("liveId",""));
+                                bundle.putString("liveId",SharedPreferenceUtil.getInstance(mActivity).getString("liveId",""));
                                 intent.putExtras(bundle);
                                 // The result comes back to the host activity under request code
                                 // 25, whereas managed rooms use 20. The host can tell the two

@@ -20,7 +20,7 @@ import com.zenvalor.live.model.live.LiveListModel;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.live.MakeLive;
 import com.zenvalor.live.model.live.MakeLiveModel;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 
@@ -150,7 +150,7 @@ public class LiveFragment extends BaseFragment {
 
     private void getInitData() {
         // A cached liveId skips the lookup request; an empty one forces it.
-        String liveId = SharePreferenceUtil.getInstance(activity).getString("liveId", "");
+        String liveId = SharedPreferenceUtil.getInstance(activity).getString("liveId", "");
         if (TextUtils.isEmpty(liveId)) {
             loadLiveId();
         } else {
@@ -184,7 +184,7 @@ public class LiveFragment extends BaseFragment {
         if (models != null) {
             // An empty id is not cached, but the own room list is still loaded.
             if (!TextUtils.isEmpty(models.getId())) {
-                SharePreferenceUtil.getInstance(activity).setString("liveId", models.getId());
+                SharedPreferenceUtil.getInstance(activity).setString("liveId", models.getId());
             }
             loadMyLive();
         } else {

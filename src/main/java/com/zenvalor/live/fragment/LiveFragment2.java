@@ -21,8 +21,8 @@ import com.zenvalor.live.model.live.LiveListModel;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.live.MakeLive;
 import com.zenvalor.live.model.live.MakeLiveModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.xlist.XListView;
 
@@ -140,13 +140,13 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
     private void initLocatData(){
         // Cached rows are shown only when a live id is stored. The own-live row goes first and the
         // stored managed rows follow it.
-        if(!TextUtils.isEmpty(SharePreferenceUtil.getInstance(activity).getString("liveId", ""))){
+        if(!TextUtils.isEmpty(SharedPreferenceUtil.getInstance(activity).getString("liveId", ""))){
 
-            String urlStr = SharePreferenceUtil.getInstance(activity).getString("my_live_headUrl", "");
+            String urlStr = SharedPreferenceUtil.getInstance(activity).getString("my_live_headUrl", "");
             LiveModel liveModel = new LiveModel();
             liveModel.setHeaderBgUrl(urlStr);
-            liveModel.setName(SharePreferenceUtil.getInstance(activity).getString("my_live_name", ""));
-            liveModel.setIntroduce(SharePreferenceUtil.getInstance(activity).getString("my_live_introduce", ""));
+            liveModel.setName(SharedPreferenceUtil.getInstance(activity).getString("my_live_name", ""));
+            liveModel.setIntroduce(SharedPreferenceUtil.getInstance(activity).getString("my_live_introduce", ""));
             list.add(0, liveModel);
 
             initMymanagerLive();
@@ -176,7 +176,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     private void getInitData() {
-            if(TextUtils.isEmpty(SharePreferenceUtil.getInstance(activity).getString("liveId", ""))){
+            if(TextUtils.isEmpty(SharedPreferenceUtil.getInstance(activity).getString("liveId", ""))){
                 getLiveId();
             }else{
                 getMyLive(0);
@@ -185,7 +185,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
 
     private void getLiveId(){
         HttpParams params = new HttpParams();
-        params.put("QLTOKEN", SharePreferenceUtil.getInstance(activity).getString("qltoken", ""));
+        params.put("QLTOKEN", SharedPreferenceUtil.getInstance(activity).getString("qltoken", ""));
         // 获取当前用户的直播
         kjh.post(UriConfig.getCurrentId, params, new HttpCallBack() {
 
@@ -204,7 +204,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 Log.e("XX", "得到当前liveId:" + response);
-                MakeLiveModel makeLiveModel = GsonUtil.fromJson(response, MakeLiveModel.class);
+                MakeLiveModel makeLiveModel = GsonUtil.getInstance().fromJson(response, MakeLiveModel.class);
 
                 if(makeLiveModel != null){
                     if(makeLiveModel.getStatusCode().equals("200")){
@@ -213,7 +213,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
                             // The id is cached only when it is non-empty. getMyLive is still
                             // called without it.
                             if(!TextUtils.isEmpty(maLive.getId())){
-                                SharePreferenceUtil.getInstance(activity).setString("liveId", maLive.getId());
+                                SharedPreferenceUtil.getInstance(activity).setString("liveId", maLive.getId());
 
                             }
 
@@ -251,7 +251,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
      */
     private void getMyLive(final int status) {
         HttpParams params = new HttpParams();
-        params.put("QLTOKEN", SharePreferenceUtil.getInstance(activity).getString("qltoken", ""));
+        params.put("QLTOKEN", SharedPreferenceUtil.getInstance(activity).getString("qltoken", ""));
         params.put("role", "creater");
         params.put("isFollow", "N");
         params.put("page", pageIndex);
@@ -288,7 +288,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 Log.e("XX", "我的直播间："+response);
-                LiveListModel liveListModel = GsonUtil.fromJson(response, LiveListModel.class);
+                LiveListModel liveListModel = GsonUtil.getInstance().fromJson(response, LiveListModel.class);
 
                 if(liveListModel != null){
                     if (liveListModel.getStatusCode().equals("200")) {
@@ -324,7 +324,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
 
     private void getMyManager() {
         HttpParams params = new HttpParams();
-        params.put("QLTOKEN", SharePreferenceUtil.getInstance(activity).getString("qltoken", ""));
+        params.put("QLTOKEN", SharedPreferenceUtil.getInstance(activity).getString("qltoken", ""));
         params.put("role", "manager");
         params.put("isFollow", "N");
         params.put("page", pageIndex);
@@ -357,7 +357,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 Log.e("XX", "我管理的直播间："+response);
-                LiveListModel liveListModel = GsonUtil.fromJson(response, LiveListModel.class);
+                LiveListModel liveListModel = GsonUtil.getInstance().fromJson(response, LiveListModel.class);
 
                 if(liveListModel != null){
                     if (liveListModel.getStatusCode().equals("200")) {

@@ -33,10 +33,10 @@ import com.zenvalor.live.fragment.model.SubtitleInfo;
 import com.zenvalor.live.fragment.request.LiveRoomRequest;
 import com.zenvalor.live.manager.account.AccountChangeState;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.utils.FastClickUtils;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.CommonPromptDialog;
 import com.zenvalor.live.widget.LoadingDialog;
@@ -102,7 +102,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             case login_fail:
                 // Clearing the saved switched ID makes the next refresh fall back to the
                 // role-based list lookup instead of reloading the previous room.
-                SharePreferenceUtil.getInstance(getContext()).setString("switchover_live_id", "");
+                SharedPreferenceUtil.getInstance(getContext()).setString("switchover_live_id", "");
                 break;
             default:
                 break;
@@ -496,7 +496,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
     private void refresh() {
         mLiveRoomGridInfoList.clear();
         //获取SharePreferenceUtil
-        mSelecedLiveId = SharePreferenceUtil.getInstance(mActivity).getString("switchover_live_id", "");
+        mSelecedLiveId = SharedPreferenceUtil.getInstance(mActivity).getString("switchover_live_id", "");
         if (!StringUtils.isBlank(mSelecedLiveId)) {
             //传入选中的ID
             tryGetLiveRoomByIdRequest(mSelecedLiveId);

@@ -31,12 +31,12 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountChangeState;
 import com.zenvalor.live.manager.account.AccountInfo;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.utils.FastClickUtils;
+import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.utils.FileUtil;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
-import com.zenvalor.live.utils.VersionInfoUtil;
+import com.zenvalor.live.util.VersionInfoUtil;
 import com.zenvalor.live.widget.CommonDialog;
 import com.zenvalor.live.widget.LoadingDialog;
 

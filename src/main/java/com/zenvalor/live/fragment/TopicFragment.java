@@ -28,8 +28,8 @@ import com.zenvalor.live.model.live.MakeLive;
 import com.zenvalor.live.model.live.MakeLiveModel;
 import com.zenvalor.live.model.topic.TopicListModel;
 import com.zenvalor.live.model.topic.TopicModel;
-import com.zenvalor.live.utils.L;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.LogUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 
@@ -61,7 +61,7 @@ public class TopicFragment extends Fragment {
      * checkAuthentication.
      */
     private Boolean hasAuthentication;
-    private SharePreferenceUtil mSharePreference;
+    private SharedPreferenceUtil mSharePreference;
 
 
     @Override
@@ -69,7 +69,7 @@ public class TopicFragment extends Fragment {
         super.onAttach(activity);
         mActivity = activity;
         // Fetched here because onCreate, which runs after onAttach, reads from it.
-        mSharePreference = SharePreferenceUtil.getInstance(mActivity);
+        mSharePreference = SharedPreferenceUtil.getInstance(mActivity);
     }
 
     @Override
@@ -281,10 +281,10 @@ public class TopicFragment extends Fragment {
             // A non-empty id is stored as "liveId". An empty id opens LiveYanZhengAct with index 0
             // and finishes the host activity.
             if (!TextUtils.isEmpty(models.getId())) {
-                L.e("当前的liveId:" + models.getId());
+                LogUtil.e("当前的liveId:" + models.getId());
                 mSharePreference.setString("liveId", models.getId());
             } else {
-                L.e("未认证");
+                LogUtil.e("未认证");
                 Bundle data = new Bundle();
                 data.putInt("index", 0);
                 Toast.makeText(getActivity(), "请先认证", Toast.LENGTH_SHORT).show();

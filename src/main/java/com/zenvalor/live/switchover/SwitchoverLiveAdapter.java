@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.model.switchover.LiveBean;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 
 import java.util.List;
@@ -129,7 +129,7 @@ public class SwitchoverLiveAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The chosen id is stored under the same key the activity reads from its
                         // intent, before the listener finishes the screen.
-                        SharePreferenceUtil.getInstance(mContext).setString(SwitchoverLiveConfig.PARAMS_LIVE_ID, data.id);
+                        SharedPreferenceUtil.getInstance(mContext).setString(SwitchoverLiveConfig.PARAMS_LIVE_ID, data.id);
                         if (mItemClickListener != null){
                             mItemClickListener.onLiveClickListener();
                         }

@@ -7,7 +7,7 @@ import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.network.HttpManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.manager.network.IHttpManager;
-import com.zenvalor.live.utils.L;
+import com.zenvalor.live.util.LogUtil;
 
 /**
  * Class: 绑定手机号码Request
@@ -36,7 +36,7 @@ public class BinderMobileRequest {
             public void onError(int errorCode, String message) {
                 // Only the message reaches the caller. The errorCode is dropped.
                 callback.onFailed(message);
-                L.d(message);
+                LogUtil.d(message);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class BinderMobileRequest {
             @Override
             public void onError(int errorCode, String message) {
                 callback.onFailed(message);
-                L.d(message);
+                LogUtil.d(message);
             }
 
             @Override

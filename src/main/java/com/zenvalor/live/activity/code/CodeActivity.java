@@ -15,8 +15,8 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.code.CodeModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.TopBar;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -143,7 +143,7 @@ public class CodeActivity extends BasicActivity {
                             Log.e("XX", "获取二维码：" + response);
                             // Kept in a field because saveQrCode prefers the fetched result over
                             // the intent extras.
-                            codeModel = GsonUtil.fromJson(response, CodeModel.class);
+                            codeModel = GsonUtil.getInstance().fromJson(response, CodeModel.class);
                             if (codeModel != null) {
                                 // Only status "200" counts as success. Any other status shows the
                                 // server's message.
@@ -199,7 +199,7 @@ public class CodeActivity extends BasicActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        BaseModel baseModel = GsonUtil.fromJson(response, BaseModel.class);
+                        BaseModel baseModel = GsonUtil.getInstance().fromJson(response, BaseModel.class);
                         if (baseModel != null) {
                             if (baseModel.getStatusCode().equals("200")) {
                                 showToast("\u4fdd\u5b58\u6210\u529f");

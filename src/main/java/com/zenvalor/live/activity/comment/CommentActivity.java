@@ -23,8 +23,8 @@ import com.zenvalor.live.activity.comment.bean.CommentParam;
 import com.zenvalor.live.activity.comment.bean.CommentViewBean;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
-import com.zenvalor.live.utils.StringUtils;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.StringUtils;
+import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

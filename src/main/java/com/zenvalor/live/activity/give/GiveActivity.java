@@ -14,9 +14,9 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.topic.TopicListModel;
 import com.zenvalor.live.model.topic.TopicModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.widget.xlist.XScrollListView;
 
@@ -115,7 +115,7 @@ public class GiveActivity extends BasicActivity implements XScrollListView.IXSLi
         HttpParams params = new HttpParams();
         params.put("QLTOKEN", AccountManager.getInstance().getAccountInfo().getToken());
         if(!userType .equals("user")){
-            params.put("liveId", SharePreferenceUtil.getInstance(getApplicationContext()).getString("liveId", ""));
+            params.put("liveId", SharedPreferenceUtil.getInstance(getApplicationContext()).getString("liveId", ""));
         }
         // "user" is always sent as userType, whatever the extra says. Only the liveId above
         // changes between the two modes.
@@ -128,7 +128,7 @@ public class GiveActivity extends BasicActivity implements XScrollListView.IXSLi
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "个人打赏清单:" + t);
-                TopicListModel topicListModel = GsonUtil.fromJson(t, TopicListModel.class);
+                TopicListModel topicListModel = GsonUtil.getInstance().fromJson(t, TopicListModel.class);
 
                 if (topicListModel != null) {
 

@@ -34,7 +34,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.androidquery.AQuery;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zenvalor.live.MyApplication;
+import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.config.ParamsConfig;
@@ -43,8 +43,8 @@ import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.ImageModel;
 import com.zenvalor.live.utils.BitmapUtils;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.TopBar;
 
@@ -149,7 +149,7 @@ public class LiveHeadActivity extends BasicActivity implements TopBar.IssueListe
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "YYYYYYYYY");
-                ImageModel imageModel = GsonUtil.fromJson(t, ImageModel.class);
+                ImageModel imageModel = GsonUtil.getInstance().fromJson(t, ImageModel.class);
 
                 if (imageModel != null) {
                     // Only a statusCode of exactly "200" counts as success. Any other code, a
@@ -255,7 +255,7 @@ public class LiveHeadActivity extends BasicActivity implements TopBar.IssueListe
 
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                BaseModel baseModel = GsonUtil.fromJson(t, BaseModel.class);
+                BaseModel baseModel = GsonUtil.getInstance().fromJson(t, BaseModel.class);
                 if (baseModel != null) {
                     if (baseModel.getStatusCode().equals("200")) {
 

@@ -17,7 +17,7 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.db.MainTopic;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
-import com.zenvalor.live.utils.GsonUtil;
+import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.TopBar;
 
@@ -167,7 +167,7 @@ public class PassPwdAct  extends BasicActivity {
                 public void onSuccess(String s) {
                     super.onSuccess(s);
 
-                    BaseModel baseModel = GsonUtil.fromJson(s, BaseModel.class);
+                    BaseModel baseModel = GsonUtil.getInstance().fromJson(s, BaseModel.class);
                     // Only the exact code "200" counts as success. Any other code shows the server
                     // message and keeps the user on this screen.
                     if(baseModel.getStatusCode().equals("200")){

@@ -13,8 +13,8 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.person.PersonInviteListModel;
 import com.zenvalor.live.model.person.PersonInviteModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.RoleUtils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
@@ -143,7 +143,7 @@ public class PersonCyActivity extends BasicActivity implements View.OnClickListe
     private void loadPersonListResponse(String response) {
         Log.e("XX", "邀请嘉宾列表：" + response);
 
-        PersonInviteListModel personInviteListModel = GsonUtil.fromJson(response, PersonInviteListModel.class);
+        PersonInviteListModel personInviteListModel = GsonUtil.getInstance().fromJson(response, PersonInviteListModel.class);
         if (personInviteListModel != null) {
             // A null model or a code other than "200" only shows a toast. The current list and
             // adapter contents are kept.

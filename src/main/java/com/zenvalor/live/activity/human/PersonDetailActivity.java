@@ -95,11 +95,11 @@ import com.zenvalor.live.record.BmobRecordManager;
 import com.zenvalor.live.record.OnRecordChangeListener;
 import com.zenvalor.live.utils.BmobChatManager;
 import com.zenvalor.live.utils.BmobUtils;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.L;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.LogUtil;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.utils.UploadListener;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.SwitchView;
@@ -303,10 +303,10 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
     private void initVoiceCotinue() {
         // The voice_continue switch is reset to 0 on every entry. The popup switch writes 1 for on
         // and 2 for off.
-        SharePreferenceUtil.getInstance(PersonDetailActivity.this).setInt("voice_continue", 0);//语音缓存状态初始为默认状态
+        SharedPreferenceUtil.getInstance(PersonDetailActivity.this).setInt("voice_continue", 0);//语音缓存状态初始为默认状态
         // maxTime persists across sessions under MaxRecordingTime, default 60 s. The picker limits
         // new values to 10–180.
-        maxTime = SharePreferenceUtil.getInstance(this).getInt("MaxRecordingTime", 60);
+        maxTime = SharedPreferenceUtil.getInstance(this).getInt("MaxRecordingTime", 60);
     }
 
     private void initWeChat() {
@@ -377,9 +377,9 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                                     // ends with hasVisible 2, just the two rows above. The flags
                                     // are stored per topic as topicId + "living_pwd" /
                                     // "living_jiabin", and only the string "1" counts as set.
-                                    if (SharePreferenceUtil.getInstance(
+                                    if (SharedPreferenceUtil.getInstance(
                                             PersonDetailActivity.this.getApplicationContext()).getString(topicId + "living_pwd", "").equals("1")) {
-                                        if (SharePreferenceUtil.getInstance(
+                                        if (SharedPreferenceUtil.getInstance(
                                                 PersonDetailActivity.this.getApplicationContext()).getString(topicId + "living_jiabin", "").equals("1")) {
                                             hasVisible = 2;
                                         } else {
@@ -418,7 +418,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
 
                                                 @Override
                                                 public void onStart(BmobMsg msg) {
-                                                    if (SharePreferenceUtil.getInstance(
+                                                    if (SharedPreferenceUtil.getInstance(
                                                             PersonDetailActivity.this.getApplicationContext()).getString(topicId + "living_jiabin", "").equals("1")) {
                                                         hasVisible = 2;
                                                     } else {
@@ -447,7 +447,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
 
                                                 @Override
                                                 public void onStart(BmobMsg msg) {
-                                                    if (SharePreferenceUtil.getInstance(
+                                                    if (SharedPreferenceUtil.getInstance(
                                                             PersonDetailActivity.this.getApplicationContext()).getString(topicId + "living_jiabin", "").equals("1")) {
                                                         hasVisible = 1;
                                                     } else {
@@ -525,7 +525,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                 if (MainActivity.client != null) {
                     MainActivity.client.sendTextMessage(sendStr);
                 }
-                SharePreferenceUtil.getInstance(PersonDetailActivity.this.getApplicationContext()).setString("topic_id", topicId);
+                SharedPreferenceUtil.getInstance(PersonDetailActivity.this.getApplicationContext()).setString("topic_id", topicId);
                 // 未收到初始化时间时重发INIT
                 myHandle.postDelayed(new Runnable() {
 
@@ -551,7 +551,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "获取单个话题信息:" + t);
-                TopicDetailModel topicModel = GsonUtil.fromJson(t, TopicDetailModel.class);
+                TopicDetailModel topicModel = GsonUtil.getInstance().fromJson(t, TopicDetailModel.class);
                 if (topicModel != null) {
                     if (topicModel.getStatusCode().equals("200")) {
                         erUrl = topicModel.getLiveTopicView().getQcodeUrl();
@@ -559,7 +559,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                         pwdTs = topicModel.getLiveTopicView().getPasswordWarn();
                         liveId = topicModel.getLiveTopicView().getLiveId();
                         roleStr = topicModel.getLiveTopicView().getRole();
-                        L.i("当前话题角色:" + roleStr);
+                        LogUtil.i("当前话题角色:" + roleStr);
                         topicStartTime = topicModel.getLiveTopicView().getStartTime();
                         shareUrl = topicModel.getLiveTopicView().getShareUrl();
                         mType = topicModel.getLiveTopicView().getType();
@@ -578,7 +578,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                         LiveModel liveModel = topicModel.getLiveTopicView().getEntityView();
                         if (liveModel != null) {
                             liveRole = liveModel.getRole();
-                            L.i("当前直播间角色:" + liveRole);
+                            LogUtil.i("当前直播间角色:" + liveRole);
                         }
 
                     } else if (topicModel.getStatusCode().equals("110")) {
@@ -1408,7 +1408,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                     @Override
                     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                         maxTime = newVal;
-                        SharePreferenceUtil.getInstance(PersonDetailActivity.this).setInt(
+                        SharedPreferenceUtil.getInstance(PersonDetailActivity.this).setInt(
                                 "MaxRecordingTime", maxTime);
                     }
                 });
@@ -1544,11 +1544,11 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         // unicodeId must be non-null. Rows without an extra simply do not match, and only the
         // newest matching row is marked.
         for (int i = bmobMsgList.size() - 1; i >= 0; i--) {
-            L.i(bmobMsgList.get(i).getExtra());
+            LogUtil.i(bmobMsgList.get(i).getExtra());
             if (unicodeId.equals(bmobMsgList.get(i).getExtra())) {
                 bmobMsgList.get(i).setStatus(2);
                 mAdapter.notifyDataSetChanged();
-                L.e("STATUS_SEND_FAIL");
+                LogUtil.e("STATUS_SEND_FAIL");
                 break;
             }
         }
@@ -1561,7 +1561,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         params.put("QLTOKEN", AccountManager.getInstance().getAccountInfo().getToken());
         // The liveId sent comes from shared preferences, not from the liveId field filled by
         // getTopicData.
-        params.put("liveId", SharePreferenceUtil.getInstance(this).getString("liveId", ""));
+        params.put("liveId", SharedPreferenceUtil.getInstance(this).getString("liveId", ""));
         params.put("topicId", topicId);
         params.put("type", "endTopic");
 
@@ -1581,7 +1581,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "结束话题：" + t);
-                BaseModel topicListModel = GsonUtil.fromJson(t, BaseModel.class);
+                BaseModel topicListModel = GsonUtil.getInstance().fromJson(t, BaseModel.class);
                 if (topicListModel != null) {
                     if (topicListModel.getStatusCode().equals("200")) {
                         Toast.makeText(PersonDetailActivity.this, "已经结束", Toast.LENGTH_SHORT).show();
@@ -1697,7 +1697,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "获取评论列表信息：" + t);
-                CommentListModel commentListModel = GsonUtil.fromJson(t, CommentListModel.class);
+                CommentListModel commentListModel = GsonUtil.getInstance().fromJson(t, CommentListModel.class);
                 if (commentListModel != null) {
                     if (commentListModel.getStatusCode().equals("200")) {
                         List<CommentModel> models = commentListModel.getLiveCommentViews();
@@ -1762,7 +1762,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "直播历史记录：" + t);
-                HistoryListBean historyListModel = GsonUtil.fromJson(t, HistoryListBean.class);
+                HistoryListBean historyListModel = GsonUtil.getInstance().fromJson(t, HistoryListBean.class);
                 if (historyListModel != null) {
                     if (historyListModel.getStatusCode().equals("200")) {
                         List<HistoryModel> historyModels = historyListModel.getLiveSpeakViews();
@@ -1884,7 +1884,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "获得阿里云token:" + t);
-                ImageModel imageModel = GsonUtil.fromJson(t, ImageModel.class);
+                ImageModel imageModel = GsonUtil.getInstance().fromJson(t, ImageModel.class);
                 if (imageModel != null) {
                     if (imageModel.getStatusCode().equals("200")) {
                         ossAccessId = imageModel.getOssAccessId();
@@ -1892,7 +1892,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = new Date();
                         String timeStr = df.format(date);
-                        SharePreferenceUtil.getInstance(getApplicationContext()).setString("oss_token_time", timeStr);
+                        SharedPreferenceUtil.getInstance(getApplicationContext()).setString("oss_token_time", timeStr);
                         securityToken = imageModel.getSecurityToken();
                     } else {
                         showToast("初始化失败");
@@ -1931,7 +1931,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                L.e("图片上传成功");
+                LogUtil.e("图片上传成功");
                 headImgUrl = "http://img.host.example/" + objectKey;
                 SendChatMainModel sendChatMainModel = new SendChatMainModel();
                 sendChatMainModel.setType("SEND_MSG");
@@ -1964,7 +1964,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
-                L.e("图片上传失败");
+                LogUtil.e("图片上传失败");
                 myHandle.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1986,7 +1986,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date();
             String timeStr1 = df.format(date);
-            String timeStr2 = SharePreferenceUtil.getInstance(getApplicationContext()).getString("oss_token_time", "");
+            String timeStr2 = SharedPreferenceUtil.getInstance(getApplicationContext()).getString("oss_token_time", "");
             if (getDistanceTime(timeStr1, timeStr2) > 30) {
                 getOSSID();
             }
@@ -2424,7 +2424,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         //语音继续的开关
         final SwitchView view_switch = (SwitchView) view.findViewById(R.id.view_switch);
         // Only 1 counts as on. Both 0 (reset on entry) and 2 (turned off) show as off.
-        int isCheck = SharePreferenceUtil.getInstance(PersonDetailActivity.this).getInt("voice_continue", 0);
+        int isCheck = SharedPreferenceUtil.getInstance(PersonDetailActivity.this).getInt("voice_continue", 0);
         if (isCheck == 1) {
             view_switch.setOpened(true);
         } else {
@@ -2477,13 +2477,13 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             @Override
             public void toggleToOn(View view) {
                 view_switch.toggleSwitch(true);
-                SharePreferenceUtil.getInstance(PersonDetailActivity.this).setInt("voice_continue", 1);
+                SharedPreferenceUtil.getInstance(PersonDetailActivity.this).setInt("voice_continue", 1);
             }
 
             @Override
             public void toggleToOff(View view) {
                 view_switch.toggleSwitch(false);
-                SharePreferenceUtil.getInstance(PersonDetailActivity.this).setInt("voice_continue", 2);
+                SharedPreferenceUtil.getInstance(PersonDetailActivity.this).setInt("voice_continue", 2);
             }
         });
         // These three items are handled by the activity's onClick.
@@ -2633,7 +2633,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         String[] str = jsonStr.split("lxplkf");
         text_online_num.setText(str[1]);
         Log.d("XX", "yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy:" + str[0]);
-        ReceiveSpearModel receiveSpearModel = GsonUtil.fromJson(str[0], ReceiveSpearModel.class);
+        ReceiveSpearModel receiveSpearModel = GsonUtil.getInstance().fromJson(str[0], ReceiveSpearModel.class);
         receiveSpearModel.setSuccess(true);
         // Searches newest first for the unique id that was set as extra when the row was added
         // locally. Row 0, the pinned set-top row, is outside the scan.
@@ -2688,7 +2688,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
      */
     @Subscriber(tag = "set_refresh_fail")
     private void updateUserWithTag2(String jsonStr) {
-        ReceiveSpearModel receiveSpearModel = GsonUtil.fromJson(jsonStr, ReceiveSpearModel.class);
+        ReceiveSpearModel receiveSpearModel = GsonUtil.getInstance().fromJson(jsonStr, ReceiveSpearModel.class);
         receiveSpearModel.setSuccess(false);
         for (int i = bmobMsgList.size() - 1; i > 0; i--) {
             if (bmobMsgList.get(i).getExtra().equals(receiveSpearModel.getLiveSpeakView().getUniqueId())) {
@@ -2725,7 +2725,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         } else {
             return;
         }
-        SpeakPushModel2 pushModel2 = GsonUtil.fromJson(str[0], SpeakPushModel2.class);
+        SpeakPushModel2 pushModel2 = GsonUtil.getInstance().fromJson(str[0], SpeakPushModel2.class);
         // Pushed speak rows for messages sent from this device already carry the same unique id as
         // extra. They are skipped here and updated through set_refresh_again instead.
         if (pushModel2.getPushExp().equals("speak")) {
@@ -2734,7 +2734,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                     return;
                 }
             }
-            SpeakPushModel pushModel = GsonUtil.fromJson(str[0], SpeakPushModel.class);
+            SpeakPushModel pushModel = GsonUtil.getInstance().fromJson(str[0], SpeakPushModel.class);
             BmobMsg bmobMsg;
             if (pushModel.getType().equals("text")) {
                 bmobMsg = new BmobMsg(pushModel.getCreatorRole(), pushModel.getCommentContent(),
@@ -2779,7 +2779,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                         return;
                     }
                 }
-                SpeakPushModel pushModel = GsonUtil.fromJson(str[0], SpeakPushModel.class);
+                SpeakPushModel pushModel = GsonUtil.getInstance().fromJson(str[0], SpeakPushModel.class);
                 // The red dot is decided before the new comment is added: it shows only when the
                 // strip already held comments.
                 if (commentList.size() > 0) {

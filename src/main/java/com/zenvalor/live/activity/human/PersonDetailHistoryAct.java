@@ -51,8 +51,8 @@ import com.zenvalor.live.record.BmobRecordManager;
 import com.zenvalor.live.record.OnRecordChangeListener;
 import com.zenvalor.live.service.MessageService;
 import com.zenvalor.live.utils.BmobChatManager;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.widget.xlist.XListView;
@@ -191,8 +191,8 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
         setContentView(R.layout.activity_person_detail);
         api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID, false);
         // Stores 1 only when the key is unset or 0, so a different value already saved is kept.
-        if(SharePreferenceUtil.getInstance(this).getInt("voice_continue",0) == 0){
-            SharePreferenceUtil.getInstance(this).setInt("voice_continue",1);
+        if(SharedPreferenceUtil.getInstance(this).getInt("voice_continue",0) == 0){
+            SharedPreferenceUtil.getInstance(this).setInt("voice_continue",1);
         }
         api.registerApp(Constants.WX_APP_ID);
         // Passes the launching intent to the WeChat API with this activity as the handler. onReq
@@ -315,7 +315,7 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX","直播历史记录：" + t);
-                HistoryListBean historyListModel = GsonUtil.fromJson(t, HistoryListBean.class);
+                HistoryListBean historyListModel = GsonUtil.getInstance().fromJson(t, HistoryListBean.class);
                 // The status code is compared as the string "200". A null parse result or any
                 // other code leaves the list unchanged.
                 if (historyListModel != null && historyListModel.getStatusCode().equals("200")) {

@@ -14,7 +14,7 @@ import com.zenvalor.live.manager.network.HttpManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.manager.network.IHttpManager;
 import com.zenvalor.live.model.BaseModel;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.TopBar;
 
 import org.simple.eventbus.EventBus;

@@ -17,7 +17,7 @@ import com.zenvalor.live.adapter.MessageChatAdapter;
 import com.zenvalor.live.config.BmobConfig;
 import com.zenvalor.live.db.BmobMsg;
 import com.zenvalor.live.record.BmobRecordManager;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,7 +98,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
         // counts as 0 (off).
         if (!isStop) {
             //连续播放
-            int is = SharePreferenceUtil.getInstance(activity).getInt("voice_continue", 0);
+            int is = SharedPreferenceUtil.getInstance(activity).getInt("voice_continue", 0);
             if (is == 1) {
                 isContinue = true;
             } else {

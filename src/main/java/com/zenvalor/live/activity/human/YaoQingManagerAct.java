@@ -14,8 +14,8 @@ import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.yaoqing.YaoQingModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.ResourceHelper;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.widget.TopBar;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
@@ -100,7 +100,7 @@ public class YaoQingManagerAct extends BasicActivity {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "邀请管理员：" + t);
-                YaoQingModel yaoQingModel = GsonUtil.fromJson(t, YaoQingModel.class);
+                YaoQingModel yaoQingModel = GsonUtil.getInstance().fromJson(t, YaoQingModel.class);
                 if (yaoQingModel != null) {
                     // The status code is compared as a string. On any other code, url stays unset
                     // and tapping does nothing.

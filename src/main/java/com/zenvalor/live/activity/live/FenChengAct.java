@@ -12,9 +12,9 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.live.bean.FenChengBean;
 import com.zenvalor.live.manager.network.IHttpCallBack;
-import com.zenvalor.live.utils.FastClickUtils;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.TopBar;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class FenChengAct extends BasicActivity implements View.OnClickListener{
         mLiveId = getIntent().getExtras().getString("liveId");
         // Falls back to the stored live room id when the caller passes none.
         if (StringUtils.isEmpty(mLiveId)) {
-            mLiveId = SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("liveId", "");
+            mLiveId = SharedPreferenceUtil.getInstance(this.getApplicationContext()).getString("liveId", "");
         }
 
         new TopBar(this, getResources().getString(R.string.live_room_admire_title));

@@ -36,9 +36,9 @@ import com.zenvalor.live.model.live.MyLiveModel;
 import com.zenvalor.live.model.person.PersonInviteModel;
 import com.zenvalor.live.model.topic.TopicListModel;
 import com.zenvalor.live.model.topic.TopicModel;
-import com.zenvalor.live.utils.GsonUtil;
+import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.utils.ImageLoadOptions;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.CircleImageView;
 import com.zenvalor.live.widget.HorizontalListView2;
@@ -131,7 +131,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 			name = bundle.getString("name");
 			introduce = bundle.getString("introduce");
 			headUrl = bundle.getString("headUrl");
-			liveId = SharePreferenceUtil.getInstance(getApplicationContext()).getString("liveId", "");
+			liveId = SharedPreferenceUtil.getInstance(getApplicationContext()).getString("liveId", "");
 			liveName = name;
 		} else {
 			liveId = getIntent().getExtras().getString("liveId");
@@ -156,7 +156,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 	protected void getData() {
 		super.getData();
 		HttpParams params = new HttpParams();
-		params.put("QLTOKEN", SharePreferenceUtil.getInstance(getApplicationContext()).getString("qltoken", ""));
+		params.put("QLTOKEN", SharedPreferenceUtil.getInstance(getApplicationContext()).getString("qltoken", ""));
 		params.put("liveId", liveId);
 		// onFinish chains the topic list request, so topics load after the room info whether that
 		// call succeeded or failed.
@@ -175,7 +175,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.e("XX", "获取直播间信息：" + t);
-				MyLiveModel model = GsonUtil.fromJson(t, MyLiveModel.class);
+				MyLiveModel model = GsonUtil.getInstance().fromJson(t, MyLiveModel.class);
 				if (model != null) {
 					if (model.getStatusCode().equals("200")) {
 						LiveModel liveModel = model.getLiveEntityView();
@@ -223,19 +223,19 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 	}
 
 	private void initLocalData() {
-		if (!TextUtils.isEmpty(SharePreferenceUtil.getInstance(getApplicationContext()).getString("liveId", ""))) {
-			if (!TextUtils.isEmpty(SharePreferenceUtil.getInstance(getApplicationContext()).getString("my_live_headUrl", ""))) {
-				ImageLoader.getInstance().displayImage(SharePreferenceUtil.getInstance(getApplicationContext()).getString("my_live_headUrl", ""), head_my_live,
+		if (!TextUtils.isEmpty(SharedPreferenceUtil.getInstance(getApplicationContext()).getString("liveId", ""))) {
+			if (!TextUtils.isEmpty(SharedPreferenceUtil.getInstance(getApplicationContext()).getString("my_live_headUrl", ""))) {
+				ImageLoader.getInstance().displayImage(SharedPreferenceUtil.getInstance(getApplicationContext()).getString("my_live_headUrl", ""), head_my_live,
 						ImageLoadOptions.getOptions(), animateFirstListener);
 			}
-			live_name.setText(SharePreferenceUtil.getInstance(getApplicationContext()).getString("my_live_name","" ));
-			ms.setText(SharePreferenceUtil.getInstance(getApplicationContext()).getString("my_live_introduce", ""));
+			live_name.setText(SharedPreferenceUtil.getInstance(getApplicationContext()).getString("my_live_name","" ));
+			ms.setText(SharedPreferenceUtil.getInstance(getApplicationContext()).getString("my_live_introduce", ""));
 		}
 	}
 	
 	protected void getHistoryTopic() {
 		HttpParams params = new HttpParams();
-		params.put("QLTOKEN", SharePreferenceUtil.getInstance(getApplicationContext()).getString("qltoken", ""));
+		params.put("QLTOKEN", SharedPreferenceUtil.getInstance(getApplicationContext()).getString("qltoken", ""));
 		params.put("liveId", liveId);
 		params.put("page", page);
 		params.put("pageSize", pageCount);
@@ -261,7 +261,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.e("XX", "获取直播间话题列表：" + t);
-				TopicListModel topicListModel = GsonUtil.fromJson(t, TopicListModel.class);
+				TopicListModel topicListModel = GsonUtil.getInstance().fromJson(t, TopicListModel.class);
 				if (topicListModel != null) {
 					if (topicListModel.getStatusCode().equals("200")) {
 						List<TopicModel> list = topicListModel.getLiveTopicViews();
@@ -328,7 +328,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 
 	private void deleteTopic() {
 		HttpParams params = new HttpParams();
-		params.put("QLTOKEN", SharePreferenceUtil.getInstance(getApplicationContext()).getString("qltoken", ""));
+		params.put("QLTOKEN", SharedPreferenceUtil.getInstance(getApplicationContext()).getString("qltoken", ""));
 		params.put("liveId", liveId);
 		params.put("topicId", "");
 		params.put("type", "");
@@ -346,7 +346,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.e("XX", "管理话题：" + t);
-				BaseModel topicListModel = GsonUtil.fromJson(t, BaseModel.class);
+				BaseModel topicListModel = GsonUtil.getInstance().fromJson(t, BaseModel.class);
 				if (topicListModel != null) {
 					// Both 200 and 205 count as a successful delete.
 					if (topicListModel.getStatusCode().equals("200")||topicListModel.getStatusCode().equals("205")) {
@@ -424,10 +424,10 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 		
 		include_ds = findViewById(R.id.include_ds);
 		include_yaoqing = findViewById(R.id.include_yaoqing);
-		if (SharePreferenceUtil.getInstance(getApplicationContext()).getString("living_ds", "").equals("1")) {
+		if (SharedPreferenceUtil.getInstance(getApplicationContext()).getString("living_ds", "").equals("1")) {
 			include_ds.setVisibility(View.GONE);
 		}
-		if (SharePreferenceUtil.getInstance(getApplicationContext()).getString("living_yaoqing", "").equals("1")) {
+		if (SharedPreferenceUtil.getInstance(getApplicationContext()).getString("living_yaoqing", "").equals("1")) {
 			include_yaoqing.setVisibility(View.GONE);
 		}
 		
@@ -500,7 +500,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 				text_s.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SharePreferenceUtil.getInstance(getApplicationContext()).setString("living_ds", "1");
+						SharedPreferenceUtil.getInstance(getApplicationContext()).setString("living_ds", "1");
 						include_ds.setVisibility(View.GONE);
 						mDialog.cancel();
 					}
@@ -508,7 +508,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 				tv_cancel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SharePreferenceUtil.getInstance(getApplicationContext()).setString("living_ds", "1");
+						SharedPreferenceUtil.getInstance(getApplicationContext()).setString("living_ds", "1");
 						include_ds.setVisibility(View.GONE);
 						mDialog.cancel();
 						Bundle bundle = new Bundle();
@@ -536,7 +536,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 				text_s.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SharePreferenceUtil.getInstance(getApplicationContext()).setString("living_yaoqing", "1");
+						SharedPreferenceUtil.getInstance(getApplicationContext()).setString("living_yaoqing", "1");
 						include_yaoqing.setVisibility(View.GONE);
 						mDialog.cancel();
 					}
@@ -544,7 +544,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 				tv_cancel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SharePreferenceUtil.getInstance(getApplicationContext()).setString("living_yaoqing", "1");
+						SharedPreferenceUtil.getInstance(getApplicationContext()).setString("living_yaoqing", "1");
 						include_yaoqing.setVisibility(View.GONE);
 						mDialog.cancel();
 						Bundle bundle = new Bundle();
@@ -597,7 +597,7 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 			case NEW_TOPIC:
 				// The new topic's title is read from the my_living_name preference, not from the
 				// result intent.
-				sm.setText(SharePreferenceUtil.getInstance(getApplicationContext()).getString("my_living_name", ""));
+				sm.setText(SharedPreferenceUtil.getInstance(getApplicationContext()).getString("my_living_name", ""));
 				break;
 			case NEW_OPEN:
 				businessOpProfit = data.getStringExtra("businessOpProfit");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 
-import com.zenvalor.live.MyApplication;
+import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.adapter.LiveDetailAdapter;
@@ -13,8 +13,8 @@ import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.live.MyLiveModel;
 import com.zenvalor.live.model.topic.TopicListModel;
 import com.zenvalor.live.model.topic.TopicModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
@@ -73,7 +73,7 @@ public class LiveDetailActivity extends BasicActivity {
             name = bundle.getString("name");
             introduce = bundle.getString("introduce");
             headUrl = bundle.getString("headUrl");
-            liveId = SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("liveId", "");
+            liveId = SharedPreferenceUtil.getInstance(this.getApplicationContext()).getString("liveId", "");
             liveName = name;
         } else {
             liveId = getIntent().getExtras().getString("liveId");
@@ -137,7 +137,7 @@ public class LiveDetailActivity extends BasicActivity {
 
     private void loadLiveInfoResponse(String response) {
         Log.e("XX", "获取直播间信息：" + response);
-        MyLiveModel myLiveModel = GsonUtil.fromJson(response, MyLiveModel.class);
+        MyLiveModel myLiveModel = GsonUtil.getInstance().fromJson(response, MyLiveModel.class);
         if (myLiveModel != null) {
             if (myLiveModel.getStatusCode().equals("200")) {
                 // On page 1 the list is cleared, so the info item lands at index 0. initHintItems
@@ -186,7 +186,7 @@ public class LiveDetailActivity extends BasicActivity {
         Log.e("XX", "获取直播间话题列表：" + response);
         // Reset on every response. Only an empty later page turns load-more off.
         xRecyclerView.hasMore(true);
-        TopicListModel topicListModel = GsonUtil.fromJson(response, TopicListModel.class);
+        TopicListModel topicListModel = GsonUtil.getInstance().fromJson(response, TopicListModel.class);
         if (topicListModel != null) {
             if (topicListModel.getStatusCode().equals("200")) {
                 List<TopicModel> liveTopicModels = topicListModel.getLiveTopicViews();
@@ -269,18 +269,18 @@ public class LiveDetailActivity extends BasicActivity {
         Boolean addPlayTour = true;
         Boolean addInvite = true;
         // A stored "1" under these keys hides the matching hint item.
-        if (SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("living_ds", "").equals("1")) {
+        if (SharedPreferenceUtil.getInstance(this.getApplicationContext()).getString("living_ds", "").equals("1")) {
             addPlayTour = false;
         } else {
             addPlayTour = true;
         }
-        if (SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("living_yaoqing", "").equals("1")) {
+        if (SharedPreferenceUtil.getInstance(this.getApplicationContext()).getString("living_yaoqing", "").equals("1")) {
             addInvite = false;
         } else {
             addInvite = true;
         }
         // The invite item needs a stored room id that matches the room shown in the info item.
-        String currentLiveId = SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("liveId", "");
+        String currentLiveId = SharedPreferenceUtil.getInstance(this.getApplicationContext()).getString("liveId", "");
         if ("".equals(currentLiveId)) {
             addInvite = false;
         } else {

@@ -13,7 +13,7 @@ import com.zenvalor.live.activity.MainActivity;
 import com.zenvalor.live.activity.login.fragment.PasswordLoginFragment;
 import com.zenvalor.live.activity.login.fragment.ValidateCodeLoginFragment;
 import com.zenvalor.live.manager.account.AccountChangeState;
-import com.zenvalor.live.utils.ResourceHelper;
+import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.utils.Utils;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.zenvalor.live.activity.studio.StudioDetailActivity;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.topic.TopicDetailModel;
 import com.zenvalor.live.utils.DateTimePickDialogUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.NestRadioGroup;
 import com.zenvalor.live.widget.TopBar;

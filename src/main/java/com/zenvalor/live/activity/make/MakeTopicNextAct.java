@@ -18,9 +18,9 @@ import com.zenvalor.live.activity.studio.StudioDetailActivity;
 import com.zenvalor.live.activity.topic.TopicIntroducePagerActivity;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.topic.TopicDetailModel;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.TopBar;
 
 import java.text.ParseException;
@@ -39,7 +39,7 @@ public class MakeTopicNextAct extends BasicActivity implements View.OnClickListe
     private static final int DECIMAL_DIGITS = 2;
 
     private MakeTopicRequest mTopicRequest;
-    private SharePreferenceUtil mSharePreferenceUtil;
+    private SharedPreferenceUtil mSharePreferenceUtil;
 
     private ImageView
             mPublicLiveImage, mPublicCheck, mPublicSwitch,
@@ -56,7 +56,7 @@ public class MakeTopicNextAct extends BasicActivity implements View.OnClickListe
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         mTopicRequest = new MakeTopicRequest();
-        mSharePreferenceUtil = com.zenvalor.live.utils.SharePreferenceUtil.getInstance(this);
+        mSharePreferenceUtil = com.zenvalor.live.util.SharedPreferenceUtil.getInstance(this);
         mName = getIntent().getExtras().getString("name");
         mTime = getIntent().getExtras().getString("time");
         mLiveId = getIntent().getExtras().getString("liveId");

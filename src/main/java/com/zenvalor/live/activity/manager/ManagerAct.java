@@ -32,9 +32,9 @@ import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.model.manager.ManagerPerson;
-import com.zenvalor.live.utils.GsonUtil;
+import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.utils.ImageLoadOptions;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.CircleImageView;
 import com.zenvalor.live.widget.TopBar;
@@ -114,7 +114,7 @@ public class ManagerAct extends BasicActivity {
         super.getData();
         loading("正在加载数据...");
         HttpParams params = new HttpParams();
-        params.put("QLTOKEN", SharePreferenceUtil.getInstance(this).getString("qltoken", ""));
+        params.put("QLTOKEN", SharedPreferenceUtil.getInstance(this).getString("qltoken", ""));
         params.put("liveId", liveId);
         kjh.post(UriConfig.manage, params, new HttpCallBack() {
             @Override
@@ -133,7 +133,7 @@ public class ManagerAct extends BasicActivity {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX", "管理直播间:" + t);
-                ManagerModel managerModel = GsonUtil.fromJson(t, ManagerModel.class);
+                ManagerModel managerModel = GsonUtil.getInstance().fromJson(t, ManagerModel.class);
                 // Any status other than "200" shows the server message and closes this screen,
                 // since there is nothing to manage.
                 if (managerModel.getStatusCode().equals("200")) {
@@ -501,7 +501,7 @@ public class ManagerAct extends BasicActivity {
      */
     private void modifyLive(String type, final String content, final String name, final TextView textView) {
         HttpParams params = new HttpParams();
-        params.put("QLTOKEN", SharePreferenceUtil.getInstance(this).getString("qltoken", ""));
+        params.put("QLTOKEN", SharedPreferenceUtil.getInstance(this).getString("qltoken", ""));
         params.put("liveId", liveId);
         params.put("type", type);
         params.put("value", content);
@@ -519,7 +519,7 @@ public class ManagerAct extends BasicActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                BaseModel baseModel = GsonUtil.fromJson(t, BaseModel.class);
+                BaseModel baseModel = GsonUtil.getInstance().fromJson(t, BaseModel.class);
                 // An unparseable reply comes back as null and is treated like a non-200 status:
                 // toast and roll back.
                 if (baseModel != null) {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zenvalor.live.MyApplication;
+import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.LiveYanZhengAct;
@@ -36,10 +36,10 @@ import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.model.manager.ManagerPerson;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.QRCode;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.QRCode;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zenvalor.live.widget.TopBar;
@@ -148,7 +148,7 @@ public class ManagerActivity extends BasicActivity {
                 super.onSuccess(t);
                 Log.e("XX", "管理直播间:" + t);
 
-                ManagerModel managerModel = GsonUtil.fromJson(t, ManagerModel.class);
+                ManagerModel managerModel = GsonUtil.getInstance().fromJson(t, ManagerModel.class);
                 // The status code is compared as the string "200". Any other code shows the server
                 // message and closes the screen, so nothing on it can be edited without a
                 // successful load.
@@ -581,7 +581,7 @@ public class ManagerActivity extends BasicActivity {
             public void onSuccess(String t) {
                 super.onSuccess(t);
 
-                BaseModel baseModel = GsonUtil.fromJson(t, BaseModel.class);
+                BaseModel baseModel = GsonUtil.getInstance().fromJson(t, BaseModel.class);
 
                 if (baseModel != null) {
                     if (baseModel.getStatusCode().equals("200")) {

@@ -14,8 +14,8 @@ import com.zenvalor.live.activity.human.adapter.ManagerAdapter;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.model.manager.ManagerPerson;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.widget.xlist.XScrollListView;
@@ -68,7 +68,7 @@ public class ManagerPersonAct extends BasicActivity{
         loading("数据加载中...");
         HttpParams params = new HttpParams();
         params
-                .put("QLTOKEN",SharePreferenceUtil.getInstance(getApplicationContext()).getString("qltoken",""));
+                .put("QLTOKEN",SharedPreferenceUtil.getInstance(getApplicationContext()).getString("qltoken",""));
         params.put("liveId",liveId);
 
         kjh.post(UriConfig.entityInviteList, params, new HttpCallBack() {
@@ -91,7 +91,7 @@ public class ManagerPersonAct extends BasicActivity{
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.e("XX","管理员列表："+t);
-                ManagerModel managerModel = GsonUtil.fromJson(t, ManagerModel.class);
+                ManagerModel managerModel = GsonUtil.getInstance().fromJson(t, ManagerModel.class);
                 // "200" shows the list, "110" means the login has expired and forces re-login, and
                 // any other code shows the failure toast.
                 if (managerModel.getStatusCode().equals("200")){

@@ -15,8 +15,8 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.model.manager.ManagerPerson;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.RoleUtils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
@@ -145,7 +145,7 @@ public class ManagerPersonActivity extends BasicActivity {
 
     private void loadPersonListResponse(String response) {
         Log.e("XX", "管理员列表：" + response);
-        ManagerModel managerModel = GsonUtil.fromJson(response, ManagerModel.class);
+        ManagerModel managerModel = GsonUtil.getInstance().fromJson(response, ManagerModel.class);
         if (managerModel != null) {
             // "200" replaces the list. "110" shows the server message, logs out and sends the user
             // to login. Any other code leaves the list unchanged.

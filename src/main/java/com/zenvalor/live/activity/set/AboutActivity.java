@@ -13,10 +13,10 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.manager.version.VersionRequest;
 import com.zenvalor.live.model.version.VersionModel;
-import com.zenvalor.live.utils.FastClickUtils;
-import com.zenvalor.live.utils.ResourceHelper;
+import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.utils.Utils;
-import com.zenvalor.live.utils.VersionInfoUtil;
+import com.zenvalor.live.util.VersionInfoUtil;
 import com.zenvalor.live.widget.TopBar;
 
 /**

@@ -19,7 +19,7 @@ import com.zenvalor.live.activity.studio.bean.PPTDataModel;
 import com.zenvalor.live.activity.studio.bean.PPTSortModel;
 import com.zenvalor.live.activity.studio.bean.SavePPTFileModel;
 import com.zenvalor.live.bean.BaseResultModel;
-import com.zenvalor.live.utils.AliUploadHelper;
+import com.zenvalor.live.util.AliUploadHelper;
 import com.zenvalor.live.widget.CommonDialog;
 import com.zenvalor.live.widget.LoadingDialog;
 

@@ -28,8 +28,8 @@ import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.studio.bean.UpdateInfoModel;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;
-import com.zenvalor.live.utils.AliUploadHelper;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.AliUploadHelper;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.CommonListDialog;
 import com.zenvalor.live.widget.CommonPhotoSelectorDialog;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import com.zenvalor.live.utils.AnimUtil;
+import com.zenvalor.live.util.AnimUtil;
 
 /**
  * Supports drag-to-reorder only. Long-press dragging works only while edit mode is set.

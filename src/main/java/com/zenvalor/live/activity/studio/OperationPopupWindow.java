@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.studio.bean.OperationParam;
 import com.zenvalor.live.bean.StudioDetailInitBean;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zenvalor.live.widget.SwitchView;
 import com.umeng.socialize.ShareAction;
@@ -120,7 +120,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
         final SwitchView view_switch = (SwitchView) mRootView.findViewById(R.id.view_switch);
         // The default is 0, and only 1 shows as on, so never-set (0) and switched-off (2) both
         // display as off.
-        int isCheck = SharePreferenceUtil.getInstance(mActivity).getInt("voice_continue", 0);
+        int isCheck = SharedPreferenceUtil.getInstance(mActivity).getInt("voice_continue", 0);
         if (isCheck == 1) {
             view_switch.setOpened(true);
         } else {
@@ -180,7 +180,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
             public void toggleToOn(View view) {
                 // The listener applies the new state to the switch itself before storing it.
                 view_switch.toggleSwitch(true);
-                SharePreferenceUtil.getInstance(mActivity).setInt("voice_continue", 1);
+                SharedPreferenceUtil.getInstance(mActivity).setInt("voice_continue", 1);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
                 view_switch.toggleSwitch(false);
                 // Off stores 2 rather than 0, so an explicit off differs from never set, although
                 // both read as off.
-                SharePreferenceUtil.getInstance(mActivity).setInt("voice_continue", 2);
+                SharedPreferenceUtil.getInstance(mActivity).setInt("voice_continue", 2);
             }
         });
         text_cancel.setOnClickListener(this);

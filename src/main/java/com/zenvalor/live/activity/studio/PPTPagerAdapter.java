@@ -17,8 +17,8 @@ import com.zenvalor.live.activity.image.ImagePagerActivity;
 import com.zenvalor.live.activity.studio.bean.PPTDataModel;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.history.HistoryModel;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.LoadingDialog;
 

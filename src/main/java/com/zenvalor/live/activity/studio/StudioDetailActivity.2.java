@@ -21,8 +21,8 @@ import com.zenvalor.live.activity.studio.bean.PPTDataModel;
 import com.zenvalor.live.activity.topic.helper.TopicPushHelper;
 import com.zenvalor.live.bean.StudioDetailInitBean;
 import com.zenvalor.live.model.history.HistoryModel;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.EmoticonsEditText;
 import com.zenvalor.live.widget.LoadingDialog;
@@ -404,7 +404,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
                             // Read on every tap, so a changed "voice_continue" setting takes
                             // effect at the next play.
-                            mSwichCheck = SharePreferenceUtil.getInstance(StudioDetailActivity.this).getInt("voice_continue", 0);
+                            mSwichCheck = SharedPreferenceUtil.getInstance(StudioDetailActivity.this).getInt("voice_continue", 0);
                             String id = historyModel.getId();
                             // A second tap on the playing message stops it. A tap on another
                             // message switches playback.

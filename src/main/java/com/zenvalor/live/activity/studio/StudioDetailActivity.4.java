@@ -24,10 +24,10 @@ import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.history.HistoryListBean;
 import com.zenvalor.live.model.history.HistoryModel;
 import com.zenvalor.live.model.topic.TopicModel;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
     private TextView mToolBarTitleView;  //标题View
     private ImageButton mToolBarOperationView;
     private LinearLayout mBottomArea;
-    private SharePreferenceUtil mSharePreference;
+    private SharedPreferenceUtil mSharePreference;
 
     private Gson mGson;
 

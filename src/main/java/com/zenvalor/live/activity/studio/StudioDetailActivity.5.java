@@ -34,9 +34,9 @@ import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.comment.CommentModel;
 import com.zenvalor.live.model.history.HistoryModel;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
+import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.EmoticonsEditText;
 import java.util.List;
@@ -70,7 +70,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
     private ImageView mModeMark;
     private String mIsQuestion;
     private LinearLayout mRightContentAreaView;//总的右侧区域
-    private SharePreferenceUtil mSharePreference;
+    private SharedPreferenceUtil mSharePreference;
     private ImageView mPPTArrowRight;
     private LinearLayout mPptRightPeopleCount;
     private LinearLayout mPptCommentArea;
@@ -649,7 +649,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 } else {
                     // Stored as a string under "maxTime"; the same value fills the end-seconds
                     // label here and the recording hint when recording starts.
-                    SharePreferenceUtil.getInstance(this).setString("maxTime", String.valueOf(maxTime));
+                    SharedPreferenceUtil.getInstance(this).setString("maxTime", String.valueOf(maxTime));
                     mRecordEndSecondView.setText(String.valueOf(maxTime));
                     pickerWindow.dismiss();
                 }

@@ -20,7 +20,7 @@ import com.zenvalor.live.activity.studio.bean.MessageInfo;
 import com.zenvalor.live.bean.StudioDetailInitBean;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.history.HistoryModel;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.widget.EmoticonsEditText;
 
 import java.io.File;

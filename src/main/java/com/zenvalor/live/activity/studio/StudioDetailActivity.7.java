@@ -35,9 +35,9 @@ import com.zenvalor.live.model.history.HistoryModel;
 import com.zenvalor.live.utils.AliHelper;
 import com.zenvalor.live.utils.ImageCompressUtil;
 import com.zenvalor.live.utils.LogUtil;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
+import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 
 import java.io.File;
@@ -385,7 +385,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 }
 
                 //没有录，没有播放则判断当前 语音播放状态
-                mSwichCheck = SharePreferenceUtil.getInstance(this).getInt("voice_continue",0);
+                mSwichCheck = SharedPreferenceUtil.getInstance(this).getInt("voice_continue",0);
                 if(mSwichCheck ==1){
                     //开启连续播放时，从刚收到的这条语音开始播放
                     continuePlayVoice( mHistoryModels.size()-1);

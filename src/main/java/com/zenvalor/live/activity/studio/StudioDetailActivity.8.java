@@ -34,10 +34,10 @@ import com.zenvalor.live.activity.topic.TopicIntroducePagerActivity;
 import com.zenvalor.live.bean.StudioDetailInitBean;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.history.HistoryModel;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
+import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zenvalor.live.widget.StudioMenuPopupWindow;
@@ -327,7 +327,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                                     // on every change, before OK is pressed. The OK and Cancel
                                     // buttons are handled by this activity's onClick.
                                     maxTime = newVal;
-                                    SharePreferenceUtil.getInstance(StudioDetailActivity.this).setInt("MaxRecordingTime", maxTime);
+                                    SharedPreferenceUtil.getInstance(StudioDetailActivity.this).setInt("MaxRecordingTime", maxTime);
                                 }
                             });
                             numberPicker.setOnScrollListener(new NumberPicker.OnScrollListener() {

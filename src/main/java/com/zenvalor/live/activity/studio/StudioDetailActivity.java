@@ -32,8 +32,8 @@ import com.zenvalor.live.manager.oss.OSSManager;
 import com.zenvalor.live.model.history.HistoryModel;
 import com.zenvalor.live.utils.AliHelper;
 import com.zenvalor.live.utils.LogUtil;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.EmoticonsEditText;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zenvalor.live.widget.StudioCommentView;
@@ -468,7 +468,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
      */
     private int mSwichCheck = 0;
 
-    private SharePreferenceUtil mSharePreference;
+    private SharedPreferenceUtil mSharePreference;
 
     private final static int UP_WALLET = 6;
 
@@ -558,7 +558,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
         //屏幕常亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.studio_detail_main);
-        mSharePreference = SharePreferenceUtil.getInstance(StudioDetailActivity.this);
+        mSharePreference = SharedPreferenceUtil.getInstance(StudioDetailActivity.this);
         // Registering with the default EventBus keeps this activity reachable from the bus until
         // it is unregistered.
         EventBus.getDefault().register(this);
@@ -594,8 +594,8 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
         mUserHeadPath = accountInfo.getUserHead();
         mUserName = accountInfo.getUserName();
         // A value of 0 is used when "voice_continue" has never been stored.
-        mSwichCheck = SharePreferenceUtil.getInstance(this).getInt("voice_continue", 0);
-        String maxTimeStr = SharePreferenceUtil.getInstance(this).getString("maxTime", "");
+        mSwichCheck = SharedPreferenceUtil.getInstance(this).getInt("voice_continue", 0);
+        String maxTimeStr = SharedPreferenceUtil.getInstance(this).getString("maxTime", "");
         if (!StringUtils.isBlank(maxTimeStr)) {
             // The limit is stored as text and parsed here. For example, a stored "90" raises
             // maxTime from its default of 60 to 90. Text that is not a whole number makes
@@ -606,7 +606,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
         // The stored token time is passed to AliHelper as-is, including the empty default when
         // nothing has been saved.
-        String tokeTime = SharePreferenceUtil.getInstance(this).getString("oss_token_time", "");
+        String tokeTime = SharedPreferenceUtil.getInstance(this).getString("oss_token_time", "");
         mAliHelper = new AliHelper(tokeTime);
     }
 

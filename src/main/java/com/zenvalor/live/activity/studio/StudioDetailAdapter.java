@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.model.history.HistoryModel;
 import com.zenvalor.live.utils.FrescoUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.ProgressWheel;
 
 import java.text.SimpleDateFormat;

@@ -6,9 +6,9 @@ import android.os.Environment;
 import com.photoselector.model.PhotoModel;
 import com.zenvalor.live.activity.studio.bean.SavePPTFileModel;
 import com.zenvalor.live.bean.BaseResultModel;
-import com.zenvalor.live.utils.AliUploadHelper;
-import com.zenvalor.live.utils.ImagePathUtil;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.AliUploadHelper;
+import com.zenvalor.live.util.ImagePathUtil;
+import com.zenvalor.live.util.UniqueUtils;
 
 import java.util.ArrayList;
 import java.util.List;

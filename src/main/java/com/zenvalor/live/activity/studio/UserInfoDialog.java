@@ -13,7 +13,7 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.studio.bean.TopicUserInfoBean;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.history.HistoryModel;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.StringUtils;
 
 /**
  * Shows the speaker of a HistoryModel with an edit entry for the topic's creator. assignData must

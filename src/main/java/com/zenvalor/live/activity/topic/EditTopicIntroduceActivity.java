@@ -27,8 +27,8 @@ import com.zenvalor.live.activity.topic.widget.EditTopicIntroduceDialog;
 import com.zenvalor.live.activity.topic.widget.SelectPhotoDialog;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.utils.DateTimePickDialogUtil;
-import com.zenvalor.live.utils.FastClickUtils;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 
 import java.text.SimpleDateFormat;

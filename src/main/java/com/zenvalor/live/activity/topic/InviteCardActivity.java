@@ -10,8 +10,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.utils.BitmapUtils;
-import com.zenvalor.live.utils.FastClickUtils;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.StringUtils;
 
 /**
  * Shows an invite card from INVITE_CARD_URL. A long press asks whether to save it, and the save

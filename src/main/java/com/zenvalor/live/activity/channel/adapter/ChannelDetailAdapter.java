@@ -23,10 +23,10 @@ import com.zenvalor.live.activity.channel.model.ChannelTopicListBean;
 import com.zenvalor.live.activity.channel.model.ChargeConfigsModel;
 import com.zenvalor.live.activity.studio.StudioDetailActivity;
 import com.zenvalor.live.activity.topic.TopicIntroducePagerActivity;
-import com.zenvalor.live.utils.FastClickUtils;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.channel.model.ChannelMemberModel;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.StringUtils;
 
 import java.util.List;
 

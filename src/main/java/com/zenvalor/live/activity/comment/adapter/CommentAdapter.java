@@ -22,8 +22,8 @@ import com.zenvalor.live.activity.studio.bean.MessageBean;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.chat.SendChatMainModel;
-import com.zenvalor.live.utils.StringUtils;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.StringUtils;
+import com.zenvalor.live.util.UniqueUtils;
 
 import java.util.List;
 

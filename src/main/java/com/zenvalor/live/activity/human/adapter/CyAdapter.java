@@ -21,8 +21,8 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.person.PersonInviteModel;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.RoleUtils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -162,7 +162,7 @@ public class CyAdapter extends RecyclerView.Adapter<CyAdapter.ViewHolder> {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("XX", "设置主持人：" + response);
-                        BaseModel baseModel = GsonUtil.fromJson(response, BaseModel.class);
+                        BaseModel baseModel = GsonUtil.getInstance().fromJson(response, BaseModel.class);
                         // Success is the body's statusCode string "200", not the HTTP status.
                         if (baseModel.getStatusCode().equals("200")) {
                             if (baseModel.getStatusCode().equals("200")) {
@@ -207,7 +207,7 @@ public class CyAdapter extends RecyclerView.Adapter<CyAdapter.ViewHolder> {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("XX", "删除嘉宾：" + response);
-                        BaseModel baseModel = GsonUtil.fromJson(response, BaseModel.class);
+                        BaseModel baseModel = GsonUtil.getInstance().fromJson(response, BaseModel.class);
                         if (baseModel.getStatusCode().equals("200")) {
                             Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
                             imageList.remove(position);

@@ -19,9 +19,9 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.manager.ManagerPerson;
-import com.zenvalor.live.utils.GsonUtil;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -138,7 +138,7 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("XX", "删除管理员：" + response);
-                        BaseModel baseModel = GsonUtil.fromJson(response, BaseModel.class);
+                        BaseModel baseModel = GsonUtil.getInstance().fromJson(response, BaseModel.class);
                         // On status "200" the entry at position is removed from the caller's list
                         // and the whole list is redrawn; otherwise the server message is shown.
                         if (baseModel.getStatusCode().equals("200")) {

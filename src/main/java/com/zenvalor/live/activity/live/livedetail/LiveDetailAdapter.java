@@ -27,10 +27,10 @@ import com.zenvalor.live.activity.live.livedetail.model.LiveEntityInfo;
 import com.zenvalor.live.activity.manager.ManagerActivity;
 import com.zenvalor.live.activity.studio.StudioDetailActivity;
 import com.zenvalor.live.activity.topic.TopicIntroducePagerActivity;
-import com.zenvalor.live.utils.FastClickUtils;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.QrCodeDialog;
 

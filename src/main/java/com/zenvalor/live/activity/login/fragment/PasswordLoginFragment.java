@@ -16,8 +16,8 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.login.LoginType;
 import com.zenvalor.live.activity.login.PhoneNumberLoginActivity;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.StringUtils;
 
 /**
  * Phone-and-password login screen. It must be hosted by PhoneNumberLoginActivity, because the

@@ -19,8 +19,8 @@ import com.zenvalor.live.activity.binder.bean.AuthCodeBean;
 import com.zenvalor.live.activity.login.LoginType;
 import com.zenvalor.live.activity.login.PhoneNumberLoginActivity;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.StringUtils;
 
 /**
  * Phone-and-SMS-code login. One onClick serves both the get-code and login buttons, and the host

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.studio.setting.TopicMemberInfo;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.StringUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.StringUtils;
 
 import java.util.List;
 

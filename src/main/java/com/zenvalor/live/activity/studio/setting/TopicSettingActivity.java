@@ -23,10 +23,10 @@ import com.zenvalor.live.activity.topic.bean.TopicIntroduceBean;
 import com.zenvalor.live.activity.topic.request.TopicIntroducePagerRequest;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.SharePreferenceUtil;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.utils.Utils;
 import com.zenvalor.live.widget.SettingRecordDurationPopup;
 import com.umeng.socialize.ShareAction;
@@ -58,7 +58,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
     private boolean mLastIsSaveAudio = false;
     private TextView mInviteGuestView;
     private String mAssemblyStatus = "0";
-    private SharePreferenceUtil mSp;
+    private SharedPreferenceUtil mSp;
     private TopicOperateAdapter mOperateAdapter;
     private List<TopicOperateInfo> mOperateList = new ArrayList<>();
 
@@ -102,7 +102,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
         mDeleteLiveRequest = new DeleteLiveRequest();
         mSettingRequest = new TopicSettingRequest();
         mRecordDurationPopup = new SettingRecordDurationPopup(this);
-        mSp = SharePreferenceUtil.getInstance(this);
+        mSp = SharedPreferenceUtil.getInstance(this);
         mOperateAdapter = new TopicOperateAdapter(this, mOperateList);
         mOperateGridView.setAdapter(mOperateAdapter);
         mOperateGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

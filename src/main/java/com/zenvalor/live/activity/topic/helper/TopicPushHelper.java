@@ -11,8 +11,8 @@ import com.zenvalor.live.activity.live.livedetail.model.LivePushTimesBean;
 import com.zenvalor.live.activity.topic.request.TopicIntroducePagerRequest;
 import com.zenvalor.live.activity.topic.widget.TopicPushDialog;
 import com.zenvalor.live.manager.network.IHttpCallBack;
-import com.zenvalor.live.utils.ResourceHelper;
-import com.zenvalor.live.utils.StringUtils;
+import com.zenvalor.live.util.ResourceHelper;
+import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.LoadingDialog;
 
 /**

@@ -12,14 +12,14 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.zenvalor.live.MyApplication;
+import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.config.ParamsConfig;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.network.HttpManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.manager.network.IHttpManager;
 import com.zenvalor.live.model.ImageModel;
-import com.zenvalor.live.utils.UniqueUtils;
+import com.zenvalor.live.util.UniqueUtils;
 
 /**
  * Uploads one image in two steps: fetch temporary STS credentials from the server, then put the
@@ -82,7 +82,7 @@ public class UpImageToOSSRequest {
         // A new client is built for each upload from the short-lived key pair and security token
         // just received.
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ossAccessId, ossAccessKey, securityToken);
-        oss = new OSSClient(MyApplication.getContext(), ParamsConfig.endpoint, credentialProvider);
+        oss = new OSSClient(MyApplication.getInstance().context, ParamsConfig.endpoint, credentialProvider);
         final String imageName = UniqueUtils.getImageViewUnique();
         // The key is the fixed prefix followed by the generated name, e.g. "qlLive/liveComment/"
         // plus that name.
