@@ -656,7 +656,7 @@ final class PayApi {
         for (Store.Order o : r.page(paidOrders(r, r.me(), type))) {
             a.add(record(r, o));
         }
-        return Api.obj("list", a);
+        return Api.obj("list", a, "records", a, "record", a, "dataList", a);
     }
 
     static JsonElement freeShareInfo(Api.Req r) {
