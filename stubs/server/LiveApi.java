@@ -372,19 +372,24 @@ final class LiveApi {
         }
         String role = r.store.liveRole(l, r.userId());
         String base = r.server.baseUrl();
-        JsonArray icons = new JsonArray();
-        icons.add(Api.obj("code", "LIVE_FIRST", "name", "直播间主页", "icon", "", "isNew", "N",
+        JsonArray room = new JsonArray();
+        room.add(Api.obj("code", "LIVE_FIRST", "name", "直播间主页", "icon", "", "isNew", "N",
                 "link", base + "wechat/page/live/" + l.id));
         if (!role.isEmpty()) {
-            icons.add(Api.obj("code", "LIVE_SET", "name", "直播间管理", "icon", "", "isNew", "N",
+            room.add(Api.obj("code", "LIVE_SET", "name", "直播间管理", "icon", "", "isNew", "N",
                     "link", base + "wechat/page/live-setting?liveId=" + l.id));
         }
-        icons.add(Api.obj("code", "ONE_TO_ONE", "name", "一对一咨询", "icon", "", "isNew", "N",
+        JsonArray service = new JsonArray();
+        service.add(Api.obj("code", "ONE_TO_ONE", "name", "一对一咨询", "icon", "", "isNew", "N",
                 "link", base + "wechat/page/live-consult?liveId=" + l.id));
-        icons.add(Api.obj("code", "ZIXUN_KEFU", "name", "联系客服", "icon", "", "isNew", "N",
-                "link", l.phoneNum.isEmpty() ? "" : "tel:" + l.phoneNum));
+        // the customer service's QR code picture (ZIXUN_KEFU shows the link as an image)
+        service.add(Api.obj("code", "ZIXUN_KEFU", "name", "联系客服", "icon", "", "isNew", "N",
+                "link", r.server.putObject("img/seed/kefu.png", PNG, "image/png")));
+        JsonArray items = new JsonArray();
+        items.add(Api.obj("type", "直播间", "icons", room));
+        items.add(Api.obj("type", "服务", "icons", service));
         JsonObject o = new JsonObject();
-        o.add("icons", icons);
+        o.add("soduko", Api.obj("items", items));
         o.add("subtitle", Api.obj("content", role.isEmpty() ? "" : "剩余可推送 " + PushApi.pushesLeft(r, l, "live", l.id) + " 次",
                 "link", "", "icon", "", "isNew", "N"));
         return o;

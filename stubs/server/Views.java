@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 final class Views {
@@ -97,11 +98,11 @@ final class Views {
         o.addProperty("isOpenVip", l.isOpenVip);
         o.addProperty("isEnableReward", l.isEnableReward);
         o.addProperty("funcMenuShow", l.funcMenuShow);
-        o.addProperty("profit", l.businessOpProfit);
+        o.addProperty("profit", yesterdayProfit(s, l));
         o.addProperty("businessOpProfit", l.businessOpProfit);
         o.addProperty("totalTopicCount", topicCount(s, l));
         o.addProperty("topicCount", topicCount(s, l));
-        o.addProperty("rewardPrice", l.rewardPrice);
+        o.add("rewardPrice", Api.strArr(l.rewardPrice.isEmpty() ? new ArrayList<String>() : Arrays.asList(l.rewardPrice.split(","))));
         o.addProperty("rewardIntroduce", l.rewardIntroduce);
         o.addProperty("role", role);
         o.add("roleEntity", Api.obj("entityRole", role, "topicRole", role));
@@ -109,6 +110,19 @@ final class Views {
         o.add("tagPo", tag == null ? null : Api.obj("id", tag.id, "name", tag.name));
         o.add("vipChargePo", Api.obj("status", l.isOpenVip));
         return o;
+    }
+
+    /** What the live room's paid orders brought in yesterday, in fen. */
+    static long yesterdayProfit(StandInServer s, Store.Live l) {
+        long day = 24 * 3600 * 1000L;
+        long today = (s.store.now() + 8 * 3600 * 1000L) / day * day - 8 * 3600 * 1000L;
+        long sum = 0;
+        for (Store.Order o : s.store.orders.values()) {
+            if (l.id.equals(o.liveId) && "PAID".equals(o.status) && o.createTime >= today - day && o.createTime < today) {
+                sum += o.totalFee;
+            }
+        }
+        return sum;
     }
 
     // ---------------------------------------------------------------- topics
