@@ -73,7 +73,8 @@ final class PayApi {
         Store.Order o = new Store.Order();
         o.id = r.store.newId();
         o.userId = me.id;
-        o.type = r.str("type");
+        // the web pages' pay bridge names the scene in lower case
+        o.type = "topic".equals(r.str("type")) ? "COURSE_FEE" : "channel".equals(r.str("type")) ? "CHANNEL" : r.str("type");
         o.topicId = r.str("topicId");
         o.liveId = r.str("liveId");
         o.chargeConfigId = r.str("chargeConfigId");
@@ -633,9 +634,10 @@ final class PayApi {
     static JsonObject record(Api.Req r, Store.Order o) {
         Store.Channel c = r.store.channelOrNull(o.channelId);
         Store.Topic t = c == null ? r.store.topicOrNull(o.topicId) : null;
-        String kind = c != null ? "channel" : t != null ? "topic" : "vip";
-        return Api.obj("id", o.id, "name", c != null ? c.name : t != null ? t.topic : "会员年卡",
-                "purchaseType", kind, "jumpId", c != null ? c.id : t != null ? t.id : "",
+        // a live room's VIP opens that live room; the platform's membership leads nowhere
+        String kind = c != null ? "channel" : t != null ? "topic" : "LIVEVIP".equals(o.type) ? "vip" : "member";
+        return Api.obj("id", o.id, "name", c != null ? c.name : t != null ? t.topic : "LIVEVIP".equals(o.type) ? "直播间会员" : "会员年卡",
+                "purchaseType", kind, "jumpId", c != null ? c.id : t != null ? t.id : o.liveId,
                 "iconUrl", c != null ? c.headImage : t != null ? t.backgroundUrl : "", "amount", (int) o.totalFee,
                 "money", o.totalFee, "createTime", o.createTime, "giftCount", "0");
     }
@@ -648,15 +650,26 @@ final class PayApi {
         return Api.obj("record", a);
     }
 
-    /** Purchase records of one kind (topic, channel, vip; gifts and documents are not sold here). */
+    /** Purchase records of one kind: topics, channels, live-room VIPs (gifts and documents are not sold here). */
     static JsonElement buyRecord(Api.Req r) {
         String type = r.path.startsWith("v2/topic") ? "COURSE_FEE" : r.path.startsWith("v2/channel") ? "CHANNEL"
-                : r.path.startsWith("v1/vip") ? "MEMBER" : "";
+                : r.path.startsWith("v1/vip") ? "LIVEVIP" : "";
         JsonArray a = new JsonArray();
         for (Store.Order o : r.page(paidOrders(r, r.me(), type))) {
-            a.add(record(r, o));
+            Store.Topic t = r.store.topicOrNull(o.topicId);
+            Store.Channel c = r.store.channelOrNull(o.channelId);
+            Store.Live l = r.store.lives.get(t != null ? t.liveId : c != null ? c.liveId : o.liveId);
+            if ("COURSE_FEE".equals(type) && t != null) {
+                a.add(Api.obj("topicId", t.id, "title", t.topic, "picUrl", t.backgroundUrl, "liveName", l == null ? "" : l.name,
+                        "browseNum", Long.toString(t.browseNum), "style", t.style));
+            } else if ("CHANNEL".equals(type) && c != null) {
+                a.add(Api.obj("channelId", c.id, "title", c.name, "picUrl", c.headImage,
+                        "topicCount", Integer.toString(r.store.topicsOfChannel(c).size()), "browseNum", Long.toString(c.browseNum)));
+            } else if (l != null) {
+                a.add(Api.obj("liveId", l.id, "title", l.name, "picUrl", l.logo, "expiryTime", ""));
+            }
         }
-        return Api.obj("list", a, "records", a, "record", a, "dataList", a);
+        return Api.obj("record", a);
     }
 
     static JsonElement freeShareInfo(Api.Req r) {

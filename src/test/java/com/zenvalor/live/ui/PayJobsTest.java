@@ -338,6 +338,32 @@ public class PayJobsTest {
         assertEquals(View.VISIBLE, scrollTo(vip, (RecyclerView) find(vip, "vip_center_rv"), "master_class_select_rv").getVisibility());
     }
 
+    // ------------------------------------------------------------------ J9
+
+    @Test
+    public void consumptionRecordListsWhatWasBoughtByMonth() {
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j9");
+        payForMembership();
+        String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
+        AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "COURSE_FEE", "topicId", lesson));
+        // an order the billing service did not pay is no purchase
+        AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "MEMBER"));
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(1500);
+        click(main, "bottom_bar_my");
+        app.run(500);
+        click(main, "tv_buy_record");
+        Activity records = app.follow();
+        app.run(1500);
+        List<String> shown = texts(records);
+        String month = new java.text.SimpleDateFormat("yyyy年MM月").format(new java.util.Date());
+        assertEquals(shown.toString(), java.util.Arrays.asList("购买记录", month, "¥0", "公开课：如何读完一本书", "¥199.0", "会员年卡"),
+                shown.subList(0, 6));
+        // a lesson's record leads to the lesson
+        AppHarness.tap(records, "公开课：如何读完一本书");
+        assertEquals("com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity", app.follow().getClass().getName());
+    }
+
     // ------------------------------------------------------------------ J10
 
     @Test
