@@ -1,0 +1,379 @@
+/*
+ * Stand-in for the app's backend server (NOT the real one): the calls of the app's oldest version.
+ * Its form posts (config.UriConfig: "old/NAME", the session sent as QLTOKEN) are answered by the
+ * main API's handlers, from the same stored state, in the old shape: {statusCode: "200" or the
+ * refusal's code, msg, the fields of the answer's data, data}. Its chat socket (old/chat/TOKEN)
+ * joins a topic's room on INIT, stores what SEND_MSG sends through the same handlers, and carries
+ * the room's speaks and comments (also those made through the main API) as PUSH_MSG frames.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+final class OldApi {
+
+    static final String PREFIX = "old/";
+
+    /**
+     * Old call name -> the main API path whose handler answers it, then pairs of names: "param:A=B"
+     * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B.
+     */
+    private static final Map<String, String[]> CALLS = new HashMap<>();
+
+    static {
+        String[][] calls = {
+                // account (login, phone binding, version)
+                {"login", "v1/user/wechat-login"},
+                {"loginForPhoneNumber", "v1/user/mobile-login"},
+                {"loginForPhoneValidateCode", "v1/user/sms-login"},
+                {"getAuthCode", "v1/user/sms-send"},
+                {"getBindMobileUseUrl", "v1/user/mobile-bind"},
+                {"getCheckMobileUseUrl", "v1/user/get"},
+                {"unBindMobile", "v1/user/mobile-unbind"},
+                {"logout", "v1/user/logout"},
+                {"updateUserInfo", "v1/user/update"},
+                {"latestVersion", "v1/common/version"},
+                {"domainName", "v1/common/share-host"},
+                {"imgUpload", "v1/common/sts-auth", "reply:accessKeyId=ossAccessId", "reply:accessKeySecret=ossAccessKey"},
+                // live room
+                {"add", "v2/live/add"},
+                {"getCurrentId", "stub/old/current-live"},
+                {"getById", "v1/live/get"},
+                {"manage", "v1/live/get"},
+                {"modifyLive", "v1/live/update"},
+                {"liveList", "v1/live/list"},
+                {"live_list", "v1/live/list"},
+                {"control_panel", "v2/live/control-panel"},
+                {"attention_live", "v1/live/focus"},
+                {"entityInviteList", "v1/live/invite-list"},
+                {"entityInviteAdd", "v1/live/invite-add"},
+                {"deleteManager", "v1/live/invite-delete", "param:userRefId=inviteId"},
+                {"createQcAndName", "v1/live/code-create"},
+                {"live_rule", "v1/live/rule-list"},
+                {"updatePercentageRule", "v1/live/rule-update"},
+                {"live_remaining_times", "v1/topic/times"},
+                // channels
+                {"channel_list", "v1/channel/list"},
+                {"channel_single", "v1/channel/get"},
+                {"channel_topic_list", "v1/channel/topic-list"},
+                {"delete_channel", "v1/channel/delete"},
+                {"getMoveToChannel", "v1/channel/topic-in"},
+                {"getMoveOutChannel", "v1/channel/topic-out"},
+                {"getFree_or_charge", "v1/channel/topic-update"},
+                {"member_list", "v1/channel/member-list"},
+                {"postChannel", "v1/channel/save"},
+                // topics
+                {"topicIndexList", "v1/topic/beginning"},
+                {"topicList", "v1/topic/list"},
+                {"topic_list_v150", "v1/topic/list"},
+                {"topicGetById", "v1/topic/get"},
+                {"studioDetailInit", "v1/topic/init"},
+                {"addorupdate", "v1/topic/save"},
+                {"topicMg", "v1/topic/manage"},
+                {"live_topicmg", "v1/topic/manage"},
+                {"verify", "v1/topic/password-verify"},
+                {"live_topic_push", "v1/topic/push"},
+                {"change_speaker", "v1/topic/speak-change"},
+                {"topic_banned", "v1/topic/ban"},
+                {"assembly_audio", "v1/topic/audio-combine"},
+                {"addInvite", "v1/topic/invite-add"},
+                {"inviteList", "v1/topic/invite-list"},
+                {"topic_member_list", "v1/topic/invite-list"},
+                {"deleteInvite", "v1/topic/invite-delete"},
+                {"getTitleList", "v1/topic/title-list"},
+                {"updateTitle", "v1/topic/title-update"},
+                // courseware
+                {"getPPTList", "v1/topic/ppt-list"},
+                {"savePPTList", "v1/topic/ppt-save"},
+                {"deletePPTItem", "v1/topic/ppt-delete"},
+                {"updatePPTChose", "v1/topic/ppt-update"},
+                {"recall_ppt", "v1/topic/ppt-update"},
+                {"updatePPTSort", "v1/topic/ppt-sort"},
+                // speaks and comments
+                {"speakList", "v1/speak/list"},
+                {"studioSendMessage", "v1/speak/add"},
+                {"studioRecallMessage", "v1/speak/delete"},
+                {"commentList", "v1/comment/list"},
+                {"commentSend", "v1/comment/add"},
+                {"commentDelete", "v1/comment/delete"},
+        };
+        for (String[] c : calls) {
+            CALLS.put(c[0], c);
+        }
+    }
+
+    private final StandInServer server;
+    private final Map<WebSocket, Conn> conns = new LinkedHashMap<>();
+
+    private static final class Conn {
+        String sid;
+        String userId;
+        String topicId;
+    }
+
+    OldApi(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer s) {
+        s.on("stub/old/current-live", OldApi::currentLive);
+    }
+
+    /** The caller's own live room, as the old start-up asks for it ({id:"", auth:false} when none). */
+    static JsonElement currentLive(Api.Req r) {
+        Store.Live l = r.store.liveOf(r.me().id);
+        if (l == null) {
+            return Api.obj("id", "", "auth", false);
+        }
+        JsonObject o = Api.obj("id", l.id, "liveId", l.id, "auth", l.auth);
+        o.add("liveEntityView", Views.live(r.server, l, r.user.id));
+        return o;
+    }
+
+    MockResponse serve(RecordedRequest req, String path, Map<String, String> query) {
+        String name = path.substring(PREFIX.length());
+        if (name.startsWith("chat/") && "websocket".equalsIgnoreCase(String.valueOf(req.getHeader("Upgrade")))) {
+            return new MockResponse().withWebSocketUpgrade(chat(name.substring("chat/".length())));
+        }
+        Map<String, String> params = new LinkedHashMap<>(query);
+        params.putAll(StandInServer.query("?" + req.getBody().readString(StandardCharsets.UTF_8)));
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String v = p.getValue();
+            // lists and objects (e.g. courseware files) travel as JSON text in a form field
+            boolean json = v.startsWith("[") || v.startsWith("{");
+            data.add(p.getKey(), json ? JsonParser.parseString(v) : new JsonPrimitive(v));
+        }
+        int slash = name.indexOf('/');
+        if (slash > 0) {
+            // loginForPhoneNumber/{mobile}, loginForPhoneValidateCode/{mobile}
+            data.addProperty("mobile", name.substring(slash + 1));
+            name = name.substring(0, slash);
+        }
+        String sid = params.get("QLTOKEN");
+        String[] call = CALLS.get(name);
+        JsonObject reply;
+        if (call == null) {
+            reply = StandInServer.envelope(Api.NOT_FOUND, "接口不存在: " + path, null);
+        } else {
+            for (int i = 2; i < call.length; i++) {
+                String[] rename = call[i].substring(call[i].indexOf(':') + 1).split("=");
+                if (call[i].startsWith("param:") && data.has(rename[0])) {
+                    data.add(rename[1], data.get(rename[0]));
+                }
+            }
+            synchronized (server.store) {
+                reply = server.invoke(call[1], data, server.store.userBySid(sid), sid, null);
+            }
+            JsonElement answer = reply.get("data");
+            for (int i = 2; i < call.length; i++) {
+                String[] rename = call[i].substring(call[i].indexOf(':') + 1).split("=");
+                if (call[i].startsWith("reply:") && answer.isJsonObject() && answer.getAsJsonObject().has(rename[0])) {
+                    answer.getAsJsonObject().add(rename[1], answer.getAsJsonObject().get(rename[0]));
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(200)
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(new Buffer().writeUtf8(StandInServer.GSON.toJson(oldShape(reply))));
+    }
+
+    /** {state:{code,msg}, data} -> {statusCode, msg, ...data's fields, data}. */
+    static JsonObject oldShape(JsonObject reply) {
+        JsonObject state = reply.getAsJsonObject("state");
+        int code = state.get("code").getAsInt();
+        JsonElement data = reply.get("data");
+        JsonObject o = new JsonObject();
+        if (data != null && data.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
+        }
+        o.addProperty("statusCode", code == Api.OK ? "200" : String.valueOf(code));
+        o.add("msg", state.get("msg"));
+        o.add("data", data);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- chat socket
+
+    private WebSocketListener chat(final String sid) {
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket ws, Response response) {
+                Conn c = new Conn();
+                c.sid = sid;
+                synchronized (server.store) {
+                    Store.User u = server.store.userBySid(sid);
+                    c.userId = u == null ? null : u.id;
+                }
+                synchronized (OldApi.this) {
+                    conns.put(ws, c);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket ws, String text) {
+                handle(ws, text);
+            }
+
+            @Override
+            public void onClosing(WebSocket ws, int code, String reason) {
+                ws.close(1000, null);
+                leave(ws);
+            }
+
+            @Override
+            public void onClosed(WebSocket ws, int code, String reason) {
+                leave(ws);
+            }
+
+            @Override
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
+                leave(ws);
+            }
+        };
+    }
+
+    private synchronized void leave(WebSocket ws) {
+        conns.remove(ws);
+    }
+
+    /** {type:"INIT", msg:topicId} joins the room; {type:"SEND_MSG", msg:"{messageType:SPEAK|COMMENT, ...}"} sends. */
+    private void handle(WebSocket ws, String text) {
+        JsonObject in;
+        try {
+            in = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        Conn c;
+        synchronized (this) {
+            c = conns.get(ws);
+        }
+        String type = Api.firstText(in, "type");
+        String msg = Api.firstText(in, "msg");
+        if (c == null || type == null) {
+            return;
+        }
+        if ("INIT".equals(type)) {
+            synchronized (this) {
+                c.topicId = msg;
+            }
+            JsonObject f = frame("200", "INIT", null, online(msg));
+            f.addProperty("currentTimeMillis", System.currentTimeMillis());
+            send(ws, f);
+        } else if ("SEND_MSG".equals(type) && msg != null) {
+            JsonObject sent = JsonParser.parseString(msg).getAsJsonObject();
+            String kind = Api.firstText(sent, "messageType");
+            JsonObject reply;
+            synchronized (server.store) {
+                reply = server.invoke("COMMENT".equals(kind) ? "v1/comment/add" : "v1/speak/add", sent,
+                        server.store.userBySid(c.sid), c.sid, null);
+            }
+            if (!"COMMENT".equals(kind)) {
+                JsonObject state = reply.getAsJsonObject("state");
+                boolean ok = state.get("code").getAsInt() == Api.OK;
+                String answer = ok ? StandInServer.GSON.toJson(Api.obj("liveSpeakView",
+                        reply.getAsJsonObject("data").get("speak"))) : state.get("msg").getAsString();
+                send(ws, frame(ok ? "200" : state.get("code").getAsString(), "SPEAK", answer, online(c.topicId)));
+            }
+        }
+    }
+
+    /**
+     * Called for every frame the main socket sends to a room (SocketHub.broadcast): the old
+     * clients in that room get it as PUSH_MSG with the old "pushExp" name.
+     */
+    void relay(String topicId, String msgType, JsonObject data) {
+        String pushExp;
+        JsonObject msg = data.deepCopy();
+        switch (msgType) {
+            case "SPEAK":
+                pushExp = "speak";
+                break;
+            case "COMMENT":
+                pushExp = "comment";
+                break;
+            case "DELETE_COMMENT":
+                pushExp = "deleteComment";
+                msg.add("id", data.get("commentId"));
+                break;
+            case "DELETE_SPEAK":
+                pushExp = "deleteSpeak";
+                msg.add("id", data.get("speakId"));
+                synchronized (server.store) {
+                    Store.Speak sp = server.store.speaks.get(Api.firstText(data, "speakId"));
+                    if (sp != null) {
+                        msg.addProperty("type", sp.type);
+                        msg.addProperty("uniqueId", sp.uniqueId);
+                    }
+                }
+                break;
+            case "LIVE_END":
+                pushExp = "liveEnd";
+                break;
+            case "INVITE_MODIFY":
+                pushExp = "inviteModify";
+                break;
+            default:
+                return;
+        }
+        msg.addProperty("pushExp", pushExp);
+        List<WebSocket> targets = new ArrayList<>();
+        synchronized (this) {
+            for (Map.Entry<WebSocket, Conn> e : conns.entrySet()) {
+                if (topicId != null && topicId.equals(e.getValue().topicId)) {
+                    targets.add(e.getKey());
+                }
+            }
+        }
+        JsonObject f = frame("200", "PUSH_MSG", StandInServer.GSON.toJson(msg), online(topicId));
+        for (WebSocket ws : targets) {
+            send(ws, f);
+        }
+    }
+
+    /** Old and main connections in the topic's room. */
+    private int online(String topicId) {
+        int n = 0;
+        synchronized (this) {
+            for (Conn c : conns.values()) {
+                if (topicId != null && topicId.equals(c.topicId)) {
+                    n++;
+                }
+            }
+        }
+        return n + server.sockets.online(topicId);
+    }
+
+    private static JsonObject frame(String status, String type, String msg, int onLineNum) {
+        JsonObject f = new JsonObject();
+        f.addProperty("status", status);
+        f.addProperty("type", type);
+        f.addProperty("msg", msg == null ? "" : msg);
+        f.addProperty("onLineNum", onLineNum);
+        return f;
+    }
+
+    private static void send(WebSocket ws, JsonObject frame) {
+        ws.send(StandInServer.GSON.toJson(frame));
+    }
+}
