@@ -18,7 +18,8 @@ final class FeedApi {
     private FeedApi() {
     }
 
-    static final int MAX_FEEDS_PER_DAY = 5;
+    /** Feeds a live may publish per week (the app's tip: "每周上限%1$s条"). */
+    static final int MAX_FEEDS_PER_WEEK = 5;
 
     static void register(StandInServer s) {
         s.on("v2/feed/save", FeedApi::save);
@@ -53,8 +54,12 @@ final class FeedApi {
         return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date());
     }
 
+    static String week() {
+        return new java.text.SimpleDateFormat("YYYY-ww", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
     static int feedsLeft(Store.Live l) {
-        return Math.max(0, MAX_FEEDS_PER_DAY - l.feedsUsed.getOrDefault(day(), 0));
+        return Math.max(0, MAX_FEEDS_PER_WEEK - l.feedsUsed.getOrDefault(week(), 0));
     }
 
     // ---------------------------------------------------------------- feeds
@@ -86,6 +91,9 @@ final class FeedApi {
             JsonObject o = relate(r, "image", "", "", img, img, 0);
             o.addProperty("imgSort", sort++);
             relates.add(o);
+        }
+        if (!f.audioUrl.isEmpty()) {
+            relates.add(relate(r, "audio", "", "", "", f.audioUrl, f.audioSecond));
         }
         int discuss = 0;
         for (Store.Discuss d : r.store.discusses.values()) {
@@ -122,6 +130,9 @@ final class FeedApi {
             String url = Api.firstText(o, "relateUrl", "relateLogo");
             if ("image".equals(type) && url != null) {
                 f.images.add(url);
+            } else if ("audio".equals(type) && url != null) {
+                f.audioUrl = url;
+                f.audioSecond = o.has("audioSecond") ? o.get("audioSecond").getAsLong() : 0;
             } else if (id != null && f.relateId.isEmpty()) {
                 f.relateId = id;
                 f.relateType = type == null ? "" : type;
@@ -131,11 +142,11 @@ final class FeedApi {
             f.relateId = r.str("relateId");
             f.relateType = r.str("relateType");
         }
-        if (content.isEmpty() && f.images.isEmpty() && f.relateId.isEmpty()) {
+        if (content.isEmpty() && f.images.isEmpty() && f.audioUrl.isEmpty() && f.relateId.isEmpty()) {
             throw new Api.Fail(Api.BAD_PARAMS, "动态内容不能为空");
         }
         if (feedsLeft(l) <= 0) {
-            return Api.obj("code", 400, "msg", "今天的动态发布次数已用完");
+            return Api.obj("code", 400, "msg", "本周的动态发布次数已用完");
         }
         f.id = r.store.newId();
         f.liveId = l.id;
@@ -143,7 +154,7 @@ final class FeedApi {
         f.content = content;
         f.createTime = r.store.now();
         r.store.feeds.put(f.id, f);
-        l.feedsUsed.merge(day(), 1, Integer::sum);
+        l.feedsUsed.merge(week(), 1, Integer::sum);
         JsonObject o = msg("发布成功");
         o.addProperty("id", f.id);
         return o;
@@ -203,7 +214,7 @@ final class FeedApi {
             if (f.deleted || l == null) {
                 continue;
             }
-            boolean mine = liveId.isEmpty() ? l.followers.contains(me.id) || l.ownerId.equals(me.id) : l.id.equals(liveId);
+            boolean mine = liveId.isEmpty() ? l.followers.contains(me.id) : l.id.equals(liveId);
             if (mine) {
                 all.add(f);
             }
@@ -252,7 +263,7 @@ final class FeedApi {
         List<Store.Feed> all = new ArrayList<>();
         for (Store.Feed f : r.store.feeds.values()) {
             if (!f.deleted && l.id.equals(f.liveId) && (types.isEmpty() || types.contains(f.relateType)
-                    || !f.images.isEmpty() && types.contains("image"))) {
+                    || !f.images.isEmpty() && types.contains("image") || !f.audioUrl.isEmpty() && types.contains("audio"))) {
                 all.add(f);
             }
         }
@@ -359,7 +370,7 @@ final class FeedApi {
         String type = r.str("type");
         String businessId = r.str("businessId");
         int pushLeft = PushApi.pushesLeft(r, l, type.isEmpty() ? "live" : type, businessId.isEmpty() ? l.id : businessId);
-        return Api.obj("leftFeedPushNum", feedsLeft(l), "maxFeedPushNum", MAX_FEEDS_PER_DAY,
+        return Api.obj("leftFeedPushNum", feedsLeft(l), "maxFeedPushNum", MAX_FEEDS_PER_WEEK,
                 "leftPushNum", pushLeft, "maxPushNum", PushApi.MAX_PUSHES_PER_DAY);
     }
 

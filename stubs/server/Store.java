@@ -268,6 +268,8 @@ final class Store {
         String relateType = "";
         String relateId = "";
         final List<String> images = new ArrayList<>();
+        String audioUrl = "";
+        long audioSecond;
         long createTime;
         final Set<String> likes = new LinkedHashSet<>();
         final Map<String, Long> likeTime = new LinkedHashMap<>();

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -30,10 +31,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.manager.AppManager;
 import com.zenvalor.live.service.MessageService;
 import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.service.WebViewMessengerService;
+import com.zenvalor.live.wxapi.WXEntryActivity;
 
 import server.StandInServer;
 
@@ -361,6 +368,9 @@ public class AppHarness {
     }
 
     public static void type(Activity activity, String idName, String text) {
+        // typing into a field focuses it (Robolectric's getCurrentFocus reports only what is set)
+        find(activity, idName).requestFocus();
+        shadowOf(activity).setCurrentFocus(find(activity, idName));
         ((EditText) find(activity, idName)).setText(text);
     }
 
@@ -431,5 +441,25 @@ public class AppHarness {
             System.out.println("(no screenshot: " + e + ")");
             return false;
         }
+    }
+
+    /** The intent WeChat sends back to WXEntryActivity after the user allowed the sign-in. */
+    public static Intent wechatAuthAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "wx_test";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + Constants.WX_APP_ID;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        intent.putExtra(ConstantsAPI.CONTENT, content);
+        intent.putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT);
+        intent.putExtra(ConstantsAPI.APP_PACKAGE, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME);
+        intent.putExtra(ConstantsAPI.CHECK_SUM,
+                com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME));
+        return intent;
     }
 }

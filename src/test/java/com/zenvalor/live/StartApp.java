@@ -16,7 +16,8 @@ import java.io.File;
  * The README's start command: runs the app in its host, Robolectric, against the stand-in server.
  * Boots the Application from the manifest, launches the launcher activity (or -Dstart.activity
  * with -Dstart.extras=key=value,key=int:5,key=true), runs the main looper, follows the activities it
- * starts, carries out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;open:CLASS;wait:MS;back),
+ * starts, carries out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;open:CLASS;wait:MS;back;
+ * wechat:CODE, the answer WeChat gives after the user allowed the sign-in),
  * and prints each screen's visible texts and view ids, with a PNG of it in target/screens.
  * Not part of the test run (pom excludes it); run it with -Dtest=StartApp.
  */
@@ -66,6 +67,8 @@ public class StartApp {
                 AppHarness.swipe(shown, arg);
             } else if (action.startsWith("tap:")) {
                 AppHarness.tap(shown, arg);
+            } else if (action.startsWith("wechat:")) {
+                app.launch(com.zenvalor.live.wxapi.WXEntryActivity.class, AppHarness.wechatAuthAnswer(arg));
             } else if (action.startsWith("open:")) {
                 app.launch((Class<? extends Activity>) Class.forName(arg), null);
             } else if (action.startsWith("type:")) {

@@ -2,7 +2,6 @@ package com.zenvalor.live.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,12 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.constants.Build;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenvalor.live.AppHarness;
-import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.ui.activity.LoginForPhoneNumberActivity;
 import com.zenvalor.live.ui.activity.LoginMainActivity;
@@ -104,26 +98,6 @@ public class LoginJobsTest {
         throw new AssertionError("no user " + userId + " on the server");
     }
 
-    /** The intent WeChat sends back to WXEntryActivity after the user allowed the sign-in. */
-    private static Intent wechatAuthAnswer(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        resp.state = "wx_test";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + Constants.WX_APP_ID;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
-        intent.putExtras(extras);
-        intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        intent.putExtra(ConstantsAPI.CONTENT, content);
-        intent.putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT);
-        intent.putExtra(ConstantsAPI.APP_PACKAGE, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME);
-        intent.putExtra(ConstantsAPI.CHECK_SUM,
-                com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME));
-        return intent;
-    }
-
     /** A visitor account made on the server, whose mobile and password log in. */
     private static JsonObject visitorAccount() {
         return AppHarness.server().call("v1/user/visitor", null, new JsonObject())
@@ -177,7 +151,7 @@ public class LoginJobsTest {
         app.run(300);
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
 
-        Activity entry = app.launch(WXEntryActivity.class, wechatAuthAnswer("wxcode-a5"));
+        Activity entry = app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-a5"));
         app.run(2000);
         assertTrue(entry.isFinishing());
 
@@ -206,7 +180,7 @@ public class LoginJobsTest {
         shadowOf(login).receiveResult(bindRequest.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertEquals(WeiBoBindWXActivity.BIND_NEED, shadowOf(bind).getResultCode());
 
-        app.launch(WXEntryActivity.class, wechatAuthAnswer("wxcode-a7"));
+        app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-a7"));
         app.run(2000);
 
         assertTrue(mainStarted());
