@@ -43,7 +43,8 @@ import okio.Buffer;
 public final class StandInServer implements Closeable {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final int LOG_LIMIT = 500;
+    /** Enough for a whole test run: tests read the requests made since an index of the log. */
+    private static final int LOG_LIMIT = 100_000;
 
     final Store store = new Store();
     final SocketHub sockets = new SocketHub(this);

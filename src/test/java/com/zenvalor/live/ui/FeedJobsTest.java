@@ -55,7 +55,10 @@ public class FeedJobsTest {
     public void feedTabListsTheFeedsOfFollowedLives() {
         AppHarness app = new AppHarness();
         String teacherLive = liveNamed("李老师的健康课");
-        AppHarness.server().call("v2/feed/save", sessionOf("seed-teacher"), obj("liveId", teacherLive, "content", "本周三晚八点直播：春季饮食"));
+        String teacher = sessionOf("seed-teacher");
+        String feedId = AppHarness.server().call("v2/feed/save", teacher, obj("liveId", teacherLive, "content", "本周三晚八点直播：春季饮食"))
+                .getAsJsonObject("data").get("id").getAsString();
+        AppHarness.server().call("v1/discuss/addDiscuss", teacher, obj("businessId", feedId, "type", "feed", "content", "欢迎提问"));
         String sid = MainScreenTest.signInWithWeChat(app, "wx-code-i1");
         follow(sid, MainScreenTest.officialLiveId());
         follow(sid, teacherLive);
@@ -65,6 +68,8 @@ public class FeedJobsTest {
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.contains("本周三晚八点直播：春季饮食"));
         assertTrue(shown.contains("新课《高效沟通十讲》已上线，免费报名！"));
+        // with the feed's first comments under it
+        assertTrue(shown.contains("李老师：欢迎提问"));
         // the followed lives head the list
         assertTrue(shown.toString(), shown.contains("李老师的健康课") && shown.contains("官方课堂"));
     }

@@ -1,12 +1,14 @@
 package com.zenvalor.live.model.live;
 
+import com.zenvalor.live.ui.listener.IFeedDiscuss;
+
 import java.util.List;
 
 /**
  * One comment of a feed (FeedModel, NetCommentModel.discussList) with its replies. createTimeStamp
  * is in ms; itemType is the row type in the comment list.
  */
-public class CommentModel {
+public class CommentModel implements IFeedDiscuss {
     private String id;
     private String userName;
     private String content;
@@ -55,5 +57,21 @@ public class CommentModel {
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
+    }
+
+    /** A feed's comment: its business id is the feed's id. */
+    @Override
+    public String getFeedId() {
+        return businessId;
+    }
+
+    @Override
+    public String getDiscussContent() {
+        return content;
+    }
+
+    @Override
+    public String getDiscussName() {
+        return userName;
     }
 }
