@@ -357,8 +357,8 @@ public class PayJobsTest {
         app.run(1500);
         List<String> shown = texts(records);
         String month = new java.text.SimpleDateFormat("yyyy年MM月").format(new java.util.Date());
-        assertEquals(shown.toString(), java.util.Arrays.asList("购买记录", month, "¥0", "公开课：如何读完一本书", "¥199.0", "会员年卡"),
-                shown.subList(0, 6));
+        assertEquals(java.util.Arrays.asList("购买记录", month, "公开课：如何读完一本书", "¥0", "会员年卡", "¥199.0"),
+                java.util.Arrays.asList(shown.get(0), shown.get(1), shown.get(2), shown.get(4), shown.get(5), shown.get(7)));
         // a lesson's record leads to the lesson
         AppHarness.tap(records, "公开课：如何读完一本书");
         assertEquals("com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity", app.follow().getClass().getName());

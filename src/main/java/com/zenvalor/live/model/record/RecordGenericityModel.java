@@ -12,8 +12,9 @@ public class RecordGenericityModel {
         return data;
     }
 
+    /** The row's view type in ConsumptionRecordAdapter: 3 for a month title, 1 for a purchase. */
     public int getType() {
-        return type;
+        return type == 0 ? 3 : type;
     }
 
     public RecordGenericityModel(Object data, int type) {
