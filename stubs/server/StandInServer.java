@@ -43,7 +43,7 @@ import okio.Buffer;
 public final class StandInServer implements Closeable {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final int LOG_LIMIT = 500;
+    private static final int LOG_LIMIT = 20000;
 
     final Store store = new Store();
     final SocketHub sockets = new SocketHub(this);
@@ -284,7 +284,7 @@ public final class StandInServer implements Closeable {
         return sockets.sentFrames();
     }
 
-    /** The last requests seen ("METHOD path -> code"), oldest first, at most 500. */
+    /** The last requests seen ("METHOD path -> code"), oldest first, at most 20000. */
     public List<String> requestLog() {
         synchronized (requestLog) {
             return new ArrayList<>(requestLog);
