@@ -43,7 +43,8 @@ import okio.Buffer;
 public final class StandInServer implements Closeable {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final int LOG_LIMIT = 20000;
+    /** Enough for a whole test run: tests read the requests made since an index of the log. */
+    private static final int LOG_LIMIT = 100_000;
 
     final Store store = new Store();
     final SocketHub sockets = new SocketHub(this);
@@ -58,6 +59,21 @@ public final class StandInServer implements Closeable {
     private final Deque<String> requestLog = new ArrayDeque<>();
     private String baseUrl;
     private int port;
+
+    /**
+     * The billing service (WeChat pay and the server's payment notice), which the stand-in does
+     * not provide: it answers every order with a fee as unpaid. Only a test hands in another.
+     */
+    public interface Billing {
+        boolean paid(String userId, String orderType, long fee);
+    }
+
+    Billing billing = (userId, orderType, fee) -> false;
+
+    /** For tests only: the billing answer the tests stand in for. */
+    public void setBilling(Billing billing) {
+        this.billing = billing;
+    }
 
     private StandInServer() {
         AccountApi.register(this);
@@ -284,7 +300,7 @@ public final class StandInServer implements Closeable {
         return sockets.sentFrames();
     }
 
-    /** The last requests seen ("METHOD path -> code"), oldest first, at most 20000. */
+    /** The last requests seen ("METHOD path -> code"), oldest first, at most 500. */
     public List<String> requestLog() {
         synchronized (requestLog) {
             return new ArrayList<>(requestLog);
