@@ -167,6 +167,14 @@ final class LiveApi {
                 l.headerBgUrl = value;
                 break;
             case "articleUrl":
+                // the public account's name and QR code picture, as code-create answered them
+                String[] parts = value.split("!@and#!", 2);
+                if (parts.length < 2 || parts[1].isEmpty()) {
+                    throw new Api.Fail(Api.BAD_PARAMS, "请先获取公众号二维码");
+                }
+                l.subscriptionName = parts[0];
+                l.qrCode = parts[1];
+                break;
             case "qrCode":
                 l.qrCode = value;
                 break;
@@ -309,42 +317,55 @@ final class LiveApi {
 
     // ---------------------------------------------------------------- rules / reward / menu / qr / panel
 
+    /** The shares of the reward a live room may give its promoters. */
     static JsonElement ruleList(Api.Req r) {
-        Store.User me = r.me();
-        Store.Live l = r.store.liveOf(me.id);
+        r.me();
         List<String> rules = new ArrayList<>();
-        rules.add("分成比例：" + (l == null ? "0" : l.businessOpProfit) + "%");
-        rules.add("分成状态：" + (l != null && Api.isY(l.profitEnable) ? "已开启" : "未开启"));
-        rules.add("分成收益在课程售出后结算到直播间。");
+        for (int p = 0; p <= 50; p += 10) {
+            rules.add(p + "%");
+        }
         return Api.obj("rules", Api.strArr(rules));
     }
 
+    /** The promoters' share (a fraction, 0.3 for 30%) and whether the room takes rewards. */
     static JsonElement ruleUpdate(Api.Req r) {
         Store.Live l = managed(r, r.str("liveId"));
         String p = r.str("businessOpProfit");
         if (!p.isEmpty()) {
-            long v = Api.parse(p, -1);
-            if (v < 0 || v > 100) {
-                throw new Api.Fail(Api.BAD_PARAMS, "分成比例须在0到100之间");
+            double v;
+            try {
+                v = Double.parseDouble(p);
+            } catch (NumberFormatException e) {
+                v = -1;
             }
-            l.businessOpProfit = Long.toString(v);
+            if (v < 0 || v > 0.5) {
+                throw new Api.Fail(Api.BAD_PARAMS, "分成比例须在0%到50%之间");
+            }
+            l.businessOpProfit = p;
         }
         if (r.has("isEnable")) {
-            l.profitEnable = Api.yn(Api.isY(r.str("isEnable")));
+            l.isEnableReward = Api.yn(Api.isY(r.str("isEnable")));
         }
         return null;
     }
 
+    /** The reward's introduction, picture and fixed amounts (whole yuan, 2 to 1000). */
     static JsonElement rewardSave(Api.Req r) {
         Store.Live l = managed(r, r.need("直播间", "liveId"));
         List<String> prices = r.strList("rewardPrice");
-        if (prices.isEmpty() && !r.str("rewardPrice").isEmpty()) {
-            prices.add(r.str("rewardPrice"));
+        for (String price : prices) {
+            long yuan = Api.parse(price, -1);
+            if (yuan < 2 || yuan > 1000) {
+                throw new Api.Fail(Api.BAD_PARAMS, "赞赏金额必须在2元到1000元之间");
+            }
         }
-        l.rewardPrice = String.join(",", prices);
+        if (r.has("rewardPrice")) {
+            l.rewardPrice = String.join(",", prices);
+        }
         l.rewardIntroduce = r.str("rewardIntroduce");
-        l.rewardPic = r.str("rewardPic");
-        l.isEnableReward = Api.yn(!prices.isEmpty());
+        if (!r.str("rewardPic").isEmpty()) {
+            l.rewardPic = r.str("rewardPic");
+        }
         return null;
     }
 
@@ -354,13 +375,24 @@ final class LiveApi {
         return ok();
     }
 
+    /** The QR code of the public account that published an article: the account is the link's __biz. */
     static JsonElement codeCreate(Api.Req r) {
         String url = r.need("地址", "url");
-        String key = "qrcode/" + StandInServer.md5(url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".png";
-        AppApi.put(r.server, key, PNG, "image/png");
-        String img = r.server.baseUrl() + key;
-        JsonObject o = Api.obj("qrCode", img, "url", url, "subscriptionName", "", "statusCode", "200", "msg", "ok");
-        o.add("subscription", Api.obj("subscriptionName", "", "qrCode", img));
+        try {
+            url = java.net.URLDecoder.decode(url, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+            throw new Api.Fail(Api.BAD_PARAMS, "文章链接不正确");
+        }
+        okhttp3.HttpUrl link = okhttp3.HttpUrl.parse(url);
+        String account = link == null ? null : link.queryParameter("__biz");
+        if (account == null || account.isEmpty()) {
+            throw Api.fail("无法识别该文章的公众号");
+        }
+        String key = "qrcode/" + StandInServer.md5(account.getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".png";
+        String img = r.server.putObject(key, PNG, "image/png");
+        String name = "公众号" + account;
+        JsonObject o = Api.obj("qrCode", img, "url", url, "subscriptionName", name, "statusCode", "200", "msg", "ok");
+        o.add("subscription", Api.obj("subscriptionName", name, "qrCode", img));
         return o;
     }
 

@@ -94,12 +94,13 @@ final class Store {
         String funcMenuShow = "Y";
         String isOpenVip = "N";
         String isEnableReward = "N";
-        String rewardPrice = "0";
+        String rewardPrice = "";
         String rewardIntroduce = "";
         String rewardPic = "";
         String businessOpProfit = "0";
         String profitEnable = "N";
         String qrCode = "";
+        String subscriptionName = "";
         final Set<String> managers = new LinkedHashSet<>();
         final Set<String> followers = new LinkedHashSet<>();
         final Map<String, Long> followTime = new LinkedHashMap<>();

@@ -89,6 +89,7 @@ final class Views {
         JsonObject o = liveBrief(s, l);
         o.addProperty("url", s.baseUrl() + "wechat/page/live/" + l.id);
         o.addProperty("qrCode", l.qrCode);
+        o.addProperty("subscriptionName", l.subscriptionName);
         o.addProperty("phoneNum", role.isEmpty() ? "" : l.phoneNum);
         o.addProperty("wechatAccount", role.isEmpty() ? "" : l.wechatAccount);
         o.addProperty("liveVTime", "");

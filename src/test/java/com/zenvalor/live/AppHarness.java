@@ -432,4 +432,14 @@ public class AppHarness {
             return false;
         }
     }
+
+    /**
+     * Back on a screen after the screens above it ended: the platform stopped it while it was
+     * covered, and now restarts and resumes it (screens reload there).
+     */
+    public Activity returnTo(Activity screen) {
+        follow();
+        controllers.get(screen).pause().stop().restart().resume();
+        return screen;
+    }
 }

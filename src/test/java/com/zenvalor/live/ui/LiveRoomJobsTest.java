@@ -2,23 +2,37 @@ package com.zenvalor.live.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.R;
+import com.zenvalor.live.manager.InitParamManager;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.LiveSortActivity;
 import com.zenvalor.live.ui.activity.live.LiveAuthenticationActivity;
+import com.zenvalor.live.ui.activity.SetFixationRewardActivity;
+import com.zenvalor.live.ui.activity.live.FenChengActivity;
+import com.zenvalor.live.ui.activity.live.InviteLiveManagerActivity;
+import com.zenvalor.live.ui.activity.live.LiveIconActivity;
+import com.zenvalor.live.ui.activity.live.LiveManagerMemberActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveRoomActivity;
+import com.zenvalor.live.ui.activity.live.PublicQrCodeActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,6 +53,7 @@ import static com.zenvalor.live.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E1–E17: the live room's public page and its studio management. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +70,8 @@ public class LiveRoomJobsTest {
     @Before
     public void start() {
         app = new AppHarness();
+        // as the launcher does at start: the init params name the object store the uploads go to
+        InitParamManager.getInstance().init();
     }
 
     @After
@@ -146,7 +163,170 @@ public class LiveRoomJobsTest {
         assertEquals("每周两次直播", live.get("introduce").getAsString());
     }
 
+    @Test
+    public void changeTheLiveRoomIconByUploadingAPicture() throws Exception {
+        Activity manager = settings("wx-code-e9");
+        click(manager, "rl_live_icon");
+        Activity icon = app.follow();
+        assertEquals(LiveIconActivity.class, icon.getClass());
+        assertEquals(View.GONE, find(icon, "btn_submit").getVisibility());
+
+        click(icon, "live_icon");
+        pickFromAlbum(icon, picture());
+        assertEquals(View.VISIBLE, find(icon, "btn_submit").getVisibility());
+        click(icon, "btn_submit");
+        app.run(3000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(icon.isFinishing());
+        String logo = row("lives", "id", liveId).get("logo").getAsString();
+        String base = AppHarness.server().baseUrl();
+        assertTrue(logo, logo.startsWith(base));
+        assertTrue(AppHarness.server().object("ql-res/" + logo.substring(base.length())).length > 0);
+    }
+
+    @Test
+    public void addThePublicAccountQrCodeFromAnArticleLink() {
+        Activity manager = settings("wx-code-e13");
+        click(manager, "rl_public_qr_code");
+        Activity qr = app.follow();
+        assertEquals(PublicQrCodeActivity.class, qr.getClass());
+        click(qr, "text_load");
+        assertEquals("请粘贴文章链接！", ShadowToast.getTextOfLatestToast());
+        type(qr, "ed_link", "https://mp.example.com/s?mid=1");
+        click(qr, "text_load");
+        app.run(1000);
+        assertEquals("无法识别该文章的公众号", ShadowToast.getTextOfLatestToast());
+        type(qr, "ed_link", "https://mp.example.com/s?__biz=MzA5NDc&mid=2");
+        click(qr, "text_load");
+        app.run(1000);
+        assertEquals(View.VISIBLE, find(qr, "ll_qrcode").getVisibility());
+        assertEquals("公众号MzA5NDc", ((TextView) find(qr, "text_name")).getText().toString());
+        click(qr, "text_save");
+        app.run(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(qr.isFinishing());
+        JsonObject live = row("lives", "id", liveId);
+        assertEquals("公众号MzA5NDc", live.get("subscriptionName").getAsString());
+        assertTrue(live.get("qrCode").getAsString().startsWith(AppHarness.server().baseUrl() + "qrcode/"));
+
+        // opened again, the screen shows the saved code instead of the form
+        app.returnTo(manager);
+        app.run(1000);
+        click(manager, "rl_public_qr_code");
+        Activity again = app.follow();
+        assertEquals(View.GONE, find(again, "ll_form").getVisibility());
+        assertEquals("公众号MzA5NDc", ((TextView) find(again, "text_name")).getText().toString());
+    }
+
+    @Test
+    public void inviteManagersThenRemoveOne() throws Exception {
+        String first = MainScreenTest.signInWithWeChat(app, "wx-code-e11-a");
+        String second = MainScreenTest.signInWithWeChat(app, "wx-code-e11-b");
+        Activity manager = settings("wx-code-e10");
+        click(manager, "rl_live_manager");
+        Activity members = app.follow();
+        assertEquals(LiveManagerMemberActivity.class, members.getClass());
+        app.run(1000);
+        View owner = listRow(members, "创建者");
+        assertEquals(View.GONE, owner.findViewById(R.id.text_set).getVisibility());
+
+        // each invite link goes out by WeChat; the friend who opens it becomes a manager
+        for (String friend : new String[]{first, second}) {
+            click(members, "invite_manager");
+            Activity invite = app.follow();
+            assertEquals(InviteLiveManagerActivity.class, invite.getClass());
+            app.run(1000);
+            click(invite, "btn_send");
+            app.run(500);
+            String link = AppHarness.server().baseUrl() + "wechat/page/live-invite?inviteId="
+                    + latest("invites", "liveId", liveId).get("id").getAsString() + "&liveId=" + liveId;
+            assertTrue(get(link + "&sid=" + friend).contains("ok"));
+            invite.finish();
+            app.returnTo(members);
+        }
+        ((LiveManagerMemberActivity) members).onRefresh();  // the user pulls the list down
+        app.run(1000);
+        assertEquals(2, row("lives", "id", liveId).getAsJsonArray("managers").size());
+        assertTrue(texts(members).containsAll(Arrays.asList("微信用户11-a", "微信用户11-b")));
+
+        listRow(members, "微信用户11-a").findViewById(R.id.text_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.issue).performClick();
+        app.run(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(members).contains("微信用户11-a"));
+        assertTrue(texts(members).contains("微信用户11-b"));
+        JsonArray managers = row("lives", "id", liveId).getAsJsonArray("managers");
+        assertEquals(1, managers.size());
+        assertEquals(AppHarness.server().userIdOf(second), managers.get(0).getAsString());
+    }
+
+    @Test
+    public void setTheRewardShareAndFixedRewardAmounts() {
+        Activity manager = settings("wx-code-e12");
+        click(manager, "admire_function");
+        Activity share = app.follow();
+        assertEquals(FenChengActivity.class, share.getClass());
+        app.run(1000);
+        assertEquals("0.0%", ((TextView) find(share, "edit_fen")).getText().toString());
+
+        // the promoters' share, picked from the server's options
+        click(share, "rl_fen");
+        ListView options = (ListView) find(share, "list_data");
+        assertEquals(6, options.getAdapter().getCount());
+        options.performItemClick(options.getChildAt(3), 3, 3);
+        app.run(1000);
+        assertEquals("分成设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("30%", ((TextView) find(share, "edit_fen")).getText().toString());
+        assertEquals("0.3", row("lives", "id", liveId).get("businessOpProfit").getAsString());
+
+        // six fixed amounts, each a whole number of yuan from 2 to 1000
+        click(share, "btn_set_fixation_reward");
+        Activity amounts = app.follow();
+        assertEquals(SetFixationRewardActivity.class, amounts.getClass());
+        GridView grid = (GridView) find(amounts, "fixation_reward_grid_view");
+        String[] yuan = {"2", "5", "10", "20", "50", "1001"};
+        for (int i = 0; i < yuan.length; i++) {
+            ((EditText) grid.getChildAt(i).findViewById(R.id.edit_reward)).setText(yuan[i]);
+        }
+        click(amounts, "btn_issue");
+        assertEquals("赞赏金额必须在2元到1000元之间", ShadowToast.getTextOfLatestToast());
+        ((EditText) grid.getChildAt(5).findViewById(R.id.edit_reward)).setText("100");
+        click(amounts, "btn_issue");
+        assertTrue(amounts.isFinishing());
+        app.follow();
+        assertEquals("2、5、10、20...", ((TextView) find(share, "text_reward_price")).getText().toString());
+
+        type(share, "edit_admire", "谢谢你的赞赏");
+        click(share, "tv_admire_edit");
+        app.run(1000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+        JsonObject live = row("lives", "id", liveId);
+        assertEquals("2,5,10,20,50,100", live.get("rewardPrice").getAsString());
+        assertEquals("谢谢你的赞赏", live.get("rewardIntroduce").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A small PNG picture on the device. */
+    private static File picture() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Taps "from the album" in the photo dialog and answers the picker with the file. */
+    private void pickFromAlbum(Activity screen, File file) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "从相册选择").performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.run(500);
+    }
+
 
     /** Signs in, makes a live room for the user and opens its back office from the mine tab. */
     private Activity backOffice(String code) {
@@ -196,6 +376,34 @@ public class LiveRoomJobsTest {
             }
         }
         return null;
+    }
+
+    /** The newest row of a table with that value. */
+    private static JsonObject latest(String table, String key, String value) {
+        JsonObject found = null;
+        for (JsonElement e : AppHarness.server().table(table)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                found = e.getAsJsonObject();
+            }
+        }
+        assertTrue("no " + table + " row with " + key + "=" + value, found != null);
+        return found;
+    }
+
+    /** The row of the screen's list that shows the text. */
+    private static View listRow(Activity screen, String text) {
+        View view = withText(screen.getWindow().getDecorView(), text);
+        while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        assertTrue("no row " + text, view != null);
+        return view;
+    }
+
+    private static String get(String address) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static JsonObject row(String table, String key, String value) {
