@@ -443,6 +443,16 @@ public class AppHarness {
         }
     }
 
+    /**
+     * Back on a screen after the screens above it ended: the platform stopped it while it was
+     * covered, and now restarts and resumes it (screens reload there).
+     */
+    public Activity returnTo(Activity screen) {
+        follow();
+        controllers.get(screen).pause().stop().restart().resume();
+        return screen;
+    }
+
     /** The intent WeChat sends back to WXEntryActivity after the user allowed the sign-in. */
     public static Intent wechatAuthAnswer(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
