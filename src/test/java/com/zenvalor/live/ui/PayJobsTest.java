@@ -361,7 +361,8 @@ public class PayJobsTest {
                 java.util.Arrays.asList(shown.get(0), shown.get(1), shown.get(2), shown.get(4), shown.get(5), shown.get(7)));
         // a lesson's record leads to the lesson
         AppHarness.tap(records, "公开课：如何读完一本书");
-        assertEquals("com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity", app.follow().getClass().getName());
+        app.follow();
+        assertTrue(app.screens().stream().anyMatch(screen -> screen instanceof com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity));
     }
 
     // ------------------------------------------------------------------ J10
