@@ -18,11 +18,11 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.MainActivity;
-import com.zenvalor.live.activity.binder.BinderMobileActivity;
+import com.zenvalor.live.ui.activity.BinderMobileActivity;
 import com.zenvalor.live.activity.binder.BinderMobileRequest;
 import com.zenvalor.live.activity.binder.bean.BinderMobileBean;
 import com.zenvalor.live.activity.login.LoginActivity;
-import com.zenvalor.live.activity.set.AboutActivity;
+import com.zenvalor.live.ui.activity.AboutActivity;
 import com.zenvalor.live.activity.studio.VoiceHelper;
 import com.zenvalor.live.activity.web.WebViewBrowserParams;
 import com.zenvalor.live.activity.web.WebViewSimpleBrowser;
@@ -197,7 +197,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // An empty number means nothing is bound, so this opens binding. Otherwise it asks
                 // to confirm unbinding.
                 if (TextUtils.isEmpty(mAccountInfo.getPhoneNumber())) {
-                    BinderMobileActivity.startThisActivity(getActivity());
+                    startActivity(new Intent(getActivity(), BinderMobileActivity.class));
                 } else {
                     final CommonDialog commonPromptDialog = new CommonDialog(getActivity());
                     commonPromptDialog.setMsg("已经绑定手机号码" + mAccountInfo.getPhoneNumber() + ",是否确认解除绑定?");

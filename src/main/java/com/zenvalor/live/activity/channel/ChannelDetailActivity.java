@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.channel.adapter.ChannelDetailAdapter;
+import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
 import com.zenvalor.live.activity.channel.model.BaseTypeModel;
 import com.zenvalor.live.activity.channel.model.ChannelDetailItem;
 import com.zenvalor.live.activity.channel.model.ChannelParamsInfo;
@@ -573,7 +574,7 @@ public class ChannelDetailActivity extends BasicActivity implements View.OnClick
             case R.id.btn_right:
                 // Reachable only when the setting button is visible, which requires the creator or
                 // manager role.
-                NewChannelActivity.startThisActivity(this, mLiveId, mChannelId);
+                NewChannelActivity.startThisActivity(this, mLiveId, mChannelId, "");
                 break;
             default:
                 break;

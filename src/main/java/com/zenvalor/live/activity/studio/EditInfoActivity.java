@@ -25,6 +25,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
+import com.zenvalor.live.ui.activity.EditUserNameActivity;
 import com.zenvalor.live.activity.studio.bean.UpdateInfoModel;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;

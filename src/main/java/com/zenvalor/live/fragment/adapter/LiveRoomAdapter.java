@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.LiveYanZhengAct;
-import com.zenvalor.live.activity.channel.NewChannelActivity;
+import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
 import com.zenvalor.live.activity.web.WebViewBrowserParams;
 import com.zenvalor.live.activity.web.WebViewSimpleBrowser;
 import com.zenvalor.live.config.UriConfig;
@@ -25,7 +25,7 @@ import com.zenvalor.live.fragment.model.LiveRoomInfo;
 import com.zenvalor.live.fragment.model.LiveRoomItemInfo;
 import com.zenvalor.live.fragment.model.SubtitleInfo;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.switchover.SwitchoverLiveActivity;
+import com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.widget.RippleEffectHelper;
 import com.zenvalor.live.util.StringUtils;
@@ -144,7 +144,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             contentViewHolder.newChannelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NewChannelActivity.startThisActivity(mContext, liveRoomInfo.getId(), "");
+                    NewChannelActivity.startThisActivity(mContext, liveRoomInfo.getId(), "", "");
                 }
             });
 

@@ -12,7 +12,7 @@ import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.channel.ChannelDetailActivity;
 import com.zenvalor.live.activity.channel.ChannelListActivity;
 import com.zenvalor.live.activity.channel.ChannelListRequest;
-import com.zenvalor.live.activity.channel.MoveChannelListActivity;
+import com.zenvalor.live.ui.activity.channel.MoveChannelListActivity;
 import com.zenvalor.live.activity.channel.model.ChannelParamsInfo;
 import com.zenvalor.live.activity.channel.model.JTBChannelListInfo;
 import com.zenvalor.live.activity.live.livedetail.model.LiveDetailItemInfo;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
-import com.zenvalor.live.activity.channel.NewChannelActivity;
+import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
 import com.zenvalor.live.activity.channel.model.ChannelListBean;
 import com.zenvalor.live.activity.live.livedetail.model.LiveDetailItemInfo;
 import com.zenvalor.live.activity.live.livedetail.model.LiveDetailItemTopInfo;
@@ -174,7 +174,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     topViewHolder.newChannelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            NewChannelActivity.startThisActivity(LiveDetailAdapter.this.mContext, liveEntityInfo.getId(), "");
+                            NewChannelActivity.startThisActivity(LiveDetailAdapter.this.mContext, liveEntityInfo.getId(), "", "");
                         }
                     });
                 } else {
