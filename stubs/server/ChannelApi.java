@@ -127,18 +127,20 @@ final class ChannelApi {
                 Store.ChargeConfig cc = new Store.ChargeConfig();
                 String ccId = Api.firstText(o, "id");
                 cc.id = ccId == null ? r.store.newId() : ccId;
-                String amount = Api.firstText(o, "amount", "price");
-                if (amount != null) {
-                    try {
-                        cc.amount = Double.parseDouble(amount);
-                    } catch (NumberFormatException ignored) {
-                        cc.amount = 0;
-                    }
-                }
+                // the app sends fen; stored in yuan
+                cc.amount = fen(Api.firstText(o, "amount", "price")) / 100;
+                cc.discount = fen(Api.firstText(o, "discount")) / 100;
+                String status = Api.firstText(o, "discountStatus");
+                cc.discountStatus = status == null || status.isEmpty() ? "N" : status;
+                String group = Api.firstText(o, "groupNum");
+                cc.groupNum = group == null || "0".equals(group) ? "" : group;
                 String months = Api.firstText(o, "chargeMonths");
                 cc.chargeMonths = months == null ? 0 : (int) Api.parse(months, 0);
                 if (cc.amount < 0) {
                     throw new Api.Fail(Api.BAD_PARAMS, "价格不能为负数");
+                }
+                if (!"N".equals(cc.discountStatus) && (cc.discount <= 0 || cc.discount >= cc.amount)) {
+                    throw new Api.Fail(Api.BAD_PARAMS, "优惠价须大于0且小于原价");
                 }
                 c.chargeConfigs.add(cc);
             }
@@ -148,6 +150,14 @@ final class ChannelApi {
         }
         r.store.channels.put(c.id, c);
         return Api.obj("id", c.id, "channelId", c.id, "statusCode", "200", "msg", "ok");
+    }
+
+    static double fen(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static JsonObject topicListModel(Api.Req r, List<Store.Topic> topics, Store.Live l) {
@@ -284,7 +294,7 @@ final class ChannelApi {
         Store.Channel c = managed(r, r.store.channel(t.channelId));
         String type = r.str("type");
         String status = Api.yn(Api.isY(r.str("status")));
-        if ("audition".equals(type) || "isAuditionOpen".equals(type) || type.isEmpty()) {
+        if ("free".equals(type) || "audition".equals(type) || "isAuditionOpen".equals(type) || type.isEmpty()) {
             t.isAuditionOpen = status;
         } else if ("singleBuy".equals(type) || "isSingleBuy".equals(type)) {
             t.isSingleBuy = status;
@@ -301,7 +311,7 @@ final class ChannelApi {
     static JsonElement channelsForSort(Api.Req r) {
         Store.Live l = LiveApi.managed(r, r.need("直播间", "liveId"));
         JsonArray a = new JsonArray();
-        for (Store.Channel c : channelsOfLive(r, l.id)) {
+        for (Store.Channel c : r.page(channelsOfLive(r, l.id))) {
             a.add(Api.obj("id", c.id, "name", c.name, "headImage", c.headImage, "weight", c.weight));
         }
         return Api.obj("liveId", l.id, "channelList", a);
@@ -324,7 +334,7 @@ final class ChannelApi {
     static JsonElement topicsForSort(Api.Req r) {
         Store.Channel c = managed(r, r.store.channel(r.need("系列课", "channelId")));
         JsonArray a = new JsonArray();
-        for (Store.Topic t : r.store.topicsOfChannel(c)) {
+        for (Store.Topic t : r.page(r.store.topicsOfChannel(c))) {
             a.add(Api.obj("id", t.id, "topic", t.topic, "backgroundUrl", t.backgroundUrl, "weight", t.weight));
         }
         return Api.obj("channelId", c.id, "topicList", a);
@@ -352,32 +362,57 @@ final class ChannelApi {
 
     // ---------------------------------------------------------------- profiles / desc
 
+    /** The intro sections the app edits (ChannelPresentationActivity): category and title. */
+    static final String[][] SECTIONS = {{"desc", "系列课简介"}, {"videoDesc", "视频简介"}, {"lectuerInfo", "讲师信息"},
+            {"suitable", "适宜人群"}, {"gain", "你将获得"}};
+
+    static List<Store.Profile> section(Store.Channel c, String category) {
+        List<Store.Profile> list = new ArrayList<>();
+        for (Store.Profile p : c.profiles) {
+            if (category.isEmpty() || "all".equals(category) || category.equals(p.category)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /** ChannelCatesModel rows: each section with how many entries it holds. */
+    static JsonArray cates(Store.Channel c) {
+        JsonArray a = new JsonArray();
+        for (String[] s : SECTIONS) {
+            a.add(Api.obj("category", s[0], "name", s[1], "count", section(c, s[0]).size()));
+        }
+        return a;
+    }
+
+    /** ChannelDescModel.Description rows; the plain description stands for an empty "desc" section. */
+    static JsonArray descriptions(Store.Channel c) {
+        JsonArray descs = new JsonArray();
+        for (String[] s : SECTIONS) {
+            JsonArray profs = new JsonArray();
+            for (Store.Profile p : section(c, s[0])) {
+                profs.add(Api.obj("type", p.type, "content", p.content.isEmpty() ? p.url : p.content));
+            }
+            if (profs.size() == 0 && "desc".equals(s[0]) && !c.description.isEmpty()) {
+                profs.add(Api.obj("type", "text", "content", c.description));
+            }
+            JsonObject d = Api.obj("descCate", s[0], "name", s[1], "c", false);
+            d.add("profiles", profs);
+            descs.add(d);
+        }
+        return descs;
+    }
+
     static JsonElement desc(Api.Req r) {
         Store.Channel c = r.store.channel(r.need("系列课", "channelId"));
-        JsonArray profs = new JsonArray();
-        for (Store.Profile p : c.profiles) {
-            profs.add(Api.obj("type", p.type, "content", p.content.isEmpty() ? p.url : p.content));
-        }
-        JsonArray descs = new JsonArray();
-        JsonObject d = Api.obj("descCate", "desc", "name", "课程介绍", "c", false);
-        if (profs.size() == 0 && !c.description.isEmpty()) {
-            profs.add(Api.obj("type", "text", "content", c.description));
-        }
-        d.add("profiles", profs);
-        descs.add(d);
-        return Api.obj("richText", c.description, "descriptions", descs);
+        JsonObject o = Api.obj("richText", "");
+        o.add("descriptions", descriptions(c));
+        return o;
     }
 
     static JsonElement profiles(Api.Req r) {
         Store.Channel c = r.store.channel(r.need("系列课", "channelId", "id"));
-        String type = r.str("type");
-        List<Store.Profile> list = new ArrayList<>();
-        for (Store.Profile p : c.profiles) {
-            if (type.isEmpty() || type.equals(p.type) || "all".equals(type)) {
-                list.add(p);
-            }
-        }
-        return Api.obj("profiles", Views.profiles(list));
+        return Api.obj("profiles", Views.profiles(section(c, r.str("type"))));
     }
 
     static JsonElement saveProfiles(Api.Req r) {
@@ -390,7 +425,7 @@ final class ChannelApi {
         if (list.size() == 0) {
             list = r.arr("profileList");
         }
-        c.profiles.removeIf(p -> type.isEmpty() || type.equals(p.type) || "all".equals(type));
+        c.profiles.removeAll(section(c, type));
         int i = 0;
         for (JsonElement e : list) {
             if (!e.isJsonObject()) {
@@ -399,8 +434,9 @@ final class ChannelApi {
             JsonObject o = e.getAsJsonObject();
             Store.Profile p = new Store.Profile();
             p.id = r.store.newId();
+            p.category = type;
             String pt = Api.firstText(o, "type");
-            p.type = pt == null ? (type.isEmpty() ? "text" : type) : pt;
+            p.type = pt == null ? "text" : pt;
             String content = Api.firstText(o, "content", "msg");
             p.content = content == null ? "" : content;
             String url = Api.firstText(o, "url");
@@ -448,13 +484,26 @@ final class ChannelApi {
         return Api.obj("shareKey", c.shareKey);
     }
 
+    /** Free places a member of a paid channel may give away per topic (InviteTopicListDialog). */
+    static final int INVITE_FREE_QUOTA = 3;
+
+    static int inviteFreeQuota(Store.Channel c, String userId) {
+        boolean member = c != null && userId != null && c.members.contains(userId);
+        return member && !"free".equals(c.chargeType) ? INVITE_FREE_QUOTA : 0;
+    }
+
     static JsonElement createGroup(Api.Req r) {
         Store.Channel c = r.store.channel(r.need("系列课", "channelId"));
-        r.me();
-        if (c.groupId == null) {
-            c.groupId = r.store.newId();
+        Store.User me = r.me();
+        if (c.chargeConfigs.isEmpty() || !"P".equals(c.chargeConfigs.get(0).discountStatus)) {
+            throw Api.fail("该系列课未开启拼课");
         }
-        return Api.obj("groupId", c.groupId);
+        String groupId = c.groups.get(me.id);
+        if (groupId == null) {
+            groupId = r.store.newId();
+            c.groups.put(me.id, groupId);
+        }
+        return Api.obj("groupId", groupId);
     }
 
     static JsonElement listenTopics(Api.Req r) {

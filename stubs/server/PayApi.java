@@ -342,7 +342,8 @@ final class PayApi {
 
     static JsonElement freeShareInfo(Api.Req r) {
         Store.Topic t = r.store.topic(r.need("话题", "topicId"));
-        return Api.obj("total", 0, "remaining", 0, "topicId", t.id, "userList", new JsonArray(),
+        int places = ChannelApi.inviteFreeQuota(r.store.channelOrNull(t.channelId), r.userId());
+        return Api.obj("total", places, "remaining", places, "topicId", t.id, "userList", new JsonArray(),
                 "inviteFreeShareId", "", "sharePageUrl", Views.topicUrl(r.server, t),
                 "topicTitle", t.topic, "topicHeadImg", t.backgroundUrl);
     }

@@ -90,7 +90,7 @@ final class Seed {
                     "headImage", s.putObject("img/seed/channel-free.png", LiveApi.PNG, "image/png"),
                     "chargeConfigs", free))).get("id").getAsString();
             JsonArray paidConfigs = new JsonArray();
-            paidConfigs.add(Api.obj("amount", 99.0, "chargeMonths", 0));
+            paidConfigs.add(Api.obj("amount", 9900, "chargeMonths", 0));
             String paidChannel = ok(s.call("v1/channel/save", official, Api.obj("liveId", liveId, "name", "时间管理训练营",
                     "description", "21天养成时间管理习惯。", "chargeType", "absolutely", "planCount", 21,
                     "headImage", s.putObject("img/seed/channel-paid.png", LiveApi.PNG, "image/png"),

@@ -145,6 +145,10 @@ final class Store {
         String id;
         double amount;
         int chargeMonths;
+        /** Discount or group-buy price in yuan, its kind (N none, Y discount, P group buy) and group size. */
+        double discount;
+        String discountStatus = "N";
+        String groupNum = "";
         String name = "";
         String status = "Y";
     }
@@ -164,7 +168,8 @@ final class Store {
         String status = "Y";
         boolean camp;
         String shareKey;
-        String groupId;
+        /** Group-buy groups: starter's user id to group id. */
+        final Map<String, String> groups = new LinkedHashMap<>();
         int weight;
         final List<String> topicOrder = new ArrayList<>();
         final Set<String> members = new LinkedHashSet<>();
@@ -174,6 +179,8 @@ final class Store {
 
     static final class Profile {
         String id;
+        /** A channel's intro section ("desc", "videoDesc"); empty for a topic's profile. */
+        String category = "";
         String type = "text";
         String content = "";
         String url = "";

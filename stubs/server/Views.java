@@ -241,8 +241,10 @@ final class Views {
     static JsonArray chargeConfigs(Store.Channel c) {
         JsonArray a = new JsonArray();
         for (Store.ChargeConfig cc : c.chargeConfigs) {
-            a.add(Api.obj("id", cc.id, "amount", cc.amount, "price", cc.amount, "chargeMonths", cc.chargeMonths,
-                    "discount", 0, "discountStatus", "N", "status", cc.status, "name", cc.name));
+            // the app counts money in fen
+            a.add(Api.obj("id", cc.id, "amount", Math.round(cc.amount * 100), "chargeMonths", cc.chargeMonths,
+                    "discount", Math.round(cc.discount * 100), "discountStatus", cc.discountStatus,
+                    "groupNum", cc.groupNum, "status", cc.status, "name", cc.name));
         }
         return a;
     }
@@ -281,7 +283,7 @@ final class Views {
                 "channelId", c.id,
                 "name", c.name,
                 "description", c.description,
-                "richText", c.description,
+                "richText", "",
                 "headImage", c.headImage,
                 "liveId", c.liveId,
                 "liveName", l == null ? "" : l.name,
@@ -295,7 +297,7 @@ final class Views {
                 "planCount", c.planCount,
                 "tagId", numOr0(c.tagId),
                 "tagName", tag == null ? "" : tag.name,
-                "groupId", c.groupId,
+                "groupId", viewerId == null ? null : c.groups.get(viewerId),
                 "isCollected", Api.yn(collected),
                 "isCouponOpen", "N",
                 "isFocus", Api.yn(l != null && viewerId != null && l.followers.contains(viewerId)),
@@ -315,11 +317,13 @@ final class Views {
                 || "free".equals(c.chargeType))), "isVip", "N", "vipType", ""));
         o.add("roleEntity", Api.obj("entityRole", role, "topicRole", role));
         o.add("chargeConfigs", chargeConfigs(c));
+        int invites = ChannelApi.inviteFreeQuota(c, viewerId);
+        o.add("inviteFree", Api.obj("isShow", Api.yn(invites > 0), "total", invites, "receiveCount", 0));
         o.add("coupon", Api.obj("isHaveCoupon", "N", "qlCouponMoney", "0"));
         o.add("vip", Api.obj("isVip", "N", "vipMonths", 0));
-        o.add("channelCates", new JsonArray());
+        o.add("channelCates", ChannelApi.cates(c));
         o.add("symbolList", new JsonArray());
-        o.add("descriptions", new JsonArray());
+        o.add("descriptions", ChannelApi.descriptions(c));
         o.add("tips", new JsonArray());
         o.add("groupList", new JsonArray());
         if (next != null) {

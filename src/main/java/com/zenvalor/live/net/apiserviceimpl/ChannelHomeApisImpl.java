@@ -244,7 +244,7 @@ public class ChannelHomeApisImpl {
      * @param channelId
      * @return
      */
-    public Observable<NewChannelProfileListModel> getProfiles(String channelId, String type) {
+    public Observable<NewChannelProfileListModel> getProfiles(String type, String channelId) {
         ChannelIntroParams saveProfilesParams = new ChannelIntroParams(channelId, type);
         BaseParams<ChannelIntroParams> introParamsBase = new BaseParams<>(saveProfilesParams);
         return mChannelApis.getNewProfiles(introParamsBase)
@@ -258,7 +258,7 @@ public class ChannelHomeApisImpl {
      * @param list
      * @return
      */
-    public Observable<NewChannelProfileListModel> saveProfiles(String channelId, String type, List<NewChannelProfileModel> list) {
+    public Observable<NewChannelProfileListModel> saveProfiles(String type, String channelId, List<NewChannelProfileModel> list) {
         SaveProfilesParams saveProfilesParams = new SaveProfilesParams(channelId, type, list);
         BaseParams<SaveProfilesParams> baseParams = new BaseParams<>(saveProfilesParams);
         return mChannelApis.saveProfiles(baseParams)

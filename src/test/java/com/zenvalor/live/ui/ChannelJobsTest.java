@@ -1,0 +1,552 @@
+package com.zenvalor.live.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.manager.InitParamManager;
+import com.zenvalor.live.ui.activity.channel.ChannelPresentationActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelSortActivity;
+import com.zenvalor.live.ui.activity.channel.FixChargeActivity;
+import com.zenvalor.live.ui.activity.channel.MoveChannelListActivity;
+import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
+import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
+import com.zenvalor.live.ui.activity.channel.OnTimeChargeActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import static com.zenvalor.live.AppHarness.click;
+import static com.zenvalor.live.AppHarness.find;
+import static com.zenvalor.live.AppHarness.type;
+import static com.zenvalor.live.ui.MainScreenTest.obj;
+import static com.zenvalor.live.ui.MainScreenTest.signInWithWeChat;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D1–D13 channels (series courses). Each test makes its own lecturer, live room, channels and
+ * topics through the stand-in's handlers (as its seed does), so the seed stays as other tests
+ * expect it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+    private final AppHarness app = new AppHarness();
+
+    @BeforeClass
+    public static void server() {
+        AppHarness.server();
+    }
+
+    @After
+    public void closeScreens() {
+        app.close();
+    }
+
+    @Test
+    public void channelHomeShowsItsTopicsToAViewerAndItsToolsToTheCreator() {
+        String[] lecturer = lecturer("ch-d1-lecturer", "刘老师的写作课堂");
+        String channel = channel(lecturer, "写作二十一讲", 1990);
+        topic(lecturer, channel, "第1讲：开篇", 1);
+        topic(lecturer, channel, "第2讲：选题", 2);
+
+        signInWithWeChat(app, "ch-d1-viewer");
+        Activity home = openChannelHome(channel);
+        Set<String> seen = seen(home);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("写作二十一讲", "19.9购买", "第1讲：开篇",
+                "第2讲：选题", "刘老师的写作课堂", "课程介绍", "课程列表")));
+        assertFalse(find(home, "setting_area_b").isShown());
+        assertEquals(1, row("channels", channel).get("browseNum").getAsInt());
+
+        signInWithWeChat(app, "ch-d1-lecturer");
+        Activity own = openChannelHome(channel);
+        assertTrue(find(own, "setting_area_b").isShown());
+        assertTrue(seen(own).containsAll(Arrays.asList("写作二十一讲", "¥19.9", "第1讲：开篇", "第2讲：选题")));
+    }
+
+    @Test
+    public void buyingAChannelLeavesAnUnpaidOrderAndSaysPayIsUnavailable() {
+        String[] lecturer = lecturer("ch-d2-lecturer", "理财小课堂");
+        String channel = channel(lecturer, "基金入门", 2990);
+        topic(lecturer, channel, "第一课：什么是基金", 1);
+
+        String viewer = signInWithWeChat(app, "ch-d2-viewer");
+        Activity home = openChannelHome(channel);
+        click(home, "layout_topic_buy");
+        app.run(1500);
+
+        assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        JsonObject order = null;
+        for (JsonElement each : AppHarness.server().table("orders")) {
+            if (channel.equals(each.getAsJsonObject().get("channelId").getAsString())) {
+                order = each.getAsJsonObject();
+            }
+        }
+        assertNotNull(order);
+        assertEquals(AppHarness.server().userIdOf(viewer), order.get("userId").getAsString());
+        assertEquals(2990, order.get("totalFee").getAsInt());
+        assertEquals("UNPAID", order.get("status").getAsString());
+        assertFalse(row("channels", channel).getAsJsonArray("members").toString()
+                .contains(AppHarness.server().userIdOf(viewer)));
+    }
+
+    @Test
+    public void lecturerCreatesAChannelWithCoverAndPriceThenDeletesIt() throws Exception {
+        String[] lecturer = lecturer("ch-d5-lecturer", "摄影课堂");
+        signInWithWeChat(app, "ch-d5-lecturer");
+        Activity create = app.launch(NewChannelActivity.class, new Intent()
+                .putExtra(NewChannelActivity.LIVEID, lecturer[1]).putExtra(NewChannelActivity.CHANNELID, ""));
+        click(create, "btnSubmit");
+        assertEquals("系列课名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        click(create, "rlChannelName");
+        Dialog name = dialog();
+        ((EditText) first(name.getWindow().getDecorView(), EditText.class)).setText("手机摄影十课");
+        tapText(name, "发送");
+        assertEquals("手机摄影十课", text(create, "tvChannelName"));
+        click(create, "btnSubmit");
+        assertEquals("请选择付费类型", ShadowToast.getTextOfLatestToast());
+
+        click(create, "rbFix");
+        Activity price = app.follow();
+        assertEquals(FixChargeActivity.class, price.getClass());
+        type(price, "etFixMoney", "39.9");
+        click(price, "btnSubmit");
+        assertEquals(create, app.follow());
+        assertEquals("¥ 39.9", text(create, "tvFix"));
+
+        InitParamManager.getInstance().init();
+        app.run(1000);
+        File cover = File.createTempFile("cover", ".png");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3, 4, 5});
+        click(create, "rlHeadView");
+        tapText(dialog(), "从相册选择");
+        Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        click(create, "btnSubmit");
+        app.run(3000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject made = rowNamed("channels", "手机摄影十课");
+        assertEquals(lecturer[1], made.get("liveId").getAsString());
+        assertEquals("absolutely", made.get("chargeType").getAsString());
+        assertEquals(39.9, made.getAsJsonArray("chargeConfigs").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
+        String head = made.get("headImage").getAsString();
+        assertTrue(head, head.startsWith(AppHarness.server().baseUrl()));
+        assertEquals(5, AppHarness.server().object("ql-res/" + head.substring(AppHarness.server().baseUrl().length())).length);
+        Activity home = app.follow();
+        app.run(1500);
+        assertEquals(NewChannelHomeActivity.class, home.getClass());
+        assertTrue(seen(home).contains("手机摄影十课"));
+
+        Activity edit = app.launch(NewChannelActivity.class, new Intent()
+                .putExtra(NewChannelActivity.CHANNELID, made.get("id").getAsString()));
+        app.run(1000);
+        assertEquals("编辑系列课信息", text(edit, "text_title"));
+        assertEquals("¥ 39.9", text(edit, "tvFix"));
+        click(edit, "btn_delete");
+        ShadowDialog.getLatestDialog().findViewById(id("issue")).performClick();
+        app.run(1000);
+        assertEquals("删除系列课成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("delete", row("channels", made.get("id").getAsString()).get("status").getAsString());
+    }
+
+    @Test
+    public void pricingChecksItsAmountsAndOffersGroupAndMonthlyPrices() {
+        String[] lecturer = lecturer("ch-d7-lecturer", "健身课堂");
+        signInWithWeChat(app, "ch-d7-lecturer");
+        Activity create = app.launch(NewChannelActivity.class, new Intent()
+                .putExtra(NewChannelActivity.LIVEID, lecturer[1]).putExtra(NewChannelActivity.CHANNELID, ""));
+        click(create, "rbFix");
+        Activity fix = app.follow();
+        click(fix, "btnSubmit");
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+        type(fix, "etFixMoney", "60");
+        click(fix, "swSpell");
+        assertTrue(find(fix, "spell_price_area").isShown());
+        type(fix, "ed_spell_number", "3");
+        type(fix, "et_spell_price", "60");
+        click(fix, "btnSubmit");
+        assertEquals("拼课价不能大于等于金额", ShadowToast.getTextOfLatestToast());
+        type(fix, "et_spell_price", "45");
+        click(fix, "btnSubmit");
+        app.follow();
+        assertEquals("拼课价  ¥ 45.0", text(create, "tvFix"));
+
+        click(create, "rbOnTime");
+        Activity monthly = app.follow();
+        assertEquals(OnTimeChargeActivity.class, monthly.getClass());
+        List<View> months = all(monthly, "etMonthNum");
+        List<View> money = all(monthly, "etMoney");
+        enter(months.get(0), "1");
+        click(monthly, "btnSubmit");
+        assertEquals("第1条数据的金额不能为0", ShadowToast.getTextOfLatestToast());
+        enter(money.get(0), "9.9");
+        enter(months.get(1), "12");
+        enter(money.get(1), "99");
+        click(monthly, "btnSubmit");
+        app.follow();
+        assertEquals("   ¥ 9.9/1个月   ¥ 99.0/12个月", text(create, "tvOnTime"));
+
+        click(create, "rlChannelName");
+        ((EditText) first(dialog().getWindow().getDecorView(), EditText.class)).setText("二十一天健身");
+        tapText(dialog(), "发送");
+        click(create, "btnSubmit");
+        app.run(1500);
+        JsonObject made = rowNamed("channels", "二十一天健身");
+        assertEquals("flexible", made.get("chargeType").getAsString());
+        JsonArray configs = made.getAsJsonArray("chargeConfigs");
+        assertEquals(2, configs.size());
+        assertEquals(12, configs.get(1).getAsJsonObject().get("chargeMonths").getAsInt());
+        assertEquals(99.0, configs.get(1).getAsJsonObject().get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void lecturerWritesTheChannelIntroAndViewersReadIt() {
+        String[] lecturer = lecturer("ch-d8-lecturer", "书法课堂");
+        String channel = channel(lecturer, "楷书入门", 990);
+        signInWithWeChat(app, "ch-d8-lecturer");
+        Activity edit = app.launch(NewChannelActivity.class, new Intent().putExtra(NewChannelActivity.CHANNELID, channel));
+        app.run(1000);
+        click(edit, "rlChannelIntro");
+        Activity sections = app.follow();
+        assertEquals(ChannelPresentationActivity.class, sections.getClass());
+        AppHarness.tap(sections, "系列课简介");
+        Activity intro = app.follow();
+        app.run(1000);
+        click(intro, "tvSubmit");
+        assertEquals("您尚未填写内容", ShadowToast.getTextOfLatestToast());
+        List<View> fields = all(intro, "etInput");
+        enter(fields.get(0), "从握笔开始，三十天写好楷书。");
+        enter(fields.get(1), "每节课附字帖。");
+        click(intro, "tvSubmit");
+        app.run(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        JsonArray profiles = row("channels", channel).getAsJsonArray("profiles");
+        assertEquals(2, profiles.size());
+        assertEquals("desc", profiles.get(0).getAsJsonObject().get("category").getAsString());
+        assertEquals("每节课附字帖。", profiles.get(1).getAsJsonObject().get("content").getAsString());
+
+        signInWithWeChat(app, "ch-d8-viewer");
+        Set<String> seen = seen(openChannelHome(channel));
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("从握笔开始，三十天写好楷书。", "每节课附字帖。")));
+    }
+
+    @Test
+    public void lecturerSortsTheTopicsOfAChannel() {
+        String[] lecturer = lecturer("ch-d9-lecturer", "绘画课堂");
+        String channel = channel(lecturer, "水彩十讲", 0);
+        String first = topic(lecturer, channel, "水彩一：工具", 1);
+        String second = topic(lecturer, channel, "水彩二：调色", 2);
+        String third = topic(lecturer, channel, "水彩三：晕染", 3);
+        signInWithWeChat(app, "ch-d9-lecturer");
+        Activity sort = app.launch(ChannelSortActivity.class, ChannelSortActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "topic_sort", channel));
+        app.run(1000);
+        assertEquals("课程排序", text(sort, "toolbar_title"));
+        List<View> weights = all(sort, "edit_weight");
+        assertEquals(3, weights.size());
+        enter(weights.get(0), "1");
+        enter(weights.get(1), "5");
+        enter(weights.get(2), "9");
+        click(sort, "action_submit");
+        app.run(1000);
+
+        assertEquals(Arrays.asList(third, second, first), strings(row("channels", channel).getAsJsonArray("topicOrder")));
+        assertTrue(sort.isFinishing());
+    }
+
+    @Test
+    public void lecturerMovesALooseTopicIntoAChannel() {
+        String[] lecturer = lecturer("ch-d10-lecturer", "烹饪课堂");
+        channel(lecturer, "家常菜", 0);
+        String target = channel(lecturer, "烘焙入门", 0);
+        String loose = topic(lecturer, null, "戚风蛋糕", 1);
+        signInWithWeChat(app, "ch-d10-lecturer");
+        Activity move = app.launch(MoveChannelListActivity.class, new Intent()
+                .putExtra("topicId", loose).putExtra("liveId", lecturer[1]));
+        app.run(1000);
+        click(move, "btnSubmit");
+        assertEquals("请选择一个系列课", ShadowToast.getTextOfLatestToast());
+        AppHarness.tap(move, "烘焙入门");
+        click(move, "btnSubmit");
+        app.run(1000);
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(target, row("topics", loose).get("channelId").getAsString());
+        assertTrue(move.isFinishing());
+    }
+
+    @Test
+    public void lecturerOpensATopicsOperationsInsideTheChannel() {
+        String[] lecturer = lecturer("ch-d11-lecturer", "英语课堂");
+        String channel = channel(lecturer, "口语三十天", 4900);
+        String day1 = topic(lecturer, channel, "口语第一天", 1);
+        String day2 = topic(lecturer, channel, "口语第二天", 2);
+        signInWithWeChat(app, "ch-d11-lecturer");
+        Activity home = openChannelHome(channel);
+
+        operate(home, "口语第一天");
+        clickIn(dialog(), "sw_free");
+        app.run(800);
+        assertEquals("Y", row("topics", day1).get("isAuditionOpen").getAsString());
+        assertEquals("Y", row("topics", day1).get("isDownloadOpen").getAsString());
+        clickIn(dialog(), "sw_download");
+        app.run(800);
+        assertEquals("N", row("topics", day1).get("isDownloadOpen").getAsString());
+        clickIn(dialog(), "btn_move_out");
+        tapText(dialog(), "确定");
+        app.run(1500);
+        assertEquals("", row("topics", day1).get("channelId").getAsString());
+        assertFalse(seen(home).contains("口语第一天"));
+
+        operate(home, "口语第二天");
+        clickIn(dialog(), "btn_end");
+        tapText(dialog(), "确定");
+        app.run(1000);
+        assertEquals("结束话题成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("ended", row("topics", day2).get("status").getAsString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A lecturer (signed in by WeChat code) with a named live room: {session, liveId}. */
+    static String[] lecturer(String code, String liveName) {
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, obj("code", code))).get("sid").getAsString();
+        String liveId = data(AppHarness.server().call("v2/live/add", sid, obj("createDuty", "讲师"))).get("liveId").getAsString();
+        data(AppHarness.server().call("v1/live/update", sid, obj("liveId", liveId, "type", "name", "value", liveName)));
+        return new String[]{sid, liveId};
+    }
+
+    /** A channel at a fixed price in fen (0 is free). */
+    static String channel(String[] lecturer, String name, long fen) {
+        JsonObject d = obj("liveId", lecturer[1], "name", name, "chargeType", fen == 0 ? "free" : "absolutely");
+        JsonArray configs = new JsonArray();
+        if (fen > 0) {
+            JsonObject config = new JsonObject();
+            config.addProperty("amount", fen);
+            configs.add(config);
+        }
+        d.add("chargeConfigs", configs);
+        return data(AppHarness.server().call("v1/channel/save", lecturer[0], d)).get("id").getAsString();
+    }
+
+    static String topic(String[] lecturer, String channelId, String name, int inDays) {
+        JsonObject d = obj("liveId", lecturer[1], "topic", name, "style", "normal", "type", "public",
+                "startTime", String.valueOf(System.currentTimeMillis() + inDays * 86_400_000L));
+        if (channelId != null) {
+            d.addProperty("channelId", channelId);
+        }
+        return data(AppHarness.server().call("v1/topic/save", lecturer[0], d)).get("id").getAsString();
+    }
+
+    static JsonObject data(JsonObject reply) {
+        assertEquals(reply.toString(), 0, reply.getAsJsonObject("state").get("code").getAsInt());
+        return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
+    }
+
+    static JsonObject row(String table, String id) {
+        return rowWith(table, "id", id);
+    }
+
+    static JsonObject rowNamed(String table, String name) {
+        return rowWith(table, "name", name);
+    }
+
+    static JsonObject rowWith(String table, String key, String value) {
+        for (JsonElement each : AppHarness.server().table(table)) {
+            JsonElement v = each.getAsJsonObject().get(key);
+            if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
+                return each.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + key + "=" + value + " in " + table);
+    }
+
+    static List<String> strings(JsonArray array) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    Activity openChannelHome(String channelId) {
+        Activity home = app.launch(NewChannelHomeActivity.class,
+                NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channelId));
+        app.run(1500);
+        return home;
+    }
+
+    /** Every text the screen shows while its lists are scrolled through, outer lists first. */
+    Set<String> seen(Activity screen) {
+        Set<String> seen = new LinkedHashSet<>(AppHarness.texts(screen));
+        for (int step = 0; step < 40 && scrollOn(screen.getWindow().getDecorView()); step++) {
+            app.run(100);
+            seen.addAll(AppHarness.texts(screen));
+        }
+        scrollBack(screen.getWindow().getDecorView());
+        app.run(100);
+        return seen;
+    }
+
+    /** Scrolls the first list (outermost first) that can still go down; false when none can. */
+    static boolean scrollOn(View view) {
+        if (view instanceof RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+            ((RecyclerView) view).scrollBy(0, 300);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrollOn(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void scrollBack(View view) {
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollBack(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Taps the operations button of the topic row that shows the name. */
+    void operate(Activity home, String topicName) {
+        View name = null;
+        for (int step = 0; step < 15 && name == null; step++) {
+            name = withText(home.getWindow().getDecorView(), topicName);
+            if (name == null) {
+                scrollOn(home.getWindow().getDecorView());
+                app.run(100);
+            }
+        }
+        assertNotNull(topicName, name);
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id("iv_item_control")).performClick();
+        app.run(300);
+    }
+
+    /** The dialog on top (a waiting dialog aside). */
+    static Dialog dialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !(d instanceof ProgressDialog)) {
+                top = d;
+            }
+        }
+        assertNotNull(ShadowDialog.getShownDialogs().toString(), top);
+        return top;
+    }
+
+    void clickIn(Dialog dialog, String idName) {
+        dialog.findViewById(id(idName)).performClick();
+        app.run(300);
+    }
+
+    static void tapText(Dialog dialog, String text) {
+        View v = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.zenvalor.live");
+    }
+
+    static String text(Activity screen, String idName) {
+        return ((TextView) find(screen, idName)).getText().toString();
+    }
+
+    /** Every view with the id, in screen order. */
+    static List<View> all(Activity screen, String idName) {
+        List<View> out = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id(idName), out);
+        return out;
+    }
+
+    static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** Types into a field as a user does: it takes the focus first. */
+    static void enter(View field, String text) {
+        field.requestFocus();
+        ((TextView) field).setText(text);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View first(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
