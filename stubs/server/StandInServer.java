@@ -43,10 +43,12 @@ import okio.Buffer;
 public final class StandInServer implements Closeable {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final int LOG_LIMIT = 500;
+    /** Enough for a whole test run: tests read the requests made since an index of the log. */
+    private static final int LOG_LIMIT = 100_000;
 
     final Store store = new Store();
     final SocketHub sockets = new SocketHub(this);
+    final OldApi old = new OldApi(this);
     private final Map<String, Api.Handler> handlers = new LinkedHashMap<>();
     /**
      * The okhttp MockWebServer. It is reached by reflection only: in okhttp 3.x that class extends
@@ -57,6 +59,21 @@ public final class StandInServer implements Closeable {
     private final Deque<String> requestLog = new ArrayDeque<>();
     private String baseUrl;
     private int port;
+
+    /**
+     * The billing service (WeChat pay and the server's payment notice), which the stand-in does
+     * not provide: it answers every order with a fee as unpaid. Only a test hands in another.
+     */
+    public interface Billing {
+        boolean paid(String userId, String orderType, long fee);
+    }
+
+    Billing billing = (userId, orderType, fee) -> false;
+
+    /** For tests only: the billing answer the tests stand in for. */
+    public void setBilling(Billing billing) {
+        this.billing = billing;
+    }
 
     private StandInServer() {
         AccountApi.register(this);
@@ -69,6 +86,7 @@ public final class StandInServer implements Closeable {
         FeedApi.register(this);
         PayApi.register(this);
         PushApi.register(this);
+        OldApi.register(this);
     }
 
     // ---------------------------------------------------------------- start / stop
@@ -369,6 +387,9 @@ public final class StandInServer implements Closeable {
         String path = stripSlash(fullPath);
         Map<String, String> query = query(fullPath);
         try {
+            if (path.startsWith(OldApi.PREFIX)) {
+                return old.serve(req, path, query);
+            }
             if ("GET".equals(method) && "appsocket".equals(path)
                     && "websocket".equalsIgnoreCase(String.valueOf(req.getHeader("Upgrade")))) {
                 log("WS " + fullPath);
