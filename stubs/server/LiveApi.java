@@ -469,8 +469,8 @@ final class LiveApi {
                     count++;
                 }
             }
-            if (count >= 5) {
-                throw Api.fail("最多只能添加5张轮播图");
+            if (count >= 8) {
+                throw Api.fail("最多上传8张轮播图");
             }
             b = new Store.LiveBanner();
             b.id = r.store.newId();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -19,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.R;
 import com.zenvalor.live.manager.InitParamManager;
+import com.zenvalor.live.manager.live.LiveManager;
+import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.LiveSortActivity;
 import com.zenvalor.live.ui.activity.live.LiveAuthenticationActivity;
@@ -28,8 +31,12 @@ import com.zenvalor.live.ui.activity.live.InviteLiveManagerActivity;
 import com.zenvalor.live.ui.activity.live.LiveIconActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerMemberActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerActivity;
+import com.zenvalor.live.ui.activity.live.NewLiveBannerActivity;
+import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
+import com.zenvalor.live.ui.activity.live.NewLiveHomeBannerListActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveRoomActivity;
 import com.zenvalor.live.ui.activity.live.PublicQrCodeActivity;
+import com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,10 +185,7 @@ public class LiveRoomJobsTest {
         app.run(3000);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(icon.isFinishing());
-        String logo = row("lives", "id", liveId).get("logo").getAsString();
-        String base = AppHarness.server().baseUrl();
-        assertTrue(logo, logo.startsWith(base));
-        assertTrue(AppHarness.server().object("ql-res/" + logo.substring(base.length())).length > 0);
+        assertTrue(stored(row("lives", "id", liveId).get("logo").getAsString()) > 0);
     }
 
     @Test
@@ -306,7 +310,137 @@ public class LiveRoomJobsTest {
         assertEquals("谢谢你的赞赏", live.get("rewardIntroduce").getAsString());
     }
 
+    @Test
+    public void switchTheBackOfficeToAManagedLiveRoom() throws Exception {
+        String other = MainScreenTest.signInWithWeChat(app, "wx-code-e14-owner");
+        String otherLive = AppHarness.server().call("v2/live/add", other, new JsonObject())
+                .getAsJsonObject("data").get("liveId").getAsString();
+        JsonObject rename = new JsonObject();
+        rename.addProperty("liveId", otherLive);
+        rename.addProperty("type", "name");
+        rename.addProperty("value", "合作直播间");
+        AppHarness.server().call("v1/live/update", other, rename);
+        JsonObject live = new JsonObject();
+        live.addProperty("liveId", otherLive);
+        String link = AppHarness.server().call("v1/live/invite-add", other, live)
+                .getAsJsonObject("data").get("inviteUrl").getAsString();
+
+        Activity office = backOffice("wx-code-e14");
+        get(link + "&sid=" + sid);  // the user took the owner's invitation
+        click(office, "tv_change_live_room");
+        Activity choose = app.follow();
+        assertEquals(SwitchoverLiveActivity.class, choose.getClass());
+        app.run(1000);
+        assertTrue(texts(choose).containsAll(Arrays.asList("我创建的直播间", "微信用户-e14的直播间", "我管理的直播间", "合作直播间")));
+        assertEquals(View.VISIBLE, listRow(choose, "微信用户-e14的直播间").findViewById(R.id.icon_check).getVisibility());
+
+        listRow(choose, "合作直播间").performClick();
+        assertTrue(choose.isFinishing());
+        app.run(1500);
+        assertEquals(otherLive, LiveManager.getInstance().getCurrentLiveId());
+        assertTrue(texts(office).contains("合作直播间"));
+        assertFalse(texts(office).contains("微信用户-e14的直播间"));
+    }
+
+    @Test
+    public void addSortAndDeleteTheLiveRoomsBanners() throws Exception {
+        Activity home = liveHome("wx-code-e4");
+        click(home, "tv_new_live_room_edit_banner");
+        Activity banners = app.follow();
+        assertEquals(NewLiveHomeBannerListActivity.class, banners.getClass());
+        app.run(1000);
+
+        // an outside link, then the VIP page
+        for (String kind : new String[]{"rb_banner_external", "rb_banner_vip"}) {
+            click(banners, "tv_add_banner");
+            Activity edit = app.follow();
+            assertEquals(NewLiveBannerActivity.class, edit.getClass());
+            click(edit, "tv_live_banner_save");
+            assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+            click(edit, "iv_banner_upload_img");
+            pickPhoto(picture());
+            click(edit, "tv_live_banner_save");
+            assertEquals("请选择跳转类型", ShadowToast.getTextOfLatestToast());
+            click(edit, kind);
+            if (kind.equals("rb_banner_external")) {
+                type(edit, "et_live_banner_title", "报名链接");
+                type(edit, "et_banner_external", "www.example.com/apply");
+                click(edit, "tv_live_banner_save");
+                assertEquals("请输入正确的外部链接,以http或者https开头", ShadowToast.getTextOfLatestToast());
+                type(edit, "et_banner_external", "https://www.example.com/apply");
+            } else {
+                type(edit, "et_live_banner_title", "开通会员");
+            }
+            click(edit, "tv_live_banner_save");
+            app.run(3000);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(edit.isFinishing());
+            app.returnTo(banners);
+            app.run(1000);
+        }
+        JsonArray stored = AppHarness.server().call("v1/live/banner/list", sid, liveOnly())
+                .getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(2, stored.size());
+        JsonObject link = stored.get(0).getAsJsonObject();
+        assertEquals("link", link.get("type").getAsString());
+        assertEquals("https://www.example.com/apply", link.get("link").getAsString());
+        assertTrue(stored(link.get("imgUrl").getAsString()) > 0);
+        assertEquals("vip", stored.get(1).getAsJsonObject().get("type").getAsString());
+        assertEquals(2, ((SuperRecyclerView) find(banners, "recyclerView")).getRecyclerView().getAdapter().getItemCount());
+
+        // the VIP banner goes first, then the link banner is deleted
+        RecyclerView list = ((SuperRecyclerView) find(banners, "recyclerView")).getRecyclerView();
+        list.getChildAt(1).findViewById(R.id.iv_up_img).performClick();
+        click(banners, "tv_save_banner");
+        app.run(1000);
+        assertEquals("保存顺序成功", ShadowToast.getTextOfLatestToast());
+        stored = AppHarness.server().call("v1/live/banner/list", sid, liveOnly()).getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals("vip", stored.get(0).getAsJsonObject().get("type").getAsString());
+
+        list.getChildAt(1).findViewById(R.id.iv_delete_img).performClick();
+        app.run(300);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        app.run(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        stored = AppHarness.server().call("v1/live/banner/list", sid, liveOnly()).getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(1, stored.size());
+        assertEquals("开通会员", stored.get(0).getAsJsonObject().get("title").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The owner's live room home page, opened from the back office. */
+    private Activity liveHome(String code) {
+        tapTile(backOffice(code), "直播间主页");
+        Activity home = app.follow();
+        assertEquals(NewLiveHomeActivity.class, home.getClass());
+        app.run(1500);
+        return home;
+    }
+
+    /** The size of the object the store keeps under a picture's address. */
+    private static int stored(String url) {
+        String base = AppHarness.server().baseUrl();
+        assertTrue(url, url.startsWith(base));
+        byte[] bytes = AppHarness.server().object("ql-res/" + url.substring(base.length()));
+        return bytes == null ? 0 : bytes.length;
+    }
+
+    private JsonObject liveOnly() {
+        JsonObject o = new JsonObject();
+        o.addProperty("liveId", liveId);
+        return o;
+    }
+
+    /** The photo picker, answered by the system picker with the file. */
+    private void pickPhoto(File file) {
+        Activity picker = app.follow();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.run(300);
+        app.follow();
+        app.run(300);
+    }
 
     /** A small PNG picture on the device. */
     private static File picture() throws Exception {
@@ -393,7 +527,7 @@ public class LiveRoomJobsTest {
     /** The row of the screen's list that shows the text. */
     private static View listRow(Activity screen, String text) {
         View view = withText(screen.getWindow().getDecorView(), text);
-        while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         assertTrue("no row " + text, view != null);
