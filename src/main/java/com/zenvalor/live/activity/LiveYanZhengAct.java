@@ -20,7 +20,7 @@ import com.zenvalor.live.model.live.MakeLiveModel;
 import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.SharedPreferenceUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
 
 import org.kymjs.kjframe.KJHttp;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenvalor.live.R;
-import com.zenvalor.live.model.topic.TopicModel;
+import com.zenvalor.live.model.topiclist.TopicModel;
 
 import java.util.List;
 

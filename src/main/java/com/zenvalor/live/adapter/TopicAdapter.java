@@ -19,10 +19,10 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.studio.StudioDetailActivity;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.person.PersonInviteModel;
-import com.zenvalor.live.model.topic.TopicModel;
+import com.zenvalor.live.model.topiclist.TopicModel;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.HorizontalListView2;
 
 import java.util.ArrayList;

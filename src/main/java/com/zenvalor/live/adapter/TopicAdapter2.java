@@ -27,7 +27,7 @@ import com.zenvalor.live.activity.manager.ManagerAct;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.utils.ImageLoadOptions;
 import com.zenvalor.live.util.SharedPreferenceUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CircleImageView;
 
 import java.util.ArrayList;

@@ -56,6 +56,32 @@ public class ACache {
     }
 
     /**
+     * The app's cache (the form the oldest version's screens call, with their own context).
+     */
+    public static ACache get(android.content.Context context) {
+        return get();
+    }
+
+    /**
+     * Drops what is stored under the key.
+     */
+    public void remove(String key) {
+        put(key, null);
+    }
+
+    /**
+     * Drops everything stored in this cache.
+     */
+    public synchronized void clear() {
+        File[] files = mDir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+    }
+
+    /**
      * Stores the text under the key; a null value removes the key.
      */
     public synchronized void put(String key, String value) {

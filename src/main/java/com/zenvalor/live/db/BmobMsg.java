@@ -155,4 +155,12 @@ public class BmobMsg extends DataSupport {
     public void setMsgTime(String msgTime) {
         this.msgTime = msgTime;
     }
+
+    public String getToId() {
+        return toId;
+    }
+
+    public String getBelongAvatar() {
+        return belongAvatar;
+    }
 }

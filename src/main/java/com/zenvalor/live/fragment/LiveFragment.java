@@ -21,7 +21,7 @@ import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.live.MakeLive;
 import com.zenvalor.live.model.live.MakeLiveModel;
 import com.zenvalor.live.util.SharedPreferenceUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

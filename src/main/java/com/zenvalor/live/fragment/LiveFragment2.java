@@ -23,7 +23,7 @@ import com.zenvalor.live.model.live.MakeLive;
 import com.zenvalor.live.model.live.MakeLiveModel;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.SharedPreferenceUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.xlist.XListView;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CommonPromptDialog;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zenvalor.live.widget.MarkIconDialog;

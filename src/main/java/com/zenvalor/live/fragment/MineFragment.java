@@ -26,16 +26,16 @@ import com.zenvalor.live.ui.activity.AboutActivity;
 import com.zenvalor.live.activity.studio.VoiceHelper;
 import com.zenvalor.live.activity.web.WebViewBrowserParams;
 import com.zenvalor.live.activity.web.WebViewSimpleBrowser;
-import com.zenvalor.live.cache.Acache;
+import com.zenvalor.live.component.ACache;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountChangeState;
 import com.zenvalor.live.manager.account.AccountInfo;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.util.FastClickUtils;
-import com.zenvalor.live.utils.FileUtil;
+import com.zenvalor.live.util.FileUtil;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.util.VersionInfoUtil;
 import com.zenvalor.live.widget.CommonDialog;
 import com.zenvalor.live.widget.LoadingDialog;
@@ -182,7 +182,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         if (mCacheFile.exists()) {
                             FileUtil.deleteSubFile(mCacheFile.getAbsolutePath());
                         }
-                        Acache.get(getActivity()).clear();
+                        ACache.get(getActivity()).clear();
                         tryGetCacheSize();
                         dialog.dismiss();
                     }

@@ -27,10 +27,10 @@ import com.zenvalor.live.manager.network.IHttpManager;
 import com.zenvalor.live.model.live.MakeLive;
 import com.zenvalor.live.model.live.MakeLiveModel;
 import com.zenvalor.live.model.topic.TopicListModel;
-import com.zenvalor.live.model.topic.TopicModel;
+import com.zenvalor.live.model.topiclist.TopicModel;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.SharedPreferenceUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

@@ -3,6 +3,7 @@ package com.zenvalor.live.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -13,7 +14,10 @@ import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.Utils;
+import com.zenvalor.live.socket.WebSocketManager;
 import com.zenvalor.live.util.VersionInfoUtil;
+
+import de.tavendo.autobahn.WebSocketConnection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,8 +35,26 @@ public class MessageService extends Service {
      * Set in onCreate and cleared in onDestroy, so it is null whenever no instance is alive.
      */
     public static MessageService messageService;
-    private IBinder mBinder;
+    private IBinder mBinder = new MessageBinder();
     WebSocketClient webSocketClient;
+    /** The old chat socket of the oldest version's screens, once startChatConnect has run. */
+    public WebSocketConnection client;
+
+    /** What bindService hands the oldest version's screens: this service. */
+    public class MessageBinder extends Binder {
+        public MessageService getChatService() {
+            return MessageService.this;
+        }
+    }
+
+    /** Connects the old chat socket (WebSocketManager) if it is not connected yet. */
+    public void startChatConnect() {
+        WebSocketManager manager = WebSocketManager.getInstance(getApplicationContext());
+        if (!manager.isConnected()) {
+            manager.connect();
+        }
+        client = manager.getClient();
+    }
 
     @Override
     public void onCreate() {

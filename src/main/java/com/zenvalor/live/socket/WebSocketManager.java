@@ -77,6 +77,11 @@ public class WebSocketManager extends WebSocketHandler{
     /**
      * 获取连接状态
      */
+    /** The connection the old chat screens send on (MainActivity.client, MessageService.client). */
+    public WebSocketConnection getClient() {
+        return mClient;
+    }
+
     public Boolean isConnected(){
         return (this.mClient != null && this.mClient.isConnected());
     }

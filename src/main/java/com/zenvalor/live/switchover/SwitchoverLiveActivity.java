@@ -14,7 +14,7 @@ import com.zenvalor.live.model.switchover.LiveBean;
 import com.zenvalor.live.model.switchover.SwitchoverLiveBean;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 

@@ -14,7 +14,7 @@ import com.zenvalor.live.model.switchover.LiveBean;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 
 import java.util.List;
 

@@ -318,4 +318,51 @@ public class Utils {
         }
         return spannable;
     }
+
+    public static void startActivity(Context context, Class<?> cls) {
+        startActivity(context, cls, null);
+    }
+
+    /** Opens the screen with the bundle as its extras (none when null). */
+    public static void startActivity(Context context, Class<?> cls, android.os.Bundle data) {
+        Intent intent = new Intent(context, cls);
+        if (data != null) {
+            intent.putExtras(data);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startActivityForResult(Activity activity, Class<?> cls, android.os.Bundle data, int requestCode) {
+        Intent intent = new Intent(activity, cls);
+        if (data != null) {
+            intent.putExtras(data);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The old screens' answer to a lost session: the login screen, and this screen closes. */
+    public static void reLogin(Activity activity) {
+        gotoLogin(activity);
+        activity.finish();
+    }
+
+    /** Whether external storage is there to write to. */
+    public static boolean checkSdCard() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    public static boolean checkTargetPathExist(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static void deleteFile(String path) {
+        if (path != null) {
+            new File(path).delete();
+        }
+    }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNum(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
 }

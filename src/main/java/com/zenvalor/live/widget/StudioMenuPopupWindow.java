@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvalor.live.R;
-import com.zenvalor.live.utils.RoleUtils;
-import com.zenvalor.live.utils.SharePreferenceUtil;
+import com.zenvalor.live.util.RoleUtils;
+import com.zenvalor.live.util.SharedPreferenceUtil;
 
 /**
  * 上课堂menu菜单popup
@@ -138,14 +138,14 @@ public class StudioMenuPopupWindow extends PopupWindow implements
             @Override
             public void toggleToOn(View view) {
                 view_switch.toggleSwitch(true);
-                SharePreferenceUtil mSharePreferenceUtil = SharePreferenceUtil.getInstance(mContext);
+                SharedPreferenceUtil mSharePreferenceUtil = SharedPreferenceUtil.getInstance(mContext);
                 mSharePreferenceUtil.setInt("voice_continue", 1);
             }
 
             @Override
             public void toggleToOff(View view) {
                 view_switch.toggleSwitch(false);
-                SharePreferenceUtil mSharePreferenceUtil = SharePreferenceUtil.getInstance(mContext);
+                SharedPreferenceUtil mSharePreferenceUtil = SharedPreferenceUtil.getInstance(mContext);
                 mSharePreferenceUtil.setInt("voice_continue", 0);
             }
         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
-import com.zenvalor.live.activity.binder.bean.AuthCodeBean;
+import com.zenvalor.live.model.login.AuthCodeBean;
 import com.zenvalor.live.activity.binder.bean.BinderMobileBean;
 import com.zenvalor.live.activity.binder.bean.MessageBean;
 import com.zenvalor.live.manager.account.AccountManager;

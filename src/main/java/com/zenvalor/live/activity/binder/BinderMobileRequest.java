@@ -1,6 +1,6 @@
 package com.zenvalor.live.activity.binder;
 
-import com.zenvalor.live.activity.binder.bean.AuthCodeBean;
+import com.zenvalor.live.model.login.AuthCodeBean;
 import com.zenvalor.live.activity.binder.bean.BinderMobileBean;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;

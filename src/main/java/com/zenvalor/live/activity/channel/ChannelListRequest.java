@@ -1,12 +1,12 @@
 package com.zenvalor.live.activity.channel;
 
 import com.zenvalor.live.activity.channel.model.BaseTypeModel;
-import com.zenvalor.live.activity.channel.model.ChannelListBean;
+import com.zenvalor.live.model.channel.ChannelListBean;
 import com.zenvalor.live.activity.channel.model.ChannelMemberDataModel;
-import com.zenvalor.live.activity.channel.model.ChannelMemberModel;
+import com.zenvalor.live.model.channel.ChannelMemberModel;
 import com.zenvalor.live.activity.channel.model.ChannelParamsInfo;
 import com.zenvalor.live.activity.channel.model.JTBChannelListInfo;
-import com.zenvalor.live.activity.channel.model.PostChannelModel;
+import com.zenvalor.live.model.channel.PostChannelModel;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.network.HttpManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;

@@ -13,9 +13,9 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.channel.adapter.ChannelMemberAdapter;
 import com.zenvalor.live.activity.channel.model.ChannelMemberDataModel;
-import com.zenvalor.live.activity.channel.model.ChannelMemberModel;
+import com.zenvalor.live.model.channel.ChannelMemberModel;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CommonDialog;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 

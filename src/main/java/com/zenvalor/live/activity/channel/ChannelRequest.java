@@ -3,7 +3,7 @@ package com.zenvalor.live.activity.channel;
 import com.google.gson.Gson;
 import com.zenvalor.live.activity.channel.model.ChargeConfigsModel;
 import com.zenvalor.live.activity.channel.model.JTBChannelSingleInfo;
-import com.zenvalor.live.activity.channel.model.PostChannelModel;
+import com.zenvalor.live.model.channel.PostChannelModel;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.network.HttpManager;

@@ -1,7 +1,7 @@
 package com.zenvalor.live.activity.channel;
 
 import com.zenvalor.live.activity.channel.model.ChannelParamsInfo;
-import com.zenvalor.live.activity.channel.model.ChannelTopicListBean;
+import com.zenvalor.live.model.channel.ChannelTopicListBean;
 import com.zenvalor.live.activity.channel.model.JTBChannelTopicListInfo;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.network.HttpManager;

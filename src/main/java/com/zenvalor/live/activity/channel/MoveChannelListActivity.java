@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.channel.adapter.MoveChannelAdapter;
-import com.zenvalor.live.activity.channel.model.ChannelListBean;
+import com.zenvalor.live.model.channel.ChannelListBean;
 import com.zenvalor.live.activity.channel.model.ChannelParamsInfo;
 import com.zenvalor.live.activity.channel.model.JTBChannelListInfo;
-import com.zenvalor.live.activity.channel.model.PostChannelModel;
+import com.zenvalor.live.model.channel.PostChannelModel;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 

@@ -20,7 +20,7 @@ import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.comment.adapter.CommentAdapter;
 import com.zenvalor.live.activity.comment.bean.CommentBean;
 import com.zenvalor.live.activity.comment.bean.CommentParam;
-import com.zenvalor.live.activity.comment.bean.CommentViewBean;
+import com.zenvalor.live.model.topiclist.comment.CommentViewBean;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.util.StringUtils;

@@ -2,7 +2,7 @@ package com.zenvalor.live.activity.comment;
 
 import com.zenvalor.live.activity.comment.bean.CommentBean;
 import com.zenvalor.live.activity.comment.bean.CommentParam;
-import com.zenvalor.live.activity.comment.bean.CommentViewBean;
+import com.zenvalor.live.model.topiclist.comment.CommentViewBean;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.network.HttpManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;

@@ -13,7 +13,7 @@ import com.zenvalor.live.adapter.GiveAdapter;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.topic.TopicListModel;
-import com.zenvalor.live.model.topic.TopicModel;
+import com.zenvalor.live.model.topiclist.TopicModel;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.SharedPreferenceUtil;

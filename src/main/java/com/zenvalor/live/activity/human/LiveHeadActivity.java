@@ -42,10 +42,10 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.ImageModel;
-import com.zenvalor.live.utils.BitmapUtils;
+import com.zenvalor.live.util.BitmapUtils;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.UniqueUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
 
 import java.io.File;

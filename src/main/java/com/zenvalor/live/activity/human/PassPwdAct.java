@@ -18,7 +18,7 @@ import com.zenvalor.live.db.MainTopic;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.util.GsonUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.zenvalor.live.model.person.PersonInviteListModel;
 import com.zenvalor.live.model.person.PersonInviteModel;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.RoleUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;

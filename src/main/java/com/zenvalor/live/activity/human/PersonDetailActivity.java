@@ -101,7 +101,7 @@ import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.utils.UploadListener;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.SwitchView;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.widget.WaveDrawable;

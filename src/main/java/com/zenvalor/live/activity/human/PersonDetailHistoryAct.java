@@ -53,7 +53,7 @@ import com.zenvalor.live.service.MessageService;
 import com.zenvalor.live.utils.BmobChatManager;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.SharedPreferenceUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.widget.xlist.XListView;
 

@@ -10,7 +10,7 @@ import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.MainActivity;
 import com.zenvalor.live.manager.account.AccountChangeState;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

@@ -14,7 +14,7 @@ import com.zenvalor.live.ui.fragment.login.PasswordLoginFragment;
 import com.zenvalor.live.ui.fragment.login.ValidateCodeLoginFragment;
 import com.zenvalor.live.manager.account.AccountChangeState;
 import com.zenvalor.live.util.ResourceHelper;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.topic.TopicDetailModel;
 import com.zenvalor.live.utils.DateTimePickDialogUtil;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.NestRadioGroup;
 import com.zenvalor.live.widget.TopBar;
 

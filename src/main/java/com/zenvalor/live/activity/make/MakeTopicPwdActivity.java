@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.human.PersonSmActivity;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
 
 import org.kymjs.kjframe.KJHttp;

@@ -25,7 +25,7 @@ import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.LiveYanZhengAct;
 import com.zenvalor.live.activity.WebActivitySimpleBrowser;
 import com.zenvalor.live.activity.code.CodeActivity;
-import com.zenvalor.live.activity.human.LiveHeadAct;
+import com.zenvalor.live.activity.human.LiveHeadActivity;
 import com.zenvalor.live.activity.live.FenChengAct;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.model.BaseModel;
@@ -35,7 +35,7 @@ import com.zenvalor.live.model.manager.ManagerPerson;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.utils.ImageLoadOptions;
 import com.zenvalor.live.util.SharedPreferenceUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CircleImageView;
 import com.zenvalor.live.widget.TopBar;
 
@@ -402,7 +402,7 @@ public class ManagerAct extends BasicActivity {
                 Bundle data = new Bundle();
                 data.putString("liveId", liveId);
                 data.putString("headUrl", headUrl);
-                Utils.startActivityForResult(ManagerAct.this, LiveHeadAct.class, data, HEAD_LIVE);
+                Utils.startActivityForResult(ManagerAct.this, LiveHeadActivity.class, data, HEAD_LIVE);
             }
         });
         rl_manager.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.QRCode;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zenvalor.live.widget.TopBar;
 

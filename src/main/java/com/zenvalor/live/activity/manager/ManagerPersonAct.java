@@ -16,7 +16,7 @@ import com.zenvalor.live.model.manager.ManagerModel;
 import com.zenvalor.live.model.manager.ManagerPerson;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.SharedPreferenceUtil;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
 import com.zenvalor.live.widget.xlist.XScrollListView;
 

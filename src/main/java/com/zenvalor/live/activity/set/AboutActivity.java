@@ -15,7 +15,7 @@ import com.zenvalor.live.manager.version.VersionRequest;
 import com.zenvalor.live.model.version.VersionModel;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.util.VersionInfoUtil;
 import com.zenvalor.live.widget.TopBar;
 

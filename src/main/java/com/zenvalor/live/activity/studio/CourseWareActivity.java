@@ -15,7 +15,7 @@ import com.photoselector.util.CommonUtils;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.studio.adapter.CourseWareAdapter;
-import com.zenvalor.live.activity.studio.bean.PPTDataModel;
+import com.zenvalor.live.model.topiclist.PPTDataModel;
 import com.zenvalor.live.activity.studio.bean.PPTSortModel;
 import com.zenvalor.live.activity.studio.bean.SavePPTFileModel;
 import com.zenvalor.live.bean.BaseResultModel;

@@ -2,7 +2,7 @@ package com.zenvalor.live.activity.studio;
 
 import com.google.gson.Gson;
 import com.zenvalor.live.activity.studio.bean.DeletePPTModel;
-import com.zenvalor.live.activity.studio.bean.PPTDataModel;
+import com.zenvalor.live.model.topiclist.PPTDataModel;
 import com.zenvalor.live.activity.studio.bean.PPTImageBean;
 import com.zenvalor.live.activity.studio.bean.PPTSortModel;
 import com.zenvalor.live.activity.studio.bean.SavePPTFileModel;

@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
-import com.zenvalor.live.activity.image.ImagePagerActivity;
-import com.zenvalor.live.activity.studio.bean.PPTDataModel;
+import com.zenvalor.live.ui.activity.image.ImagePagerActivity;
+import com.zenvalor.live.model.topiclist.PPTDataModel;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.history.HistoryModel;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.LoadingDialog;
 
 import java.util.ArrayList;

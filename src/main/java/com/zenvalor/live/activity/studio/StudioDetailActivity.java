@@ -24,8 +24,8 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.comment.CommentRequest;
 import com.zenvalor.live.ui.activity.topic.courseware.CourseWareActivity;
-import com.zenvalor.live.activity.comment.bean.CommentViewBean;
-import com.zenvalor.live.activity.studio.bean.PPTDataModel;
+import com.zenvalor.live.model.topiclist.comment.CommentViewBean;
+import com.zenvalor.live.model.topiclist.PPTDataModel;
 import com.zenvalor.live.bean.StudioDetailInitBean;
 import com.zenvalor.live.manager.account.AccountInfo;
 import com.zenvalor.live.manager.account.AccountManager;
@@ -50,9 +50,9 @@ import java.util.TimerTask;
 import org.simple.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.Intent;
-import com.zenvalor.live.activity.image.ImagePagerActivity;
+import com.zenvalor.live.ui.activity.image.ImagePagerActivity;
 import com.zenvalor.live.activity.topic.helper.TopicPushHelper;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.ProgressWheel;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -61,7 +61,7 @@ import com.zenvalor.live.activity.live.livedetail.LiveDetailActivity;
 import com.zenvalor.live.activity.studio.bean.MessageBean;
 import com.zenvalor.live.activity.studio.bean.MessageInfo;
 import com.zenvalor.live.activity.studio.bean.RecallMessageBean;
-import com.zenvalor.live.cache.Acache;
+import com.zenvalor.live.component.ACache;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.UniqueUtils;
@@ -70,7 +70,7 @@ import com.zenvalor.live.activity.comment.bean.CommentBean;
 import com.zenvalor.live.activity.comment.bean.CommentParam;
 import com.zenvalor.live.activity.studio.bean.PPTImageBean;
 import com.zenvalor.live.model.history.HistoryListBean;
-import com.zenvalor.live.model.topic.TopicModel;
+import com.zenvalor.live.model.topiclist.TopicModel;
 import com.zenvalor.live.util.RoleUtils;
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -1265,14 +1265,14 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
         // The cache key is the message id plus "read_mark", e.g. id "123" gives "123read_mark". It
         // is written once, the first time the clip is played.
-        String isRead = Acache.get(getApplication()).getAsString(voiceId + "read_mark");
+        String isRead = ACache.get(getApplication()).getAsString(voiceId + "read_mark");
         if (StringUtils.isBlank(isRead)) {
-            Acache.get(getApplication()).put(voiceId + "read_mark", "1");
+            ACache.get(getApplication()).put(voiceId + "read_mark", "1");
         }
         // With no local path on the item, the path cached under id + "voice" is used. Only when
         // both are blank is the file downloaded.
         if (StringUtils.isBlank(voicePath)) {
-            voicePath = Acache.get(getApplication()).getAsString(voiceId + "voice");
+            voicePath = ACache.get(getApplication()).getAsString(voiceId + "voice");
         }
 
 
@@ -1863,7 +1863,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         for (int i = 0; i < mHistoryModels.size(); i++) {
                             // An item counts as read if the cache holds a non-blank value under
                             // its id plus "read_mark".
-                            String mark = Acache.get(this).getAsString(mHistoryModels.get(i).getId() + "read_mark");
+                            String mark = ACache.get(this).getAsString(mHistoryModels.get(i).getId() + "read_mark");
                             if (!StringUtils.isBlank(mark)) {
                                 mHistoryModels.get(i).setRead(true);
                             }
@@ -1889,13 +1889,13 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                     }
                     //恢复阅读标志
                     for (int i = 0; i < mHistoryModels.size(); i++) {
-                        String mark = Acache.get(this).getAsString(mHistoryModels.get(i).getId() + "read_mark");
+                        String mark = ACache.get(this).getAsString(mHistoryModels.get(i).getId() + "read_mark");
                         if (!StringUtils.isBlank(mark)) {
                             mHistoryModels.get(i).setRead(true);
                         }
                     }
                     //恢复发送失败的数据
-                    String itemJsonCache = Acache.get(this).getAsString("fail_list");
+                    String itemJsonCache = ACache.get(this).getAsString("fail_list");
                     Type type = new TypeToken<HashMap<String, ArrayList<HistoryModel>>>() {
                     }.getType();
                     HashMap<String, ArrayList<HistoryModel>> cacheMap = (HashMap) mGson
@@ -1942,7 +1942,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
         if(mHistoryModels.size() > 1) {
             // The whole key is replaced, so only the current topic's unsent messages are kept;
             // entries for other topics are dropped.
-            Acache.get(this).remove("fail_list");
+            ACache.get(this).remove("fail_list");
             ArrayList<HistoryModel> failList = new ArrayList<>();
             for(HistoryModel h:mHistoryModels) {
                 if(!h.isSendSuccess()) {
@@ -1953,7 +1953,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 HashMap<String, List<HistoryModel>> storeMap = new HashMap<>();
                 storeMap.put(mTopicId, failList);
                 String item = mGson.toJson(storeMap);
-                Acache.get(this).put("fail_list", item);
+                ACache.get(this).put("fail_list", item);
             }
         }
         EventBus.getDefault().unregister(this);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
-import com.zenvalor.live.activity.comment.bean.CommentViewBean;
+import com.zenvalor.live.model.topiclist.comment.CommentViewBean;
 import com.zenvalor.live.util.StringUtils;
 
 import java.util.List;

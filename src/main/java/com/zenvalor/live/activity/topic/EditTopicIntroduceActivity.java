@@ -20,16 +20,16 @@ import android.widget.TextView;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
-import com.zenvalor.live.activity.topic.bean.TopicIntroduceBean;
+import com.zenvalor.live.model.topicintroduce.TopicIntroduceBean;
 import com.zenvalor.live.activity.topic.request.TopicIntroducePagerRequest;
 import com.zenvalor.live.activity.topic.request.UpImageToOSSRequest;
-import com.zenvalor.live.activity.topic.widget.EditTopicIntroduceDialog;
-import com.zenvalor.live.activity.topic.widget.SelectPhotoDialog;
+import com.zenvalor.live.ui.activity.topic.introduce.widget.EditTopicIntroduceDialog;
+import com.zenvalor.live.ui.activity.topic.introduce.widget.SelectPhotoDialog;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.utils.DateTimePickDialogUtil;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
-import com.zenvalor.live.utils.BitmapUtils;
+import com.zenvalor.live.util.BitmapUtils;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.StringUtils;
 

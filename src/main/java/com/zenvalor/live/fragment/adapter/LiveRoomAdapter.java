@@ -29,7 +29,7 @@ import com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.widget.RippleEffectHelper;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.LiveRoomGridItemView;
 import com.zenvalor.live.widget.MarqueeTextView;
 

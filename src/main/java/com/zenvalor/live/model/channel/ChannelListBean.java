@@ -14,4 +14,25 @@ public class ChannelListBean {
     public String getName() {
         return name;
     }
+
+    private String createTimeView;
+    private String hasLatest;
+    private String headImage;
+    private String latestTopicName;
+
+    public String getCreateTimeView() {
+        return createTimeView;
+    }
+
+    public String getHasLatest() {
+        return hasLatest;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public String getLatestTopicName() {
+        return latestTopicName;
+    }
 }

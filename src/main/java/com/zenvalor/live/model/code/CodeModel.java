@@ -1,10 +1,14 @@
 package com.zenvalor.live.model.code;
 
+import com.zenvalor.live.model.BaseModel;
+
 /**
  * Reply of v1/live/code-create: the QR code of a live room and its subscription account.
  */
-public class CodeModel {
+public class CodeModel extends BaseModel {
     private Subscription subscription;
+    private String qrCode;
+    private String subscriptionName;
 
     public Subscription getSubscription() {
         return subscription;
@@ -24,5 +28,14 @@ public class CodeModel {
         public String getQrCode() {
             return qrCode;
         }
+    }
+
+
+    public String getQrCode() {
+        return qrCode;
+    }
+
+    public String getSubscriptionName() {
+        return subscriptionName;
     }
 }

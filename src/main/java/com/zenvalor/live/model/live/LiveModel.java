@@ -93,4 +93,76 @@ public class LiveModel implements Serializable {
             return picUrl;
         }
     }
+
+    private String headerBgUrl;
+    private String id;
+    private String introduce;
+    private String qrCode;
+    private String role;
+    private int type;
+    private String balance;
+    private String phoneNum;
+    private String subscriptionName;
+    private String url;
+    private String wechatAccount;
+
+    public String getHeaderBgUrl() {
+        return headerBgUrl;
+    }
+
+    public void setHeaderBgUrl(String headerBgUrl) {
+        this.headerBgUrl = headerBgUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public String getQrCode() {
+        return qrCode;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public String getSubscriptionName() {
+        return subscriptionName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getWechatAccount() {
+        return wechatAccount;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -48,4 +48,27 @@ public class PPTDataModel {
     public String getTopicId() {
         return topicId;
     }
+
+    private int sortNum;
+    private String type;
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public void setSortNum(int sortNum) {
+        this.sortNum = sortNum;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -8,6 +8,7 @@ import com.zenvalor.live.model.LiveAbstractInfo;
 import com.zenvalor.live.model.RoleEntityModel;
 import com.zenvalor.live.model.TopicAudioFileModel;
 import com.zenvalor.live.model.live.LiveModel;
+import com.zenvalor.live.model.person.PersonInviteModel;
 import com.zenvalor.live.model.vip.VipMemberBean;
 import com.zenvalor.live.util.TimeUtil;
 
@@ -828,5 +829,45 @@ public class TopicModel implements Serializable{
 
     public void setRichText(String richText) {
         this.richText = richText;
+    }
+
+    private String commentNum;
+    private List<PersonInviteModel> liveTopicInviteViews;
+    private String passwordWarn;
+    private String qcodeUrl;
+    private String role;
+    private String userProfit;
+    private LiveModel entityPo;
+
+    public String getCommentNum() {
+        return commentNum;
+    }
+
+    public List<PersonInviteModel> getLiveTopicInviteViews() {
+        return liveTopicInviteViews;
+    }
+
+    public String getPasswordWarn() {
+        return passwordWarn;
+    }
+
+    public String getQcodeUrl() {
+        return qcodeUrl;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public String getUserProfit() {
+        return userProfit;
+    }
+
+    public LiveModel getEntityPo() {
+        return entityPo;
     }
 }

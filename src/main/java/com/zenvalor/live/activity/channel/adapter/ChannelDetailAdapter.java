@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.channel.model.ChannelDetailItem;
 import com.zenvalor.live.activity.channel.model.ChannelSingleBean;
-import com.zenvalor.live.activity.channel.model.ChannelTopicListBean;
+import com.zenvalor.live.model.channel.ChannelTopicListBean;
 import com.zenvalor.live.activity.channel.model.ChargeConfigsModel;
 import com.zenvalor.live.activity.studio.StudioDetailActivity;
 import com.zenvalor.live.activity.topic.TopicIntroducePagerActivity;
@@ -27,7 +27,7 @@ import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 
 import java.util.List;
 

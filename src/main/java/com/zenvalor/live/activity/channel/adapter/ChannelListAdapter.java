@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
-import com.zenvalor.live.activity.channel.model.ChannelListBean;
+import com.zenvalor.live.model.channel.ChannelListBean;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
-import com.zenvalor.live.activity.channel.model.ChannelMemberModel;
+import com.zenvalor.live.model.channel.ChannelMemberModel;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.util.StringUtils;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvalor.live.R;
-import com.zenvalor.live.activity.channel.model.ChannelListBean;
+import com.zenvalor.live.model.channel.ChannelListBean;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.zenvalor.live.activity.channel.model;
 
+import com.zenvalor.live.model.channel.ChannelListBean;
+
 import java.util.List;
 
 /**
@@ -107,5 +109,31 @@ public class ChannelSingleBean extends ChannelListBean {
         private String topicRole ;
 
 
+    }
+
+    private List<ChargeConfigsModel> chargeConfigs;
+    private String chargeType;
+    private String description;
+    private String id;
+    private String name;
+
+    public List<ChargeConfigsModel> getChargeConfigs() {
+        return chargeConfigs;
+    }
+
+    public String getChargeType() {
+        return chargeType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
     }
 }

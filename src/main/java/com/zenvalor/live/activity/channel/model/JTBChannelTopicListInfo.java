@@ -1,6 +1,7 @@
 package com.zenvalor.live.activity.channel.model;
 
 import com.zenvalor.live.model.BaseModel;
+import com.zenvalor.live.model.channel.ChannelTopicListBean;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.MainActivity;
-import com.zenvalor.live.activity.comment.bean.CommentViewBean;
+import com.zenvalor.live.model.topiclist.comment.CommentViewBean;
 import com.zenvalor.live.activity.studio.MessageRequest;
 import com.zenvalor.live.activity.studio.bean.MessageBean;
 import com.zenvalor.live.manager.account.AccountManager;

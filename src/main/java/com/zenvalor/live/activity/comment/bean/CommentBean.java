@@ -1,6 +1,7 @@
 package com.zenvalor.live.activity.comment.bean;
 
 import com.zenvalor.live.model.BaseModel;
+import com.zenvalor.live.model.topiclist.comment.CommentViewBean;
 
 import java.io.Serializable;
 import java.util.List;

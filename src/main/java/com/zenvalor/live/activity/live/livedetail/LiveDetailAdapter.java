@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
-import com.zenvalor.live.activity.channel.model.ChannelListBean;
+import com.zenvalor.live.model.channel.ChannelListBean;
 import com.zenvalor.live.activity.live.livedetail.model.LiveDetailItemInfo;
 import com.zenvalor.live.activity.live.livedetail.model.LiveDetailItemTopInfo;
 import com.zenvalor.live.activity.live.livedetail.model.LiveDetailTopicItemInfo;
@@ -31,7 +31,7 @@ import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.QrCodeDialog;
 
 import java.text.SimpleDateFormat;

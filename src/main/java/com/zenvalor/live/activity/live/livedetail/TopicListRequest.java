@@ -9,7 +9,7 @@ import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.manager.network.IHttpManager;
 import com.zenvalor.live.model.topic.TopicDetailModel;
 import com.zenvalor.live.model.topic.TopicListModel;
-import com.zenvalor.live.model.topic.TopicModel;
+import com.zenvalor.live.model.topiclist.TopicModel;
 
 import java.util.List;
 

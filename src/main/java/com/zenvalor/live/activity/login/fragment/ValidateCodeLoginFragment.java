@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.binder.BinderMobileRequest;
-import com.zenvalor.live.activity.binder.bean.AuthCodeBean;
+import com.zenvalor.live.model.login.AuthCodeBean;
 import com.zenvalor.live.activity.login.LoginType;
 import com.zenvalor.live.activity.login.PhoneNumberLoginActivity;
 import com.zenvalor.live.manager.account.AccountManager;

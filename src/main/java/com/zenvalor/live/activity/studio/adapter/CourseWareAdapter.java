@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.studio.ItemTouchMoveCallback;
-import com.zenvalor.live.activity.studio.bean.PPTDataModel;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.model.topiclist.PPTDataModel;
+import com.zenvalor.live.util.Utils;
 
 import java.util.Collections;
 import java.util.List;

@@ -12,14 +12,14 @@ import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.human.YaoQingAct;
 import com.zenvalor.live.activity.studio.EditInfoRequest;
 import com.zenvalor.live.activity.studio.setting.TopicMemberBean;
-import com.zenvalor.live.activity.studio.setting.TopicMemberInfo;
+import com.zenvalor.live.model.TopicMemberInfo;
 import com.zenvalor.live.activity.studio.setting.TopicSettingRequest;
-import com.zenvalor.live.activity.topic.bean.TopicIntroduceBean;
+import com.zenvalor.live.model.topicintroduce.TopicIntroduceBean;
 import com.zenvalor.live.activity.topic.request.TopicIntroducePagerRequest;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.xrecyclerview.XRecyclerView;
 import com.zenvalor.live.widget.SetUserTitleDialog;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
-import com.zenvalor.live.activity.studio.setting.TopicMemberInfo;
+import com.zenvalor.live.model.TopicMemberInfo;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.StringUtils;
 

@@ -1,6 +1,7 @@
 package com.zenvalor.live.activity.studio.setting;
 
 import com.zenvalor.live.model.BaseModel;
+import com.zenvalor.live.model.TopicMemberInfo;
 
 import java.util.List;
 

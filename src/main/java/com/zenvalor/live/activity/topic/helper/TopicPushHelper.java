@@ -9,7 +9,7 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.live.livedetail.LiveRoomRequest;
 import com.zenvalor.live.activity.live.livedetail.model.LivePushTimesBean;
 import com.zenvalor.live.activity.topic.request.TopicIntroducePagerRequest;
-import com.zenvalor.live.activity.topic.widget.TopicPushDialog;
+import com.zenvalor.live.ui.activity.topic.introduce.widget.TopicPushDialog;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.StringUtils;

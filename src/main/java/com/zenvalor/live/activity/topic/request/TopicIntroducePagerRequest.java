@@ -1,7 +1,7 @@
 package com.zenvalor.live.activity.topic.request;
 
 import com.zenvalor.live.activity.topic.bean.InviteCardBean;
-import com.zenvalor.live.activity.topic.bean.TopicIntroduceBean;
+import com.zenvalor.live.model.topicintroduce.TopicIntroduceBean;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.network.HttpManager;

@@ -48,4 +48,25 @@ public class CommentViewBean {
     public void setIsReplay(String isReplay) {
         this.isReplay = isReplay;
     }
+
+    private String createTimeView;
+    private String likesNum;
+    private String liveId;
+    private String topicId;
+
+    public String getCreateTimeView() {
+        return createTimeView;
+    }
+
+    public String getLikesNum() {
+        return likesNum;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
 }

@@ -1,0 +1,4 @@
+package com.zenvalor.live.activity.binder.bean;
+
+public class MessageBean {
+}

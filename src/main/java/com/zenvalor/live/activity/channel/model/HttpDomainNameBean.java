@@ -1,0 +1,4 @@
+package com.zenvalor.live.activity.channel.model;
+
+public class HttpDomainNameBean {
+}

@@ -1,0 +1,4 @@
+package com.zenvalor.live.activity.studio.bean;
+
+public class UpdateInfoModel {
+}

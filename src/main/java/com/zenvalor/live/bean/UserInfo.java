@@ -1,0 +1,4 @@
+package com.zenvalor.live.bean;
+
+public class UserInfo {
+}

@@ -1,0 +1,4 @@
+package com.zenvalor.live.db;
+
+public class MainTopic {
+}

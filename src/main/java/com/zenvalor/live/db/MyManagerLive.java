@@ -1,0 +1,32 @@
+package com.zenvalor.live.db;
+
+public class MyManagerLive {
+    private String introduce;
+    private String liveId;
+    private String logo;
+    private String name;
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
