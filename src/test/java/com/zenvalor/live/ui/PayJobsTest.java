@@ -233,7 +233,7 @@ public class PayJobsTest {
         assertEquals(5000, coupon.get("money").getAsInt());
     }
 
-    private int id(String name) {
+    private static int id(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
     }
@@ -422,16 +422,44 @@ public class PayJobsTest {
         return out;
     }
 
-    /** The picker's row (on the page shown) that names a course. */
+    /** The picker's row (on the page shown) that names a course, scrolled into view. */
     private View row(Activity master, String name) {
-        View row = withText(master.getWindow().getDecorView(), name);
-        while (row.findViewById(id("ry_select")) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
+        return masterRow(app, master, name);
     }
 
-    private static View withText(View view, String text) {
+    static View masterRow(AppHarness app, Activity master, String name) {
+        RecyclerView page = null;
+        for (int i = 0; i < 40; i++) {
+            View row = withText(master.getWindow().getDecorView(), name);
+            if (row != null) {
+                while (row.findViewById(id("ry_select")) == null) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            }
+            page = page != null ? page : shownList(master.getWindow().getDecorView());
+            page.scrollBy(0, 300);
+            app.run(100);
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = shownList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return view;
         }
