@@ -74,9 +74,9 @@ final class OldApi {
                 {"channel_single", "v1/channel/get"},
                 {"channel_topic_list", "v1/channel/topic-list"},
                 {"delete_channel", "v1/channel/delete"},
-                {"getMoveToChannel", "v1/channel/topic-in"},
-                {"getMoveOutChannel", "v1/channel/topic-out"},
-                {"getFree_or_charge", "v1/channel/topic-update"},
+                {"getMoveToChannel", "v1/channel/topic-in", "path:topicId"},
+                {"getMoveOutChannel", "v1/channel/topic-out", "path:topicId"},
+                {"getFree_or_charge", "v1/channel/topic-update", "path:topicId"},
                 {"member_list", "v1/channel/member-list"},
                 {"postChannel", "v1/channel/save"},
                 // topics
@@ -162,13 +162,18 @@ final class OldApi {
             data.add(p.getKey(), json ? JsonParser.parseString(v) : new JsonPrimitive(v));
         }
         int slash = name.indexOf('/');
-        if (slash > 0) {
-            // loginForPhoneNumber/{mobile}, loginForPhoneValidateCode/{mobile}
-            data.addProperty("mobile", name.substring(slash + 1));
-            name = name.substring(0, slash);
-        }
+        String inPath = slash > 0 ? name.substring(slash + 1) : null;
+        name = slash > 0 ? name.substring(0, slash) : name;
         String sid = params.get("QLTOKEN");
         String[] call = CALLS.get(name);
+        if (inPath != null) {
+            // loginForPhoneNumber/{mobile} ...; a "path:NAME" entry names another subject
+            String key = "mobile";
+            for (int i = 2; call != null && i < call.length; i++) {
+                key = call[i].startsWith("path:") ? call[i].substring("path:".length()) : key;
+            }
+            data.addProperty(key, inPath);
+        }
         JsonObject reply;
         if (call == null) {
             reply = StandInServer.envelope(Api.NOT_FOUND, "接口不存在: " + path, null);

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.LiveYanZhengAct;
 import com.zenvalor.live.activity.WebActivitySimpleBrowser;
-import com.zenvalor.live.activity.live.LiveDetailAct;
+import com.zenvalor.live.activity.live.livedetail.LiveDetailActivity;
 import com.zenvalor.live.activity.manager.ManagerAct;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.util.Utils;
@@ -92,7 +92,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.Holder> {
         v.findViewById(mine ? R.id.rl_my_living : R.id.rl_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.startActivity(mActivity, LiveDetailAct.class, room);
+                Utils.startActivity(mActivity, LiveDetailActivity.class, room);
             }
         });
         v.findViewById(mine ? R.id.ll_live_set : R.id.text_set).setOnClickListener(new View.OnClickListener() {

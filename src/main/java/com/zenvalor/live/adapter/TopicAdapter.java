@@ -122,7 +122,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
 
         // The permission is read once at bind time. The click handler uses that captured value,
         // not the model's current one.
-        final boolean userAuth = imageList.get(position).isUserAuth();
+        final boolean userAuth = "Y".equals(imageList.get(position).isUserAuth());
         holder.rl_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

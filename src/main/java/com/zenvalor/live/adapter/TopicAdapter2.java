@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.LiveYanZhengAct;
 import com.zenvalor.live.activity.WebActivitySimpleBrowser;
-import com.zenvalor.live.activity.live.LiveDetailAct;
+import com.zenvalor.live.activity.live.livedetail.LiveDetailActivity;
 import com.zenvalor.live.activity.manager.ManagerAct;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.utils.ImageLoadOptions;
@@ -218,7 +218,7 @@ public class TopicAdapter2 extends BaseAdapter {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("liveId", SharedPreferenceUtil.getInstance(mActivity).getString("liveId",""));
                                 bundle.putString("liveName",SharedPreferenceUtil.getInstance(mActivity).getString("my_live_name",""));
-                                Utils.startActivity(mActivity, LiveDetailAct.class, bundle);
+                                Utils.startActivity(mActivity, LiveDetailActivity.class, bundle);
                             }
                         });
                         myLiveHolder.ll_live_get.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class TopicAdapter2 extends BaseAdapter {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("liveId", list.get(position).getId());
                                 bundle.putString("liveName",list.get(position).getName());
-                                Utils.startActivity(mActivity, LiveDetailAct.class, bundle);
+                                Utils.startActivity(mActivity, LiveDetailActivity.class, bundle);
                             }
                         });
                     }

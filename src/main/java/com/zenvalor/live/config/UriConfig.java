@@ -101,4 +101,26 @@ public class UriConfig {
     public static final String live_topic_set_privilege_code_redirect_url = PAGE + "topic/{topicId}.htm";
     public static final String live_topic_set_privilege_code = Constants.baseH5Http
             + "live/privilegeCode.htm?token={token}&redirectUrl={redirectUrl}";
+
+    // Calls whose subject travels in the path: NAME/{value}.
+
+    public static String getBindMobileUseUrl(String mobile) {
+        return getBindMobileUseUrl + "/" + mobile;
+    }
+
+    public static String getCheckMobileUseUrl(String mobile) {
+        return getCheckMobileUseUrl + "/" + mobile;
+    }
+
+    public static String getMoveToChannel(String topicId) {
+        return getMoveToChannel + "/" + topicId;
+    }
+
+    public static String getMoveOutChannel(String topicId) {
+        return getMoveOutChannel + "/" + topicId;
+    }
+
+    public static String getFree_or_charge(String topicId) {
+        return getFree_or_charge + "/" + topicId;
+    }
 }

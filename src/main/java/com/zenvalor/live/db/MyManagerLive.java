@@ -1,6 +1,8 @@
 package com.zenvalor.live.db;
 
-public class MyManagerLive {
+import org.litepal.crud.DataSupport;
+
+public class MyManagerLive extends DataSupport {
     private String introduce;
     private String liveId;
     private String logo;
@@ -28,5 +30,13 @@ public class MyManagerLive {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
     }
 }

@@ -27,11 +27,31 @@ public class AddLinkHelper {
     private static final int LINK_COLOR = 0xff4a90e2;
 
     public interface CheckLinkCallBack {
-        /** The message with its links as clickable spans (set LinkMovementMethod on the view). */
-        void onCheckFinish(SpannableStringBuilder spannableStringBuilder);
+        /**
+         * The message with its links as clickable spans (set LinkMovementMethod on the view). The
+         * form that is given the view (the oldest version's) sets them itself.
+         */
+        default void onCheckFinish(SpannableStringBuilder spannableStringBuilder) {
+        }
 
         /** A link was tapped; bare "www." links come with "http://" in front. */
         void onLinkClickListener(String url);
+    }
+
+    /** Shows the content in the view with its links as clickable spans. */
+    public void addLink(final android.widget.TextView view, String content, final CheckLinkCallBack callBack) {
+        addLink(content, new CheckLinkCallBack() {
+            @Override
+            public void onCheckFinish(SpannableStringBuilder spannableStringBuilder) {
+                view.setText(spannableStringBuilder);
+                view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+            }
+
+            @Override
+            public void onLinkClickListener(String url) {
+                callBack.onLinkClickListener(url);
+            }
+        });
     }
 
     /**

@@ -87,4 +87,24 @@ public class BitmapUtils {
             }
         }
     }
+
+    /** Saves the picture the view shows into the gallery folder; false when there is none or it fails. */
+    public static boolean savePic(android.view.View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, "card_" + System.currentTimeMillis() + ".jpg");
+        try {
+            dir.mkdirs();
+            java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

@@ -28,4 +28,21 @@ public class FileUtil {
             FileUtils.deleteChildren(new File(path));
         }
     }
+
+    /** The size of the file, or of everything in the folder, in readable form ("1.5MB"). */
+    public static String getAutoFileOrFilesSize(String path) {
+        return FormetFileSize(sizeOf(new java.io.File(path)));
+    }
+
+    private static long sizeOf(java.io.File f) {
+        java.io.File[] children = f.listFiles();
+        if (children == null) {
+            return f.length();
+        }
+        long size = 0;
+        for (java.io.File c : children) {
+            size += sizeOf(c);
+        }
+        return size;
+    }
 }

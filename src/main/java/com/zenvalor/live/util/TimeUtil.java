@@ -256,4 +256,10 @@ public class TimeUtil {
             return 0;
         }
     }
+
+    /** A countdown as hours, minutes and seconds: 3723000 ms gives "01:02:03". */
+    public static String getDateHourTime(long millis) {
+        long s = millis / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    }
 }

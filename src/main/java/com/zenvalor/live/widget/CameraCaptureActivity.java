@@ -26,6 +26,8 @@ public class CameraCaptureActivity extends Activity {
     private static final String EXTRA_IMAGE_PATH = "image_path";
     private static final int REQUEST_CAPTURE = 1;
     private static final String KEY_FILE = "file";
+    /** The file of the last photo taken (CommonPhotoSelectorDialog.getCameraPath). */
+    static String sLastPath;
 
     private File mFile;
 
@@ -72,6 +74,7 @@ public class CameraCaptureActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK && mFile.exists()) {
             String path = mFile.getAbsolutePath();
+            sLastPath = path;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The form the callers expect from N on: external storage relative, under
                 // "/external_storage_root".

@@ -65,4 +65,18 @@ public class CommonDialog {
     public void dismiss() {
         mDialog.dismiss();
     }
+
+    /** The dialog itself, e.g. to look up the views of a content view set with setContentView. */
+    public Dialog getDialog() {
+        return mDialog;
+    }
+
+    /** Shows the given view in place of the confirm box. */
+    public void setContentView(View view) {
+        mDialog.setContentView(view);
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
+    }
 }

@@ -30,6 +30,11 @@ public class CommonListDialog {
     private RecyclerView mRecyclerView;
     private CommonListAdapter mAdapter;
 
+    /** A list that rises from the bottom of the screen. */
+    public CommonListDialog(Context context) {
+        this(context, true);
+    }
+
     public CommonListDialog(Context context, boolean isBottom) {
         init(context, isBottom);
     }

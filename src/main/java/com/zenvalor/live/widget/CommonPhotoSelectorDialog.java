@@ -33,4 +33,9 @@ public class CommonPhotoSelectorDialog extends ActionSheetDialog {
             }
         });
     }
+
+    /** The file of the photo the camera took last. */
+    public String getCameraPath() {
+        return CameraCaptureActivity.sLastPath;
+    }
 }

@@ -17,6 +17,9 @@ import android.widget.TextView;
  * Small dark box with a spinner and an optional text, shown while a request runs.
  */
 public class LoadingDialog extends Dialog {
+    /** This dialog, under the name the oldest version's screens hand to the share SDK. */
+    public final Dialog dialog = this;
+
 
     private final TextView mTextView;
 

@@ -90,6 +90,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         TextHolder textHolder = new TextHolder();
         textHolder.setText(code);
         EventBus.getDefault().post(textHolder);
+        // the oldest version's sign-in (AccountRequest) waits for the code under this tag
+        org.simple.eventbus.EventBus.getDefault().post(code == null ? "" : code, "WXLoginCallback");
     }
 
     /**

@@ -31,7 +31,7 @@ import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.manager.ManagerModel;
-import com.zenvalor.live.model.manager.ManagerPerson;
+import com.zenvalor.live.model.live.ManagerPersonInfo;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.utils.ImageLoadOptions;
 import com.zenvalor.live.util.SharedPreferenceUtil;
@@ -183,7 +183,7 @@ public class ManagerAct extends BasicActivity {
                         }
                         // Avatar URLs in display order, at most three.
                         List<String> urls = new ArrayList<>();
-                        List<ManagerPerson> managerPersons = managerModel.getLiveUserRefViews();
+                        List<ManagerPersonInfo> managerPersons = managerModel.getLiveUserRefViews();
                         if (managerPersons != null && managerPersons.size() != 0) {
                             // Only the first three managers get avatars. For example, with 5
                             // managers urls holds entries 0 to 2, and the rest are not shown here.
@@ -411,7 +411,7 @@ public class ManagerAct extends BasicActivity {
                 Bundle data = new Bundle();
                 data.putString("liveId", liveId);
                 data.putString("liveLogo",headUrl );
-                Utils.startActivity(ManagerAct.this, ManagerPersonAct.class, data);
+                Utils.startActivity(ManagerAct.this, ManagerPersonActivity.class, data);
             }
         });
         rl_shangjin.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.live.LiveModel;
 import com.zenvalor.live.model.manager.ManagerModel;
-import com.zenvalor.live.model.manager.ManagerPerson;
+import com.zenvalor.live.model.live.ManagerPersonInfo;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.QRCode;
 import com.zenvalor.live.util.ResourceHelper;
@@ -200,7 +200,7 @@ public class ManagerActivity extends BasicActivity {
                             text_sj.setText(liveModel.getBalance() + "元");
                         }
                         List<String> urls = new ArrayList<>();
-                        List<ManagerPerson> managerPersons = managerModel.getLiveUserRefViews();
+                        List<ManagerPersonInfo> managerPersons = managerModel.getLiveUserRefViews();
                         if (managerPersons != null && managerPersons.size() != 0) {
                             // Collects head image URLs of at most the first three managers. For
                             // example, 5 managers give 3 URLs, and 2 managers give 2.

@@ -13,7 +13,7 @@ import com.zenvalor.live.activity.human.YaoQingManagerAct;
 import com.zenvalor.live.activity.human.adapter.ManagerAdapter;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.model.manager.ManagerModel;
-import com.zenvalor.live.model.manager.ManagerPerson;
+import com.zenvalor.live.model.live.ManagerPersonInfo;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.SharedPreferenceUtil;
 import com.zenvalor.live.util.Utils;
@@ -42,7 +42,7 @@ public class ManagerPersonAct extends BasicActivity{
     private TextView text_yaoqing, text;
 
 
-    private List<ManagerPerson> personList = new ArrayList<ManagerPerson>();
+    private List<ManagerPersonInfo> personList = new ArrayList<ManagerPersonInfo>();
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class ManagerPersonAct extends BasicActivity{
                 // any other code shows the failure toast.
                 if (managerModel.getStatusCode().equals("200")){
                     ll_all.setVisibility(View.VISIBLE);
-                    List<ManagerPerson> managerPersons = managerModel.getLiveUserRefViews();
+                    List<ManagerPersonInfo> managerPersons = managerModel.getLiveUserRefViews();
                     // A 200 response with no managers is still reported as a failure, although
                     // ll_all has already been made visible.
                     if (managerPersons == null || managerPersons.size() == 0){

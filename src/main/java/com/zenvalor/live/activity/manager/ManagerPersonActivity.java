@@ -14,7 +14,7 @@ import com.zenvalor.live.activity.human.adapter.ManagerAdapter;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.manager.ManagerModel;
-import com.zenvalor.live.model.manager.ManagerPerson;
+import com.zenvalor.live.model.live.ManagerPersonInfo;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.Utils;
@@ -35,7 +35,7 @@ import okhttp3.Call;
 public class ManagerPersonActivity extends BasicActivity {
 
     private TextView text;
-    private List<ManagerPerson> personList = new ArrayList<>();
+    private List<ManagerPersonInfo> personList = new ArrayList<>();
     private String liveId;
     private TextView text_yaoqing;
     private RelativeLayout rl_yq;
@@ -150,7 +150,7 @@ public class ManagerPersonActivity extends BasicActivity {
             // "200" replaces the list. "110" shows the server message, logs out and sends the user
             // to login. Any other code leaves the list unchanged.
             if (managerModel.getStatusCode().equals("200")) {
-                List<ManagerPerson> managerPersons = managerModel.getLiveUserRefViews();
+                List<ManagerPersonInfo> managerPersons = managerModel.getLiveUserRefViews();
                 // A missing or empty list keeps the previously shown entries instead of clearing
                 // them.
                 if (managerPersons != null && managerPersons.size() != 0) {

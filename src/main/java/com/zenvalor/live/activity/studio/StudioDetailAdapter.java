@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
+import com.zenvalor.live.util.AddLinkHelper;
 import com.zenvalor.live.model.history.HistoryModel;
 import com.zenvalor.live.utils.FrescoUtil;
 import com.zenvalor.live.util.StringUtils;

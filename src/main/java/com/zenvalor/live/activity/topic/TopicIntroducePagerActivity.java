@@ -418,7 +418,7 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
     }
 
     private void setPublicUi() {
-        if (mTopicDetail.getLiveTopicView().getUserAuth()) {
+        if ("Y".equals(mTopicDetail.getLiveTopicView().getUserAuth())) {
             mIntoTopicStudio.setVisibility(View.VISIBLE);
         } else {
             mSignUpTopic.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
     }
 
     private void setEncryptUi() {
-        if (mTopicDetail.getLiveTopicView().getUserAuth()) {
+        if ("Y".equals(mTopicDetail.getLiveTopicView().getUserAuth())) {
             mIntoTopicStudio.setVisibility(View.VISIBLE);
         } else {
             mIntoPassword.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
         }
         mPrice.setText(cost);
 
-        if (mTopicDetail.getLiveTopicView().getUserAuth()) {
+        if ("Y".equals(mTopicDetail.getLiveTopicView().getUserAuth())) {
             mIntoTopicStudio.setVisibility(View.VISIBLE);
         } else {
             mCharge.setVisibility(View.VISIBLE);

@@ -284,7 +284,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             mOnGridItemClickCallback.onGridItemClick(v);
                         }
                     });
-                    gridItemView = RippleEffectHelper.addRippleEffectInView(gridItemView);
+                    gridItemView = (ViewGroup) RippleEffectHelper.addRippleEffectInView(gridItemView);
                     tempLl.addView(gridItemView, lp);
                     gridViewHolder.gridAreaView.addView(tempLl);
                     tempLl = new LinearLayout(mContext);
@@ -309,7 +309,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             mOnGridItemClickCallback.onGridItemClick(v);
                         }
                     });
-                    gridItemView = RippleEffectHelper.addRippleEffectInView(gridItemView);
+                    gridItemView = (ViewGroup) RippleEffectHelper.addRippleEffectInView(gridItemView);
                     tempLl.addView(gridItemView, lp);
 
                     //不够的补齐

@@ -73,4 +73,28 @@ public class LiveRoomInfo {
     public void setConsultantUrl(String consultantUrl) {
         this.consultantUrl = consultantUrl;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setIsLiveT(String isLiveT) {
+        this.isLiveT = isLiveT;
+    }
+
+    public void setIsLiveV(String isLiveV) {
+        this.isLiveV = isLiveV;
+    }
+
+    public void setLiveVTime(String liveVTime) {
+        this.liveVTime = liveVTime;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

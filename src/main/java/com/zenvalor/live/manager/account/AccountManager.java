@@ -5,9 +5,14 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.zenvalor.live.activity.login.LoginType;
 import com.zenvalor.live.app.MyApplication;
+import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.model.login.LoginBean;
+import com.zenvalor.live.model.login.LoginModel;
 import com.zenvalor.live.model.vip.VipMemberInfoBean;
+
+import org.simple.eventbus.EventBus;
 
 /**
  * Login state of the app: the current account (user id, session id sent as "sid", profile
@@ -229,6 +234,52 @@ public class AccountManager {
         SharedPreferences prefs = accountPrefs();
         if (prefs != null) {
             prefs.edit().clear().apply();
+        }
+        // the oldest version's screens learn of it under "account_change"
+        EventBus.getDefault().post(AccountChangeState.logout_success, "account_change");
+    }
+
+    /**
+     * The oldest version's sign-in: by WeChat, or by phone with a password or an SMS code (and
+     * the id of the message that carried it). The account is stored and the outcome posted under
+     * "account_change" (login_success, or the fail state of the route).
+     */
+    public void login(LoginType type, String phone, String password, String code, String messageId) {
+        AccountRequest request = new AccountRequest(MyApplication.getInstance().context);
+        if (type == LoginType.weixin) {
+            request.requestWxAuth(new AccountRequest.LoginCallBack() {
+                @Override
+                public void onLoginSuccess(LoginModel model) {
+                    saveAccountInfoFormLocate(model);
+                    EventBus.getDefault().post(AccountChangeState.login_success, "account_change");
+                }
+
+                @Override
+                public void onLoginError(int errorCode) {
+                    EventBus.getDefault().post(AccountChangeState.login_weixin_fail, "account_change");
+                }
+            });
+            return;
+        }
+        final AccountChangeState fail = type == LoginType.phone_password
+                ? AccountChangeState.login_phone_password_fail : AccountChangeState.login_validate_code_fail;
+        IHttpCallBack callBack = new IHttpCallBack() {
+            @Override
+            public void onSuccess(Object object, String json) {
+                saveAccountInfoFormLocate(new Gson().fromJson(json, LoginBean.class));
+                EventBus.getDefault().post(AccountChangeState.login_success, "account_change");
+            }
+
+            @Override
+            public void onError(int statusCode, String msg) {
+                MyApplication.toast(msg);
+                EventBus.getDefault().post(fail, "account_change");
+            }
+        };
+        if (type == LoginType.phone_password) {
+            request.loginForPhonePassword(phone, password, callBack);
+        } else {
+            request.loginForPhoneValidateCode(phone, code, messageId, callBack);
         }
     }
 

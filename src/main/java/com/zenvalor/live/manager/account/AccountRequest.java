@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.zenvalor.live.MyApplication;
+import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.activity.login.bean.PhoneLoginBean;
 import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.config.UriConfig;

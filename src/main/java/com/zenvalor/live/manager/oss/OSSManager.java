@@ -10,8 +10,14 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.app.MyApplication;
+import com.zenvalor.live.config.UriConfig;
+import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.manager.network.HttpManager;
+import com.zenvalor.live.manager.network.IHttpCallBack;
+import com.zenvalor.live.manager.network.IHttpManager;
 import com.zenvalor.live.manager.InitParamManager;
 import com.zenvalor.live.model.BaseBean;
+import com.zenvalor.live.model.ImageModel;
 import com.zenvalor.live.model.InitParamsModel;
 import com.zenvalor.live.model.OosDataModel;
 import com.zenvalor.live.net.BaseRetrofitClient;
@@ -42,6 +48,10 @@ public class OSSManager {
     private String endpoint;
 
     private OSSManager() {
+    }
+
+    /** The form the oldest version's screens make: their own manager for tryGetOSSInfo. */
+    public OSSManager(android.content.Context context) {
     }
 
     public static OSSManager getInstance() {
@@ -136,5 +146,29 @@ public class OSSManager {
                 throw new ClientException("sts-auth failed", e);
             }
         }
+    }
+
+    /** What tryGetOSSInfo reports: the STS key of the upload, or why there is none. */
+    public interface OSSCallBack {
+        void onSuccess(ImageModel ossInfo);
+
+        void onError(int status, String errMsg);
+    }
+
+    /** Asks the server (the old imgUpload call) for an STS key to upload with. */
+    public void tryGetOSSInfo(final OSSCallBack callBack) {
+        IHttpManager httpManager = HttpManager.getIHttpManager();
+        httpManager.addParams("QLTOKEN", AccountManager.getInstance().getAccountInfo().getToken());
+        httpManager.execute(UriConfig.imgUpload, ImageModel.class, new IHttpCallBack() {
+            @Override
+            public void onSuccess(Object object, String json) {
+                callBack.onSuccess((ImageModel) object);
+            }
+
+            @Override
+            public void onError(int statusCode, String msg) {
+                callBack.onError(statusCode, msg);
+            }
+        });
     }
 }

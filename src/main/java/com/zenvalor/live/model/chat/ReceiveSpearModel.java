@@ -1,10 +1,12 @@
 package com.zenvalor.live.model.chat;
 
+import com.zenvalor.live.model.history.HistoryModel;
+
 public class ReceiveSpearModel {
-    private String liveSpeakView;
+    private HistoryModel liveSpeakView;
     private boolean success;
 
-    public String getLiveSpeakView() {
+    public HistoryModel getLiveSpeakView() {
         return liveSpeakView;
     }
 

@@ -50,6 +50,10 @@ public class HistoryModel implements Serializable {
         return createBy;
     }
 
+    public void setCreatorRole(String creatorRole) {
+        this.creatorRole = creatorRole;
+    }
+
     public void setCreateBy(String createBy) {
         this.createBy = createBy;
     }

@@ -165,4 +165,12 @@ public class LiveModel implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
 }

@@ -14,6 +14,16 @@ import java.util.List;
  * user's state for it. Also passed in Intents and kept as JSON in TopicIntroduceBean_db.
  */
 public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalGroupPartDefinition {
+    private int leftPushNum;
+
+    public int getLeftPushNum() {
+        return leftPushNum;
+    }
+
+    public void setLeftPushNum(int leftPushNum) {
+        this.leftPushNum = leftPushNum;
+    }
+
     private LiveTopicViewBean liveTopicView;
     private String isCollected;
 
@@ -80,6 +90,75 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
      * The topic. Flags are "Y"/"N"; startTime is in ms; money is in cents.
      */
     public static class LiveTopicViewBean implements Serializable {
+        private int authNum;
+        private List<AuthListBean> authList;
+        private String guestIntr;
+        private String isShareOpen;
+        private double money;
+        private String passwordWarn;
+        private String shareKey;
+        private List<String> shareList;
+        private int shareNum;
+        private String shareUrl;
+        private String speaker;
+        private String topic;
+
+        public int getAuthNum() {
+            return authNum;
+        }
+
+        public List<AuthListBean> getAuthList() {
+            return authList;
+        }
+
+        public String getGuestIntr() {
+            return guestIntr;
+        }
+
+        public String getIsShareOpen() {
+            return isShareOpen;
+        }
+
+        public double getMoney() {
+            return money;
+        }
+
+        public String getPasswordWarn() {
+            return passwordWarn;
+        }
+
+        public String getShareKey() {
+            return shareKey;
+        }
+
+        public List<String> getShareList() {
+            return shareList;
+        }
+
+        public int getShareNum() {
+            return shareNum;
+        }
+
+        public String getShareUrl() {
+            return shareUrl;
+        }
+
+        public String getSpeaker() {
+            return speaker;
+        }
+
+        public String getTopic() {
+            return topic;
+        }
+
+        public static class AuthListBean implements Serializable {
+            private String headImgUrl;
+
+            public String getHeadImgUrl() {
+                return headImgUrl;
+            }
+        }
+
         private String id;
         private String type;
         private String style;
@@ -227,6 +306,32 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
          * The live room of the topic. Flags are "Y"/"N".
          */
         public static class EntityViewBean implements Serializable {
+            private String introduce;
+            private String isLiveT;
+            private String isLiveV;
+            private String liveVTime;
+            private String role;
+
+            public String getIntroduce() {
+                return introduce;
+            }
+
+            public String getIsLiveT() {
+                return isLiveT;
+            }
+
+            public String getIsLiveV() {
+                return isLiveV;
+            }
+
+            public String getLiveVTime() {
+                return liveVTime;
+            }
+
+            public String getRole() {
+                return role;
+            }
+
             private String name;
             private String logo;
             private String isFocus;

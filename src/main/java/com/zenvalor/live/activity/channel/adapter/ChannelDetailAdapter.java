@@ -306,7 +306,7 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Only an explicit "N" requires isUserAuth(). "Y", blank or any other
                         // value opens the studio directly.
                         if("N".equals(isAuditionOpen)) {
-                            boolean isUserAuth = channelTopicListBean.isUserAuth();
+                            boolean isUserAuth = "Y".equals(channelTopicListBean.isUserAuth());
                             if (isUserAuth) {
                                 turnToStudioDetail(channelTopicListBean);
                             } else {

@@ -12,7 +12,7 @@ public class ChannelDetailItem {
         this.type = type;
     }
 
-    public com.zenvalor.live.activity.channel.model.ChannelSingleBean getObject() {
+    public Object getObject() {
         return object;
     }
 

@@ -1,11 +1,12 @@
 package com.zenvalor.live.activity.channel.model;
 
 import com.zenvalor.live.model.BaseModel;
+import com.zenvalor.live.model.channel.ChannelMemberModel;
 
 public class ChannelMemberDataModel extends BaseModel {
-    private String data;
+    private ChannelMemberModel data;
 
-    public String getData() {
+    public ChannelMemberModel getData() {
         return data;
     }
 

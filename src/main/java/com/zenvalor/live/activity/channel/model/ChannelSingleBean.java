@@ -29,7 +29,6 @@ public class ChannelSingleBean extends ChannelListBean {
     }
     private List<String> userImgs ;
 
-
     public Role getRoleEntity() {
         return roleEntity;
     }
@@ -108,14 +107,11 @@ public class ChannelSingleBean extends ChannelListBean {
         private String entityRole ;
         private String topicRole ;
 
-
     }
 
     private List<ChargeConfigsModel> chargeConfigs;
     private String chargeType;
     private String description;
-    private String id;
-    private String name;
 
     public List<ChargeConfigsModel> getChargeConfigs() {
         return chargeConfigs;
@@ -127,13 +123,5 @@ public class ChannelSingleBean extends ChannelListBean {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -18,7 +18,7 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
-import com.zenvalor.live.model.manager.ManagerPerson;
+import com.zenvalor.live.model.live.ManagerPersonInfo;
 import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.StringUtils;
@@ -39,13 +39,13 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
 
     private Activity mActivity;
     private LayoutInflater mInflater;
-    private List<ManagerPerson> imageList;
+    private List<ManagerPersonInfo> imageList;
     /**
      * Must not be null: it is unboxed in onBindViewHolder.
      */
     private Boolean canDelete = true;
 
-    public ManagerAdapter(Activity activity, List<ManagerPerson> imageList, Boolean canDelete) {
+    public ManagerAdapter(Activity activity, List<ManagerPersonInfo> imageList, Boolean canDelete) {
         mActivity = activity;
         mInflater = LayoutInflater.from(activity);
         this.imageList = imageList;

@@ -1,9 +1,22 @@
 package com.zenvalor.live.activity.topic.bean;
 
-public class InviteCardBean {
-    private String data;
+import com.zenvalor.live.model.BaseModel;
 
-    public String getData() {
+/**
+ * Reply of the old invite card call: the address of the topic's invite card picture.
+ */
+public class InviteCardBean extends BaseModel {
+    private Card data;
+
+    public Card getData() {
         return data;
+    }
+
+    public static class Card {
+        private String cardUrl;
+
+        public String getCardUrl() {
+            return cardUrl;
+        }
     }
 }

@@ -4,7 +4,7 @@ public class LiveDetailItemInfo {
     private Object object;
     private int type;
 
-    public com.zenvalor.live.activity.live.livedetail.model.LiveDetailTopicItemInfo getObject() {
+    public Object getObject() {
         return object;
     }
 

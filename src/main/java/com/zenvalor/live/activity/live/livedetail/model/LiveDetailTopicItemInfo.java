@@ -1,6 +1,10 @@
 package com.zenvalor.live.activity.live.livedetail.model;
 
 public class LiveDetailTopicItemInfo {
+    public static final String STATUS_BEGINNING = "beginning";
+    public static final String STATUS_PLAN = "plan";
+    public static final String STATUS_ENDED = "ended";
+
     private String liveId;
     private String status;
     private String topicId;
@@ -81,8 +85,9 @@ public class LiveDetailTopicItemInfo {
         return userAuth;
     }
 
-    public void setUserAuth(boolean userAuth) {
-        this.userAuth = userAuth;
+    /** "Y" when the user has signed up for the topic (TopicModel.isUserAuth). */
+    public void setUserAuth(String userAuth) {
+        this.userAuth = "Y".equals(userAuth);
     }
 
     public void setLiveLogo(String liveLogo) {

@@ -69,4 +69,8 @@ public class LiveEntityInfo {
     public String getRole() {
         return role;
     }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
 }

@@ -79,4 +79,9 @@ public class TopicPushDialog extends Dialog {
             mContent.setText(ResourceHelper.getString(R.string.push_course_explain));
         }
     }
+
+    /** The pushes left, as the old topic screens pass it (a number in text). */
+    public void setSurplusPushNumber(String times) {
+        setPushTimes(Integer.parseInt(times));
+    }
 }
