@@ -424,7 +424,8 @@ final class FeedApi {
                 Store.Feed f = r.store.feeds.get(x.businessId);
                 Store.Live l = f == null ? null : r.store.lives.get(f.liveId);
                 replies.add(Api.obj("content", x.content, "userName", xu == null ? "" : xu.name,
-                        "liveName", l == null ? "" : l.name, "createTimeStamp", x.createTime));
+                        "liveName", l == null ? "" : l.name, "liveLogo", l == null ? "" : l.logo,
+                        "createTimeStamp", x.createTime));
             }
         }
         JsonObject o = Api.obj("id", d.id, "businessId", d.businessId, "type", d.type, "content", d.content,
@@ -469,7 +470,8 @@ final class FeedApi {
         for (Store.Discuss d : byTime(all, d -> d.createTime, r)) {
             a.add(discuss(r, d));
         }
-        return Api.obj("discussNum", total, "discussList", a);
+        // showNum: the count as a video page shows it, empty when there are none
+        return Api.obj("discussNum", total, "showNum", total == 0 ? "" : String.valueOf(total), "discussList", a);
     }
 
     static JsonElement avList(Api.Req r) {
@@ -491,9 +493,10 @@ final class FeedApi {
                     all.add(d);
                 }
             } else {
+                // replies to me: my comment, with the replies under it
                 Store.Discuss parent = r.store.discusses.get(d.parentId);
-                if (parent != null && me.id.equals(parent.createBy)) {
-                    all.add(d);
+                if (parent != null && me.id.equals(parent.createBy) && !all.contains(parent)) {
+                    all.add(parent);
                 }
             }
         }

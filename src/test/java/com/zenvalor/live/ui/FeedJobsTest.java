@@ -11,10 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.InitParamManager;
+import com.zenvalor.live.base.QLActivity;
+import com.zenvalor.live.model.PublishLessCountModel;
+import com.zenvalor.live.model.live.LiveFeedTypeModel;
+import com.zenvalor.live.ui.activity.ConsultActivity;
+import com.zenvalor.live.ui.activity.HelpActivity;
+import com.zenvalor.live.ui.activity.MessageCenterActivity;
+import com.zenvalor.live.ui.activity.live.PublishFeedOldActivity;
+import com.zenvalor.live.ui.activity.live.PublishPushActivity;
+import com.zenvalor.live.ui.activity.play.AudioCommentActivity;
+import com.zenvalor.live.ui.activity.play.SimplePlayCommentActivity;
+import com.zenvalor.live.ui.activity.web.ParamsFactory;
+import com.zenvalor.live.widget.TopicCommentDialog;
 import com.zenvalor.live.ui.activity.FeedDetailActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.SelectFeedTypeActivity;
@@ -55,6 +68,7 @@ public class FeedJobsTest {
     public void feedTabListsTheFeedsOfFollowedLives() {
         AppHarness app = new AppHarness();
         String teacherLive = liveNamed("李老师的健康课");
+        AppHarness.server().call("v2/feed/save", sessionOf("seed-official"), obj("liveId", MainScreenTest.officialLiveId(), "content", "官方新课预告"));
         String teacher = sessionOf("seed-teacher");
         String feedId = AppHarness.server().call("v2/feed/save", teacher, obj("liveId", teacherLive, "content", "本周三晚八点直播：春季饮食"))
                 .getAsJsonObject("data").get("id").getAsString();
@@ -67,7 +81,7 @@ public class FeedJobsTest {
 
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.contains("本周三晚八点直播：春季饮食"));
-        assertTrue(shown.contains("新课《高效沟通十讲》已上线，免费报名！"));
+        assertTrue(shown.contains("官方新课预告"));
         // with the feed's first comments under it
         assertTrue(shown.contains("李老师：欢迎提问"));
         // the followed lives head the list
@@ -83,13 +97,15 @@ public class FeedJobsTest {
         String mine = AppHarness.server().call("v2/feed/save", sid, obj("liveId", liveOf(sid), "content", "写错了的动态")).getAsJsonObject("data").get("id").getAsString();
         follow(sid, liveOf(sid));
         follow(sid, MainScreenTest.officialLiveId());
+        String officialFeed = AppHarness.server().call("v2/feed/save", sessionOf("seed-official"), obj("liveId", MainScreenTest.officialLiveId(),
+                "content", "直播间改版了")).getAsJsonObject("data").get("id").getAsString();
         Activity main = openFeedTab(app);
 
-        View official = row(main, "新课《高效沟通十讲》已上线，免费报名！");
+        View official = row(main, "直播间改版了");
         official.findViewById(id(main, "like_count")).performClick();
         app.run(800);
         assertEquals("1", ((TextView) official.findViewById(id(main, "like_count"))).getText().toString());
-        assertTrue(feed(officialFeedId()).getAsJsonArray("likes").toString().contains(userOf(sid)));
+        assertTrue(feed(officialFeed).getAsJsonArray("likes").toString().contains(userOf(sid)));
 
         row(main, "写错了的动态").findViewById(id(main, "feed_more")).performClick();
         tapInDialog("删除");
@@ -108,9 +124,11 @@ public class FeedJobsTest {
         AppHarness app = new AppHarness();
         String sid = MainScreenTest.signInWithWeChat(app, "wx-code-i3");
         follow(sid, MainScreenTest.officialLiveId());
+        String feedId = AppHarness.server().call("v2/feed/save", sessionOf("seed-official"), obj("liveId", MainScreenTest.officialLiveId(),
+                "content", "本周直播预告")).getAsJsonObject("data").get("id").getAsString();
         Activity main = openFeedTab(app);
 
-        AppHarness.tap(main, "新课《高效沟通十讲》已上线，免费报名！");
+        AppHarness.tap(main, "本周直播预告");
         app.run(1000);
         Activity detail = app.follow();
         assertEquals(FeedDetailActivity.class, detail.getClass());
@@ -128,7 +146,7 @@ public class FeedJobsTest {
         click(detail, "send");
         app.run(1000);
         assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("2条评论", "能回放吗？")));
-        assertEquals(2, discussesOf(officialFeedId()));
+        assertEquals(2, discussesOf(feedId));
     }
 
     // ------------------------------------------------------------------ I4
@@ -204,6 +222,242 @@ public class FeedJobsTest {
         app.follow();
         app.run(1000);
         assertTrue(texts(main).contains("看图听声"));
+    }
+
+    // ------------------------------------------------------------------ H1
+
+    @Test
+    public void topicCommentsListAndTakeComments() {
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "wx-code-h1");
+        String topic = topicNamed("公开课：如何读完一本书");
+        AppHarness.server().call("v1/comment/add", sessionOf("seed-teacher"), obj("topicId", topic, "content", "讲得真好", "type", "text", "isQuestion", "N"));
+        // as the audio page's comment entry (MinimalFragment) opens it
+        Activity comments = app.launch(SimplePlayCommentActivity.class, new Intent().putExtra("liveId", MainScreenTest.officialLiveId())
+                .putExtra("topicId", topic).putExtra("title", "公开课：如何读完一本书"));
+        app.run(1000);
+        assertTrue(texts(comments).contains("讲得真好"));
+        int count = Integer.parseInt(text(comments, "commentCount"));
+
+        click(comments, "etInput");
+        app.run(500);
+        tapInDialog("发送");
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+        typeInDialog("etInput", "第二遍听懂了");
+        tapInDialog("发送");
+        app.run(1000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(comments).contains("第二遍听懂了"));
+        assertEquals(count + 1, Integer.parseInt(text(comments, "commentCount")));
+        assertTrue(AppHarness.server().table("comments").toString().contains("第二遍听懂了"));
+    }
+
+    // ------------------------------------------------------------------ H2
+
+    @Test
+    public void videoCommentsSheetListsAndTakesComments() {
+        AppHarness app = new AppHarness();
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h2");
+        String topic = topicNamed("第三讲：反馈的艺术");
+        AppHarness.server().call("v1/discuss/addDiscuss", sessionOf("seed-teacher"), obj("businessId", topic, "type", "videoGraphic", "content", "板书很清楚"));
+        QLActivity host = (QLActivity) app.launch(MainActivity.class, null);
+        app.run(800);
+        // as the video page opens it (VideoFragment, on "check_video_discuss")
+        TopicCommentDialog sheet = new TopicCommentDialog(host, topic, "videoGraphic");
+        sheet.show(host.getSupportFragmentManager(), "");
+        app.run(1000);
+        shownDialog = sheet.getDialog();
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(java.util.Arrays.asList("1", "板书很清楚")));
+
+        tapInDialog("发送");
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+        typeInDialog("etInput", "第二个例子没看懂");
+        tapInDialog("发送");
+        app.run(1000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("2", "第二个例子没看懂")));
+        assertEquals(2, discussesOf(topic));
+        shownDialog = null;
+    }
+
+    // ------------------------------------------------------------------ H3
+
+    @Test
+    public void audioDiscussListsAndTakesComments() {
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "wx-code-h3");
+        String topic = topicNamed("第一讲：先听懂再开口");
+        // as the audio page opens it (AudioFragment)
+        Activity discuss = app.launch(AudioCommentActivity.class, new Intent().putExtra("topicId", topic));
+        app.run(1000);
+        assertTrue(texts(discuss).contains("全部评论"));
+
+        click(discuss, "send");
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+        type(discuss, "etInput", "第一层是听内容");
+        click(discuss, "send");
+        app.run(1000);
+        type(discuss, "etInput", "第二层是听情绪");
+        click(discuss, "send");
+        app.run(1000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(discuss).containsAll(java.util.Arrays.asList("第一层是听内容", "第二层是听情绪")));
+        assertTrue(AppHarness.server().table("discusses").toString().contains("\"type\":\"audioGraphic\",\"content\":\"第二层是听情绪\""));
+    }
+
+    // ------------------------------------------------------------------ H4
+
+    @Test
+    public void askTheLecturer() {
+        AppHarness app = new AppHarness();
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h4");
+        String topic = topicNamed("第二讲：结构化表达");
+        // as the topic intro page opens it (NewTopicIntroduceFragment)
+        Activity ask = app.launch(ConsultActivity.class, consultIntent(topic, "第二讲：结构化表达"));
+        app.run(500);
+        assertTrue(texts(ask).containsAll(java.util.Arrays.asList("课程咨询", "第二讲：结构化表达", "官方课堂")));
+
+        click(ask, "tvConsultHelp");
+        Activity help = app.follow();
+        app.run(1000);
+        assertEquals(HelpActivity.class, help.getClass());
+        assertTrue(texts(help).contains("帮助与反馈"));
+        help.finish();
+
+        click(ask, "btnConsultCommit");
+        assertEquals("咨询内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(ask, "etConsultContent", "没有基础能听懂吗？");
+        click(ask, "btnConsultCommit");
+        app.run(1000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ask.isFinishing());
+        JsonObject asked = consultOf(userOf(sid));
+        assertEquals(topic, asked.get("businessId").getAsString());
+        assertEquals("没有基础能听懂吗？", asked.get("content").getAsString());
+    }
+
+    // ------------------------------------------------------------------ H5
+
+    @Test
+    public void consultAnswersShowInTheMessageCenterAndUnderTheFeed() {
+        AppHarness app = new AppHarness();
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h5");
+        String topic = topicNamed("第1天：找到你的时间黑洞");
+        AppHarness.server().call("v1/consult/send", sid, obj("businessId", topic, "businessType", "topic", "content", "要准备本子吗？"));
+        String official = sessionOf("seed-official");
+        // the lecturer answers on the back office's H5 page
+        AppHarness.server().call("stub/consult/reply", official, obj("consultId", consultOf(userOf(sid)).get("id").getAsString(), "content", "手机记录即可"));
+        AppHarness.server().call("v2/feed/save", official, obj("liveId", MainScreenTest.officialLiveId(), "content", "训练营明天开营",
+                "relateId", topic, "relateType", "topic"));
+        follow(sid, MainScreenTest.officialLiveId());
+
+        // a notice's link opens the message center on the answers
+        assertTrue(ParamsFactory.checkUrl(app.launch(MainActivity.class, null), "cyrabex://dl/system/msgcenter?type=as"));
+        app.run(1000);
+        Activity center = app.follow();
+        app.run(1000);
+        assertEquals(MessageCenterActivity.class, center.getClass());
+        assertTrue(texts(center).containsAll(java.util.Arrays.asList("官方课堂", "手机记录即可")));
+        center.finish();
+
+        Activity main = openFeedTab(app);
+        AppHarness.tap(main, "训练营明天开营");
+        app.run(1500);
+        Activity detail = app.follow();
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("1条精选留言", "要准备本子吗？")));
+    }
+
+    // ------------------------------------------------------------------ I5
+
+    @Test
+    public void recommendACourseToFollowersAndTheFeed() {
+        AppHarness app = new AppHarness();
+        String sid = owner(app, "wx-code-i5");
+        String live = liveOf(sid);
+        follow(sid, live);
+        String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "试听课", "style", "normal", "type", "public"))
+                .getAsJsonObject("data").get("id").getAsString();
+        LiveFeedTypeModel course = new LiveFeedTypeModel();
+        course.setId(topic);
+        course.setType("topic");
+        course.setName("试听课");
+        PublishLessCountModel left = new PublishLessCountModel();
+        left.setLeftPushNum(1);
+        // as the topic page's push dialog opens it, with "also post to the feed" ticked
+        Activity publish = app.launch(PublishPushActivity.class, new Intent().putExtra(PublishFeedOldActivity.TYPE_INTRO, course)
+                .putExtra(PublishPushActivity.PUSH_LESS_MODEL, left).putExtra("is_asy_feed", true));
+        app.run(1000);
+        assertTrue(texts(publish).containsAll(java.util.Arrays.asList("推送课程", "试听课")));
+
+        type(publish, "edit", "免费试听，欢迎来听");
+        click(publish, "tvRight");
+        app.run(1500);
+        assertEquals("成功推送并发布动态", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isFinishing());
+        boolean posted = false;
+        for (JsonElement f : AppHarness.server().table("feeds")) {
+            posted |= "免费试听，欢迎来听".equals(f.getAsJsonObject().get("content").getAsString())
+                    && topic.equals(f.getAsJsonObject().get("relateId").getAsString());
+        }
+        assertTrue(posted);
+        assertTrue(AppHarness.server().call("v1/feed/times", sid, obj("liveId", live)).toString().contains("\"leftFeedPushNum\":4"));
+    }
+
+    // ------------------------------------------------------------------ I6
+
+    @Test
+    public void messageCenterShowsCommentsRepliesLikesAndNotices() {
+        AppHarness app = new AppHarness();
+        String sid = owner(app, "wx-code-i6");
+        String live = liveOf(sid);
+        follow(sid, live);
+        String feedId = AppHarness.server().call("v2/feed/save", sid, obj("liveId", live, "content", "周末加课")).getAsJsonObject("data").get("id").getAsString();
+        String fan = sessionOf("wx-code-i6-fan");
+        AppHarness.server().call("v1/discuss/addDiscuss", fan, obj("businessId", feedId, "type", "feed", "content", "几点开始？"));
+        AppHarness.server().call("v1/feed/like", fan, obj("feedId", feedId, "status", "Y"));
+        String mine = AppHarness.server().call("v1/discuss/addDiscuss", sid, obj("businessId", officialFeedId(), "type", "feed", "content", "报名了"))
+                .getAsJsonObject("data").get("id").getAsString();
+        AppHarness.server().call("v1/discuss/addDiscuss", sessionOf("seed-official"), obj("businessId", officialFeedId(), "type", "feed",
+                "content", "欢迎", "parentId", mine));
+        String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "加课：复盘", "style", "normal", "type", "public"))
+                .getAsJsonObject("data").get("id").getAsString();
+        AppHarness.server().call("v1/topic/push", sid, obj("topicId", topic));
+
+        Activity main = openFeedTab(app);
+        AppHarness.tap(main, "你有新的消息");
+        app.run(1500);
+        Activity center = app.follow();
+        app.run(1000);
+        assertEquals(MessageCenterActivity.class, center.getClass());
+        // comments on my feeds, answered here
+        assertTrue(texts(center).toString(), texts(center).containsAll(java.util.Arrays.asList("评论我的", "几点开始？", "周末加课")));
+        AppHarness.tap(center, "几点开始？");
+        type(center, "etInput", "晚上八点");
+        click(center, "send");
+        app.run(1500);
+        assertEquals("发表回复成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(center).contains("晚上八点"));
+        assertTrue(AppHarness.server().table("discusses").toString().contains("\"content\":\"晚上八点\",\"parentId\""));
+        // replies to my comments, likes of my feeds, notices
+        AppHarness.tap(center, "回复我的");
+        app.run(1000);
+        assertTrue(texts(center).contains("欢迎"));
+        assertTrue(texts(center).stream().anyMatch(t -> t.endsWith(":报名了")));
+        AppHarness.tap(center, "收到点赞");
+        app.run(1000);
+        assertTrue(texts(center).contains("赞了你的动态"));
+        AppHarness.tap(center, "通知");
+        app.run(1000);
+        assertTrue(texts(center).contains("加课：复盘"));
+    }
+
+    static String topicNamed(String name) {
+        for (JsonElement t : AppHarness.server().table("topics")) {
+            if (name.equals(t.getAsJsonObject().get("topic").getAsString())) {
+                return t.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        throw new AssertionError("no topic " + name);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -315,9 +569,61 @@ public class FeedJobsTest {
         return f;
     }
 
+    static String text(Activity activity, String idName) {
+        return ((TextView) AppHarness.find(activity, idName)).getText().toString();
+    }
+
+    static Intent consultIntent(String topicId, String topicName) {
+        return new Intent().putExtra("businessId", topicId).putExtra("topicName", topicName).putExtra("liveName", "官方课堂")
+                .putExtra("topicImage", "").putExtra("businessType", "topic");
+    }
+
+    static JsonObject consultOf(String userId) {
+        JsonObject last = null;
+        for (JsonElement c : AppHarness.server().table("consults")) {
+            if (userId.equals(c.getAsJsonObject().get("createBy").getAsString())) {
+                last = c.getAsJsonObject();
+            }
+        }
+        return last;
+    }
+
+    /** The dialog the dialog helpers act on: this one when set, else the latest one shown. */
+    static Dialog shownDialog;
+
+    static Dialog dialog() {
+        return shownDialog != null ? shownDialog : ShadowDialog.getLatestDialog();
+    }
+
+    static List<String> dialogTexts() {
+        List<String> out = new java.util.ArrayList<>();
+        collectTexts(dialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void typeInDialog(String idName, String text) {
+        Dialog dialog = dialog();
+        ((android.widget.EditText) dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id",
+                dialog.getContext().getPackageName()))).setText(text);
+    }
+
     /** Taps the view showing the text in the dialog on top. */
     static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         View v = withText(dialog.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in the dialog");
