@@ -362,8 +362,9 @@ public class FeedJobsTest {
 
         Activity main = openFeedTab(app);
         AppHarness.tap(main, "训练营明天开营");
-        app.run(1500);
+        app.run(500);
         Activity detail = app.follow();
+        app.run(1500);
         assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("1条精选留言", "要准备本子吗？")));
     }
 
