@@ -59,6 +59,7 @@ final class Views {
                 "createBy", l.ownerId,
                 "createTime", l.createTime,
                 "leftTopicCount", leftTopics(s, l),
+                "topicCount", topicCount(s, l),
                 "isRecommend", Api.yn(l.official));
     }
 
@@ -89,6 +90,7 @@ final class Views {
         JsonObject o = liveBrief(s, l);
         o.addProperty("url", s.baseUrl() + "wechat/page/live/" + l.id);
         o.addProperty("qrCode", l.qrCode);
+        o.addProperty("subscriptionName", l.subscriptionName);
         o.addProperty("phoneNum", role.isEmpty() ? "" : l.phoneNum);
         o.addProperty("wechatAccount", role.isEmpty() ? "" : l.wechatAccount);
         o.addProperty("liveVTime", "");
@@ -191,7 +193,7 @@ final class Views {
                 "isOpenReward", l == null ? "N" : l.isEnableReward,
                 "isNeedAuth", t.isNeedAuth,
                 "isJoin", Api.yn(viewerId != null && t.joiners.contains(viewerId)),
-                "userAuth", Api.yn(viewerId != null && store.hasAccess(t, viewerId)),
+                "userAuth", Api.yn(enrolled(store, t, viewerId)),
                 "isBanned", t.isBanned,
                 "isSingleBuy", t.isSingleBuy,
                 "isAudioOpen", sw(t, "audio", "Y"),
@@ -217,13 +219,32 @@ final class Views {
                 "homeworkFinishCount", 0,
                 "assemblyStatus", t.assemblyStatus);
         o.add("entityView", liveBrief(s, l));
-        o.add("roleEntity", Api.obj("entityRole", role, "topicRole", role));
+        // the live role, and the viewer's own role in this topic (creator, invited compere or guest, else none)
+        String liveRole = store.liveRole(l, viewerId);
+        String own = viewerId != null && viewerId.equals(t.createBy) ? "topicCreater"
+                : role.equals(liveRole) || "visitor".equals(role) ? "" : role;
+        o.add("roleEntity", Api.obj("entityRole", liveRole.isEmpty() ? "visitor" : liveRole, "topicRole", own));
+        // no member level offers this course
+        o.add("member", Api.obj("isShow", "N", "level", -1, "memberCourseType", "pay"));
+        o.add("inviteFree", Api.obj("isShow", "N", "total", "0", "receiveCount", "0"));
         o.add("profiles", profiles(t.profiles));
         o.add("iconList", new JsonArray());
         o.add("liveTopicInviteViews", new JsonArray());
         o.add("shareList", new JsonArray());
         o.add("authList", new JsonArray());
         return o;
+    }
+
+    /**
+     * Whether the viewer may enter the topic now: has access and has signed up (joined, bought),
+     * unlocked it with its password, belongs to its channel, or holds a role in it. A public topic
+     * nobody has joined yet shows its intro page first.
+     */
+    static boolean enrolled(Store store, Store.Topic t, String viewerId) {
+        Store.Channel c = store.channelOrNull(t.channelId);
+        return viewerId != null && store.hasAccess(t, viewerId) && (t.joiners.contains(viewerId)
+                || t.passwordOk.contains(viewerId) || !"visitor".equals(store.topicRole(t, viewerId))
+                || c != null && (c.members.contains(viewerId) || "Y".equals(t.isAuditionOpen)));
     }
 
     static String sw(Store.Topic t, String key, String def) {

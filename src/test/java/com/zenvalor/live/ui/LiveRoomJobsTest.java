@@ -2,23 +2,44 @@ package com.zenvalor.live.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.R;
+import com.zenvalor.live.manager.InitParamManager;
+import com.zenvalor.live.manager.live.LiveManager;
+import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.LiveSortActivity;
 import com.zenvalor.live.ui.activity.live.LiveAuthenticationActivity;
+import com.zenvalor.live.ui.activity.SetFixationRewardActivity;
+import com.zenvalor.live.ui.activity.live.FenChengActivity;
+import com.zenvalor.live.ui.activity.live.InviteLiveManagerActivity;
+import com.zenvalor.live.ui.activity.live.LiveIconActivity;
+import com.zenvalor.live.ui.activity.live.LiveManagerMemberActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerActivity;
+import com.zenvalor.live.ui.activity.live.NewLiveBannerActivity;
+import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
+import com.zenvalor.live.ui.activity.live.NewLiveHomeBannerListActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveRoomActivity;
+import com.zenvalor.live.ui.activity.live.PublicQrCodeActivity;
+import com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,6 +60,7 @@ import static com.zenvalor.live.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E1–E17: the live room's public page and its studio management. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +77,8 @@ public class LiveRoomJobsTest {
     @Before
     public void start() {
         app = new AppHarness();
+        // as the launcher does at start: the init params name the object store the uploads go to
+        InitParamManager.getInstance().init();
     }
 
     @After
@@ -146,7 +170,297 @@ public class LiveRoomJobsTest {
         assertEquals("每周两次直播", live.get("introduce").getAsString());
     }
 
+    @Test
+    public void changeTheLiveRoomIconByUploadingAPicture() throws Exception {
+        Activity manager = settings("wx-code-e9");
+        click(manager, "rl_live_icon");
+        Activity icon = app.follow();
+        assertEquals(LiveIconActivity.class, icon.getClass());
+        assertEquals(View.GONE, find(icon, "btn_submit").getVisibility());
+
+        click(icon, "live_icon");
+        pickFromAlbum(icon, picture());
+        assertEquals(View.VISIBLE, find(icon, "btn_submit").getVisibility());
+        click(icon, "btn_submit");
+        app.run(3000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(icon.isFinishing());
+        assertTrue(stored(row("lives", "id", liveId).get("logo").getAsString()) > 0);
+    }
+
+    @Test
+    public void addThePublicAccountQrCodeFromAnArticleLink() {
+        Activity manager = settings("wx-code-e13");
+        click(manager, "rl_public_qr_code");
+        Activity qr = app.follow();
+        assertEquals(PublicQrCodeActivity.class, qr.getClass());
+        click(qr, "text_load");
+        assertEquals("请粘贴文章链接！", ShadowToast.getTextOfLatestToast());
+        type(qr, "ed_link", "https://mp.example.com/s?mid=1");
+        click(qr, "text_load");
+        app.run(1000);
+        assertEquals("无法识别该文章的公众号", ShadowToast.getTextOfLatestToast());
+        type(qr, "ed_link", "https://mp.example.com/s?__biz=MzA5NDc&mid=2");
+        click(qr, "text_load");
+        app.run(1000);
+        assertEquals(View.VISIBLE, find(qr, "ll_qrcode").getVisibility());
+        assertEquals("公众号MzA5NDc", ((TextView) find(qr, "text_name")).getText().toString());
+        click(qr, "text_save");
+        app.run(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(qr.isFinishing());
+        JsonObject live = row("lives", "id", liveId);
+        assertEquals("公众号MzA5NDc", live.get("subscriptionName").getAsString());
+        assertTrue(live.get("qrCode").getAsString().startsWith(AppHarness.server().baseUrl() + "qrcode/"));
+
+        // opened again, the screen shows the saved code instead of the form
+        app.returnTo(manager);
+        app.run(1000);
+        click(manager, "rl_public_qr_code");
+        Activity again = app.follow();
+        assertEquals(View.GONE, find(again, "ll_form").getVisibility());
+        assertEquals("公众号MzA5NDc", ((TextView) find(again, "text_name")).getText().toString());
+    }
+
+    @Test
+    public void inviteManagersThenRemoveOne() throws Exception {
+        String first = MainScreenTest.signInWithWeChat(app, "wx-code-e11-a");
+        String second = MainScreenTest.signInWithWeChat(app, "wx-code-e11-b");
+        Activity manager = settings("wx-code-e10");
+        click(manager, "rl_live_manager");
+        Activity members = app.follow();
+        assertEquals(LiveManagerMemberActivity.class, members.getClass());
+        app.run(1000);
+        View owner = listRow(members, "创建者");
+        assertEquals(View.GONE, owner.findViewById(R.id.text_set).getVisibility());
+
+        // each invite link goes out by WeChat; the friend who opens it becomes a manager
+        for (String friend : new String[]{first, second}) {
+            click(members, "invite_manager");
+            Activity invite = app.follow();
+            assertEquals(InviteLiveManagerActivity.class, invite.getClass());
+            app.run(1000);
+            click(invite, "btn_send");
+            app.run(500);
+            String link = AppHarness.server().baseUrl() + "wechat/page/live-invite?inviteId="
+                    + latest("invites", "liveId", liveId).get("id").getAsString() + "&liveId=" + liveId;
+            assertTrue(get(link + "&sid=" + friend).contains("ok"));
+            invite.finish();
+            app.returnTo(members);
+        }
+        ((LiveManagerMemberActivity) members).onRefresh();  // the user pulls the list down
+        app.run(1000);
+        assertEquals(2, row("lives", "id", liveId).getAsJsonArray("managers").size());
+        assertTrue(texts(members).containsAll(Arrays.asList("微信用户11-a", "微信用户11-b")));
+
+        listRow(members, "微信用户11-a").findViewById(R.id.text_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.issue).performClick();
+        app.run(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(members).contains("微信用户11-a"));
+        assertTrue(texts(members).contains("微信用户11-b"));
+        JsonArray managers = row("lives", "id", liveId).getAsJsonArray("managers");
+        assertEquals(1, managers.size());
+        assertEquals(AppHarness.server().userIdOf(second), managers.get(0).getAsString());
+    }
+
+    @Test
+    public void setTheRewardShareAndFixedRewardAmounts() {
+        Activity manager = settings("wx-code-e12");
+        click(manager, "admire_function");
+        Activity share = app.follow();
+        assertEquals(FenChengActivity.class, share.getClass());
+        app.run(1000);
+        assertEquals("0.0%", ((TextView) find(share, "edit_fen")).getText().toString());
+
+        // the promoters' share, picked from the server's options
+        click(share, "rl_fen");
+        ListView options = (ListView) find(share, "list_data");
+        assertEquals(6, options.getAdapter().getCount());
+        options.performItemClick(options.getChildAt(3), 3, 3);
+        app.run(1000);
+        assertEquals("分成设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("30%", ((TextView) find(share, "edit_fen")).getText().toString());
+        assertEquals("0.3", row("lives", "id", liveId).get("businessOpProfit").getAsString());
+
+        // six fixed amounts, each a whole number of yuan from 2 to 1000
+        click(share, "btn_set_fixation_reward");
+        Activity amounts = app.follow();
+        assertEquals(SetFixationRewardActivity.class, amounts.getClass());
+        GridView grid = (GridView) find(amounts, "fixation_reward_grid_view");
+        String[] yuan = {"2", "5", "10", "20", "50", "1001"};
+        for (int i = 0; i < yuan.length; i++) {
+            ((EditText) grid.getChildAt(i).findViewById(R.id.edit_reward)).setText(yuan[i]);
+        }
+        click(amounts, "btn_issue");
+        assertEquals("赞赏金额必须在2元到1000元之间", ShadowToast.getTextOfLatestToast());
+        ((EditText) grid.getChildAt(5).findViewById(R.id.edit_reward)).setText("100");
+        click(amounts, "btn_issue");
+        assertTrue(amounts.isFinishing());
+        app.follow();
+        assertEquals("2、5、10、20...", ((TextView) find(share, "text_reward_price")).getText().toString());
+
+        type(share, "edit_admire", "谢谢你的赞赏");
+        click(share, "tv_admire_edit");
+        app.run(1000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+        JsonObject live = row("lives", "id", liveId);
+        assertEquals("2,5,10,20,50,100", live.get("rewardPrice").getAsString());
+        assertEquals("谢谢你的赞赏", live.get("rewardIntroduce").getAsString());
+    }
+
+    @Test
+    public void switchTheBackOfficeToAManagedLiveRoom() throws Exception {
+        String other = MainScreenTest.signInWithWeChat(app, "wx-code-e14-owner");
+        String otherLive = AppHarness.server().call("v2/live/add", other, new JsonObject())
+                .getAsJsonObject("data").get("liveId").getAsString();
+        JsonObject rename = new JsonObject();
+        rename.addProperty("liveId", otherLive);
+        rename.addProperty("type", "name");
+        rename.addProperty("value", "合作直播间");
+        AppHarness.server().call("v1/live/update", other, rename);
+        JsonObject live = new JsonObject();
+        live.addProperty("liveId", otherLive);
+        String link = AppHarness.server().call("v1/live/invite-add", other, live)
+                .getAsJsonObject("data").get("inviteUrl").getAsString();
+
+        Activity office = backOffice("wx-code-e14");
+        get(link + "&sid=" + sid);  // the user took the owner's invitation
+        click(office, "tv_change_live_room");
+        Activity choose = app.follow();
+        assertEquals(SwitchoverLiveActivity.class, choose.getClass());
+        app.run(1000);
+        assertTrue(texts(choose).containsAll(Arrays.asList("我创建的直播间", "微信用户-e14的直播间", "我管理的直播间", "合作直播间")));
+        assertEquals(View.VISIBLE, listRow(choose, "微信用户-e14的直播间").findViewById(R.id.icon_check).getVisibility());
+
+        listRow(choose, "合作直播间").performClick();
+        assertTrue(choose.isFinishing());
+        app.run(1500);
+        assertEquals(otherLive, LiveManager.getInstance().getCurrentLiveId());
+        assertTrue(texts(office).contains("合作直播间"));
+        assertFalse(texts(office).contains("微信用户-e14的直播间"));
+    }
+
+    @Test
+    public void addSortAndDeleteTheLiveRoomsBanners() throws Exception {
+        Activity home = liveHome("wx-code-e4");
+        click(home, "tv_new_live_room_edit_banner");
+        Activity banners = app.follow();
+        assertEquals(NewLiveHomeBannerListActivity.class, banners.getClass());
+        app.run(1000);
+
+        // an outside link, then the VIP page
+        for (String kind : new String[]{"rb_banner_external", "rb_banner_vip"}) {
+            click(banners, "tv_add_banner");
+            Activity edit = app.follow();
+            assertEquals(NewLiveBannerActivity.class, edit.getClass());
+            click(edit, "tv_live_banner_save");
+            assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+            click(edit, "iv_banner_upload_img");
+            pickPhoto(picture());
+            click(edit, "tv_live_banner_save");
+            assertEquals("请选择跳转类型", ShadowToast.getTextOfLatestToast());
+            click(edit, kind);
+            if (kind.equals("rb_banner_external")) {
+                type(edit, "et_live_banner_title", "报名链接");
+                type(edit, "et_banner_external", "www.example.com/apply");
+                click(edit, "tv_live_banner_save");
+                assertEquals("请输入正确的外部链接,以http或者https开头", ShadowToast.getTextOfLatestToast());
+                type(edit, "et_banner_external", "https://www.example.com/apply");
+            } else {
+                type(edit, "et_live_banner_title", "开通会员");
+            }
+            click(edit, "tv_live_banner_save");
+            app.run(3000);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(edit.isFinishing());
+            app.returnTo(banners);
+            app.run(1000);
+        }
+        JsonArray stored = AppHarness.server().call("v1/live/banner/list", sid, liveOnly())
+                .getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(2, stored.size());
+        JsonObject link = stored.get(0).getAsJsonObject();
+        assertEquals("link", link.get("type").getAsString());
+        assertEquals("https://www.example.com/apply", link.get("link").getAsString());
+        assertTrue(stored(link.get("imgUrl").getAsString()) > 0);
+        assertEquals("vip", stored.get(1).getAsJsonObject().get("type").getAsString());
+        assertEquals(2, ((SuperRecyclerView) find(banners, "recyclerView")).getRecyclerView().getAdapter().getItemCount());
+
+        // the VIP banner goes first, then the link banner is deleted
+        RecyclerView list = ((SuperRecyclerView) find(banners, "recyclerView")).getRecyclerView();
+        list.getChildAt(1).findViewById(R.id.iv_up_img).performClick();
+        click(banners, "tv_save_banner");
+        app.run(1000);
+        assertEquals("保存顺序成功", ShadowToast.getTextOfLatestToast());
+        stored = AppHarness.server().call("v1/live/banner/list", sid, liveOnly()).getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals("vip", stored.get(0).getAsJsonObject().get("type").getAsString());
+
+        list.getChildAt(1).findViewById(R.id.iv_delete_img).performClick();
+        app.run(300);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        app.run(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        stored = AppHarness.server().call("v1/live/banner/list", sid, liveOnly()).getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(1, stored.size());
+        assertEquals("开通会员", stored.get(0).getAsJsonObject().get("title").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The owner's live room home page, opened from the back office. */
+    private Activity liveHome(String code) {
+        tapTile(backOffice(code), "直播间主页");
+        Activity home = app.follow();
+        assertEquals(NewLiveHomeActivity.class, home.getClass());
+        app.run(1500);
+        return home;
+    }
+
+    /** The size of the object the store keeps under a picture's address. */
+    private static int stored(String url) {
+        String base = AppHarness.server().baseUrl();
+        assertTrue(url, url.startsWith(base));
+        byte[] bytes = AppHarness.server().object("ql-res/" + url.substring(base.length()));
+        return bytes == null ? 0 : bytes.length;
+    }
+
+    private JsonObject liveOnly() {
+        JsonObject o = new JsonObject();
+        o.addProperty("liveId", liveId);
+        return o;
+    }
+
+    /** The photo picker, answered by the system picker with the file. */
+    private void pickPhoto(File file) {
+        Activity picker = app.follow();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.run(300);
+        app.follow();
+        app.run(300);
+    }
+
+    /** A small PNG picture on the device. */
+    private static File picture() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Taps "from the album" in the photo dialog and answers the picker with the file. */
+    private void pickFromAlbum(Activity screen, File file) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "从相册选择").performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.run(500);
+    }
+
 
     /** Signs in, makes a live room for the user and opens its back office from the mine tab. */
     private Activity backOffice(String code) {
@@ -196,6 +510,34 @@ public class LiveRoomJobsTest {
             }
         }
         return null;
+    }
+
+    /** The newest row of a table with that value. */
+    private static JsonObject latest(String table, String key, String value) {
+        JsonObject found = null;
+        for (JsonElement e : AppHarness.server().table(table)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                found = e.getAsJsonObject();
+            }
+        }
+        assertTrue("no " + table + " row with " + key + "=" + value, found != null);
+        return found;
+    }
+
+    /** The row of the screen's list that shows the text. */
+    private static View listRow(Activity screen, String text) {
+        View view = withText(screen.getWindow().getDecorView(), text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        assertTrue("no row " + text, view != null);
+        return view;
+    }
+
+    private static String get(String address) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static JsonObject row(String table, String key, String value) {
