@@ -19,7 +19,7 @@ final class FeedApi {
     }
 
     /** Feeds a live may publish per week (the app's tip: "每周上限%1$s条"). */
-    static final int MAX_FEEDS_PER_WEEK = 5;
+    static final int MAX_FEEDS_PER_WEEK = 20;
 
     static void register(StandInServer s) {
         s.on("v2/feed/save", FeedApi::save);

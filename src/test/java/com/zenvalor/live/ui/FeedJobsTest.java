@@ -33,6 +33,7 @@ import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.SelectFeedTypeActivity;
 import com.zenvalor.live.ui.activity.live.PublishFeedActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,22 +58,28 @@ import static org.robolectric.Shadows.shadowOf;
 /** H1-H5 comments and consults, I1-I7 feeds and the message center. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
+    private final AppHarness app = new AppHarness();
+
     @BeforeClass
     public static void server() {
         AppHarness.server();
+    }
+
+    @After
+    public void closeScreens() {
+        app.close();
     }
 
     // ------------------------------------------------------------------ I1
 
     @Test
     public void feedTabListsTheFeedsOfFollowedLives() {
-        AppHarness app = new AppHarness();
         String teacherLive = liveNamed("李老师的健康课");
-        AppHarness.server().call("v2/feed/save", sessionOf("seed-official"), obj("liveId", MainScreenTest.officialLiveId(), "content", "官方新课预告"));
         String teacher = sessionOf("seed-teacher");
         String feedId = AppHarness.server().call("v2/feed/save", teacher, obj("liveId", teacherLive, "content", "本周三晚八点直播：春季饮食"))
                 .getAsJsonObject("data").get("id").getAsString();
         AppHarness.server().call("v1/discuss/addDiscuss", teacher, obj("businessId", feedId, "type", "feed", "content", "欢迎提问"));
+        AppHarness.server().call("v2/feed/save", teacher, obj("liveId", teacherLive, "content", "春季食谱分享"));
         String sid = MainScreenTest.signInWithWeChat(app, "wx-code-i1");
         follow(sid, MainScreenTest.officialLiveId());
         follow(sid, teacherLive);
@@ -81,7 +88,7 @@ public class FeedJobsTest {
 
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.contains("本周三晚八点直播：春季饮食"));
-        assertTrue(shown.contains("官方新课预告"));
+        assertTrue(shown.contains("春季食谱分享"));
         // with the feed's first comments under it
         assertTrue(shown.contains("李老师：欢迎提问"));
         // the followed lives head the list
@@ -92,12 +99,11 @@ public class FeedJobsTest {
 
     @Test
     public void likeAndDeleteAFeed() {
-        AppHarness app = new AppHarness();
         String sid = owner(app, "wx-code-i2");
         String mine = AppHarness.server().call("v2/feed/save", sid, obj("liveId", liveOf(sid), "content", "写错了的动态")).getAsJsonObject("data").get("id").getAsString();
         follow(sid, liveOf(sid));
-        follow(sid, MainScreenTest.officialLiveId());
-        String officialFeed = AppHarness.server().call("v2/feed/save", sessionOf("seed-official"), obj("liveId", MainScreenTest.officialLiveId(),
+        follow(sid, liveNamed("李老师的健康课"));
+        String officialFeed = AppHarness.server().call("v2/feed/save", sessionOf("seed-teacher"), obj("liveId", liveNamed("李老师的健康课"),
                 "content", "直播间改版了")).getAsJsonObject("data").get("id").getAsString();
         Activity main = openFeedTab(app);
 
@@ -121,10 +127,9 @@ public class FeedJobsTest {
 
     @Test
     public void feedDetailShowsTheFeedAndTakesComments() {
-        AppHarness app = new AppHarness();
         String sid = MainScreenTest.signInWithWeChat(app, "wx-code-i3");
-        follow(sid, MainScreenTest.officialLiveId());
-        String feedId = AppHarness.server().call("v2/feed/save", sessionOf("seed-official"), obj("liveId", MainScreenTest.officialLiveId(),
+        follow(sid, liveNamed("李老师的健康课"));
+        String feedId = AppHarness.server().call("v2/feed/save", sessionOf("seed-teacher"), obj("liveId", liveNamed("李老师的健康课"),
                 "content", "本周直播预告")).getAsJsonObject("data").get("id").getAsString();
         Activity main = openFeedTab(app);
 
@@ -132,7 +137,7 @@ public class FeedJobsTest {
         app.run(1000);
         Activity detail = app.follow();
         assertEquals(FeedDetailActivity.class, detail.getClass());
-        assertTrue(texts(detail).contains("动态详情"));
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("动态详情", "李老师的健康课", "本周直播预告")));
 
         click(detail, "send");
         app.run(800);
@@ -153,12 +158,11 @@ public class FeedJobsTest {
 
     @Test
     public void publishFeedsWithACourseAndWithPicturesAndVoice() throws Exception {
-        AppHarness app = new AppHarness();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         String sid = owner(app, "wx-code-i4");
         String live = liveOf(sid);
-        AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "第一课：入门", "style", "normal", "type", "public"));
+        AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "第一课：入门", "style", "normal", "type", "encrypt", "password", "1234"));
         follow(sid, live);
         Activity main = openFeedTab(app);
 
@@ -228,7 +232,6 @@ public class FeedJobsTest {
 
     @Test
     public void topicCommentsListAndTakeComments() {
-        AppHarness app = new AppHarness();
         MainScreenTest.signInWithWeChat(app, "wx-code-h1");
         String topic = topicNamed("公开课：如何读完一本书");
         AppHarness.server().call("v1/comment/add", sessionOf("seed-teacher"), obj("topicId", topic, "content", "讲得真好", "type", "text", "isQuestion", "N"));
@@ -256,7 +259,6 @@ public class FeedJobsTest {
 
     @Test
     public void videoCommentsSheetListsAndTakesComments() {
-        AppHarness app = new AppHarness();
         String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h2");
         String topic = topicNamed("第三讲：反馈的艺术");
         AppHarness.server().call("v1/discuss/addDiscuss", sessionOf("seed-teacher"), obj("businessId", topic, "type", "videoGraphic", "content", "板书很清楚"));
@@ -284,7 +286,6 @@ public class FeedJobsTest {
 
     @Test
     public void audioDiscussListsAndTakesComments() {
-        AppHarness app = new AppHarness();
         MainScreenTest.signInWithWeChat(app, "wx-code-h3");
         String topic = topicNamed("第一讲：先听懂再开口");
         // as the audio page opens it (AudioFragment)
@@ -309,7 +310,6 @@ public class FeedJobsTest {
 
     @Test
     public void askTheLecturer() {
-        AppHarness app = new AppHarness();
         String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h4");
         String topic = topicNamed("第二讲：结构化表达");
         // as the topic intro page opens it (NewTopicIntroduceFragment)
@@ -340,16 +340,15 @@ public class FeedJobsTest {
 
     @Test
     public void consultAnswersShowInTheMessageCenterAndUnderTheFeed() {
-        AppHarness app = new AppHarness();
         String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h5");
-        String topic = topicNamed("第1天：找到你的时间黑洞");
-        AppHarness.server().call("v1/consult/send", sid, obj("businessId", topic, "businessType", "topic", "content", "要准备本子吗？"));
-        String official = sessionOf("seed-official");
+        String topic = topicNamed("春季养生小常识");
+        AppHarness.server().call("v1/consult/send", sid, obj("businessId", topic, "businessType", "topic", "content", "晚饭几点吃合适？"));
+        String teacher = sessionOf("seed-teacher");
         // the lecturer answers on the back office's H5 page
-        AppHarness.server().call("stub/consult/reply", official, obj("consultId", consultOf(userOf(sid)).get("id").getAsString(), "content", "手机记录即可"));
-        AppHarness.server().call("v2/feed/save", official, obj("liveId", MainScreenTest.officialLiveId(), "content", "训练营明天开营",
+        AppHarness.server().call("stub/consult/reply", teacher, obj("consultId", consultOf(userOf(sid)).get("id").getAsString(), "content", "手机记录即可"));
+        AppHarness.server().call("v2/feed/save", teacher, obj("liveId", liveNamed("李老师的健康课"), "content", "训练营明天开营",
                 "relateId", topic, "relateType", "topic"));
-        follow(sid, MainScreenTest.officialLiveId());
+        follow(sid, liveNamed("李老师的健康课"));
 
         // a notice's link opens the message center on the answers
         assertTrue(ParamsFactory.checkUrl(app.launch(MainActivity.class, null), "cyrabex://dl/system/msgcenter?type=as"));
@@ -357,7 +356,7 @@ public class FeedJobsTest {
         Activity center = app.follow();
         app.run(1000);
         assertEquals(MessageCenterActivity.class, center.getClass());
-        assertTrue(texts(center).containsAll(java.util.Arrays.asList("官方课堂", "手机记录即可")));
+        assertTrue(texts(center).containsAll(java.util.Arrays.asList("李老师的健康课", "手机记录即可")));
         center.finish();
 
         Activity main = openFeedTab(app);
@@ -365,18 +364,17 @@ public class FeedJobsTest {
         app.run(500);
         Activity detail = app.follow();
         app.run(1500);
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("1条精选留言", "要准备本子吗？")));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("1条精选留言", "晚饭几点吃合适？")));
     }
 
     // ------------------------------------------------------------------ I5
 
     @Test
     public void recommendACourseToFollowersAndTheFeed() {
-        AppHarness app = new AppHarness();
         String sid = owner(app, "wx-code-i5");
         String live = liveOf(sid);
         follow(sid, live);
-        String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "试听课", "style", "normal", "type", "public"))
+        String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "试听课", "style", "normal", "type", "encrypt", "password", "1234"))
                 .getAsJsonObject("data").get("id").getAsString();
         LiveFeedTypeModel course = new LiveFeedTypeModel();
         course.setId(topic);
@@ -401,14 +399,13 @@ public class FeedJobsTest {
                     && topic.equals(f.getAsJsonObject().get("relateId").getAsString());
         }
         assertTrue(posted);
-        assertTrue(AppHarness.server().call("v1/feed/times", sid, obj("liveId", live)).toString().contains("\"leftFeedPushNum\":4"));
+        assertTrue(AppHarness.server().call("v1/feed/times", sid, obj("liveId", live)).toString().contains("\"leftFeedPushNum\":19"));
     }
 
     // ------------------------------------------------------------------ I6
 
     @Test
     public void messageCenterShowsCommentsRepliesLikesAndNotices() {
-        AppHarness app = new AppHarness();
         String sid = owner(app, "wx-code-i6");
         String live = liveOf(sid);
         follow(sid, live);
@@ -416,11 +413,13 @@ public class FeedJobsTest {
         String fan = sessionOf("wx-code-i6-fan");
         AppHarness.server().call("v1/discuss/addDiscuss", fan, obj("businessId", feedId, "type", "feed", "content", "几点开始？"));
         AppHarness.server().call("v1/feed/like", fan, obj("feedId", feedId, "status", "Y"));
-        String mine = AppHarness.server().call("v1/discuss/addDiscuss", sid, obj("businessId", officialFeedId(), "type", "feed", "content", "报名了"))
+        String teacherFeed = AppHarness.server().call("v2/feed/save", sessionOf("seed-teacher"), obj("liveId", liveNamed("李老师的健康课"),
+                "content", "下周停课一次")).getAsJsonObject("data").get("id").getAsString();
+        String mine = AppHarness.server().call("v1/discuss/addDiscuss", sid, obj("businessId", teacherFeed, "type", "feed", "content", "报名了"))
                 .getAsJsonObject("data").get("id").getAsString();
-        AppHarness.server().call("v1/discuss/addDiscuss", sessionOf("seed-official"), obj("businessId", officialFeedId(), "type", "feed",
+        AppHarness.server().call("v1/discuss/addDiscuss", sessionOf("seed-teacher"), obj("businessId", teacherFeed, "type", "feed",
                 "content", "欢迎", "parentId", mine));
-        String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "加课：复盘", "style", "normal", "type", "public"))
+        String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "加课：复盘", "style", "normal", "type", "encrypt", "password", "1234"))
                 .getAsJsonObject("data").get("id").getAsString();
         AppHarness.server().call("v1/topic/push", sid, obj("topicId", topic));
 
@@ -526,15 +525,6 @@ public class FeedJobsTest {
             }
         }
         throw new AssertionError("no feed " + id);
-    }
-
-    static String officialFeedId() {
-        for (JsonElement f : AppHarness.server().table("feeds")) {
-            if (f.getAsJsonObject().get("content").getAsString().startsWith("新课《高效沟通十讲》")) {
-                return f.getAsJsonObject().get("id").getAsString();
-            }
-        }
-        throw new AssertionError("no official feed");
     }
 
     static int discussesOf(String businessId) {

@@ -28,6 +28,8 @@ public class SimplePlayCommentActivity extends BaseListDataBindingActivity<Simpl
     private SimplePlayCommentAdapter simplePlayCommentAdapter;
     private String mLiveId;
     private String lastItemTime;
+    /** The comment dialog's presenter; it listens on EventBus until this screen goes. */
+    private MinimalModePresenter mCommentPresenter;
 
     /**
      * The list is created here so the adapter and the callbacks share this one instance. It is
@@ -69,6 +71,9 @@ public class SimplePlayCommentActivity extends BaseListDataBindingActivity<Simpl
 
     @Override
     protected void onDestroy() {
+        if (mCommentPresenter != null) {
+            mCommentPresenter.detachView();
+        }
         mViewBinding.toolbar.destroy();
         super.onDestroy();
     }
@@ -162,7 +167,7 @@ public class SimplePlayCommentActivity extends BaseListDataBindingActivity<Simpl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.etInput:
-                MinimalModePresenter presenter = new MinimalModePresenter(SimplePlayCommentActivity.this);
+                MinimalModePresenter presenter = mCommentPresenter = new MinimalModePresenter(SimplePlayCommentActivity.this);
                 // The topic is requested on the presenter before the dialog is shown.
                 presenter.loadTopic2(getIntent().getStringExtra("topicId"));
                 new PublishCommentDialog(SimplePlayCommentActivity.this, presenter, new PublishCommentDialog.IRefreshComment() {
