@@ -13,6 +13,7 @@ import android.util.Log;
 import com.zenvalor.live.component.ACache;
 import com.zenvalor.live.component.RxBus;
 import com.zenvalor.live.component.audio.IJKListener;
+import com.zenvalor.live.component.audio.LockManager;
 import com.zenvalor.live.component.audio.manager.MediaNotifycationManager;
 import com.zenvalor.live.component.audio.minimal.AudioPlayer;
 import com.zenvalor.live.component.audio.minimal.IPlayback;
@@ -59,6 +60,8 @@ public class NewAudioService extends Service implements IPlayback {
     DownloadManager mDownloadManager;
     protected Timer updateProcessTimer;
     private MediaNotifycationManager mediaNotifycationManager;
+    /** Lock-screen controls and media keys (MediaSession), as the earlier AudioService had them. */
+    private LockManager mLockManager;
 
     public static void bindThisService(Context context, ServiceConnection conn) {
         isBound = context.bindService(new Intent(context, NewAudioService.class), conn, BIND_AUTO_CREATE);
@@ -145,6 +148,7 @@ public class NewAudioService extends Service implements IPlayback {
         }
         LogUtil.d(getClass().getSimpleName(), "onCreate");
         mediaNotifycationManager = new MediaNotifycationManager(this);
+        mLockManager = LockManager.getInstance(getApplicationContext());
         // Until this request succeeds, the guide URL is empty and checkIsGuideAuido returns false
         // for every source.
         initAudioGuideUrl();
@@ -333,6 +337,7 @@ public class NewAudioService extends Service implements IPlayback {
     public void pause() {
         Log.d(TAG, "pause");
         mPlayer.pause();
+        mLockManager.updatePlaybackState(false);
 
         // Notification state 1 is playing and posts in the foreground. State 2 is used for both
         // pause and stop.
@@ -343,6 +348,7 @@ public class NewAudioService extends Service implements IPlayback {
     public void resume() {
         Log.d(TAG, "resume");
         mPlayer.start();
+        mLockManager.updatePlaybackState(true);
 
         changeNotify(1);
     }
@@ -358,6 +364,7 @@ public class NewAudioService extends Service implements IPlayback {
         // Clearing the song first stops ProgressTimerTask from posting progress for it.
         mCurrentSong = null;
         mPlayer.destroy();
+        mLockManager.unRegisterMediaButton();
         changeNotify(2);
     }
 
@@ -375,6 +382,7 @@ public class NewAudioService extends Service implements IPlayback {
         super.onDestroy();
         MinimalModeManager.getInstance().destroy();
         mPlayer.destroy();
+        mLockManager.unRegisterMediaButton();
         cancelProgressTimer();
 
     }
@@ -482,6 +490,11 @@ public class NewAudioService extends Service implements IPlayback {
             if (!checkIsGuideAuido(mp)) {
                 MinimalModeManager.getInstance().prepare(mCurrentSong);
                 LogUtil.d("NewAudioService", "onPrepared");
+                TopicPlayRealmModel playing = MinimalModeManager.getInstance().getCurrentPlayModel();
+                mLockManager.register();
+                if (playing != null) {
+                    mLockManager.updateMediaCenterInfo(playing.getTopicName(), playing.getLiveName(), playing.getBackgroundUrl());
+                }
                 changeNotify(1);
 
             }

@@ -13,10 +13,15 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.component.audio.minimal.AudioPlayer;
+import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.live.PublishPushActivity;
 import com.zenvalor.live.ui.activity.topic.MediaDetailActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.EditTopicIntroduceActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 
 import org.junit.BeforeClass;
@@ -121,7 +126,114 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
+    @Test
+    public void creatorsIntroPageEditsAndPushesTheCourse() {
+        String official = official();
+        String topic = newTopic(official, "直播预告：职场写作", "normal", "public", null, 0);
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "seed-official");
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+
+        app.current().startActivity(NewIntroduceActivity.newIntent(app.current(), topic));
+        Activity screen = app.follow();
+        app.run(1500);
+        assertTrue(fragments(screen).toString(), shows(screen, "NewTopicIntroduceFragment"));
+        assertTrue(AppHarness.texts(screen).toString(), AppHarness.texts(screen).contains("直播预告：职场写作的介绍"));
+
+        click(screen, "edit_introduce_pager");
+        assertEquals(EditTopicIntroduceActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // a push: the dialog tells how many pushes are left today, then the push page opens
+        click(screen, "push_course");
+        app.run(1000);
+        Dialog push = ShadowDialog.getLatestDialog();
+        assertTrue(push.isShowing());
+        push.findViewById(screen.getResources().getIdentifier("ok", "id", screen.getPackageName())).performClick();
+        assertEquals(PublishPushActivity.class.getName(), nextStarted().getComponent().getClassName());
+        app.close();
+    }
+
+    @Test
+    public void audioReplayPlaysChangesSpeedShowsItsIntroAndSwitchesTopicFromThePlaylist() {
+        String official = official();
+        String first = topicNamed("第一讲：先听懂再开口");
+        String fourth = newTopic(official, "第四讲：复述的技巧", "audio", "public", null, 0);
+        AppHarness.server().call("v1/topic/save", official, obj("topicId", fourth, "channelId", channelNamed("高效沟通十讲")));
+        speak(official, fourth, "audio", media("media/g6/fourth.mp3"), 75);
+        end(official, fourth);
+        AppHarness app = signedIn("wx-code-g6");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", first));
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", fourth));
+
+        Activity screen = openTopic(app, first);
+        assertTrue(fragments(screen).toString(), shows(screen, "AudioFragment"));
+        MinimalModeManager player = MinimalModeManager.getInstance();
+        assertTrue(player.isPlaying());
+        assertEquals("01:02", text(screen, "tvMinimalRightTime"));
+        int before = player.getProgress();
+        app.run(1500);
+        assertTrue(player.getProgress() > before);
+
+        // speed: 1.0x → 1.2x
+        click(screen, "ll_speed");
+        assertEquals(1.2f, AudioPlayer.getInstance().getCurrentSpeed(), 0.001f);
+
+        // the intro: the topic's remark
+        click(screen, "ll_introduce");
+        app.run(800);
+        assertNotNull(inWindows("倾听的三个层次。"));
+
+        // the playlist lists the channel's topics; choosing one plays it
+        click(screen, "tvMinimalList");
+        app.run(500);
+        press(inWindows("第四讲：复述的技巧"));
+        app.run(1500);
+        screen = reopened(app);
+        assertEquals(fourth, player.getCurrentPlayModel().getId());
+        assertTrue(player.isPlaying());
+        assertEquals("01:15", text(screen, "tvMinimalRightTime"));
+        app.close();
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    static String topicNamed(String name) {
+        return rowWhere("topics", "topic", name).get("id").getAsString();
+    }
+
+    static String channelNamed(String name) {
+        return rowWhere("channels", "name", name).get("id").getAsString();
+    }
+
+    static String text(Activity screen, String id) {
+        return ((TextView) AppHarness.find(screen, id)).getText().toString();
+    }
+
+    /** Clicks the view, or the nearest clickable view around it (a list row). */
+    static void press(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        (v.isClickable() ? v : view).performClick();
+    }
+
+    /** The shown view (in any window: dialogs, popups) whose text is exactly this. */
+    static View inWindows(String text) {
+        List<View> roots = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = withText(roots.get(i), text);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Intent nextStarted() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
     static AppHarness signedIn(String code) {
         AppHarness app = new AppHarness();
