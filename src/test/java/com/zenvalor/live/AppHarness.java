@@ -481,4 +481,9 @@ public class AppHarness {
                 com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME));
         return intent;
     }
+
+    /** The running service of that type (bound or started through this harness), or null. */
+    public Service service(Class<? extends Service> type) {
+        return services.get(type);
+    }
 }

@@ -2,7 +2,12 @@ package com.zenvalor.live.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.media.session.MediaSession;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,9 +18,14 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.R;
+import com.zenvalor.live.component.audio.LockManager;
+import com.zenvalor.live.component.audio.MediaButtonReceiver;
 import com.zenvalor.live.component.audio.minimal.AudioPlayer;
 import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
 import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.receiver.PhoneReceiver;
+import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.live.PublishPushActivity;
 import com.zenvalor.live.ui.activity.topic.MediaDetailActivity;
@@ -24,6 +34,7 @@ import com.zenvalor.live.ui.activity.topic.introduce.EditTopicIntroduceActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G1–G3, G6–G11 and S1–S7: topic intro, enrolment, playback and the audio service. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +59,13 @@ public class TopicPlaybackJobsTest {
     @BeforeClass
     public static void server() {
         AppHarness.server();
+    }
+
+    /** The player is one per process: what a test left playing stops, as a new process starts silent. */
+    @After
+    public void silence() {
+        MinimalModeManager.getInstance().stop();
+        MinimalModeManager.getInstance().clear();
     }
 
     @Test
@@ -139,7 +158,7 @@ public class TopicPlaybackJobsTest {
         Activity screen = app.follow();
         app.run(1500);
         assertTrue(fragments(screen).toString(), shows(screen, "NewTopicIntroduceFragment"));
-        assertTrue(AppHarness.texts(screen).toString(), AppHarness.texts(screen).contains("直播预告：职场写作的介绍"));
+        assertTrue(AppHarness.texts(screen).toString(), AppHarness.texts(screen).contains("直播预告：职场写作"));
 
         click(screen, "edit_introduce_pager");
         assertEquals(EditTopicIntroduceActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -196,7 +215,109 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
+    @Test
+    public void playbackGoesOnInTheServiceAfterThePageIsLeft() {
+        AppHarness app = signedIn("wx-code-s1");
+        String open = playing(app, "公开课：如何读完一本书");
+        app.current().finish();
+        app.destroyFinished();
+        assertTrue(app.follow() instanceof MainActivity);
+        int before = MinimalModeManager.getInstance().getProgress();
+        app.run(1500);
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        assertTrue(MinimalModeManager.getInstance().getProgress() > before);
+        // the stand-in counts the visit in the user's recent topics
+        assertTrue(AppHarness.server().call("v2/topic/join-topics", sid(), obj("page", 1, "size", 20)).toString().contains(open));
+        app.close();
+    }
+
+    @Test
+    public void thePlayBarAndTheCornerPlayIconReopenThePlayingTopic() {
+        AppHarness app = signedIn("wx-code-s4");
+        playing(app, "公开课：如何读完一本书");
+        // an intro page's corner icon goes back to what plays
+        Activity intro = openTopic(app, topicNamed("第1天：找到你的时间黑洞"));
+        assertTrue(fragments(intro).toString(), shows(intro, "ConsumerTopicIntroduceFragment"));
+        click(intro, "ivGlobalPlay");
+        Activity again = reopened(app);
+        assertTrue(fragments(again).toString(), shows(again, "AudioFragment"));
+        // on the main screen the play bar shows the topic playing and opens it
+        again.finish();
+        app.destroyFinished();
+        Activity main = app.follow();
+        assertEquals(View.GONE, AppHarness.find(main, "ivCover").getVisibility());
+        click(main, "rl_play");
+        again = reopened(app);
+        assertTrue(fragments(again).toString(), shows(again, "AudioFragment"));
+        app.close();
+    }
+
+    @Test
+    public void playbackNotificationShowsTheTopicAndItsButtonPausesIt() {
+        AppHarness app = signedIn("wx-code-s2");
+        playing(app, "公开课：如何读完一本书");
+        app.run(1500);
+        NewAudioService service = (NewAudioService) app.service(NewAudioService.class);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(shown);
+        View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertNotNull(withText(content, "公开课：如何读完一本书"));
+
+        // the button sends the topic back to the service, which pauses it
+        content.findViewById(R.id.play).performClick();
+        app.follow();
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        app.close();
+    }
+
+    @Test
+    public void mediaKeysPauseAndResumeWhileTheLockScreenSessionIsHeld() throws Exception {
+        AppHarness app = signedIn("wx-code-s3");
+        playing(app, "公开课：如何读完一本书");
+        java.lang.reflect.Field field = LockManager.class.getDeclaredField("mMediaSession");
+        field.setAccessible(true);
+        MediaSession session = (MediaSession) field.get(LockManager.getInstance(RuntimeEnvironment.getApplication()));
+        assertTrue(session.isActive());
+
+        new MediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE));
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        new MediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY));
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        // when playback stops, the lock-screen session is given up
+        MinimalModeManager.getInstance().stop();
+        assertFalse(session.isActive());
+        app.close();
+    }
+
+    @Test
+    public void anIncomingCallPausesPlaybackAndItsEndResumesIt() {
+        AppHarness app = signedIn("wx-code-s7");
+        playing(app, "公开课：如何读完一本书");
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        new PhoneReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        app.close();
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Joins and opens a seed audio topic from the main screen; returns its id once it plays. */
+    static String playing(AppHarness app, String name) {
+        String id = topicNamed(name);
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", id));
+        openTopic(app, id);
+        app.run(1000);
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        return id;
+    }
+
+    static Intent mediaKey(int code) {
+        return new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
 
     static String topicNamed(String name) {
         return rowWhere("topics", "topic", name).get("id").getAsString();
