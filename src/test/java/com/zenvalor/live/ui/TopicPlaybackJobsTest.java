@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.session.MediaSession;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -216,6 +217,40 @@ public class TopicPlaybackJobsTest {
     }
 
     @Test
+    public void videoTopicPlaysAfterTheDataWarningChangesSpeedAndGoesFullScreen() {
+        String official = official();
+        String video = newTopic(official, "视频课：会议主持", "video", "public", null, 0);
+        speak(official, video, "video", media("media/g8/host.mp4"), 150);
+        end(official, video);
+        AppHarness app = signedIn("wx-code-g8");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", video));
+
+        Activity screen = openTopic(app, video);
+        assertTrue(fragments(screen).toString(), shows(screen, "VideoFragment"));
+        assertTrue(AppHarness.texts(screen).contains("视频课：会议主持"));
+        // off wifi the video waits for the user's go-ahead
+        android.widget.MediaController.MediaPlayerControl player =
+                (android.widget.MediaController.MediaPlayerControl) AppHarness.find(screen, "qlvideoview");
+        assertFalse(player.isPlaying());
+        click(screen, "tv_wifi_play");
+        app.run(1500);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() > 0);
+
+        String speed = text(screen, "tvSpeed");
+        click(screen, "tvSpeed");
+        assertFalse(speed.equals(text(screen, "tvSpeed")));
+
+        // a tap on the video shows its controls
+        touch(AppHarness.find(screen, "videoAfterInflate"));
+        AppHarness.tap(screen, "全屏");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        AppHarness.tap(screen, "退出全屏");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        app.close();
+    }
+
+    @Test
     public void playbackGoesOnInTheServiceAfterThePageIsLeft() {
         AppHarness app = signedIn("wx-code-s1");
         String open = playing(app, "公开课：如何读完一本书");
@@ -329,6 +364,15 @@ public class TopicPlaybackJobsTest {
 
     static String text(Activity screen, String id) {
         return ((TextView) AppHarness.find(screen, id)).getText().toString();
+    }
+
+    /** A finger tap in the middle of the view. */
+    static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Clicks the view, or the nearest clickable view around it (a list row). */
