@@ -8,8 +8,11 @@ import com.zenvalor.live.model.buy.NewChannelBuyRecordModel;
 import com.zenvalor.live.model.buy.NewTopicBuyRecordModel;
 import com.zenvalor.live.model.buy.VIPBuyRecordModel;
 import com.zenvalor.live.net.ApiException;
+import com.zenvalor.live.model.log.LogModel;
+import com.zenvalor.live.net.apiserviceimpl.BoughtApiSImpl;
 import com.zenvalor.live.net.apiserviceimpl.BuyApisImpl;
 import com.zenvalor.live.presenter.view.HideItemView;
+import com.zenvalor.live.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +66,49 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
 
     public void setRecordType(int type) {
         this.recordType = type;
+    }
+
+    public List<NewTopicBuyRecordModel.Record> getTopics() {
+        return topicRecords;
+    }
+
+    public List<NewChannelBuyRecordModel.Record> getChannels() {
+        return channelRecords;
+    }
+
+    public List<VIPBuyRecordModel.Record> getVips() {
+        return vipRecords;
+    }
+
+    public List<GiftBuyRecordModel.Record> getGifts() {
+        return giftRecords;
+    }
+
+    public List<FileBuyRecordModel.Record> getFiles() {
+        return fileRecords;
+    }
+
+    /**
+     * Hides a bought topic or channel (long press in its tab): it leaves this list and shows up in
+     * the recycle bin (RecycleActivity), from where it can be put back.
+     */
+    public void hideRecord(final Object record, String id) {
+        new BoughtApiSImpl().updateStatus(id, "hide").subscribe(new ApiSubscriber<LogModel>() {
+            @Override
+            public void onSuccess(LogModel data) {
+                List<?> records = recordType == 0 ? topicRecords : channelRecords;
+                int position = records.indexOf(record);
+                records.remove(position);
+                allRecords.remove(record);
+                mViewRef.get().hideItemSuccess(position);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                mViewRef.get().hideItemFailure();
+                ToastUtil.shortShow("隐藏失败");
+            }
+        });
     }
 
     /**

@@ -6,11 +6,17 @@ package com.zenvalor.live.model.buy;
 public class GiftBuyRecordModel extends BaseBuyModel<GiftBuyRecordModel.Record> {
 
     public static class Record {
+        private String id;
         private String type;
         private String title;
         private String picUrl;
         private String liveName;
         private String money;
+
+        /** The bought topic's or channel's id (type says which). */
+        public String getId() {
+            return id;
+        }
 
         public String getType() {
             return type;

@@ -119,7 +119,7 @@ public class RecycleActivity extends QLActivity {
         } else {
             mCurrentPage++;
         }
-        addSubscribe(mBoughtService.getRecycleList(mCurrentPage).b(new ResultSubscriber<BoughtListModel>() {
+        addSubscribe(mBoughtService.getRecycleList(mCurrentPage).subscribe(new ResultSubscriber<BoughtListModel>() {
             @Override
             public void onSuccess(BoughtListModel model) {
                 // The old list is cleared only when the response arrives, so it stays on screen
@@ -152,7 +152,7 @@ public class RecycleActivity extends QLActivity {
      */
     private void updateStatus(final BoughtModel model) {
         showLoadingDialog("");
-        addSubscribe(mBoughtService.updateStatus(model.getId(), "show").b(new ResultSubscriber<LogModel>() {
+        addSubscribe(mBoughtService.updateStatus(model.getId(), "show").subscribe(new ResultSubscriber<LogModel>() {
             @Override
             public void onSuccess(LogModel logModel) {
                 hideLoadingDialog();

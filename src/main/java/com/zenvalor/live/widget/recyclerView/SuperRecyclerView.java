@@ -171,6 +171,10 @@ public class SuperRecyclerView extends FrameLayout implements ISuperRefreshView<
         return mEmpty;
     }
 
+    public void setRecyclerPadding(int left, int top, int right, int bottom) {
+        mRecycler.setPadding(left, top, right, bottom);
+    }
+
     public void addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
         mRecycler.addItemDecoration(itemDecoration);
     }

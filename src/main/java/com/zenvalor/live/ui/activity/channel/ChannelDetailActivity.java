@@ -128,7 +128,7 @@ public class ChannelDetailActivity extends BaseActivity<IChannelDetailView, Chan
     private CommonPromptDialog mCommonPromptDialog;
 
     @Override
-    public void initEventAndData(Bundle savedInstanceState) {
+    public void onCreateBaseViewAfter(Bundle savedInstanceState) {
         // initData must run first, because initUI ends with getData(false), which sends
         // mChannelId.
         initData();

@@ -124,7 +124,7 @@ public class ChannelHomeActivity extends BaseActivity<IChannelHomeView, ChannelH
     }
 
     @Override
-    public void initEventAndData(Bundle savedInstanceState) {
+    public void onCreateBaseViewAfter(Bundle savedInstanceState) {
 
         mChannelId = getIntent().getStringExtra(KEY_CHANNEL_ID);
         findViewById(R.id.btn_error).setOnClickListener(this);

@@ -97,7 +97,7 @@ public class LiveDetailActivity extends BaseActivity<ILiveDetailView, LiveDetail
     boolean mTopicTopMark = true; // 控制头部显示 true 显示 false 不显示
 
     /**
-     * The live id travels as the KEY_LIVE_ID extra and is read back in initEventAndData.
+     * The live id travels as the KEY_LIVE_ID extra and is read back in onCreateBaseViewAfter.
      */
     @BehaviorTrace("mine_homepage")
     public static void start(Context context, String liveId) {
@@ -118,7 +118,7 @@ public class LiveDetailActivity extends BaseActivity<ILiveDetailView, LiveDetail
     }
 
     @Override
-    public void initEventAndData(Bundle savedInstanceState) {
+    public void onCreateBaseViewAfter(Bundle savedInstanceState) {
         mLiveId = getIntent().getStringExtra(KEY_LIVE_ID);
 
         mOperationPopupWindow = new OperationPopupWindow(this);

@@ -79,7 +79,7 @@ public class LiveRoomActivity extends BaseActivity<ILiveRoomView, com.zenvalor.l
 
     @BehaviorTrace("mine_admin")
     @Override
-    public void initEventAndData(Bundle savedInstanceState) {
+    public void onCreateBaseViewAfter(Bundle savedInstanceState) {
         findViewById(R.id.iv_back).setOnClickListener(this);
         mAlertCreateTopic.setOnClickListener(this);
         mTitle.setText("直播间后台");

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -15,8 +14,8 @@ import butterknife.BindView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.BaseActivity;
 import com.zenvalor.live.presenter.WebViewPresenter;
-import com.zenvalor.live.presenter.iview.IWebView;
-import com.zenvalor.live.rxevent.WebChromeClientActivityResultEvent;
+import com.zenvalor.live.event.IntentState;
+import com.zenvalor.live.presenter.view.IWebViewView;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.TopBarView;
 
@@ -24,7 +23,7 @@ import com.zenvalor.live.widget.TopBarView;
  * Minimal in-app browser. It loads the address from the KEY_URL extra and shows the page title in
  * the top bar.
  */
-public class WebViewSimpleBrowser extends BaseActivity<IWebView, WebViewPresenter> implements View.OnClickListener, IWebView {
+public class WebViewSimpleBrowser extends BaseActivity<IWebViewView, WebViewPresenter> implements View.OnClickListener, IWebViewView {
 
     public static final String KEY_URL = "url";
     private ProgressWebView mWebView;
@@ -45,7 +44,7 @@ public class WebViewSimpleBrowser extends BaseActivity<IWebView, WebViewPresente
     }
 
     @Override
-    public void initEventAndData(Bundle savedInstanceState) {
+    public void onCreateBaseViewAfter(Bundle savedInstanceState) {
 
         // Built in code and added to fill mRootView. onDestroy destroys it and clears the field.
         mWebView = new ProgressWebView(this);
@@ -69,10 +68,9 @@ public class WebViewSimpleBrowser extends BaseActivity<IWebView, WebViewPresente
     private void initData() {
 
         mUrl = getIntent().getStringExtra(KEY_URL);
-        mWebView.setWebClientCallBack(new MyWebClient.WebClientCallBack() {
+        mWebView.setWebClientCallBack(new IWebClientCallBack() {
             @Override
-            public void onPageFinished(WebView view, String url) {
-                String title = view.getTitle();
+            public void onPageFinishedSetTitle(String title) {
                 // Titles that are empty or contain ".htm" are ignored, and the previous title
                 // stays in the bar.
                 if (!TextUtils.isEmpty(title) && !title.contains(".htm")) {
@@ -85,6 +83,11 @@ public class WebViewSimpleBrowser extends BaseActivity<IWebView, WebViewPresente
                     }
 
                 }
+            }
+
+            /** The bar shows the title once the page has finished loading (above). */
+            @Override
+            public void onReceivedTitle(String title) {
             }
         });
     }
@@ -141,7 +144,7 @@ public class WebViewSimpleBrowser extends BaseActivity<IWebView, WebViewPresente
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        WebChromeClientActivityResultEvent webChromeClientActivityResultEvent = new WebChromeClientActivityResultEvent();
+        IntentState webChromeClientActivityResultEvent = new IntentState();
         webChromeClientActivityResultEvent.setRequestCode(requestCode);
         webChromeClientActivityResultEvent.setResultCode(resultCode);
         webChromeClientActivityResultEvent.setData(data);

@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.activity.web;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
@@ -10,6 +11,10 @@ import com.zenvalor.live.widget.TopBarView;
 
 public class WebViewSimpleBrowser_ViewBinding<T extends WebViewSimpleBrowser> implements Unbinder {
   protected T target;
+
+  public WebViewSimpleBrowser_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
 
   public WebViewSimpleBrowser_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;

@@ -10,6 +10,8 @@ import butterknife.BindView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.aspect.ClickAspect;
 import com.zenvalor.live.base.BaseListFragment;
+import com.zenvalor.live.component.dialog.CommonAffirmDialog;
+import com.zenvalor.live.model.GuessYouLikeModel;
 import com.zenvalor.live.presenter.BaseBuyPresenter;
 import com.zenvalor.live.presenter.view.HideItemView;
 import com.zenvalor.live.util.ToastUtil;
@@ -153,6 +155,41 @@ public abstract class BaseBuyFragment extends BaseListFragment<HideItemView, Bas
     @Override
     public void setHasMore(boolean hasMore) {
         mRecyclerView.setHasMore(hasMore);
+    }
+
+    /**
+     * Long press on a bought topic or channel: after the user confirms, it is hidden.
+     */
+    public void askHide(final Object record, final String id) {
+        CommonAffirmDialog.Builder(2)
+                .setContent("是否隐藏该课程?")
+                .setIAffirmDialogClick(new CommonAffirmDialog.IAffirmDialogClick() {
+                    @Override
+                    public void onOkClick() {
+                        showLoadingDialog();
+                        mPresenter.hideRecord(record, id);
+                    }
+
+                    @Override public void onCancelClick() { }
+                }).show(getFragmentManager(), "");
+    }
+
+    @Override
+    public void hideItemSuccess(int position) {
+        mAdapter.notifyItemRemoved(position);
+        hideLoadingDialog();
+    }
+
+    @Override
+    public void hideItemFailure() {
+        hideLoadingDialog();
+    }
+
+    /**
+     * The purchase records show no guess-you-like footer; BaseBuyPresenter never asks for one.
+     */
+    @Override
+    public void onShowGuess(GuessYouLikeModel data) {
     }
 
     @Override

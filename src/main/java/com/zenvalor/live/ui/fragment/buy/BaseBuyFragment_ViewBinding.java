@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 
 import com.zenvalor.live.R;
@@ -15,7 +16,7 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
  * Assigns the three views by id. Each is required, so a layout missing one of these ids fails when
  * binding.
  */
-public class BaseBuyFragment_ViewBinding implements Unbinder {
+public class BaseBuyFragment_ViewBinding<T extends BaseBuyFragment> implements Unbinder {
   private BaseBuyFragment target;
 
   @UiThread
@@ -25,6 +26,14 @@ public class BaseBuyFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", SuperRecyclerView.class);
     target.mErrorView = Utils.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", SwipeRefreshLayout.class);
+  }
+
+  public BaseBuyFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", SuperRecyclerView.class);
+    target.mErrorView = finder.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
+    target.mEmptyView = finder.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", SwipeRefreshLayout.class);
   }
 
   @Override

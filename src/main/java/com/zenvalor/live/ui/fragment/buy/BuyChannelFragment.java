@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.zenvalor.live.R;
+import com.zenvalor.live.model.buy.NewChannelBuyRecordModel;
 import com.zenvalor.live.presenter.BaseBuyPresenter;
 import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.adapter.buy.BuyChannelAdapter;
@@ -39,6 +40,11 @@ public class BuyChannelFragment extends BaseBuyFragment {
             public void onClickItem(String id) {
                 Intent intent = NewChannelHomeActivity.newIntent(getContext(), id);
                 startActivity(intent);
+            }
+
+            @Override
+            public void onLongClickItem(NewChannelBuyRecordModel.Record record) {
+                askHide(record, record.getChannelId());
             }
         });
     }

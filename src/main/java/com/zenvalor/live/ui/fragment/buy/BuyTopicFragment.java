@@ -2,7 +2,8 @@ package com.zenvalor.live.ui.fragment.buy;
 
 import android.support.v4.app.Fragment;
 
-import com.zenvalor.live.common.TopicTypes;
+import com.zenvalor.live.config.LiveTypes;
+import com.zenvalor.live.model.buy.NewTopicBuyRecordModel;
 import com.zenvalor.live.presenter.BaseBuyPresenter;
 import com.zenvalor.live.ui.activity.topic.MediaDetailActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
@@ -23,11 +24,16 @@ public class BuyTopicFragment extends BaseBuyFragment {
             public void onClickItem(String id, String type) {
                 // Every type not reported as media falls through to the ordinary topic detail
                 // screen.
-                if (TopicTypes.isMediaType(type)) {
+                if (LiveTypes.isMediaType(type)) {
                     MediaDetailActivity.startThisActivity(getContext(), id);
                 } else {
                     NewTopicDetailActivity.startThisActivity(getContext(), id);
                 }
+            }
+
+            @Override
+            public void onLongClickItem(NewTopicBuyRecordModel.Record record) {
+                askHide(record, record.getTopicId());
             }
         });
     }

@@ -10,7 +10,7 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.base.BaseListFragment;
 import com.zenvalor.live.model.DynamicModel;
 import com.zenvalor.live.presenter.DynamicCenterPresenter;
-import com.zenvalor.live.presenter.iview.IDynamicCenterView;
+import com.zenvalor.live.presenter.view.DynamicView;
 import com.zenvalor.live.ui.adapter.DynamicCenterAdapter;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.recyclerView.ISuperRefreshView;
@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
  * Left page of DynamicFragment. Keeps one list in newest-first order: refresh asks for items newer
  * than the first entry, and load-more asks for items older than the last, both by createTime.
  */
-public class DynamicCenterFragment extends BaseListFragment<IDynamicCenterView, DynamicCenterPresenter>
-        implements IDynamicCenterView, View.OnClickListener {
+public class DynamicCenterFragment extends BaseListFragment<DynamicView, DynamicCenterPresenter>
+        implements DynamicView, View.OnClickListener {
 
     @BindView(R.id.rv_girl_content)
     SuperRecyclerView mRecyclerView;
@@ -65,17 +65,17 @@ public class DynamicCenterFragment extends BaseListFragment<IDynamicCenterView, 
         if (mDynamicList.size() == 0) {
             // With nothing loaded there is no anchor time, so both bounds are 0 and the list loads
             // from the start.
-            mPresenter.getDynamicList(true, 0, 0);
+            mPresenter.loadDynamics(true, 0, 0);
         } else {
             if (isGetAfter) {
                 // Index 0 holds the newest item because newer results are inserted at the front.
                 long createTime = mDynamicList.get(0).getCreateTime();
-                mPresenter.getDynamicList(isGetAfter, createTime, 0);
+                mPresenter.loadDynamics(isGetAfter, createTime, 0);
             } else {
                 // The last index holds the oldest item because older pages are appended at the
                 // end.
                 long createTime = mDynamicList.get(mDynamicList.size() - 1).getCreateTime();
-                mPresenter.getDynamicList(isGetAfter, 0, createTime);
+                mPresenter.loadDynamics(isGetAfter, 0, createTime);
             }
         }
     }

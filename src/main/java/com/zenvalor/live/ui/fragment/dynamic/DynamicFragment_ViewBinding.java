@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.fragment.dynamic;
 
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
@@ -10,6 +11,10 @@ import com.zenvalor.live.R;
 
 public class DynamicFragment_ViewBinding<T extends DynamicFragment> implements Unbinder {
   protected T target;
+
+  public DynamicFragment_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
 
   public DynamicFragment_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;

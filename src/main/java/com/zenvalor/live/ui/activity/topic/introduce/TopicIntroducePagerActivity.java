@@ -203,7 +203,7 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
     }
 
     @Override
-    public void initEventAndData(Bundle savedInstanceState) {
+    public void onCreateBaseViewAfter(Bundle savedInstanceState) {
         // The topic id must come in the TOPIC_ID extra, as start() provides. The extras Bundle is
         // read without a null check.
         mTopicId = getIntent().getExtras().getString(TOPIC_ID);
