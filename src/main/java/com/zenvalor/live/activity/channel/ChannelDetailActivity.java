@@ -13,11 +13,12 @@ import android.widget.TextView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.channel.adapter.ChannelDetailAdapter;
+import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
 import com.zenvalor.live.activity.channel.model.BaseTypeModel;
 import com.zenvalor.live.activity.channel.model.ChannelDetailItem;
 import com.zenvalor.live.activity.channel.model.ChannelParamsInfo;
 import com.zenvalor.live.activity.channel.model.ChannelSingleBean;
-import com.zenvalor.live.activity.channel.model.ChannelTopicListBean;
+import com.zenvalor.live.model.channel.ChannelTopicListBean;
 import com.zenvalor.live.activity.channel.model.JTBChannelSingleInfo;
 import com.zenvalor.live.activity.channel.model.JTBChannelTopicListInfo;
 import com.zenvalor.live.activity.live.livedetail.LiveDetailActivity;
@@ -26,14 +27,14 @@ import com.zenvalor.live.activity.live.livedetail.model.LiveDetailOperationBean;
 import com.zenvalor.live.activity.live.livedetail.model.LiveDetailTopicItemInfo;
 import com.zenvalor.live.activity.make.MakeTopicActivity;
 import com.zenvalor.live.activity.topic.helper.TopicPushHelper;
-import com.zenvalor.live.activity.web.ShareSelectPopupWindow;
+import com.zenvalor.live.ui.activity.web.sharewindow.ShareSelectPopupWindow;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.StringUtils;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CommonDialog;
 import com.zenvalor.live.widget.LoadingDialog;
 import com.zenvalor.live.widget.livedetail.OperationPopupWindow;
@@ -573,7 +574,7 @@ public class ChannelDetailActivity extends BasicActivity implements View.OnClick
             case R.id.btn_right:
                 // Reachable only when the setting button is visible, which requires the creator or
                 // manager role.
-                NewChannelActivity.startThisActivity(this, mLiveId, mChannelId);
+                NewChannelActivity.startThisActivity(this, mLiveId, mChannelId, "");
                 break;
             default:
                 break;
