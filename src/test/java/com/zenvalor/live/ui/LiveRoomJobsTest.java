@@ -21,12 +21,16 @@ import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.R;
 import com.zenvalor.live.manager.InitParamManager;
 import com.zenvalor.live.manager.live.LiveManager;
+import com.zenvalor.live.widget.SwitchView;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.MyFollowActivity;
+import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 import com.zenvalor.live.ui.activity.LiveSortActivity;
 import com.zenvalor.live.ui.activity.live.LiveAuthenticationActivity;
 import com.zenvalor.live.ui.activity.SetFixationRewardActivity;
 import com.zenvalor.live.ui.activity.live.FenChengActivity;
+import com.zenvalor.live.ui.activity.live.FragmentContainerActivity;
 import com.zenvalor.live.ui.activity.live.InviteLiveManagerActivity;
 import com.zenvalor.live.ui.activity.live.LiveIconActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerMemberActivity;
@@ -36,10 +40,12 @@ import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveHomeBannerListActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveRoomActivity;
 import com.zenvalor.live.ui.activity.live.PublicQrCodeActivity;
+import com.zenvalor.live.ui.activity.live.PublishPushActivity;
 import com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -407,7 +413,151 @@ public class LiveRoomJobsTest {
         assertEquals("开通会员", stored.get(0).getAsJsonObject().get("title").getAsString());
     }
 
+    @Test
+    public void liveRoomHomePageShowsTheRoomItsCoursesAndFollows() {
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-e1");
+        String official = MainScreenTest.officialLiveId();
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(800);
+        // a link of a page in the app (cyrabex://dl/live/homepage) opens the room
+        WebViewBrowser.startWebView(main, "cyrabex://dl/live/homepage?liveId=" + official);
+        Activity home = app.follow();
+        assertEquals(NewLiveHomeActivity.class, home.getClass());
+        app.run(1500);
+        assertEquals("官方课堂", ((TextView) find(home, "tv_live_name")).getText().toString());
+        assertEquals(View.GONE, find(home, "tv_new_live_room_edit_banner").getVisibility());
+        click(home, "tv_live_focus");
+        app.run(1000);
+        assertEquals("取消关注", ((TextView) find(home, "tv_live_focus")).getText().toString());
+        assertTrue(row("lives", "id", official).getAsJsonArray("followers").toString()
+                .contains(AppHarness.server().userIdOf(sid)));
+        List<String> shown = scrollTexts(home);
+        assertTrue(shown.containsAll(Arrays.asList("系列课", "高效沟通十讲", "时间管理训练营", "单次课", "公开课：如何读完一本书")));
+    }
+
+    @Test
+    public void followedLiveRoomsListAndUnfollow() {
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-e2");
+        String me = AppHarness.server().userIdOf(sid);
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(800);
+        for (String room : new String[]{MainScreenTest.officialLiveId(), row("lives", "name", "李老师的健康课").get("id").getAsString()}) {
+            WebViewBrowser.startWebView(main, "cyrabex://dl/live/homepage?liveId=" + room);
+            Activity home = app.follow();
+            app.run(1500);
+            click(home, "tv_live_focus");
+            app.run(800);
+            home.finish();
+            app.follow();
+        }
+        click(main, "bottom_bar_my");
+        app.run(800);
+        click(main, "btn_attention_live");
+        Activity follows = app.follow();
+        assertEquals(MyFollowActivity.class, follows.getClass());
+        app.run(1500);
+        assertTrue(texts(follows).containsAll(Arrays.asList("我的关注", "李老师的健康课", "官方课堂")));
+
+        listRow(follows, "李老师的健康课").findViewById(R.id.user_title).performClick();
+        app.run(1000);
+        assertEquals("关注", ((TextView) listRow(follows, "李老师的健康课").findViewById(R.id.user_title)).getText().toString());
+        assertFalse(row("lives", "name", "李老师的健康课").getAsJsonArray("followers").toString().contains(me));
+        assertTrue(row("lives", "id", MainScreenTest.officialLiveId()).getAsJsonArray("followers").toString().contains(me));
+
+        listRow(follows, "官方课堂").performClick();
+        Activity home = app.follow();
+        assertEquals(NewLiveHomeActivity.class, home.getClass());
+    }
+
+    @Test
+    public void ownerEndsDeletesAndOpensDownloadOfTopicsInTheFullList() {
+        Activity list = topicList("wx-code-e3");
+        assertEquals("单次课", ((TextView) find(list, "text_title")).getText().toString());
+        assertTrue(texts(list).containsAll(Arrays.asList("第6课", "第5课", "第4课")));
+
+        Dialog operate = operate(list, "第6课");
+        assertEquals(View.GONE, operate.findViewById(R.id.btn_delete).getVisibility());
+        operate.findViewById(R.id.btn_end).performClick();
+        confirm();
+        assertEquals("结束话题成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("ended", latest("topics", "topic", "第6课").get("status").getAsString());
+
+        operate = operate(list, "第6课");
+        assertEquals(View.GONE, operate.findViewById(R.id.btn_end).getVisibility());
+        operate.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        assertEquals("删除话题成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(list).contains("第6课"));
+        assertEquals("delete", latest("topics", "topic", "第6课").get("status").getAsString());
+
+        // the download switch shows the topic's flag, and a tap turns it the other way
+        String open = latest("topics", "topic", "第5课").get("isDownloadOpen").getAsString();
+        operate = operate(list, "第5课");
+        SwitchView download = (SwitchView) operate.findViewById(R.id.sw_download);
+        assertEquals("Y".equals(open), download.isOpened());
+        download.performClick();
+        app.run(1000);
+        assertEquals("Y".equals(open) ? "N" : "Y", latest("topics", "topic", "第5课").get("isDownloadOpen").getAsString());
+    }
+
+    @Test
+    public void pushATopicToFollowersWithAFeedPost() {
+        Activity list = topicList("wx-code-e16");
+        operate(list, "第6课").findViewById(R.id.btn_push).performClick();
+        app.run(1000);
+        Dialog push = ShadowDialog.getLatestDialog();
+        assertTrue(withText(push.getWindow().getDecorView(), "还剩3次推送机会") != null);
+        ((CompoundButton) push.findViewById(R.id.checkbox)).setChecked(true);
+        push.findViewById(R.id.ok).performClick();
+        Activity publish = app.follow();
+        assertEquals(PublishPushActivity.class, publish.getClass());
+        app.run(1000);
+        assertTrue(texts(publish).containsAll(Arrays.asList("推送课程", "第6课")));
+        type(publish, "edit", "今晚八点开讲，别错过");
+        click(publish, "tvRight");
+        app.run(2000);
+        assertEquals("成功推送并发布动态", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isFinishing());
+        String topicId = latest("topics", "topic", "第6课").get("id").getAsString();
+        assertTrue(row("lives", "id", liveId).getAsJsonObject("pushesUsed").toString().contains(":topic:" + topicId + "\":1"));
+        assertEquals("今晚八点开讲，别错过", latest("feeds", "liveId", liveId).get("content").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The owner's full list of single lessons (six of them), from the live room's home page. */
+    private Activity topicList(String code) {
+        Activity office = backOffice(code);
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 6; i++) {
+            JsonObject topic = liveOnly();
+            topic.addProperty("topic", "第" + i + "课");
+            topic.addProperty("style", i == 6 ? "audio" : "normal");
+            topic.addProperty("startTime", now + i * 3600_000L);
+            AppHarness.server().call("v1/topic/save", sid, topic);
+        }
+        tapTile(office, "直播间主页");
+        Activity home = app.follow();
+        app.run(1500);
+        scrollTo(home, "查看全部").performClick();
+        Activity list = app.follow();
+        assertEquals(FragmentContainerActivity.class, list.getClass());
+        app.run(1500);
+        return list;
+    }
+
+    /** The operations popup of the row that shows the topic. */
+    private Dialog operate(Activity list, String topic) {
+        listRow(list, topic).findViewById(R.id.iv_item_control).performClick();
+        app.run(300);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void confirm() {
+        app.run(300);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        app.run(1000);
+    }
 
     /** The owner's live room home page, opened from the back office. */
     private Activity liveHome(String code) {
@@ -416,6 +566,34 @@ public class LiveRoomJobsTest {
         assertEquals(NewLiveHomeActivity.class, home.getClass());
         app.run(1500);
         return home;
+    }
+
+    /** Every text the screen's list shows, scrolled from top to bottom. */
+    private List<String> scrollTexts(Activity screen) {
+        RecyclerView list = ((SuperRecyclerView) find(screen, "recyclerView")).getRecyclerView();
+        List<String> all = new ArrayList<>(texts(screen));
+        for (int step = 0; step < 10 && list.canScrollVertically(1); step++) {
+            list.scrollBy(0, 300);
+            app.run(100);
+            all.addAll(texts(screen));
+        }
+        list.scrollToPosition(0);
+        app.run(200);
+        return all;
+    }
+
+    /** Scrolls the screen's list down until a row shows the text. */
+    private View scrollTo(Activity screen, String text) {
+        RecyclerView list = ((SuperRecyclerView) find(screen, "recyclerView")).getRecyclerView();
+        for (int step = 0; step < 15; step++) {
+            View found = withText(list, text);
+            if (found != null) {
+                return found;
+            }
+            list.scrollBy(0, 200);
+            app.run(100);
+        }
+        throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName());
     }
 
     /** The size of the object the store keeps under a picture's address. */
