@@ -120,7 +120,7 @@ final class PayApi {
                 if (t.joiners.contains(me.id) || c != null && c.members.contains(me.id)) {
                     throw Api.fail("你已购买过该课程");
                 }
-                if (memberFree(r, me, t.liveId) && "MEMBER_COURSE".equals(o.payType) && "charge".equals(t.type)) {
+                if (memberFree(r, me, t.liveId) && "charge".equals(t.type)) {
                     return 0;
                 }
                 if (c != null && !"free".equals(c.chargeType) && !r.store.hasAccess(t, me.id)) {
@@ -142,8 +142,7 @@ final class PayApi {
                             if (c.members.contains(me.id)) {
                                 throw Api.fail("你已购买过该系列课");
                             }
-                            boolean free = "free".equals(c.chargeType)
-                                    || memberFree(r, me, c.liveId) && "MEMBER_COURSE".equals(o.payType);
+                            boolean free = "free".equals(c.chargeType) || memberFree(r, me, c.liveId);
                             return free ? 0 : Math.round(cc.amount * 100);
                         }
                     }
@@ -188,6 +187,28 @@ final class PayApi {
     static int level(Store store, String userId) {
         Store.Member m = store.members.get(userId);
         return m == null || m.expireTime < System.currentTimeMillis() ? -1 : m.level;
+    }
+
+    /** A course's member offer as its page shows it: the platform's own paid courses are free to members. */
+    static JsonObject memberView(Store store, String viewerId, String liveId, boolean paid) {
+        Store.Live l = store.lives.get(liveId);
+        boolean offered = paid && l != null && l.official;
+        return Api.obj("isShow", Api.yn(offered), "level", viewerId == null ? -1 : level(store, viewerId),
+                "memberCourseType", offered ? "free" : "pay", "percent", offered ? 0.0 : 1.0);
+    }
+
+    /** The coupon a course offers on its page: its first unexpired coupon code that is not a member coupon. */
+    static JsonObject offeredCoupon(Store store, String businessId, String viewerId) {
+        for (Store.Coupon tpl : store.couponCodes.values()) {
+            if (businessId.equals(tpl.businessId) && !"member".equals(tpl.type) && tpl.overTime > System.currentTimeMillis()) {
+                boolean taken = false;
+                for (Store.Coupon mine : store.coupons.values()) {
+                    taken |= mine.userId.equals(viewerId) && mine.codeId.equals(tpl.codeId);
+                }
+                return Api.obj("id", tpl.codeId, "money", tpl.money, "isHaveCoupon", Api.yn(taken));
+            }
+        }
+        return null;
     }
 
     /** Members (and trial members) take the platform's own paid courses free. */

@@ -176,8 +176,9 @@ final class Views {
                 "status", t.status,
                 "type", t.type,
                 "password", manager ? t.password : "",
-                "money", t.money,
-                "amount", t.money,
+                // a lesson of a series sold alone is priced at its single-buy price
+                "money", "Y".equals(t.isSingleBuy) ? t.singleBuyMoney : t.money,
+                "amount", "Y".equals(t.isSingleBuy) ? t.singleBuyMoney : t.money,
                 "browseNum", t.browseNum,
                 "learningNum", t.joiners.size(),
                 "authNum", t.joiners.size(),
@@ -225,7 +226,8 @@ final class Views {
                 : role.equals(liveRole) || "visitor".equals(role) ? "" : role;
         o.add("roleEntity", Api.obj("entityRole", liveRole.isEmpty() ? "visitor" : liveRole, "topicRole", own));
         // no member level offers this course
-        o.add("member", Api.obj("isShow", "N", "level", -1, "memberCourseType", "pay"));
+        o.add("member", PayApi.memberView(store, viewerId, t.liveId, "charge".equals(t.type)));
+        o.add("coupon", PayApi.offeredCoupon(store, t.id, viewerId));
         o.add("inviteFree", Api.obj("isShow", "N", "total", "0", "receiveCount", "0"));
         o.add("profiles", profiles(t.profiles));
         o.add("iconList", new JsonArray());
@@ -356,6 +358,7 @@ final class Views {
         o.add("inviteFree", Api.obj("isShow", Api.yn(invites > 0), "total", invites, "receiveCount", 0));
         o.add("coupon", Api.obj("isHaveCoupon", "N", "qlCouponMoney", "0"));
         o.add("vip", Api.obj("isVip", "N", "vipMonths", 0));
+        o.add("member", PayApi.memberView(store, viewerId, c.liveId, !"free".equals(c.chargeType)));
         o.add("channelCates", ChannelApi.cates(c));
         o.add("symbolList", new JsonArray());
         o.add("descriptions", ChannelApi.descriptions(c));

@@ -193,6 +193,149 @@ public class PayJobsTest {
         assertTrue(AccountManager.getInstance().isMenber());
     }
 
+    // ------------------------------------------------------------------ J2
+
+    @Test
+    public void couponTakenOnTheLessonPagePaysForTheLesson() {
+        String[] lecturer = ChannelJobsTest.lecturer("wx-code-j2-lecturer", "谈判课堂");
+        String lesson = AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "谈判中的让步",
+                "type", "charge", "money", 2990, "startTime", System.currentTimeMillis() + 86_400_000L))
+                .getAsJsonObject("data").get("id").getAsString();
+        for (String[] code : new String[][]{{"J2-30", "3000"}, {"J2-5", "500"}}) {
+            AppHarness.server().call("stub/coupon/create", null, obj("codeId", code[0], "name", "谈判课优惠券",
+                    "money", Integer.parseInt(code[1]), "businessId", lesson, "businessType", "topic"));
+        }
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j2");
+        AppHarness.server().call("v1/coupon/getCoupon", sid, obj("codeId", "J2-5"));
+        // the lesson's link, as a share or the home page opens it
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(1000);
+        com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity.startThisActivity(main, lesson);
+        Activity intro = app.follow();
+        app.run(1500);
+        // the five-yuan coupon the listener holds is applied, the page offers another
+        assertEquals("24.9", ((TextView) find(intro, "tv_price")).getText().toString());
+        assertEquals("¥30.0", ((TextView) find(intro, "tv_ticket")).getText().toString());
+        click(intro, "tv_ticket_state");
+        app.run(1500);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已领取", ((TextView) find(intro, "tv_ticket_state")).getText().toString());
+        assertEquals(2, rows("coupons", "userId", me()).size());
+
+        // buying: the sheet lists both coupons and "no discount"; the thirty-yuan one leaves nothing to pay
+        click(intro, "layout_topic_buy");
+        app.run(500);
+        View sheet = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sheet.findViewById(id("rl_discount_area")).performClick();
+        app.run(300);
+        RecyclerView coupons = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(id("coupon_recycler_view"));
+        assertEquals(3, coupons.getAdapter().getItemCount());
+        View coupon = withText(coupons, "30.0");
+        while (coupon.getParent() != coupons) {
+            coupon = (View) coupon.getParent();
+        }
+        coupon.performClick();
+        app.run(300);
+        assertEquals("¥0.00", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
+        sheet.findViewById(id("ll_channel_detail_buy")).performClick();
+        app.run(1500);
+        // the order cost nothing: the listener has the lesson and the coupon is spent
+        JsonObject order = rows("orders", "topicId", lesson).get(0);
+        assertEquals(0, order.get("totalFee").getAsInt());
+        assertEquals("PAID", order.get("status").getAsString());
+        assertTrue(rows("topics", "id", lesson).get(0).getAsJsonArray("joiners").toString().contains("\"" + me() + "\""));
+        assertEquals("used", rows("coupons", "codeId", "J2-30").get(0).get("status").getAsString());
+        assertEquals("进入课程", ((TextView) find(intro, "btn_into_topic_studio")).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ J3
+
+    @Test
+    public void oneLessonOfAChannelIsSoldAloneAtItsOwnPrice() {
+        String[] lecturer = ChannelJobsTest.lecturer("wx-code-j3-lecturer", "单节课堂");
+        String channel = ChannelJobsTest.channel(lecturer, "谈判十二讲", 4900);
+        String lesson = ChannelJobsTest.topic(lecturer, channel, "第一讲：开价", 1);
+        MainScreenTest.signInWithWeChat(app, "wx-code-j3-lecturer");
+        Activity home = app.launch(com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity.class,
+                com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
+        app.run(1500);
+
+        // the lecturer sells the lesson alone: a price of nothing is refused, 9.9 yuan is kept
+        operate(home, "第一讲：开价");
+        ChannelJobsTest.dialog().findViewById(id("sw_single_buy")).performClick();
+        app.run(300);
+        price("0");
+        assertEquals("金额不能为零", ShadowToast.getTextOfLatestToast());
+        ChannelJobsTest.dialog().findViewById(id("sw_single_buy")).performClick();
+        app.run(300);
+        price("9.9");
+        assertEquals("Y", rows("topics", "id", lesson).get(0).get("isSingleBuy").getAsString());
+        assertEquals(990, rows("topics", "id", lesson).get(0).get("singleBuyMoney").getAsInt());
+        home.finish();
+
+        // a listener who has not bought the series opens the lesson from the series and buys it alone
+        MainScreenTest.signInWithWeChat(app, "wx-code-j3");
+        home = app.launch(com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity.class,
+                com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
+        app.run(1500);
+        AppHarness.tap(home, "课程列表");
+        app.run(300);
+        AppHarness.tap(home, "第一讲：开价");
+        Activity intro = app.follow();
+        app.run(1500);
+        assertEquals("单次课 ¥9.9", ((TextView) find(intro, "tv_channel_topic_price")).getText().toString());
+        click(intro, "ll_channel_topic");
+        app.run(1000);
+        assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        JsonObject order = rows("orders", "topicId", lesson).get(0);
+        assertEquals(me(), order.get("userId").getAsString());
+        assertEquals("COURSE_FEE", order.get("type").getAsString());
+        assertEquals(990, order.get("totalFee").getAsInt());
+        assertEquals("UNPAID", order.get("status").getAsString());
+    }
+
+    /** Taps the operations button of the channel page's topic row that shows the name. */
+    private void operate(Activity home, String topic) {
+        View row = null;
+        for (int step = 0; step < 15 && row == null; step++) {
+            row = withText(home.getWindow().getDecorView(), topic);
+            if (row == null) {
+                shownList(home.getWindow().getDecorView()).scrollBy(0, 300);
+                app.run(100);
+            }
+        }
+        while (row.findViewById(id("iv_item_control")) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id("iv_item_control")).performClick();
+        app.run(300);
+    }
+
+    /** Types a price into the price dialog and confirms it. */
+    private void price(String yuan) {
+        android.app.Dialog input = ChannelJobsTest.dialog();
+        android.widget.EditText field = (android.widget.EditText) firstOf(input.getWindow().getDecorView(), android.widget.EditText.class);
+        field.setText(yuan);
+        ChannelJobsTest.tapText(input, "确定");
+        app.run(1000);
+    }
+
+    private static View firstOf(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = firstOf(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ J4
 
     @Test
