@@ -176,8 +176,9 @@ final class Views {
                 "status", t.status,
                 "type", t.type,
                 "password", manager ? t.password : "",
-                "money", t.money,
-                "amount", t.money,
+                // a lesson of a series sold alone is priced at its single-buy price
+                "money", "Y".equals(t.isSingleBuy) ? t.singleBuyMoney : t.money,
+                "amount", "Y".equals(t.isSingleBuy) ? t.singleBuyMoney : t.money,
                 "browseNum", t.browseNum,
                 "learningNum", t.joiners.size(),
                 "authNum", t.joiners.size(),
@@ -225,7 +226,8 @@ final class Views {
                 : role.equals(liveRole) || "visitor".equals(role) ? "" : role;
         o.add("roleEntity", Api.obj("entityRole", liveRole.isEmpty() ? "visitor" : liveRole, "topicRole", own));
         // no member level offers this course
-        o.add("member", Api.obj("isShow", "N", "level", -1, "memberCourseType", "pay"));
+        o.add("member", PayApi.memberView(store, viewerId, t.liveId, "charge".equals(t.type)));
+        o.add("coupon", PayApi.offeredCoupon(store, t.id, viewerId));
         o.add("inviteFree", Api.obj("isShow", "N", "total", "0", "receiveCount", "0"));
         o.add("profiles", profiles(t.profiles));
         o.add("iconList", new JsonArray());
@@ -276,8 +278,10 @@ final class Views {
     static JsonArray chargeConfigs(Store.Channel c) {
         JsonArray a = new JsonArray();
         for (Store.ChargeConfig cc : c.chargeConfigs) {
-            a.add(Api.obj("id", cc.id, "amount", cc.amount, "price", cc.amount, "chargeMonths", cc.chargeMonths,
-                    "discount", 0, "discountStatus", "N", "status", cc.status, "name", cc.name));
+            // the app counts money in fen
+            a.add(Api.obj("id", cc.id, "amount", Math.round(cc.amount * 100), "chargeMonths", cc.chargeMonths,
+                    "discount", Math.round(cc.discount * 100), "discountStatus", cc.discountStatus,
+                    "groupNum", cc.groupNum, "status", cc.status, "name", cc.name));
         }
         return a;
     }
@@ -316,7 +320,7 @@ final class Views {
                 "channelId", c.id,
                 "name", c.name,
                 "description", c.description,
-                "richText", c.description,
+                "richText", "",
                 "headImage", c.headImage,
                 "liveId", c.liveId,
                 "liveName", l == null ? "" : l.name,
@@ -330,7 +334,7 @@ final class Views {
                 "planCount", c.planCount,
                 "tagId", numOr0(c.tagId),
                 "tagName", tag == null ? "" : tag.name,
-                "groupId", c.groupId,
+                "groupId", viewerId == null ? null : c.groups.get(viewerId),
                 "isCollected", Api.yn(collected),
                 "isCouponOpen", "N",
                 "isFocus", Api.yn(l != null && viewerId != null && l.followers.contains(viewerId)),
@@ -350,11 +354,14 @@ final class Views {
                 || "free".equals(c.chargeType))), "isVip", "N", "vipType", ""));
         o.add("roleEntity", Api.obj("entityRole", role, "topicRole", role));
         o.add("chargeConfigs", chargeConfigs(c));
+        int invites = ChannelApi.inviteFreeQuota(c, viewerId);
+        o.add("inviteFree", Api.obj("isShow", Api.yn(invites > 0), "total", invites, "receiveCount", 0));
         o.add("coupon", Api.obj("isHaveCoupon", "N", "qlCouponMoney", "0"));
         o.add("vip", Api.obj("isVip", "N", "vipMonths", 0));
-        o.add("channelCates", new JsonArray());
+        o.add("member", PayApi.memberView(store, viewerId, c.liveId, !"free".equals(c.chargeType)));
+        o.add("channelCates", ChannelApi.cates(c));
         o.add("symbolList", new JsonArray());
-        o.add("descriptions", new JsonArray());
+        o.add("descriptions", ChannelApi.descriptions(c));
         o.add("tips", new JsonArray());
         o.add("groupList", new JsonArray());
         if (next != null) {

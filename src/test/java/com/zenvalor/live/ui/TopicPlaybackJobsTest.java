@@ -2,7 +2,13 @@ package com.zenvalor.live.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.session.MediaSession;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,12 +19,23 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.R;
+import com.zenvalor.live.component.audio.LockManager;
+import com.zenvalor.live.component.audio.MediaButtonReceiver;
+import com.zenvalor.live.component.audio.minimal.AudioPlayer;
+import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
 import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.receiver.PhoneReceiver;
+import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.live.PublishPushActivity;
 import com.zenvalor.live.ui.activity.topic.MediaDetailActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.EditTopicIntroduceActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G1–G3, G6–G11 and S1–S7: topic intro, enrolment, playback and the audio service. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +60,13 @@ public class TopicPlaybackJobsTest {
     @BeforeClass
     public static void server() {
         AppHarness.server();
+    }
+
+    /** The player is one per process: what a test left playing stops, as a new process starts silent. */
+    @After
+    public void silence() {
+        MinimalModeManager.getInstance().stop();
+        MinimalModeManager.getInstance().clear();
     }
 
     @Test
@@ -121,7 +146,259 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
+    @Test
+    public void creatorsIntroPageEditsAndPushesTheCourse() {
+        String official = official();
+        String topic = newTopic(official, "直播预告：职场写作", "normal", "public", null, 0);
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "seed-official");
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+
+        app.current().startActivity(NewIntroduceActivity.newIntent(app.current(), topic));
+        Activity screen = app.follow();
+        app.run(1500);
+        assertTrue(fragments(screen).toString(), shows(screen, "NewTopicIntroduceFragment"));
+        assertTrue(AppHarness.texts(screen).toString(), AppHarness.texts(screen).contains("直播预告：职场写作"));
+
+        click(screen, "edit_introduce_pager");
+        assertEquals(EditTopicIntroduceActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // a push: the dialog tells how many pushes are left today, then the push page opens
+        click(screen, "push_course");
+        app.run(1000);
+        Dialog push = ShadowDialog.getLatestDialog();
+        assertTrue(push.isShowing());
+        push.findViewById(screen.getResources().getIdentifier("ok", "id", screen.getPackageName())).performClick();
+        assertEquals(PublishPushActivity.class.getName(), nextStarted().getComponent().getClassName());
+        app.close();
+    }
+
+    @Test
+    public void audioReplayPlaysChangesSpeedShowsItsIntroAndSwitchesTopicFromThePlaylist() {
+        String official = official();
+        String first = topicNamed("第一讲：先听懂再开口");
+        String fourth = newTopic(official, "第四讲：复述的技巧", "audio", "public", null, 0);
+        AppHarness.server().call("v1/topic/save", official, obj("topicId", fourth, "channelId", channelNamed("高效沟通十讲")));
+        speak(official, fourth, "audio", media("media/g6/fourth.mp3"), 75);
+        end(official, fourth);
+        AppHarness app = signedIn("wx-code-g6");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", first));
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", fourth));
+
+        Activity screen = openTopic(app, first);
+        assertTrue(fragments(screen).toString(), shows(screen, "AudioFragment"));
+        MinimalModeManager player = MinimalModeManager.getInstance();
+        assertTrue(player.isPlaying());
+        assertEquals("01:02", text(screen, "tvMinimalRightTime"));
+        int before = player.getProgress();
+        app.run(1500);
+        assertTrue(player.getProgress() > before);
+
+        // speed: 1.0x → 1.2x
+        click(screen, "ll_speed");
+        assertEquals(1.2f, AudioPlayer.getInstance().getCurrentSpeed(), 0.001f);
+
+        // the intro: the topic's remark
+        click(screen, "ll_introduce");
+        app.run(800);
+        assertNotNull(inWindows("倾听的三个层次。"));
+
+        // the playlist lists the channel's topics; choosing one plays it
+        click(screen, "tvMinimalList");
+        app.run(500);
+        press(inWindows("第四讲：复述的技巧"));
+        app.run(1500);
+        screen = reopened(app);
+        assertEquals(fourth, player.getCurrentPlayModel().getId());
+        assertTrue(player.isPlaying());
+        assertEquals("01:15", text(screen, "tvMinimalRightTime"));
+        app.close();
+    }
+
+    @Test
+    public void videoTopicPlaysAfterTheDataWarningChangesSpeedAndGoesFullScreen() {
+        String official = official();
+        String video = newTopic(official, "视频课：会议主持", "video", "public", null, 0);
+        speak(official, video, "video", media("media/g8/host.mp4"), 150);
+        end(official, video);
+        AppHarness app = signedIn("wx-code-g8");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", video));
+
+        Activity screen = openTopic(app, video);
+        assertTrue(fragments(screen).toString(), shows(screen, "VideoFragment"));
+        assertTrue(AppHarness.texts(screen).contains("视频课：会议主持"));
+        // off wifi the video waits for the user's go-ahead
+        android.widget.MediaController.MediaPlayerControl player =
+                (android.widget.MediaController.MediaPlayerControl) AppHarness.find(screen, "qlvideoview");
+        assertFalse(player.isPlaying());
+        click(screen, "tv_wifi_play");
+        app.run(1500);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() > 0);
+
+        String speed = text(screen, "tvSpeed");
+        click(screen, "tvSpeed");
+        assertFalse(speed.equals(text(screen, "tvSpeed")));
+
+        // a tap on the video shows its controls
+        touch(AppHarness.find(screen, "videoAfterInflate"));
+        AppHarness.tap(screen, "全屏");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        AppHarness.tap(screen, "退出全屏");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        app.close();
+    }
+
+    @Test
+    public void playbackGoesOnInTheServiceAfterThePageIsLeft() {
+        AppHarness app = signedIn("wx-code-s1");
+        String open = playing(app, "公开课：如何读完一本书");
+        app.current().finish();
+        app.destroyFinished();
+        assertTrue(app.follow() instanceof MainActivity);
+        int before = MinimalModeManager.getInstance().getProgress();
+        app.run(1500);
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        assertTrue(MinimalModeManager.getInstance().getProgress() > before);
+        // the stand-in counts the visit in the user's recent topics
+        assertTrue(AppHarness.server().call("v2/topic/join-topics", sid(), obj("page", 1, "size", 20)).toString().contains(open));
+        app.close();
+    }
+
+    @Test
+    public void thePlayBarAndTheCornerPlayIconReopenThePlayingTopic() {
+        AppHarness app = signedIn("wx-code-s4");
+        playing(app, "公开课：如何读完一本书");
+        // an intro page's corner icon goes back to what plays
+        Activity intro = openTopic(app, topicNamed("第1天：找到你的时间黑洞"));
+        assertTrue(fragments(intro).toString(), shows(intro, "ConsumerTopicIntroduceFragment"));
+        click(intro, "ivGlobalPlay");
+        Activity again = reopened(app);
+        assertTrue(fragments(again).toString(), shows(again, "AudioFragment"));
+        // on the main screen the play bar shows the topic playing and opens it
+        again.finish();
+        app.destroyFinished();
+        Activity main = app.follow();
+        assertEquals(View.GONE, AppHarness.find(main, "ivCover").getVisibility());
+        click(main, "rl_play");
+        again = reopened(app);
+        assertTrue(fragments(again).toString(), shows(again, "AudioFragment"));
+        app.close();
+    }
+
+    @Test
+    public void playbackNotificationShowsTheTopicAndItsButtonPausesIt() {
+        AppHarness app = signedIn("wx-code-s2");
+        playing(app, "公开课：如何读完一本书");
+        app.run(1500);
+        NewAudioService service = (NewAudioService) app.service(NewAudioService.class);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(shown);
+        View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertNotNull(withText(content, "公开课：如何读完一本书"));
+
+        // the button sends the topic back to the service, which pauses it
+        content.findViewById(R.id.play).performClick();
+        app.follow();
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        app.close();
+    }
+
+    @Test
+    public void mediaKeysPauseAndResumeWhileTheLockScreenSessionIsHeld() throws Exception {
+        AppHarness app = signedIn("wx-code-s3");
+        playing(app, "公开课：如何读完一本书");
+        java.lang.reflect.Field field = LockManager.class.getDeclaredField("mMediaSession");
+        field.setAccessible(true);
+        MediaSession session = (MediaSession) field.get(LockManager.getInstance(RuntimeEnvironment.getApplication()));
+        assertTrue(session.isActive());
+
+        new MediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE));
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        new MediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY));
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        // when playback stops, the lock-screen session is given up
+        MinimalModeManager.getInstance().stop();
+        assertFalse(session.isActive());
+        app.close();
+    }
+
+    @Test
+    public void anIncomingCallPausesPlaybackAndItsEndResumesIt() {
+        AppHarness app = signedIn("wx-code-s7");
+        playing(app, "公开课：如何读完一本书");
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        new PhoneReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        app.close();
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Joins and opens a seed audio topic from the main screen; returns its id once it plays. */
+    static String playing(AppHarness app, String name) {
+        String id = topicNamed(name);
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", id));
+        openTopic(app, id);
+        app.run(1000);
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        return id;
+    }
+
+    static Intent mediaKey(int code) {
+        return new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    static String topicNamed(String name) {
+        return rowWhere("topics", "topic", name).get("id").getAsString();
+    }
+
+    static String channelNamed(String name) {
+        return rowWhere("channels", "name", name).get("id").getAsString();
+    }
+
+    static String text(Activity screen, String id) {
+        return ((TextView) AppHarness.find(screen, id)).getText().toString();
+    }
+
+    /** A finger tap in the middle of the view. */
+    static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Clicks the view, or the nearest clickable view around it (a list row). */
+    static void press(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        (v.isClickable() ? v : view).performClick();
+    }
+
+    /** The shown view (in any window: dialogs, popups) whose text is exactly this. */
+    static View inWindows(String text) {
+        List<View> roots = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = withText(roots.get(i), text);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Intent nextStarted() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
     static AppHarness signedIn(String code) {
         AppHarness app = new AppHarness();

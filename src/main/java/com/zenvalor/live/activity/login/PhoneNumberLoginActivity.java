@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
 import com.zenvalor.live.activity.MainActivity;
-import com.zenvalor.live.activity.login.fragment.PasswordLoginFragment;
-import com.zenvalor.live.activity.login.fragment.ValidateCodeLoginFragment;
+import com.zenvalor.live.ui.fragment.login.PasswordLoginFragment;
+import com.zenvalor.live.ui.fragment.login.ValidateCodeLoginFragment;
 import com.zenvalor.live.manager.account.AccountChangeState;
 import com.zenvalor.live.util.ResourceHelper;
-import com.zenvalor.live.utils.Utils;
+import com.zenvalor.live.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
