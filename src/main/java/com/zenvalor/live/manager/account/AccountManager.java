@@ -145,6 +145,8 @@ public class AccountManager {
         if (prefs != null) {
             prefs.edit().remove(KEY_VIP_EXPIRE_TIME).remove(KEY_VIP_GIFT_NUM).remove(KEY_VIP_MEMBER_INFO).apply();
         }
+        // the oldest version's screens learn of a sign-in under "account_change"
+        EventBus.getDefault().post(AccountChangeState.login_success, "account_change");
     }
 
     /**
@@ -241,8 +243,8 @@ public class AccountManager {
 
     /**
      * The oldest version's sign-in: by WeChat, or by phone with a password or an SMS code (and
-     * the id of the message that carried it). The account is stored and the outcome posted under
-     * "account_change" (login_success, or the fail state of the route).
+     * the id of the message that carried it). The account is stored (which posts login_success
+     * under "account_change"), or the fail state of the route is posted there.
      */
     public void login(LoginType type, String phone, String password, String code, String messageId) {
         AccountRequest request = new AccountRequest(MyApplication.getInstance().context);
@@ -251,7 +253,6 @@ public class AccountManager {
                 @Override
                 public void onLoginSuccess(LoginModel model) {
                     saveAccountInfoFormLocate(model);
-                    EventBus.getDefault().post(AccountChangeState.login_success, "account_change");
                 }
 
                 @Override
@@ -267,7 +268,6 @@ public class AccountManager {
             @Override
             public void onSuccess(Object object, String json) {
                 saveAccountInfoFormLocate(new Gson().fromJson(json, LoginBean.class));
-                EventBus.getDefault().post(AccountChangeState.login_success, "account_change");
             }
 
             @Override

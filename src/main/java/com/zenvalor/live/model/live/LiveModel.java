@@ -99,7 +99,7 @@ public class LiveModel implements Serializable {
     private String introduce;
     private String qrCode;
     private String role;
-    private int type;
+    private transient int type;
     private String balance;
     private String phoneNum;
     private String subscriptionName;

@@ -1,0 +1,169 @@
+package com.zenvalor.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.activity.login.LoginActivity;
+import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.model.login.LoginBean;
+import com.zenvalor.live.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/**
+ * Jobs of the oldest version's screens (O1-O21), each started from its intent as the old screens
+ * start it, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldJobsTest {
+    private AppHarness app;
+    private StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        AppHarness.server();
+    }
+
+    @Before
+    public void setUp() {
+        server = AppHarness.server();
+        app = new AppHarness();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** Signs a new user in (as the phone login does) and returns the session. */
+    private String signIn() {
+        JsonObject user = server.call("v1/user/visitor", null, new JsonObject()).getAsJsonObject("data").getAsJsonObject("user");
+        JsonObject login = server.call("v1/user/mobile-login", null, user).getAsJsonObject("data");
+        AccountManager.getInstance().saveAccountInfoFormLocate(new Gson().fromJson(login, LoginBean.class));
+        return AccountManager.getInstance().getAccountInfo().getToken();
+    }
+
+    private String liveOf(String sid, String name) {
+        JsonObject live = new JsonObject();
+        live.addProperty("name", name);
+        return server.call("v2/live/add", sid, live).getAsJsonObject("data").get("liveId").getAsString();
+    }
+
+    private String topicOf(String sid, String liveId, String title) {
+        JsonObject topic = new JsonObject();
+        topic.addProperty("liveId", liveId);
+        topic.addProperty("topic", title);
+        return server.call("v1/topic/save", sid, topic).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** O2: the old login screen signs in with WeChat's answer and opens the old shell. */
+    @Test
+    public void o2WechatLoginOpensTheOldShell() {
+        AccountManager.getInstance().logout();
+        Activity login = app.launch(LoginActivity.class, null);
+        AppHarness.click(login, "login_for_weixin");
+        app.run(500);
+        app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-o2"));
+        app.run(3000);
+        assertTrue(AccountManager.getInstance().isLogin());
+        String userId = AccountManager.getInstance().getAccountInfo().getUserId();
+        assertEquals("wxcode-o2", serverUser(userId).get("wechatCode").getAsString());
+        assertTrue(app.follow() instanceof MainActivity);
+    }
+
+    /** O1: the old shell's topic tab lists the topics the user takes part in that are on now. */
+    @Test
+    public void o1ShellListsTheTopicsOnNow() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O1 room");
+        String topicId = topicOf(sid, liveId, "O1 topic on now");
+        JsonObject begin = obj("topicId", topicId);
+        begin.addProperty("type", "begin");
+        server.call("v1/topic/manage", sid, begin);
+        server.call("v1/topic/get", sid, obj("topicId", topicId));
+        Activity shell = app.launch(MainActivity.class, null);
+        app.run(3000);
+        assertTrue(AppHarness.texts(shell).toString(), AppHarness.texts(shell).contains("【本期话题】O1 topic on now"));
+    }
+
+    /** O5: the live room form creates the user's room with the phone it was given; a bad phone is refused. */
+    @Test
+    public void o5CreatesTheLiveRoomWithItsContact() {
+        String sid = signIn();
+        Intent intent = new Intent();
+        intent.putExtra("index", 1);
+        Activity form = app.launch(LiveYanZhengAct.class, intent);
+        AppHarness.type(form, "edit_phone", "1380000");
+        AppHarness.click(form, "text_post");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        AppHarness.type(form, "edit_phone", "13800000005");
+        AppHarness.type(form, "edit_wx", "wx-o5");
+        AppHarness.click(form, "text_post");
+        app.run(1500);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        JsonObject live = row("lives", "ownerId", server.userIdOf(sid));
+        assertEquals("13800000005", live.get("phoneNum").getAsString());
+        assertEquals("wx-o5", live.get("wechatAccount").getAsString());
+    }
+
+    /** O8: the QR code screen reads the public account of an article link and stores it on the room. */
+    @Test
+    public void o8StoresThePublicAccountOfAnArticle() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O8 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        Activity code = app.launch(com.zenvalor.live.activity.code.CodeActivity.class, intent);
+        AppHarness.click(code, "text_load");
+        assertEquals("请粘贴文章链接！", ShadowToast.getTextOfLatestToast());
+        AppHarness.type(code, "edit", "https://mp.weixin.qq.com/s?__biz=MzO8&mid=1");
+        AppHarness.click(code, "text_load");
+        app.run(1500);
+        assertEquals("公众号MzO8", ((TextView) AppHarness.find(code, "text_name")).getText().toString());
+        AppHarness.click(code, "text_save");
+        app.run(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("公众号MzO8", row("lives", "id", liveId).get("subscriptionName").getAsString());
+    }
+
+    private JsonObject row(String table, String key, String value) {
+        for (JsonElement e : server.table(table)) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && value.equals(v.getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + table + " row with " + key + "=" + value);
+    }
+
+    private JsonObject serverUser(String userId) {
+        for (JsonElement u : server.table("users")) {
+            if (userId.equals(u.getAsJsonObject().get("id").getAsString())) {
+                return u.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + userId);
+    }
+
+    private static JsonObject obj(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
+    }
+}
