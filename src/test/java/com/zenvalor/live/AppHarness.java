@@ -443,6 +443,15 @@ public class AppHarness {
         }
     }
 
+    /** Ends the screens that have finished, as the system does soon after finish(). */
+    public void destroyFinished() {
+        for (Activity screen : new ArrayList<>(screens)) {
+            if (screen.isFinishing() && !screen.isDestroyed()) {
+                controllers.get(screen).pause().stop().destroy();
+            }
+        }
+    }
+
     /**
      * Back on a screen after the screens above it ended: the platform stopped it while it was
      * covered, and now restarts and resumes it (screens reload there).
