@@ -28,6 +28,9 @@ import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.receiver.PhoneReceiver;
 import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.MyCollectActivity;
+import com.zenvalor.live.ui.activity.image.ImagePagerActivity;
+import com.zenvalor.live.ui.activity.play.MinimalActivity;
 import com.zenvalor.live.ui.activity.live.PublishPushActivity;
 import com.zenvalor.live.ui.activity.topic.MediaDetailActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
@@ -217,6 +220,40 @@ public class TopicPlaybackJobsTest {
     }
 
     @Test
+    public void miniPlayerPlaysATextTopicsVoicesAndTakesComments() {
+        String official = official();
+        String topic = newTopic(official, "图文课：复盘", "normal", "public", null, 0);
+        speak(official, topic, "text", "先说结论。", 0);
+        speak(official, topic, "audio", media("media/g7/a1.mp3"), 30);
+        speak(official, topic, "audio", media("media/g7/a2.mp3"), 40);
+        end(official, topic);
+        AppHarness app = signedIn("wx-code-g7");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
+
+        Intent intent = new Intent(app.current(), MinimalActivity.class).putExtra(MinimalActivity.TOPIC_ID, topic);
+        Activity mini = app.launch(MinimalActivity.class, intent);
+        app.run(2000);
+        // the topic's two voices play one after the other: 30 s + 40 s
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        assertEquals("01:10", text(mini, "tvMinimalRightTime"));
+
+        // a comment: an empty one is refused, a written one is stored and counted
+        click(mini, "etInput");
+        app.run(300);
+        Dialog publish = ShadowDialog.getLatestDialog();
+        View send = publish.findViewById(R.id.send);
+        send.performClick();
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.etInput)).setText("结论先行很受用");
+        send.performClick();
+        app.run(1000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("结论先行很受用", rowWhere("comments", "topicId", topic).get("content").getAsString());
+        assertTrue(AppHarness.texts(mini).toString(), AppHarness.texts(mini).contains("结论先行很受用"));
+        app.close();
+    }
+
+    @Test
     public void videoTopicPlaysAfterTheDataWarningChangesSpeedAndGoesFullScreen() {
         String official = official();
         String video = newTopic(official, "视频课：会议主持", "video", "public", null, 0);
@@ -247,6 +284,80 @@ public class TopicPlaybackJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         AppHarness.tap(screen, "退出全屏");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        app.close();
+    }
+
+    @Test
+    public void collectedTopicsAreListedInMyCollectionsAndOpenFromThere() {
+        AppHarness app = signedIn("wx-code-g10");
+        String me = AccountManager.getInstance().getAccountInfo().getUserId();
+        String first = topicNamed("第一讲：先听懂再开口");
+        String open = playing(app, "公开课：如何读完一本书");
+        // collect from the audio page
+        Activity screen = app.current();
+        press(AppHarness.find(screen, "iv_collect"));
+        app.run(800);
+        assertEquals(open, rowWhere("collections", "userId", me).get("businessId").getAsString());
+        // and a second one
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", first));
+        screen = openTopic(app, first);
+        press(AppHarness.find(screen, "iv_collect"));
+        app.run(800);
+
+        // 我的 → 我的收藏 lists both, newest first, and opens one
+        screen.finish();
+        app.destroyFinished();
+        Activity main = app.follow();
+        click(main, "bottom_bar_my");
+        app.run(500);
+        click(main, "tv_collection");
+        Activity list = app.follow();
+        app.run(1500);
+        assertTrue(list instanceof MyCollectActivity);
+        List<String> shown = AppHarness.texts(list);
+        assertTrue(shown.toString(), shown.indexOf("第一讲：先听懂再开口") >= 0
+                && shown.indexOf("第一讲：先听懂再开口") < shown.indexOf("公开课：如何读完一本书"));
+        AppHarness.tap(list, "公开课：如何读完一本书");
+        screen = reopened(app);
+        assertTrue(fragments(screen).toString(), shows(screen, "AudioFragment"));
+        // collecting again takes it out of the collection
+        press(AppHarness.find(screen, "iv_collect"));
+        app.run(800);
+        assertFalse(AppHarness.server().table("collections").toString().contains("\"" + open + "\""));
+        app.close();
+    }
+
+    @Test
+    public void feedImagesOpenInTheImageViewerAtTheTappedOne() {
+        String official = official();
+        com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+        String[] urls = new String[3];
+        for (int i = 0; i < 3; i++) {
+            urls[i] = AppHarness.server().putObject("img/g11/note-" + i + ".png", PNG, "image/png");
+            images.add(obj("relateType", "image", "relateUrl", urls[i]));
+        }
+        JsonObject feed = obj("liveId", MainScreenTest.officialLiveId(), "content", "课堂笔记三张");
+        feed.add("relateList", images);
+        AppHarness.server().call("v2/feed/save", official, feed);
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "wx-code-g11");
+        AppHarness.server().call("v1/live/focus", sid(), obj("liveId", MainScreenTest.officialLiveId(), "status", "Y"));
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(1000);
+        click(main, "bottom_bar_find_content");
+        app.run(1500);
+        android.widget.GridView grid = (android.widget.GridView) first(AppHarness.find(main, "rool_layout"), android.widget.GridView.class);
+        assertNotNull(grid);
+        grid.getChildAt(1).performClick();
+        Activity viewer = app.follow();
+        app.run(500);
+        assertTrue(viewer instanceof ImagePagerActivity);
+        assertEquals("2/3", text(viewer, "tv_image_indicator"));
+        AppHarness.swipe(viewer, "image_pager");
+        assertEquals("3/3", text(viewer, "tv_image_indicator"));
+        // a tap on the picture closes the viewer
+        ((android.support.v4.view.ViewPager) AppHarness.find(viewer, "image_pager")).getChildAt(0).performClick();
+        assertTrue(viewer.isFinishing());
         app.close();
     }
 
@@ -339,6 +450,10 @@ public class TopicPlaybackJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A 1x1 PNG. */
+    static final byte[] PNG = android.util.Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
     /** Joins and opens a seed audio topic from the main screen; returns its id once it plays. */
     static String playing(AppHarness app, String name) {
