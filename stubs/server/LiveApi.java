@@ -48,6 +48,9 @@ final class LiveApi {
         s.on("v1/live/banner/delete", LiveApi::bannerDelete);
         s.on("v1/live/banner/changeSort", LiveApi::bannerSort);
         s.on("v1/live/black-update", LiveApi::blackUpdate);
+        s.on("v1/vip/charge-configs", LiveApi::vipChargeConfigs);
+        s.on("v1/vip/list", LiveApi::vipList);
+        s.on("stub/live/vip-config", LiveApi::vipConfig);
     }
 
     static Store.Live managed(Api.Req r, String liveId) {
@@ -542,5 +545,65 @@ final class LiveApi {
             l.blacklist.remove(target);
         }
         return ok();
+    }
+
+    // ---------------------------------------------------------------- the room's VIP
+
+    /** What the room's web VIP settings page saves: its packages (yuan, months); none closes the VIP. */
+    static JsonElement vipConfig(Api.Req r) {
+        Store.Live l = managed(r, r.need("直播间", "liveId"));
+        List<Store.ChargeConfig> configs = new ArrayList<>();
+        for (JsonElement e : r.arr("configs")) {
+            JsonObject o = e.getAsJsonObject();
+            Store.ChargeConfig cc = new Store.ChargeConfig();
+            cc.id = r.store.newId();
+            cc.amount = Api.parse(Api.firstText(o, "amount"), 0);
+            cc.chargeMonths = (int) Api.parse(Api.firstText(o, "chargeMonths"), 0);
+            if (cc.amount <= 0 || cc.chargeMonths <= 0) {
+                throw new Api.Fail(Api.BAD_PARAMS, "请填写会员价格和月数");
+            }
+            configs.add(cc);
+        }
+        l.vipConfigs.clear();
+        l.vipConfigs.addAll(configs);
+        l.isOpenVip = Api.yn(!configs.isEmpty());
+        return null;
+    }
+
+    static JsonElement vipChargeConfigs(Api.Req r) {
+        Store.Live l = r.store.live(r.need("直播间", "liveId"));
+        JsonArray configs = new JsonArray();
+        for (Store.ChargeConfig cc : l.vipConfigs) {
+            configs.add(Api.obj("id", cc.id, "amount", Long.toString(Math.round(cc.amount * 100)),
+                    "chargeMonths", Integer.toString(cc.chargeMonths)));
+        }
+        boolean coupons = false;
+        for (Store.Coupon c : r.store.coupons.values()) {
+            coupons |= l.id.equals(c.businessId);
+        }
+        return Api.obj("couponMoney", 0, "isCouponOpen", Api.yn(coupons), "configs", configs);
+    }
+
+    static JsonElement vipList(Api.Req r) {
+        Store.Live l = r.store.live(r.need("直播间", "liveId"));
+        JsonArray vips = new JsonArray();
+        for (String key : r.store.liveVips) {
+            Store.User u = key.startsWith(l.id + ":") ? r.store.user(key.substring(l.id.length() + 1)) : null;
+            if (u != null) {
+                vips.add(Api.obj("headImgUrl", u.headImgUrl, "name", u.name));
+            }
+        }
+        return Api.obj("vipCount", Integer.toString(vips.size()), "vips", vips);
+    }
+
+    /** The price in fen of the VIP package an order names. */
+    static long vipPrice(Api.Req r, Store.Order o) {
+        Store.Live l = r.store.live(o.liveId);
+        for (Store.ChargeConfig cc : l.vipConfigs) {
+            if (cc.id.equals(o.chargeConfigId)) {
+                return Math.round(cc.amount * 100);
+            }
+        }
+        throw Api.fail("会员套餐不存在");
     }
 }

@@ -27,9 +27,7 @@ final class PayApi {
     static void register(StandInServer s) {
         s.on("v2/pay/unifiedOrder", PayApi::unifiedOrder);
         s.on("v1/vip/order-free", PayApi::vipOrderFree);
-        s.on("v1/vip/charge-configs", r -> Api.obj("couponMoney", 0, "isCouponOpen", "N", "configs", new JsonArray()));
         s.on("v1/vip/get", PayApi::vipGet);
-        s.on("v1/vip/list", r -> Api.obj("vipCount", "0", "vips", new JsonArray()));
         s.on("v1/coupon/myCouponList", PayApi::myCoupons);
         s.on("v1/coupon/getCoupon", PayApi::getCoupon);
         s.on("v1/promotion/bind", PayApi::bindMemberCoupon);
@@ -152,6 +150,8 @@ final class PayApi {
             }
             case "MEMBER":
                 return r.store.memberPrice;
+            case "LIVEVIP":
+                return LiveApi.vipPrice(r, o);
             case "REWARD":
                 r.store.topic(o.topicId);
                 if (r.num(0, "totalFee") <= 0) {
@@ -170,6 +170,8 @@ final class PayApi {
             TopicApi.joinNow(r, r.store.topic(o.topicId), me);
         } else if ("CHANNEL".equals(o.type)) {
             r.store.channelOrNull(o.channelId).members.add(me.id);
+        } else if ("LIVEVIP".equals(o.type)) {
+            r.store.liveVips.add(o.liveId + ":" + me.id);
         } else if ("MEMBER".equals(o.type)) {
             Store.Member m = member(r.store, me.id);
             m.expireTime = Math.max(m.expireTime, System.currentTimeMillis()) + 365 * 86_400_000L;
@@ -208,7 +210,8 @@ final class PayApi {
         String role = r.store.liveRole(l, me == null ? null : me.id);
         JsonObject o = new JsonObject();
         o.add("roleEntity", Api.obj("entityRole", role));
-        o.add("user", Api.obj("isVip", "N", "expiryTime", 0, "name", me == null ? "" : me.name));
+        o.add("user", Api.obj("isVip", Api.yn(me != null && r.store.liveVips.contains(l.id + ":" + me.id)),
+                "expiryTime", 0, "name", me == null ? "" : me.name));
         o.add("liveEntity", Api.obj("name", l.name));
         return o;
     }

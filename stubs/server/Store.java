@@ -107,6 +107,8 @@ final class Store {
         /** Users muted in this live (black-update). */
         final Set<String> blacklist = new LinkedHashSet<>();
         final List<String> channelOrder = new ArrayList<>();
+        /** The room's VIP packages (amount in yuan, months), as its web VIP settings page saves them. */
+        final List<ChargeConfig> vipConfigs = new ArrayList<>();
         /** Pushes used per day key (yyyyMMdd + business id). */
         final Map<String, Integer> pushesUsed = new LinkedHashMap<>();
         final Map<String, Integer> feedsUsed = new LinkedHashMap<>();

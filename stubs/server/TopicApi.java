@@ -818,6 +818,9 @@ final class TopicApi {
             p.sort = i++;
             t.profiles.add(p);
         }
+        if (r.has("remark")) {
+            t.remark = r.str("remark");
+        }
         return null;
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,17 +24,20 @@ import com.zenvalor.live.manager.InitParamManager;
 import com.zenvalor.live.manager.live.LiveManager;
 import com.zenvalor.live.widget.SwitchView;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
+import com.zenvalor.live.ui.activity.LiveAbstractActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.MyFollowActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 import com.zenvalor.live.ui.activity.LiveSortActivity;
 import com.zenvalor.live.ui.activity.live.LiveAuthenticationActivity;
 import com.zenvalor.live.ui.activity.SetFixationRewardActivity;
+import com.zenvalor.live.ui.activity.channel.LiveFeedActivity;
 import com.zenvalor.live.ui.activity.live.FenChengActivity;
 import com.zenvalor.live.ui.activity.live.FragmentContainerActivity;
 import com.zenvalor.live.ui.activity.live.InviteLiveManagerActivity;
 import com.zenvalor.live.ui.activity.live.LiveIconActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerMemberActivity;
+import com.zenvalor.live.ui.activity.live.LiveVipDetailActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveBannerActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
@@ -55,6 +59,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -432,7 +437,7 @@ public class LiveRoomJobsTest {
         assertTrue(row("lives", "id", official).getAsJsonArray("followers").toString()
                 .contains(AppHarness.server().userIdOf(sid)));
         List<String> shown = scrollTexts(home);
-        assertTrue(shown.containsAll(Arrays.asList("系列课", "高效沟通十讲", "时间管理训练营", "单次课", "公开课：如何读完一本书")));
+        assertTrue(shown.containsAll(Arrays.asList("系列课", "高效沟通十讲", "时间管理训练营", "¥99.0", "单次课")));
     }
 
     @Test
@@ -523,6 +528,115 @@ public class LiveRoomJobsTest {
         assertEquals("今晚八点开讲，别错过", latest("feeds", "liveId", liveId).get("content").getAsString());
     }
 
+    @Test
+    public void liveRoomFeedsFromTheHomePageCard() {
+        Activity office = backOffice("wx-code-e5");
+        JsonObject topic = liveOnly();
+        topic.addProperty("topic", "动态里的课");
+        String topicId = AppHarness.server().call("v1/topic/save", sid, topic).getAsJsonObject("data").get("id").getAsString();
+        JsonObject course = liveOnly();
+        course.addProperty("content", "新课上线：动态里的课");
+        course.addProperty("relateId", topicId);
+        course.addProperty("relateType", "topic");
+        AppHarness.server().call("v2/feed/save", sid, course);
+        JsonObject note = liveOnly();
+        note.addProperty("content", "本周休息一次");
+        AppHarness.server().call("v2/feed/save", sid, note);
+
+        tapTile(office, "直播间主页");
+        Activity home = app.follow();
+        app.run(1500);
+        // the card shows the room's course feeds; the list behind it shows all of them
+        View card = scrollTo(home, "新课上线：动态里的课");
+        assertTrue(withText(((View) card.getParent().getParent().getParent()), "本周休息一次") == null);
+        scrollTo(home, "更多动态").performClick();
+        Activity feeds = app.follow();
+        assertEquals(LiveFeedActivity.class, feeds.getClass());
+        app.run(1500);
+        assertEquals("直播间动态", ((CollapsingToolbarLayout) find(feeds, "collapsing_toolbar")).getTitle().toString());
+        assertTrue(scrollTexts(feeds).containsAll(Arrays.asList("新课上线：动态里的课", "本周休息一次")));
+    }
+
+    @Test
+    public void buyALiveRoomVipStaysUnpaid() {
+        String owner = MainScreenTest.signInWithWeChat(app, "wx-code-e15-owner");
+        String room = AppHarness.server().call("v2/live/add", owner, new JsonObject()).getAsJsonObject("data").get("liveId").getAsString();
+        // the room's web VIP settings page saves two packages
+        JsonObject settings = new JsonObject();
+        settings.addProperty("liveId", room);
+        JsonArray packages = new JsonArray();
+        packages.add(vipPackage(30, 1));
+        packages.add(vipPackage(300, 12));
+        settings.add("configs", packages);
+        AppHarness.server().call("stub/live/vip-config", owner, settings);
+
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-e15");
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(800);
+        WebViewBrowser.startWebView(main, "cyrabex://dl/live/vip?liveId=" + room);
+        Activity vip = app.follow();
+        assertEquals(LiveVipDetailActivity.class, vip.getClass());
+        app.run(1500);
+        assertTrue(texts(vip).containsAll(Arrays.asList("开通会员", "1个月会员", "30元", "购买")));
+        RecyclerView list = (RecyclerView) find(vip, "recycler_view");
+        list.scrollBy(0, 300);
+        app.run(300);
+        tap(vip, "12个月会员");
+        click(vip, "view_buy_vip");
+        app.run(500);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("300.00", ((TextView) sheet.findViewById(R.id.tv_real_price)).getText().toString().replace("¥", "").trim());
+        sheet.findViewById(R.id.ll_channel_detail_buy).performClick();
+        app.run(1000);
+        assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        JsonObject order = latest("orders", "userId", AppHarness.server().userIdOf(sid));
+        assertEquals("LIVEVIP", order.get("type").getAsString());
+        assertEquals(room, order.get("liveId").getAsString());
+        assertEquals(30000, order.get("totalFee").getAsLong());
+        assertEquals("UNPAID", order.get("status").getAsString());
+        assertEquals("N", AppHarness.server().call("v1/vip/get", sid, vipOf(room)).getAsJsonObject("data")
+                .getAsJsonObject("user").get("isVip").getAsString());
+    }
+
+    @Test
+    public void editATopicsSummaryWithPictures() throws Exception {
+        Activity list = topicList("wx-code-e17");
+        tap(list, "第5课");
+        Activity intro = app.follow();
+        app.run(1500);
+        click(intro, "edit_introduce_pager");
+        Activity edit = app.follow();
+        app.run(1500);
+        click(edit, "topic_abstract");
+        Activity summary = app.follow();
+        assertEquals(LiveAbstractActivity.class, summary.getClass());
+        assertEquals("直播概要", ((TextView) find(summary, "text_title")).getText().toString());
+
+        type(summary, "live_abstract", "第一部分讲方法，第二部分做练习");
+        click(summary, "iv_back");
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("有改动，是否取消修改？", ((TextView) leave.findViewById(R.id.live_topic)).getText().toString());
+        leave.findViewById(R.id.cancel).performClick();
+        for (int i = 0; i < 2; i++) {
+            click(summary, "upload_image");
+            pickFromAlbum(summary, picture());
+            app.run(2500);
+        }
+        ListView pictures = (ListView) find(summary, "list_view");
+        assertEquals(2, pictures.getAdapter().getCount());
+        ((EditText) pictures.getChildAt(0).findViewById(R.id.image_explain)).setText("课堂板书");
+        click(summary, "btn_confirm");
+        app.run(1500);
+        assertTrue(summary.isFinishing());
+
+        JsonObject topic = latest("topics", "topic", "第5课");
+        assertEquals("第一部分讲方法，第二部分做练习", topic.get("remark").getAsString());
+        JsonArray profiles = topic.getAsJsonArray("profiles");
+        assertEquals(2, profiles.size());
+        assertEquals("课堂板书", profiles.get(0).getAsJsonObject().get("content").getAsString());
+        assertTrue(stored(profiles.get(1).getAsJsonObject().get("url").getAsString()) > 0);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The owner's full list of single lessons (six of them), from the live room's home page. */
@@ -602,6 +716,19 @@ public class LiveRoomJobsTest {
         assertTrue(url, url.startsWith(base));
         byte[] bytes = AppHarness.server().object("ql-res/" + url.substring(base.length()));
         return bytes == null ? 0 : bytes.length;
+    }
+
+    private static JsonObject vipPackage(int yuan, int months) {
+        JsonObject o = new JsonObject();
+        o.addProperty("amount", yuan);
+        o.addProperty("chargeMonths", months);
+        return o;
+    }
+
+    private static JsonObject vipOf(String room) {
+        JsonObject o = new JsonObject();
+        o.addProperty("liveId", room);
+        return o;
     }
 
     private JsonObject liveOnly() {
