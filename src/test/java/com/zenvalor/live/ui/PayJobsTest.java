@@ -433,9 +433,9 @@ public class PayJobsTest {
 
     @Test
     public void fullMemberPicksTwoMasterClasses() {
-        // a second master class: a paid lesson of the platform's live room
-        String lesson = AppHarness.server().call("v1/topic/save", login("seed-official"), obj("liveId",
-                MainScreenTest.officialLiveId(), "topic", "高效阅读法",
+        // a second master class: a paid lesson of a lecturer's live room
+        String[] lecturer = ChannelJobsTest.lecturer("wx-code-j7-lecturer", "阅读课堂");
+        String lesson = AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "高效阅读法",
                 "type", "charge", "money", 5900, "style", "audio", "startTime", System.currentTimeMillis()))
                 .getAsJsonObject("data").get("id").getAsString();
 

@@ -56,11 +56,14 @@ public class PayRulesTest {
         events.add(event);
     }
 
-    /** A paid lesson of the platform's live room, priced in cents. */
+    private static String[] lecturer;
+
+    /** A paid lesson of a lecturer's live room, priced in cents. */
     private static String paidLesson(String name, long money) {
-        String official = AppHarness.server().call("v1/user/wechat-login", null, PayJobsTest.obj("code", "seed-official"))
-                .getAsJsonObject("data").get("sid").getAsString();
-        return AppHarness.server().call("v1/topic/save", official, PayJobsTest.obj("liveId", MainScreenTest.officialLiveId(),
+        if (lecturer == null) {
+            lecturer = ChannelJobsTest.lecturer("wx-rule-lecturer", "规则课堂");
+        }
+        return AppHarness.server().call("v1/topic/save", lecturer[0], PayJobsTest.obj("liveId", lecturer[1],
                 "topic", name, "type", "charge", "money", money, "startTime", System.currentTimeMillis()))
                 .getAsJsonObject("data").get("id").getAsString();
     }
