@@ -14,6 +14,7 @@ import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.activity.login.LoginActivity;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.login.LoginBean;
+import com.zenvalor.live.socket.WebSocketManager;
 import com.zenvalor.live.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -47,8 +49,13 @@ public class OldJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.close();
+        // the old shell connects the process-wide chat socket with this test's session: drop it
+        WebSocketManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
+        java.lang.reflect.Field single = WebSocketManager.class.getDeclaredField("mSingleton");
+        single.setAccessible(true);
+        single.set(null, null);
     }
 
     /** Signs a new user in (as the phone login does) and returns the session. */
