@@ -33,7 +33,9 @@ final class OldApi {
 
     /**
      * Old call name -> the main API path whose handler answers it, then pairs of names: "param:A=B"
-     * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B.
+     * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B, "decode:A" takes
+     * the URL-encoded text the old screen sent as A as its plain text, "view:A" adds the stored
+     * topic the answer names as A, "path:A" names the subject of a NAME/{value} path.
      */
     private static final Map<String, String[]> CALLS = new HashMap<>();
 
@@ -57,7 +59,7 @@ final class OldApi {
                 {"getCurrentId", "stub/old/current-live"},
                 {"getById", "v1/live/get"},
                 {"manage", "v1/live/get"},
-                {"modifyLive", "v1/live/update"},
+                {"modifyLive", "v1/live/update", "decode:value"},
                 {"liveList", "v1/live/list"},
                 {"live_list", "v1/live/list"},
                 {"control_panel", "v2/live/control-panel"},
@@ -85,7 +87,7 @@ final class OldApi {
                 {"topic_list_v150", "v1/topic/list"},
                 {"topicGetById", "v1/topic/get"},
                 {"studioDetailInit", "v1/topic/init"},
-                {"addorupdate", "v1/topic/save"},
+                {"addorupdate", "v1/topic/save", "view:liveTopicView"},
                 {"topicMg", "v1/topic/manage"},
                 {"live_topicmg", "v1/topic/manage"},
                 {"verify", "v1/topic/password-verify"},
@@ -111,7 +113,7 @@ final class OldApi {
                 {"studioSendMessage", "v1/speak/add"},
                 {"studioRecallMessage", "v1/speak/delete"},
                 {"commentList", "v1/comment/list"},
-                {"commentSend", "v1/comment/add"},
+                {"commentSend", "v1/comment/add", "decode:content"},
                 {"commentDelete", "v1/comment/delete"},
         };
         for (String[] c : calls) {
@@ -183,6 +185,9 @@ final class OldApi {
                 if (call[i].startsWith("param:") && data.has(rename[0])) {
                     data.add(rename[1], data.get(rename[0]));
                 }
+                if (call[i].startsWith("decode:") && data.has(rename[0]) && data.get(rename[0]).isJsonPrimitive()) {
+                    data.addProperty(rename[0], decode(data.get(rename[0]).getAsString()));
+                }
             }
             synchronized (server.store) {
                 reply = server.invoke(call[1], data, server.store.userBySid(sid), sid, null);
@@ -193,11 +198,32 @@ final class OldApi {
                 if (call[i].startsWith("reply:") && answer.isJsonObject() && answer.getAsJsonObject().has(rename[0])) {
                     answer.getAsJsonObject().add(rename[1], answer.getAsJsonObject().get(rename[0]));
                 }
+                if (call[i].startsWith("view:") && answer.isJsonObject() && answer.getAsJsonObject().has("id")) {
+                    synchronized (server.store) {
+                        Store.Topic t = server.store.topicOrNull(answer.getAsJsonObject().get("id").getAsString());
+                        Store.User u = server.store.userBySid(sid);
+                        if (t != null) {
+                            answer.getAsJsonObject().add(rename[0], Views.topic(server, t, u == null ? null : u.id));
+                        }
+                    }
+                }
             }
         }
         return new MockResponse().setResponseCode(200)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(new Buffer().writeUtf8(StandInServer.GSON.toJson(oldShape(reply))));
+    }
+
+    /** Text the old screens URL-encoded before posting; anything that is not such text stays as it is. */
+    private static String decode(String v) {
+        if (!v.matches(".*%[0-9A-Fa-f]{2}.*")) {
+            return v;
+        }
+        try {
+            return java.net.URLDecoder.decode(v, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+            return v;
+        }
     }
 
     /** {state:{code,msg}, data} -> {statusCode, msg, ...data's fields, data}. */

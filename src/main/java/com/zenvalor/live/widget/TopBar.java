@@ -9,7 +9,8 @@ import com.zenvalor.live.R;
 /**
  * Title bar of the old screens (layout/top_bar.xml, included at the top of their layouts): the
  * back arrow closes the screen, the title shows the given text, and the right-hand text button,
- * hidden until a listener is set, calls that listener.
+ * hidden until a listener is set, calls that listener. A screen whose layout holds no bar (one it
+ * shares with the main version) shows none.
  */
 public class TopBar {
     private final Activity mActivity;
@@ -17,6 +18,10 @@ public class TopBar {
 
     public TopBar(Activity activity, String title) {
         mActivity = activity;
+        mRight = (TextView) activity.findViewById(R.id.top_bar_right);
+        if (mRight == null) {
+            return;
+        }
         ((TextView) activity.findViewById(R.id.top_bar_title)).setText(title);
         activity.findViewById(R.id.top_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -24,7 +29,6 @@ public class TopBar {
                 mActivity.finish();
             }
         });
-        mRight = (TextView) activity.findViewById(R.id.top_bar_right);
     }
 
     public TopBar setBtnRightListener(String text, final BtnRightListener listener) {
@@ -48,6 +52,9 @@ public class TopBar {
     }
 
     private void showRight(String text, View.OnClickListener click) {
+        if (mRight == null) {
+            return;
+        }
         mRight.setText(text == null || text.isEmpty() ? "更多" : text);
         mRight.setVisibility(View.VISIBLE);
         mRight.setOnClickListener(click);

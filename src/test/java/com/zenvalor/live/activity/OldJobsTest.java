@@ -149,6 +149,58 @@ public class OldJobsTest {
         assertEquals("公众号MzO8", row("lives", "id", liveId).get("subscriptionName").getAsString());
     }
 
+    /** O12: the two topic forms create a public topic of the room, which then opens in the old studio. */
+    @Test
+    public void o12CreatesATopicAndOpensItsStudio() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O12 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("qrCode", "");
+        Activity first = app.launch(com.zenvalor.live.activity.make.MakeTopicActivity.class, intent);
+        AppHarness.click(first, "text_next");
+        assertEquals("请输入本期直播话题", ShadowToast.getTextOfLatestToast());
+        AppHarness.type(first, "etName", "O12 新话题");
+        AppHarness.click(first, "text_next");
+        assertEquals("请选择直播形式", ShadowToast.getTextOfLatestToast());
+        AppHarness.click(first, "rbDiscussion");
+        AppHarness.click(first, "text_next");
+        Activity next = app.follow();
+        assertEquals(com.zenvalor.live.activity.make.MakeTopicNextAct.class, next.getClass());
+        AppHarness.click(next, "btn_finish");
+        app.run(2000);
+        JsonObject topic = row("topics", "topic", "O12 新话题");
+        assertEquals(liveId, topic.get("liveId").getAsString());
+        assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, app.follow().getClass());
+    }
+
+    /** O16: the comment screen lists a topic's comments and sends a new one. */
+    @Test
+    public void o16ListsAndSendsComments() {
+        String owner = signIn();
+        String liveId = liveOf(owner, "O16 room");
+        String topicId = topicOf(owner, liveId, "O16 topic");
+        JsonObject comment = obj("topicId", topicId);
+        comment.addProperty("content", "第一条评论");
+        server.call("v1/comment/add", owner, comment);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("role", "creator");
+        intent.putExtra("liveRole", "creator");
+        Activity comments = app.launch(com.zenvalor.live.activity.comment.CommentActivity.class, intent);
+        app.run(1500);
+        assertTrue(AppHarness.texts(comments).toString(), AppHarness.texts(comments).contains("第一条评论"));
+        AppHarness.click(comments, "edit_comment");
+        app.run(600);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit_comment)).setText("第二条评论");
+        dialog.findViewById(com.zenvalor.live.R.id.text_finish).performClick();
+        app.run(1500);
+        assertEquals("评论发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(topicId, row("comments", "content", "第二条评论").get("topicId").getAsString());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
