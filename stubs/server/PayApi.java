@@ -683,6 +683,9 @@ final class PayApi {
             Store.Topic t = r.store.topicOrNull(o.topicId);
             Store.Channel c = r.store.channelOrNull(o.channelId);
             Store.Live l = r.store.lives.get(t != null ? t.liveId : c != null ? c.liveId : o.liveId);
+            if (r.store.hiddenPurchases.contains(o.userId + ":" + (t != null ? t.id : c != null ? c.id : ""))) {
+                continue; // hidden by its buyer: in the recycle list until shown again
+            }
             if ("COURSE_FEE".equals(type) && t != null) {
                 a.add(Api.obj("topicId", t.id, "title", t.topic, "picUrl", t.backgroundUrl, "liveName", l == null ? "" : l.name,
                         "browseNum", Long.toString(t.browseNum), "style", t.style));

@@ -565,6 +565,74 @@ public class PayJobsTest {
         return out;
     }
 
+    // ------------------------------------------------------------------ J11
+
+    @Test
+    public void hiddenPurchasesComeBackFromTheRecycleBin() {
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j11");
+        String channel = MainScreenTest.freeChannelId();
+        String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
+        AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", channel));
+        AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "COURSE_FEE", "topicId", lesson));
+        for (String id : new String[]{channel, lesson}) {
+            AppHarness.server().call("v1/purchase/updateDisplayStatus", sid, obj("id", id, "displayStatus", "hide"));
+        }
+        // the recycle bin is a screen of the manifest that nothing in the app opens: opened by itself
+        Activity bin = app.launch(com.zenvalor.live.ui.activity.RecycleActivity.class, null);
+        app.run(1500);
+        assertTrue(texts(bin).containsAll(java.util.Arrays.asList("回收页", "高效沟通十讲", "公开课：如何读完一本书")));
+        View row = withText(bin.getWindow().getDecorView(), "公开课：如何读完一本书");
+        while (row.findViewById(id("iv_recycle_recover")) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id("iv_recycle_recover")).performClick();
+        app.run(1000);
+        assertNull(withText(bin.getWindow().getDecorView(), "公开课：如何读完一本书"));
+        assertTrue(AppHarness.server().call("v1/purchase/list", sid, new JsonObject()).toString().contains(lesson));
+        assertTrue(!AppHarness.server().call("v1/purchase/recycleList", sid, new JsonObject()).toString().contains(lesson));
+    }
+
+    // ------------------------------------------------------------------ J12
+
+    @Test
+    public void purchaseRecordsListEachKindInItsTab() {
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j12");
+        String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
+        AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "COURSE_FEE", "topicId", lesson));
+        AppHarness.server().setBilling((userId, type, fee) -> true);
+        String config = rows("channels", "name", "时间管理训练营").get(0).getAsJsonArray("chargeConfigs").get(0)
+                .getAsJsonObject().get("id").getAsString();
+        AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "CHANNEL", "chargeConfigId", config));
+        AppHarness.server().setBilling((userId, type, fee) -> false);
+
+        // the records pager is a fragment nothing in the app opens: hosted on the purchase record screen
+        FragmentActivity host = (FragmentActivity) app.launch(com.zenvalor.live.ui.activity.mine.ConsumptionRecordActivity.class, null);
+        app.run(800);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.zenvalor.live.ui.fragment.buy.MyBuyRecordFragment()).commitNow();
+        app.run(1500);
+        View pager = find(host, "view_pager");
+        assertTrue(viewTexts(find(host, "tabLayout")).containsAll(java.util.Arrays.asList("话题", "系列课", "VIP", "赠礼", "文件")));
+        assertNotNull(withText(pager, "公开课：如何读完一本书"));
+        AppHarness.swipe(host, "view_pager");
+        app.run(1000);
+        assertNotNull(withText(pager, "时间管理训练营"));
+
+        // a long press on a bought lesson hides it, after asking
+        ((android.support.v4.view.ViewPager) pager).setCurrentItem(0, false);
+        app.run(500);
+        View row = withText(pager, "公开课：如何读完一本书");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        app.run(500);
+        withText(dialog(host).getDialog().getWindow().getDecorView(), "确定").performClick();
+        app.run(1000);
+        assertNull(withText(pager, "公开课：如何读完一本书"));
+        assertTrue(AppHarness.server().call("v1/purchase/recycleList", sid, new JsonObject()).toString().contains(lesson));
+    }
+
     /** The picker's row (on the page shown) that names a course, scrolled into view. */
     private View row(Activity master, String name) {
         return masterRow(app, master, name);
