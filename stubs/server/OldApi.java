@@ -35,7 +35,7 @@ final class OldApi {
      * Old call name -> the main API path whose handler answers it, then pairs of names: "param:A=B"
      * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B, "decode:A" takes
      * the URL-encoded text the old screen sent as A as its plain text, "view:A" adds the stored
-     * topic the answer names as A, "path:A" names the subject of a NAME/{value} path.
+     * topic the answer names as A, "data:A" answers the field A as the old data (a list), "path:A" names the subject of a NAME/{value} path.
      */
     private static final Map<String, String[]> CALLS = new HashMap<>();
 
@@ -68,13 +68,13 @@ final class OldApi {
                 {"entityInviteAdd", "v1/live/invite-add"},
                 {"deleteManager", "v1/live/invite-delete", "param:userRefId=inviteId"},
                 {"createQcAndName", "v1/live/code-create"},
-                {"live_rule", "v1/live/rule-list"},
+                {"live_rule", "v1/live/rule-list", "data:rules"},
                 {"updatePercentageRule", "v1/live/rule-update"},
                 {"live_remaining_times", "v1/topic/times"},
                 // channels
-                {"channel_list", "v1/channel/list"},
+                {"channel_list", "v1/channel/list", "data:channels"},
                 {"channel_single", "v1/channel/get"},
-                {"channel_topic_list", "v1/channel/topic-list"},
+                {"channel_topic_list", "v1/channel/topic-list", "data:topics"},
                 {"delete_channel", "v1/channel/delete"},
                 {"getMoveToChannel", "v1/channel/topic-in", "path:topicId"},
                 {"getMoveOutChannel", "v1/channel/topic-out", "path:topicId"},
@@ -99,7 +99,7 @@ final class OldApi {
                 {"inviteList", "v1/topic/invite-list"},
                 {"topic_member_list", "v1/topic/invite-list"},
                 {"deleteInvite", "v1/topic/invite-delete"},
-                {"getTitleList", "v1/topic/title-list"},
+                {"getTitleList", "v1/topic/title-list", "data:titles"},
                 {"updateTitle", "v1/topic/title-update"},
                 // courseware
                 {"getPPTList", "v1/topic/ppt-list"},
@@ -209,9 +209,17 @@ final class OldApi {
                 }
             }
         }
+        JsonObject old = oldShape(reply);
+        for (int i = 2; call != null && i < call.length; i++) {
+            JsonElement answer = reply.get("data");
+            String field = call[i].substring(call[i].indexOf(':') + 1);
+            if (call[i].startsWith("data:") && answer != null && answer.isJsonObject() && answer.getAsJsonObject().has(field)) {
+                old.add("data", answer.getAsJsonObject().get(field));
+            }
+        }
         return new MockResponse().setResponseCode(200)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(new Buffer().writeUtf8(StandInServer.GSON.toJson(oldShape(reply))));
+                .setBody(new Buffer().writeUtf8(StandInServer.GSON.toJson(old)));
     }
 
     /** Text the old screens URL-encoded before posting; anything that is not such text stays as it is. */

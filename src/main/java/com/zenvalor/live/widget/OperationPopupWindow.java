@@ -75,7 +75,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        mOperationView = inflater.inflate(R.layout.view_operation, null);
+        mOperationView = inflater.inflate(R.layout.view_old_operation, null);
 
         tvName = (TextView) mOperationView.findViewById(R.id.tvName);
         ivSign = (ImageView) mOperationView.findViewById(R.id.ivSign);

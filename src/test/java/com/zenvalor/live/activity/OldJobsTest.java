@@ -17,6 +17,8 @@ import com.zenvalor.live.model.login.LoginBean;
 import com.zenvalor.live.socket.WebSocketManager;
 import com.zenvalor.live.wxapi.WXEntryActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -199,6 +201,20 @@ public class OldJobsTest {
         app.run(1500);
         assertEquals("评论发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(topicId, row("comments", "content", "第二条评论").get("topicId").getAsString());
+    }
+
+    /** O10: the old live room page shows the room and its topics. */
+    @Test
+    public void o10LiveRoomPageShowsTheRoomAndItsTopics() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O10 room");
+        topicOf(sid, liveId, "O10 第一课");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        Activity page = app.launch(com.zenvalor.live.activity.live.livedetail.LiveDetailActivity.class, intent);
+        app.run(2000);
+        List<String> shown = AppHarness.texts(page);
+        assertTrue(shown.toString(), shown.contains("O10 第一课"));
     }
 
     private JsonObject row(String table, String key, String value) {

@@ -75,7 +75,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
 
 
     private void initView(Context context) {
-        mOperationView = LayoutInflater.from(context).inflate(R.layout.view_operation, null);
+        mOperationView = LayoutInflater.from(context).inflate(R.layout.view_old_operation, null);
         tvName = (TextView) mOperationView.findViewById(R.id.tvName);
         ivSign = (ImageView) mOperationView.findViewById(R.id.ivSign);
         tvSignName = (TextView) mOperationView.findViewById(R.id.tvSignName);
