@@ -134,8 +134,9 @@ public class FeedJobsTest {
         Activity main = openFeedTab(app);
 
         AppHarness.tap(main, "本周直播预告");
-        app.run(1000);
+        app.run(500);
         Activity detail = app.follow();
+        app.run(1000);
         assertEquals(FeedDetailActivity.class, detail.getClass());
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("动态详情", "李老师的健康课", "本周直播预告")));
 
@@ -233,11 +234,11 @@ public class FeedJobsTest {
     @Test
     public void topicCommentsListAndTakeComments() {
         MainScreenTest.signInWithWeChat(app, "wx-code-h1");
-        String topic = topicNamed("公开课：如何读完一本书");
+        String topic = topicNamed("春季养生小常识");
         AppHarness.server().call("v1/comment/add", sessionOf("seed-teacher"), obj("topicId", topic, "content", "讲得真好", "type", "text", "isQuestion", "N"));
         // as the audio page's comment entry (MinimalFragment) opens it
-        Activity comments = app.launch(SimplePlayCommentActivity.class, new Intent().putExtra("liveId", MainScreenTest.officialLiveId())
-                .putExtra("topicId", topic).putExtra("title", "公开课：如何读完一本书"));
+        Activity comments = app.launch(SimplePlayCommentActivity.class, new Intent().putExtra("liveId", liveNamed("李老师的健康课"))
+                .putExtra("topicId", topic).putExtra("title", "春季养生小常识"));
         app.run(1000);
         assertTrue(texts(comments).contains("讲得真好"));
         int count = Integer.parseInt(text(comments, "commentCount"));
