@@ -374,24 +374,49 @@ final class FeedApi {
                 "leftPushNum", pushLeft, "maxPushNum", PushApi.MAX_PUSHES_PER_DAY);
     }
 
+    /**
+     * News of the lives I follow: their new topics (LIVE_TOPIC) and series (LIVE_CHANNEL), newest
+     * first; "after" asks for what is newer than a time, "before" for what is older.
+     */
     static JsonElement newsList(Api.Req r) {
+        Store.User me = r.me();
+        List<JsonObject> all = new ArrayList<>();
+        for (Store.Topic t : r.store.liveTopics()) {
+            Store.Live l = r.store.lives.get(t.liveId);
+            if (l != null && l.followers.contains(me.id) && !"encrypt".equals(t.type)) {
+                JsonObject view = Api.obj("name", t.topic, "picUrl", t.backgroundUrl, "type", t.type,
+                        "browseNum", t.browseNum, "description", t.remark, "time", t.startTime, "price", String.valueOf(t.money));
+                view.add("chargeConfigs", new JsonArray());
+                all.add(news(r, "LIVE_TOPIC", t.createTime, l, Views.topicUrl(r.server, t), view));
+            }
+        }
+        for (Store.Channel c : r.store.liveChannels()) {
+            Store.Live l = r.store.lives.get(c.liveId);
+            if (l != null && l.followers.contains(me.id)) {
+                JsonObject view = Api.obj("name", c.name, "picUrl", c.headImage, "type", c.chargeType,
+                        "browseNum", c.browseNum, "description", c.description, "time", c.createTime, "price", "0");
+                view.add("chargeConfigs", Views.chargeConfigs(c));
+                all.add(news(r, "LIVE_CHANNEL", c.createTime, l,
+                        r.server.baseUrl() + "wechat/page/channel-intro?channelId=" + c.id, view));
+            }
+        }
+        all.sort(Comparator.comparingLong((JsonObject o) -> o.get("createTime").getAsLong()).reversed());
+        long after = r.num(0, "after");
+        long before = r.num(0, "before");
+        all.removeIf(o -> after > 0 && o.get("createTime").getAsLong() <= after
+                || before > 0 && o.get("createTime").getAsLong() >= before);
         JsonArray news = new JsonArray();
-        List<Store.Feed> all = new ArrayList<>(r.store.feeds.values());
-        all.removeIf(f -> f.deleted);
-        all.sort(Comparator.comparingLong((Store.Feed f) -> f.createTime).reversed());
-        for (Store.Feed f : r.page(all)) {
-            Store.Live l = r.store.lives.get(f.liveId);
-            JsonObject view = Api.obj("name", f.content, "picUrl", f.images.isEmpty() ? "" : f.images.get(0),
-                    "type", f.relateType, "browseNum", f.readers.size(), "description", f.content,
-                    "time", f.createTime, "price", "0");
-            view.add("chargeConfigs", new JsonArray());
-            JsonObject o = Api.obj("type", "feed", "createTime", f.createTime, "liveId", f.liveId,
-                    "liveLogo", l == null ? "" : l.logo, "liveName", l == null ? "" : l.name,
-                    "url", r.server.baseUrl() + "wechat/page/live/" + f.liveId, "remark", f.content);
-            o.add("view", view);
+        for (JsonObject o : all.subList(0, Math.min(all.size(), r.pageSize()))) {
             news.add(o);
         }
         return Api.obj("news", news);
+    }
+
+    static JsonObject news(Api.Req r, String type, long time, Store.Live l, String url, JsonObject view) {
+        JsonObject o = Api.obj("type", type, "createTime", time, "liveId", l.id, "liveLogo", l.logo,
+                "liveName", l.name, "url", url, "remark", view.get("name").getAsString());
+        o.add("view", view);
+        return o;
     }
 
     // ---------------------------------------------------------------- discuss

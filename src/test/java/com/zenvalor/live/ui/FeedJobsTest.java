@@ -27,6 +27,8 @@ import com.zenvalor.live.ui.activity.live.PublishPushActivity;
 import com.zenvalor.live.ui.activity.play.AudioCommentActivity;
 import com.zenvalor.live.ui.activity.play.SimplePlayCommentActivity;
 import com.zenvalor.live.ui.activity.web.ParamsFactory;
+import com.zenvalor.live.ui.fragment.dynamic.DynamicCenterActivity;
+import com.zenvalor.live.ui.fragment.dynamic.DynamicFragment;
 import com.zenvalor.live.widget.TopicCommentDialog;
 import com.zenvalor.live.ui.activity.FeedDetailActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
@@ -449,7 +451,35 @@ public class FeedJobsTest {
         assertTrue(texts(center).contains("赞了你的动态"));
         AppHarness.tap(center, "通知");
         app.run(1000);
+        assertEquals(2, ((android.support.v4.view.ViewPager) AppHarness.find(center, "viewpager_message_center")).getCurrentItem());
         assertTrue(texts(center).contains("加课：复盘"));
+    }
+
+    // ------------------------------------------------------------------ I7
+
+    @Test
+    public void newsCenterListsTheNewCoursesOfFollowedLives() {
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-i7");
+        follow(sid, liveNamed("李老师的健康课"));
+        String teacher = sessionOf("seed-teacher");
+        AppHarness.server().call("v1/channel/save", teacher, obj("liveId", liveNamed("李老师的健康课"), "name", "四季养生系列",
+                "description", "一年四季的养生课。", "chargeType", "free"));
+
+        Activity news = app.launch(DynamicCenterActivity.class, null);
+        app.run(1500);
+        List<String> shown = texts(news);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("动态", "李老师的健康课", "四季养生系列", "春季养生小常识")));
+
+        // the older dynamic tab: its first page lists the same news, its second loads the H5 picks
+        QLActivity host = (QLActivity) app.launch(MainActivity.class, null);
+        app.run(800);
+        DynamicFragment tab = new DynamicFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        app.run(1500);
+        assertTrue(texts(host).containsAll(java.util.Arrays.asList("四季养生系列", "春季养生小常识")));
+        tab.getView().findViewById(id(host, "recommend")).performClick();
+        app.run(800);
+        assertTrue(((android.webkit.WebView) tab.getView().findViewById(id(host, "web_view"))).getUrl().endsWith("app/page/live/theme"));
     }
 
     static String topicNamed(String name) {
