@@ -60,6 +60,7 @@ class DataBinderMapper {
         {"item_home_listen_book", "ItemHomeListenBookBinding"},
         {"item_live_feed", "ItemLiveFeedBinding"},
         {"item_msg_reply", "ItemMsgReplyBinding"},
+        {"item_select_dynamic_type", "ItemSelectDynamicTypeBinding"},
         {"item_my_listen_book", "ItemMyListenBookBinding"},
         {"item_public_class", "ItemPublicClassBinding"},
         {"item_public_class2", "ItemPublicClass2Binding"},
