@@ -35,7 +35,6 @@ import com.zenvalor.live.ui.activity.LiveAbstractActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.widget.EditTopicIntroduceDialog;
 import com.zenvalor.live.util.AliUploadHelper;
 import com.zenvalor.live.util.FastClickUtils;
-import com.zenvalor.live.util.GsonUtil;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.TimeUtil;
@@ -428,8 +427,7 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
                 break;
             case R.id.topic_abstract:
                 Intent intent = new Intent(this, LiveAbstractActivity.class);//编辑讲座摘要
-                // The editor reads and returns a TopicIntroduceBean: the same topic JSON in that shape.
-                intent.putExtra("topic_detail", GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(mTopicDetail), TopicIntroduceBean.class));
+                intent.putExtra("topic_detail", mTopicDetail);
                 // REQUEST_CODE identifies this editor's result in onActivityResult.
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
