@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.zenvalor.live.AppHarness.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 22: the list screens' empty and error views hold what their code looks up. */
@@ -83,17 +84,19 @@ public class ScreensTest {
     private void signIn(String mobile) {
         ILoginApis api = BaseRetrofitClient.getInstance().create(ILoginApis.class);
         final String[] messageId = new String[1];
+        final Throwable[] failed = new Throwable[1];
         api.getCode(new BaseParams<>(new AuthCodeParams(AuthCodeParams.GET_AUTH_CODE_FOR_LOGIN, mobile)))
                 .compose(RxUtil.<AuthCodeBean>handleResult())
-                .subscribe(bean -> messageId[0] = bean.getMessageId());
+                .subscribe(bean -> messageId[0] = bean.getMessageId(), e -> failed[0] = e);
         app.run(500);
         api.loginForCode(new BaseParams<>(new CodeLoginParams(mobile, AppHarness.server().lastSmsCode(mobile), messageId[0])))
                 .compose(RxUtil.<LoginBean>handleResult())
                 .subscribe(bean -> {
                     AccountManager.getInstance().setVisitor(false);
                     AccountManager.getInstance().saveAccountInfoFormLocate(bean);
-                });
+                }, e -> failed[0] = e);
         app.run(500);
+        assertNull(String.valueOf(failed[0]), failed[0]);
         assertTrue(AccountManager.getInstance().isLogin());
     }
 }
