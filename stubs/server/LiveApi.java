@@ -142,7 +142,8 @@ final class LiveApi {
         }
         JsonObject o = new JsonObject();
         o.add("liveEntityView", Views.live(r.server, l, r.userId()));
-        o.addProperty("consultantUrl", r.server.baseUrl() + "wechat/page/live-consult?liveId=" + l.id);
+        // the room's product consultant: a QR code picture the app shows to be saved
+        o.addProperty("consultantUrl", r.server.putObject("qrcode/consultant.png", PNG, "image/png"));
         return o;
     }
 

@@ -356,6 +356,15 @@ public class LiveRoomJobsTest {
     @Test
     public void addSortAndDeleteTheLiveRoomsBanners() throws Exception {
         Activity home = liveHome("wx-code-e4");
+        // the owner hides the room's menu tab from visitors, and shows it again
+        scrollTo(home, "隐藏").performClick();
+        app.run(800);
+        assertEquals("N", row("lives", "id", liveId).get("funcMenuShow").getAsString());
+        scrollTo(home, "显示菜单").performClick();
+        app.run(800);
+        assertEquals("Y", row("lives", "id", liveId).get("funcMenuShow").getAsString());
+        ((SuperRecyclerView) find(home, "recyclerView")).getRecyclerView().scrollToPosition(0);
+        app.run(300);
         click(home, "tv_new_live_room_edit_banner");
         Activity banners = app.follow();
         assertEquals(NewLiveHomeBannerListActivity.class, banners.getClass());
@@ -526,6 +535,22 @@ public class LiveRoomJobsTest {
         String topicId = latest("topics", "topic", "第6课").get("id").getAsString();
         assertTrue(row("lives", "id", liveId).getAsJsonObject("pushesUsed").toString().contains(":topic:" + topicId + "\":1"));
         assertEquals("今晚八点开讲，别错过", latest("feeds", "liveId", liveId).get("content").getAsString());
+
+        // three pushes a day: after two more, the screen refuses the fourth
+        JsonObject again = new JsonObject();
+        again.addProperty("topicId", topicId);
+        AppHarness.server().call("v1/topic/push", sid, again);
+        AppHarness.server().call("v1/topic/push", sid, again);
+        operate(list, "第6课").findViewById(R.id.btn_push).performClick();
+        app.run(1000);
+        push = ShadowDialog.getLatestDialog();
+        assertTrue(withText(push.getWindow().getDecorView(), "还剩0次推送机会") != null);
+        push.findViewById(R.id.ok).performClick();
+        publish = app.follow();
+        click(publish, "tvRight");
+        app.run(1000);
+        assertEquals("推送次数已用完", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
     }
 
     @Test
