@@ -357,10 +357,10 @@ public class LiveRoomJobsTest {
     public void addSortAndDeleteTheLiveRoomsBanners() throws Exception {
         Activity home = liveHome("wx-code-e4");
         // the owner hides the room's menu tab from visitors, and shows it again
-        scrollTo(home, "隐藏").performClick();
+        scrollTo(home, "收起").performClick();
         app.run(800);
         assertEquals("N", row("lives", "id", liveId).get("funcMenuShow").getAsString());
-        scrollTo(home, "显示菜单").performClick();
+        scrollTo(home, "展开").performClick();
         app.run(800);
         assertEquals("Y", row("lives", "id", liveId).get("funcMenuShow").getAsString());
         ((SuperRecyclerView) find(home, "recyclerView")).getRecyclerView().scrollToPosition(0);
