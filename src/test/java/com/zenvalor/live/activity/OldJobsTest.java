@@ -217,6 +217,48 @@ public class OldJobsTest {
         assertTrue(shown.toString(), shown.contains("O10 第一课"));
     }
 
+    /** O7: the old room settings show the room and rename it (blanks dropped); an empty name is refused. */
+    @Test
+    public void o7RoomSettingsRenameTheRoom() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O7 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        Activity settings = app.launch(com.zenvalor.live.activity.manager.ManagerActivity.class, intent);
+        app.run(1500);
+        String name = row("lives", "id", liveId).get("name").getAsString();
+        assertEquals(name, ((TextView) AppHarness.find(settings, "tv_name")).getText().toString());
+        AppHarness.click(settings, "rl_name");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.live_topic)).setText("");
+        dialog.findViewById(com.zenvalor.live.R.id.issue).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.live_topic)).setText("O7 新 名称");
+        dialog.findViewById(com.zenvalor.live.R.id.issue).performClick();
+        app.run(1500);
+        assertEquals("O7新名称", row("lives", "id", liveId).get("name").getAsString());
+    }
+
+    /** O9: the share settings list the shares the server offers and store the one picked. */
+    @Test
+    public void o9StoresThePickedShare() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O9 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("businessOpProfit", "");
+        intent.putExtra("rewardEnable", "Y");
+        Activity share = app.launch(com.zenvalor.live.activity.live.FenChengAct.class, intent);
+        app.run(1500);
+        android.widget.ListView list = (android.widget.ListView) AppHarness.find(share, "list_data");
+        assertEquals("30%", list.getAdapter().getItem(3));
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        AppHarness.click(share, "text_issue");
+        app.run(1500);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.3, row("lives", "id", liveId).get("businessOpProfit").getAsDouble(), 1e-9);
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);

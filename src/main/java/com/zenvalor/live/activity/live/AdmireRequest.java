@@ -15,6 +15,8 @@ import com.zenvalor.live.model.BaseModel;
 public class AdmireRequest {
     public void getLiveRule(IHttpCallBack callBack) {
         IHttpManager iHttpManager = HttpManager.getIHttpManager();
+        // the rules are answered to a signed-in user only
+        iHttpManager.addParams("QLTOKEN", AccountManager.getInstance().getAccountInfo().getToken());
         iHttpManager.execute(UriConfig.live_rule, FenChengBean.class, callBack);
     }
 
