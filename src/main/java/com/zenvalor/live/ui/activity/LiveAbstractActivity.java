@@ -30,7 +30,7 @@ import com.zenvalor.live.database.UploadModel;
 import com.zenvalor.live.manager.upload.IUploadCallBack;
 import com.zenvalor.live.manager.upload.UploadOssHelper;
 import com.zenvalor.live.model.LiveAbstractInfo;
-import com.zenvalor.live.model.topicintroduce.TopicIntroduceBean;
+import com.zenvalor.live.model.topiclist.TopicDetailInitBean;
 import com.zenvalor.live.presenter.LiveAbstractPresenter;
 import com.zenvalor.live.presenter.view.ConfirmView;
 import com.zenvalor.live.ui.adapter.LiveAbstractAdapter;
@@ -71,7 +71,7 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
 
     private LiveAbstractAdapter mAdapter;
 
-    private TopicIntroduceBean mTopicDetail;
+    private TopicDetailInitBean mTopicDetail;
 
     private CommonPhotoSelectorDialog photoSelectorDialog;
 
@@ -97,7 +97,7 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
         findViewById(R.id.iv_back).setOnClickListener(this);
         // The extra is required: the lines below dereference it and its live topic view without a
         // null check.
-        mTopicDetail = (TopicIntroduceBean) getIntent().getSerializableExtra(TOPIC_DETAIL);
+        mTopicDetail = (TopicDetailInitBean) getIntent().getSerializableExtra(TOPIC_DETAIL);
 
         findViewById(R.id.upload_image).setOnClickListener(this);
         mConfirm.setOnClickListener(this);

@@ -741,7 +741,7 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
                 case REQUEST_CODE://摘要编辑返回数据
                     // No result data means the summary editor returned nothing to apply.
                     if (intent != null) {
-                        TopicIntroduceBean topicIntroduceBean = (TopicIntroduceBean) intent.getSerializableExtra("topic_detail");
+                        TopicDetailInitBean topicIntroduceBean = (TopicDetailInitBean) intent.getSerializableExtra("topic_detail");
                         //更新直播摘要和提纲
                         mTopicDetail.getLiveTopicView().setRemark(topicIntroduceBean.getLiveTopicView().getRemark());
                         mTopicDetail.getLiveTopicView().setProfiles(topicIntroduceBean.getLiveTopicView().getProfiles());
