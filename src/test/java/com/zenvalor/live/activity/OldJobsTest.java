@@ -45,9 +45,13 @@ public class OldJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = AppHarness.server();
         app = new AppHarness();
+        // the clock starts again with each test, the old screens' double-tap guard would not
+        java.lang.reflect.Field last = com.zenvalor.live.util.FastClickUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     @After
@@ -257,6 +261,42 @@ public class OldJobsTest {
         app.run(1500);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0.3, row("lives", "id", liveId).get("businessOpProfit").getAsDouble(), 1e-9);
+    }
+
+    /** O3: the old account tab's phone row opens phone binding (the main version's screen) when no phone is kept. */
+    @Test
+    public void o3AccountTabOpensPhoneBinding() {
+        signIn();
+        AccountManager.getInstance().savePhoneNumber("");
+        Activity shell = app.launch(MainActivity.class, null);
+        AppHarness.click(shell, "old_main_tab_mine");
+        app.run(1000);
+        AppHarness.click(shell, "rl_binder_mobile");
+        assertEquals(com.zenvalor.live.ui.activity.BinderMobileActivity.class, app.follow().getClass());
+    }
+
+    /** O4: the old account tab's about row opens the about screen (the main version's) with the version. */
+    @Test
+    public void o4AccountTabOpensAbout() {
+        signIn();
+        Activity shell = app.launch(MainActivity.class, null);
+        AppHarness.click(shell, "old_main_tab_mine");
+        app.run(1000);
+        AppHarness.click(shell, "rl_about");
+        Activity about = app.follow();
+        assertEquals(com.zenvalor.live.ui.activity.AboutActivity.class, about.getClass());
+    }
+
+    /** O21: the old room tab's switch button opens the room switcher (the main version's). */
+    @Test
+    public void o21RoomTabOpensTheRoomSwitcher() {
+        String sid = signIn();
+        liveOf(sid, "O21 room");
+        Activity shell = app.launch(MainActivity.class, null);
+        AppHarness.click(shell, "old_main_tab_room");
+        app.run(2000);
+        AppHarness.click(shell, "tv_change_live_room");
+        assertEquals(com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity.class, app.follow().getClass());
     }
 
     private JsonObject row(String table, String key, String value) {

@@ -62,9 +62,9 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1 is the room header, 2 the icon grid, 4 a subtitle row, and any other type falls
         // back to the new-topic layout. onBindViewHolder only binds that layout for type 3.
-        return 1 == viewType ? new ContentViewHolder(mLayoutInflater.inflate(R.layout.item_live_room_main, parent, false))
+        return 1 == viewType ? new ContentViewHolder(mLayoutInflater.inflate(R.layout.old_item_live_room_main, parent, false))
                 : 2 == viewType ? new GridViewHolder(mLayoutInflater.inflate(R.layout.item_live_room_grid, parent, false))
-                : 4 == viewType ? new SubtitleHolder(mLayoutInflater.inflate(R.layout.item_live_room_subtitle, parent, false))
+                : 4 == viewType ? new SubtitleHolder(mLayoutInflater.inflate(R.layout.old_item_live_room_subtitle, parent, false))
                 : new NewTopicHolder(mLayoutInflater.inflate(R.layout.pager_live_room_create_live, parent, false)) ;
     }
 
