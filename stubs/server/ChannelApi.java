@@ -211,7 +211,21 @@ final class ChannelApi {
         for (Store.Channel c : "v1/channel/init".equals(r.path) ? list : r.page(list)) {
             a.add(Views.channel(r.server, c, r.userId()));
         }
-        return Api.obj("channelList", a, "tagList", channelTagList(r, l.id, tagId));
+        JsonArray tags = channelTagList(r, l.id, tagId);
+        if ("v1/channelTag/list".equals(r.path)) {
+            // the tag picker pages through the tags
+            List<JsonElement> all = new ArrayList<>();
+            tags.forEach(all::add);
+            tags = Api.arr(r.page(all));
+        }
+        if ("v1/channel/init".equals(r.path) && tags.size() > 0) {
+            // the live room's channel list opens on a page of all its channels
+            JsonArray withAll = new JsonArray();
+            withAll.add(Api.obj("id", 0, "name", "全部", "choose", false));
+            withAll.addAll(tags);
+            tags = withAll;
+        }
+        return Api.obj("channelList", a, "tagList", tags);
     }
 
     static JsonElement tagSave(Api.Req r) {
@@ -385,7 +399,10 @@ final class ChannelApi {
         return a;
     }
 
-    /** ChannelDescModel.Description rows; the plain description stands for an empty "desc" section. */
+    /**
+     * ChannelDescModel.Description rows of the filled sections; the plain description stands for
+     * an empty "desc" section.
+     */
     static JsonArray descriptions(Store.Channel c) {
         JsonArray descs = new JsonArray();
         for (String[] s : SECTIONS) {
@@ -396,9 +413,11 @@ final class ChannelApi {
             if (profs.size() == 0 && "desc".equals(s[0]) && !c.description.isEmpty()) {
                 profs.add(Api.obj("type", "text", "content", c.description));
             }
-            JsonObject d = Api.obj("descCate", s[0], "name", s[1], "c", false);
-            d.add("profiles", profs);
-            descs.add(d);
+            if (profs.size() > 0) {
+                JsonObject d = Api.obj("descCate", s[0], "name", s[1], "c", false);
+                d.add("profiles", profs);
+                descs.add(d);
+            }
         }
         return descs;
     }
