@@ -503,6 +503,21 @@ final class ChannelApi {
         return Api.obj("shareKey", c.shareKey);
     }
 
+    /** The channel's coupon a viewer may take (a coupon code made for it), or null. */
+    static JsonObject couponPo(Store store, Store.Channel c, String viewerId) {
+        for (Store.Coupon code : store.couponCodes.values()) {
+            // member coupons are handed out in the member centre
+            if (c.id.equals(code.businessId) && !"member".equals(code.type) && code.overTime > System.currentTimeMillis()) {
+                boolean taken = false;
+                for (Store.Coupon mine : store.coupons.values()) {
+                    taken |= mine.userId.equals(viewerId) && code.codeId.equals(mine.codeId);
+                }
+                return Api.obj("id", code.codeId, "money", Math.round(code.money), "isHaveCoupon", Api.yn(taken));
+            }
+        }
+        return null;
+    }
+
     /** Free places a member of a paid channel may give away per topic (InviteTopicListDialog). */
     static final int INVITE_FREE_QUOTA = 3;
 

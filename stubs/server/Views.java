@@ -352,6 +352,7 @@ final class Views {
                 || "free".equals(c.chargeType))), "isVip", "N", "vipType", ""));
         o.add("roleEntity", Api.obj("entityRole", role, "topicRole", role));
         o.add("chargeConfigs", chargeConfigs(c));
+        o.add("couponPo", ChannelApi.couponPo(store, c, viewerId));
         int invites = ChannelApi.inviteFreeQuota(c, viewerId);
         o.add("inviteFree", Api.obj("isShow", Api.yn(invites > 0), "total", invites, "receiveCount", 0));
         o.add("coupon", Api.obj("isHaveCoupon", "N", "qlCouponMoney", "0"));

@@ -151,6 +151,11 @@ public class InviteTopicListDialog extends DialogFragment {
                 .subscribe(new ResultSubscriber<TopicListModel>() {
                     @Override
                     public void onSuccess(TopicListModel topicListModel) {
+                        if (mRecyclerView == null) {
+                            // answered before the dialog's view exists: onViewCreated shows the list
+                            list.addAll(topicListModel.getTopics());
+                            return;
+                        }
                         mRecyclerView.hideProgress();
                         List<TopicModel> listTemp = topicListModel.getTopics();
                         list.addAll(listTemp);
@@ -167,7 +172,9 @@ public class InviteTopicListDialog extends DialogFragment {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        mRecyclerView.hideProgress();
+                        if (mRecyclerView != null) {
+                            mRecyclerView.hideProgress();
+                        }
                         ToastUtil.show(e.getMessage());
                     }
                 }));

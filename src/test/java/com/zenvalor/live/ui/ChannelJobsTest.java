@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.InitParamManager;
+import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.ui.activity.channel.ChannelPresentationActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelSortActivity;
 import com.zenvalor.live.ui.activity.channel.FixChargeActivity;
@@ -23,8 +24,13 @@ import com.zenvalor.live.ui.activity.channel.MoveChannelListActivity;
 import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
 import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.activity.channel.OnTimeChargeActivity;
+import com.zenvalor.live.ui.activity.MasterClassActivity;
+import com.zenvalor.live.ui.activity.live.FragmentContainerActivity;
+import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
+import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +73,18 @@ public class ChannelJobsTest {
         AppHarness.server();
     }
 
+    /**
+     * The buy sheet ignores a click within a second of the last one it took (FastClickUtils, on
+     * the system clock); each test's clock starts afresh, so a click of an earlier test is
+     * forgotten as a device reboot would.
+     */
+    @Before
+    public void forgetEarlierClicks() throws Exception {
+        Field last = FastClickUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     @After
     public void closeScreens() {
         app.close();
@@ -79,7 +98,16 @@ public class ChannelJobsTest {
         topic(lecturer, channel, "第2讲：选题", 2);
 
         signInWithWeChat(app, "ch-d1-viewer");
-        Activity home = openChannelHome(channel);
+        Activity live = app.launch(NewLiveHomeActivity.class, new Intent().putExtra(NewLiveHomeActivity.KEY_LIVE_ID, lecturer[1]));
+        app.run(1500);
+        View name = scrollTo(live, "写作二十一讲");
+        while (!(name.getParent() instanceof RecyclerView)) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
+        Activity home = app.follow();
+        app.run(1500);
+        assertEquals(NewChannelHomeActivity.class, home.getClass());
         Set<String> seen = seen(home);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("写作二十一讲", "19.9购买", "第1讲：开篇",
                 "第2讲：选题", "刘老师的写作课堂", "课程介绍", "课程列表")));
@@ -93,31 +121,104 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void buyingAChannelLeavesAnUnpaidOrderAndSaysPayIsUnavailable() {
+    public void buyingAChannelWithItsCouponLeavesAnUnpaidOrderAndSaysPayIsUnavailable() {
         String[] lecturer = lecturer("ch-d2-lecturer", "理财小课堂");
         String channel = channel(lecturer, "基金入门", 2990);
         topic(lecturer, channel, "第一课：什么是基金", 1);
+        // the channel's coupon, as the back office makes it
+        data(AppHarness.server().call("stub/coupon/create", null, obj("codeId", "ch-d2-coupon", "name", "基金入门立减券",
+                "money", "1000", "businessId", channel, "businessType", "channel")));
 
         String viewer = signInWithWeChat(app, "ch-d2-viewer");
         Activity home = openChannelHome(channel);
-        click(home, "layout_topic_buy");
+        assertEquals("优惠券", text(home, "tv_ticket_state"));
+        click(home, "tv_ticket_state");
+        app.run(1500);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已领取", text(home, "tv_ticket_state"));
+        assertEquals("券后价¥19.90", text(home, "discount"));
+        JsonObject coupon = rowWith("coupons", "codeId", "ch-d2-coupon");
+
+        click(home, "layout_coup_buy");
+        app.run(500);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("¥19.90", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
+        sheet.findViewById(id("ll_channel_detail_buy")).performClick();
         app.run(1500);
 
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
-        JsonObject order = null;
-        for (JsonElement each : AppHarness.server().table("orders")) {
-            if (channel.equals(each.getAsJsonObject().get("channelId").getAsString())) {
-                order = each.getAsJsonObject();
-            }
-        }
-        assertNotNull(order);
+        JsonObject order = rowWith("orders", "channelId", channel);
         assertEquals(AppHarness.server().userIdOf(viewer), order.get("userId").getAsString());
-        assertEquals(2990, order.get("totalFee").getAsInt());
+        assertEquals(coupon.get("id").getAsString(), order.get("couponId").getAsString());
+        assertEquals(1990, order.get("totalFee").getAsInt());
         assertEquals("UNPAID", order.get("status").getAsString());
+        assertEquals("Y", rowWith("coupons", "codeId", "ch-d2-coupon").get("status").getAsString());
         assertFalse(row("channels", channel).getAsJsonArray("members").toString()
                 .contains(AppHarness.server().userIdOf(viewer)));
     }
 
+    @Test
+    public void viewerStartsAGroupBuy() {
+        String[] lecturer = lecturer("ch-d3-lecturer", "演讲课堂");
+        JsonObject group = obj("amount", "5000", "discount", "3000", "discountStatus", "P", "groupNum", "3");
+        String channel = channel(lecturer, "演讲七讲", group);
+        topic(lecturer, channel, "演讲第一讲", 1);
+
+        String viewer = signInWithWeChat(app, "ch-d3-viewer");
+        Activity home = openChannelHome(channel);
+        assertEquals("免费拼课", text(home, "tv_channel_join_pintuan"));
+        click(home, "tv_channel_join_pintuan");
+        app.run(500);
+        Dialog spell = dialog();
+        assertEquals("邀请3人拼课", ((TextView) spell.findViewById(id("title"))).getText().toString());
+        clickIn(spell, "btn_send");
+        app.run(1500);
+
+        String groupId = row("channels", channel).getAsJsonObject("groups").get(AppHarness.server().userIdOf(viewer)).getAsString();
+        Activity page = app.follow();
+        assertEquals(WebViewBrowser.class, page.getClass());
+        assertTrue(page.getIntent().getStringExtra("url").contains(groupId));
+        page.finish();
+        app.run(500);
+        assertEquals("查看拼课", text(home, "tv_channel_join_pintuan"));
+    }
+
+    @Test
+    public void memberInvitesAFriendToAFinishedLesson() {
+        String[] lecturer = lecturer("ch-d4-lecturer", "围棋课堂");
+        String channel = channel(lecturer, "围棋入门", 990);
+        String done = topic(lecturer, channel, "围棋第一课：规则", -1);
+        data(AppHarness.server().call("v1/topic/manage", lecturer[0], obj("topicId", done, "type", "endTopic")));
+        topic(lecturer, channel, "围棋第二课：定式", 2);
+
+        String viewer = signInWithWeChat(app, "ch-d4-viewer");
+        AppHarness.server().setBilling((user, type, fee) -> true);
+        try {
+            Activity home = openChannelHome(channel);
+            waitShown(home, "layout_topic_buy");
+            click(home, "layout_topic_buy");
+            app.run(2000);
+        } finally {
+            AppHarness.server().setBilling((user, type, fee) -> false);
+        }
+        assertTrue(row("channels", channel).getAsJsonArray("members").toString().contains(AppHarness.server().userIdOf(viewer)));
+        Activity home = openChannelHome(channel);
+        assertTrue(find(home, "tv_invite").isShown());
+        click(home, "tv_invite");
+        app.run(1000);
+        Dialog invite = dialog();
+        // a lesson not yet given cannot be handed out
+        assertNotNull(withText(invite.getWindow().getDecorView(), "未开播"));
+        View lesson = withText(invite.getWindow().getDecorView(), "围棋第一课：规则");
+        ((View) lesson.getParent()).performClick();
+        clickIn(invite, "tv_invite");
+        app.run(1000);
+        Dialog share = dialog();
+        assertNotNull(withText(share.getWindow().getDecorView(), "共3个名额，还剩3个"));
+        tapText(share, "微信好友");
+        app.run(1000);
+        assertFalse(share.isShowing());
+    }
     @Test
     public void lecturerCreatesAChannelWithCoverAndPriceThenDeletesIt() throws Exception {
         String[] lecturer = lecturer("ch-d5-lecturer", "摄影课堂");
@@ -177,6 +278,55 @@ public class ChannelJobsTest {
         app.run(1000);
         assertEquals("删除系列课成功", ShadowToast.getTextOfLatestToast());
         assertEquals("delete", row("channels", made.get("id").getAsString()).get("status").getAsString());
+    }
+
+    @Test
+    public void lecturerFilesChannelsUnderTags() {
+        String[] lecturer = lecturer("ch-d6-lecturer", "音乐课堂");
+        // the tags, as the tag page that the picker's 管理 button opens makes them
+        String basic = data(AppHarness.server().call("stub/channelTag/save", lecturer[0], obj("liveId", lecturer[1], "name", "入门"))).get("id").getAsString();
+        String advanced = data(AppHarness.server().call("stub/channelTag/save", lecturer[0], obj("liveId", lecturer[1], "name", "进阶"))).get("id").getAsString();
+        String guitar = channel(lecturer, "吉他弹唱", 1990);
+        String piano = channel(lecturer, "钢琴基础", 2990);
+        signInWithWeChat(app, "ch-d6-lecturer");
+
+        Activity edit = app.launch(NewChannelActivity.class, new Intent().putExtra(NewChannelActivity.CHANNELID, guitar));
+        app.run(1000);
+        assertEquals("未分类", text(edit, "tvChannelClassify"));
+        click(edit, "rlChannelClassify");
+        Activity pick = app.follow();
+        app.run(1000);
+        assertEquals("选择系列课分类", text(pick, "toolbar_title"));
+        AppHarness.tap(pick, "进阶");
+        click(pick, "btn_commit");
+        assertEquals(edit, app.follow());
+        assertEquals("进阶", text(edit, "tvChannelClassify"));
+        click(edit, "btnSubmit");
+        app.run(1000);
+        assertEquals(advanced, row("channels", guitar).get("tagId").getAsString());
+
+        // the live room's channel list moves a channel to a tag
+        Activity list = app.launch(FragmentContainerActivity.class, new Intent().putExtra("live_id", lecturer[1])
+                .putExtra("type", FragmentContainerActivity.TYPE_CHANNEL).putExtra("id", lecturer[1])
+                .putExtra("name", "音乐课堂").putExtra("live_role", "creater"));
+        app.run(1500);
+        View pianoRow = scrollTo(list, "钢琴基础");
+        while (!(pianoRow.getParent() instanceof RecyclerView)) {
+            pianoRow = (View) pianoRow.getParent();
+        }
+        pianoRow.findViewById(id("iv_item_control")).performClick();
+        app.run(300);
+        clickIn(dialog(), "btn_classify");
+        Activity move = app.follow();
+        app.run(1000);
+        click(move, "btn_remove");
+        click(move, "btn_commit");
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        AppHarness.tap(move, "入门");
+        click(move, "btn_commit");
+        app.run(1000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(basic, row("channels", piano).get("tagId").getAsString());
     }
 
     @Test
@@ -283,6 +433,17 @@ public class ChannelJobsTest {
 
         assertEquals(Arrays.asList(third, second, first), strings(row("channels", channel).getAsJsonArray("topicOrder")));
         assertTrue(sort.isFinishing());
+
+        String other = channel(lecturer, "油画十讲", 0);
+        Activity channels = app.launch(ChannelSortActivity.class, ChannelSortActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "channel_sort", lecturer[1]));
+        app.run(1000);
+        assertEquals(Arrays.asList("油画十讲", "水彩十讲"), texts(all(channels, "name")));
+        enter(all(channels, "edit_weight").get(1), "3");
+        click(channels, "action_submit");
+        app.run(1000);
+        assertEquals(3, row("channels", channel).get("weight").getAsInt());
+        assertEquals(0, row("channels", other).get("weight").getAsInt());
     }
 
     @Test
@@ -337,6 +498,71 @@ public class ChannelJobsTest {
         assertEquals("ended", row("topics", day2).get("status").getAsString());
     }
 
+    @Test
+    public void liveRoomListsItsChannelsAndTheLecturerDeletesOne() {
+        String[] lecturer = lecturer("ch-d12-lecturer", "语文课堂");
+        data(AppHarness.server().call("stub/channelTag/save", lecturer[0], obj("liveId", lecturer[1], "name", "古诗")));
+        List<String> names = Arrays.asList("唐诗一", "唐诗二", "宋词一", "宋词二", "元曲一", "元曲二");
+        List<String> ids = new ArrayList<>();
+        for (String name : names) {
+            ids.add(channel(lecturer, name, 0));
+        }
+        signInWithWeChat(app, "ch-d12-lecturer");
+        Activity live = app.launch(NewLiveHomeActivity.class, new Intent().putExtra(NewLiveHomeActivity.KEY_LIVE_ID, lecturer[1]));
+        app.run(1500);
+        scrollTo(live, "系列课");
+        click(live, "tv_live_course_more");
+        Activity list = app.follow();
+        app.run(1500);
+        assertEquals(FragmentContainerActivity.class, list.getClass());
+        assertEquals("系列课", text(list, "text_title"));
+        assertTrue(seen(list).containsAll(names));
+        assertTrue(AppHarness.texts(list).containsAll(Arrays.asList("全部", "古诗")));
+
+        View row = scrollTo(list, "元曲二");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id("iv_item_control")).performClick();
+        app.run(300);
+        clickIn(dialog(), "btn_delete");
+        app.run(1500);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("delete", row("channels", ids.get(5)).get("status").getAsString());
+        assertFalse(seen(list).contains("元曲二"));
+
+        View first = scrollTo(list, "唐诗一");
+        while (!(first.getParent() instanceof RecyclerView)) {
+            first = (View) first.getParent();
+        }
+        first.performClick();
+        Activity home = app.follow();
+        app.run(1500);
+        assertEquals(NewChannelHomeActivity.class, home.getClass());
+        assertTrue(seen(home).contains("唐诗一"));
+    }
+
+    @Test
+    public void masterClassPickerShowsAChannelsIntroAndLessons() {
+        signInWithWeChat(app, "ch-d13-viewer");
+        Activity master = app.launch(MasterClassActivity.class, null);
+        app.run(1500);
+        View name = scrollTo(master, "时间管理训练营");
+        while (!(name.getParent() instanceof RecyclerView)) {
+            name = (View) name.getParent();
+        }
+        name.findViewById(id("ly_main")).performClick();
+        app.run(1500);
+        Dialog detail = dialog();
+        View shown = detail.getWindow().getDecorView();
+        assertNotNull(withText(shown, "课程简介"));
+        assertNotNull(withText(shown, "21天养成时间管理习惯。"));
+        assertNotNull(withText(shown, "第1天：找到你的时间黑洞"));
+        assertNotNull(withText(shown, "第2天：四象限法"));
+        clickIn(detail, "iv_close");
+        assertFalse(detail.isShowing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A lecturer (signed in by WeChat code) with a named live room: {session, liveId}. */
@@ -356,6 +582,15 @@ public class ChannelJobsTest {
             config.addProperty("amount", fen);
             configs.add(config);
         }
+        d.add("chargeConfigs", configs);
+        return data(AppHarness.server().call("v1/channel/save", lecturer[0], d)).get("id").getAsString();
+    }
+
+    /** A channel with one charge config as the pricing screen makes it. */
+    static String channel(String[] lecturer, String name, JsonObject config) {
+        JsonObject d = obj("liveId", lecturer[1], "name", name, "chargeType", "absolutely");
+        JsonArray configs = new JsonArray();
+        configs.add(config);
         d.add("chargeConfigs", configs);
         return data(AppHarness.server().call("v1/channel/save", lecturer[0], d)).get("id").getAsString();
     }
@@ -390,6 +625,14 @@ public class ChannelJobsTest {
             }
         }
         throw new AssertionError("no " + key + "=" + value + " in " + table);
+    }
+
+    static List<String> texts(List<View> views) {
+        List<String> out = new ArrayList<>();
+        for (View v : views) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
     }
 
     static List<String> strings(JsonArray array) {
@@ -444,6 +687,27 @@ public class ChannelJobsTest {
                 scrollBack(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Lets the app run until the view is on screen (its data has come). */
+    void waitShown(Activity screen, String idName) {
+        for (int step = 0; step < 30 && !find(screen, idName).isShown(); step++) {
+            app.run(100);
+        }
+        assertTrue(idName, find(screen, idName).isShown());
+    }
+
+    /** Scrolls the screen's lists until a view shows the text. */
+    View scrollTo(Activity screen, String text) {
+        for (int step = 0; step < 20; step++) {
+            View found = withText(screen.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            scrollOn(screen.getWindow().getDecorView());
+            app.run(100);
+        }
+        throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName());
     }
 
     /** Taps the operations button of the topic row that shows the name. */
