@@ -254,6 +254,25 @@ public class TopicPlaybackJobsTest {
     }
 
     @Test
+    public void theSpeakersRoomPlaysItsRecordingInTheInlineAudioView() {
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "seed-official");
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        // the creator of an ended audio topic gets the room, with the recording in its media view
+        Activity room = openTopic(app, topicNamed("第一讲：先听懂再开口"));
+        assertTrue(room instanceof MediaDetailActivity);
+        View audio = AppHarness.find(room, "audioAfterInflate");
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        assertEquals("01:02", ((TextView) audio.findViewById(R.id.time)).getText().toString());
+        audio.findViewById(R.id.pause).performClick();
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        audio.findViewById(R.id.pause).performClick();
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        app.close();
+    }
+
+    @Test
     public void videoTopicPlaysAfterTheDataWarningChangesSpeedAndGoesFullScreen() {
         String official = official();
         String video = newTopic(official, "视频课：会议主持", "video", "public", null, 0);
