@@ -86,6 +86,8 @@ public class StartApp {
     private Activity show(AppHarness app, Activity before, long settle) {
         int known = app.screens().size();
         app.run(settle);
+        // finished screens end, as the system ends them (their onDestroy may open the next one)
+        app.destroyFinished();
         Activity now = app.follow();
         for (int i = 0; i < 5 && app.screens().size() > known && now == app.current(); i++) {
             app.run(settle);
