@@ -29,6 +29,7 @@ import com.zenvalor.live.receiver.PhoneReceiver;
 import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.MyCollectActivity;
+import com.zenvalor.live.ui.activity.ConsultActivity;
 import com.zenvalor.live.ui.activity.image.ImagePagerActivity;
 import com.zenvalor.live.ui.activity.play.MinimalActivity;
 import com.zenvalor.live.ui.activity.live.PublishPushActivity;
@@ -146,6 +147,17 @@ public class TopicPlaybackJobsTest {
         assertFalse(joiners(paid).contains(me));
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         assertEquals("UNPAID", rowWhere("orders", "topicId", paid).get("status").getAsString());
+
+        // the page suggests other courses, and its menu leads to a consultation
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                first(AppHarness.find(screen, "recycler_view"), android.support.v7.widget.RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.run(300);
+        assertTrue(AppHarness.texts(screen).toString(), AppHarness.texts(screen).contains("时间管理训练营"));
+        click(screen, "iv_more");
+        app.run(500);
+        press(inWindows("咨询"));
+        assertEquals(ConsultActivity.class.getName(), nextStarted().getComponent().getClassName());
         app.close();
     }
 
@@ -468,6 +480,36 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void anAudioTopicResumesWhereItStoppedUnlessItWasAlmostOver() {
+        AppHarness app = signedIn("wx-code-resume");
+        String open = playing(app, "公开课：如何读完一本书");
+        MinimalModeManager player = MinimalModeManager.getInstance();
+        player.playFromProgress(50);
+        app.run(500);
+        player.stop();
+        player.clear();
+        leave(app);
+        openTopic(app, open);
+        app.run(1000);
+        assertTrue(player.isPlaying());
+        assertTrue(String.valueOf(player.getProgress()), player.getProgress() >= 50_000);
+
+        // stopped 3 s before the end (95 s): it starts again from the beginning
+        player.playFromProgress(92);
+        app.run(500);
+        player.stop();
+        player.clear();
+        leave(app);
+        openTopic(app, open);
+        app.run(1000);
+        assertTrue(player.isPlaying());
+        assertTrue(String.valueOf(player.getProgress()), player.getProgress() < 10_000);
+        app.close();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A 1x1 PNG. */
@@ -482,6 +524,13 @@ public class TopicPlaybackJobsTest {
         app.run(1000);
         assertTrue(MinimalModeManager.getInstance().isPlaying());
         return id;
+    }
+
+    /** Back from the current screen. */
+    static void leave(AppHarness app) {
+        app.current().finish();
+        app.destroyFinished();
+        app.follow();
     }
 
     static Intent mediaKey(int code) {
