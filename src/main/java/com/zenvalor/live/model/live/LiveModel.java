@@ -99,7 +99,7 @@ public class LiveModel implements Serializable {
     private String introduce;
     private String qrCode;
     private String role;
-    private int type;
+    private transient int type;
     private String balance;
     private String phoneNum;
     private String subscriptionName;
@@ -164,5 +164,13 @@ public class LiveModel implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 }
