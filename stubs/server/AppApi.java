@@ -276,6 +276,11 @@ final class AppApi {
 
     /** Finds an object by key, by key without a leading bucket segment, or by the key under any bucket. */
     static Store.StoredObject find(StandInServer s, String path) {
+        int style = path.lastIndexOf('@');
+        if (style > path.lastIndexOf('/')) {
+            // an image-processing style (OSS "…png@300w_0e_1c_2o_1l") serves the stored picture
+            path = path.substring(0, style);
+        }
         Store.StoredObject so = s.store.objects.get(path);
         if (so != null) {
             return so;
