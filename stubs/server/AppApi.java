@@ -297,11 +297,6 @@ final class AppApi {
                 return o;
             }
         }
-        int style = path.lastIndexOf('@');
-        if (style > path.lastIndexOf('/')) {
-            // an OSS image-processing style (name@300w_...) gets the stored picture as it is
-            return find(s, path.substring(0, style));
-        }
         return null;
     }
 
