@@ -299,6 +299,53 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity.class, app.follow().getClass());
     }
 
+    /** O20: the old topic intro shows another room's topic to a viewer and takes them into its studio. */
+    @Test
+    public void o20TopicIntroTakesAViewerIntoTheStudio() {
+        String owner = signIn();
+        String topicId = topicOf(owner, liveOf(owner, "O20 room"), "O20 公开课");
+        String viewer = signIn();
+        Intent intent = new Intent();
+        intent.putExtra("topic_id", topicId);
+        Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
+        app.run(2000);
+        assertTrue(AppHarness.texts(intro).toString(), AppHarness.texts(intro).contains("O20 公开课"));
+        AppHarness.click(intro, "btn_public_sign_up");
+        assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, app.follow().getClass());
+        app.run(1500);
+        JsonObject seen = null;
+        for (JsonElement e : server.table("participations")) {
+            JsonObject p = e.getAsJsonObject();
+            if (topicId.equals(p.get("topicId").getAsString()) && server.userIdOf(viewer).equals(p.get("userId").getAsString())) {
+                seen = p;
+            }
+        }
+        assertTrue(seen != null);
+    }
+
+    /** O13: the old studio shows the topic's speaks and sends what its creator writes. */
+    @Test
+    public void o13StudioSendsAWrittenSpeak() {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "O13 room"), "O13 课堂");
+        JsonObject speak = obj("topicId", topicId);
+        speak.addProperty("type", "text");
+        speak.addProperty("content", "开场白");
+        server.call("v1/speak/add", sid, speak);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        assertTrue(AppHarness.texts(studio).toString(), AppHarness.texts(studio).contains("开场白"));
+        AppHarness.click(studio, "rl_chat");
+        AppHarness.click(studio, "btn_chat_send");
+        assertEquals("请输入消息!", ShadowToast.getTextOfLatestToast());
+        AppHarness.type(studio, "edit_user_comment", "大家好，这是第一课");
+        AppHarness.click(studio, "btn_chat_send");
+        app.run(2000);
+        assertEquals(topicId, row("speaks", "content", "大家好，这是第一课").get("topicId").getAsString());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
