@@ -347,12 +347,27 @@ final class HomeApi {
         return Api.obj("list", a);
     }
 
+    /** The discover page's three ranking cards: newest live rooms, most visited topics, most followed live rooms. */
     static JsonElement rankList(Api.Req r) {
+        List<Store.Live> newest = new ArrayList<>(r.store.lives.values());
+        newest.sort(Comparator.comparingLong((Store.Live l) -> l.createTime).reversed());
+        List<Store.Topic> visited = new ArrayList<>(r.store.liveTopics());
+        visited.sort(Comparator.comparingLong((Store.Topic t) -> t.browseNum).reversed());
         JsonArray a = new JsonArray();
-        for (Store.Live l : livesByFans(r, "0")) {
-            a.add(Views.live(r.server, l, r.userId()));
-        }
+        a.add(rank("新晋榜", newest.stream().map(l -> l.name).toArray(String[]::new)));
+        a.add(rank("游客榜", visited.stream().map(t -> t.topic).toArray(String[]::new)));
+        a.add(rank("总榜", livesByFans(r, "0").stream().map(l -> l.name).toArray(String[]::new)));
         return Api.obj("dataList", a);
+    }
+
+    static JsonObject rank(String tag, String[] titles) {
+        JsonArray data = new JsonArray();
+        for (int i = 0; i < titles.length && i < 3; i++) {
+            data.add(Api.obj("title", titles[i]));
+        }
+        JsonObject o = Api.obj("tag", tag, "logo", "");
+        o.add("rankData", data);
+        return o;
     }
 
     static JsonElement allTagLives(Api.Req r) {
@@ -362,7 +377,7 @@ final class HomeApi {
             for (Store.Live l : livesByFans(r, t.id)) {
                 lives.add(Views.live(r.server, l, r.userId()));
             }
-            a.add(Api.obj("id", t.id, "name", t.name, "logo", t.logo, "lives", lives, "dataList", lives));
+            a.add(Api.obj("id", t.id, "name", t.name, "logo", t.logo, "lives", lives, "dataList", lives, "liveList", lives));
         }
         return Api.obj("dataList", a);
     }
@@ -370,7 +385,9 @@ final class HomeApi {
     static JsonElement themeList(Api.Req r) {
         JsonArray a = new JsonArray();
         for (Store.Channel c : r.page(r.store.liveChannels())) {
-            a.add(Views.channel(r.server, c, r.userId()));
+            JsonObject o = Views.channel(r.server, c, r.userId());
+            o.addProperty("type", "channel");
+            a.add(o);
         }
         return Api.obj("dataList", a);
     }

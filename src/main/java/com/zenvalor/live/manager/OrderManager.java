@@ -65,6 +65,12 @@ public class OrderManager {
                 name, phone, contact, subjectId, address);
     }
 
+    /**
+     * 课程付费 as the middle version's screens order it: the topic and its price only.
+     */
+    public void courseFeeOrder(String id, int setPriceInt) {
+        courseFeeOrder(id, setPriceInt, "", "", "", "", "", "");
+    }
 
     /**
      * 打赏

@@ -7,6 +7,16 @@ import java.io.File;
  */
 public class FileUtil {
 
+    /**
+     * A recorded audio file may be sent unless it exists and is empty; a file that cannot be read
+     * passes (the upload reports it).
+     */
+    public static boolean checkAudioSize(String filePath) {
+        File audioFile = new File(filePath);
+        return !(audioFile.exists() && audioFile.length() == 0);
+    }
+
+
     public static String FormetFileSize(long size) {
         return FileUtils.FormetFileSize(size);
     }

@@ -58,6 +58,19 @@ public class CommonDialog {
         mCancelListener = listener;
     }
 
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
+    }
+
+    /** Replaces the confirm views with the caller's own content. */
+    public void setContentView(View view) {
+        mDialog.setContentView(view);
+    }
+
+    public Dialog getDialog() {
+        return mDialog;
+    }
+
     public void show() {
         mDialog.show();
     }

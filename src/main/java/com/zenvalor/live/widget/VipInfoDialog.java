@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvalor.live.R;
+import com.zenvalor.live.model.channel.NewChannelHomeModel;
 import com.zenvalor.live.util.ResourceHelper;
 
 public class VipInfoDialog {
@@ -17,6 +18,15 @@ public class VipInfoDialog {
     Context mContext;
 
     private OnRenewClickListener mListener;
+
+    /**
+     * Shows how long the viewer's channel VIP lasts, with a button to renew it.
+     */
+    public VipInfoDialog(Context context, NewChannelHomeModel.ChannelBean.VipModel vip) {
+        mContext = context;
+        init();
+        mTimeView.setText(String.format(ResourceHelper.getString(R.string.channel_detail_vip_time_text), vip.getVipMonths()));
+    }
 
     /**
      * The dialog exists only after this runs; until then show() and dismiss() do nothing.

@@ -80,6 +80,7 @@ public class NewChannelHomeModel {
         private int topicCount;
         private List<String> userImgs;
         private AuthBean auth;
+        private VipModel vip;
         private String liveId;
         private String isCollected;
         private String isCouponOpen;
@@ -386,6 +387,24 @@ public class NewChannelHomeModel {
 
         public AuthBean getAuth() {
             return auth;
+        }
+
+        /** The viewer's VIP membership of this channel, as v1/channel/get sends it. */
+        public VipModel getVip() {
+            return vip;
+        }
+
+        public static class VipModel {
+            private String isVip;
+            private String vipMonths;
+
+            public String getIsVip() {
+                return isVip;
+            }
+
+            public String getVipMonths() {
+                return vipMonths;
+            }
         }
 
         public void setAuth(AuthBean auth) {

@@ -4,6 +4,7 @@ package com.zenvalor.live.model.find;
  * One live room of a find-page category.
  */
 public class FindTopicModel {
+    private String logo;
     private String id;
     private String name;
     private String isFocus;
@@ -31,5 +32,9 @@ public class FindTopicModel {
 
     public void setFansNum(int fansNum) {
         this.fansNum = fansNum;
+    }
+
+    public String getLogo() {
+        return logo;
     }
 }

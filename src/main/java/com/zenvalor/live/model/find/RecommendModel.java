@@ -4,6 +4,7 @@ package com.zenvalor.live.model.find;
  * One recommendation of the find page (RecommendListModel.dataList); type says what id is.
  */
 public class RecommendModel {
+    private String type;
     private String id;
     private String name;
 
@@ -13,5 +14,9 @@ public class RecommendModel {
 
     public String getName() {
         return name;
+    }
+
+    public String getType() {
+        return type;
     }
 }

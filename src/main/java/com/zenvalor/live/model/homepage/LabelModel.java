@@ -17,6 +17,8 @@ public class LabelModel implements Parcelable {
     private String logo2;
     private int colorInt;
     private List<LabelModel> childrens;
+    /** The category this label belongs to (BigClassifyActivity's "推荐" tab). */
+    private String parentId;
 
     public LabelModel() {
     }
@@ -61,6 +63,10 @@ public class LabelModel implements Parcelable {
 
     public String getId() {
         return id;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 
     public void setId(String id) {

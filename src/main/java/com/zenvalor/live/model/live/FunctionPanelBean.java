@@ -3,6 +3,7 @@ package com.zenvalor.live.model.live;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,6 +50,22 @@ public class FunctionPanelBean implements Parcelable {
 
     public Soduko getSoduko() {
         return soduko;
+    }
+
+    /**
+     * Every icon of the grid, group after group, as the middle version's control panel lists them
+     * (LiveRoomActivity); empty when there is no grid.
+     */
+    public List<LiveRoomIconModel> getIcons() {
+        List<LiveRoomIconModel> icons = new ArrayList<>();
+        if (soduko != null && soduko.getItems() != null) {
+            for (Items item : soduko.getItems()) {
+                if (item.getIcons() != null) {
+                    icons.addAll(item.getIcons());
+                }
+            }
+        }
+        return icons;
     }
 
     /**

@@ -26,6 +26,7 @@ public class LiveEntityModel implements Parcelable {
     private String liveVTime;
     private String isLiveV;
     private String isFocus;
+    private String leftTopicCount;
     private String isOpenVip;
     private String isEnableReward;
     private String funcMenuShow;
@@ -166,6 +167,19 @@ public class LiveEntityModel implements Parcelable {
 
     public String getIsFocus() {
         return isFocus;
+    }
+
+    public void setIsFocus(String isFocus) {
+        this.isFocus = isFocus;
+    }
+
+    /** How many of the live room's topics have not ended yet (v1/live/get). */
+    public String getLeftTopicCount() {
+        return leftTopicCount;
+    }
+
+    public void setLeftTopicCount(String leftTopicCount) {
+        this.leftTopicCount = leftTopicCount;
     }
 
     public String getIsOpenVip() {

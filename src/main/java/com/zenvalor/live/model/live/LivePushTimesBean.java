@@ -5,8 +5,13 @@ package com.zenvalor.live.model.live;
  */
 public class LivePushTimesBean {
     private int times;
+    private String content;
 
     public int getTimes() {
         return times;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

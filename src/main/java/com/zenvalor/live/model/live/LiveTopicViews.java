@@ -4,15 +4,21 @@ import android.text.TextUtils;
 
 import com.zenvalor.live.model.RoleEntityModel;
 import com.zenvalor.live.model.TopicEntityViewModel;
+import com.zenvalor.live.model.person.PersonInviteModel;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+
+import java.util.List;
 
 /**
  * Topic stored through Realm, so the class keeps a public no-argument constructor and plain
  * fields.
  */
 public class LiveTopicViews extends RealmObject {
+    private String lastSpeak;
+    private String lastSpeakType;
+    private List<PersonInviteModel> liveTopicInviteViews;
     private TopicEntityViewModel entityView;
     private String backgroundUrl;
     private int browseNum;
@@ -276,5 +282,17 @@ public class LiveTopicViews extends RealmObject {
 
     public String getUserAuth() {
         return userAuth;
+    }
+
+    public String getLastSpeak() {
+        return lastSpeak;
+    }
+
+    public String getLastSpeakType() {
+        return lastSpeakType;
+    }
+
+    public List<PersonInviteModel> getLiveTopicInviteViews() {
+        return liveTopicInviteViews;
     }
 }

@@ -14,6 +14,9 @@ import java.util.List;
  * user's state for it. Also passed in Intents and kept as JSON in TopicIntroduceBean_db.
  */
 public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalGroupPartDefinition {
+    private String isHaveCoupon;
+    private double qlCouponMoney;
+    private int leftPushNum;
     private LiveTopicViewBean liveTopicView;
     private String isCollected;
 
@@ -80,6 +83,19 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
      * The topic. Flags are "Y"/"N"; startTime is in ms; money is in cents.
      */
     public static class LiveTopicViewBean implements Serializable {
+        private String shareUrl;
+        private String topic;
+        private String isShareOpen;
+        private int authNum;
+        private List<AuthListBean> authList;
+        private String speaker;
+        private String guestIntr;
+        private String isAuthOpen;
+        private List<String> shareList;
+        private String money;
+        private String isSingleBuy;
+        private String isAutoShareOpen;
+        private double sharePercent;
         private String id;
         private String type;
         private String style;
@@ -224,9 +240,25 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
         }
 
         /**
+         * One user who signed up for the topic; the intro page shows their avatars.
+         */
+        public static class AuthListBean implements Serializable {
+            private String headImgUrl;
+
+            public String getHeadImgUrl() {
+                return headImgUrl;
+            }
+        }
+
+        /**
          * The live room of the topic. Flags are "Y"/"N".
          */
         public static class EntityViewBean implements Serializable {
+            private int topicCount;
+            private int fansNum;
+            private String isLiveV;
+            private String introduce;
+            private String liveVTime;
             private String name;
             private String logo;
             private String isFocus;
@@ -247,6 +279,26 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
             public VipChargePo getVipChargePo() {
                 return vipChargePo;
             }
+
+            public int getTopicCount() {
+                return topicCount;
+            }
+
+            public int getFansNum() {
+                return fansNum;
+            }
+
+            public String getIsLiveV() {
+                return isLiveV;
+            }
+
+            public String getIntroduce() {
+                return introduce;
+            }
+
+            public String getLiveVTime() {
+                return liveVTime;
+            }
         }
 
         /**
@@ -259,5 +311,73 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
                 return status;
             }
         }
+
+        public String getShareUrl() {
+            return shareUrl;
+        }
+
+        public String getTopic() {
+            return topic;
+        }
+
+        public String getIsShareOpen() {
+            return isShareOpen;
+        }
+
+        public int getAuthNum() {
+            return authNum;
+        }
+
+        public List<AuthListBean> getAuthList() {
+            return authList;
+        }
+
+        public String getSpeaker() {
+            return speaker;
+        }
+
+        public String getGuestIntr() {
+            return guestIntr;
+        }
+
+        public String getIsAuthOpen() {
+            return isAuthOpen;
+        }
+
+        public List<String> getShareList() {
+            return shareList;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getIsSingleBuy() {
+            return isSingleBuy;
+        }
+
+        public String getIsAutoShareOpen() {
+            return isAutoShareOpen;
+        }
+
+        public double getSharePercent() {
+            return sharePercent;
+        }
+    }
+
+    public String getIsHaveCoupon() {
+        return isHaveCoupon;
+    }
+
+    public double getQlCouponMoney() {
+        return qlCouponMoney;
+    }
+
+    public int getLeftPushNum() {
+        return leftPushNum;
+    }
+
+    public void setLeftPushNum(int leftPushNum) {
+        this.leftPushNum = leftPushNum;
     }
 }

@@ -17,7 +17,7 @@ import com.zenvalor.live.model.find.FindTopicModel;
 import com.zenvalor.live.model.homepage.AdvancePlayTopicBrifModel;
 import com.zenvalor.live.model.homepage.PlayingTopicBrifModel;
 import com.zenvalor.live.ui.activity.ManageLabelActivity;
-import com.zenvalor.live.ui.activity.topic.introduce.NewTopicIntroduceActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CircleImageView;
 import com.zenvalor.live.widget.viewholder.ClassifyViewHolder;
@@ -118,7 +118,7 @@ public class NewFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 id = topic.getId();
             }
 
-            Intent intent = NewTopicIntroduceActivity.newIntent(mContext, id);
+            Intent intent = NewIntroduceActivity.newIntent(mContext, id);
             mContext.startActivity(intent);
 
         }
@@ -153,7 +153,7 @@ public class NewFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     guess.tvFindTopicName1.setText(topic1.getTopic());
                     guess.tvFindNum1.setText(topic1.getAuthNum() + "人报名");
-                    Glide.with(mContext).load(Utils.compressOSSImageUrl(topic1.getBackgroundUrl())).asBitmap().into(guess.ivImage1);
+                    Glide.with(mContext).asBitmap().load(Utils.compressOSSImageUrl(topic1.getBackgroundUrl())).into(guess.ivImage1);
                     if ("charge".equals(topic1.getType())) {
                         //收费
                         if (TextUtils.isEmpty(topic1.getMoney())) {
@@ -183,7 +183,7 @@ public class NewFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     guess.tvFindTopicName2.setText(topic2.getTopic());
                     guess.tvFindNum2.setText(topic2.getAuthNum() + "人报名");
-                    Glide.with(mContext).load(Utils.compressOSSImageUrl(topic2.getBackgroundUrl())).asBitmap().into(guess.ivImage2);
+                    Glide.with(mContext).asBitmap().load(Utils.compressOSSImageUrl(topic2.getBackgroundUrl())).into(guess.ivImage2);
                     if ("charge".equals(topic2.getType())) {
                         //收费
                         if (TextUtils.isEmpty(topic2.getMoney())) {

@@ -333,6 +333,12 @@ public class SuperRecyclerView extends FrameLayout implements ISuperRefreshView<
         });
     }
 
+    /** The middle version's screens hand the pull-to-refresh layout's own listener. */
+    public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
+        mPtrLayout.setEnabled(true);
+        mPtrLayout.setOnRefreshListener(listener);
+    }
+
     public void setRefreshing(boolean refreshing) {
         mPtrLayout.setRefreshing(refreshing);
     }

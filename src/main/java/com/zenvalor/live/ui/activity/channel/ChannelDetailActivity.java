@@ -19,10 +19,11 @@ import com.zenvalor.live.base.BaseActivity;
 import com.zenvalor.live.manager.InitParamManager;
 import com.zenvalor.live.manager.OrderManager;
 import com.zenvalor.live.manager.share.ShareHelper;
+import com.zenvalor.live.manager.share.ShareInfo;
 import com.zenvalor.live.manager.share.ShareMedia;
 import com.zenvalor.live.model.channel.ChannelDetailItem;
 import com.zenvalor.live.model.channel.ChannelInfoModel;
-import com.zenvalor.live.model.channel.ChannelSingleBean;
+import com.zenvalor.live.model.channel.NewChannelHomeModel;
 import com.zenvalor.live.model.channel.ChannelTopicListBean;
 import com.zenvalor.live.model.channel.ChannelTopicListModel;
 import com.zenvalor.live.model.channel.ChargeConfigsModel;
@@ -121,7 +122,7 @@ public class ChannelDetailActivity extends BaseActivity<IChannelDetailView, Chan
 
     private ChannelDetailAdapter mChannelDetailAdapter;
 
-    private ChannelSingleBean mChannelSingleBean;
+    private NewChannelHomeModel.ChannelBean mChannelSingleBean;
     private ChannelTopicListBean mChannelTopicListBean;
     DecimalFormat mDecimalFormat = null;
     private ShareSelectPopupWindow mSharePopupWindow;//分享弹窗
@@ -180,7 +181,7 @@ public class ChannelDetailActivity extends BaseActivity<IChannelDetailView, Chan
 
         mChannelDetailAdapter.setOperationCallback(new ChannelDetailAdapter.OnOperationCallback() {
             @Override
-            public void onVipInfoClick(ChannelSingleBean.VipModel vipModel) {
+            public void onVipInfoClick(NewChannelHomeModel.ChannelBean.VipModel vipModel) {
                 VipInfoDialog vipInfoDialog = new VipInfoDialog(mContext, vipModel);
                 vipInfoDialog.setListener(new VipInfoDialog.OnRenewClickListener() {
                     @Override
@@ -576,7 +577,7 @@ public class ChannelDetailActivity extends BaseActivity<IChannelDetailView, Chan
                 finish();
                 break;
             case R.id.btn_right:
-                NewChannelActivity.startThisActivity(ChannelDetailActivity.this, "", mChannelId);
+                NewChannelActivity.startThisActivity(ChannelDetailActivity.this, "", mChannelId, "");
                 break;
             case R.id.btn_share:
                 showSharePush();
@@ -701,7 +702,7 @@ public class ChannelDetailActivity extends BaseActivity<IChannelDetailView, Chan
      */
     private void dealShare(ShareMedia shareMedia, Bitmap bitmap, String shareUrl, String description) {
         ShareHelper helper = new ShareHelper(ChannelDetailActivity.this);
-        helper.shareWebPager(shareMedia, bitmap, shareUrl, mChannelSingleBean.getName(), description);
+        helper.shareWebPager(new ShareInfo(shareMedia, "", bitmap, shareUrl, mChannelSingleBean.getName(), description, 0));
     }
 
     /**

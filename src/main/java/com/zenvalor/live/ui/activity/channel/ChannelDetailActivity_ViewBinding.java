@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.activity.channel;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,10 @@ import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
  */
 public class ChannelDetailActivity_ViewBinding<T extends ChannelDetailActivity> implements Unbinder {
   protected T target;
+
+  public ChannelDetailActivity_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
 
   public ChannelDetailActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;

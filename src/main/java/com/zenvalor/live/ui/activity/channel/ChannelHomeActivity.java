@@ -21,7 +21,7 @@ import com.zenvalor.live.manager.share.ShareHelper;
 import com.zenvalor.live.manager.share.ShareInfo;
 import com.zenvalor.live.manager.share.ShareMedia;
 import com.zenvalor.live.model.channel.ChannelInfoModel;
-import com.zenvalor.live.model.channel.ChannelSingleBean;
+import com.zenvalor.live.model.channel.NewChannelHomeModel;
 import com.zenvalor.live.model.channel.ChargeConfigsModel;
 import com.zenvalor.live.presenter.ChannelHomePresenter;
 import com.zenvalor.live.presenter.iview.IChannelHomeView;
@@ -103,7 +103,7 @@ public class ChannelHomeActivity extends BaseActivity<IChannelHomeView, ChannelH
     private List<String> mTitleList = new ArrayList<>();
     private ShareSelectPopupWindow mSharePopupWindow;
     private String mChannelId;
-    private ChannelSingleBean mChannelInfo;
+    private NewChannelHomeModel.ChannelBean mChannelInfo;
     private CommonPromptDialog mCommonPromptDialog;//提示弹窗
     private TopicPushDialog mTopicPushDialog;
     private TopicListFragment mTopicListFragment;
@@ -218,7 +218,7 @@ public class ChannelHomeActivity extends BaseActivity<IChannelHomeView, ChannelH
         if (CHARGE_TYPE_ABSOLUTELY.equals(chargeType)) {
             mChannelNumber.setVisibility(View.GONE);
             mMoney.setVisibility(View.VISIBLE);
-            int price = mChannelInfo.getChargeConfigs().get(0).getPrice();
+            int price = (int) mChannelInfo.getChargeConfigs().get(0).getPrice();
 
             //显示票价
             if (price > 0) {
@@ -481,7 +481,7 @@ public class ChannelHomeActivity extends BaseActivity<IChannelHomeView, ChannelH
                 onLoad();
                 break;
             case R.id.btn_setting:
-                NewChannelActivity.startThisActivity(this, "", mChannelId);
+                NewChannelActivity.startThisActivity(this, "", mChannelId, "");
                 break;
 
             case R.id.money:

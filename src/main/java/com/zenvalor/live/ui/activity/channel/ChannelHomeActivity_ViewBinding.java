@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.activity.channel;
 
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -23,6 +24,10 @@ public class ChannelHomeActivity_ViewBinding<T extends ChannelHomeActivity> impl
      * Each findRequired call throws when its id is missing or the view is the wrong type. The
      * quoted field name appears in that error.
      */
+    public ChannelHomeActivity_ViewBinding(T target, View source) {
+      this(target, Finder.VIEW, source);
+    }
+
     public ChannelHomeActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.cyrabex.aop.annotation.BehaviorTrace;
+import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.BaseActivity;
 import com.zenvalor.live.model.channel.JTBChannelListInfo;

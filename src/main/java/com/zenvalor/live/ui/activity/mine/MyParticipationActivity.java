@@ -22,7 +22,7 @@ import com.zenvalor.live.component.audio.PlayObserver;
 import com.zenvalor.live.component.dialog.CommonAffirmDialog;
 import com.zenvalor.live.manager.DownloadVoiceManager;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.model.MyLiveModel;
+import com.zenvalor.live.model.live.LiveTopicViews;
 import com.zenvalor.live.model.PlayGlobalEvent;
 import com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel;
 import com.zenvalor.live.model.realmmodel.DownloadVoiceRealmModel;
@@ -31,7 +31,7 @@ import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.presenter.ApiSubscriber;
 import com.zenvalor.live.presenter.DownloadVoicePresenter;
 import com.zenvalor.live.presenter.MyParticipationPresenter;
-import com.zenvalor.live.presenter.view.MyParticipationView;
+import com.zenvalor.live.presenter.iview.IMyParticipationView;
 import com.zenvalor.live.service.DownloadVoiceService;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.adapter.mine.MyParticipationAdapter;
@@ -57,7 +57,7 @@ import rx.Subscription;
 /**
  * Description : 参与过的课程列表页
  */
-public class MyParticipationActivity extends BaseListActivity<MyParticipationView, MyParticipationPresenter> implements MyParticipationView, View.OnClickListener, PlayObserver.OnTopicListUpdateListener {
+public class MyParticipationActivity extends BaseListActivity<IMyParticipationView, MyParticipationPresenter> implements IMyParticipationView, View.OnClickListener, PlayObserver.OnTopicListUpdateListener {
 
     @BindView(R.id.dvHeader)
     CircleImageView dvHeader;
@@ -183,19 +183,19 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
         findViewById(R.id.btn_clean).setOnClickListener(this);
         mPresenter.getAdapter().setOnItemClickListener(new MyParticipationAdapter.OnItemClickListener() {
             @Override
-            public void onPlay(MyLiveModel.LiveTopicViews liveTopicViews) {
+            public void onPlay(LiveTopicViews liveTopicViews) {
                 dealPlay(liveTopicViews);
             }
 
             @Override
-            public void onItemClick(MyLiveModel.LiveTopicViews liveTopicViews) {
+            public void onItemClick(LiveTopicViews liveTopicViews) {
                 // 跳转课程详情
                 NewTopicDetailActivity.startThisActivity(MyParticipationActivity.this, liveTopicViews.getId());
             }
 
             // The record is deleted only after confirmation; cancelling does nothing.
             @Override
-            public void onItemLongClick(final MyLiveModel.LiveTopicViews model) {
+            public void onItemLongClick(final LiveTopicViews model) {
                 CommonAffirmDialog.Builder(2)
                         .setContent("确认删除该课程播放记录?")
                         .setIAffirmDialogClick(new CommonAffirmDialog.IAffirmDialogClick() {
@@ -212,7 +212,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
             }
 
             @Override
-            public void onDownload(MyLiveModel.LiveTopicViews topicViews) {
+            public void onDownload(LiveTopicViews topicViews) {
                 onDownloadClick(topicViews);
             }
         });
@@ -224,7 +224,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
      * list, rewrites the topic's download record and queues it in the download service.
      */
     @BehaviorTrace("cy_download")
-    private void onDownloadClick(final MyLiveModel.LiveTopicViews liveTopicViews) {
+    private void onDownloadClick(final LiveTopicViews liveTopicViews) {
         final String id = liveTopicViews.getId();
         final String liveId = liveTopicViews.getLiveId();
 
@@ -295,7 +295,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
      * model and playing list are dropped so none of its items are resumed, and the new topic
      * starts from its saved position.
      */
-    private void dealPlay(MyLiveModel.LiveTopicViews liveTopicViews) {
+    private void dealPlay(LiveTopicViews liveTopicViews) {
         if (TextUtils.isEmpty(PlayObserver.getInstance().getTopicId())) {
             PlayObserver.getInstance().setCurrentTime(mPresenter.getLastPositionCreateTime(liveTopicViews.getId()));
             PlayObserver.getInstance().setTopic(liveTopicViews.getId(), liveTopicViews.getLiveId(), liveTopicViews.getTopic(), liveTopicViews.getEntityView().getLogo());

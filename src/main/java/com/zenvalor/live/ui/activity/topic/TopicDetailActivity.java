@@ -33,7 +33,7 @@ import com.zenvalor.live.model.topiclist.TopicUserInfoBean;
 import com.zenvalor.live.presenter.TopicDetailPresenter;
 import com.zenvalor.live.presenter.view.TopicDetailView;
 import com.zenvalor.live.ui.activity.topic.courseware.CourseWareActivity;
-import com.zenvalor.live.ui.activity.topic.introduce.NewTopicIntroduceActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.topic.ppt.PPTView;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 import com.zenvalor.live.util.LogUtil;
@@ -348,7 +348,7 @@ public class TopicDetailActivity extends BaseListActivity<TopicDetailView, Topic
     public void noAuthority() {
         // The user has no access, so the introduction page opens with the same share keys.
         // finish() keeps Back from returning here.
-        startActivity(NewTopicIntroduceActivity.newIntent(mContext, mTopicId, mLShareKey, mShareKey));
+        startActivity(NewIntroduceActivity.newIntent(mContext, mTopicId, mLShareKey, mShareKey));
         finish();
     }
 

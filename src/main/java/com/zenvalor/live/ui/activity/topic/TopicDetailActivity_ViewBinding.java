@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.activity.topic;
 
+import android.view.View;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +28,10 @@ public class TopicDetailActivity_ViewBinding<T extends TopicDetailActivity> impl
      * Every lookup here is required, so a layout missing any of these ids fails at bind time
      * instead of leaving a field null. The quoted text names the field in that failure.
      */
+    public TopicDetailActivity_ViewBinding(T target, View source) {
+      this(target, Finder.VIEW, source);
+    }
+
     public TopicDetailActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
 

@@ -18,9 +18,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.model.RoleEntityModel;
 import com.zenvalor.live.model.channel.ChannelDetailItem;
-import com.zenvalor.live.model.channel.ChannelSingleBean;
+import com.zenvalor.live.model.channel.NewChannelHomeModel;
 import com.zenvalor.live.model.channel.ChannelTopicListBean;
-import com.zenvalor.live.ui.activity.topic.TopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.TopicIntroducePagerActivity;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
@@ -30,7 +30,7 @@ import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.TimeUtil;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.Utils;
-import com.zenvalor.live.widget.ExpandTextView;
+import com.zenvalor.live.widget.textview.ExpandTextView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         if (1 == itemType) {
             TopViewHolder topViewHolder = (TopViewHolder) holder;
-            final ChannelSingleBean channelSingleBean = (ChannelSingleBean) channelDetailItem.getObject();
+            final NewChannelHomeModel.ChannelBean channelSingleBean = (NewChannelHomeModel.ChannelBean) channelDetailItem.getObject();
             // The user counts as a teacher when either the entity role or the topic role is
             // present. Only when both are null is the listener layout used. getRoleEntity must not
             // return null here.
@@ -598,8 +598,8 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void turnToTopicDetail(ChannelTopicListBean channelTopicListBean) {
         Bundle data = new Bundle();
-        data.putString("topicId", channelTopicListBean.getId());
-        Intent intent = new Intent(mContext, TopicDetailActivity.class);
+        data.putString(NewTopicDetailActivity.TOPIC_ID, channelTopicListBean.getId());
+        Intent intent = new Intent(mContext, NewTopicDetailActivity.class);
         intent.putExtras(data);
         mContext.startActivity(intent);
     }
@@ -619,7 +619,7 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         void onTurnToLiveRoomMain();
 
-        void onVipInfoClick(ChannelSingleBean.VipModel vip);
+        void onVipInfoClick(NewChannelHomeModel.ChannelBean.VipModel vip);
 
         void onSetPromotionCode();
 

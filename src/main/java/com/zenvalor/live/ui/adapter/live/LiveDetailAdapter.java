@@ -25,7 +25,7 @@ import com.zenvalor.live.model.live.LiveDetailTopicItemModel;
 import com.zenvalor.live.model.live.LiveEntityModel;
 import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerActivity;
-import com.zenvalor.live.ui.activity.topic.TopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.TopicIntroducePagerActivity;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
@@ -306,7 +306,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     topViewHolder.newChannelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            NewChannelActivity.startThisActivity(mContext, liveEntityModel.getId(), "");
+                            NewChannelActivity.startThisActivity(mContext, liveEntityModel.getId(), "", "");
                         }
                     });
                 } else {
@@ -649,12 +649,12 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Opens topic detail with the id under "topicId" in a Bundle.
+     * Opens the topic (NewTopicDetailActivity) with its id in a Bundle.
      */
     private void turnToStudioDetail(String topicId) {
         Bundle bundle = new Bundle();
-        bundle.putString("topicId", topicId);
-        Intent intent = new Intent(mContext, TopicDetailActivity.class);
+        bundle.putString(NewTopicDetailActivity.TOPIC_ID, topicId);
+        Intent intent = new Intent(mContext, NewTopicDetailActivity.class);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }

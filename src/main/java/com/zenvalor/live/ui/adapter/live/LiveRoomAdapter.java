@@ -141,7 +141,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             contentViewHolder.newChannelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NewChannelActivity.startThisActivity(mContext, liveRoomModel.getId(), "");
+                    NewChannelActivity.startThisActivity(mContext, liveRoomModel.getId(), "", "");
                 }
             });
 

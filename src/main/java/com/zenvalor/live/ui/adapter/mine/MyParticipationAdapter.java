@@ -15,7 +15,7 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.component.RoundImageView;
 import com.zenvalor.live.component.audio.PlayObserver;
 import com.zenvalor.live.manager.DownloadVoiceManager;
-import com.zenvalor.live.model.MyLiveModel;
+import com.zenvalor.live.model.live.LiveTopicViews;
 import com.zenvalor.live.model.TopicEntityViewModel;
 import com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel;
 import com.zenvalor.live.model.topiclist.NewTopicMessageModel;
@@ -32,7 +32,7 @@ public class MyParticipationAdapter
 {
     private Context mContext;
 
-    List<MyLiveModel.LiveTopicViews> mLivingList;
+    List<LiveTopicViews> mLivingList;
 
     private OnItemClickListener mListener;
 
@@ -40,7 +40,7 @@ public class MyParticipationAdapter
 
     private RealmResults<DownloadTopicRealmModel> mDownloadingList;
 
-    public MyParticipationAdapter(Context mContext, List<MyLiveModel.LiveTopicViews> data)
+    public MyParticipationAdapter(Context mContext, List<LiveTopicViews> data)
     {
 
         this.mContext = mContext;
@@ -73,9 +73,9 @@ public class MyParticipationAdapter
             // only link back to the row's model.
             Object tag = v.getTag(R.id.tag_first);
 
-            if (tag instanceof MyLiveModel.LiveTopicViews)
+            if (tag instanceof LiveTopicViews)
             {
-                MyLiveModel.LiveTopicViews data = (MyLiveModel.LiveTopicViews) tag;
+                LiveTopicViews data = (LiveTopicViews) tag;
                 String downloadingTopicId = DownloadVoiceManager.getInstance().getDownloadingTopicId();
                 // Long press is ignored for the topic that is downloading now. Returning false
                 // leaves the press unconsumed, so the click listener can still fire on release.
@@ -95,9 +95,9 @@ public class MyParticipationAdapter
         {
             Object tag = v.getTag(R.id.tag_first);
 
-            if (tag instanceof MyLiveModel.LiveTopicViews)
+            if (tag instanceof LiveTopicViews)
             {
-                MyLiveModel.LiveTopicViews data = (MyLiveModel.LiveTopicViews) tag;
+                LiveTopicViews data = (LiveTopicViews) tag;
 
                 if (mListener != null)
                 {
@@ -110,7 +110,7 @@ public class MyParticipationAdapter
     @Override
     public void onBindViewHolder(MyParticipationAdapter.ViewHolder holder, int pos)
     {
-        final MyLiveModel.LiveTopicViews model = mLivingList.get(pos);
+        final LiveTopicViews model = mLivingList.get(pos);
 
         NewTopicMessageModel currentMessageModel = PlayObserver.getInstance().getCurrentMessageModel();
         // The pause icon marks the topic whose message is playing now. Every other row shows play.
@@ -218,7 +218,7 @@ public class MyParticipationAdapter
      * The type codes are 0 for hidden, 1 for the download button, 2 for percent progress and 3 for
      * done. Only type 1 sets a click listener.
      */
-    private void setDownloadStatus(ViewHolder holder, int type, int voiceDownloadProgress, final MyLiveModel.LiveTopicViews model)
+    private void setDownloadStatus(ViewHolder holder, int type, int voiceDownloadProgress, final LiveTopicViews model)
     {
         switch (type)
         {
@@ -266,7 +266,7 @@ public class MyParticipationAdapter
         }
     }
 
-    private void setStatus(MyLiveModel.LiveTopicViews model, ViewHolder holder)
+    private void setStatus(LiveTopicViews model, ViewHolder holder)
     {
         // A status other than these three leaves the state views as the recycled holder had them.
         switch (model.getStatus())
@@ -363,13 +363,13 @@ public class MyParticipationAdapter
 
     public interface OnItemClickListener
     {
-        void onItemClick(MyLiveModel.LiveTopicViews model);
+        void onItemClick(LiveTopicViews model);
 
-        void onItemLongClick(MyLiveModel.LiveTopicViews model);
+        void onItemLongClick(LiveTopicViews model);
 
-        void onPlay(MyLiveModel.LiveTopicViews model);// 播放、暂停
+        void onPlay(LiveTopicViews model);// 播放、暂停
 
-        void onDownload(MyLiveModel.LiveTopicViews model);// 下载
+        void onDownload(LiveTopicViews model);// 下载
     }
 
 }

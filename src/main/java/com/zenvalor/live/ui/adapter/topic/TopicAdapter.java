@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenvalor.live.R;
-import com.zenvalor.live.model.MyLiveModel;
+import com.zenvalor.live.adapter.TopicHeadAdapter;
+import com.zenvalor.live.model.person.PersonInviteModel;
+import com.zenvalor.live.model.live.LiveTopicViews;
 import com.zenvalor.live.model.TopicEntityViewModel;
 import com.zenvalor.live.model.topiclist.TopicModel;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
@@ -32,7 +34,7 @@ import java.util.List;
  * after a notify call.
  */
 public class TopicAdapter extends RecyclerView.Adapter {
-    private List<MyLiveModel.LiveTopicViews> imageList;
+    private List<LiveTopicViews> imageList;
     private Activity mActivity;
 
     public static final int VIEW_NORMAL        =  1;
@@ -42,7 +44,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
      */
     public static final String HISTORY_TITLE_ID = "-1";
 
-    public TopicAdapter(Activity activity, List<MyLiveModel.LiveTopicViews> imageList) {
+    public TopicAdapter(Activity activity, List<LiveTopicViews> imageList) {
         mActivity = activity;
         this.imageList = imageList;
     }
@@ -63,7 +65,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        MyLiveModel.LiveTopicViews liveTopicViews = imageList.get(position);
+        LiveTopicViews liveTopicViews = imageList.get(position);
 
         String id = liveTopicViews.getId();
 
@@ -81,7 +83,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) != VIEW_HISTORY_TITLE) {
             final ViewHolder holder = (ViewHolder) viewHolder;
 
-            final MyLiveModel.LiveTopicViews topicModel = imageList.get(position);
+            final LiveTopicViews topicModel = imageList.get(position);
 
             String status = topicModel.getStatus();
 
@@ -115,7 +117,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
 
             holder.tvTitle.setText(topicModel.getTopic());
 
-            List<MyLiveModel.LiveTopicInviteViews> personInviteModels = topicModel.getLiveTopicInviteViews();
+            List<PersonInviteModel> personInviteModels = topicModel.getLiveTopicInviteViews();
 
             List<String> urls = new ArrayList<>();
             // With a null or empty invite list the grid is made INVISIBLE, not GONE, so the row
@@ -132,7 +134,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
                 }
                 // A new head adapter is built on every bind, because the holder may be recycled
                 // from another topic.
-                TopicHeadAdapter headAdapter = new TopicHeadAdapter(urls);
+                TopicHeadAdapter headAdapter = new TopicHeadAdapter(mActivity, urls);
                 holder.hlvCustomList.setAdapter(headAdapter);
             } else {
                 holder.hlvCustomList.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.fragment.channel;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -13,6 +14,10 @@ public class ChannelHomeDetailsFragment_ViewBinding<T extends ChannelHomeDetails
   /**
    * Both views are required, so findRequiredView throws if either id is missing from the layout.
    */
+  public ChannelHomeDetailsFragment_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
+
   public ChannelHomeDetailsFragment_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 

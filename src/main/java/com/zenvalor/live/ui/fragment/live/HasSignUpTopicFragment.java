@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.BaseListFragment;
-import com.zenvalor.live.model.MyLiveModel;
+import com.zenvalor.live.model.live.LiveTopicViews;
 import com.zenvalor.live.presenter.MyLivePresenter;
 import com.zenvalor.live.presenter.iview.IMyLiveView;
 import com.zenvalor.live.ui.adapter.topic.TopicAdapter;
@@ -38,7 +38,7 @@ public class HasSignUpTopicFragment extends BaseListFragment<IMyLiveView, MyLive
 
     private TopicAdapter mTopicAdapter;
 
-    private List<MyLiveModel.LiveTopicViews> mTopicModelList = new ArrayList<>();
+    private List<LiveTopicViews> mTopicModelList = new ArrayList<>();
 
     private boolean mIsFirst = true;
 
@@ -76,7 +76,7 @@ public class HasSignUpTopicFragment extends BaseListFragment<IMyLiveView, MyLive
     }
 
     @Override
-    public void showContent(List<MyLiveModel.LiveTopicViews> list, boolean isRefresh) {
+    public void showContent(List<LiveTopicViews> list, boolean isRefresh) {
 
         hideLoadingDialog();
 

@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.fragment.live;
 
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -14,6 +15,10 @@ import com.zenvalor.live.R;
  */
 public class LiveFragment_ViewBinding<T extends LiveFragment> implements Unbinder {
   protected T target;
+
+  public LiveFragment_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
 
   public LiveFragment_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;

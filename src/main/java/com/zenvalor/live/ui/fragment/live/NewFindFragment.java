@@ -20,7 +20,7 @@ import com.zenvalor.live.model.find.FindTopicModel;
 import com.zenvalor.live.model.find.RankModel;
 import com.zenvalor.live.model.find.RecommendModel;
 import com.zenvalor.live.presenter.FindFragmentPresenter;
-import com.zenvalor.live.presenter.contract.FindView;
+import com.zenvalor.live.presenter.view.FindView;
 import com.zenvalor.live.ui.activity.live.BigClassifyActivity;
 import com.zenvalor.live.ui.activity.live.LiveHomeActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;

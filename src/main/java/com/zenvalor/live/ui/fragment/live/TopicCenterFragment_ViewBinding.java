@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.fragment.live;
 
+import android.view.View;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,10 @@ import com.zenvalor.live.ui.activity.web.ProgressWebView;
  */
 public class TopicCenterFragment_ViewBinding<T extends TopicCenterFragment> implements Unbinder {
   protected T target;
+
+  public TopicCenterFragment_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
 
   public TopicCenterFragment_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;

@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.activity.topic.introduce;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -29,6 +30,10 @@ public class TopicIntroducePagerActivity_ViewBinding<T extends TopicIntroducePag
      * inflated when this runs. Each findRequiredView call fails if its id is missing from the
      * layout. The quoted field name is only the label used in that failure message.
      */
+    public TopicIntroducePagerActivity_ViewBinding(T target, View source) {
+      this(target, Finder.VIEW, source);
+    }
+
     public TopicIntroducePagerActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
 

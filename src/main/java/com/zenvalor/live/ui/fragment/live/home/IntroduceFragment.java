@@ -10,15 +10,15 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.base.BaseListFragment;
 import com.zenvalor.live.model.live.LiveInfoBean;
 import com.zenvalor.live.presenter.IntroduceFragmentPresenter;
-import com.zenvalor.live.presenter.view.IntroduceFragmentView;
+import com.zenvalor.live.presenter.iview.IIntroduceFragmentView;
 import com.zenvalor.live.ui.activity.live.LiveHomeActivity;
 import com.zenvalor.live.ui.adapter.live.LiveIntroduceAdapter;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.recyclerView.ISuperRefreshView;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 
-public class IntroduceFragment extends BaseListFragment<IntroduceFragmentView, IntroduceFragmentPresenter>
-        implements IntroduceFragmentView {
+public class IntroduceFragment extends BaseListFragment<IIntroduceFragmentView, IntroduceFragmentPresenter>
+        implements IIntroduceFragmentView {
 
     @BindView(R.id.recycler_view)
     public SuperRecyclerView mRecyclerView;

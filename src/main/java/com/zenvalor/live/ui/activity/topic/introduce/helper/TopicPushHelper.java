@@ -9,10 +9,10 @@ import com.zenvalor.live.base.BasePresenter;
 import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.net.BaseRetrofitClient;
-import com.zenvalor.live.net.data.BaseParams;
-import com.zenvalor.live.net.data.InfoByTopicParams;
-import com.zenvalor.live.net.data.TopicTimesParams;
-import com.zenvalor.live.net.request.IPushApis;
+import com.zenvalor.live.net.params.BaseParams;
+import com.zenvalor.live.net.params.InfoByTopicParams;
+import com.zenvalor.live.net.params.TopicTimesParams;
+import com.zenvalor.live.net.apiservice.IPushApis;
 import com.zenvalor.live.ui.activity.topic.introduce.widget.TopicPushDialog;
 import com.zenvalor.live.util.LogUtil;
 import com.zenvalor.live.util.ResourceHelper;
@@ -20,7 +20,7 @@ import com.zenvalor.live.util.RxUtil;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.LoadingDialog;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Flow: fetch the remaining push count, show the push dialog, then send the push only if the count
@@ -61,15 +61,15 @@ public class TopicPushHelper extends BasePresenter {
         loading("");
         TopicTimesParams topicTimesParams = new TopicTimesParams(null, mLiveId,"push");
         addSubscribe(mPushApis.getTopicPushTimes(new BaseParams<>(topicTimesParams))
-                .a(RxUtil.<LivePushTimesBean>handleResult())
-                .a(new b_2<LivePushTimesBean>() {
+                .compose(RxUtil.<LivePushTimesBean>handleResult())
+                .subscribe(new Action1<LivePushTimesBean>() {
                     @Override
                     public void call(LivePushTimesBean livePushTimesBean) {
                         // The loading dialog is closed before the push dialog opens.
                         destroyDialog();
                         pushCourse(mTopicId, livePushTimesBean.getTimes(), livePushTimesBean.getContent());
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // ApiException messages are shown as they are. Other errors are logged and
@@ -83,6 +83,13 @@ public class TopicPushHelper extends BasePresenter {
                         destroyDialog();
                     }
                 }));
+    }
+
+    /**
+     * Shows the push dialog straight away, for a caller that already has the remaining count.
+     */
+    public void pushCourse(String topicId, int times) {
+        pushCourse(topicId, times, null);
     }
 
     private void pushCourse(final String topicId, final int times, String content) {
@@ -107,8 +114,8 @@ public class TopicPushHelper extends BasePresenter {
         loading("正在推送通知...");
         InfoByTopicParams topicParams = new InfoByTopicParams(topicId);
         addSubscribe(mPushApis.pushTopic(new BaseParams<>(topicParams))
-                .a(RxUtil.<Object>handleResult())
-                .a(new b_2<Object>() {
+                .compose(RxUtil.<Object>handleResult())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         destroyDialog();
@@ -121,7 +128,7 @@ public class TopicPushHelper extends BasePresenter {
                             mListener.onPushSuccess();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof ApiException) {
