@@ -46,7 +46,7 @@ public class ChannelMemberAdapter extends RecyclerView.Adapter<ChannelMemberAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the layout_* attributes on the item root are not
         // applied.
-        View view =  LayoutInflater.from(mContext).inflate(R.layout.item_channel_member,null);
+        View view =  LayoutInflater.from(mContext).inflate(R.layout.item_channel_member_mid,null);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

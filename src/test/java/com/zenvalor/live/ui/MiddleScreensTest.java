@@ -1,0 +1,186 @@
+package com.zenvalor.live.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.ui.activity.InitActivity;
+import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelDetailActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelHomeActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelListActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelMemberListActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.zenvalor.live.ui.ChannelJobsTest.channel;
+import static com.zenvalor.live.ui.ChannelJobsTest.data;
+import static com.zenvalor.live.ui.ChannelJobsTest.dialog;
+import static com.zenvalor.live.ui.ChannelJobsTest.lecturer;
+import static com.zenvalor.live.ui.ChannelJobsTest.row;
+import static com.zenvalor.live.ui.ChannelJobsTest.tapText;
+import static com.zenvalor.live.ui.ChannelJobsTest.topic;
+import static com.zenvalor.live.ui.ChannelJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The middle version's screens, jobs X1-X12 of the design notes, each from its own intent. */
+@RunWith(RobolectricTestRunner.class)
+public class MiddleScreensTest {
+    private final AppHarness app = new AppHarness();
+
+    @BeforeClass
+    public static void server() {
+        AppHarness.server();
+    }
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private static Intent intent(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    /** Opens the screen and lets it load. */
+    private Activity open(Class<? extends Activity> screen, String... extras) {
+        Activity shown = app.launch(screen, intent(screen, extras));
+        app.run(2000);
+        return shown;
+    }
+
+    /** The view showing the text, scrolling the screen's lists down until it shows. */
+    private View find(Activity screen, String text) {
+        View found = withText(screen.getWindow().getDecorView(), text);
+        for (int step = 0; step < 20 && found == null && ChannelJobsTest.scrollOn(screen.getWindow().getDecorView()); step++) {
+            app.run(100);
+            found = withText(screen.getWindow().getDecorView(), text);
+        }
+        assertNotNull(text + " not in " + AppHarness.texts(screen), found);
+        return found;
+    }
+
+    /** Clicks the view with the id in the list row that shows the text. */
+    private void clickInRow(Activity screen, String text, String idName) {
+        View row = find(screen, text);
+        while (row.findViewById(ChannelJobsTest.id(idName)) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(ChannelJobsTest.id(idName)).performClick();
+        app.run(300);
+    }
+
+    /** Taps the view showing the text in the popup window on top. */
+    private void tapInPopup(String text) {
+        View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View v = withText(content, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        app.run(500);
+    }
+
+    // X1: the older launcher checks the signed-in user against the server and goes to the main screen.
+    @Test
+    public void splashRefreshesTheSignedInUserAndOpensTheMainScreen() {
+        lecturer("mid-x1", "晨读直播间");
+        MainScreenTest.signInWithWeChat(app, "mid-x1");
+        AccountManager.getInstance().setUserName("");
+        app.launch(InitActivity.class, intent(InitActivity.class));
+        app.run(3000);
+        Activity next = app.follow();
+        for (int i = 0; i < 3 && !(next instanceof MainActivity); i++) {
+            app.run(1500);
+            next = app.follow();
+        }
+        assertEquals(MainActivity.class, next.getClass());
+        String userId = AccountManager.getInstance().getAccountInfo().getUserId();
+        assertEquals(row("users", userId).get("name").getAsString(), AccountManager.getInstance().getAccountInfo().getUserName());
+    }
+
+    // X2: the older channel page lists its topics; its creator moves one out of the channel.
+    @Test
+    public void channelDetailListsTopicsAndItsCreatorMovesOneOut() {
+        String[] owner = lecturer("mid-x2", "口才直播间");
+        String channelId = channel(owner, "演讲课", 990);
+        topic(owner, channelId, "第一讲 开场", 1);
+        String second = topic(owner, channelId, "第二讲 收尾", 2);
+        MainScreenTest.signInWithWeChat(app, "mid-x2");
+        Activity detail = open(ChannelDetailActivity.class, "channelId", channelId);
+        assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).contains("演讲课"));
+        clickInRow(detail, "第二讲 收尾", "tv_teacher_operation");
+        tapInPopup("移出频道");
+        tapText(dialog(), "确定");
+        app.run(1000);
+        assertEquals("", row("topics", second).get("channelId").getAsString());
+    }
+
+    // X3: the older channel home shows the channel and its topics; its creator pushes it to the followers.
+    @Test
+    public void channelHomeShowsTheChannelAndItsCreatorPushesIt() {
+        String[] owner = lecturer("mid-x3", "书法直播间");
+        String channelId = channel(owner, "楷书入门", 0);
+        topic(owner, channelId, "执笔方法", 1);
+        JsonArray intro = new JsonArray();
+        intro.add(MainScreenTest.obj("type", "text", "content", "一笔一画练好楷书"));
+        JsonObject profiles = MainScreenTest.obj("channelId", channelId);
+        profiles.add("profiles", intro);
+        data(AppHarness.server().call("v2/channel/saveProfiles", owner[0], profiles));
+        MainScreenTest.signInWithWeChat(app, "mid-x3");
+        Activity home = open(ChannelHomeActivity.class, ChannelHomeActivity.KEY_CHANNEL_ID, channelId);
+        List<String> texts = AppHarness.texts(home);
+        assertTrue(texts.toString(), texts.contains("楷书入门") && texts.contains("书法直播间") && texts.contains("话题(1)"));
+        AppHarness.tap(home, "详情");
+        app.run(1000);
+        find(home, "一笔一画练好楷书");
+        AppHarness.click(home, "btn_push");
+        app.run(1000);
+        dialog().findViewById(ChannelJobsTest.id("btn_issue")).performClick();
+        app.run(1000);
+        assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
+        JsonObject used = row("lives", owner[1]).getAsJsonObject("pushesUsed");
+        assertTrue(used.toString(), used.toString().contains("channel:" + channelId + "\":1"));
+    }
+
+    // X4: the older channel list of a live room; the creator deletes a channel, then opens the members of another.
+    @Test
+    public void channelListDeletesAChannelAndShowsTheMembersOfAnother() {
+        String[] owner = lecturer("mid-x4", "花艺直播间");
+        String kept = channel(owner, "插花基础", 0);
+        String dropped = channel(owner, "旧课程", 0);
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x4-fan"))).get("sid").getAsString();
+        data(AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, MainScreenTest.obj("channelId", kept)));
+        MainScreenTest.signInWithWeChat(app, "mid-x4");
+        Activity channels = open(ChannelListActivity.class, "LIVEID", owner[1], "ROLE", "creater");
+        clickInRow(channels, "旧课程", "iv_delete");
+        tapText(dialog(), "确定");
+        app.run(1000);
+        assertEquals("delete", row("channels", dropped).get("status").getAsString());
+
+        Activity members = open(ChannelMemberListActivity.class, "channelId", kept);
+        String fan = row("users", AppHarness.server().userIdOf(sid)).get("name").getAsString();
+        assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(fan));
+    }
+}
