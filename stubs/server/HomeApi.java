@@ -682,11 +682,13 @@ final class HomeApi {
         JsonArray mine = new JsonArray();
         for (Store.Tag t : r.store.childTags("0")) {
             JsonObject o = label(r, t, false);
-            all.add(o);
             if (r.user != null && r.user.tagIds.contains(t.id)) {
                 mine.add(o);
+            } else {
+                all.add(o);
             }
         }
+        // the user's tags, and the others they may still subscribe to
         return Api.obj("myTags", mine, "tags", all);
     }
 

@@ -486,4 +486,30 @@ public class AppHarness {
     public Service service(Class<? extends Service> type) {
         return services.get(type);
     }
+
+    /**
+     * Shows a fragment of a screen whose host activity is not in the tree (the middle version's
+     * tabs): in an otherwise empty activity, with the given arguments.
+     */
+    public Activity host(android.support.v4.app.Fragment fragment, Bundle arguments) {
+        fragment.setArguments(arguments);
+        Activity host = launch(FragmentHost.class, null);
+        ((android.support.v4.app.FragmentActivity) host).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The empty screen host() shows a fragment in (the app's fragments expect a QLActivity). */
+    public static class FragmentHost extends com.zenvalor.live.base.QLActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(com.zenvalor.live.R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+    }
 }

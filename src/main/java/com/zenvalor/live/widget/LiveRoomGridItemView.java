@@ -38,7 +38,7 @@ public class LiveRoomGridItemView {
     public ViewGroup createLiveRoomGridItemView() {
         // Inflated with a null parent, so the root's layout_ attributes from XML are dropped and
         // the view has no parent yet.
-        ViewGroup viewGroup = (ViewGroup) mLayoutInflater.inflate(R.layout.item_live_room_grid_main, null);
+        ViewGroup viewGroup = (ViewGroup) mLayoutInflater.inflate(R.layout.item_live_room_grid_main_mid, null);
         SimpleDraweeView iconView = (SimpleDraweeView) viewGroup.findViewById(R.id.sv_icon);
         TextView titleView = (TextView) viewGroup.findViewById(R.id.tv_title);
         TextView isNewView = (TextView) viewGroup.findViewById(R.id.tv_new_mark);

@@ -35,7 +35,7 @@ public class TopicDetailCommentView {
     public ViewGroup createStudioCommentView() {
         // Inflated with a null parent, so the root's layout_ attributes are dropped and the view
         // has no parent yet.
-        ViewGroup viewGroup = (ViewGroup) mLayoutInflater.inflate(R.layout.item_chat_comment_message, null);
+        ViewGroup viewGroup = (ViewGroup) mLayoutInflater.inflate(R.layout.item_chat_comment_message_mid, null);
         SimpleDraweeView headView = (SimpleDraweeView) viewGroup.findViewById(R.id.sv_head);
         TextView contentView = (TextView) viewGroup.findViewById(R.id.text_comment);
         ImageView questionMark = (ImageView) viewGroup.findViewById(R.id.image_question);

@@ -9,12 +9,23 @@ import com.google.gson.JsonObject;
 
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.manager.push.CloudPushExternalHelper;
 import com.zenvalor.live.ui.activity.InitActivity;
+import com.zenvalor.live.ui.activity.SelectionSortActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelDetailActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelHomeActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelListActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelMemberListActivity;
+import com.zenvalor.live.ui.activity.live.BigClassifyActivity;
+import com.zenvalor.live.ui.activity.live.LiveDetailActivity;
+import com.zenvalor.live.ui.activity.live.LiveRoomActivity;
+import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.TopicIntroducePagerActivity;
+import com.zenvalor.live.ui.activity.topic.newtopic.TopicMakeActivity;
+import com.zenvalor.live.ui.activity.web.WebViewSimpleBrowser;
+import com.zenvalor.live.ui.fragment.live.NewFindFragment;
+import com.zenvalor.live.ui.fragment.live.TopicCenterFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -87,6 +98,17 @@ public class MiddleScreensTest {
             row = (View) row.getParent();
         }
         row.findViewById(ChannelJobsTest.id(idName)).performClick();
+        app.run(300);
+    }
+
+    /** Taps the grid cell that shows the text (the cell handles the tap itself). */
+    private void tapCell(Activity screen, String text, String gridId) {
+        View cell = withText(AppHarness.find(screen, gridId), text);
+        assertNotNull(text + " not in " + gridId, cell);
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
         app.run(300);
     }
 
@@ -182,5 +204,137 @@ public class MiddleScreensTest {
         Activity members = open(ChannelMemberListActivity.class, "channelId", kept);
         String fan = row("users", AppHarness.server().userIdOf(sid)).get("name").getAsString();
         assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(fan));
+    }
+
+    // X5: the older live room page shows the room and its topics; a visitor follows the room.
+    @Test
+    public void liveDetailShowsTheRoomAndAListenerFollowsIt() {
+        String[] owner = lecturer("mid-x5", "园艺直播间");
+        topic(owner, null, "多肉养护", 1);
+        MainScreenTest.signInWithWeChat(app, "mid-x5-fan");
+        Activity room = open(LiveDetailActivity.class, LiveDetailActivity.KEY_LIVE_ID, owner[1]);
+        assertTrue(AppHarness.texts(room).toString(), AppHarness.texts(room).contains("园艺直播间"));
+        find(room, "多肉养护");
+        ChannelJobsTest.scrollBack(room.getWindow().getDecorView());
+        app.run(300);
+        AppHarness.click(room, "btn_attention_live");
+        app.run(1000);
+        assertEquals("关注直播间成功", ShadowToast.getTextOfLatestToast());
+        String me = AccountManager.getInstance().getAccountInfo().getUserId();
+        assertTrue(row("lives", owner[1]).get("followers").toString().contains(me));
+    }
+
+    // X6: the older back office of a live room shows the room, its fans and its tools; "新建话题" opens the topic maker.
+    @Test
+    public void liveRoomShowsTheBackOfficeAndStartsANewTopic() {
+        String[] owner = lecturer("mid-x6", "瑜伽直播间");
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x6-fan"))).get("sid").getAsString();
+        data(AppHarness.server().call("v1/live/focus", sid, MainScreenTest.obj("liveId", owner[1], "status", "Y")));
+        MainScreenTest.signInWithWeChat(app, "mid-x6");
+        Activity room = open(LiveRoomActivity.class, LiveRoomActivity.KEY_LIVE_ID, owner[1]);
+        List<String> texts = AppHarness.texts(room);
+        assertTrue(texts.toString(), texts.contains("瑜伽直播间") && texts.contains("1"));
+        find(room, "直播间管理");
+        ChannelJobsTest.scrollBack(room.getWindow().getDecorView());
+        app.run(300);
+        AppHarness.click(room, "tv_new_live_room_area");
+        app.run(1500);
+        assertEquals(TopicMakeActivity.class, app.follow().getClass());
+    }
+
+    // X7: the older topic intro page of an encrypted topic: a wrong password is refused, the right one lets the listener in.
+    @Test
+    public void topicIntroAsksForThePasswordOfAnEncryptedTopic() {
+        String[] owner = lecturer("mid-x7", "摄影直播间");
+        String topicId = data(AppHarness.server().call("v1/topic/save", owner[0], MainScreenTest.obj("liveId", owner[1],
+                "topic", "夜景拍摄", "style", "normal", "type", "encrypt", "password", "2468",
+                "startTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)))).get("id").getAsString();
+        MainScreenTest.signInWithWeChat(app, "mid-x7-fan");
+        Activity intro = open(TopicIntroducePagerActivity.class, TopicIntroducePagerActivity.TOPIC_ID, topicId);
+        assertTrue(AppHarness.texts(intro).toString(), AppHarness.texts(intro).contains("夜景拍摄"));
+        AppHarness.type(intro, "ed_into_password", "1111");
+        AppHarness.click(intro, "btn_password_issue");
+        app.run(1000);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        AppHarness.type(intro, "ed_into_password", "2468");
+        AppHarness.click(intro, "btn_password_issue");
+        app.run(1500);
+        String me = AccountManager.getInstance().getAccountInfo().getUserId();
+        assertTrue(row("topics", topicId).get("joiners").toString().contains(me));
+        assertEquals(NewTopicDetailActivity.class, app.follow().getClass());
+    }
+
+    // X10: the discover tab shows the categories, rankings and themes from the server; a category opens its page.
+    @Test
+    public void discoverShowsCategoriesRankingsAndThemesAndOpensACategory() {
+        String[] owner = lecturer("mid-x10", "围棋直播间");
+        channel(owner, "围棋定式", 0);
+        MainScreenTest.signInWithWeChat(app, "mid-x10");
+        Activity find = app.host(new NewFindFragment(), new android.os.Bundle());
+        app.run(2000);
+        List<String> texts = AppHarness.texts(find);
+        assertTrue(texts.toString(), texts.contains("职场") && texts.contains("3. 围棋直播间") && texts.contains("围棋定式"));
+        AppHarness.tap(find, "职场");
+        app.run(2000);
+        Activity category = app.follow();
+        assertEquals(BigClassifyActivity.class, category.getClass());
+        app.run(2000);
+        List<String> tabs = AppHarness.texts(category);
+        JsonObject workplace = ChannelJobsTest.rowWith("tags", "name", "职场");
+        String child = null;
+        for (com.google.gson.JsonElement tag : AppHarness.server().table("tags")) {
+            if (workplace.get("id").getAsString().equals(tag.getAsJsonObject().get("parentId").getAsString())) {
+                child = tag.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        assertTrue(tabs.toString(), tabs.contains("推荐") && tabs.contains(child));
+    }
+
+    // X11: the tag centre sends a listener without tags to pick some, shows them, and edits the subscriptions.
+    @Test
+    public void tagCenterPicksTagsThenEditsTheSubscriptions() {
+        MainScreenTest.signInWithWeChat(app, "mid-x11");
+        String me = AccountManager.getInstance().getAccountInfo().getUserId();
+        String workplace = ChannelJobsTest.rowWith("tags", "name", "职场").get("id").getAsString();
+        String life = ChannelJobsTest.rowWith("tags", "name", "生活").get("id").getAsString();
+        Activity center = app.host(new TopicCenterFragment(), new android.os.Bundle());
+        app.run(2000);
+        Activity pick = app.follow();
+        assertEquals(SelectionSortActivity.class, pick.getClass());
+        app.run(1000);
+        tapCell(pick, "职场", "sort_grid_view");
+        tapCell(pick, "生活", "sort_grid_view");
+        AppHarness.click(pick, "btn_select");
+        app.run(1500);
+        assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"" + workplace + "\",\"" + life + "\"]", row("users", me).get("tagIds").toString());
+        List<String> titles = AppHarness.texts(center);
+        assertTrue(titles.toString(), titles.contains("职场") && titles.contains("生活") && !titles.contains("人文"));
+
+        AppHarness.click(center, "btn_add");
+        app.run(1500);
+        Activity subscriptions = app.follow();
+        app.run(1500);
+        assertTrue(AppHarness.texts(subscriptions).toString(), AppHarness.texts(subscriptions).contains("我的订阅(2)"));
+        AppHarness.click(subscriptions, "btn_edit");
+        tapCell(subscriptions, "职场", "my_subscription_list");
+        AppHarness.click(subscriptions, "btn_edit");
+        app.run(1500);
+        assertEquals("[\"" + life + "\"]", row("users", me).get("tagIds").toString());
+    }
+
+    // X12: a push that lands while the app runs opens its address in the simple browser.
+    @Test
+    public void pushLandingOpensItsPageInTheSimpleBrowser() {
+        MainScreenTest.signInWithWeChat(app, "mid-x12");
+        app.launch(MainActivity.class, null);
+        app.run(1500);
+        String page = AppHarness.server().baseUrl() + "wechat/page/notice?id=7";
+        CloudPushExternalHelper.gotoExternal(RuntimeEnvironment.getApplication(), "{\"redirect\":\"" + page + "\"}");
+        app.run(500);
+        Activity browser = app.follow();
+        assertEquals(WebViewSimpleBrowser.class, browser.getClass());
+        android.webkit.WebView web = (android.webkit.WebView) ChannelJobsTest.first(browser.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals(page, Shadows.shadowOf(web).getLastLoadedUrl());
     }
 }

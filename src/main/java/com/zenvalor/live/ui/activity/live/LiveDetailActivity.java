@@ -114,7 +114,7 @@ public class LiveDetailActivity extends BaseActivity<ILiveDetailView, LiveDetail
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_live_detail_main;
+        return R.layout.activity_live_detail_main_mid;
     }
 
     @Override

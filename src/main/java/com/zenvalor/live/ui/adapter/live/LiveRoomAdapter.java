@@ -56,10 +56,10 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Any type other than 1 or 2 gets a subtitle holder, but onBindViewHolder fills it only
         // for type 4.
         return 1 == viewType ?
-                new ContentViewHolder(mLayoutInflater.inflate(R.layout.item_live_room_main, parent, false)) :
+                new ContentViewHolder(mLayoutInflater.inflate(R.layout.item_live_room_main_mid, parent, false)) :
                 2 == viewType ?
-                        new GridViewHolder(mLayoutInflater.inflate(R.layout.item_live_room_grid, parent, false)) :
-                        new SubtitleHolder(mLayoutInflater.inflate(R.layout.item_live_room_subtitle, parent, false));
+                        new GridViewHolder(mLayoutInflater.inflate(R.layout.item_live_room_grid_mid, parent, false)) :
+                        new SubtitleHolder(mLayoutInflater.inflate(R.layout.item_live_room_subtitle_mid, parent, false));
     }
 
     @Override

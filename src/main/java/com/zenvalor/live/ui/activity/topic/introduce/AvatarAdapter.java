@@ -46,7 +46,7 @@ public class AvatarAdapter {
     public View getView(int position) {
         // A view is inflated for every position. An empty URL still gets its view, just with no
         // image loaded.
-        View view = View.inflate(mContext, R.layout.item_layout_avatar, null);
+        View view = View.inflate(mContext, R.layout.item_layout_avatar_mid, null);
         CircleImageView imgAvatar = (CircleImageView) view.findViewById(R.id.img_avatar);
 
         //加载头像

@@ -199,7 +199,7 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_topic_introduce_pager;
+        return R.layout.activity_topic_introduce_pager_mid;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class LiveAbstractViewAdapter {
     }
 
     private View getView(final int position) {
-        View view = View.inflate(mContext, R.layout.item_introduce_live_abstract, null);
+        View view = View.inflate(mContext, R.layout.item_introduce_live_abstract_mid, null);
         final ViewHolder holder = new ViewHolder();
         holder.image = (SimpleDraweeView) view.findViewById(R.id.image);
         holder.msg = (TextView) view.findViewById(R.id.msg);
