@@ -58,24 +58,25 @@ public class CommonDialog {
         mCancelListener = listener;
     }
 
-    public void setCanceledOnTouchOutside(boolean cancel) {
-        mDialog.setCanceledOnTouchOutside(cancel);
-    }
-
-    /** Replaces the confirm views with the caller's own content. */
-    public void setContentView(View view) {
-        mDialog.setContentView(view);
-    }
-
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
     public void show() {
         mDialog.show();
     }
 
     public void dismiss() {
         mDialog.dismiss();
+    }
+
+    /** The dialog itself, e.g. to look up the views of a content view set with setContentView. */
+    public Dialog getDialog() {
+        return mDialog;
+    }
+
+    /** Shows the given view in place of the confirm box. */
+    public void setContentView(View view) {
+        mDialog.setContentView(view);
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
     }
 }

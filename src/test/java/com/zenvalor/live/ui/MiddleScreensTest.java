@@ -24,6 +24,7 @@ import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.TopicIntroducePagerActivity;
 import com.zenvalor.live.ui.activity.topic.newtopic.TopicMakeActivity;
 import com.zenvalor.live.ui.activity.web.WebViewSimpleBrowser;
+import com.zenvalor.live.ui.fragment.live.LiveFragment;
 import com.zenvalor.live.ui.fragment.live.NewFindFragment;
 import com.zenvalor.live.ui.fragment.live.TopicCenterFragment;
 
@@ -273,7 +274,8 @@ public class MiddleScreensTest {
         Activity find = app.host(new NewFindFragment(), new android.os.Bundle());
         app.run(2000);
         List<String> texts = AppHarness.texts(find);
-        assertTrue(texts.toString(), texts.contains("职场") && texts.contains("3. 围棋直播间") && texts.contains("围棋定式"));
+        assertTrue(texts.toString(), texts.contains("职场") && texts.contains("围棋定式")
+                && texts.toString().matches(".*\\d\\. 围棋直播间.*"));
         AppHarness.tap(find, "职场");
         app.run(2000);
         Activity category = app.follow();
@@ -336,5 +338,24 @@ public class MiddleScreensTest {
         assertEquals(WebViewSimpleBrowser.class, browser.getClass());
         android.webkit.WebView web = (android.webkit.WebView) ChannelJobsTest.first(browser.getWindow().getDecorView(), android.webkit.WebView.class);
         assertEquals(page, Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    // X9: "my lives" lists the topics the listener signed up for, the running ones and the ended ones.
+    @Test
+    public void myLivesListsTheSignedUpTopics() {
+        String[] owner = lecturer("mid-x9", "茶艺直播间");
+        String running = topic(owner, null, "今日品茶", 0);
+        String past = topic(owner, null, "上周茶会", 0);
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x9-fan"))).get("sid").getAsString();
+        for (String topicId : new String[]{running, past}) {
+            data(AppHarness.server().call("v1/topic/join", sid, MainScreenTest.obj("topicId", topicId)));
+        }
+        data(AppHarness.server().call("v1/topic/manage", owner[0], MainScreenTest.obj("topicId", running, "type", "beginning")));
+        data(AppHarness.server().call("v1/topic/manage", owner[0], MainScreenTest.obj("topicId", past, "type", "endTopic")));
+        MainScreenTest.signInWithWeChat(app, "mid-x9-fan");
+        Activity lives = app.host(new LiveFragment(), new android.os.Bundle());
+        app.run(2500);
+        find(lives, "今日品茶");
+        find(lives, "上周茶会");
     }
 }

@@ -17,6 +17,15 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
     private String isHaveCoupon;
     private double qlCouponMoney;
     private int leftPushNum;
+
+    public int getLeftPushNum() {
+        return leftPushNum;
+    }
+
+    public void setLeftPushNum(int leftPushNum) {
+        this.leftPushNum = leftPushNum;
+    }
+
     private LiveTopicViewBean liveTopicView;
     private String isCollected;
 
@@ -83,19 +92,79 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
      * The topic. Flags are "Y"/"N"; startTime is in ms; money is in cents.
      */
     public static class LiveTopicViewBean implements Serializable {
-        private String shareUrl;
-        private String topic;
-        private String isShareOpen;
-        private int authNum;
-        private List<AuthListBean> authList;
-        private String speaker;
-        private String guestIntr;
         private String isAuthOpen;
-        private List<String> shareList;
-        private String money;
         private String isSingleBuy;
         private String isAutoShareOpen;
         private double sharePercent;
+        private int authNum;
+        private List<AuthListBean> authList;
+        private String guestIntr;
+        private String isShareOpen;
+        private double money;
+        private String passwordWarn;
+        private String shareKey;
+        private List<String> shareList;
+        private int shareNum;
+        private String shareUrl;
+        private String speaker;
+        private String topic;
+
+        public int getAuthNum() {
+            return authNum;
+        }
+
+        public List<AuthListBean> getAuthList() {
+            return authList;
+        }
+
+        public String getGuestIntr() {
+            return guestIntr;
+        }
+
+        public String getIsShareOpen() {
+            return isShareOpen;
+        }
+
+        public double getMoney() {
+            return money;
+        }
+
+        public String getPasswordWarn() {
+            return passwordWarn;
+        }
+
+        public String getShareKey() {
+            return shareKey;
+        }
+
+        public List<String> getShareList() {
+            return shareList;
+        }
+
+        public int getShareNum() {
+            return shareNum;
+        }
+
+        public String getShareUrl() {
+            return shareUrl;
+        }
+
+        public String getSpeaker() {
+            return speaker;
+        }
+
+        public String getTopic() {
+            return topic;
+        }
+
+        public static class AuthListBean implements Serializable {
+            private String headImgUrl;
+
+            public String getHeadImgUrl() {
+                return headImgUrl;
+            }
+        }
+
         private String id;
         private String type;
         private String style;
@@ -240,25 +309,37 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
         }
 
         /**
-         * One user who signed up for the topic; the intro page shows their avatars.
-         */
-        public static class AuthListBean implements Serializable {
-            private String headImgUrl;
-
-            public String getHeadImgUrl() {
-                return headImgUrl;
-            }
-        }
-
-        /**
          * The live room of the topic. Flags are "Y"/"N".
          */
         public static class EntityViewBean implements Serializable {
             private int topicCount;
             private int fansNum;
-            private String isLiveV;
             private String introduce;
+            private String isLiveT;
+            private String isLiveV;
             private String liveVTime;
+            private String role;
+
+            public String getIntroduce() {
+                return introduce;
+            }
+
+            public String getIsLiveT() {
+                return isLiveT;
+            }
+
+            public String getIsLiveV() {
+                return isLiveV;
+            }
+
+            public String getLiveVTime() {
+                return liveVTime;
+            }
+
+            public String getRole() {
+                return role;
+            }
+
             private String name;
             private String logo;
             private String isFocus;
@@ -287,18 +368,6 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
             public int getFansNum() {
                 return fansNum;
             }
-
-            public String getIsLiveV() {
-                return isLiveV;
-            }
-
-            public String getIntroduce() {
-                return introduce;
-            }
-
-            public String getLiveVTime() {
-                return liveVTime;
-            }
         }
 
         /**
@@ -312,44 +381,8 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
             }
         }
 
-        public String getShareUrl() {
-            return shareUrl;
-        }
-
-        public String getTopic() {
-            return topic;
-        }
-
-        public String getIsShareOpen() {
-            return isShareOpen;
-        }
-
-        public int getAuthNum() {
-            return authNum;
-        }
-
-        public List<AuthListBean> getAuthList() {
-            return authList;
-        }
-
-        public String getSpeaker() {
-            return speaker;
-        }
-
-        public String getGuestIntr() {
-            return guestIntr;
-        }
-
         public String getIsAuthOpen() {
             return isAuthOpen;
-        }
-
-        public List<String> getShareList() {
-            return shareList;
-        }
-
-        public String getMoney() {
-            return money;
         }
 
         public String getIsSingleBuy() {
@@ -371,13 +404,5 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
 
     public double getQlCouponMoney() {
         return qlCouponMoney;
-    }
-
-    public int getLeftPushNum() {
-        return leftPushNum;
-    }
-
-    public void setLeftPushNum(int leftPushNum) {
-        this.leftPushNum = leftPushNum;
     }
 }

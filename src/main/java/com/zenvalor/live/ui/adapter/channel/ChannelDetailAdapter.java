@@ -64,9 +64,9 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // This type-to-holder mapping must match the casts in onBindViewHolder. Any type other
         // than 1 or 2 falls through to the empty-state layout.
-        return 1 == viewType ? new TopViewHolder(mLayoutInflater.inflate(R.layout.channel_detail_item_top, parent,
+        return 1 == viewType ? new TopViewHolder(mLayoutInflater.inflate(R.layout.channel_detail_item_top_mid, parent,
                 false))
-                : 2 == viewType ? new ItemListViewHolder(mLayoutInflater.inflate(R.layout.live_detail_list_item,
+                : 2 == viewType ? new ItemListViewHolder(mLayoutInflater.inflate(R.layout.live_detail_list_item_mid,
                 parent, false))
                 : new NoItemListViewHolder(mLayoutInflater.inflate(R.layout.channel_detail_topic_item_no_data, parent,
                 false));

@@ -200,8 +200,8 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // topic row and 3 a section title. Any other value falls through to the channel row.
         // onBindViewHolder uses the same numbers and casts getObject() to the matching model, so a
         // type and its payload class must agree or the cast throws ClassCastException.
-        return viewType == 1 ? new TopViewHolder(mLayoutInflater.inflate(R.layout.live_detail_item_top, parent, false)) :
-                viewType == 2 ? new ItemListViewHolder(mLayoutInflater.inflate(R.layout.live_detail_list_item, parent, false))
+        return viewType == 1 ? new TopViewHolder(mLayoutInflater.inflate(R.layout.live_detail_item_top_mid, parent, false)) :
+                viewType == 2 ? new ItemListViewHolder(mLayoutInflater.inflate(R.layout.live_detail_list_item_mid, parent, false))
                         : viewType == 3 ? new ItemTopViewHolder(mLayoutInflater.inflate(R.layout.live_room_item_top_main, parent, false))
                         : new ChannelViewHolder(mLayoutInflater.inflate(R.layout.channel_list_item, parent, false));
     }

@@ -62,7 +62,7 @@ public class HasSignUpTopicFragment extends BaseListFragment<IMyLiveView, MyLive
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_topic;
+        return R.layout.fragment_topic_mid;
     }
 
     @Override
