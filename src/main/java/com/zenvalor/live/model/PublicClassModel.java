@@ -13,6 +13,8 @@ public class PublicClassModel {
     private int browseNum;
     private FreeMediaInfo freeMediaInfo;
     private boolean head;
+    private boolean checked;
+    private boolean hasTitle;
 
     public void setId(String id) {
         this.id = id;
@@ -48,5 +50,39 @@ public class PublicClassModel {
 
     public void setHead(boolean head) {
         this.head = head;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNameIntro() {
+        return nameIntro;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public int getBrowseNum() {
+        return browseNum;
+    }
+
+    public FreeMediaInfo getFreeMediaInfo() {
+        return freeMediaInfo;
+    }
+
+    /** Whether this class is the one playing (drawn checked in the free-class lists). */
+    public boolean isChecked() {
+        return checked;
+    }
+
+    /** Whether the list shows a section title above this class. */
+    public boolean isHasTitle() {
+        return hasTitle;
     }
 }

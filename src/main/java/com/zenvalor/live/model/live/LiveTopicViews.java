@@ -16,6 +16,7 @@ import java.util.List;
  * fields.
  */
 public class LiveTopicViews extends RealmObject {
+    private String startTimeStamp;
     private String lastSpeak;
     private String lastSpeakType;
     private List<PersonInviteModel> liveTopicInviteViews;
@@ -294,5 +295,9 @@ public class LiveTopicViews extends RealmObject {
 
     public List<PersonInviteModel> getLiveTopicInviteViews() {
         return liveTopicInviteViews;
+    }
+
+    public String getStartTimeStamp() {
+        return startTimeStamp;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorLogTrace;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
@@ -29,7 +30,8 @@ import com.zenvalor.live.model.realmmodel.DownloadVoiceRealmModel;
 import com.zenvalor.live.model.topiclist.NewTopicMessageModel;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.presenter.ApiSubscriber;
-import com.zenvalor.live.presenter.DownloadVoicePresenter;
+import com.zenvalor.live.net.params.PageParams;
+import com.zenvalor.live.presenter.DownloadPresenter;
 import com.zenvalor.live.presenter.MyParticipationPresenter;
 import com.zenvalor.live.presenter.iview.IMyParticipationView;
 import com.zenvalor.live.service.DownloadVoiceService;
@@ -133,13 +135,13 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
         realm = MyApplication.getRealm();
         mData = DownloadVoiceManager.getInstance().getUnSuccess();
         if (mData != null) {
-            mData.a(realmChangeListener);
+            mData.addChangeListener(realmChangeListener);
         }
         init();
     }
 
     private void init() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         PlayObserver.getInstance().addListener(this);
         dvHeader.setImageResource(R.mipmap.icon_participate_blank);
         // Item click listeners are installed before the first refresh, so rows from the first load
@@ -228,18 +230,18 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
         final String id = liveTopicViews.getId();
         final String liveId = liveTopicViews.getLiveId();
 
-        DownloadVoicePresenter presenter = new DownloadVoicePresenter();
-        if (!presenter.isDownloaded(id, MyParticipationActivity.this)) {
-            Subscription subscription = presenter.getDownloadVoices(id, "audio", doOnSubscribe, doOnTerminate).b(new ApiSubscriber<RealmList<DownloadVoiceRealmModel>>() {
+        DownloadPresenter presenter = new DownloadPresenter();
+        if (!presenter.startTopicDownload(id, MyParticipationActivity.this)) {
+            Subscription subscription = presenter.loadTopicAudios(id, "audio", "0", new PageParams(1, 1000), "after", doOnSubscribe, doOnTerminate).subscribe(new ApiSubscriber<RealmList<DownloadVoiceRealmModel>>() {
                 @Override
                 public void onSuccess(RealmList<DownloadVoiceRealmModel> models) {
-                    realm.b();
+                    realm.beginTransaction();
 
                     // The list returned here, not the fetched one, goes into the topic's voice
                     // list.
-                    List<DownloadVoiceRealmModel> newModels = realm.a(models);
+                    List<DownloadVoiceRealmModel> newModels = realm.copyToRealmOrUpdate(models);
 
-                    DownloadTopicRealmModel dtrm = realm.a(DownloadTopicRealmModel.class, id);
+                    DownloadTopicRealmModel dtrm = realm.createObject(DownloadTopicRealmModel.class, id);
 
 
                     // Every field below is overwritten on each request for this id, so a repeated
@@ -258,7 +260,7 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
                     dtrm.setName(liveTopicViews.getTopic());
                     dtrm.setVoiceDirectory(Utils.getVoiceDirectory(id));
 
-                    realm.c();
+                    realm.commitTransaction();
 
                     // The service is started only after the record is fully written, and it gets
                     // the same record and Realm.
@@ -284,7 +286,7 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
                 }
             });
             // The request is tracked with the activity's other subscriptions.
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 
@@ -339,10 +341,10 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
         super.onDestroy();
         // This undoes every registration made in init and onCreateViewAfter; leaving the player
         // listener would keep callbacks reaching a destroyed page.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         PlayObserver.getInstance().removeListener(this);
         if (mData != null) {
-            mData.b(realmChangeListener);
+            mData.removeChangeListener(realmChangeListener);
         }
     }
 
@@ -437,7 +439,7 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
         if (event.getStatus() != 0) {
             String imageUrl = event.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                Glide.a(MyParticipationActivity.this).a(Utils.compressOSSImageUrl(imageUrl)).l().b(R.mipmap.icon_participate_blank).a(dvHeader);
+                Glide.with(MyParticipationActivity.this).asBitmap().load(Utils.compressOSSImageUrl(imageUrl)).apply(new RequestOptions().placeholder(R.mipmap.icon_participate_blank)).into(dvHeader);
             }
             tvTopicName.setText(event.getTopicName());
             mPresenter.getAdapter().notifyDataSetChanged();
@@ -451,7 +453,7 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
     private void dealBottomView(String topicName, String logoUrl) {
         tvTopicName.setText(topicName);
         if (!TextUtils.isEmpty(logoUrl)) {
-            Glide.a(MyParticipationActivity.this).a(Utils.compressOSSImageUrl(logoUrl)).l().b(R.mipmap.icon_participate_blank).a(dvHeader);
+            Glide.with(MyParticipationActivity.this).asBitmap().load(Utils.compressOSSImageUrl(logoUrl)).apply(new RequestOptions().placeholder(R.mipmap.icon_participate_blank)).into(dvHeader);
         }
         mPresenter.getAdapter().notifyDataSetChanged();
     }
@@ -461,7 +463,7 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
         switch (v.getId()) {
             case R.id.btn_find:
                 // Posts the "find_dynamic" event before closing this page.
-                EventBus.a().d("find_dynamic");
+                EventBus.getDefault().post("find_dynamic");
                 finish();
                 break;
             case R.id.ivBack:
