@@ -512,4 +512,50 @@ public class AppHarness {
             return 0;
         }
     }
+
+    /**
+     * Every text the screen shows while its lists are scrolled down to their ends, in the order
+     * seen; the lists are scrolled back to the top afterwards.
+     */
+    public List<String> allTexts(Activity screen) {
+        List<String> seen = new ArrayList<>(texts(screen));
+        View root = screen.getWindow().getDecorView();
+        for (int step = 0; step < 40 && scrollDown(root); step++) {
+            run(100);
+            for (String text : texts(screen)) {
+                if (!seen.contains(text)) {
+                    seen.add(text);
+                }
+            }
+        }
+        scrollToTop(root);
+        run(100);
+        return seen;
+    }
+
+    private static boolean scrollDown(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+            ((android.support.v7.widget.RecyclerView) view).scrollBy(0, 300);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrollDown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void scrollToTop(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            ((android.support.v7.widget.RecyclerView) view).scrollToPosition(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToTop(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
 }

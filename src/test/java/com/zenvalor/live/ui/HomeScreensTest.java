@@ -154,7 +154,7 @@ public class HomeScreensTest {
         PublicClassActivity.startThisActivity(home, "免费听", "每日一课");
         Activity list = open();
 
-        List<String> texts = AppHarness.texts(list);
+        List<String> texts = app.allTexts(list);
         assertTrue(texts.contains("免费听"));
         assertTrue(texts.contains("每日一课"));
         List<String> courses = names(data("v1/live/center/freePublicCourses", null, new JsonObject())
@@ -173,7 +173,7 @@ public class HomeScreensTest {
         GussLoveActivity.startThis(from);
         Activity guess = open();
 
-        List<String> texts = AppHarness.texts(guess);
+        List<String> texts = app.allTexts(guess);
         assertTrue(texts.contains("猜你喜欢"));
         List<String> playing = names(data("v1/live/center/beginnings", null, new JsonObject()).getAsJsonArray("dataList"), "topic");
         assertTrue(playing.size() > 1);
