@@ -144,6 +144,40 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void certifyTheLiveRoomFromItsSettings() {
+        Activity manager = settings("wx-code-e7-auth");
+        click(manager, "rl_authentication");
+        Activity certify = app.follow();
+        app.run(1000);
+        assertEquals("直播间认证", ((TextView) find(certify, "text_title")).getText().toString());
+        String mobile = "13800000071";
+        type(certify, "edit_phone", mobile);
+        ((CompoundButton) find(certify, "btn_attention3")).setChecked(true);
+        click(certify, "text_post");
+        assertEquals("请选择身份", ShadowToast.getTextOfLatestToast());
+        click(certify, "rb_institution");
+        click(certify, "get_validate_code");
+        app.run(1000);
+        type(certify, "edit_validate_code", AppHarness.server().lastSmsCode(mobile));
+        type(certify, "edit_wx", "wx_e7_auth");
+        click(certify, "rl_classify");
+        Activity sort = app.follow();
+        app.run(1000);
+        tap(sort, "读书");
+        click(sort, "action_submit");
+        app.run(300);
+        app.follow();
+        click(certify, "text_post");
+        app.run(1500);
+        assertEquals("直播间认证成功", ShadowToast.getTextOfLatestToast());
+        JsonObject live = row("lives", "id", liveId);
+        assertTrue(live.get("auth").getAsBoolean());
+        assertEquals(mobile, live.get("phoneNum").getAsString());
+        assertEquals("organization", live.get("createDuty").getAsString());
+        assertEquals(row("tags", "name", "读书").get("id").getAsString(), live.get("tagId").getAsString());
+    }
+
+    @Test
     public void backOfficeShowsTheRoomAndItsPanels() {
         Activity office = backOffice("wx-code-e6");
         assertEquals(NewLiveRoomActivity.class, office.getClass());
