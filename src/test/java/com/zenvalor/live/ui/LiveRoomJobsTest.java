@@ -473,7 +473,7 @@ public class LiveRoomJobsTest {
         assertEquals(NewLiveHomeActivity.class, home.getClass());
         app.run(1500);
         assertEquals("官方课堂", ((TextView) find(home, "tv_live_name")).getText().toString());
-        assertEquals(View.GONE, find(home, "tv_new_live_room_edit_banner").getVisibility());
+        assertFalse(texts(home).contains("编辑轮播图"));
         click(home, "tv_live_focus");
         app.run(1000);
         assertEquals("取消关注", ((TextView) find(home, "tv_live_focus")).getText().toString());
