@@ -214,7 +214,7 @@ final class Store {
         long singleBuyMoney;
         String isNeedAuth = "N";
         String shareKey;
-        String assemblyStatus = "none";
+        String assemblyStatus = "0";
         long duration;
         long browseNum;
         long updateTime;

@@ -120,7 +120,7 @@ final class TopicApi {
             t.topic = name;
         }
         if (r.has("startTime")) {
-            long st = r.num(t.startTime, "startTime");
+            long st = r.num(startTimeOf(r.str("startTime")), "startTime");
             if (st > 0) {
                 t.startTime = st;
             }
@@ -176,6 +176,15 @@ final class TopicApi {
             t.joiners.add(me.id);
         }
         return Api.obj("id", t.id, "topicId", t.id);
+    }
+
+    /** A start time the creation forms send as "yyyy-MM-dd HH:mm" (local time); 0 when it is none. */
+    static long startTimeOf(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------- read
@@ -641,7 +650,8 @@ final class TopicApi {
         }
         if (Api.isY(r.str("isNeedExport"))) {
             managed(r, t);
-            t.assemblyStatus = audio > 0 ? "success" : "fail";
+            // the app's states: "0" never merged, "1" merged, "2" merging, "3" no audio, "4" merge again
+            t.assemblyStatus = audio > 0 ? "1" : "3";
         }
         return Api.obj("assemblyStatus", t.assemblyStatus, "audioCount", audio);
     }

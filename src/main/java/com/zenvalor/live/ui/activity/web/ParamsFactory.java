@@ -175,7 +175,7 @@ public class ParamsFactory {
             if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-        } else if (uri.startsWith("cyrabex://dl/live/topic/introduce")) {
+        } else if (uri.startsWith("cyrabex://dl/live/topic/introduce") && !uri.startsWith("cyrabex://dl/live/topic/introduce/settings")) {
             String topicId = paramMap.get("topicId");
 
 
@@ -208,7 +208,7 @@ public class ParamsFactory {
             Intent intent = NewIntroduceActivity.newIntent(context, topicId, lsharekey, shareKey, couponId, ch, payType, sourceKey, couponType);
             if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if (uri.startsWith("cyrabex://dl/live/topic")) {
+        } else if (uri.startsWith("cyrabex://dl/live/topic") && !uri.startsWith("cyrabex://dl/live/topic/operation")) {
             String topicId = paramMap.get("topicId");
 
             String ch = "";
