@@ -29,6 +29,7 @@ import com.zenvalor.live.receiver.PhoneReceiver;
 import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.MyCollectActivity;
+import com.zenvalor.live.ui.activity.ConsultActivity;
 import com.zenvalor.live.ui.activity.image.ImagePagerActivity;
 import com.zenvalor.live.ui.activity.play.MinimalActivity;
 import com.zenvalor.live.ui.activity.live.PublishPushActivity;
@@ -39,6 +40,7 @@ import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,7 @@ public class TopicPlaybackJobsTest {
     }
 
     /** The player is one per process: what a test left playing stops, as a new process starts silent. */
+    @Before
     @After
     public void silence() {
         MinimalModeManager.getInstance().stop();
@@ -146,6 +149,19 @@ public class TopicPlaybackJobsTest {
         assertFalse(joiners(paid).contains(me));
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         assertEquals("UNPAID", rowWhere("orders", "topicId", paid).get("status").getAsString());
+
+        // the page suggests other courses, and its menu leads to a consultation
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                first(AppHarness.find(screen, "recycler_view"), android.support.v7.widget.RecyclerView.class);
+        int guesses = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            guesses += list.getAdapter().getItemViewType(i) == 20 ? 1 : 0;
+        }
+        assertTrue(guesses > 0);
+        click(screen, "iv_more");
+        app.run(500);
+        press(inWindows("咨询"));
+        assertEquals(ConsultActivity.class.getName(), nextStarted().getComponent().getClassName());
         app.close();
     }
 
@@ -250,6 +266,25 @@ public class TopicPlaybackJobsTest {
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals("结论先行很受用", rowWhere("comments", "topicId", topic).get("content").getAsString());
         assertTrue(AppHarness.texts(mini).toString(), AppHarness.texts(mini).contains("结论先行很受用"));
+        app.close();
+    }
+
+    @Test
+    public void theSpeakersRoomPlaysItsRecordingInTheInlineAudioView() {
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "seed-official");
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        // the creator of an ended audio topic gets the room, with the recording in its media view
+        Activity room = openTopic(app, topicNamed("第一讲：先听懂再开口"));
+        assertTrue(room instanceof MediaDetailActivity);
+        View audio = AppHarness.find(room, "audioAfterInflate");
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        assertEquals("01:02", ((TextView) audio.findViewById(R.id.time)).getText().toString());
+        audio.findViewById(R.id.pause).performClick();
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        audio.findViewById(R.id.pause).performClick();
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
         app.close();
     }
 
@@ -449,6 +484,36 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void anAudioTopicResumesWhereItStoppedUnlessItWasAlmostOver() {
+        AppHarness app = signedIn("wx-code-resume");
+        String open = playing(app, "公开课：如何读完一本书");
+        MinimalModeManager player = MinimalModeManager.getInstance();
+        player.playFromProgress(50);
+        app.run(500);
+        player.stop();
+        player.clear();
+        leave(app);
+        openTopic(app, open);
+        app.run(1000);
+        assertTrue(player.isPlaying());
+        assertTrue(String.valueOf(player.getProgress()), player.getProgress() >= 50_000);
+
+        // stopped 3 s before the end (95 s): it starts again from the beginning
+        player.playFromProgress(92);
+        app.run(500);
+        player.stop();
+        player.clear();
+        leave(app);
+        openTopic(app, open);
+        app.run(1000);
+        assertTrue(player.isPlaying());
+        assertTrue(String.valueOf(player.getProgress()), player.getProgress() < 10_000);
+        app.close();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A 1x1 PNG. */
@@ -463,6 +528,13 @@ public class TopicPlaybackJobsTest {
         app.run(1000);
         assertTrue(MinimalModeManager.getInstance().isPlaying());
         return id;
+    }
+
+    /** Back from the current screen. */
+    static void leave(AppHarness app) {
+        app.current().finish();
+        app.destroyFinished();
+        app.follow();
     }
 
     static Intent mediaKey(int code) {
