@@ -145,7 +145,7 @@ public class ChannelMemberListActivity extends BaseListActivity<ChannelMemberVie
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_channel_member;
+        return R.layout.activity_channel_member_mid;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorLogTrace;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
@@ -22,16 +23,17 @@ import com.zenvalor.live.component.audio.PlayObserver;
 import com.zenvalor.live.component.dialog.CommonAffirmDialog;
 import com.zenvalor.live.manager.DownloadVoiceManager;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.model.MyLiveModel;
+import com.zenvalor.live.model.live.LiveTopicViews;
 import com.zenvalor.live.model.PlayGlobalEvent;
 import com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel;
 import com.zenvalor.live.model.realmmodel.DownloadVoiceRealmModel;
 import com.zenvalor.live.model.topiclist.NewTopicMessageModel;
 import com.zenvalor.live.net.ApiException;
 import com.zenvalor.live.presenter.ApiSubscriber;
-import com.zenvalor.live.presenter.DownloadVoicePresenter;
+import com.zenvalor.live.net.params.PageParams;
+import com.zenvalor.live.presenter.DownloadPresenter;
 import com.zenvalor.live.presenter.MyParticipationPresenter;
-import com.zenvalor.live.presenter.view.MyParticipationView;
+import com.zenvalor.live.presenter.iview.IMyParticipationView;
 import com.zenvalor.live.service.DownloadVoiceService;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.adapter.mine.MyParticipationAdapter;
@@ -57,7 +59,7 @@ import rx.Subscription;
 /**
  * Description : 参与过的课程列表页
  */
-public class MyParticipationActivity extends BaseListActivity<MyParticipationView, MyParticipationPresenter> implements MyParticipationView, View.OnClickListener, PlayObserver.OnTopicListUpdateListener {
+public class MyParticipationActivity extends BaseListActivity<IMyParticipationView, MyParticipationPresenter> implements IMyParticipationView, View.OnClickListener, PlayObserver.OnTopicListUpdateListener {
 
     @BindView(R.id.dvHeader)
     CircleImageView dvHeader;
@@ -133,13 +135,13 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
         realm = MyApplication.getRealm();
         mData = DownloadVoiceManager.getInstance().getUnSuccess();
         if (mData != null) {
-            mData.a(realmChangeListener);
+            mData.addChangeListener(realmChangeListener);
         }
         init();
     }
 
     private void init() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         PlayObserver.getInstance().addListener(this);
         dvHeader.setImageResource(R.mipmap.icon_participate_blank);
         // Item click listeners are installed before the first refresh, so rows from the first load
@@ -183,19 +185,19 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
         findViewById(R.id.btn_clean).setOnClickListener(this);
         mPresenter.getAdapter().setOnItemClickListener(new MyParticipationAdapter.OnItemClickListener() {
             @Override
-            public void onPlay(MyLiveModel.LiveTopicViews liveTopicViews) {
+            public void onPlay(LiveTopicViews liveTopicViews) {
                 dealPlay(liveTopicViews);
             }
 
             @Override
-            public void onItemClick(MyLiveModel.LiveTopicViews liveTopicViews) {
+            public void onItemClick(LiveTopicViews liveTopicViews) {
                 // 跳转课程详情
                 NewTopicDetailActivity.startThisActivity(MyParticipationActivity.this, liveTopicViews.getId());
             }
 
             // The record is deleted only after confirmation; cancelling does nothing.
             @Override
-            public void onItemLongClick(final MyLiveModel.LiveTopicViews model) {
+            public void onItemLongClick(final LiveTopicViews model) {
                 CommonAffirmDialog.Builder(2)
                         .setContent("确认删除该课程播放记录?")
                         .setIAffirmDialogClick(new CommonAffirmDialog.IAffirmDialogClick() {
@@ -212,7 +214,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
             }
 
             @Override
-            public void onDownload(MyLiveModel.LiveTopicViews topicViews) {
+            public void onDownload(LiveTopicViews topicViews) {
                 onDownloadClick(topicViews);
             }
         });
@@ -224,22 +226,22 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
      * list, rewrites the topic's download record and queues it in the download service.
      */
     @BehaviorTrace("cy_download")
-    private void onDownloadClick(final MyLiveModel.LiveTopicViews liveTopicViews) {
+    private void onDownloadClick(final LiveTopicViews liveTopicViews) {
         final String id = liveTopicViews.getId();
         final String liveId = liveTopicViews.getLiveId();
 
-        DownloadVoicePresenter presenter = new DownloadVoicePresenter();
-        if (!presenter.isDownloaded(id, MyParticipationActivity.this)) {
-            Subscription subscription = presenter.getDownloadVoices(id, "audio", doOnSubscribe, doOnTerminate).b(new ApiSubscriber<RealmList<DownloadVoiceRealmModel>>() {
+        DownloadPresenter presenter = new DownloadPresenter();
+        if (!presenter.startTopicDownload(id, MyParticipationActivity.this)) {
+            Subscription subscription = presenter.loadTopicAudios(id, "audio", "0", new PageParams(1, 1000), "after", doOnSubscribe, doOnTerminate).subscribe(new ApiSubscriber<RealmList<DownloadVoiceRealmModel>>() {
                 @Override
                 public void onSuccess(RealmList<DownloadVoiceRealmModel> models) {
-                    realm.b();
+                    realm.beginTransaction();
 
                     // The list returned here, not the fetched one, goes into the topic's voice
                     // list.
-                    List<DownloadVoiceRealmModel> newModels = realm.a(models);
+                    List<DownloadVoiceRealmModel> newModels = realm.copyToRealmOrUpdate(models);
 
-                    DownloadTopicRealmModel dtrm = realm.a(DownloadTopicRealmModel.class, id);
+                    DownloadTopicRealmModel dtrm = realm.createObject(DownloadTopicRealmModel.class, id);
 
 
                     // Every field below is overwritten on each request for this id, so a repeated
@@ -258,7 +260,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
                     dtrm.setName(liveTopicViews.getTopic());
                     dtrm.setVoiceDirectory(Utils.getVoiceDirectory(id));
 
-                    realm.c();
+                    realm.commitTransaction();
 
                     // The service is started only after the record is fully written, and it gets
                     // the same record and Realm.
@@ -284,7 +286,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
                 }
             });
             // The request is tracked with the activity's other subscriptions.
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 
@@ -295,7 +297,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
      * model and playing list are dropped so none of its items are resumed, and the new topic
      * starts from its saved position.
      */
-    private void dealPlay(MyLiveModel.LiveTopicViews liveTopicViews) {
+    private void dealPlay(LiveTopicViews liveTopicViews) {
         if (TextUtils.isEmpty(PlayObserver.getInstance().getTopicId())) {
             PlayObserver.getInstance().setCurrentTime(mPresenter.getLastPositionCreateTime(liveTopicViews.getId()));
             PlayObserver.getInstance().setTopic(liveTopicViews.getId(), liveTopicViews.getLiveId(), liveTopicViews.getTopic(), liveTopicViews.getEntityView().getLogo());
@@ -339,10 +341,10 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
         super.onDestroy();
         // This undoes every registration made in init and onCreateViewAfter; leaving the player
         // listener would keep callbacks reaching a destroyed page.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         PlayObserver.getInstance().removeListener(this);
         if (mData != null) {
-            mData.b(realmChangeListener);
+            mData.removeChangeListener(realmChangeListener);
         }
     }
 
@@ -437,7 +439,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
         if (event.getStatus() != 0) {
             String imageUrl = event.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                Glide.a(MyParticipationActivity.this).a(Utils.compressOSSImageUrl(imageUrl)).l().b(R.mipmap.icon_participate_blank).a(dvHeader);
+                Glide.with(MyParticipationActivity.this).asBitmap().load(Utils.compressOSSImageUrl(imageUrl)).apply(new RequestOptions().placeholder(R.mipmap.icon_participate_blank)).into(dvHeader);
             }
             tvTopicName.setText(event.getTopicName());
             mPresenter.getAdapter().notifyDataSetChanged();
@@ -451,7 +453,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
     private void dealBottomView(String topicName, String logoUrl) {
         tvTopicName.setText(topicName);
         if (!TextUtils.isEmpty(logoUrl)) {
-            Glide.a(MyParticipationActivity.this).a(Utils.compressOSSImageUrl(logoUrl)).l().b(R.mipmap.icon_participate_blank).a(dvHeader);
+            Glide.with(MyParticipationActivity.this).asBitmap().load(Utils.compressOSSImageUrl(logoUrl)).apply(new RequestOptions().placeholder(R.mipmap.icon_participate_blank)).into(dvHeader);
         }
         mPresenter.getAdapter().notifyDataSetChanged();
     }
@@ -461,7 +463,7 @@ public class MyParticipationActivity extends BaseListActivity<MyParticipationVie
         switch (v.getId()) {
             case R.id.btn_find:
                 // Posts the "find_dynamic" event before closing this page.
-                EventBus.a().d("find_dynamic");
+                EventBus.getDefault().post("find_dynamic");
                 finish();
                 break;
             case R.id.ivBack:

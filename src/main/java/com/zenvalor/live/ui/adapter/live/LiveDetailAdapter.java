@@ -25,7 +25,7 @@ import com.zenvalor.live.model.live.LiveDetailTopicItemModel;
 import com.zenvalor.live.model.live.LiveEntityModel;
 import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
 import com.zenvalor.live.ui.activity.live.LiveManagerActivity;
-import com.zenvalor.live.ui.activity.topic.TopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.TopicIntroducePagerActivity;
 import com.zenvalor.live.util.FastClickUtils;
 import com.zenvalor.live.util.ResourceHelper;
@@ -200,8 +200,8 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // topic row and 3 a section title. Any other value falls through to the channel row.
         // onBindViewHolder uses the same numbers and casts getObject() to the matching model, so a
         // type and its payload class must agree or the cast throws ClassCastException.
-        return viewType == 1 ? new TopViewHolder(mLayoutInflater.inflate(R.layout.live_detail_item_top, parent, false)) :
-                viewType == 2 ? new ItemListViewHolder(mLayoutInflater.inflate(R.layout.live_detail_list_item, parent, false))
+        return viewType == 1 ? new TopViewHolder(mLayoutInflater.inflate(R.layout.live_detail_item_top_mid, parent, false)) :
+                viewType == 2 ? new ItemListViewHolder(mLayoutInflater.inflate(R.layout.live_detail_list_item_mid, parent, false))
                         : viewType == 3 ? new ItemTopViewHolder(mLayoutInflater.inflate(R.layout.live_room_item_top_main, parent, false))
                         : new ChannelViewHolder(mLayoutInflater.inflate(R.layout.channel_list_item, parent, false));
     }
@@ -306,7 +306,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     topViewHolder.newChannelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            NewChannelActivity.startThisActivity(mContext, liveEntityModel.getId(), "");
+                            NewChannelActivity.startThisActivity(mContext, liveEntityModel.getId(), "", "");
                         }
                     });
                 } else {
@@ -649,12 +649,12 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Opens topic detail with the id under "topicId" in a Bundle.
+     * Opens the topic (NewTopicDetailActivity) with its id in a Bundle.
      */
     private void turnToStudioDetail(String topicId) {
         Bundle bundle = new Bundle();
-        bundle.putString("topicId", topicId);
-        Intent intent = new Intent(mContext, TopicDetailActivity.class);
+        bundle.putString(NewTopicDetailActivity.TOPIC_ID, topicId);
+        Intent intent = new Intent(mContext, NewTopicDetailActivity.class);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }
