@@ -97,7 +97,7 @@ public class ChannelJobsTest {
         topic(lecturer, channel, "第1讲：开篇", 1);
         topic(lecturer, channel, "第2讲：选题", 2);
 
-        signInWithWeChat(app, "ch-d1-viewer");
+        String viewer = signInWithWeChat(app, "ch-d1-viewer");
         Activity live = app.launch(NewLiveHomeActivity.class, new Intent().putExtra(NewLiveHomeActivity.KEY_LIVE_ID, lecturer[1]));
         app.run(1500);
         View name = scrollTo(live, "写作二十一讲");
@@ -113,6 +113,17 @@ public class ChannelJobsTest {
                 "第2讲：选题", "刘老师的写作课堂", "课程介绍", "课程列表")));
         assertFalse(find(home, "setting_area_b").isShown());
         assertEquals(1, row("channels", channel).get("browseNum").getAsInt());
+        // follow the lecturer's live room, collect the channel
+        scrollTo(home, "关注").performClick();
+        app.run(1000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(row("lives", lecturer[1]).getAsJsonArray("followers").toString().contains(AppHarness.server().userIdOf(viewer)));
+        click(home, "iv_more");
+        app.run(300);
+        tapText(dialog(), "收藏");
+        app.run(1000);
+        assertEquals("已添加到我的收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(AppHarness.server().userIdOf(viewer), rowWith("collections", "businessId", channel).get("userId").getAsString());
 
         signInWithWeChat(app, "ch-d1-lecturer");
         Activity own = openChannelHome(channel);
@@ -563,6 +574,69 @@ public class ChannelJobsTest {
         assertFalse(detail.isShowing());
     }
 
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    @Test
+    public void pricingScreensRefuseADiscountAboveThePriceATermOverTwoYearsAndAnEleventhRule() {
+        signInWithWeChat(app, "ch-rules-lecturer");
+        Activity create = app.launch(NewChannelActivity.class, new Intent()
+                .putExtra(NewChannelActivity.LIVEID, "").putExtra(NewChannelActivity.CHANNELID, ""));
+        click(create, "rbFix");
+        Activity fix = app.follow();
+        type(fix, "etFixMoney", "30");
+        click(fix, "swFavourable");
+        type(fix, "etFavourableMoney", "30");
+        click(fix, "btnSubmit");
+        assertEquals("优惠价不能大于等于金额", ShadowToast.getTextOfLatestToast());
+        type(fix, "etFavourableMoney", "19.999");
+        click(fix, "btnSubmit");
+        assertEquals("优惠金额小数点后面不能超过2位", ShadowToast.getTextOfLatestToast());
+        type(fix, "etFavourableMoney", "19.9");
+        click(fix, "btnSubmit");
+        app.follow();
+        assertEquals("优惠价  ¥ 19.9", text(create, "tvFix"));
+
+        click(create, "rbOnTime");
+        Activity monthly = app.follow();
+        enter(all(monthly, "etMonthNum").get(0), "25");
+        enter(all(monthly, "etMoney").get(0), "100");
+        click(monthly, "btnSubmit");
+        assertEquals("第1条数据的月份不能大于24个月", ShadowToast.getTextOfLatestToast());
+        // two rows to begin with, eight more make ten
+        for (int added = 0; added < 8; added++) {
+            click(monthly, "rlAddCharge");
+        }
+        assertEquals(10, ((RecyclerView) find(monthly, "recyclerView")).getAdapter().getItemCount());
+        click(monthly, "rlAddCharge");
+        assertEquals("最多只能添加10条收费规则", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMonthlyChannelsBuySheetOffersEachTermAndOrdersThePickedOne() {
+        String[] lecturer = lecturer("ch-rules-monthly", "日语课堂");
+        JsonObject d = obj("liveId", lecturer[1], "name", "日语按月学", "chargeType", "flexible");
+        JsonArray configs = new JsonArray();
+        configs.add(obj("amount", "990", "chargeMonths", "1"));
+        configs.add(obj("amount", "9900", "chargeMonths", "12"));
+        d.add("chargeConfigs", configs);
+        String channel = data(AppHarness.server().call("v1/channel/save", lecturer[0], d)).get("id").getAsString();
+
+        signInWithWeChat(app, "ch-rules-monthly-viewer");
+        Activity home = openChannelHome(channel);
+        click(home, "layout_topic_buy");
+        app.run(500);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("¥9.90", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
+        withText(sheet, "¥99.00/12个月").performClick();
+        assertEquals("¥99.00", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
+        sheet.findViewById(id("ll_channel_detail_buy")).performClick();
+        app.run(1500);
+        JsonObject order = rowWith("orders", "channelId", channel);
+        assertEquals(row("channels", channel).getAsJsonArray("chargeConfigs").get(1).getAsJsonObject().get("id").getAsString(),
+                order.get("chargeConfigId").getAsString());
+        assertEquals(9900, order.get("totalFee").getAsInt());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A lecturer (signed in by WeChat code) with a named live room: {session, liveId}. */
@@ -746,9 +820,13 @@ public class ChannelJobsTest {
         app.run(300);
     }
 
+    /** Taps the row that shows the text (the text itself, or the nearest part that takes taps). */
     static void tapText(Dialog dialog, String text) {
         View v = withText(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
