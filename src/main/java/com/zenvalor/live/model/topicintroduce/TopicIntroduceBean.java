@@ -14,6 +14,8 @@ import java.util.List;
  * user's state for it. Also passed in Intents and kept as JSON in TopicIntroduceBean_db.
  */
 public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalGroupPartDefinition {
+    private String isHaveCoupon;
+    private double qlCouponMoney;
     private int leftPushNum;
 
     public int getLeftPushNum() {
@@ -90,6 +92,10 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
      * The topic. Flags are "Y"/"N"; startTime is in ms; money is in cents.
      */
     public static class LiveTopicViewBean implements Serializable {
+        private String isAuthOpen;
+        private String isSingleBuy;
+        private String isAutoShareOpen;
+        private double sharePercent;
         private int authNum;
         private List<AuthListBean> authList;
         private String guestIntr;
@@ -306,6 +312,8 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
          * The live room of the topic. Flags are "Y"/"N".
          */
         public static class EntityViewBean implements Serializable {
+            private int topicCount;
+            private int fansNum;
             private String introduce;
             private String isLiveT;
             private String isLiveV;
@@ -352,6 +360,14 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
             public VipChargePo getVipChargePo() {
                 return vipChargePo;
             }
+
+            public int getTopicCount() {
+                return topicCount;
+            }
+
+            public int getFansNum() {
+                return fansNum;
+            }
         }
 
         /**
@@ -364,5 +380,29 @@ public class TopicIntroduceBean implements Serializable, MinimalAdapter.MinimalG
                 return status;
             }
         }
+
+        public String getIsAuthOpen() {
+            return isAuthOpen;
+        }
+
+        public String getIsSingleBuy() {
+            return isSingleBuy;
+        }
+
+        public String getIsAutoShareOpen() {
+            return isAutoShareOpen;
+        }
+
+        public double getSharePercent() {
+            return sharePercent;
+        }
+    }
+
+    public String getIsHaveCoupon() {
+        return isHaveCoupon;
+    }
+
+    public double getQlCouponMoney() {
+        return qlCouponMoney;
     }
 }

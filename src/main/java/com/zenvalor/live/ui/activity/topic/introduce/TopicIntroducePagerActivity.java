@@ -199,7 +199,7 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_topic_introduce_pager;
+        return R.layout.activity_topic_introduce_pager_mid;
     }
 
     @Override
@@ -689,7 +689,7 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
      */
     private void setChargeUi() {          //付费话题
         mRanking.setVisibility(View.GONE);
-        String money = mTopicDetail.getLiveTopicView().getMoney();
+        String money = String.valueOf(mTopicDetail.getLiveTopicView().getMoney());
         double price = 0;
         if (TextUtils.isEmpty(mTopicDetail.getLiveTopicView().getChannelId())) {
             mPriceLayout.setVisibility(View.VISIBLE);
@@ -920,7 +920,7 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
                         hideLoadingDialog();
                     }
                 });
-                String money = mTopicDetail.getLiveTopicView().getMoney();
+                String money = String.valueOf(mTopicDetail.getLiveTopicView().getMoney());
 
                 if (!TextUtils.isEmpty(money)) {
                     double qlCouponMoney = mTopicDetail.getQlCouponMoney();
