@@ -81,7 +81,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
         // on the first call.
         if (view == null) {
 
-            view = inflater.inflate(R.layout.fragment_live, null);
+            view = inflater.inflate(R.layout.fragment_live2, null);
             TextView my_money = (TextView) view.findViewById(R.id.top_title);
             text_toast2 = (TextView) view.findViewById(R.id.text_toast2);
 

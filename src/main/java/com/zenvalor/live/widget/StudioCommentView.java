@@ -35,7 +35,7 @@ public class StudioCommentView {
         // Inflated with no parent, so the root layout params from XML are not applied until the
         // caller adds the view somewhere.
         ViewGroup layout = (ViewGroup) mLayoutInflater.inflate(
-                R.layout.item_chat_comment_message, null);
+                R.layout.old_item_chat_comment_message, null);
         SimpleDraweeView headView = (SimpleDraweeView) layout
                 .findViewById(R.id.sv_head);
         TextView contentView = (TextView) layout.findViewById(R.id.text_comment);

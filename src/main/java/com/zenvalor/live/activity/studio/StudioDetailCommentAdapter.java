@@ -33,7 +33,7 @@ public class StudioDetailCommentAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StudioDetailCommentViewHolder(mLayoutInflater.inflate(R.layout.item_chat_comment_message, parent, false));
+        return new StudioDetailCommentViewHolder(mLayoutInflater.inflate(R.layout.old_item_chat_comment_message, parent, false));
     }
 
     @Override

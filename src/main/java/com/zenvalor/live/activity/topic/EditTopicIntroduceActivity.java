@@ -131,7 +131,7 @@ public class EditTopicIntroduceActivity extends BasicActivity implements View.On
     protected void setupView() {
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_edit_topic_introduce);
+        setContentView(R.layout.old_activity_edit_topic_introduce);
 
         mTitle = (TextView) findViewById(R.id.text_title);
         mTopicName = (TextView) findViewById(R.id.tv_topic_name);
