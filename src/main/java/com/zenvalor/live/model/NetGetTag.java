@@ -1,7 +1,24 @@
 package com.zenvalor.live.model;
 
+import java.util.List;
+
 /**
- * Reply of v1/user/getUserTag. The app only declares the call; no member is read.
+ * Reply of v1/user/getUserTag: the user's interest tags, which PushUtils gives to the push service.
  */
 public class NetGetTag {
+
+    private List<Tag> dataList;
+
+    public List<Tag> getDataList() {
+        return dataList;
+    }
+
+    public static class Tag {
+        private String id;
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
 }

@@ -16,7 +16,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
     /** A pass-through message: extra "msg_data" (byte[]). */
     public static final String ACTION_PUSH_MESSAGE = "com.huawei.android.push.intent.RECEIVE";
     /** A notification event: extra "event" (an Event name) plus the intent's extras. */
-    public static final String ACTION_EVENT = "com.huawei.intent.action.PUSH";
+    public static final String ACTION_EVENT = "com.huawei.android.push.intent.CLICK";
     /** Connection state: extra "push_state" (boolean). */
     public static final String ACTION_PUSH_STATE = "com.huawei.intent.action.PUSH_STATE";
 

@@ -1,0 +1,164 @@
+package com.zenvalor.live.ui;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.huawei.hms.support.api.push.PushReceiver;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.ui.activity.LoginMainActivity;
+import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.PushHelperActivity;
+import com.zenvalor.live.ui.activity.web.WebViewBrowser;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** N1–N3, T5: push registration, tags and the push receivers; U-jobs: cross-cutting services. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesJobsTest {
+    @BeforeClass
+    public static void server() {
+        AppHarness.server();
+    }
+
+    private AppHarness app = new AppHarness();
+
+    @After
+    public void leave() {
+        app.close();
+    }
+
+    // ---------------------------------------------------------------- N1, N2, N3, T5
+
+    @Test
+    public void xgPushRegistersTheUserAndAClickedPushOpensItsPage() {
+        String userId = visitorLogin();
+        assertEquals(userId, xg().getString("account", null));
+
+        String page = AppHarness.server().baseUrl() + "wechat/page/push-n1";
+        deliver(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + page + "\",\"pushNotifyId\":\"9101\"}"));
+        Activity web = app.follow();
+        assertEquals(WebViewBrowser.class, web.getClass());
+        assertEquals(page, web.getIntent().getStringExtra(WebViewBrowser.KEY_URL));
+
+        // with the app closed, the push starts the main screen, which opens the page
+        app.close();
+        app = new AppHarness();
+        deliver(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + page + "\"}"));
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("offline_message", main.getAction());
+        app.follow();
+        app.run(1000);
+        web = app.follow();
+        assertEquals(WebViewBrowser.class, web.getClass());
+        assertEquals(page, web.getIntent().getStringExtra(WebViewBrowser.KEY_URL));
+    }
+
+    @Test
+    public void huaweiPushSendsItsTokenToTheServerAndItsNotificationOpensThePage() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        String userId = visitorLogin();
+        String token = user(userId).get("deviceToken").getAsString();
+        assertTrue(token.startsWith("hw"));
+
+        String page = AppHarness.server().baseUrl() + "wechat/page/push-n2";
+        String custom = "{\"redirect\":\"" + page + "\"}";
+        String message = "{\"pushNotifyId\":\"20017\",\"title\":\"新课提醒\",\"content\":\"今晚八点开讲\","
+                + "\"redirect\":\"hwpush://open?content=" + URLEncoder.encode(custom, "UTF-8") + "\"}";
+        deliver(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).putExtra("msg_data", message.getBytes("UTF-8")));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(20017);
+        assertNotNull(shown);
+        assertEquals("新课提醒", shadowOf(shown).getContentTitle().toString());
+        // the same message again (also sent through the other channel) shows nothing new
+        notifications.cancelAll();
+        deliver(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).putExtra("msg_data", message.getBytes("UTF-8")));
+        assertEquals(0, shadowOf(notifications).size());
+
+        // tapping the notification opens the page through PushHelperActivity
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PushHelperActivity.class.getName(), tap.getComponent().getClassName());
+        app.launch(PushHelperActivity.class, tap);
+        Activity web = app.follow();
+        assertEquals(WebViewBrowser.class, web.getClass());
+        assertEquals(page, web.getIntent().getStringExtra(WebViewBrowser.KEY_URL));
+    }
+
+    @Test
+    public void theUsersTagsFromTheServerBecomeItsPushTags() {
+        String userId = visitorLogin();
+        JsonArray tags = AppHarness.server().table("tags");
+        String first = tags.get(0).getAsJsonObject().get("name").getAsString();
+        String second = tags.get(1).getAsJsonObject().get("name").getAsString();
+        JsonArray ids = new JsonArray();
+        ids.add(tags.get(0).getAsJsonObject().get("id"));
+        ids.add(tags.get(1).getAsJsonObject().get("id"));
+        JsonObject data = new JsonObject();
+        data.add("tagIds", ids);
+        AppHarness.server().call("v1/tag/save", AccountManager.getInstance().getAccountInfo().getSessionId(), data);
+        assertEquals(userId, AppHarness.server().userIdOf(AccountManager.getInstance().getAccountInfo().getSessionId()));
+
+        app.run(4000);
+        Set<String> pushTags = xg().getStringSet("tags", new HashSet<String>());
+        assertTrue(pushTags.toString(), pushTags.containsAll(Arrays.asList(first, second)));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs in as a visitor from the login screen; returns the user id once the main screen is up. */
+    private String visitorLogin() {
+        Intent start = new Intent();
+        start.putExtra(LoginMainActivity.KEY_IS_START_APP, true);
+        AppHarness.click(app.launch(LoginMainActivity.class, start), "login_for_visitor");
+        app.run(2000);
+        assertEquals(MainActivity.class, app.follow().getClass());
+        app.run(500);
+        return AccountManager.getInstance().getAccountInfo().getUserId();
+    }
+
+    private void deliver(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        app.run(1000);
+    }
+
+    private static SharedPreferences xg() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("xg_push_standin", Context.MODE_PRIVATE);
+    }
+
+    private static JsonObject user(String id) {
+        for (JsonElement u : AppHarness.server().table("users")) {
+            if (id.equals(u.getAsJsonObject().get("id").getAsString())) {
+                return u.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + id);
+    }
+}
