@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.cyrabex.aop.annotation.BehaviorTrace;
+import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.BaseActivity;
 import com.zenvalor.live.model.channel.JTBChannelListInfo;
@@ -114,7 +114,7 @@ public class LiveDetailActivity extends BaseActivity<ILiveDetailView, LiveDetail
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_live_detail_main;
+        return R.layout.activity_live_detail_main_mid;
     }
 
     @Override
