@@ -228,6 +228,9 @@ final class TopicApi {
                 "leftPushNum", l == null ? 0 : PushApi.pushesLeft(r, l, "topic", t.id),
                 "assemblyStatus", t.assemblyStatus);
         o.add("liveTopicView", Views.topic(r.server, t, uid));
+        // in the room the view's title is the viewer's own title, which their speaks carry
+        Store.User viewer = uid == null ? null : r.store.user(uid);
+        o.getAsJsonObject("liveTopicView").addProperty("title", viewer == null ? "" : viewer.title);
         o.add("shareUser", new JsonArray());
         o.add("invites", invites);
         return o;

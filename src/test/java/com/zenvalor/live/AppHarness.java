@@ -97,6 +97,8 @@ public class AppHarness {
         // A user taps the screen, so the window is in touch mode (else a list marks its first row
         // selected).
         new Instrumentation().setInTouchMode(true);
+        // the device's storage has room (1 GB free), as downloads check before they start
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         Application app = RuntimeEnvironment.getApplication();
         bindable(MessageService.getConnectIntent(app));
         bindable(new Intent(app, NewAudioService.class));

@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.BasePresenter;
+import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
+import com.zenvalor.live.component.audio.minimal.data.MinimalRealmManager;
 import com.zenvalor.live.database.UploadModel;
 import com.zenvalor.live.event.FlagHolder;
 import com.zenvalor.live.event.IndexedText;
@@ -20,6 +22,7 @@ import com.zenvalor.live.model.ChangeSpeakerModel;
 import com.zenvalor.live.model.StateModel;
 import com.zenvalor.live.model.comment.CommentBean;
 import com.zenvalor.live.model.live.LiveModel;
+import com.zenvalor.live.model.realmmodel.TopicPlayRealmModel;
 import com.zenvalor.live.model.socket.SocketBannedModel;
 import com.zenvalor.live.model.socket.SocketMessageModel;
 import com.zenvalor.live.model.socket.TopicSocketIdModel;
@@ -204,6 +207,7 @@ public class NewTopicDetailPresenter extends BasePresenter<LiveTopicView> {
         }
         mTopicDetail = bean;
         mTopicLoaded = true;
+        playThroughPlayer(topic);
         if (!TextUtils.isEmpty(topic.getLiveId())) {
             mLiveId = topic.getLiveId();
         }
@@ -256,6 +260,24 @@ public class NewTopicDetailPresenter extends BasePresenter<LiveTopicView> {
      * Speakers get the record/send bar and the right-hand tools, everyone else the chat bar with
      * the question switch. After the end only the chat bar without recording is left.
      */
+    /**
+     * The room's voices play through the mini player: the topic becomes its current one (another
+     * topic playing there stops) and the player loads the topic's messages.
+     */
+    private void playThroughPlayer(TopicModel topic) {
+        MinimalModeManager player = MinimalModeManager.getInstance();
+        TopicPlayRealmModel current = player.getCurrentPlayModel();
+        if (current != null && !current.getId().equals(topic.getId())) {
+            player.stop();
+            player.clear();
+        }
+        LiveModel live = topic.getEntityView();
+        player.saveCurrentPlayModel(MinimalRealmManager.translateTopicPlayRealmModel(topic.getId(), topic.getLiveId(),
+                topic.getChannelId(), topic.getTopic(), live == null ? "" : live.getName(), topic.getBackgroundUrl(),
+                topic.getStyle(), topic.getIsDownloadOpen(), topic.getCreateDate()));
+        player.loadTopic(topic.getId(), null);
+    }
+
     private void showBottomBars() {
         LiveTopicView view = view();
         if (view == null) {

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.zenvalor.live.manager.AppManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +18,7 @@ public class PermissionUtils {
     /**
      * True when all are granted. Otherwise the missing ones are requested from the activity
      * (the answer arrives in its onRequestPermissionsResult) and false is returned. Without an
-     * activity nothing can be requested and false is returned.
+     * activity the screen the user is on asks; with no screen false is returned.
      */
     public static boolean checkPermission(String[] permissions, Activity activity) {
         return checkPermission(permissions, activity, REQUEST_CODE_PERMISSION);
@@ -28,7 +30,11 @@ public class PermissionUtils {
      */
     public static boolean checkPermission(String[] permissions, Activity activity, int requestCode) {
         if (activity == null) {
-            return false;
+            // the advice of a listener object has no screen of its own: the screen the user is on asks
+            activity = AppManager.getInstance().currentActivity();
+            if (activity == null) {
+                return false;
+            }
         }
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {

@@ -206,7 +206,7 @@ public class UploadHelper {
             if (!pending.contains(model)) {
                 return;
             }
-            report(model, new Report() {
+            reportEnd(model, new Report() {
                 @Override
                 public void to(IUploadCallBack callBack) {
                     callBack.onSuccess(model);
@@ -220,7 +220,7 @@ public class UploadHelper {
             if (model.getId() > 0) {
                 UploadFileDao.getInstance().updateStateAndPath(String.valueOf(model.getId()), STATE_FAILED, model.getUrl());
             }
-            report(model, new Report() {
+            reportEnd(model, new Report() {
                 @Override
                 public void to(IUploadCallBack callBack) {
                     callBack.onFailure(model, e);
@@ -323,6 +323,19 @@ public class UploadHelper {
             @Override
             public void run() {
                 report.to(callBack);
+            }
+        });
+    }
+
+    /**
+     * The end of a job is reported behind what the screen's onStart queued on the main thread
+     * (it marks the message as sending from there), so a quick job does not stay "sending".
+     */
+    private void reportEnd(final UploadModel model, final Report report) {
+        MyApplication.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                report(model, report);
             }
         });
     }

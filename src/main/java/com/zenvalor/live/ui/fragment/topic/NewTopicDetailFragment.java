@@ -555,6 +555,8 @@ public class NewTopicDetailFragment
         if (mMinimalModePresenter == null) {
             mMinimalModePresenter = new MinimalModePresenter(mActivity);
         }
+        // the playlist's downloads take the room's topic detail (its second type)
+        mMinimalModePresenter.onGetTopicDetailInitBean(mTopicDetailInitBean);
         MinimalModeManager.getInstance().loadTopicList(mTopicDetailInitBean.getLiveTopicView().getChannelId(), new MinimalModeManager.OnInitCallback() {
             @Override
             public void onGetTopicSuccess(TopicPlayRealmModel result) {

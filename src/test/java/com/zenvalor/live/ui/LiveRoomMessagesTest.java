@@ -1,0 +1,205 @@
+package com.zenvalor.live.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.R;
+import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
+import com.zenvalor.live.manager.InitParamManager;
+import com.zenvalor.live.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.zenvalor.live.AppHarness.click;
+import static com.zenvalor.live.AppHarness.type;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.inWindows;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.obj;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.openTopic;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G4, G5, J8, N4 and N5: the live room's messages, speaking, PPT, reward and the socket. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomMessagesTest {
+    private AppHarness app;
+
+    @BeforeClass
+    public static void server() {
+        AppHarness.server();
+    }
+
+    @After
+    public void close() {
+        MinimalModeManager.getInstance().stop();
+        MinimalModeManager.getInstance().clear();
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    // ------------------------------------------------------------------ G4
+
+    @Test
+    public void speakerSendsLikesRecallsAndShowsPicturesInTheTextRoom() throws Exception {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "直播：今晚聊聊演讲", "normal", null);
+        Activity screen = openTopic(app, topic);
+        assertTrue(shows(screen, "NewTopicDetailFragment"));
+
+        say(screen, "大家好，今晚聊演讲");
+        say(screen, "第一点：先讲结论");
+        say(screen, "");
+        assertEquals("发送内容不合法", ShadowToast.getTextOfLatestToast());
+        assertEquals("[大家好，今晚聊演讲, 第一点：先讲结论]", contents(topic).toString());
+        assertNotNull(inList(screen, "大家好，今晚聊演讲"));
+
+        // a like counts on the server and on the message
+        TopicPlaybackJobsTest.press(inList(screen, "第一点：先讲结论").findViewById(R.id.tvRaise));
+        app.run(1000);
+        assertEquals("1", ((TextView) inList(screen, "第一点：先讲结论").findViewById(R.id.tvRaise)).getText().toString());
+        assertTrue(speak(topic, "第一点：先讲结论").get("likes").toString().contains(AppHarness.server().userIdOf(sid)));
+
+        // recalling asks first, then the message leaves the server's list and the screen
+        inList(screen, "大家好，今晚聊演讲").findViewById(R.id.tvRecall).performClick();
+        app.run(300);
+        inWindows("确定").performClick();
+        app.run(1000);
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(speak(topic, "大家好，今晚聊演讲").get("deleted").getAsBoolean());
+        assertNull(inList(screen, "大家好，今晚聊演讲"));
+
+        // a picture from the bottom bar goes to the OSS store and is sent as an image speak
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        click(screen, "rl_image");
+        click(screen, "tvPic");
+        app.run(300);
+        pickPicture();
+        JsonObject image = speakOfType(topic, "image");
+        assertEquals(TopicPlaybackJobsTest.PNG.length, stored(image.get("content").getAsString()).get("size").getAsInt());
+        assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in with WeChat, reads the init params as the launcher does and opens the main screen. */
+    private String room(String code) {
+        app = new AppHarness();
+        String sid = MainScreenTest.signInWithWeChat(app, code);
+        InitParamManager.getInstance().init();
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        return sid;
+    }
+
+    /** A topic of the official live room that starts now (in a channel when one is given). */
+    static String liveTopic(String sid, String name, String style, String channelId) {
+        JsonObject data = obj("liveId", MainScreenTest.officialLiveId(), "topic", name, "style", style, "type", "public",
+                "remark", name + "的介绍", "startTime", System.currentTimeMillis());
+        if (channelId != null) {
+            data.addProperty("channelId", channelId);
+        }
+        return AppHarness.server().call("v1/topic/save", sid, data).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** Types in the speaker's text writer and sends. */
+    private void say(Activity screen, String text) {
+        click(screen, "rl_chat");
+        type(screen, "edit_user_comment", text);
+        click(screen, "btn_chat_send");
+        app.run(1000);
+    }
+
+    /** The system picker of the photo picker answers with a small PNG. */
+    private void pickPicture() throws Exception {
+        Activity picker = app.follow();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File file = File.createTempFile("picture", ".png");
+        Files.write(file.toPath(), TopicPlaybackJobsTest.PNG);
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.run(300);
+        app.follow();
+        app.run(1500);
+    }
+
+    /** The row of the message list that shows this text, or null. */
+    static View inList(Activity screen, String text) {
+        RecyclerView list = ((com.zenvalor.live.widget.recyclerView.SuperRecyclerView) AppHarness.find(screen, "recyclerView")).getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TopicPlaybackJobsTest.withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static View lastRow(Activity screen) {
+        RecyclerView list = ((com.zenvalor.live.widget.recyclerView.SuperRecyclerView) AppHarness.find(screen, "recyclerView")).getRecyclerView();
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
+    /** The contents of the topic's text speaks that are not recalled, oldest first. */
+    static List<String> contents(String topicId) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : AppHarness.server().table("speaks")) {
+            JsonObject sp = e.getAsJsonObject();
+            if (topicId.equals(sp.get("topicId").getAsString()) && "text".equals(sp.get("type").getAsString())
+                    && !sp.get("deleted").getAsBoolean()) {
+                out.add(sp.get("content").getAsString());
+            }
+        }
+        return out;
+    }
+
+    static JsonObject speak(String topicId, String content) {
+        for (JsonElement e : AppHarness.server().table("speaks")) {
+            JsonObject sp = e.getAsJsonObject();
+            if (topicId.equals(sp.get("topicId").getAsString()) && content.equals(sp.get("content").getAsString())) {
+                return sp;
+            }
+        }
+        throw new AssertionError("no speak " + content);
+    }
+
+    /** The stored object that the URL serves (its key under the upload bucket). */
+    static JsonObject stored(String url) {
+        for (JsonElement e : AppHarness.server().table("objects")) {
+            if (url.endsWith("/" + e.getAsJsonObject().get("key").getAsString().replaceFirst("^[^/]*/", ""))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("nothing stored at " + url);
+    }
+
+    static JsonObject speakOfType(String topicId, String type) {
+        for (JsonElement e : AppHarness.server().table("speaks")) {
+            JsonObject sp = e.getAsJsonObject();
+            if (topicId.equals(sp.get("topicId").getAsString()) && type.equals(sp.get("type").getAsString())) {
+                return sp;
+            }
+        }
+        throw new AssertionError("no " + type + " speak");
+    }
+}
