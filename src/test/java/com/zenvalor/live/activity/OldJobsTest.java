@@ -17,6 +17,8 @@ import com.zenvalor.live.model.login.LoginBean;
 import com.zenvalor.live.socket.WebSocketManager;
 import com.zenvalor.live.wxapi.WXEntryActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,9 +45,13 @@ public class OldJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = AppHarness.server();
         app = new AppHarness();
+        // the clock starts again with each test, the old screens' double-tap guard would not
+        java.lang.reflect.Field last = com.zenvalor.live.util.FastClickUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     @After
@@ -147,6 +153,150 @@ public class OldJobsTest {
         app.run(1500);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("公众号MzO8", row("lives", "id", liveId).get("subscriptionName").getAsString());
+    }
+
+    /** O12: the two topic forms create a public topic of the room, which then opens in the old studio. */
+    @Test
+    public void o12CreatesATopicAndOpensItsStudio() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O12 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("qrCode", "");
+        Activity first = app.launch(com.zenvalor.live.activity.make.MakeTopicActivity.class, intent);
+        AppHarness.click(first, "text_next");
+        assertEquals("请输入本期直播话题", ShadowToast.getTextOfLatestToast());
+        AppHarness.type(first, "etName", "O12 新话题");
+        AppHarness.click(first, "text_next");
+        assertEquals("请选择直播形式", ShadowToast.getTextOfLatestToast());
+        AppHarness.click(first, "rbDiscussion");
+        AppHarness.click(first, "text_next");
+        Activity next = app.follow();
+        assertEquals(com.zenvalor.live.activity.make.MakeTopicNextAct.class, next.getClass());
+        AppHarness.click(next, "btn_finish");
+        app.run(2000);
+        JsonObject topic = row("topics", "topic", "O12 新话题");
+        assertEquals(liveId, topic.get("liveId").getAsString());
+        assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, app.follow().getClass());
+    }
+
+    /** O16: the comment screen lists a topic's comments and sends a new one. */
+    @Test
+    public void o16ListsAndSendsComments() {
+        String owner = signIn();
+        String liveId = liveOf(owner, "O16 room");
+        String topicId = topicOf(owner, liveId, "O16 topic");
+        JsonObject comment = obj("topicId", topicId);
+        comment.addProperty("content", "第一条评论");
+        server.call("v1/comment/add", owner, comment);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("role", "creator");
+        intent.putExtra("liveRole", "creator");
+        Activity comments = app.launch(com.zenvalor.live.activity.comment.CommentActivity.class, intent);
+        app.run(1500);
+        assertTrue(AppHarness.texts(comments).toString(), AppHarness.texts(comments).contains("第一条评论"));
+        AppHarness.click(comments, "edit_comment");
+        app.run(600);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit_comment)).setText("第二条评论");
+        dialog.findViewById(com.zenvalor.live.R.id.text_finish).performClick();
+        app.run(1500);
+        assertEquals("评论发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(topicId, row("comments", "content", "第二条评论").get("topicId").getAsString());
+    }
+
+    /** O10: the old live room page shows the room and its topics. */
+    @Test
+    public void o10LiveRoomPageShowsTheRoomAndItsTopics() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O10 room");
+        topicOf(sid, liveId, "O10 第一课");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        Activity page = app.launch(com.zenvalor.live.activity.live.livedetail.LiveDetailActivity.class, intent);
+        app.run(2000);
+        List<String> shown = AppHarness.texts(page);
+        assertTrue(shown.toString(), shown.contains("O10 第一课"));
+    }
+
+    /** O7: the old room settings show the room and rename it (blanks dropped); an empty name is refused. */
+    @Test
+    public void o7RoomSettingsRenameTheRoom() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O7 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        Activity settings = app.launch(com.zenvalor.live.activity.manager.ManagerActivity.class, intent);
+        app.run(1500);
+        String name = row("lives", "id", liveId).get("name").getAsString();
+        assertEquals(name, ((TextView) AppHarness.find(settings, "tv_name")).getText().toString());
+        AppHarness.click(settings, "rl_name");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.live_topic)).setText("");
+        dialog.findViewById(com.zenvalor.live.R.id.issue).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.live_topic)).setText("O7 新 名称");
+        dialog.findViewById(com.zenvalor.live.R.id.issue).performClick();
+        app.run(1500);
+        assertEquals("O7新名称", row("lives", "id", liveId).get("name").getAsString());
+    }
+
+    /** O9: the share settings list the shares the server offers and store the one picked. */
+    @Test
+    public void o9StoresThePickedShare() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O9 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("businessOpProfit", "");
+        intent.putExtra("rewardEnable", "Y");
+        Activity share = app.launch(com.zenvalor.live.activity.live.FenChengAct.class, intent);
+        app.run(1500);
+        android.widget.ListView list = (android.widget.ListView) AppHarness.find(share, "list_data");
+        assertEquals("30%", list.getAdapter().getItem(3));
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        AppHarness.click(share, "text_issue");
+        app.run(1500);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.3, row("lives", "id", liveId).get("businessOpProfit").getAsDouble(), 1e-9);
+    }
+
+    /** O3: the old account tab's phone row opens phone binding (the main version's screen) when no phone is kept. */
+    @Test
+    public void o3AccountTabOpensPhoneBinding() {
+        signIn();
+        AccountManager.getInstance().savePhoneNumber("");
+        Activity shell = app.launch(MainActivity.class, null);
+        AppHarness.click(shell, "old_main_tab_mine");
+        app.run(1000);
+        AppHarness.click(shell, "rl_binder_mobile");
+        assertEquals(com.zenvalor.live.ui.activity.BinderMobileActivity.class, app.follow().getClass());
+    }
+
+    /** O4: the old account tab's about row opens the about screen (the main version's) with the version. */
+    @Test
+    public void o4AccountTabOpensAbout() {
+        signIn();
+        Activity shell = app.launch(MainActivity.class, null);
+        AppHarness.click(shell, "old_main_tab_mine");
+        app.run(1000);
+        AppHarness.click(shell, "rl_about");
+        Activity about = app.follow();
+        assertEquals(com.zenvalor.live.ui.activity.AboutActivity.class, about.getClass());
+    }
+
+    /** O21: the old room tab's switch button opens the room switcher (the main version's). */
+    @Test
+    public void o21RoomTabOpensTheRoomSwitcher() {
+        String sid = signIn();
+        liveOf(sid, "O21 room");
+        Activity shell = app.launch(MainActivity.class, null);
+        AppHarness.click(shell, "old_main_tab_room");
+        app.run(2000);
+        AppHarness.click(shell, "tv_change_live_room");
+        assertEquals(com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity.class, app.follow().getClass());
     }
 
     private JsonObject row(String table, String key, String value) {

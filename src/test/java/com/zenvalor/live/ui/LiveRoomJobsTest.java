@@ -144,6 +144,40 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void certifyTheLiveRoomFromItsSettings() {
+        Activity manager = settings("wx-code-e7-auth");
+        click(manager, "rl_authentication");
+        Activity certify = app.follow();
+        app.run(1000);
+        assertEquals("直播间认证", ((TextView) find(certify, "text_title")).getText().toString());
+        String mobile = "13800000071";
+        type(certify, "edit_phone", mobile);
+        ((CompoundButton) find(certify, "btn_attention3")).setChecked(true);
+        click(certify, "text_post");
+        assertEquals("请选择身份", ShadowToast.getTextOfLatestToast());
+        click(certify, "rb_institution");
+        click(certify, "get_validate_code");
+        app.run(1000);
+        type(certify, "edit_validate_code", AppHarness.server().lastSmsCode(mobile));
+        type(certify, "edit_wx", "wx_e7_auth");
+        click(certify, "rl_classify");
+        Activity sort = app.follow();
+        app.run(1000);
+        tap(sort, "读书");
+        click(sort, "action_submit");
+        app.run(300);
+        app.follow();
+        click(certify, "text_post");
+        app.run(1500);
+        assertEquals("直播间认证成功", ShadowToast.getTextOfLatestToast());
+        JsonObject live = row("lives", "id", liveId);
+        assertTrue(live.get("auth").getAsBoolean());
+        assertEquals(mobile, live.get("phoneNum").getAsString());
+        assertEquals("organization", live.get("createDuty").getAsString());
+        assertEquals(row("tags", "name", "读书").get("id").getAsString(), live.get("tagId").getAsString());
+    }
+
+    @Test
     public void backOfficeShowsTheRoomAndItsPanels() {
         Activity office = backOffice("wx-code-e6");
         assertEquals(NewLiveRoomActivity.class, office.getClass());
@@ -356,6 +390,15 @@ public class LiveRoomJobsTest {
     @Test
     public void addSortAndDeleteTheLiveRoomsBanners() throws Exception {
         Activity home = liveHome("wx-code-e4");
+        // the owner hides the room's menu tab from visitors, and shows it again
+        scrollTo(home, "收起").performClick();
+        app.run(800);
+        assertEquals("N", row("lives", "id", liveId).get("funcMenuShow").getAsString());
+        scrollTo(home, "展开").performClick();
+        app.run(800);
+        assertEquals("Y", row("lives", "id", liveId).get("funcMenuShow").getAsString());
+        ((SuperRecyclerView) find(home, "recyclerView")).getRecyclerView().scrollToPosition(0);
+        app.run(300);
         click(home, "tv_new_live_room_edit_banner");
         Activity banners = app.follow();
         assertEquals(NewLiveHomeBannerListActivity.class, banners.getClass());
@@ -430,7 +473,7 @@ public class LiveRoomJobsTest {
         assertEquals(NewLiveHomeActivity.class, home.getClass());
         app.run(1500);
         assertEquals("官方课堂", ((TextView) find(home, "tv_live_name")).getText().toString());
-        assertEquals(View.GONE, find(home, "tv_new_live_room_edit_banner").getVisibility());
+        assertFalse(texts(home).contains("编辑轮播图"));
         click(home, "tv_live_focus");
         app.run(1000);
         assertEquals("取消关注", ((TextView) find(home, "tv_live_focus")).getText().toString());
@@ -526,6 +569,22 @@ public class LiveRoomJobsTest {
         String topicId = latest("topics", "topic", "第6课").get("id").getAsString();
         assertTrue(row("lives", "id", liveId).getAsJsonObject("pushesUsed").toString().contains(":topic:" + topicId + "\":1"));
         assertEquals("今晚八点开讲，别错过", latest("feeds", "liveId", liveId).get("content").getAsString());
+
+        // three pushes a day: after two more, the screen refuses the fourth
+        JsonObject again = new JsonObject();
+        again.addProperty("topicId", topicId);
+        AppHarness.server().call("v1/topic/push", sid, again);
+        AppHarness.server().call("v1/topic/push", sid, again);
+        operate(list, "第6课").findViewById(R.id.btn_push).performClick();
+        app.run(1000);
+        push = ShadowDialog.getLatestDialog();
+        assertTrue(withText(push.getWindow().getDecorView(), "还剩0次推送机会") != null);
+        push.findViewById(R.id.ok).performClick();
+        publish = app.follow();
+        click(publish, "tvRight");
+        app.run(1000);
+        assertEquals("推送次数已用完", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
     }
 
     @Test
