@@ -180,13 +180,36 @@ public class AppHarness {
     /** Runs the main looper for the given time in small steps, giving background threads time too. */
     public void run(long millis) {
         for (long done = 0; done < millis; done += 100) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause(50);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        // On a loaded machine a request may still be on its way: wait (in real time, the looper's
+        // clock stands) until no Rx worker thread is running, handing what they post to the screen.
+        for (long waited = 0; waited < 15000 && backgroundBusy(); waited += 50) {
+            pause(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Whether one of RxJava's worker threads (requests run on Schedulers.io()) is at work. */
+    private static boolean backgroundBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> each : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = each.getKey();
+            if (thread.getName().startsWith("Rx") && !thread.getName().contains("Evictor")
+                    && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
