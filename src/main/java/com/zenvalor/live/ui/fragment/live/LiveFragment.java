@@ -117,7 +117,7 @@ public class LiveFragment extends BaseFragment<ILiveFragmentView, LiveFragmentPr
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_live;
+        return R.layout.fragment_live_mid;
     }
 
     @Override
