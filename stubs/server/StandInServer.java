@@ -300,7 +300,7 @@ public final class StandInServer implements Closeable {
         return sockets.sentFrames();
     }
 
-    /** The last requests seen ("METHOD path -> code"), oldest first, at most 500. */
+    /** The last requests seen ("METHOD path -> code"), oldest first, at most LOG_LIMIT. */
     public List<String> requestLog() {
         synchronized (requestLog) {
             return new ArrayList<>(requestLog);
