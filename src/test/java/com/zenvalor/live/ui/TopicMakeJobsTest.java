@@ -3,10 +3,16 @@ package com.zenvalor.live.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.widget.EditText;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -16,8 +22,13 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.manager.InitParamManager;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.util.QLUtil;
+import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 import com.zenvalor.live.ui.activity.live.NewLiveRoomActivity;
+import com.zenvalor.live.ui.activity.topic.InviteGuestActivity;
+import com.zenvalor.live.ui.activity.topic.SetTopicPasswordActivity;
+import com.zenvalor.live.ui.activity.topic.TopicMemberListActivity;
 import com.zenvalor.live.ui.activity.topic.TopicSettingActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.EditTopicIntroduceActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.topic.newtopic.TopicMakeActivity;
 import com.zenvalor.live.ui.activity.topic.newtopic.topicmakenext.TopicMakeNextActivity;
@@ -32,6 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -44,7 +57,9 @@ import static com.zenvalor.live.ui.ChannelJobsTest.data;
 import static com.zenvalor.live.ui.PayJobsTest.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F1–F8: topic creation and management. Each test makes its own lecturer and live room; its topics
@@ -84,10 +99,10 @@ public class TopicMakeJobsTest {
         type(make, "etName", "如何写好一封信");
         click(make, "text_next");
         assertEquals("请输入开始时间", ShadowToast.getTextOfLatestToast());
-        pickTime(make, 0);
+        pickTime(make, "text_time", 0);
         click(make, "text_next");
         assertEquals("选择的时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
-        pickTime(make, 2);
+        pickTime(make, "text_time", 2);
         click(make, "rbPPT");
         click(make, "text_next");
         Activity next = app.follow();
@@ -117,11 +132,7 @@ public class TopicMakeJobsTest {
     public void topicSettingsBanExportAndEnd() {
         String[] lecturer = lecturer("tm-f2-lecturer");
         String topicId = topic(lecturer, "设置页测试课");
-        Activity office = backOffice(lecturer);
-        QLUtil.jump(office, "cyrabex://dl/live/topic/operation?topicId=" + topicId);
-        Activity settings = app.follow();
-        assertEquals(TopicSettingActivity.class, settings.getClass());
-        app.run(1500);
+        Activity settings = settings(lecturer, topicId);
         assertTrue(texts(settings).containsAll(Arrays.asList("禁言模式", "导出语音", "设置密码", "结束直播", "直播介绍")));
 
         tap(settings, "禁言模式");
@@ -155,7 +166,221 @@ public class TopicMakeJobsTest {
         assertTrue(texts(settings).contains("下载语音"));
     }
 
+    @Test
+    public void changeTheTopicPassword() {
+        String[] lecturer = lecturer("tm-f3-lecturer");
+        String topicId = topic(lecturer, "密码课");
+        Activity settings = settings(lecturer, topicId);
+        tap(settings, "设置密码");
+        Activity password = app.follow();
+        assertEquals(SetTopicPasswordActivity.class, password.getClass());
+        assertEquals("pw3", ((EditText) find(password, "edit_gd_pwd")).getText().toString());
+        type(password, "edit_gd_pwd", " ");
+        click(password, "tv_password_issue");
+        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+        type(password, "edit_gd_pwd", "k9x2");
+        click(password, "tv_password_issue");
+        app.run(1000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(password.isFinishing());
+        JsonObject topic = row("topics", "id", topicId);
+        assertEquals("k9x2", topic.get("password").getAsString());
+        assertEquals("encrypt", topic.get("type").getAsString());
+    }
+
+    @Test
+    public void editTheTopicIntroWithANewCover() throws Exception {
+        String[] lecturer = lecturer("tm-f4-lecturer");
+        String topicId = topic(lecturer, "介绍课");
+        Activity settings = settings(lecturer, topicId);
+        tap(settings, "直播介绍");
+        Activity intro = app.follow();
+        assertEquals(NewIntroduceActivity.class, intro.getClass());
+        app.run(1500);
+        click(intro, "edit_introduce_pager");
+        Activity edit = app.follow();
+        assertEquals(EditTopicIntroduceActivity.class, edit.getClass());
+        assertTrue(texts(edit).contains("介绍课"));
+
+        click(edit, "topic_name");
+        editDialog(" ");
+        assertEquals("标题不能设置为空", ShadowToast.getTextOfLatestToast());
+        click(edit, "topic_name");
+        editDialog("介绍课（修订）");
+        click(edit, "speaker");
+        editDialog("王老师 李老师");
+        click(edit, "change_password");
+        editDialog("m5n6");
+        assertTrue(texts(edit).containsAll(Arrays.asList("介绍课（修订）", "王老师 李老师", "m5n6")));
+        pickTime(edit, "start_time", 3);
+        click(edit, "sign_up_statistics");
+        app.run(1000);
+        assertEquals("Y", row("topics", "id", topicId).getAsJsonObject("switches").get("auth").getAsString());
+        click(edit, "set_image");
+        pickFromAlbum(edit, picture());
+        click(edit, "update_setting");
+        app.run(3000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject topic = row("topics", "id", topicId);
+        assertEquals("介绍课（修订）", topic.get("topic").getAsString());
+        assertEquals("王老师 李老师", topic.get("speaker").getAsString());
+        assertEquals("m5n6", topic.get("password").getAsString());
+        String cover = topic.get("backgroundUrl").getAsString();
+        assertTrue(cover, cover.startsWith(AppHarness.server().baseUrl()));
+        assertTrue(stored(cover) > 0);
+        assertTrue(topic.get("startTime").getAsLong() > System.currentTimeMillis() + 2 * 86_400_000L);
+    }
+
+    @Test
+    public void inviteAGuestByWeChat() throws Exception {
+        String[] lecturer = lecturer("tm-f6-lecturer");
+        String topicId = topic(lecturer, "嘉宾课");
+        String guest = data(AppHarness.server().call("v1/user/wechat-login", null, obj("code", "tm-f6-guest"))).get("sid").getAsString();
+        Activity members = members(settings(lecturer, topicId));
+        click(members, "btn_invite");
+        Activity invite = app.follow();
+        assertEquals(InviteGuestActivity.class, invite.getClass());
+        click(invite, "send_meixin");
+        app.run(1000);
+        JsonObject sent = row("invites", "topicId", topicId);
+        assertEquals("P", sent.get("status").getAsString());
+
+        // the friend opens the link WeChat carried and agrees
+        String link = AppHarness.server().baseUrl() + "wechat/page/topic-invite?inviteId=" + sent.get("id").getAsString()
+                + "&topicId=" + topicId + "&sid=" + guest;
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            in.readAllBytes();
+        }
+        assertEquals("Y", row("invites", "topicId", topicId).get("status").getAsString());
+        invite.finish();
+        app.returnTo(members);
+        ((TopicMemberListActivity) members).onRefresh();
+        app.run(1000);
+        assertTrue(texts(members).containsAll(Arrays.asList("话题参与人", "微信用户uest")));
+    }
+
+    @Test
+    public void guestsGetTitlesAreRemovedAndHistoryGuestsInvitedAgain() {
+        String[] lecturer = lecturer("tm-f5-lecturer");
+        String earlier = topic(lecturer, "上一课");
+        String topicId = topic(lecturer, "这一课");
+        String[] guests = {"tm-f5-guest-a", "tm-f5-guest-b", "tm-f5-guest-c"};
+        guest(lecturer, earlier, guests[0]);
+        guest(lecturer, topicId, guests[1]);
+        guest(lecturer, topicId, guests[2]);
+        Activity members = members(settings(lecturer, topicId));
+        assertTrue(texts(members).containsAll(Arrays.asList("话题参与人", "微信用户st-b", "微信用户st-c",
+                "历史邀请嘉宾", "微信用户st-a")));
+
+        memberRow(members, "微信用户st-b").findViewById(R.id.text_set).performClick();
+        app.run(1000);
+        ListView titles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.title_list);
+        titles.performItemClick(titles.getChildAt(1), 1, 1);
+        app.run(1000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("特邀嘉宾", guestInvite(topicId, guests[1]).get("title").getAsString());
+        assertTrue(texts(members).contains("特邀嘉宾"));
+
+        memberRow(members, "微信用户st-c").findViewById(R.id.text_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
+        app.run(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("N", guestInvite(topicId, guests[2]).get("status").getAsString());
+        assertFalse(texts(members).contains("微信用户st-c"));
+
+        memberRow(members, "微信用户st-a").findViewById(R.id.btn_invite).performClick();
+        app.run(1000);
+        assertEquals("Y", guestInvite(topicId, guests[0]).get("status").getAsString());
+        assertFalse(texts(members).contains("历史邀请嘉宾"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The settings page's "invite guests" opens the topic's member list. */
+    private Activity members(Activity settings) {
+        click(settings, "invite_guest");
+        Activity members = app.follow();
+        assertEquals(TopicMemberListActivity.class, members.getClass());
+        app.run(1500);
+        return members;
+    }
+
+    /** A user of their own who accepted the lecturer's guest invite to the topic. */
+    private static void guest(String[] lecturer, String topicId, String code) {
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, obj("code", code))).get("sid").getAsString();
+        String inviteId = data(AppHarness.server().call("v1/topic/invite-add", lecturer[0], obj("topicId", topicId, "liveId", lecturer[1])))
+                .get("inviteId").getAsString();
+        data(AppHarness.server().call("stub/live/invite-accept", sid, obj("inviteId", inviteId)));
+    }
+
+    private static JsonObject guestInvite(String topicId, String code) {
+        String userId = row("users", "wechatCode", code).get("id").getAsString();
+        JsonObject last = null;
+        for (JsonElement e : AppHarness.server().table("invites")) {
+            JsonObject i = e.getAsJsonObject();
+            if (topicId.equals(i.get("topicId").getAsString()) && i.has("userId") && userId.equals(i.get("userId").getAsString())) {
+                last = i;
+            }
+        }
+        assertNotNull(last);
+        return last;
+    }
+
+    /** The member list's row showing the name. */
+    private static View memberRow(Activity members, String name) {
+        RecyclerView list = ((SuperRecyclerView) find(members, "member_list_view")).getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + name);
+    }
+
+    /** Signs the lecturer in and opens the topic's settings page from the back office, by its app link. */
+    private Activity settings(String[] lecturer, String topicId) {
+        Activity office = backOffice(lecturer);
+        QLUtil.jump(office, "cyrabex://dl/live/topic/operation?topicId=" + topicId);
+        Activity settings = app.follow();
+        assertEquals(TopicSettingActivity.class, settings.getClass());
+        app.run(1500);
+        return settings;
+    }
+
+    /** Types into the intro editor's text dialog and confirms it. */
+    private void editDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText(text);
+        dialog.findViewById(R.id.btn_issue).performClick();
+        app.run(200);
+    }
+
+    /** Size of the uploaded object a URL of the object store names (its bucket is ql-res). */
+    private static int stored(String url) {
+        String base = AppHarness.server().baseUrl();
+        assertTrue(url, url.startsWith(base));
+        byte[] bytes = AppHarness.server().object("ql-res/" + url.substring(base.length()));
+        return bytes == null ? 0 : bytes.length;
+    }
+
+    private static File picture() throws Exception {
+        File file = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Taps "from the album" in the photo dialog and answers the picker with the file. */
+    private void pickFromAlbum(Activity screen, File file) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "从相册选择").performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.run(500);
+    }
 
     /** A lecturer of their own with a live room: {sid, liveId, WeChat code}. */
     private static String[] lecturer(String code) {
@@ -203,8 +428,8 @@ public class TopicMakeJobsTest {
     }
 
     /** Opens the form's time picker and confirms it at the current minute plus the given days. */
-    private void pickTime(Activity form, int days) {
-        click(form, "text_time");
+    private void pickTime(Activity form, String idName, int days) {
+        click(form, idName);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         if (days > 0) {
             Calendar c = Calendar.getInstance();
@@ -214,6 +439,21 @@ public class TopicMakeJobsTest {
         }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.run(200);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static DatePicker findDatePicker(View v) {

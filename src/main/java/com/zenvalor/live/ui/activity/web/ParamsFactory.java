@@ -175,7 +175,7 @@ public class ParamsFactory {
             if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-        } else if (uri.startsWith("cyrabex://dl/live/topic/introduce") && !uri.startsWith("cyrabex://dl/live/topic/introduce/settings")) {
+        } else if (uri.startsWith("cyrabex://dl/live/topic/introduce")) {
             String topicId = paramMap.get("topicId");
 
 
