@@ -73,9 +73,9 @@ final class OldApi {
                 {"live_remaining_times", "v1/topic/times"},
                 // channels
                 {"channel_list", "v1/channel/list", "data:channels"},
-                {"channel_single", "v1/channel/get"},
+                {"channel_single", "v1/channel/get", "path:channelId", "data:channel"},
                 {"channel_topic_list", "v1/channel/topic-list", "data:topics"},
-                {"delete_channel", "v1/channel/delete"},
+                {"delete_channel", "v1/channel/delete", "path:channelId"},
                 {"getMoveToChannel", "v1/channel/topic-in", "path:topicId"},
                 {"getMoveOutChannel", "v1/channel/topic-out", "path:topicId"},
                 {"getFree_or_charge", "v1/channel/topic-update", "path:topicId"},

@@ -22,7 +22,7 @@ public class UriConfig {
     public static final String attention_live = API + "attention_live";
     public static final String change_speaker = API + "change_speaker";
     public static final String channel_list = API + "channel_list";
-    public static final String channel_single = API + "channel_single";
+    public static final String channel_single = API + "channel_single/{channelId}";
     public static final String channel_topic_list = API + "channel_topic_list";
     public static final String commentDelete = API + "commentDelete";
     public static final String commentList = API + "commentList";
@@ -32,7 +32,7 @@ public class UriConfig {
     public static final String deleteInvite = API + "deleteInvite";
     public static final String deleteManager = API + "deleteManager";
     public static final String deletePPTItem = API + "deletePPTItem";
-    public static final String delete_channel = API + "delete_channel";
+    public static final String delete_channel = API + "delete_channel/{channelId}";
     public static final String domainName = API + "domainName";
     public static final String entityInviteAdd = API + "entityInviteAdd";
     public static final String entityInviteList = API + "entityInviteList";

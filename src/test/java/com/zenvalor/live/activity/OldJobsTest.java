@@ -346,6 +346,62 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "大家好，这是第一课").get("topicId").getAsString());
     }
 
+    /** O6: the old room icon screen uploads the picked picture to the object store and keeps it as the room's logo. */
+    @Test
+    public void o6RoomIconUploadsThePickedPicture() throws Exception {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O6 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("headUrl", "");
+        Activity icon = app.launch(com.zenvalor.live.activity.human.LiveHeadActivity.class, intent);
+        app.run(1500);
+        AppHarness.click(icon, "head");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.openPhones).performClick();
+        Intent album = org.robolectric.Shadows.shadowOf(icon).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        java.io.File picture = java.io.File.createTempFile("icon", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(icon).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        AppHarness.click(icon, "top_bar_right");
+        app.run(3000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String logo = row("lives", "id", liveId).get("logo").getAsString();
+        assertEquals(picture.length(), server.object("ql-res/" + logo.substring("http://img.example/".length())).length);
+    }
+
+    /** O11: the old channel list shows the room's channels, opens one, and deletes one once confirmed. */
+    @Test
+    public void o11ChannelListOpensAndDeletesChannels() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O11 room");
+        String first = channelOf(sid, liveId, "O11 系列一");
+        channelOf(sid, liveId, "O11 系列二");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("role", "creater");
+        Activity list = app.launch(com.zenvalor.live.activity.channel.ChannelListActivity.class, intent);
+        app.run(2000);
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("O11 系列一"));
+        AppHarness.tap(list, "O11 系列二");
+        Activity detail = app.follow();
+        assertEquals(com.zenvalor.live.activity.channel.ChannelDetailActivity.class, detail.getClass());
+        app.run(2000);
+        assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).contains("O11 系列二"));
+        android.view.ViewGroup rows = (android.view.ViewGroup) AppHarness.find(list, "rv_channel_list");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = (TextView) rows.getChildAt(i).findViewById(com.zenvalor.live.R.id.tv_title);
+            if (title != null && "O11 系列一".contentEquals(title.getText())) {
+                rows.getChildAt(i).findViewById(com.zenvalor.live.R.id.iv_delete).performClick();
+            }
+        }
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        app.run(2000);
+        assertEquals("delete", row("channels", "id", first).get("status").getAsString());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
@@ -363,6 +419,26 @@ public class OldJobsTest {
             }
         }
         throw new AssertionError("no user " + userId);
+    }
+
+    private String channelOf(String sid, String liveId, String name) {
+        JsonObject channel = obj("liveId", liveId);
+        channel.addProperty("name", name);
+        return server.call("v1/channel/save", sid, channel).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    private static boolean clickText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonObject obj(String key, String value) {
