@@ -66,7 +66,7 @@ final class AppApi {
                 "app_aac_convert_to_mp3_url", base + "convert/",
                 "app_mp3_convert_to_mp3_url", base + "convert/");
         o.add("app_support_client_protocols", protocols);
-        o.add("app_support_httpdns_domains", new JsonArray());
+        o.add("app_support_httpdns_domains", Api.strArr(java.util.Collections.singletonList("localhost")));
         List<String> domains = new ArrayList<>();
         domains.add(base.replaceFirst("^https?://", "").replaceFirst("/$", "").replaceFirst(":\\d+$", ""));
         o.add("app_check_login_domains", Api.strArr(domains));

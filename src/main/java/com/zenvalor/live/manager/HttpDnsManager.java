@@ -77,7 +77,7 @@ public class HttpDnsManager {
         URL url = null;
         if (TextUtils.isEmpty(mCurrentIp)) {
             try {
-                url = new URL(host);
+                url = new URL(host.contains("://") ? host : "http://" + host);
                 //异步解析，可能返回空
                 mCurrentIp = httpDnsService.getIpByHostAsync(url.getHost());
                 return mCurrentIp;

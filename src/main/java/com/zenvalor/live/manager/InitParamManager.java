@@ -183,6 +183,7 @@ public class InitParamManager {
         Gson gson = new Gson();
         String json = gson.toJson(mInitParams);
         getACache().edit().putString(KEY_PARAMS_JSON, json).apply();
+        HttpDnsManager.getInstance().init();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.ui.activity.LoginMainActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.MessageCenterActivity;
 import com.zenvalor.live.ui.activity.PushHelperActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 
@@ -32,12 +33,13 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import static com.zenvalor.live.ui.MainScreenTest.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1–N3, T5: push registration, tags and the push receivers; U-jobs: cross-cutting services. */
+/** N1–N3, N6, T5: push registration, tags, the push receivers and the notice list; U-jobs: cross-cutting services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
     @BeforeClass
@@ -129,6 +131,32 @@ public class ServicesJobsTest {
         app.run(4000);
         Set<String> pushTags = xg().getStringSet("tags", new HashSet<String>());
         assertTrue(pushTags.toString(), pushTags.containsAll(Arrays.asList(first, second)));
+    }
+
+    @Test
+    public void aPushToTheLivesFollowersListsInTheMessageCenterAndOpensItsPage() {
+        visitorLogin();
+        String sid = AccountManager.getInstance().getAccountInfo().getSessionId();
+        String live = MainScreenTest.officialLiveId();
+        AppHarness.server().call("v1/live/focus", sid, obj("liveId", live, "status", "1"));
+        String official = TopicPlaybackJobsTest.official();
+        String first = TopicPlaybackJobsTest.newTopic(official, "推送课：早起的习惯", "audio", "public", null, 0);
+        String second = TopicPlaybackJobsTest.newTopic(official, "推送课：专注的方法", "audio", "public", null, 0);
+        AppHarness.server().call("v1/topic/push", official, obj("topicId", first));
+        AppHarness.server().call("v1/topic/push", official, obj("topicId", second));
+
+        // the push's link opens the message center on its notices
+        deliver(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"cyrabex://dl/system/msgcenter?type=notification\"}"));
+        Activity center = app.follow();
+        assertEquals(MessageCenterActivity.class, center.getClass());
+        app.run(2000);
+        assertTrue(AppHarness.texts(center).containsAll(Arrays.asList("推送课：早起的习惯", "推送课：专注的方法")));
+        AppHarness.tap(center, "推送课：专注的方法");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewBrowser.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(WebViewBrowser.KEY_URL), page.getStringExtra(WebViewBrowser.KEY_URL).contains(second));
     }
 
     // ---------------------------------------------------------------- helpers
