@@ -141,6 +141,9 @@ public class ChannelJobsTest {
                 "money", "1000", "businessId", channel, "businessType", "channel")));
 
         String viewer = signInWithWeChat(app, "ch-d2-viewer");
+        // a coupon for any course, which the viewer already holds
+        data(AppHarness.server().call("stub/coupon/create", null, obj("codeId", "ch-d2-any", "name", "通用立减券", "money", "500")));
+        data(AppHarness.server().call("v1/coupon/getCoupon", viewer, obj("codeId", "ch-d2-any")));
         Activity home = openChannelHome(channel);
         assertEquals("优惠券", text(home, "tv_ticket_state"));
         click(home, "tv_ticket_state");
@@ -148,11 +151,22 @@ public class ChannelJobsTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已领取", text(home, "tv_ticket_state"));
         assertEquals("券后价¥19.90", text(home, "discount"));
-        JsonObject coupon = rowWith("coupons", "codeId", "ch-d2-coupon");
 
         click(home, "layout_coup_buy");
         app.run(500);
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the sheet takes the first coupon held; the coupon list offers both and the viewer takes the channel's
+        assertEquals("¥24.90", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
+        sheet.findViewById(id("rl_discount_area")).performClick();
+        app.run(500);
+        View coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(withText(coupons, "通用立减券"));
+        View other = withText(coupons, "基金入门立减券");
+        while (!other.hasOnClickListeners()) {
+            other = (View) other.getParent();
+        }
+        other.performClick();
+        app.run(500);
         assertEquals("¥19.90", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
         sheet.findViewById(id("ll_channel_detail_buy")).performClick();
         app.run(1500);
@@ -160,7 +174,7 @@ public class ChannelJobsTest {
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         JsonObject order = rowWith("orders", "channelId", channel);
         assertEquals(AppHarness.server().userIdOf(viewer), order.get("userId").getAsString());
-        assertEquals(coupon.get("id").getAsString(), order.get("couponId").getAsString());
+        assertEquals(rowWith("coupons", "codeId", "ch-d2-coupon").get("id").getAsString(), order.get("couponId").getAsString());
         assertEquals(1990, order.get("totalFee").getAsInt());
         assertEquals("UNPAID", order.get("status").getAsString());
         assertEquals("Y", rowWith("coupons", "codeId", "ch-d2-coupon").get("status").getAsString());
@@ -411,11 +425,26 @@ public class ChannelJobsTest {
         click(intro, "tvSubmit");
         app.run(1000);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // the video section takes only a video site's share code
+        AppHarness.tap(sections, "视频简介");
+        Activity video = app.follow();
+        app.run(1000);
+        type(video, "etInput", "https://example.com/kaishu.mp4");
+        click(video, "tvSubmit");
+        assertEquals("请粘贴视频通用代码链接，支持腾讯视频、优酷视频", ShadowToast.getTextOfLatestToast());
+        String code = "<iframe height=498 width=510 src='https://player.youku.com/embed/XkaiShu1' frameborder=0></iframe>";
+        type(video, "etInput", code);
+        click(video, "tvSubmit");
+        app.run(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
 
         JsonArray profiles = row("channels", channel).getAsJsonArray("profiles");
-        assertEquals(2, profiles.size());
+        assertEquals(3, profiles.size());
         assertEquals("desc", profiles.get(0).getAsJsonObject().get("category").getAsString());
         assertEquals("每节课附字帖。", profiles.get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("videoDesc", profiles.get(2).getAsJsonObject().get("category").getAsString());
+        assertEquals(code, profiles.get(2).getAsJsonObject().get("content").getAsString());
 
         signInWithWeChat(app, "ch-d8-viewer");
         Set<String> seen = seen(openChannelHome(channel));
@@ -484,8 +513,29 @@ public class ChannelJobsTest {
         String channel = channel(lecturer, "口语三十天", 4900);
         String day1 = topic(lecturer, channel, "口语第一天", 1);
         String day2 = topic(lecturer, channel, "口语第二天", 2);
+        String day3 = data(AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "口语第三天",
+                "style", "normal", "type", "charge", "money", "990", "channelId", channel,
+                "startTime", String.valueOf(System.currentTimeMillis() + 3 * 86_400_000L)))).get("id").getAsString();
         signInWithWeChat(app, "ch-d11-lecturer");
         Activity home = openChannelHome(channel);
+
+        // a paid lesson may be sold on its own, at a price the lecturer gives
+        operate(home, "口语第三天");
+        clickIn(dialog(), "sw_single_buy");
+        app.run(300);
+        ((EditText) first(dialog().getWindow().getDecorView(), EditText.class)).setText("0");
+        tapText(dialog(), "确定");
+        app.run(300);
+        assertEquals("金额不能为零", ShadowToast.getTextOfLatestToast());
+        clickIn(dialog(), "sw_single_buy");
+        app.run(300);
+        ((EditText) first(dialog().getWindow().getDecorView(), EditText.class)).setText("12.5");
+        tapText(dialog(), "确定");
+        app.run(1000);
+        assertEquals("Y", row("topics", day3).get("isSingleBuy").getAsString());
+        assertEquals(1250, row("topics", day3).get("singleBuyMoney").getAsInt());
+        dialog().dismiss();
+        assertTrue(seen(home).contains("¥12.5"));
 
         operate(home, "口语第一天");
         clickIn(dialog(), "sw_free");
