@@ -6,6 +6,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -39,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1–N3, N6, T5: push registration, tags, the push receivers and the notice list; U-jobs: cross-cutting services. */
+/** N1–N3, N6, T2, T5: push registration, tags, the push receivers and the notice list; U-jobs: cross-cutting services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
     @BeforeClass
@@ -157,6 +160,28 @@ public class ServicesJobsTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewBrowser.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(WebViewBrowser.KEY_URL), page.getStringExtra(WebViewBrowser.KEY_URL).contains(second));
+    }
+
+    // ---------------------------------------------------------------- T2
+
+    @Test
+    public void aLostNetworkShowsInTheTopicRoomUntilItIsBack() {
+        String owner = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = TopicPlaybackJobsTest.newTopic(owner, "直播课：网络断开时", "normal", "public", null, 0);
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        Activity room = TopicPlaybackJobsTest.openTopic(app, topic);
+        assertTrue(TopicPlaybackJobsTest.fragments(room).toString(), TopicPlaybackJobsTest.fragments(room).contains("NewTopicDetailFragment"));
+        View banner = AppHarness.find(room, "ll_net_area");
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers

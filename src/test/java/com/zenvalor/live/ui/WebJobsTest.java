@@ -1,6 +1,8 @@
 package com.zenvalor.live.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.component.audio.JSAudioManager;
 import com.zenvalor.live.manager.InitParamManager;
@@ -28,6 +32,7 @@ import com.zenvalor.live.ui.activity.vip.VipCenterActivity;
 import com.zenvalor.live.ui.activity.web.JavaScriptInterface;
 import com.zenvalor.live.ui.activity.web.ProgressWebView;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
+import com.zenvalor.live.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1–R5 and U3: the in-app browser, its JS bridge, the deep-link router, H5 tool and agreement pages, HttpDNS. */
+/** R1–R5, T4 and U3: the in-app browser, its JS bridge, the deep-link router, H5 tool and agreement pages, HttpDNS. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     @BeforeClass
@@ -121,6 +127,31 @@ public class WebJobsTest {
             stored |= answer.contains(url.substring(url.lastIndexOf('/') + 1)) && o.getAsJsonObject().get("size").getAsInt() == voice.length;
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void aWeChatShareFromThePageReportsBackToThePage() throws Exception {
+        signedIn("wx-code-t4");
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/share-t4");
+        Activity web = app.current();
+        // the page offers its own share content for the WeChat timeline
+        pageCalls(view, "onMenuShareWeChatTimeline", "{\"title\":\"分享本页\",\"content\":\"" + AppHarness.server().baseUrl()
+                + "wechat/page/share-t4\",\"thumbImage\":\"" + AppHarness.server().baseUrl() + "img/t4.png\"}", "cb_t");
+        AppHarness.click(web, "ivShare");
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share);
+        share.findViewById(com.zenvalor.live.R.id.share_wei_xin_circle).performClick();
+        // WeChat's answer reaches the web page's process through the share-result broadcast
+        Intent answer = AppHarness.wechatAuthAnswer("");
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        answer.putExtras(extras);
+        app.launch(WXEntryActivity.class, answer);
+        app.run(1000);
+        String toPage = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(toPage, toPage.contains("cb_t"));
     }
 
     @Test
