@@ -6,15 +6,18 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
@@ -28,6 +31,7 @@ import com.zenvalor.live.ui.activity.topic.InviteGuestActivity;
 import com.zenvalor.live.ui.activity.topic.SetTopicPasswordActivity;
 import com.zenvalor.live.ui.activity.topic.TopicMemberListActivity;
 import com.zenvalor.live.ui.activity.topic.TopicSettingActivity;
+import com.zenvalor.live.ui.activity.topic.courseware.CourseWareActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.EditTopicIntroduceActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.topic.newtopic.TopicMakeActivity;
@@ -39,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -295,7 +300,92 @@ public class TopicMakeJobsTest {
         assertFalse(texts(members).contains("历史邀请嘉宾"));
     }
 
+    @Test
+    public void materialLibraryFromTheRoomUploadSortDeleteAndChoose() throws Exception {
+        String[] lecturer = lecturer("tm-f7-lecturer");
+        String topicId = data(AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "课件课",
+                "style", "normal", "type", "encrypt", "password", "pw77", "startTime", System.currentTimeMillis()))).get("id").getAsString();
+        MainScreenTest.signInWithWeChat(app, lecturer[2]);
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        Activity room = TopicPlaybackJobsTest.openTopic(app, topicId);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        click(room, "rl_ppt");
+        Activity ware = app.follow();
+        assertEquals(CourseWareActivity.class, ware.getClass());
+        app.run(1500);
+        assertTrue(texts(ware).containsAll(Arrays.asList("素材库", "编辑", "添加课件")));
+
+        // two pictures from the picker go to the object store and into the topic's library
+        click(ware, "rlBottom");
+        Activity picker = app.follow();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Intent chosen = new Intent();
+        chosen.setClipData(ClipData.newRawUri("", Uri.fromFile(picture())));
+        chosen.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture())));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, chosen);
+        app.run(300);
+        app.follow();
+        app.run(3000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonArray ppts = row("topics", "id", topicId).getAsJsonArray("ppts");
+        assertEquals(2, ppts.size());
+        String first = ppts.get(0).getAsJsonObject().get("id").getAsString();
+        String second = ppts.get(1).getAsJsonObject().get("id").getAsString();
+        assertTrue(stored(ppts.get(0).getAsJsonObject().get("url").getAsString()) > 0);
+        RecyclerView grid = (RecyclerView) find(ware, "recyclerView");
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        // in edit mode a drag swaps the two and "done" saves the order
+        click(ware, "btn_issue");
+        app.run(300);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field(ware, "mItemTouchCallback");
+        assertTrue(drag.isLongPressDragEnabled());
+        drag.onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
+        click(ware, "btn_issue");
+        app.run(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(pptSort(topicId, second) < pptSort(topicId, first));
+
+        // delete asks first
+        click(ware, "btn_issue");
+        app.run(300);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        app.run(1000);
+        assertEquals(1, row("topics", "id", topicId).getAsJsonArray("ppts").size());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        click(ware, "btn_issue");
+        app.run(300);
+
+        // choosing the one left closes the library and sends it to the room as a picture
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.run(1000);
+        JsonObject left = row("topics", "id", topicId).getAsJsonArray("ppts").get(0).getAsJsonObject();
+        assertEquals(first, left.get("id").getAsString());
+        assertEquals("Y", left.get("status").getAsString());
+        assertTrue(ware.isFinishing());
+        app.run(2000);
+        assertEquals(left.get("url").getAsString(), LiveRoomMessagesTest.speakOfType(topicId, "image").get("content").getAsString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static int pptSort(String topicId, String pptId) {
+        for (JsonElement e : row("topics", "id", topicId).getAsJsonArray("ppts")) {
+            if (pptId.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject().get("sort").getAsInt();
+            }
+        }
+        throw new AssertionError("no courseware " + pptId);
+    }
+
 
     /** The settings page's "invite guests" opens the topic's member list. */
     private Activity members(Activity settings) {
