@@ -78,6 +78,7 @@ final class PayApi {
         o.chargeConfigId = r.str("chargeConfigId");
         o.payType = r.str("payType");
         o.couponId = r.str("couponId");
+        o.byUserId = r.str("byUserId");
         long fee = price(r, o, me);
         Store.Coupon coupon = null;
         if (!o.couponId.isEmpty()) {

@@ -340,6 +340,8 @@ final class Store {
         long createTime;
         String payType = "";
         String couponId = "";
+        /** Whom a reward goes to (the speaker tipped). */
+        String byUserId = "";
     }
 
     /** A user's membership (member centre): level -1 none, 1 trial card, 2 paid member. */

@@ -220,6 +220,11 @@ final class Views {
                 "homeworkFinishCount", 0,
                 "assemblyStatus", t.assemblyStatus);
         o.add("entityView", liveBrief(s, l));
+        if (l != null) {
+            // the room's tip amounts and words, which the live room's reward sheet shows
+            o.getAsJsonObject("entityView").add("rewardPrice", Api.strArr(l.rewardPrice.isEmpty() ? new ArrayList<String>() : Arrays.asList(l.rewardPrice.split(","))));
+            o.getAsJsonObject("entityView").addProperty("rewardIntroduce", l.rewardIntroduce);
+        }
         // the live role, and the viewer's own role in this topic (creator, invited compere or guest, else none)
         String liveRole = store.liveRole(l, viewerId);
         String own = viewerId != null && viewerId.equals(t.createBy) ? "topicCreater"

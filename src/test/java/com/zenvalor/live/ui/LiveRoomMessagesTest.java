@@ -102,11 +102,84 @@ public class LiveRoomMessagesTest {
         assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
     }
 
+
+    // ------------------------------------------------------------------ J8
+
+    @Test
+    public void aListenerTipsTheSpeakerAndTheOrderStaysUnpaid() throws Exception {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "room-tipped-speaker");
+        String liveId = AppHarness.server().call("v2/live/add", speaker, new JsonObject()).getAsJsonObject("data").get("liveId").getAsString();
+        AppHarness.server().call("v1/live/rule-update", speaker, obj("liveId", liveId, "isEnable", "Y"));
+        JsonObject prices = obj("liveId", liveId, "rewardIntroduce", "谢谢支持");
+        prices.add("rewardPrice", new com.google.gson.Gson().toJsonTree(new String[]{"2", "5", "10", "20", "50", "100"}));
+        AppHarness.server().call("v1/live/reward-save", speaker, prices);
+        String topic = AppHarness.server().call("v1/topic/save", speaker, obj("liveId", liveId, "topic", "直播：赞赏测试", "style", "normal",
+                "type", "public", "startTime", System.currentTimeMillis())).getAsJsonObject("data").get("id").getAsString();
+        AppHarness.server().call("v2/speak/add", speaker, obj("topicId", topic, "type", "text", "content", "讲得好请赞赏"));
+
+        String sid = room("room-tipping-listener");
+        Activity screen = joined(sid, topic);
+        inList(screen, "讲得好请赞赏").findViewById(R.id.ivReward).performClick();
+        app.run(300);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(TopicPlaybackJobsTest.withText(sheet, "谢谢支持"));
+        ((View) TopicPlaybackJobsTest.withText(sheet.findViewById(R.id.ll_price_area), "10").getParent()).performClick();
+        app.run(2000);
+        assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        JsonObject order = null;
+        for (JsonElement e : AppHarness.server().table("orders")) {
+            if (topic.equals(e.getAsJsonObject().get("topicId").getAsString())) {
+                order = e.getAsJsonObject();
+            }
+        }
+        assertNotNull(order);
+        assertEquals(AppHarness.server().userIdOf(sid), order.get("userId").getAsString());
+        assertEquals(AppHarness.server().userIdOf(speaker), order.get("byUserId").getAsString());
+        assertEquals(1000, order.get("totalFee").getAsInt());
+        assertFalse("PAID".equals(order.get("status").getAsString()));
+    }
+
+    // ------------------------------------------------------------------ N4, N5
+
+    @Test
+    public void aSpeakSentOverHttpReachesTheListenerThroughTheSocket() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = liveTopic(speaker, "直播：推送测试", "normal", null);
+        String sid = room("room-socket-listener");
+        Activity screen = joined(sid, topic);
+
+        AppHarness.server().call("v2/speak/add", speaker, obj("topicId", topic, "type", "text", "content", "从推送来的一句"));
+        app.run(2000);
+        assertNotNull(inList(screen, "从推送来的一句"));
+        // the socket carried the listener's session (its user joined the topic's room) and the speak
+        String joined = null;
+        for (String frame : AppHarness.server().socketFrames()) {
+            if (frame.contains("PUSH_MSG") && frame.contains(topic) && frame.contains(AppHarness.server().userIdOf(sid))) {
+                joined = frame;
+            }
+        }
+        assertNotNull(joined);
+    }
+
+    @Test
+    public void theDaemonBroadcastStartsTheMessageServiceAgain() {
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent(com.zenvalor.live.service.MessageDaemonBroadcastReceiver.Action_MessagerDestroy)
+                .setPackage(context.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(context).getNextStartedService();
+        assertEquals(com.zenvalor.live.service.MessageService.class.getName(), started.getComponent().getClassName());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in with WeChat, reads the init params as the launcher does and opens the main screen. */
     private String room(String code) {
-        app = new AppHarness();
+        if (app == null) {
+            app = new AppHarness();
+        }
         String sid = MainScreenTest.signInWithWeChat(app, code);
         InitParamManager.getInstance().init();
         app.launch(MainActivity.class, null);
@@ -122,6 +195,12 @@ public class LiveRoomMessagesTest {
             data.addProperty("channelId", channelId);
         }
         return AppHarness.server().call("v1/topic/save", sid, data).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** A listener who signed up for the topic opens its room. */
+    private Activity joined(String sid, String topic) {
+        AppHarness.server().call("v1/topic/join", sid, obj("topicId", topic));
+        return openTopic(app, topic);
     }
 
     /** Types in the speaker's text writer and sends. */
