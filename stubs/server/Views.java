@@ -352,7 +352,8 @@ final class Views {
         o.add("userImgs", Api.strArr(imgs));
         o.add("auth", Api.obj("isAuth", Api.yn(viewerId != null && (c.members.contains(viewerId) || !role.isEmpty()
                 || "free".equals(c.chargeType))), "isVip", "N", "vipType", ""));
-        o.add("roleEntity", Api.obj("entityRole", role, "topicRole", role));
+        // a viewer with no role in the live gets no roles (the older channel page tests for null)
+        o.add("roleEntity", Api.obj("entityRole", role.isEmpty() ? null : role, "topicRole", role.isEmpty() ? null : role));
         o.add("chargeConfigs", chargeConfigs(c));
         o.add("couponPo", ChannelApi.couponPo(store, c, viewerId));
         int invites = ChannelApi.inviteFreeQuota(c, viewerId);

@@ -2,6 +2,9 @@ package com.zenvalor.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,9 +18,11 @@ import java.io.File;
 /**
  * The README's start command: runs the app in its host, Robolectric, against the stand-in server.
  * Boots the Application from the manifest, launches the launcher activity (or -Dstart.activity
- * with -Dstart.extras=key=value,key=int:5,key=true), runs the main looper, follows the activities it
- * starts, carries out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;open:CLASS;wait:MS;back;
- * wechat:CODE, the answer WeChat gives after the user allowed the sign-in),
+ * with -Dstart.extras=key=value,key=int:5,key=true; a fragment class is shown in an empty screen
+ * with the extras as arguments), runs the main looper, follows the activities it starts, carries
+ * out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;open:CLASS?EXTRAS;wait:MS;back;
+ * wechat:CODE, the answer WeChat gives after the user allowed the sign-in; click and tap act in a
+ * dialog or popup window shown on top first),
  * and prints each screen's visible texts and view ids, with a PNG of it in target/screens.
  * Not part of the test run (pom excludes it); run it with -Dtest=StartApp.
  */
@@ -36,9 +41,99 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         AppHarness app = new AppHarness();
-        Class<? extends Activity> first = (Class<? extends Activity>) Class.forName(System.getProperty("start.activity", LAUNCHER));
+        open(app, System.getProperty("start.activity", LAUNCHER), System.getProperty("start.extras", ""));
+        long settle = Long.parseLong(System.getProperty("start.wait", "5000"));
+        Activity shown = show(app, null, settle);
+        for (String action : System.getProperty("start.actions", "").split(";")) {
+            if (action.isEmpty()) {
+                continue;
+            }
+            System.out.println(">> " + action);
+            String arg = action.substring(action.indexOf(':') + 1);
+            int id = shown.getResources().getIdentifier(arg, "id", shown.getPackageName());
+            View hit = null;
+            for (View top : onTop()) {
+                hit = hit != null ? hit : action.startsWith("tap:") ? withText(top, arg) : id != 0 && action.startsWith("click:") ? top.findViewById(id) : null;
+            }
+            if (hit != null) {
+                while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) {
+                    hit = (View) hit.getParent();
+                }
+                hit.performClick();
+            } else if (action.startsWith("click:")) {
+                AppHarness.click(shown, arg);
+            } else if (action.startsWith("swipe:")) {
+                AppHarness.swipe(shown, arg);
+            } else if (action.startsWith("tap:")) {
+                AppHarness.tap(shown, arg);
+            } else if (action.startsWith("wechat:")) {
+                app.launch(com.zenvalor.live.wxapi.WXEntryActivity.class, AppHarness.wechatAuthAnswer(arg));
+            } else if (action.startsWith("open:")) {
+                String screen = arg.contains("?") ? arg.substring(0, arg.indexOf('?')) : arg;
+                open(app, screen, arg.substring(screen.length()).replaceFirst("^\\?", ""));
+            } else if (action.startsWith("type:")) {
+                AppHarness.type(shown, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (action.startsWith("wait:")) {
+                app.run(Long.parseLong(arg));
+            } else if (action.equals("back")) {
+                shown.onBackPressed();
+            }
+            shown = show(app, shown, settle);
+        }
+    }
+
+    /** The content of the dialog, then of the popup window, shown on top of the screen. */
+    private static java.util.List<View> onTop() {
+        java.util.List<View> tops = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                tops.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            tops.add(popup.getContentView());
+        }
+        return tops;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, java.util.List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Opens the activity, or shows the fragment (a page only a tab or pager shows) in an empty screen. */
+    @SuppressWarnings("unchecked")
+    private static void open(AppHarness app, String name, String extras) throws Exception {
+        Class<?> type = Class.forName(name);
+        Intent intent = extras(extras);
+        if (android.support.v4.app.Fragment.class.isAssignableFrom(type)) {
+            app.host((android.support.v4.app.Fragment) type.newInstance(), intent.getExtras() == null ? new android.os.Bundle() : intent.getExtras());
+        } else {
+            app.launch((Class<? extends Activity>) type, intent);
+        }
+    }
+
+    /** The intent with the extras key=value,key=int:5,key=true. */
+    private static Intent extras(String extras) {
         Intent intent = new Intent();
-        String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
             if (pair.contains("=")) {
                 String key = pair.substring(0, pair.indexOf('='));
@@ -52,34 +147,7 @@ public class StartApp {
                 }
             }
         }
-        app.launch(first, intent);
-        long settle = Long.parseLong(System.getProperty("start.wait", "5000"));
-        Activity shown = show(app, null, settle);
-        for (String action : System.getProperty("start.actions", "").split(";")) {
-            if (action.isEmpty()) {
-                continue;
-            }
-            System.out.println(">> " + action);
-            String arg = action.substring(action.indexOf(':') + 1);
-            if (action.startsWith("click:")) {
-                AppHarness.click(shown, arg);
-            } else if (action.startsWith("swipe:")) {
-                AppHarness.swipe(shown, arg);
-            } else if (action.startsWith("tap:")) {
-                AppHarness.tap(shown, arg);
-            } else if (action.startsWith("wechat:")) {
-                app.launch(com.zenvalor.live.wxapi.WXEntryActivity.class, AppHarness.wechatAuthAnswer(arg));
-            } else if (action.startsWith("open:")) {
-                app.launch((Class<? extends Activity>) Class.forName(arg), null);
-            } else if (action.startsWith("type:")) {
-                AppHarness.type(shown, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-            } else if (action.startsWith("wait:")) {
-                app.run(Long.parseLong(arg));
-            } else if (action.equals("back")) {
-                shown.onBackPressed();
-            }
-            shown = show(app, shown, settle);
-        }
+        return intent;
     }
 
     /** Lets the app run, follows new screens, prints each one that appears (and the last one). */
@@ -107,6 +175,11 @@ public class StartApp {
             if (AppHarness.screenshot(screen, png)) {
                 System.out.println("   screenshot: " + png.getPath());
             }
+        }
+        for (View top : onTop()) {
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            texts(top, texts);
+            System.out.println("== on top (dialog or popup window): " + texts + "\n");
         }
         return now;
     }

@@ -143,7 +143,7 @@ public class MiddleScreensTest {
         assertEquals(row("users", userId).get("name").getAsString(), AccountManager.getInstance().getAccountInfo().getUserName());
     }
 
-    // X2: the older channel page lists its topics; its creator moves one out of the channel.
+    // X2: the older channel page lists its topics; its creator moves one out of the channel and opens another.
     @Test
     public void channelDetailListsTopicsAndItsCreatorMovesOneOut() {
         String[] owner = lecturer("mid-x2", "口才直播间");
@@ -158,6 +158,10 @@ public class MiddleScreensTest {
         tapText(dialog(), "确定");
         app.run(1000);
         assertEquals("", row("topics", second).get("channelId").getAsString());
+        // X8: a topic of the list opens the topic room (the older copy's callers point at the fuller one)
+        AppHarness.tap(detail, "第一讲 开场");
+        app.run(1500);
+        assertEquals(NewTopicDetailActivity.class, app.follow().getClass());
     }
 
     // X3: the older channel home shows the channel and its topics; its creator pushes it to the followers.
