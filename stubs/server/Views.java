@@ -220,6 +220,11 @@ final class Views {
                 "homeworkFinishCount", 0,
                 "assemblyStatus", t.assemblyStatus);
         o.add("entityView", liveBrief(s, l));
+        if (l != null) {
+            // the room's tip amounts and words, which the live room's reward sheet shows
+            o.getAsJsonObject("entityView").add("rewardPrice", Api.strArr(l.rewardPrice.isEmpty() ? new ArrayList<String>() : Arrays.asList(l.rewardPrice.split(","))));
+            o.getAsJsonObject("entityView").addProperty("rewardIntroduce", l.rewardIntroduce);
+        }
         // the live role, and the viewer's own role in this topic (creator, invited compere or guest, else none)
         String liveRole = store.liveRole(l, viewerId);
         String own = viewerId != null && viewerId.equals(t.createBy) ? "topicCreater"
@@ -352,7 +357,8 @@ final class Views {
         o.add("userImgs", Api.strArr(imgs));
         o.add("auth", Api.obj("isAuth", Api.yn(viewerId != null && (c.members.contains(viewerId) || !role.isEmpty()
                 || "free".equals(c.chargeType))), "isVip", "N", "vipType", ""));
-        o.add("roleEntity", Api.obj("entityRole", role, "topicRole", role));
+        // a viewer with no role in the live gets no roles (the older channel page tests for null)
+        o.add("roleEntity", Api.obj("entityRole", role.isEmpty() ? null : role, "topicRole", role.isEmpty() ? null : role));
         o.add("chargeConfigs", chargeConfigs(c));
         o.add("couponPo", ChannelApi.couponPo(store, c, viewerId));
         int invites = ChannelApi.inviteFreeQuota(c, viewerId);
