@@ -155,7 +155,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void linksInAPageRouteToTheAppsScreens() {
+    public void linksInAPageRouteToTheAppsScreens() throws Exception {
         String sid = signedIn("wx-code-r3");
         String live = MainScreenTest.officialLiveId();
         String channel = MainScreenTest.freeChannelId();
@@ -256,8 +256,15 @@ public class WebJobsTest {
         return sid;
     }
 
-    /** Opens the browser on a page and lets the page finish loading. */
-    private WebView browse(String url) {
+    /**
+     * Opens the browser on a page and lets the page finish loading. The browser runs in a process
+     * of its own, which its onDestroy ends; Robolectric has one process, so the web process's
+     * bridge singleton is started anew here.
+     */
+    private WebView browse(String url) throws Exception {
+        java.lang.reflect.Field bridge = JavaScriptInterface.class.getDeclaredField("mJavaScriptInterface");
+        bridge.setAccessible(true);
+        bridge.set(null, null);
         Activity web = app.launch(WebViewBrowser.class, WebViewBrowser.newIntent(RuntimeEnvironment.getApplication(), url));
         app.run(500);
         WebView view = webView(web);
