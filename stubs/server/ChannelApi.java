@@ -593,7 +593,7 @@ final class ChannelApi {
         if (!c.camp) {
             throw Api.fail("该系列课不是训练营");
         }
-        boolean ok = c.members.contains(me.id) || r.store.canManage(r.store.lives.get(c.liveId), me.id);
+        boolean ok = c.members.contains(me.id) || "free".equals(c.chargeType) || r.store.canManage(r.store.lives.get(c.liveId), me.id);
         if (!ok) {
             throw Api.fail("请先报名训练营");
         }

@@ -102,7 +102,7 @@ final class HomeApi {
             }
         }
         for (Store.Topic t : r.store.liveTopics()) {
-            if ((t.channelId == null || t.channelId.isEmpty()) && !"encrypt".equals(t.type)
+            if ((t.channelId == null || t.channelId.isEmpty()) && !"encrypt".equals(t.type) && !editorial(t)
                     && r.store.liveInTag(r.store.lives.get(t.liveId), tagId)) {
                 out.add(t);
             }
@@ -131,10 +131,49 @@ final class HomeApi {
         return a;
     }
 
+    /** Listen books and news items, which the editors list on pages of their own. */
+    static boolean editorial(Store.Topic t) {
+        return "Y".equals(t.isBook) || "Y".equals(t.isNewsTopic);
+    }
+
+    /** Knowledge news: the topics the editors marked as news, newest first. */
+    static List<Store.Topic> newsTopics(Api.Req r) {
+        List<Store.Topic> out = new ArrayList<>();
+        for (Store.Topic t : r.store.liveTopics()) {
+            if ("Y".equals(t.isNewsTopic)) {
+                out.add(t);
+            }
+        }
+        out.sort(Comparator.comparingLong((Store.Topic t) -> t.createTime).reversed());
+        return out;
+    }
+
+    /** Listen-book subjects: each channel holding topics marked as books, with those books. */
+    static List<JsonObject> bookSubjects(Api.Req r) {
+        List<JsonObject> subjects = new ArrayList<>();
+        for (Store.Channel c : r.store.liveChannels()) {
+            JsonArray books = new JsonArray();
+            for (Store.Topic t : r.store.topicsOfChannel(c)) {
+                if ("Y".equals(t.isBook)) {
+                    books.add(Api.obj("topicId", t.id, "name", t.topic, "headImageUrl", t.backgroundUrl,
+                            "description", t.remark, "learningNum", t.joiners.size(), "topicStyle", t.style,
+                            "topicStatus", t.status, "playUrl", playUrlOf(r, t), "duration", durationOf(r, t),
+                            "money", t.money, "isAuth", Api.yn(r.user != null && r.store.hasAccess(t, r.user.id))));
+                }
+            }
+            if (books.size() > 0) {
+                JsonObject subject = Api.obj("title", c.name, "iconTitle", "听书");
+                subject.add("bookList", books);
+                subjects.add(subject);
+            }
+        }
+        return subjects;
+    }
+
     static List<Store.Topic> freeTopics(Api.Req r) {
         List<Store.Topic> out = new ArrayList<>();
         for (Store.Topic t : r.store.liveTopics()) {
-            if ("public".equals(t.type) && t.money == 0 && r.store.channelOrNull(t.channelId) == null) {
+            if ("public".equals(t.type) && t.money == 0 && r.store.channelOrNull(t.channelId) == null && !editorial(t)) {
                 out.add(t);
             }
         }
@@ -277,6 +316,16 @@ final class HomeApi {
         return "";
     }
 
+    /** Seconds of the topic's medium (its first audio or video speak), else its stored duration. */
+    static long durationOf(Api.Req r, Store.Topic t) {
+        for (Store.Speak sp : r.store.speaksOf(t.id)) {
+            if ("audio".equals(sp.type) || "video".equals(sp.type)) {
+                return sp.second;
+            }
+        }
+        return t.duration;
+    }
+
     static JsonObject freeModel(Api.Req r, Store.Topic t) {
         Store.Live l = r.store.lives.get(t.liveId);
         Store.User teacher = r.store.user(t.createBy);
@@ -377,16 +426,16 @@ final class HomeApi {
 
     static JsonObject newsCourse(Api.Req r, Store.Topic t) {
         return Api.obj("topicId", t.id, "topicName", t.topic, "backgroundUrl", t.backgroundUrl,
-                "browsNum", t.browseNum, "duration", t.duration, "playUrl", playUrlOf(r, t),
+                "browsNum", t.browseNum, "duration", durationOf(r, t), "playUrl", playUrlOf(r, t),
                 "publishTime", Long.toString(t.createTime), "targetUrl", Views.topicUrl(r.server, t),
                 "topicStatus", t.status, "topicStyle", t.style, "playStatus", 0);
     }
 
-    /** News = the newest free topics, grouped by day. */
+    /** News = the topics marked as news, newest first, grouped by day. */
     static JsonElement newsList(Api.Req r) {
         Map<String, JsonArray> days = new LinkedHashMap<>();
         Map<String, Long> dayTime = new LinkedHashMap<>();
-        for (Store.Topic t : r.page(freeTopics(r))) {
+        for (Store.Topic t : r.page(newsTopics(r))) {
             String day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(t.createTime));
             days.computeIfAbsent(day, k -> new JsonArray()).add(newsCourse(r, t));
             dayTime.putIfAbsent(day, t.createTime);
@@ -402,23 +451,9 @@ final class HomeApi {
         return o;
     }
 
-    /** Listen-book subjects: each channel whose topics are audio becomes a subject with its topics as books. */
+    /** Listen-book subjects, a page of them. */
     static JsonElement bookSubjectList(Api.Req r) {
-        JsonArray subjects = new JsonArray();
-        for (Store.Channel c : r.store.liveChannels()) {
-            JsonArray books = new JsonArray();
-            for (Store.Topic t : r.store.topicsOfChannel(c)) {
-                if ("audio".equals(t.style) || "audioGraphic".equals(t.style)) {
-                    books.add(Api.obj("topicId", t.id, "name", t.topic, "headImageUrl", t.backgroundUrl,
-                            "description", t.remark, "learningNum", t.joiners.size(), "topicStyle", t.style,
-                            "topicStatus", t.status, "playUrl", playUrlOf(r, t), "duration", t.duration,
-                            "money", t.money, "isAuth", Api.yn(r.user != null && r.store.hasAccess(t, r.user.id))));
-                }
-            }
-            if (books.size() > 0) {
-                subjects.add(Api.obj("title", c.name, "bookList", books));
-            }
-        }
+        JsonArray subjects = Api.arr(r.page(bookSubjects(r)));
         JsonObject o = Api.obj("mainTitle", "听书");
         o.add("bookSubjectList", subjects);
         o.add("shareObj", share(r, "听书", "wechat/page/listen-book"));
@@ -460,6 +495,22 @@ final class HomeApi {
             }
             JsonObject reg = Api.obj("code", "tag-" + t.id, "name", t.name, "type", "classify", "image", t.logo);
             reg.add("courses", cards(r, list.subList(0, Math.min(6, list.size()))));
+            regions.add(reg);
+        }
+        List<Store.Topic> news = newsTopics(r);
+        if (!news.isEmpty()) {
+            JsonArray items = new JsonArray();
+            for (Store.Topic t : news.subList(0, Math.min(3, news.size()))) {
+                items.add(newsCourse(r, t));
+            }
+            JsonObject reg = Api.obj("code", "news", "name", "知识新闻", "type", "news");
+            reg.add("newsCourseList", items);
+            regions.add(reg);
+        }
+        List<JsonObject> books = bookSubjects(r);
+        if (!books.isEmpty()) {
+            JsonObject reg = Api.obj("code", "book", "name", "听书", "type", "book");
+            reg.add("bookSubject", books.get(0));
             regions.add(reg);
         }
         JsonObject o = new JsonObject();

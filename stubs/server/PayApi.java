@@ -598,11 +598,18 @@ final class PayApi {
         for (Store.Topic t : r.store.liveTopics()) {
             boolean isHidden = r.store.hiddenPurchases.contains(me.id + ":" + t.id);
             boolean manager = r.store.canManage(r.store.lives.get(t.liveId), me.id);
-            if (t.joiners.contains(me.id) && !manager && t.channelId.isEmpty() && isHidden == hidden) {
-                out.add(Api.obj("id", t.id, "jumpId", t.id, "purchaseType", "topic", "name", t.topic,
+            boolean book = "Y".equals(t.isBook);
+            if (t.joiners.contains(me.id) && !manager && (t.channelId.isEmpty() || book) && isHidden == hidden) {
+                JsonObject o = Api.obj("id", t.id, "jumpId", t.id, "purchaseType", book ? "book" : "topic", "name", t.topic,
                         "iconUrl", t.backgroundUrl, "jumpUrl", Views.topicUrl(r.server, t),
                         "createTime", Long.toString(t.createTime), "bookDescription", t.remark,
-                        "topicCount", 1, "position", pos++));
+                        "topicCount", 1, "position", pos++);
+                if (book) {
+                    o.add("lastLearningInfo", Api.obj("topicId", t.id, "topicName", t.topic, "style", t.style,
+                            "status", t.status, "duration", t.duration * 1000, "learningNum", t.joiners.size(),
+                            "startTime", t.startTime));
+                }
+                out.add(o);
             }
         }
         return out;

@@ -29,7 +29,9 @@ final class PushApi {
         s.on("v1/channel/pushTime", PushApi::channelTimes);
         s.on("v1/push/msg/getList", PushApi::list);
         s.on("v1/push/msg/pushTemplate", r -> {
-            r.me();
+            r.store.wxSubscribes.add(Api.obj("userId", r.me().id, "type", r.str("type"), "openId", r.str("openId"),
+                    "templateId", r.str("templateId"), "action", r.str("action"), "scene", r.num(0, "scene"),
+                    "createTime", r.store.now()));
             return null;
         });
         s.on("v1/homework/getList", PushApi::homeworkOfLive);

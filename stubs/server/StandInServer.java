@@ -87,6 +87,7 @@ public final class StandInServer implements Closeable {
         PayApi.register(this);
         PushApi.register(this);
         OldApi.register(this);
+        LearnApi.register(this);
     }
 
     // ---------------------------------------------------------------- start / stop
@@ -192,7 +193,7 @@ public final class StandInServer implements Closeable {
      * A read-only copy of the stored data, one JSON array per table: users, sessions, smsCodes,
      * tags, lives, invites, liveBanners, channelTags, channels, topics, speaks, comments, feeds,
      * discusses, consults, collections, participations, orders, coupons, pushMessages, banners,
-     * ads, objects (metadata only), logs, homeworks, campAnswers, searchWords.
+     * ads, objects (metadata only), logs, homeworks, campAnswers, searchWords, wxSubscribes.
      */
     public JsonObject state() {
         synchronized (store) {
@@ -229,6 +230,7 @@ public final class StandInServer implements Closeable {
             o.add("homeworks", GSON.toJsonTree(store.homeworks.values()));
             o.add("campAnswers", GSON.toJsonTree(store.campAnswers.values()));
             o.add("searchWords", GSON.toJsonTree(store.searchWords));
+            o.add("wxSubscribes", GSON.toJsonTree(store.wxSubscribes));
             return o;
         }
     }

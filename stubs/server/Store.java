@@ -208,6 +208,8 @@ final class Store {
         String createBy;
         String speaker = "";
         String isDownloadOpen = "Y";
+        String isBook = "N";
+        String isNewsTopic = "N";
         String isBanned = "N";
         String isAuditionOpen = "N";
         String isSingleBuy = "N";
@@ -472,6 +474,8 @@ final class Store {
     final Map<String, Homework> homeworks = new LinkedHashMap<>();
     final Map<String, CampAnswer> campAnswers = new LinkedHashMap<>();
     final Map<String, Integer> searchWords = new LinkedHashMap<>();
+    /** WeChat subscribe messages the users allowed (v1/push/msg/pushTemplate): JSON rows. */
+    final List<com.google.gson.JsonObject> wxSubscribes = new ArrayList<>();
     final List<String> titles = new ArrayList<>();
     final List<Release> releases = new ArrayList<>();
     /** Coupon codes that can be redeemed (templates; redeeming copies one to the user). */

@@ -205,8 +205,10 @@ final class Views {
                 "isAutoShareOpen", sw(t, "autoShare", "N"),
                 "isAuthOpen", sw(t, "auth", "N"),
                 "isFreeListen", "N",
-                "isBook", "N",
-                "isNewsTopic", "N",
+                "isBook", t.isBook,
+                "isNewsTopic", t.isNewsTopic,
+                "bookIntroUrl", s.baseUrl() + "wechat/page/book-intro?topicId=" + t.id,
+                "bookDescription", t.remark,
                 "currentServerTime", Long.toString(System.currentTimeMillis()),
                 "url", topicUrl(s, t),
                 "shareUrl", topicUrl(s, t),
@@ -365,6 +367,11 @@ final class Views {
         o.add("descriptions", ChannelApi.descriptions(c));
         o.add("tips", new JsonArray());
         o.add("groupList", new JsonArray());
+        if (c.camp) {
+            List<Store.Topic> days = store.topicsOfChannel(c);
+            long start = days.isEmpty() ? c.createTime : days.get(0).startTime;
+            o.add("camp", Api.obj("campPeriodName", c.name, "description", c.description, "signupEndTime", start, "startTime", start));
+        }
         if (next != null) {
             o.add("nextTopicInfo", Api.obj("id", next.id, "name", next.topic, "startTime", next.startTime));
         }

@@ -97,6 +97,7 @@ public class AppHarness {
         // A user taps the screen, so the window is in touch mode (else a list marks its first row
         // selected).
         new Instrumentation().setInTouchMode(true);
+        freeStorage(1L << 30);
         Application app = RuntimeEnvironment.getApplication();
         bindable(MessageService.getConnectIntent(app));
         bindable(new Intent(app, NewAudioService.class));
@@ -485,5 +486,11 @@ public class AppHarness {
     /** The running service of that type (bound or started through this harness), or null. */
     public Service service(Class<? extends Service> type) {
         return services.get(type);
+    }
+
+    /** Free space on the device's storage (Robolectric's StatFs reports none; downloads check it). */
+    public static void freeStorage(long bytes) {
+        int blocks = (int) (bytes / 4096);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
     }
 }

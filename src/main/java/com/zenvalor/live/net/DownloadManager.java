@@ -16,11 +16,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Request;
-import okhttp3.Response;
+import com.zenvalor.live.net.apiservice.IDownloadApis;
+
+import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Downloads files (voice messages, media, images) to local paths in the background.
@@ -30,6 +32,7 @@ import okhttp3.ResponseBody;
  * callbacks that will be told when it ends; a caller may add its own callback to that list. A
  * second request for the same key, URL and path joins the running download instead of starting
  * another one. stop(key) cancels the downloads of that key, which then report onFailed.
+ * Files are fetched with IDownloadApis.downloadObsv (a streamed GET of the URL) on an IO thread.
  * Callbacks run on the main thread; the file is written to "path.tmp" and renamed when complete.
  */
 public class DownloadManager {
@@ -50,7 +53,7 @@ public class DownloadManager {
         final String url;
         final String path;
         final List<BaseRetrofitClient.DownloadCallback> callbacks = new CopyOnWriteArrayList<>();
-        Call call;
+        Subscription call;
 
         Task(String key, String url, String path) {
             this.key = key;
@@ -95,16 +98,17 @@ public class DownloadManager {
      * Cancels every running download of the key; their callbacks get onFailed.
      */
     public void stop(String key) {
-        List<Call> calls = new ArrayList<>();
+        List<Task> stopped = new ArrayList<>();
         synchronized (this) {
             for (Task task : mTasks) {
                 if (task.key.equals(key) && task.call != null) {
-                    calls.add(task.call);
+                    stopped.add(task);
                 }
             }
         }
-        for (Call call : calls) {
-            call.cancel();
+        for (Task task : stopped) {
+            task.call.unsubscribe();
+            finish(task, new IOException("Canceled"));
         }
     }
 
@@ -112,15 +116,9 @@ public class DownloadManager {
         if (key == null) {
             key = url == null ? "" : url;
         }
-        Request request;
-        try {
-            if (savePath == null) {
-                throw new IllegalArgumentException("no save path for " + url);
-            }
-            request = new Request.Builder().url(url).build();
-        } catch (RuntimeException e) {
+        if (savePath == null || url == null || HttpUrl.parse(url) == null) {
             // null or malformed URL
-            notifyFailed(callback, savePath, url, e);
+            notifyFailed(callback, savePath, url, new IllegalArgumentException("cannot download " + url + " to " + savePath));
             return;
         }
         Task task;
@@ -141,32 +139,38 @@ public class DownloadManager {
             if (!mDownloadMap.containsKey(key)) {
                 mDownloadMap.put(key, task.callbacks);
             }
-            task.call = BaseRetrofitClient.getInstance().getOkHttpClient().newCall(request);
         }
         final Task started = task;
-        started.call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                finish(started, e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                Throwable error = null;
-                try {
-                    if (!response.isSuccessful()) {
-                        error = new IOException("HTTP " + response.code() + " for " + started.url);
-                    } else {
-                        writeFile(response.body(), started.path);
+        Subscription subscription = BaseRetrofitClient.getInstance().create(IDownloadApis.class).downloadObsv(url)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        Throwable error = null;
+                        try {
+                            writeFile(body, started.path);
+                        } catch (Throwable t) {
+                            error = t;
+                        } finally {
+                            body.close();
+                        }
+                        finish(started, error);
                     }
-                } catch (Throwable t) {
-                    error = t;
-                } finally {
-                    response.close();
-                }
-                finish(started, error);
+
+                    @Override
+                    public void onError(Throwable e) {
+                        finish(started, e);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                });
+        synchronized (this) {
+            if (mTasks.contains(started)) {
+                started.call = subscription;
             }
-        });
+        }
     }
 
     private static void writeFile(ResponseBody body, String path) throws IOException {
@@ -204,7 +208,9 @@ public class DownloadManager {
 
     private void finish(Task task, final Throwable error) {
         synchronized (this) {
-            mTasks.remove(task);
+            if (!mTasks.remove(task)) {
+                return;
+            }
             if (mDownloadMap.get(task.key) == task.callbacks) {
                 mDownloadMap.remove(task.key);
                 for (Task other : mTasks) {

@@ -135,7 +135,7 @@ public class HomeTabTest {
     }
 
     /** Scrolls the home list down until a view shows the text. */
-    private static View scrollTo(AppHarness app, Activity main, String text) {
+    static View scrollTo(AppHarness app, Activity main, String text) {
         RecyclerView home = homeList(main.getWindow().getDecorView());
         for (int step = 0; step < 20; step++) {
             View found = withText(home, text);

@@ -230,7 +230,7 @@ public class KnowledgeNewsActivity extends BasePlayerActivity implements View.On
 
             for(int i = 0;i<length;i++){
                 NewsCourseBean newsCourseBean = newsCoursesList.get(i);
-                if(TextUtils.equals(playModel.getId(),newsCourseBean.getTopicId())){
+                if(playModel != null && TextUtils.equals(playModel.getId(),newsCourseBean.getTopicId())){
                     // play status of the course currently in the player: 1 playing, 2 paused
                     newsPlayStatus = playing ? 1 : 2;
                     newsCourseBean.setPlayStatus(newsPlayStatus);

@@ -869,9 +869,9 @@ public class AudioFragment extends BaseDataBindingFragment<FragmentAudioBinding>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This stops presenter work, the ticker, playback callbacks and EventBus delivery for this
-        // fragment.
-        mMinimalModePresenter.unSubscribe();
+        // This stops presenter work (and its EventBus registration), the ticker, playback callbacks
+        // and EventBus delivery for this fragment.
+        mMinimalModePresenter.detachView();
         mMiniAudioProgressView.cancelTimeTick();
         MinimalModeManager.getInstance().unRegister(this);
         EventBus.getDefault().unregister(AudioFragment.this);

@@ -152,8 +152,8 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
     public void onDestroy() {
         super.onDestroy();
         // Pending presenter work is dropped and playback callbacks stop, because the manager
-        // outlives this fragment.
-        mMinimalModePresenter.unSubscribe();
+        // outlives this fragment; the presenter leaves the EventBus too.
+        mMinimalModePresenter.detachView();
         MinimalModeManager.getInstance().unRegister(this);
     }
 
