@@ -97,7 +97,8 @@ public class AppHarness {
         // A user taps the screen, so the window is in touch mode (else a list marks its first row
         // selected).
         new Instrumentation().setInTouchMode(true);
-        freeStorage(1L << 30);
+        // the device's storage has room (1 GB free), as downloads check before they start
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         Application app = RuntimeEnvironment.getApplication();
         bindable(MessageService.getConnectIntent(app));
         bindable(new Intent(app, NewAudioService.class));
@@ -181,13 +182,36 @@ public class AppHarness {
     /** Runs the main looper for the given time in small steps, giving background threads time too. */
     public void run(long millis) {
         for (long done = 0; done < millis; done += 100) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause(50);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        // On a loaded machine a request may still be on its way: wait (in real time, the looper's
+        // clock stands) until no Rx worker thread is running, handing what they post to the screen.
+        for (long waited = 0; waited < 15000 && backgroundBusy(); waited += 50) {
+            pause(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Whether one of RxJava's worker threads (requests run on Schedulers.io()) is at work. */
+    private static boolean backgroundBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> each : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = each.getKey();
+            if (thread.getName().startsWith("Rx") && !thread.getName().contains("Evictor")
+                    && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -488,9 +512,75 @@ public class AppHarness {
         return services.get(type);
     }
 
-    /** Free space on the device's storage (Robolectric's StatFs reports none; downloads check it). */
-    public static void freeStorage(long bytes) {
-        int blocks = (int) (bytes / 4096);
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+    /**
+     * Shows a fragment of a screen whose host activity is not in the tree (the middle version's
+     * tabs): in an otherwise empty activity, with the given arguments.
+     */
+    public Activity host(android.support.v4.app.Fragment fragment, Bundle arguments) {
+        fragment.setArguments(arguments);
+        Activity host = launch(FragmentHost.class, null);
+        ((android.support.v4.app.FragmentActivity) host).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The empty screen host() shows a fragment in (the app's fragments expect a QLActivity). */
+    public static class FragmentHost extends com.zenvalor.live.base.QLActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(com.zenvalor.live.R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+    }
+
+    /**
+     * Every text the screen shows while its lists are scrolled down to their ends, in the order
+     * seen; the lists are scrolled back to the top afterwards.
+     */
+    public List<String> allTexts(Activity screen) {
+        List<String> seen = new ArrayList<>(texts(screen));
+        View root = screen.getWindow().getDecorView();
+        for (int step = 0; step < 40 && scrollDown(root); step++) {
+            run(100);
+            for (String text : texts(screen)) {
+                if (!seen.contains(text)) {
+                    seen.add(text);
+                }
+            }
+        }
+        scrollToTop(root);
+        run(100);
+        return seen;
+    }
+
+    private static boolean scrollDown(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+            ((android.support.v7.widget.RecyclerView) view).scrollBy(0, 300);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrollDown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void scrollToTop(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            ((android.support.v7.widget.RecyclerView) view).scrollToPosition(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToTop(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

@@ -97,7 +97,7 @@ public class ChannelJobsTest {
         topic(lecturer, channel, "第1讲：开篇", 1);
         topic(lecturer, channel, "第2讲：选题", 2);
 
-        signInWithWeChat(app, "ch-d1-viewer");
+        String viewer = signInWithWeChat(app, "ch-d1-viewer");
         Activity live = app.launch(NewLiveHomeActivity.class, new Intent().putExtra(NewLiveHomeActivity.KEY_LIVE_ID, lecturer[1]));
         app.run(1500);
         View name = scrollTo(live, "写作二十一讲");
@@ -113,6 +113,17 @@ public class ChannelJobsTest {
                 "第2讲：选题", "刘老师的写作课堂", "课程介绍", "课程列表")));
         assertFalse(find(home, "setting_area_b").isShown());
         assertEquals(1, row("channels", channel).get("browseNum").getAsInt());
+        // follow the lecturer's live room, collect the channel
+        scrollTo(home, "关注").performClick();
+        app.run(1000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(row("lives", lecturer[1]).getAsJsonArray("followers").toString().contains(AppHarness.server().userIdOf(viewer)));
+        click(home, "iv_more");
+        app.run(300);
+        tapText(dialog(), "收藏");
+        app.run(1000);
+        assertEquals("已添加到我的收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(AppHarness.server().userIdOf(viewer), rowWith("collections", "businessId", channel).get("userId").getAsString());
 
         signInWithWeChat(app, "ch-d1-lecturer");
         Activity own = openChannelHome(channel);
@@ -130,6 +141,9 @@ public class ChannelJobsTest {
                 "money", "1000", "businessId", channel, "businessType", "channel")));
 
         String viewer = signInWithWeChat(app, "ch-d2-viewer");
+        // a coupon for any course, which the viewer already holds
+        data(AppHarness.server().call("stub/coupon/create", null, obj("codeId", "ch-d2-any", "name", "通用立减券", "money", "500")));
+        data(AppHarness.server().call("v1/coupon/getCoupon", viewer, obj("codeId", "ch-d2-any")));
         Activity home = openChannelHome(channel);
         assertEquals("优惠券", text(home, "tv_ticket_state"));
         click(home, "tv_ticket_state");
@@ -137,11 +151,22 @@ public class ChannelJobsTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已领取", text(home, "tv_ticket_state"));
         assertEquals("券后价¥19.90", text(home, "discount"));
-        JsonObject coupon = rowWith("coupons", "codeId", "ch-d2-coupon");
 
         click(home, "layout_coup_buy");
         app.run(500);
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the sheet takes the first coupon held; the coupon list offers both and the viewer takes the channel's
+        assertEquals("¥24.90", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
+        sheet.findViewById(id("rl_discount_area")).performClick();
+        app.run(500);
+        View coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(withText(coupons, "通用立减券"));
+        View other = withText(coupons, "基金入门立减券");
+        while (!other.hasOnClickListeners()) {
+            other = (View) other.getParent();
+        }
+        other.performClick();
+        app.run(500);
         assertEquals("¥19.90", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
         sheet.findViewById(id("ll_channel_detail_buy")).performClick();
         app.run(1500);
@@ -149,7 +174,7 @@ public class ChannelJobsTest {
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         JsonObject order = rowWith("orders", "channelId", channel);
         assertEquals(AppHarness.server().userIdOf(viewer), order.get("userId").getAsString());
-        assertEquals(coupon.get("id").getAsString(), order.get("couponId").getAsString());
+        assertEquals(rowWith("coupons", "codeId", "ch-d2-coupon").get("id").getAsString(), order.get("couponId").getAsString());
         assertEquals(1990, order.get("totalFee").getAsInt());
         assertEquals("UNPAID", order.get("status").getAsString());
         assertEquals("Y", rowWith("coupons", "codeId", "ch-d2-coupon").get("status").getAsString());
@@ -400,11 +425,26 @@ public class ChannelJobsTest {
         click(intro, "tvSubmit");
         app.run(1000);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // the video section takes only a video site's share code
+        AppHarness.tap(sections, "视频简介");
+        Activity video = app.follow();
+        app.run(1000);
+        type(video, "etInput", "https://example.com/kaishu.mp4");
+        click(video, "tvSubmit");
+        assertEquals("请粘贴视频通用代码链接，支持腾讯视频、优酷视频", ShadowToast.getTextOfLatestToast());
+        String code = "<iframe height=498 width=510 src='https://player.youku.com/embed/XkaiShu1' frameborder=0></iframe>";
+        type(video, "etInput", code);
+        click(video, "tvSubmit");
+        app.run(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
 
         JsonArray profiles = row("channels", channel).getAsJsonArray("profiles");
-        assertEquals(2, profiles.size());
+        assertEquals(3, profiles.size());
         assertEquals("desc", profiles.get(0).getAsJsonObject().get("category").getAsString());
         assertEquals("每节课附字帖。", profiles.get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("videoDesc", profiles.get(2).getAsJsonObject().get("category").getAsString());
+        assertEquals(code, profiles.get(2).getAsJsonObject().get("content").getAsString());
 
         signInWithWeChat(app, "ch-d8-viewer");
         Set<String> seen = seen(openChannelHome(channel));
@@ -473,8 +513,29 @@ public class ChannelJobsTest {
         String channel = channel(lecturer, "口语三十天", 4900);
         String day1 = topic(lecturer, channel, "口语第一天", 1);
         String day2 = topic(lecturer, channel, "口语第二天", 2);
+        String day3 = data(AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "口语第三天",
+                "style", "normal", "type", "charge", "money", "990", "channelId", channel,
+                "startTime", String.valueOf(System.currentTimeMillis() + 3 * 86_400_000L)))).get("id").getAsString();
         signInWithWeChat(app, "ch-d11-lecturer");
         Activity home = openChannelHome(channel);
+
+        // a paid lesson may be sold on its own, at a price the lecturer gives
+        operate(home, "口语第三天");
+        clickIn(dialog(), "sw_single_buy");
+        app.run(300);
+        ((EditText) first(dialog().getWindow().getDecorView(), EditText.class)).setText("0");
+        tapText(dialog(), "确定");
+        app.run(300);
+        assertEquals("金额不能为零", ShadowToast.getTextOfLatestToast());
+        clickIn(dialog(), "sw_single_buy");
+        app.run(300);
+        ((EditText) first(dialog().getWindow().getDecorView(), EditText.class)).setText("12.5");
+        tapText(dialog(), "确定");
+        app.run(1000);
+        assertEquals("Y", row("topics", day3).get("isSingleBuy").getAsString());
+        assertEquals(1250, row("topics", day3).get("singleBuyMoney").getAsInt());
+        dialog().dismiss();
+        assertTrue(seen(home).contains("¥12.5"));
 
         operate(home, "口语第一天");
         clickIn(dialog(), "sw_free");
@@ -561,6 +622,69 @@ public class ChannelJobsTest {
         assertNotNull(withText(shown, "第2天：四象限法"));
         clickIn(detail, "iv_close");
         assertFalse(detail.isShowing());
+    }
+
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    @Test
+    public void pricingScreensRefuseADiscountAboveThePriceATermOverTwoYearsAndAnEleventhRule() {
+        signInWithWeChat(app, "ch-rules-lecturer");
+        Activity create = app.launch(NewChannelActivity.class, new Intent()
+                .putExtra(NewChannelActivity.LIVEID, "").putExtra(NewChannelActivity.CHANNELID, ""));
+        click(create, "rbFix");
+        Activity fix = app.follow();
+        type(fix, "etFixMoney", "30");
+        click(fix, "swFavourable");
+        type(fix, "etFavourableMoney", "30");
+        click(fix, "btnSubmit");
+        assertEquals("优惠价不能大于等于金额", ShadowToast.getTextOfLatestToast());
+        type(fix, "etFavourableMoney", "19.999");
+        click(fix, "btnSubmit");
+        assertEquals("优惠金额小数点后面不能超过2位", ShadowToast.getTextOfLatestToast());
+        type(fix, "etFavourableMoney", "19.9");
+        click(fix, "btnSubmit");
+        app.follow();
+        assertEquals("优惠价  ¥ 19.9", text(create, "tvFix"));
+
+        click(create, "rbOnTime");
+        Activity monthly = app.follow();
+        enter(all(monthly, "etMonthNum").get(0), "25");
+        enter(all(monthly, "etMoney").get(0), "100");
+        click(monthly, "btnSubmit");
+        assertEquals("第1条数据的月份不能大于24个月", ShadowToast.getTextOfLatestToast());
+        // two rows to begin with, eight more make ten
+        for (int added = 0; added < 8; added++) {
+            click(monthly, "rlAddCharge");
+        }
+        assertEquals(10, ((RecyclerView) find(monthly, "recyclerView")).getAdapter().getItemCount());
+        click(monthly, "rlAddCharge");
+        assertEquals("最多只能添加10条收费规则", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMonthlyChannelsBuySheetOffersEachTermAndOrdersThePickedOne() {
+        String[] lecturer = lecturer("ch-rules-monthly", "日语课堂");
+        JsonObject d = obj("liveId", lecturer[1], "name", "日语按月学", "chargeType", "flexible");
+        JsonArray configs = new JsonArray();
+        configs.add(obj("amount", "990", "chargeMonths", "1"));
+        configs.add(obj("amount", "9900", "chargeMonths", "12"));
+        d.add("chargeConfigs", configs);
+        String channel = data(AppHarness.server().call("v1/channel/save", lecturer[0], d)).get("id").getAsString();
+
+        signInWithWeChat(app, "ch-rules-monthly-viewer");
+        Activity home = openChannelHome(channel);
+        click(home, "layout_topic_buy");
+        app.run(500);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("¥9.90", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
+        withText(sheet, "¥99.00/12个月").performClick();
+        assertEquals("¥99.00", ((TextView) sheet.findViewById(id("tv_real_price"))).getText().toString());
+        sheet.findViewById(id("ll_channel_detail_buy")).performClick();
+        app.run(1500);
+        JsonObject order = rowWith("orders", "channelId", channel);
+        assertEquals(row("channels", channel).getAsJsonArray("chargeConfigs").get(1).getAsJsonObject().get("id").getAsString(),
+                order.get("chargeConfigId").getAsString());
+        assertEquals(9900, order.get("totalFee").getAsInt());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -746,9 +870,13 @@ public class ChannelJobsTest {
         app.run(300);
     }
 
+    /** Taps the row that shows the text (the text itself, or the nearest part that takes taps). */
     static void tapText(Dialog dialog, String text) {
         View v = withText(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 

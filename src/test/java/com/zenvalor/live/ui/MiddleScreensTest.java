@@ -1,0 +1,361 @@
+package com.zenvalor.live.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.manager.push.CloudPushExternalHelper;
+import com.zenvalor.live.ui.activity.InitActivity;
+import com.zenvalor.live.ui.activity.SelectionSortActivity;
+import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelDetailActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelHomeActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelListActivity;
+import com.zenvalor.live.ui.activity.channel.ChannelMemberListActivity;
+import com.zenvalor.live.ui.activity.live.BigClassifyActivity;
+import com.zenvalor.live.ui.activity.live.LiveDetailActivity;
+import com.zenvalor.live.ui.activity.live.LiveRoomActivity;
+import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.TopicIntroducePagerActivity;
+import com.zenvalor.live.ui.activity.topic.newtopic.TopicMakeActivity;
+import com.zenvalor.live.ui.activity.web.WebViewSimpleBrowser;
+import com.zenvalor.live.ui.fragment.live.LiveFragment;
+import com.zenvalor.live.ui.fragment.live.NewFindFragment;
+import com.zenvalor.live.ui.fragment.live.TopicCenterFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.zenvalor.live.ui.ChannelJobsTest.channel;
+import static com.zenvalor.live.ui.ChannelJobsTest.data;
+import static com.zenvalor.live.ui.ChannelJobsTest.dialog;
+import static com.zenvalor.live.ui.ChannelJobsTest.lecturer;
+import static com.zenvalor.live.ui.ChannelJobsTest.row;
+import static com.zenvalor.live.ui.ChannelJobsTest.tapText;
+import static com.zenvalor.live.ui.ChannelJobsTest.topic;
+import static com.zenvalor.live.ui.ChannelJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The middle version's screens, jobs X1-X12 of the design notes, each from its own intent. */
+@RunWith(RobolectricTestRunner.class)
+public class MiddleScreensTest {
+    private final AppHarness app = new AppHarness();
+
+    @BeforeClass
+    public static void server() {
+        AppHarness.server();
+    }
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private static Intent intent(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    /** Opens the screen and lets it load. */
+    private Activity open(Class<? extends Activity> screen, String... extras) {
+        Activity shown = app.launch(screen, intent(screen, extras));
+        app.run(2000);
+        return shown;
+    }
+
+    /** The view showing the text, scrolling the screen's lists down until it shows. */
+    private View find(Activity screen, String text) {
+        View found = withText(screen.getWindow().getDecorView(), text);
+        for (int step = 0; step < 20 && found == null && ChannelJobsTest.scrollOn(screen.getWindow().getDecorView()); step++) {
+            app.run(100);
+            found = withText(screen.getWindow().getDecorView(), text);
+        }
+        assertNotNull(text + " not in " + AppHarness.texts(screen), found);
+        return found;
+    }
+
+    /** Clicks the view with the id in the list row that shows the text. */
+    private void clickInRow(Activity screen, String text, String idName) {
+        View row = find(screen, text);
+        while (row.findViewById(ChannelJobsTest.id(idName)) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(ChannelJobsTest.id(idName)).performClick();
+        app.run(300);
+    }
+
+    /** Taps the grid cell that shows the text (the cell handles the tap itself). */
+    private void tapCell(Activity screen, String text, String gridId) {
+        View cell = withText(AppHarness.find(screen, gridId), text);
+        assertNotNull(text + " not in " + gridId, cell);
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        app.run(300);
+    }
+
+    /** Taps the view showing the text in the popup window on top. */
+    private void tapInPopup(String text) {
+        View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View v = withText(content, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        app.run(500);
+    }
+
+    // X1: the older launcher checks the signed-in user against the server and goes to the main screen.
+    @Test
+    public void splashRefreshesTheSignedInUserAndOpensTheMainScreen() {
+        lecturer("mid-x1", "晨读直播间");
+        MainScreenTest.signInWithWeChat(app, "mid-x1");
+        AccountManager.getInstance().setUserName("");
+        app.launch(InitActivity.class, intent(InitActivity.class));
+        app.run(3000);
+        Activity next = app.follow();
+        for (int i = 0; i < 3 && !(next instanceof MainActivity); i++) {
+            app.run(1500);
+            next = app.follow();
+        }
+        assertEquals(MainActivity.class, next.getClass());
+        String userId = AccountManager.getInstance().getAccountInfo().getUserId();
+        assertEquals(row("users", userId).get("name").getAsString(), AccountManager.getInstance().getAccountInfo().getUserName());
+    }
+
+    // X2: the older channel page lists its topics; its creator moves one out of the channel.
+    @Test
+    public void channelDetailListsTopicsAndItsCreatorMovesOneOut() {
+        String[] owner = lecturer("mid-x2", "口才直播间");
+        String channelId = channel(owner, "演讲课", 990);
+        topic(owner, channelId, "第一讲 开场", 1);
+        String second = topic(owner, channelId, "第二讲 收尾", 2);
+        MainScreenTest.signInWithWeChat(app, "mid-x2");
+        Activity detail = open(ChannelDetailActivity.class, "channelId", channelId);
+        assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).contains("演讲课"));
+        clickInRow(detail, "第二讲 收尾", "tv_teacher_operation");
+        tapInPopup("移出频道");
+        tapText(dialog(), "确定");
+        app.run(1000);
+        assertEquals("", row("topics", second).get("channelId").getAsString());
+    }
+
+    // X3: the older channel home shows the channel and its topics; its creator pushes it to the followers.
+    @Test
+    public void channelHomeShowsTheChannelAndItsCreatorPushesIt() {
+        String[] owner = lecturer("mid-x3", "书法直播间");
+        String channelId = channel(owner, "楷书入门", 0);
+        topic(owner, channelId, "执笔方法", 1);
+        JsonArray intro = new JsonArray();
+        intro.add(MainScreenTest.obj("type", "text", "content", "一笔一画练好楷书"));
+        JsonObject profiles = MainScreenTest.obj("channelId", channelId);
+        profiles.add("profiles", intro);
+        data(AppHarness.server().call("v2/channel/saveProfiles", owner[0], profiles));
+        MainScreenTest.signInWithWeChat(app, "mid-x3");
+        Activity home = open(ChannelHomeActivity.class, ChannelHomeActivity.KEY_CHANNEL_ID, channelId);
+        List<String> texts = AppHarness.texts(home);
+        assertTrue(texts.toString(), texts.contains("楷书入门") && texts.contains("书法直播间") && texts.contains("话题(1)"));
+        AppHarness.tap(home, "详情");
+        app.run(1000);
+        find(home, "一笔一画练好楷书");
+        AppHarness.click(home, "btn_push");
+        app.run(1000);
+        dialog().findViewById(ChannelJobsTest.id("btn_issue")).performClick();
+        app.run(1000);
+        assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
+        JsonObject used = row("lives", owner[1]).getAsJsonObject("pushesUsed");
+        assertTrue(used.toString(), used.toString().contains("channel:" + channelId + "\":1"));
+    }
+
+    // X4: the older channel list of a live room; the creator deletes a channel, then opens the members of another.
+    @Test
+    public void channelListDeletesAChannelAndShowsTheMembersOfAnother() {
+        String[] owner = lecturer("mid-x4", "花艺直播间");
+        String kept = channel(owner, "插花基础", 0);
+        String dropped = channel(owner, "旧课程", 0);
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x4-fan"))).get("sid").getAsString();
+        data(AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, MainScreenTest.obj("channelId", kept)));
+        MainScreenTest.signInWithWeChat(app, "mid-x4");
+        Activity channels = open(ChannelListActivity.class, "LIVEID", owner[1], "ROLE", "creater");
+        clickInRow(channels, "旧课程", "iv_delete");
+        tapText(dialog(), "确定");
+        app.run(1000);
+        assertEquals("delete", row("channels", dropped).get("status").getAsString());
+
+        Activity members = open(ChannelMemberListActivity.class, "channelId", kept);
+        String fan = row("users", AppHarness.server().userIdOf(sid)).get("name").getAsString();
+        assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(fan));
+    }
+
+    // X5: the older live room page shows the room and its topics; a visitor follows the room.
+    @Test
+    public void liveDetailShowsTheRoomAndAListenerFollowsIt() {
+        String[] owner = lecturer("mid-x5", "园艺直播间");
+        topic(owner, null, "多肉养护", 1);
+        MainScreenTest.signInWithWeChat(app, "mid-x5-fan");
+        Activity room = open(LiveDetailActivity.class, LiveDetailActivity.KEY_LIVE_ID, owner[1]);
+        assertTrue(AppHarness.texts(room).toString(), AppHarness.texts(room).contains("园艺直播间"));
+        find(room, "多肉养护");
+        ChannelJobsTest.scrollBack(room.getWindow().getDecorView());
+        app.run(300);
+        AppHarness.click(room, "btn_attention_live");
+        app.run(1000);
+        assertEquals("关注直播间成功", ShadowToast.getTextOfLatestToast());
+        String me = AccountManager.getInstance().getAccountInfo().getUserId();
+        assertTrue(row("lives", owner[1]).get("followers").toString().contains(me));
+    }
+
+    // X6: the older back office of a live room shows the room, its fans and its tools; "新建话题" opens the topic maker.
+    @Test
+    public void liveRoomShowsTheBackOfficeAndStartsANewTopic() {
+        String[] owner = lecturer("mid-x6", "瑜伽直播间");
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x6-fan"))).get("sid").getAsString();
+        data(AppHarness.server().call("v1/live/focus", sid, MainScreenTest.obj("liveId", owner[1], "status", "Y")));
+        MainScreenTest.signInWithWeChat(app, "mid-x6");
+        Activity room = open(LiveRoomActivity.class, LiveRoomActivity.KEY_LIVE_ID, owner[1]);
+        List<String> texts = AppHarness.texts(room);
+        assertTrue(texts.toString(), texts.contains("瑜伽直播间") && texts.contains("1"));
+        find(room, "直播间管理");
+        ChannelJobsTest.scrollBack(room.getWindow().getDecorView());
+        app.run(300);
+        AppHarness.click(room, "tv_new_live_room_area");
+        app.run(1500);
+        assertEquals(TopicMakeActivity.class, app.follow().getClass());
+    }
+
+    // X7: the older topic intro page of an encrypted topic: a wrong password is refused, the right one lets the listener in.
+    @Test
+    public void topicIntroAsksForThePasswordOfAnEncryptedTopic() {
+        String[] owner = lecturer("mid-x7", "摄影直播间");
+        String topicId = data(AppHarness.server().call("v1/topic/save", owner[0], MainScreenTest.obj("liveId", owner[1],
+                "topic", "夜景拍摄", "style", "normal", "type", "encrypt", "password", "2468",
+                "startTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)))).get("id").getAsString();
+        MainScreenTest.signInWithWeChat(app, "mid-x7-fan");
+        Activity intro = open(TopicIntroducePagerActivity.class, TopicIntroducePagerActivity.TOPIC_ID, topicId);
+        assertTrue(AppHarness.texts(intro).toString(), AppHarness.texts(intro).contains("夜景拍摄"));
+        AppHarness.type(intro, "ed_into_password", "1111");
+        AppHarness.click(intro, "btn_password_issue");
+        app.run(1000);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        AppHarness.type(intro, "ed_into_password", "2468");
+        AppHarness.click(intro, "btn_password_issue");
+        app.run(1500);
+        String me = AccountManager.getInstance().getAccountInfo().getUserId();
+        assertTrue(row("topics", topicId).get("joiners").toString().contains(me));
+        assertEquals(NewTopicDetailActivity.class, app.follow().getClass());
+    }
+
+    // X10: the discover tab shows the categories, rankings and themes from the server; a category opens its page.
+    @Test
+    public void discoverShowsCategoriesRankingsAndThemesAndOpensACategory() {
+        String[] owner = lecturer("mid-x10", "围棋直播间");
+        channel(owner, "围棋定式", 0);
+        MainScreenTest.signInWithWeChat(app, "mid-x10");
+        Activity find = app.host(new NewFindFragment(), new android.os.Bundle());
+        app.run(2000);
+        List<String> texts = AppHarness.texts(find);
+        assertTrue(texts.toString(), texts.contains("职场") && texts.contains("围棋定式")
+                && texts.toString().matches(".*\\d\\. 围棋直播间.*"));
+        AppHarness.tap(find, "职场");
+        app.run(2000);
+        Activity category = app.follow();
+        assertEquals(BigClassifyActivity.class, category.getClass());
+        app.run(2000);
+        List<String> tabs = AppHarness.texts(category);
+        JsonObject workplace = ChannelJobsTest.rowWith("tags", "name", "职场");
+        String child = null;
+        for (com.google.gson.JsonElement tag : AppHarness.server().table("tags")) {
+            if (workplace.get("id").getAsString().equals(tag.getAsJsonObject().get("parentId").getAsString())) {
+                child = tag.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        assertTrue(tabs.toString(), tabs.contains("推荐") && tabs.contains(child));
+    }
+
+    // X11: the tag centre sends a listener without tags to pick some, shows them, and edits the subscriptions.
+    @Test
+    public void tagCenterPicksTagsThenEditsTheSubscriptions() {
+        MainScreenTest.signInWithWeChat(app, "mid-x11");
+        String me = AccountManager.getInstance().getAccountInfo().getUserId();
+        String workplace = ChannelJobsTest.rowWith("tags", "name", "职场").get("id").getAsString();
+        String life = ChannelJobsTest.rowWith("tags", "name", "生活").get("id").getAsString();
+        Activity center = app.host(new TopicCenterFragment(), new android.os.Bundle());
+        app.run(2000);
+        Activity pick = app.follow();
+        assertEquals(SelectionSortActivity.class, pick.getClass());
+        app.run(1000);
+        tapCell(pick, "职场", "sort_grid_view");
+        tapCell(pick, "生活", "sort_grid_view");
+        AppHarness.click(pick, "btn_select");
+        app.run(1500);
+        assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"" + workplace + "\",\"" + life + "\"]", row("users", me).get("tagIds").toString());
+        List<String> titles = AppHarness.texts(center);
+        assertTrue(titles.toString(), titles.contains("职场") && titles.contains("生活") && !titles.contains("人文"));
+
+        AppHarness.click(center, "btn_add");
+        app.run(1500);
+        Activity subscriptions = app.follow();
+        app.run(1500);
+        assertTrue(AppHarness.texts(subscriptions).toString(), AppHarness.texts(subscriptions).contains("我的订阅(2)"));
+        AppHarness.click(subscriptions, "btn_edit");
+        tapCell(subscriptions, "职场", "my_subscription_list");
+        AppHarness.click(subscriptions, "btn_edit");
+        app.run(1500);
+        assertEquals("[\"" + life + "\"]", row("users", me).get("tagIds").toString());
+    }
+
+    // X12: a push that lands while the app runs opens its address in the simple browser.
+    @Test
+    public void pushLandingOpensItsPageInTheSimpleBrowser() {
+        MainScreenTest.signInWithWeChat(app, "mid-x12");
+        app.launch(MainActivity.class, null);
+        app.run(1500);
+        String page = AppHarness.server().baseUrl() + "wechat/page/notice?id=7";
+        CloudPushExternalHelper.gotoExternal(RuntimeEnvironment.getApplication(), "{\"redirect\":\"" + page + "\"}");
+        app.run(500);
+        Activity browser = app.follow();
+        assertEquals(WebViewSimpleBrowser.class, browser.getClass());
+        android.webkit.WebView web = (android.webkit.WebView) ChannelJobsTest.first(browser.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals(page, Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    // X9: "my lives" lists the topics the listener signed up for, the running ones and the ended ones.
+    @Test
+    public void myLivesListsTheSignedUpTopics() {
+        String[] owner = lecturer("mid-x9", "茶艺直播间");
+        String running = topic(owner, null, "今日品茶", 0);
+        String past = topic(owner, null, "上周茶会", 0);
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x9-fan"))).get("sid").getAsString();
+        for (String topicId : new String[]{running, past}) {
+            data(AppHarness.server().call("v1/topic/join", sid, MainScreenTest.obj("topicId", topicId)));
+        }
+        data(AppHarness.server().call("v1/topic/manage", owner[0], MainScreenTest.obj("topicId", running, "type", "beginning")));
+        data(AppHarness.server().call("v1/topic/manage", owner[0], MainScreenTest.obj("topicId", past, "type", "endTopic")));
+        MainScreenTest.signInWithWeChat(app, "mid-x9-fan");
+        Activity lives = app.host(new LiveFragment(), new android.os.Bundle());
+        app.run(2500);
+        find(lives, "今日品茶");
+        find(lives, "上周茶会");
+    }
+}
