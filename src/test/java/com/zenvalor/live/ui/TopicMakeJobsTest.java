@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -50,8 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import static com.zenvalor.live.AppHarness.click;
 import static com.zenvalor.live.AppHarness.find;
@@ -369,7 +372,71 @@ public class TopicMakeJobsTest {
         assertEquals(left.get("url").getAsString(), LiveRoomMessagesTest.speakOfType(topicId, "image").get("content").getAsString());
     }
 
+    @Test
+    public void roomSettingsPopupBansClosesStudentAudioAndEnds() {
+        String[] lecturer = lecturer("tm-f8-lecturer");
+        String topicId = data(AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "直播间设置课",
+                "style", "normal", "type", "encrypt", "password", "pw88", "startTime", System.currentTimeMillis()))).get("id").getAsString();
+        MainScreenTest.signInWithWeChat(app, lecturer[2]);
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        Activity room = TopicPlaybackJobsTest.openTopic(app, topicId);
+
+        View popup = roomSettings(room);
+        assertTrue(textsIn(popup).containsAll(Arrays.asList("邀请嘉宾", "禁言模式", "设置密码", "结束直播", "学员语音", "直播介绍")));
+        tapIn(popup, "禁言模式");
+        confirm("确定禁言？");
+        app.run(1000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Y", row("topics", "id", topicId).get("isBanned").getAsString());
+
+        tapIn(roomSettings(room), "学员语音");
+        confirm("是否关闭用户语音发言？");
+        app.run(1000);
+        assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("N", row("topics", "id", topicId).getAsJsonObject("switches").get("audio").getAsString());
+
+        tapIn(roomSettings(room), "结束直播");
+        confirm("确定结束本次直播?");
+        app.run(1000);
+        assertEquals("结束话题成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("ended", row("topics", "id", topicId).get("status").getAsString());
+        assertFalse(textsIn(roomSettings(room)).contains("结束直播"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The room's top-right button opens the settings popup; its content once the topic is read. */
+    private View roomSettings(Activity room) {
+        click(room, "btn_share");
+        app.run(1500);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** Clicks the clickable view that holds the text (a grid cell, say). */
+    private static void tapIn(View root, String text) {
+        View v = withText(root, text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static List<String> textsIn(View v) {
+        List<String> texts = new ArrayList<>();
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts.addAll(textsIn(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
 
     private static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
