@@ -97,6 +97,10 @@ public class JavaScriptInterface {
 
     public void binder(ProgressWebView webView){
         this.mWebView = webView;
+        // the closing of an earlier browser unregistered this shared instance (destroy)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mJSAudioManager = new JSAudioManager(webView.getContext());
         mUploadOssHelper = new UploadOssHelper();
         mGson = new Gson();

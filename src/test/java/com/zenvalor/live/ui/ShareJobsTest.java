@@ -1,0 +1,244 @@
+package com.zenvalor.live.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.app.Constants;
+import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
+import com.zenvalor.live.ui.activity.web.WebViewBrowser;
+import com.zenvalor.live.weiboapi.WeiboEntryActivity;
+import com.zenvalor.live.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+import static com.zenvalor.live.AppHarness.click;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.newTopic;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.official;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.openTopic;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.row;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.signedIn;
+import static com.zenvalor.live.ui.TopicPlaybackJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M1 share a topic or channel, M2 share news, M3 share asked for by a web page, M4 share callbacks, M5 invite cards. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+    private AppHarness app;
+
+    @BeforeClass
+    public static void server() {
+        AppHarness.server();
+    }
+
+    @After
+    public void closeScreens() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void topicIsSharedToWeChatWithTheUsersShareKey() {
+        String topic = newTopic(official(), "分享课：讲好一个故事", "normal", "public", null, 0);
+        installWeChat();
+        app = signedIn("wx-code-m1");
+        Activity screen = openTopic(app, topic);
+        click(screen, "ivShare");
+        app.run(1500);
+        String shareKey = row("topics", topic).get("shareKey").getAsString();
+        Dialog popup = tapInPopup("微信好友");
+        app.run(1500);
+        assertFalse(popup.isShowing());
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("[我推荐]分享课：讲好一个故事", req.message.title);
+        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("?shareKey=" + shareKey));
+    }
+
+    @Test
+    public void channelIsSharedToWeiboAndItsInvitationCardOpens() {
+        String channel = MainScreenTest.freeChannelId();
+        install("com.sina.weibo", null);
+        app = signedIn("wx-code-m1-channel");
+        Activity home = app.launch(NewChannelHomeActivity.class,
+                NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
+        app.run(1500);
+        click(home, "ivShare");
+        app.run(500);
+        tapInPopup("微博");
+        app.run(1500);
+        Intent toWeibo = startedIn("com.sina.weibo");
+        assertTrue(toWeibo.getStringExtra(Intent.EXTRA_TEXT), toWeibo.getStringExtra(Intent.EXTRA_TEXT).contains("channelId=" + channel));
+        // Weibo reports the share back to its entry screen
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WeiboEntryActivity.class);
+        answer.putExtra(WeiboShareSDK.EXTRA_RESP_ERRCODE, 0);
+        Activity entry = app.launch(WeiboEntryActivity.class, answer);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+
+        // the invitation card: the channel's share key is asked for, and the card page opens with it
+        click(home, "ivShare");
+        app.run(500);
+        tapInPopup("生成邀请卡");
+        app.run(1500);
+        String shareKey = row("channels", channel).get("shareKey").getAsString();
+        Activity card = app.follow();
+        assertEquals(WebViewBrowser.class, card.getClass());
+        assertTrue(card.getIntent().getStringExtra(WebViewBrowser.KEY_URL).contains("channelId=" + channel + "&shareKey=" + shareKey));
+    }
+
+    @Test
+    public void webPageAsksTheAppToShareALinkThroughItsMessengerService() throws Exception {
+        installWeChat();
+        app = signedIn("wx-code-m3");
+        Activity browser = openPage(AppHarness.server().baseUrl() + "h5/m3");
+        String link = "cyrabex://dl/share/link?title=" + URLEncoder.encode("邀请你听：讲好一个故事", "UTF-8")
+                + "&content=" + URLEncoder.encode("一起来听", "UTF-8")
+                + "&shareUrl=" + URLEncoder.encode("https://h5.example/s/m3?from=page", "UTF-8");
+        WebView web = webView(browser);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        app.run(500);
+        tapInPopup("微信朋友圈");
+        app.run(1500);
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("邀请你听：讲好一个故事", req.message.title);
+        assertEquals("一起来听", req.message.description);
+        assertEquals("https://h5.example/s/m3?from=page", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void weChatsAnswerToAPageShareReachesThePagesCallback() throws Exception {
+        installWeChat();
+        app = signedIn("wx-code-m4");
+        Activity browser = openPage(AppHarness.server().baseUrl() + "h5/m4");
+        WebView web = webView(browser);
+        // the page asks to be told when it was shared to a WeChat friend (through the JS bridge)
+        String call = "[{\"handlerName\":\"onMenuShareWeChatFriends\",\"callbackId\":\"cb_m4\","
+                + "\"data\":\"{\\\"title\\\":\\\"页面课程\\\",\\\"content\\\":\\\"https://h5.example/s/m4\\\",\\\"thumbImage\\\":\\\"" + AppHarness.server().putObject("m4/cover.png", TopicPlaybackJobsTest.PNG, "image/png") + "\\\"}\"}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(call, "UTF-8"));
+        click(browser, "ivShare");
+        app.run(500);
+        tapInPopup("微信好友");
+        app.run(1500);
+        assertEquals("https://h5.example/s/m4", ((WXWebpageObject) sentToWeChat().message.mediaObject).webpageUrl);
+        assertFalse(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_m4"));
+
+        app.launch(WXEntryActivity.class, wechatShareAnswer(BaseResp.ErrCode.ERR_OK));
+        app.run(1000);
+        assertTrue(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_m4"));
+    }
+
+    /** Taps the text in the showing popup that has it; returns that popup. */
+    static Dialog tapInPopup(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                view.performClick();
+                return dialog;
+            }
+        }
+        throw new AssertionError("no popup shows " + text);
+    }
+
+    private Activity openPage(String url) {
+        WebViewBrowser.startWebView(app.current(), url);
+        Activity browser = app.follow();
+        app.run(1000);
+        WebView web = webView(browser);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        return browser;
+    }
+
+    private static WebView webView(Activity browser) {
+        return (WebView) TopicPlaybackJobsTest.first(browser.getWindow().getDecorView(), WebView.class);
+    }
+
+    /** WeChat's answer to a share request, as it reaches the app's entry screen. */
+    static Intent wechatShareAnswer(int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + Constants.WX_APP_ID;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        intent.putExtra(ConstantsAPI.CONTENT, content);
+        intent.putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT);
+        intent.putExtra(ConstantsAPI.APP_PACKAGE, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME);
+        intent.putExtra(ConstantsAPI.CHECK_SUM,
+                com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME));
+        return intent;
+    }
+
+    /** Makes WeChat look installed (its package, with its signing certificate), as on a phone that has it. */
+    static void installWeChat() {
+        try {
+            java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            cert.setAccessible(true);
+            install("com.tencent.mm", (String) cert.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void install(String packageName, String certificate) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        if (certificate != null) {
+            info.signatures = new Signature[]{new Signature(certificate)};
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The last request the app handed to WeChat (the intent it started WeChat with). */
+    static SendMessageToWX.Req sentToWeChat() {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(startedIn("com.tencent.mm").getExtras());
+        return req;
+    }
+
+    /** The last screen the app started in that other app (taken off the list of started screens). */
+    static Intent startedIn(String packageName) {
+        Intent intent;
+        Intent found = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+            if (packageName.equals(target)) {
+                found = intent;
+            }
+        }
+        assertNotNull("nothing was sent to " + packageName, found);
+        return found;
+    }
+}
