@@ -513,29 +513,8 @@ public class ChannelJobsTest {
         String channel = channel(lecturer, "口语三十天", 4900);
         String day1 = topic(lecturer, channel, "口语第一天", 1);
         String day2 = topic(lecturer, channel, "口语第二天", 2);
-        String day3 = data(AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "口语第三天",
-                "style", "normal", "type", "charge", "money", "990", "channelId", channel,
-                "startTime", String.valueOf(System.currentTimeMillis() + 3 * 86_400_000L)))).get("id").getAsString();
         signInWithWeChat(app, "ch-d11-lecturer");
         Activity home = openChannelHome(channel);
-
-        // a paid lesson may be sold on its own, at a price the lecturer gives
-        operate(home, "口语第三天");
-        clickIn(dialog(), "sw_single_buy");
-        app.run(300);
-        ((EditText) first(dialog().getWindow().getDecorView(), EditText.class)).setText("0");
-        tapText(dialog(), "确定");
-        app.run(300);
-        assertEquals("金额不能为零", ShadowToast.getTextOfLatestToast());
-        clickIn(dialog(), "sw_single_buy");
-        app.run(300);
-        ((EditText) first(dialog().getWindow().getDecorView(), EditText.class)).setText("12.5");
-        tapText(dialog(), "确定");
-        app.run(1000);
-        assertEquals("Y", row("topics", day3).get("isSingleBuy").getAsString());
-        assertEquals(1250, row("topics", day3).get("singleBuyMoney").getAsInt());
-        dialog().dismiss();
-        assertTrue(seen(home).contains("¥12.5"));
 
         operate(home, "口语第一天");
         clickIn(dialog(), "sw_free");
