@@ -96,7 +96,8 @@ final class OldApi {
                 {"topic_banned", "v1/topic/ban"},
                 {"assembly_audio", "v1/topic/audio-combine"},
                 {"addInvite", "v1/topic/invite-add"},
-                {"inviteList", "v1/topic/invite-list"},
+                {"inviteList", "v1/topic/invite-list", "reply:invites=liveTopicInviteViews"},
+                {"topicInviteModify", "stub/old/invite-modify"},
                 {"topic_member_list", "v1/topic/invite-list"},
                 {"deleteInvite", "v1/topic/invite-delete"},
                 {"getTitleList", "v1/topic/title-list", "data:titles"},
@@ -136,6 +137,21 @@ final class OldApi {
 
     static void register(StandInServer s) {
         s.on("stub/old/current-live", OldApi::currentLive);
+        s.on("stub/old/invite-modify", OldApi::inviteModify);
+    }
+
+    /** A topic guest's role (guest or compere), set by the topic's managers: only the old participant list sets it. */
+    static JsonElement inviteModify(Api.Req r) {
+        Store.Invite i = r.store.invites.get(r.need("嘉宾", "topicInviteId"));
+        if (i == null || i.topicId == null || !"Y".equals(i.status)) {
+            throw Api.notFound("嘉宾");
+        }
+        Store.Topic t = TopicApi.managed(r, r.store.topic(i.topicId));
+        i.role = r.need("角色", "role");
+        Store.User u = r.store.user(i.userId);
+        r.server.sockets.broadcast(t.id, "INVITE_MODIFY", Api.obj("topicId", t.id, "userId", i.userId,
+                "userName", u == null ? "" : u.name, "role", i.role, "title", i.title, "status", i.status));
+        return null;
     }
 
     /** The caller's own live room, as the old start-up asks for it ({id:"", auth:false} when none). */

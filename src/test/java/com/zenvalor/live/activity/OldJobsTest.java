@@ -402,6 +402,37 @@ public class OldJobsTest {
         assertEquals("delete", row("channels", "id", first).get("status").getAsString());
     }
 
+    /** O15: the old participant list shows a topic's guests, makes one the compere, then removes them. */
+    @Test
+    public void o15ParticipantsAreMadeCompereAndRemoved() {
+        String guest = signIn();
+        String owner = signIn();
+        String liveId = liveOf(owner, "O15 room");
+        String topicId = topicOf(owner, liveId, "O15 topic");
+        String inviteId = server.call("v1/topic/invite-add", owner, obj("topicId", topicId)).getAsJsonObject("data").get("inviteId").getAsString();
+        server.call("stub/live/invite-accept", guest, obj("inviteId", inviteId));
+        String name = serverUser(server.userIdOf(guest)).get("name").getAsString();
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("liveLogo", "");
+        intent.putExtra("liveRole", "creater");
+        intent.putExtra("role", "creater");
+        Activity members = app.launch(com.zenvalor.live.activity.human.PersonCyActivity.class, intent);
+        app.run(2000);
+        assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(name));
+        AppHarness.click(members, "text_set");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.ll_set_compere).performClick();
+        app.run(1500);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("compere", row("invites", "id", inviteId).get("role").getAsString());
+        AppHarness.click(members, "text_set");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.ll_delete).performClick();
+        app.run(1500);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("N", row("invites", "id", inviteId).get("status").getAsString());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
