@@ -433,6 +433,30 @@ public class OldJobsTest {
         assertEquals("N", row("invites", "id", inviteId).get("status").getAsString());
     }
 
+    /** O17: the old studio's PPT tab opens the topic's courseware library (the main version's screen) with its files. */
+    @Test
+    public void o17StudioOpensTheTopicsCourseware() {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "O17 room"), "O17 课堂");
+        JsonObject ppt = obj("topicId", topicId);
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(obj("url", server.baseUrl() + "o17/one.png"));
+        files.add(obj("url", server.baseUrl() + "o17/two.png"));
+        ppt.add("files", files);
+        server.call("v1/topic/ppt-save", sid, ppt);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        AppHarness.click(studio, "rl_ppt");
+        Activity courseware = app.follow();
+        assertEquals(com.zenvalor.live.ui.activity.topic.courseware.CourseWareActivity.class, courseware.getClass());
+        app.run(2000);
+        assertEquals(topicId, courseware.getIntent().getStringExtra("topicId"));
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) AppHarness.find(courseware, "recyclerView");
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
@@ -458,9 +482,14 @@ public class OldJobsTest {
         return server.call("v1/channel/save", sid, channel).getAsJsonObject("data").get("id").getAsString();
     }
 
+    /** Clicks the view showing the text, or the nearest clickable view holding it. */
     private static boolean clickText(android.view.View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+            android.view.View v = view;
+            while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+                v = (android.view.View) v.getParent();
+            }
+            return (v.isClickable() ? v : view).performClick();
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
