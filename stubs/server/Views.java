@@ -345,7 +345,7 @@ final class Views {
                 "hasLatest", Api.yn(latest != null),
                 "latestTopicName", latest == null ? "" : latest.topic,
                 "createTime", c.createTime,
-                "createTimeView", Long.toString(c.createTime),
+                "createTimeView", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(c.createTime)),
                 "browseNum", c.browseNum,
                 "isCamp", Api.yn(c.camp),
                 "status", c.status);

@@ -52,7 +52,7 @@ public class StartApp {
             String arg = action.substring(action.indexOf(':') + 1);
             int id = shown.getResources().getIdentifier(arg, "id", shown.getPackageName());
             View hit = null;
-            for (View top : onTop()) {
+            for (View top : onTop(shown)) {
                 hit = hit != null ? hit : action.startsWith("tap:") ? withText(top, arg) : id != 0 && action.startsWith("click:") ? top.findViewById(id) : null;
             }
             if (hit != null) {
@@ -82,19 +82,26 @@ public class StartApp {
         }
     }
 
-    /** The content of the dialog, then of the popup window, shown on top of the screen. */
-    private static java.util.List<View> onTop() {
+    /** The content of the dialogs, then of the popup window, that the screen shows on top of itself. */
+    private static java.util.List<View> onTop(Activity screen) {
         java.util.List<View> tops = new java.util.ArrayList<>();
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == screen) {
                 tops.add(0, dialog.getWindow().getDecorView());
             }
         }
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == screen) {
             tops.add(popup.getContentView());
         }
         return tops;
+    }
+
+    private static android.content.Context owner(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static View withText(View view, String text) {
@@ -176,7 +183,7 @@ public class StartApp {
                 System.out.println("   screenshot: " + png.getPath());
             }
         }
-        for (View top : onTop()) {
+        for (View top : onTop(now)) {
             java.util.List<String> texts = new java.util.ArrayList<>();
             texts(top, texts);
             System.out.println("== on top (dialog or popup window): " + texts + "\n");
