@@ -53,11 +53,11 @@ public class LiveRoomMessagesTest {
 
     @After
     public void close() {
-        MinimalModeManager.getInstance().stop();
-        MinimalModeManager.getInstance().clear();
         if (app != null) {
             app.close();
         }
+        MinimalModeManager.getInstance().stop();
+        MinimalModeManager.getInstance().clear();
     }
 
     // ------------------------------------------------------------------ G4
@@ -102,6 +102,28 @@ public class LiveRoomMessagesTest {
         assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
     }
 
+
+    // ------------------------------------------------------------------ G5
+
+    @Test
+    public void theSpeakerSendsWordsAndAPictureInTheAudioRoom() throws Exception {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "语音直播：答疑", "audio", null);
+        Activity screen = openTopic(app, topic);
+        assertTrue(screen instanceof com.zenvalor.live.ui.activity.topic.MediaDetailActivity);
+        say(screen, "语音间先打个招呼");
+        say(screen, "");
+        assertEquals("发送内容不合法", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        click(screen, "rl_image");
+        app.run(300);
+        pickPicture();
+        assertEquals("[语音间先打个招呼]", contents(topic).toString());
+        JsonObject image = arrived(topic, "image");
+        assertEquals(TopicPlaybackJobsTest.PNG.length, stored(image.get("content").getAsString()).get("size").getAsInt());
+        assertNotNull(inList(screen, "语音间先打个招呼"));
+        assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
+    }
 
     // ------------------------------------------------------------------ J8
 
@@ -270,6 +292,18 @@ public class LiveRoomMessagesTest {
             }
         }
         throw new AssertionError("nothing stored at " + url);
+    }
+
+    /** The topic's speak of this type, once the upload that makes it has ended (the upload runs on its own thread). */
+    private JsonObject arrived(String topicId, String type) {
+        for (int i = 0; i < 20; i++) {
+            try {
+                return speakOfType(topicId, type);
+            } catch (AssertionError notYet) {
+                app.run(500);
+            }
+        }
+        return speakOfType(topicId, type);
     }
 
     static JsonObject speakOfType(String topicId, String type) {
