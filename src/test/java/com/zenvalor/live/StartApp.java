@@ -55,6 +55,10 @@ public class StartApp {
             for (View top : onTop(shown)) {
                 hit = hit != null ? hit : action.startsWith("tap:") ? withText(top, arg) : id != 0 && action.startsWith("click:") ? top.findViewById(id) : null;
             }
+            if (hit == null && action.startsWith("tap:")) {
+                // a list cell that handles its own taps gets the tap, not its list
+                hit = withListener(withText(shown.getWindow().getDecorView(), arg));
+            }
             if (hit != null) {
                 while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) {
                     hit = (View) hit.getParent();
@@ -112,6 +116,19 @@ public class StartApp {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view itself or its nearest parent with a click listener, up to a list's row; or null. */
+    private static View withListener(View view) {
+        for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                return v;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                return null;
             }
         }
         return null;
