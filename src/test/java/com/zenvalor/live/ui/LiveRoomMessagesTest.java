@@ -103,6 +103,41 @@ public class LiveRoomMessagesTest {
     }
 
 
+    @Test
+    public void theRoomsPlaylistDownloadsAnotherLessonAndTheSpeedButtonTurnsTheSpeed() {
+        String sid = room("seed-official");
+        String channel = AppHarness.server().call("v1/channel/save", sid, obj("liveId", MainScreenTest.officialLiveId(),
+                "name", "直播间系列课", "chargeType", "free")).getAsJsonObject("data").get("id").getAsString();
+        String earlier = liveTopic(sid, "系列第一讲：开场", "audio", channel);
+        TopicPlaybackJobsTest.speak(sid, earlier, "audio", TopicPlaybackJobsTest.media("media/g4/opening.mp3"), 60);
+        TopicPlaybackJobsTest.end(sid, earlier);
+        String topic = liveTopic(sid, "系列第二讲：直播", "normal", channel);
+        Activity screen = openTopic(app, topic);
+
+        // the playlist lists the channel's lessons; a lesson's download button stores it for offline listening
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        click(screen, "ivList");
+        app.run(1000);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View row = (View) TopicPlaybackJobsTest.withText(sheet, "系列第一讲：开场").getParent();
+        while (row.findViewById(R.id.tvDownLoad) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvDownLoad).performClick();
+        app.run(3000);
+        app.follow();
+        app.run(3000);
+        com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel saved = com.zenvalor.live.app.MyApplication.getRealm()
+                .where(com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel.class).equalTo("topicId", earlier).findFirst();
+        assertNotNull(saved);
+        assertEquals("系列第一讲：开场", saved.getName());
+
+        // the speed button turns the player's speed one step and shows it
+        int before = com.zenvalor.live.component.audio.minimal.AudioPlayer.getInstance().getCurrentSpeedIndex();
+        click(screen, "ivSpeed");
+        assertEquals((before + 1) % 4, com.zenvalor.live.component.audio.minimal.AudioPlayer.getInstance().getCurrentSpeedIndex());
+    }
+
     // ------------------------------------------------------------------ G5
 
     @Test
