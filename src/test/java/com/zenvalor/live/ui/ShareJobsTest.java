@@ -2,12 +2,16 @@ package com.zenvalor.live.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.opensdk.constants.Build;
@@ -15,8 +19,13 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.google.gson.JsonElement;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.app.Constants;
+import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.ui.activity.KnowledgeNewsActivity;
+import com.zenvalor.live.ui.activity.live.InviteLiveManagerActivity;
+import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 import com.zenvalor.live.weiboapi.WeiboEntryActivity;
@@ -31,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 
 import static com.zenvalor.live.AppHarness.click;
@@ -39,7 +50,6 @@ import static com.zenvalor.live.ui.TopicPlaybackJobsTest.official;
 import static com.zenvalor.live.ui.TopicPlaybackJobsTest.openTopic;
 import static com.zenvalor.live.ui.TopicPlaybackJobsTest.row;
 import static com.zenvalor.live.ui.TopicPlaybackJobsTest.signedIn;
-import static com.zenvalor.live.ui.TopicPlaybackJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -161,13 +171,105 @@ public class ShareJobsTest {
     /** Taps the text in the showing popup that has it; returns that popup. */
     static Dialog tapInPopup(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
-            if (view != null && view.getVisibility() == View.VISIBLE) {
+            View view = dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), text) : null;
+            if (view != null) {
                 view.performClick();
                 return dialog;
             }
         }
         throw new AssertionError("no popup shows " + text);
+    }
+
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newsAreSharedToTheWeChatTimelineAndTheirLinkCopied() {
+        installWeChat();
+        app = signedIn("wx-code-m2");
+        KnowledgeNewsActivity.startThisActivity(app.current());
+        Activity news = app.follow();
+        app.run(2000);
+        String link = AppHarness.server().baseUrl() + "wechat/page/knowledge-news";
+        click(news, "ivShare");
+        app.run(500);
+        tapInPopup("复制链接");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) news.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getText().toString());
+
+        click(news, "ivShare");
+        app.run(500);
+        tapInPopup("朋友圈");
+        app.run(1500);
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("知识新闻", req.message.title);
+        assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void managerInviteLinkGoesOutByWeChatAndTheFriendWhoOpensItBecomesManager() throws Exception {
+        installWeChat();
+        app = signedIn("wx-code-m5");
+        String sid = AccountManager.getInstance().getAccountInfo().getSessionId();
+        String liveId = AppHarness.server().call("v2/live/add", sid, MainScreenTest.obj()).getAsJsonObject("data").get("id").getAsString();
+        String friend = AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "wx-code-m5-friend"))
+                .getAsJsonObject("data").get("sid").getAsString();
+
+        // only the room's creator may invite
+        Activity invite = app.launch(InviteLiveManagerActivity.class, inviteIntent(liveId, RoleUtils.LiveRoleManager));
+        app.run(1000);
+        click(invite, "btn_send");
+        assertEquals("没有邀请权限", ShadowToast.getTextOfLatestToast());
+        invite.finish();
+
+        invite = app.launch(InviteLiveManagerActivity.class, inviteIntent(liveId, RoleUtils.LiveRoleCreater));
+        app.run(1000);
+        click(invite, "btn_send");
+        app.run(1500);
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        assertEquals("P", row("invites", latestInvite(liveId)).get("status").getAsString());
+
+        // the friend opens the link WeChat carried
+        try (InputStream in = new URL(link + "&sid=" + friend).openStream()) {
+            in.readAllBytes();
+        }
+        assertEquals("Y", row("invites", latestInvite(liveId)).get("status").getAsString());
+        assertTrue(row("lives", liveId).getAsJsonArray("managers").toString().contains(AppHarness.server().userIdOf(friend)));
+    }
+
+    private static Intent inviteIntent(String liveId, String role) {
+        Intent intent = new Intent();
+        intent.putExtra(InviteLiveManagerActivity.KEY_LIVE_ID, liveId);
+        intent.putExtra(InviteLiveManagerActivity.KEY_LIVE_ROLE, role);
+        return intent;
+    }
+
+    private static String latestInvite(String liveId) {
+        String id = null;
+        for (JsonElement invite : AppHarness.server().table("invites")) {
+            JsonElement live = invite.getAsJsonObject().get("liveId");
+            if (live != null && liveId.equals(live.getAsString())) {
+                id = invite.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        return id;
     }
 
     private Activity openPage(String url) {
