@@ -138,6 +138,54 @@ public class LiveRoomMessagesTest {
         assertEquals((before + 1) % 4, com.zenvalor.live.component.audio.minimal.AudioPlayer.getInstance().getCurrentSpeedIndex());
     }
 
+    @Test
+    public void aListenerOpensTheTopicsHomeworkFromTheRoom() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = liveTopic(speaker, "直播：带作业的课", "normal", null);
+        AppHarness.server().addHomework(topic, "作业一：写下结论", "用一句话写下今天的结论");
+        AppHarness.server().addHomework(topic, "作业二：练习开场", "录一段三十秒的开场");
+        String sid = room("room-homework-listener");
+        Activity screen = joined(sid, topic);
+
+        click(screen, "tv_do_homework");
+        app.run(1500);
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(TopicPlaybackJobsTest.withText(sheet, "课后作业"));
+        assertNotNull(TopicPlaybackJobsTest.withText(sheet, "作业二：练习开场"));
+        ((View) TopicPlaybackJobsTest.withText(sheet, "作业一：写下结论").getParent()).performClick();
+        app.run(300);
+        assertEquals("WebViewBrowser", app.follow().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theSpeakersSlideChoiceReachesTheListenersPptView() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = liveTopic(speaker, "直播：幻灯片同步", "ppt", null);
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(obj("url", AppHarness.server().putObject("ppt/room/one.png", TopicPlaybackJobsTest.PNG, "image/png"), "status", "Y"));
+        files.add(obj("url", AppHarness.server().putObject("ppt/room/two.png", TopicPlaybackJobsTest.PNG, "image/png")));
+        JsonObject save = obj("topicId", topic);
+        save.add("files", files);
+        AppHarness.server().call("v1/topic/ppt-save", speaker, save);
+        String sid = room("room-ppt-listener");
+        Activity screen = joined(sid, topic);
+        android.support.v4.view.ViewPager slides = (android.support.v4.view.ViewPager)
+                TopicPlaybackJobsTest.first(AppHarness.find(screen, "ppt"), android.support.v4.view.ViewPager.class);
+        assertEquals(1, slides.getAdapter().getCount());
+
+        // the speaker shows the second slide: the socket brings it to the listener's slides, which turn to it
+        String second = null;
+        for (JsonElement e : AppHarness.server().call("v1/topic/ppt-list", speaker, obj("topicId", topic)).getAsJsonObject("data").getAsJsonArray("files")) {
+            second = e.getAsJsonObject().get("id").getAsString();
+        }
+        AppHarness.server().call("v1/topic/ppt-update", speaker, obj("id", second, "status", "Y"));
+        app.run(2000);
+        assertEquals(2, slides.getAdapter().getCount());
+        assertEquals(1, slides.getCurrentItem());
+    }
+
     // ------------------------------------------------------------------ G5
 
     @Test
