@@ -18,6 +18,7 @@ import com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel;
 import com.zenvalor.live.ui.activity.AboutActivity;
 import com.zenvalor.live.ui.activity.EditAccountInfoActivity;
 import com.zenvalor.live.ui.activity.IntroduceActivity;
+import com.zenvalor.live.ui.activity.LoginMainActivity;
 import com.zenvalor.live.ui.activity.HelpActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.SettingActivity;
@@ -95,6 +96,18 @@ public class MineJobsTest {
         assertEquals(EditAccountInfoActivity.class, edit.getClass());
         assertTrue(texts(edit).contains(name));
     }
+    @Test
+    public void visitorTappingAMineItemIsSentToLogin() {
+        click(app.launch(LoginMainActivity.class, null), "login_for_visitor");
+        app.run(2000);
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(1000);
+        click(main, "bottom_bar_my");
+        app.run(1000);
+        click(main, "btn_setting");
+        assertEquals(LoginMainActivity.class, app.follow().getClass());
+    }
+
     @Test
     public void studyTabListsJoinedLessonsRemovesOneThenClearsAll() {
         String sid = MainScreenTest.signInWithWeChat(app, "wx-code-l2");
