@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.net.URLEncoder;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1–N3, N6, T2, T5: push registration, tags, the push receivers and the notice list; U-jobs: cross-cutting services. */
+/** N1–N3, N6, T2, T5, U6: push, the notice list, network changes, runtime permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
     @BeforeClass
@@ -182,6 +183,35 @@ public class ServicesJobsTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    // ---------------------------------------------------------------- U6
+
+    @Test
+    public void thePictureButtonAsksForCameraAndStorageBeforeItOpensThePicker() {
+        String owner = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = TopicPlaybackJobsTest.newTopic(owner, "直播课：先要权限", "normal", "public", null, 0);
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        Activity room = TopicPlaybackJobsTest.openTopic(app, topic);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHarness.click(room, "rl_image");
+        AppHarness.click(room, "tvPic");
+        app.run(300);
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)));
+        // only the system's permission screen opens, no picker
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(room).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(room).getNextStartedActivity());
+
+        // granted, the same button opens the picker
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        AppHarness.click(room, "tvPic");
+        app.run(300);
+        Intent picker = shadowOf(room).getNextStartedActivity();
+        assertNotNull(picker);
+        assertTrue(picker.toString(), !"android.content.pm.action.REQUEST_PERMISSIONS".equals(picker.getAction()));
     }
 
     // ---------------------------------------------------------------- helpers
