@@ -73,6 +73,12 @@ public class StartApp {
                 open(app, screen, arg.substring(screen.length()).replaceFirst("^\\?", ""));
             } else if (action.startsWith("type:")) {
                 AppHarness.type(shown, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (action.startsWith("push:")) {
+                // a push notification (XG stand-in) the user taps; arg is its redirect
+                org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(
+                        com.tencent.android.tpush.XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(shown.getPackageName())
+                        .putExtra(com.tencent.android.tpush.XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, com.tencent.android.tpush.XGPushBaseReceiver.FEEDBACK_CLICKED)
+                        .putExtra(com.tencent.android.tpush.XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + arg + "\"}"));
             } else if (action.startsWith("wait:")) {
                 app.run(Long.parseLong(arg));
             } else if (action.equals("back")) {
