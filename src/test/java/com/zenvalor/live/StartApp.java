@@ -52,8 +52,12 @@ public class StartApp {
             String arg = action.substring(action.indexOf(':') + 1);
             int id = shown.getResources().getIdentifier(arg, "id", shown.getPackageName());
             View hit = null;
-            for (View top : onTop()) {
+            for (View top : onTop(shown)) {
                 hit = hit != null ? hit : action.startsWith("tap:") ? withText(top, arg) : id != 0 && action.startsWith("click:") ? top.findViewById(id) : null;
+            }
+            if (hit == null && action.startsWith("tap:")) {
+                // a list cell that handles its own taps gets the tap, not its list
+                hit = withListener(withText(shown.getWindow().getDecorView(), arg));
             }
             if (hit != null) {
                 while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) {
@@ -73,6 +77,12 @@ public class StartApp {
                 open(app, screen, arg.substring(screen.length()).replaceFirst("^\\?", ""));
             } else if (action.startsWith("type:")) {
                 AppHarness.type(shown, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (action.startsWith("push:")) {
+                // a push notification (XG stand-in) the user taps; arg is its redirect
+                org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(
+                        com.tencent.android.tpush.XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(shown.getPackageName())
+                        .putExtra(com.tencent.android.tpush.XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, com.tencent.android.tpush.XGPushBaseReceiver.FEEDBACK_CLICKED)
+                        .putExtra(com.tencent.android.tpush.XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + arg + "\"}"));
             } else if (action.startsWith("wait:")) {
                 app.run(Long.parseLong(arg));
             } else if (action.equals("back")) {
@@ -82,19 +92,26 @@ public class StartApp {
         }
     }
 
-    /** The content of the dialog, then of the popup window, shown on top of the screen. */
-    private static java.util.List<View> onTop() {
+    /** The content of the dialogs, then of the popup window, that the screen shows on top of itself. */
+    private static java.util.List<View> onTop(Activity screen) {
         java.util.List<View> tops = new java.util.ArrayList<>();
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == screen) {
                 tops.add(0, dialog.getWindow().getDecorView());
             }
         }
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == screen) {
             tops.add(popup.getContentView());
         }
         return tops;
+    }
+
+    private static android.content.Context owner(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static View withText(View view, String text) {
@@ -105,6 +122,19 @@ public class StartApp {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view itself or its nearest parent with a click listener, up to a list's row; or null. */
+    private static View withListener(View view) {
+        for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                return v;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                return null;
             }
         }
         return null;
@@ -176,7 +206,7 @@ public class StartApp {
                 System.out.println("   screenshot: " + png.getPath());
             }
         }
-        for (View top : onTop()) {
+        for (View top : onTop(now)) {
             java.util.List<String> texts = new java.util.ArrayList<>();
             texts(top, texts);
             System.out.println("== on top (dialog or popup window): " + texts + "\n");
