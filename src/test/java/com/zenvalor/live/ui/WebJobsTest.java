@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,6 +128,24 @@ public class WebJobsTest {
             stored |= answer.contains(url.substring(url.lastIndexOf('/') + 1)) && o.getAsJsonObject().get("size").getAsInt() == voice.length;
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void thePagesPayCallOrdersTheCourseWhichStaysUnpaid() throws Exception {
+        String sid = signedIn("wx-code-r2-pay");
+        String me = AppHarness.server().userIdOf(sid);
+        String course = TopicPlaybackJobsTest.newTopic(TopicPlaybackJobsTest.official(), "精品课：网页里购买", "normal", "charge", null, 1990);
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/topic-buy?topicId=" + course);
+        pageCalls(view, "pay", "{\"type\":\"topic\",\"topicId\":\"" + course + "\"}", "cb_p");
+        app.run(1000);
+        assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        boolean ordered = false;
+        for (JsonElement o : AppHarness.server().table("orders")) {
+            ordered |= me.equals(o.getAsJsonObject().get("userId").getAsString())
+                    && course.equals(o.getAsJsonObject().get("topicId").getAsString())
+                    && !"PAID".equals(o.getAsJsonObject().has("status") ? o.getAsJsonObject().get("status").getAsString() : "");
+        }
+        assertTrue(ordered);
     }
 
     @Test
