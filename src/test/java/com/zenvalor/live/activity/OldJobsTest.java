@@ -457,6 +457,34 @@ public class OldJobsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
+    /** O14: the old chat room joins the topic over the shell's socket, shows its speaks and sends what is written. */
+    @Test
+    public void o14ChatRoomShowsTheTopicsSpeaks() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O14 room");
+        String topicId = topicOf(sid, liveId, "O14 课堂");
+        JsonObject speak = obj("topicId", topicId);
+        speak.addProperty("type", "text");
+        speak.addProperty("content", "O14 第一句");
+        server.call("v1/speak/add", sid, speak);
+        app.launch(MainActivity.class, null);
+        app.run(2000);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("topicName", "O14 课堂");
+        intent.putExtra("liveName", "O14 room");
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("status", "beginning");
+        intent.putStringArrayListExtra("heads", new java.util.ArrayList<String>());
+        Activity room = app.launch(com.zenvalor.live.activity.human.PersonDetailActivity.class, intent);
+        app.run(4000);
+        assertTrue(app.allTexts(room).toString(), app.allTexts(room).contains("O14 第一句"));
+        AppHarness.type(room, "edit_user_comment", "O14 第二句");
+        AppHarness.click(room, "btn_chat_send");
+        app.run(3000);
+        assertEquals(topicId, row("speaks", "content", "O14 第二句").get("topicId").getAsString());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
