@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): the calls of the app's oldest version.
- * Its form posts (config.UriConfig: "old/NAME", the session sent as QLTOKEN) are answered by the
+ * Its form posts (config.UriConfig: "old/NAME", the session sent as QLTOKEN, or else the session cookie
+ * that a call naming it set) are answered by the
  * main API's handlers, from the same stored state, in the old shape: {statusCode: "200" or the
  * refusal's code, msg, the fields of the answer's data, data}. Its chat socket (old/chat/TOKEN)
  * joins a topic's room on INIT, stores what SEND_MSG sends through the same handlers, and carries
@@ -183,6 +184,12 @@ final class OldApi {
         String inPath = slash > 0 ? name.substring(slash + 1) : null;
         name = slash > 0 ? name.substring(0, slash) : name;
         String sid = params.get("QLTOKEN");
+        // a call that names no session is the caller's by the session cookie an earlier call set
+        String cookie = String.valueOf(req.getHeader("Cookie"));
+        boolean named = sid != null;
+        if (!named && cookie.contains("QLTOKEN=")) {
+            sid = cookie.substring(cookie.indexOf("QLTOKEN=") + "QLTOKEN=".length()).split(";")[0].trim();
+        }
         String[] call = CALLS.get(name);
         if (inPath != null) {
             // loginForPhoneNumber/{mobile} ...; a "path:NAME" entry names another subject
@@ -233,9 +240,15 @@ final class OldApi {
                 old.add("data", answer.getAsJsonObject().get(field));
             }
         }
-        return new MockResponse().setResponseCode(200)
+        MockResponse res = new MockResponse().setResponseCode(200)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(new Buffer().writeUtf8(StandInServer.GSON.toJson(old)));
+        synchronized (server.store) {
+            if (named && server.store.userBySid(sid) != null) {
+                res.setHeader("Set-Cookie", "QLTOKEN=" + sid + "; Path=/" + PREFIX);
+            }
+        }
+        return res;
     }
 
     /** Text the old screens URL-encoded before posting; anything that is not such text stays as it is. */

@@ -32,6 +32,10 @@ import java.util.Map;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.cookie.CookieJarImpl;
+import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
+import okhttp3.OkHttpClient;
 
 /**
  * The application's real start-up: SampleApplication (Tinker's loader) creates this delegate and
@@ -96,6 +100,8 @@ public class MyApplication extends DefaultApplicationLike {
         initFresco();
 
         BaseRetrofitClient.getInstance();
+        // the oldest version's form posts keep the session the server sets in a cookie
+        OkHttpUtils.initClient(new OkHttpClient.Builder().cookieJar(new CookieJarImpl(new PersistentCookieStore(context))).build());
         AccountManager.init(context);
         ResourceHelper.init(context);
         FrescoUtil.init(context);

@@ -485,6 +485,46 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "O14 第二句").get("topicId").getAsString());
     }
 
+    /** O18: the old profile editor (opened from the studio) uploads a new head picture and picks the user's title in the topic. */
+    @Test
+    public void o18ProfileEditorChangesHeadAndTitle() throws Exception {
+        com.zenvalor.live.manager.InitParamManager.getInstance().init();
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "O18 room"), "O18 topic");
+        String userId = server.userIdOf(sid);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2000);
+        intent = new Intent();
+        intent.putExtra("url", "");
+        intent.putExtra("name", serverUser(userId).get("name").getAsString());
+        intent.putExtra("role", "");
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("isShowTitle", true);
+        Activity edit = app.launch(com.zenvalor.live.activity.studio.EditInfoActivity.class, intent);
+        app.run(1500);
+        AppHarness.click(edit, "rlHeader");
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent album = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        java.io.File picture = java.io.File.createTempFile("head", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        app.run(3000);
+        String head = serverUser(userId).get("headImgUrl").getAsString();
+        assertEquals(head, AccountManager.getInstance().getAccountInfo().getUserHead());
+        assertEquals(picture.length(), server.object("ql-res/" + head.substring(server.baseUrl().length())).length);
+        String title = server.call("v1/topic/title-list", sid, new JsonObject()).getAsJsonObject("data").getAsJsonArray("titles").get(1).getAsString();
+        AppHarness.click(edit, "rlRole");
+        app.run(500);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
+        app.run(1500);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(title, serverUser(userId).get("title").getAsString());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
