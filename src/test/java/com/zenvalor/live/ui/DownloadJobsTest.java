@@ -11,8 +11,10 @@ import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
 import com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel;
+import com.zenvalor.live.ui.activity.ChannelDownloadActivity;
 import com.zenvalor.live.ui.activity.KnowledgeNewsActivity;
 import com.zenvalor.live.ui.activity.ListenBookListActivity;
+import com.zenvalor.live.ui.activity.MyDownloadActivity;
 import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.activity.channel.TrainingCampActivity;
 
@@ -158,19 +160,204 @@ public class DownloadJobsTest {
         app.close();
     }
 
+
+    /** K2: the downloads screen lists a downloaded channel with its topic count; deleting it removes its topics and files. */
+    @Test
+    public void downloadsScreenListsTheChannelAndDeletesIt() {
+        String[] lecturer = lecturer("wx-k2-lecturer", "系列下载直播间");
+        String channel = ChannelJobsTest.channel(lecturer, "系列课：演讲入门", 0);
+        String a = endedAudio(lecturer, channel, "第一课：开场");
+        String b = endedAudio(lecturer, channel, "第二课：收尾");
+        AppHarness app = signedIn("wx-k2-user");
+        downloadAll(app, a, b);
+        File fileA = new File(downloaded(a).getDownloadAudioTypeTopicRealmModel().getSavePath());
+        assertTrue(fileA.exists());
+        Activity downloads = openDownloads(app);
+        View row = listRow(scrolledTo(app, downloads, "系列课：演讲入门"));
+        assertEquals("2节", ((TextView) within(row, "voice_num")).getText().toString());
+        AppHarness.tap(downloads, "下载中");
+        app.run(1000);
+        assertTrue(AppHarness.texts(downloads).contains("暂无下载中内容"));
+
+        AppHarness.tap(downloads, "已下载");
+        app.run(500);
+        first(downloads, "btn_delete").performClick();
+        app.run(500);
+        row = listRow(scrolledTo(app, downloads, "系列课：演讲入门"));
+        within(row, "check_status").performClick();
+        first(downloads, "tv_delete").performClick();
+        app.run(1000);
+        inWindows("确定").performClick();
+        app.run(2000);
+        assertNull(stored(a));
+        assertNull(stored(b));
+        assertFalse(fileA.exists());
+        assertFalse(AppHarness.texts(downloads).contains("系列课：演讲入门"));
+        app.close();
+    }
+
+    /** K3: a downloaded channel opens the list of its downloaded topics; a topic plays from there. */
+    @Test
+    public void channelDownloadsListItsTopicsAndPlayOne() {
+        String[] lecturer = lecturer("wx-k3-lecturer", "系列下载直播间");
+        String channel = ChannelJobsTest.channel(lecturer, "系列课：摄影基础", 0);
+        String a = endedAudio(lecturer, channel, "第一课：光线");
+        String b = endedAudio(lecturer, channel, "第二课：构图");
+        AppHarness app = signedIn("wx-k3-user");
+        downloadAll(app, a, b);
+        Activity downloads = openDownloads(app);
+        AppHarness.tap(downloads, "系列课：摄影基础");
+        Activity topics = app.follow();
+        app.run(2000);
+        assertTrue(topics instanceof ChannelDownloadActivity);
+        java.util.List<String> texts = AppHarness.texts(topics);
+        assertTrue(texts.toString(), texts.contains("第一课：光线") && texts.contains("第二课：构图"));
+        AppHarness.tap(topics, "第二课：构图");
+        app.run(2000);
+        app.follow();
+        app.run(1000);
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        assertEquals(b, MinimalModeManager.getInstance().getCurrentPlaySong().getId());
+        app.close();
+    }
+
+    /** K4: audio added to a downloaded topic is found at the next start and downloaded on request. */
+    @Test
+    public void newAudioOfADownloadedTopicIsFoundAndDownloaded() {
+        String[] lecturer = lecturer("wx-k4-lecturer", "系列下载直播间");
+        String channel = ChannelJobsTest.channel(lecturer, "系列课：朗读练习", 0);
+        String a = endedAudio(lecturer, channel, "第一课：发声");
+        String live = chTopic(lecturer, channel, "第二课：停连", "normal");
+        speak(lecturer[0], live, "audio", media("media/k4/1.mp3"), 30);
+        speak(lecturer[0], live, "audio", media("media/k4/2.mp3"), 30);
+        AppHarness app = signedIn("wx-k4-user");
+        downloadAll(app, a, live);
+        assertEquals(2, downloaded(live).getVoiceList().size());
+        app.close();
+
+        speak(lecturer[0], live, "audio", media("media/k4/3.mp3"), 30);
+        end(lecturer[0], live);
+        app = signedIn("wx-k4-user");
+        app.run(2000);
+        assertTrue(downloaded(live).isHasNewAudio());
+        assertFalse(downloaded(a).isHasNewAudio());
+        Activity downloads = openDownloads(app);
+        AppHarness.tap(downloads, "系列课：朗读练习");
+        Activity topics = app.follow();
+        app.run(2000);
+        assertTrue(within(listRow(withText(topics.getWindow().getDecorView(), "第二课：停连")), "update").isShown());
+        assertFalse(within(listRow(withText(topics.getWindow().getDecorView(), "第一课：发声")), "update").isShown());
+        AppHarness.tap(topics, "第二课：停连");
+        app.run(1000);
+        assertNotNull(inWindows("有内容更新，是否下载？"));
+        inWindows("确定").performClick();
+        app.run(1000);
+        // the mobile-data tip
+        inWindows("确定").performClick();
+        for (int i = 0; i < 20 && downloaded(live).getVoiceList().size() < 3; i++) {
+            app.follow();
+            app.run(1000);
+        }
+        assertEquals(3, downloaded(live).getVoiceList().size());
+        app.close();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Starts the services asked for and lets the app run until the topic's download ended (status 2), at most 20 s. */
     static DownloadTopicRealmModel whenDownloaded(AppHarness app, String topicId) {
-        for (int i = 0; i < 20 && downloaded(topicId).getDownloadStatue() != 2; i++) {
+        for (int i = 0; i < 20 && (stored(topicId) == null || stored(topicId).getDownloadStatue() != 2); i++) {
             app.follow();
             app.run(1000);
         }
         return downloaded(topicId);
     }
 
+    /** An ended audio topic of the channel with a minute of audio. */
+    static String endedAudio(String[] lecturer, String channel, String name) {
+        String id = chTopic(lecturer, channel, name, "audio");
+        speak(lecturer[0], id, "audio", media("media/k/" + id + ".mp3"), 60);
+        end(lecturer[0], id);
+        return id;
+    }
+
+    /** Opens the first topic's player, downloads the whole channel from its play list and waits for the topics. */
+    static void downloadAll(AppHarness app, String first, String... others) {
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", first));
+        Activity screen = openTopic(app, first);
+        AppHarness.click(screen, "tvMinimalList");
+        app.run(1000);
+        inWindows("全部下载").performClick();
+        app.run(1000);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing()) {
+            withText(tip.getWindow().getDecorView(), "确定").performClick();
+        }
+        whenDownloaded(app, first);
+        for (String other : others) {
+            whenDownloaded(app, other);
+        }
+        screen.finish();
+        app.destroyFinished();
+    }
+
+    /** Mine tab -> my downloads. */
+    static Activity openDownloads(AppHarness app) {
+        Activity main = app.current();
+        AppHarness.click(main, "bottom_bar_my");
+        app.run(1000);
+        AppHarness.click(main, "rl_download");
+        Activity downloads = app.follow();
+        app.run(2000);
+        assertTrue(downloads instanceof MyDownloadActivity);
+        return downloads;
+    }
+
+    /** The shown view with the text, scrolling the shown lists down until it appears. */
+    static View scrolledTo(AppHarness app, Activity screen, String text) {
+        for (int step = 0; step < 30; step++) {
+            View found = withText(screen.getWindow().getDecorView(), text);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+            for (View list : ChannelJobsTest.all(screen, "recycle_view")) {
+                if (list.isShown()) {
+                    ((com.zenvalor.live.widget.recyclerView.SuperRecyclerView) list).getRecyclerView().scrollBy(0, 300);
+                }
+            }
+            app.run(200);
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    /** The list row holding the view. */
+    static View listRow(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static View within(View root, String idName) {
+        return root.findViewById(ChannelJobsTest.id(idName));
+    }
+
+    /** The first shown view with the id. */
+    static View first(Activity screen, String idName) {
+        for (View v : ChannelJobsTest.all(screen, idName)) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no shown " + idName);
+    }
+
+    static DownloadTopicRealmModel stored(String topicId) {
+        return MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
+    }
+
     static DownloadTopicRealmModel downloaded(String topicId) {
-        DownloadTopicRealmModel m = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("topicId", topicId).findFirst();
+        DownloadTopicRealmModel m = stored(topicId);
         assertNotNull("not downloaded: " + topicId, m);
         return m;
     }
