@@ -346,6 +346,117 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "大家好，这是第一课").get("topicId").getAsString());
     }
 
+    /** O6: the old room icon screen uploads the picked picture to the object store and keeps it as the room's logo. */
+    @Test
+    public void o6RoomIconUploadsThePickedPicture() throws Exception {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O6 room");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("headUrl", "");
+        Activity icon = app.launch(com.zenvalor.live.activity.human.LiveHeadActivity.class, intent);
+        app.run(1500);
+        AppHarness.click(icon, "head");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.openPhones).performClick();
+        Intent album = org.robolectric.Shadows.shadowOf(icon).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        java.io.File picture = java.io.File.createTempFile("icon", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(icon).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        AppHarness.click(icon, "top_bar_right");
+        app.run(3000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String logo = row("lives", "id", liveId).get("logo").getAsString();
+        assertEquals(picture.length(), server.object("ql-res/" + logo.substring("http://img.example/".length())).length);
+    }
+
+    /** O11: the old channel list shows the room's channels, opens one, and deletes one once confirmed. */
+    @Test
+    public void o11ChannelListOpensAndDeletesChannels() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O11 room");
+        String first = channelOf(sid, liveId, "O11 系列一");
+        channelOf(sid, liveId, "O11 系列二");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("role", "creater");
+        Activity list = app.launch(com.zenvalor.live.activity.channel.ChannelListActivity.class, intent);
+        app.run(2000);
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("O11 系列一"));
+        AppHarness.tap(list, "O11 系列二");
+        Activity detail = app.follow();
+        assertEquals(com.zenvalor.live.activity.channel.ChannelDetailActivity.class, detail.getClass());
+        app.run(2000);
+        assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).contains("O11 系列二"));
+        android.view.ViewGroup rows = (android.view.ViewGroup) AppHarness.find(list, "rv_channel_list");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = (TextView) rows.getChildAt(i).findViewById(com.zenvalor.live.R.id.tv_title);
+            if (title != null && "O11 系列一".contentEquals(title.getText())) {
+                rows.getChildAt(i).findViewById(com.zenvalor.live.R.id.iv_delete).performClick();
+            }
+        }
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        app.run(2000);
+        assertEquals("delete", row("channels", "id", first).get("status").getAsString());
+    }
+
+    /** O15: the old participant list shows a topic's guests, makes one the compere, then removes them. */
+    @Test
+    public void o15ParticipantsAreMadeCompereAndRemoved() {
+        String guest = signIn();
+        String owner = signIn();
+        String liveId = liveOf(owner, "O15 room");
+        String topicId = topicOf(owner, liveId, "O15 topic");
+        String inviteId = server.call("v1/topic/invite-add", owner, obj("topicId", topicId)).getAsJsonObject("data").get("inviteId").getAsString();
+        server.call("stub/live/invite-accept", guest, obj("inviteId", inviteId));
+        String name = serverUser(server.userIdOf(guest)).get("name").getAsString();
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("liveLogo", "");
+        intent.putExtra("liveRole", "creater");
+        intent.putExtra("role", "creater");
+        Activity members = app.launch(com.zenvalor.live.activity.human.PersonCyActivity.class, intent);
+        app.run(2000);
+        assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(name));
+        AppHarness.click(members, "text_set");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.ll_set_compere).performClick();
+        app.run(1500);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("compere", row("invites", "id", inviteId).get("role").getAsString());
+        AppHarness.click(members, "text_set");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.ll_delete).performClick();
+        app.run(1500);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("N", row("invites", "id", inviteId).get("status").getAsString());
+    }
+
+    /** O17: the old studio's PPT tab opens the topic's courseware library (the main version's screen) with its files. */
+    @Test
+    public void o17StudioOpensTheTopicsCourseware() {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "O17 room"), "O17 课堂");
+        JsonObject ppt = obj("topicId", topicId);
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(obj("url", server.baseUrl() + "o17/one.png"));
+        files.add(obj("url", server.baseUrl() + "o17/two.png"));
+        ppt.add("files", files);
+        server.call("v1/topic/ppt-save", sid, ppt);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        AppHarness.click(studio, "rl_ppt");
+        Activity courseware = app.follow();
+        assertEquals(com.zenvalor.live.ui.activity.topic.courseware.CourseWareActivity.class, courseware.getClass());
+        app.run(2000);
+        assertEquals(topicId, courseware.getIntent().getStringExtra("topicId"));
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) AppHarness.find(courseware, "recyclerView");
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
@@ -363,6 +474,31 @@ public class OldJobsTest {
             }
         }
         throw new AssertionError("no user " + userId);
+    }
+
+    private String channelOf(String sid, String liveId, String name) {
+        JsonObject channel = obj("liveId", liveId);
+        channel.addProperty("name", name);
+        return server.call("v1/channel/save", sid, channel).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** Clicks the view showing the text, or the nearest clickable view holding it. */
+    private static boolean clickText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            android.view.View v = view;
+            while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+                v = (android.view.View) v.getParent();
+            }
+            return (v.isClickable() ? v : view).performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonObject obj(String key, String value) {

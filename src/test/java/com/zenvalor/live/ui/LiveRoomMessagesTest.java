@@ -53,11 +53,11 @@ public class LiveRoomMessagesTest {
 
     @After
     public void close() {
-        MinimalModeManager.getInstance().stop();
-        MinimalModeManager.getInstance().clear();
         if (app != null) {
             app.close();
         }
+        MinimalModeManager.getInstance().stop();
+        MinimalModeManager.getInstance().clear();
     }
 
     // ------------------------------------------------------------------ G4
@@ -102,6 +102,111 @@ public class LiveRoomMessagesTest {
         assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
     }
 
+
+    @Test
+    public void theRoomsPlaylistDownloadsAnotherLessonAndTheSpeedButtonTurnsTheSpeed() {
+        String sid = room("seed-official");
+        String channel = AppHarness.server().call("v1/channel/save", sid, obj("liveId", MainScreenTest.officialLiveId(),
+                "name", "直播间系列课", "chargeType", "free")).getAsJsonObject("data").get("id").getAsString();
+        String earlier = liveTopic(sid, "系列第一讲：开场", "audio", channel);
+        TopicPlaybackJobsTest.speak(sid, earlier, "audio", TopicPlaybackJobsTest.media("media/g4/opening.mp3"), 60);
+        TopicPlaybackJobsTest.end(sid, earlier);
+        String topic = liveTopic(sid, "系列第二讲：直播", "normal", channel);
+        Activity screen = openTopic(app, topic);
+
+        // the playlist lists the channel's lessons; a lesson's download button stores it for offline listening
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        click(screen, "ivList");
+        app.run(1000);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View row = (View) TopicPlaybackJobsTest.withText(sheet, "系列第一讲：开场").getParent();
+        while (row.findViewById(R.id.tvDownLoad) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvDownLoad).performClick();
+        app.run(3000);
+        app.follow();
+        app.run(3000);
+        com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel saved = com.zenvalor.live.app.MyApplication.getRealm()
+                .where(com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel.class).equalTo("topicId", earlier).findFirst();
+        assertNotNull(saved);
+        assertEquals("系列第一讲：开场", saved.getName());
+
+        // the speed button turns the player's speed one step and shows it
+        int before = com.zenvalor.live.component.audio.minimal.AudioPlayer.getInstance().getCurrentSpeedIndex();
+        click(screen, "ivSpeed");
+        assertEquals((before + 1) % 4, com.zenvalor.live.component.audio.minimal.AudioPlayer.getInstance().getCurrentSpeedIndex());
+    }
+
+    @Test
+    public void aListenerOpensTheTopicsHomeworkFromTheRoom() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = liveTopic(speaker, "直播：带作业的课", "normal", null);
+        AppHarness.server().addHomework(topic, "作业一：写下结论", "用一句话写下今天的结论");
+        AppHarness.server().addHomework(topic, "作业二：练习开场", "录一段三十秒的开场");
+        String sid = room("room-homework-listener");
+        Activity screen = joined(sid, topic);
+
+        click(screen, "tv_do_homework");
+        app.run(1500);
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(TopicPlaybackJobsTest.withText(sheet, "课后作业"));
+        assertNotNull(TopicPlaybackJobsTest.withText(sheet, "作业二：练习开场"));
+        ((View) TopicPlaybackJobsTest.withText(sheet, "作业一：写下结论").getParent()).performClick();
+        app.run(300);
+        assertEquals("WebViewBrowser", app.follow().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theSpeakersSlideChoiceReachesTheListenersPptView() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = liveTopic(speaker, "直播：幻灯片同步", "ppt", null);
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(obj("url", AppHarness.server().putObject("ppt/room/one.png", TopicPlaybackJobsTest.PNG, "image/png"), "status", "Y"));
+        files.add(obj("url", AppHarness.server().putObject("ppt/room/two.png", TopicPlaybackJobsTest.PNG, "image/png")));
+        JsonObject save = obj("topicId", topic);
+        save.add("files", files);
+        AppHarness.server().call("v1/topic/ppt-save", speaker, save);
+        String sid = room("room-ppt-listener");
+        Activity screen = joined(sid, topic);
+        android.support.v4.view.ViewPager slides = (android.support.v4.view.ViewPager)
+                TopicPlaybackJobsTest.first(AppHarness.find(screen, "ppt"), android.support.v4.view.ViewPager.class);
+        assertEquals(1, slides.getAdapter().getCount());
+
+        // the speaker shows the second slide: the socket brings it to the listener's slides, which turn to it
+        String second = null;
+        for (JsonElement e : AppHarness.server().call("v1/topic/ppt-list", speaker, obj("topicId", topic)).getAsJsonObject("data").getAsJsonArray("files")) {
+            second = e.getAsJsonObject().get("id").getAsString();
+        }
+        AppHarness.server().call("v1/topic/ppt-update", speaker, obj("id", second, "status", "Y"));
+        app.run(2000);
+        assertEquals(2, slides.getAdapter().getCount());
+        assertEquals(1, slides.getCurrentItem());
+    }
+
+    // ------------------------------------------------------------------ G5
+
+    @Test
+    public void theSpeakerSendsWordsAndAPictureInTheAudioRoom() throws Exception {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "语音直播：答疑", "audio", null);
+        Activity screen = openTopic(app, topic);
+        assertTrue(screen instanceof com.zenvalor.live.ui.activity.topic.MediaDetailActivity);
+        say(screen, "语音间先打个招呼");
+        say(screen, "");
+        assertEquals("发送内容不合法", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        click(screen, "rl_image");
+        app.run(300);
+        pickPicture();
+        assertEquals("[语音间先打个招呼]", contents(topic).toString());
+        JsonObject image = arrived(topic, "image");
+        assertEquals(TopicPlaybackJobsTest.PNG.length, stored(image.get("content").getAsString()).get("size").getAsInt());
+        assertNotNull(inList(screen, "语音间先打个招呼"));
+        assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
+    }
 
     // ------------------------------------------------------------------ J8
 
@@ -270,6 +375,18 @@ public class LiveRoomMessagesTest {
             }
         }
         throw new AssertionError("nothing stored at " + url);
+    }
+
+    /** The topic's speak of this type, once the upload that makes it has ended (the upload runs on its own thread). */
+    private JsonObject arrived(String topicId, String type) {
+        for (int i = 0; i < 20; i++) {
+            try {
+                return speakOfType(topicId, type);
+            } catch (AssertionError notYet) {
+                app.run(500);
+            }
+        }
+        return speakOfType(topicId, type);
     }
 
     static JsonObject speakOfType(String topicId, String type) {

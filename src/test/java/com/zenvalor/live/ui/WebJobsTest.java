@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,6 +131,24 @@ public class WebJobsTest {
     }
 
     @Test
+    public void thePagesPayCallOrdersTheCourseWhichStaysUnpaid() throws Exception {
+        String sid = signedIn("wx-code-r2-pay");
+        String me = AppHarness.server().userIdOf(sid);
+        String course = TopicPlaybackJobsTest.newTopic(TopicPlaybackJobsTest.official(), "精品课：网页里购买", "normal", "charge", null, 1990);
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/topic-buy?topicId=" + course);
+        pageCalls(view, "pay", "{\"type\":\"topic\",\"topicId\":\"" + course + "\"}", "cb_p");
+        app.run(1000);
+        assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        boolean ordered = false;
+        for (JsonElement o : AppHarness.server().table("orders")) {
+            ordered |= me.equals(o.getAsJsonObject().get("userId").getAsString())
+                    && course.equals(o.getAsJsonObject().get("topicId").getAsString())
+                    && !"PAID".equals(o.getAsJsonObject().has("status") ? o.getAsJsonObject().get("status").getAsString() : "");
+        }
+        assertTrue(ordered);
+    }
+
+    @Test
     public void aWeChatShareFromThePageReportsBackToThePage() throws Exception {
         signedIn("wx-code-t4");
         WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/share-t4");
@@ -155,7 +174,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void linksInAPageRouteToTheAppsScreens() {
+    public void linksInAPageRouteToTheAppsScreens() throws Exception {
         String sid = signedIn("wx-code-r3");
         String live = MainScreenTest.officialLiveId();
         String channel = MainScreenTest.freeChannelId();
@@ -256,8 +275,15 @@ public class WebJobsTest {
         return sid;
     }
 
-    /** Opens the browser on a page and lets the page finish loading. */
-    private WebView browse(String url) {
+    /**
+     * Opens the browser on a page and lets the page finish loading. The browser runs in a process
+     * of its own, which its onDestroy ends; Robolectric has one process, so the web process's
+     * bridge singleton is started anew here.
+     */
+    private WebView browse(String url) throws Exception {
+        java.lang.reflect.Field bridge = JavaScriptInterface.class.getDeclaredField("mJavaScriptInterface");
+        bridge.setAccessible(true);
+        bridge.set(null, null);
         Activity web = app.launch(WebViewBrowser.class, WebViewBrowser.newIntent(RuntimeEnvironment.getApplication(), url));
         app.run(500);
         WebView view = webView(web);
