@@ -433,7 +433,10 @@ final class HomeApi {
 
     static JsonElement themeList(Api.Req r) {
         JsonArray a = new JsonArray();
-        for (Store.Channel c : r.page(r.store.liveChannels())) {
+        // the recommended themes are the newest series first
+        List<Store.Channel> newest = r.store.liveChannels();
+        java.util.Collections.reverse(newest);
+        for (Store.Channel c : r.page(newest)) {
             JsonObject o = Views.channel(r.server, c, r.userId());
             o.addProperty("type", "channel");
             a.add(o);
