@@ -186,6 +186,50 @@ public class LiveRoomMessagesTest {
         assertEquals(1, slides.getCurrentItem());
     }
 
+    @Test
+    public void aListenerAsksAQuestionThatTheRoomsCommentsShow() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = liveTopic(speaker, "直播：答疑时间", "normal", null);
+        String sid = room("room-asking-listener");
+        Activity screen = joined(sid, topic);
+
+        click(screen, "ivSend");
+        assertEquals("请输入消息!", ShadowToast.getTextOfLatestToast());
+        type(screen, "edit_listener_comment", "怎样的开场最抓人？");
+        click(screen, "cb_question");
+        click(screen, "ivSend");
+        app.run(2000);
+        JsonObject comment = null;
+        for (JsonElement e : AppHarness.server().table("comments")) {
+            if (topic.equals(e.getAsJsonObject().get("topicId").getAsString())) {
+                comment = e.getAsJsonObject();
+            }
+        }
+        assertNotNull(comment);
+        assertEquals("怎样的开场最抓人？", comment.get("content").getAsString());
+        assertEquals("Y", comment.get("isQuestion").getAsString());
+        assertNotNull(TopicPlaybackJobsTest.withText(AppHarness.find(screen, "commentView"), "怎样的开场最抓人？"));
+    }
+
+    @Test
+    public void theListenerSeesWhoIsSpeakingWhileTheyRecord() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = liveTopic(speaker, "直播：谁在说话", "normal", null);
+        String sid = room("room-watching-listener");
+        Activity screen = joined(sid, topic);
+
+        AppHarness.server().call("v1/topic/speak-change", speaker, obj("topicId", topic, "speaker", "官方讲师", "status", "Y"));
+        app.run(2000);
+        assertEquals("官方讲师", ((TextView) AppHarness.find(screen, "toolbar_title")).getText().toString());
+        assertEquals(View.VISIBLE, AppHarness.find(screen, "input_ing").getVisibility());
+        AppHarness.server().call("v1/topic/speak-change", speaker, obj("topicId", topic, "speaker", "官方讲师", "status", "N"));
+        app.run(2000);
+        assertEquals("直播：谁在说话", ((TextView) AppHarness.find(screen, "toolbar_title")).getText().toString());
+        assertEquals(View.GONE, AppHarness.find(screen, "input_ing").getVisibility());
+    }
+
     // ------------------------------------------------------------------ G5
 
     @Test
