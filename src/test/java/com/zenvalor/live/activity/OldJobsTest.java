@@ -402,6 +402,61 @@ public class OldJobsTest {
         assertEquals("delete", row("channels", "id", first).get("status").getAsString());
     }
 
+    /** O15: the old participant list shows a topic's guests, makes one the compere, then removes them. */
+    @Test
+    public void o15ParticipantsAreMadeCompereAndRemoved() {
+        String guest = signIn();
+        String owner = signIn();
+        String liveId = liveOf(owner, "O15 room");
+        String topicId = topicOf(owner, liveId, "O15 topic");
+        String inviteId = server.call("v1/topic/invite-add", owner, obj("topicId", topicId)).getAsJsonObject("data").get("inviteId").getAsString();
+        server.call("stub/live/invite-accept", guest, obj("inviteId", inviteId));
+        String name = serverUser(server.userIdOf(guest)).get("name").getAsString();
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("liveLogo", "");
+        intent.putExtra("liveRole", "creater");
+        intent.putExtra("role", "creater");
+        Activity members = app.launch(com.zenvalor.live.activity.human.PersonCyActivity.class, intent);
+        app.run(2000);
+        assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(name));
+        AppHarness.click(members, "text_set");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.ll_set_compere).performClick();
+        app.run(1500);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("compere", row("invites", "id", inviteId).get("role").getAsString());
+        AppHarness.click(members, "text_set");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.ll_delete).performClick();
+        app.run(1500);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("N", row("invites", "id", inviteId).get("status").getAsString());
+    }
+
+    /** O17: the old studio's PPT tab opens the topic's courseware library (the main version's screen) with its files. */
+    @Test
+    public void o17StudioOpensTheTopicsCourseware() {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "O17 room"), "O17 课堂");
+        JsonObject ppt = obj("topicId", topicId);
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(obj("url", server.baseUrl() + "o17/one.png"));
+        files.add(obj("url", server.baseUrl() + "o17/two.png"));
+        ppt.add("files", files);
+        server.call("v1/topic/ppt-save", sid, ppt);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        AppHarness.click(studio, "rl_ppt");
+        Activity courseware = app.follow();
+        assertEquals(com.zenvalor.live.ui.activity.topic.courseware.CourseWareActivity.class, courseware.getClass());
+        app.run(2000);
+        assertEquals(topicId, courseware.getIntent().getStringExtra("topicId"));
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) AppHarness.find(courseware, "recyclerView");
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
@@ -427,9 +482,14 @@ public class OldJobsTest {
         return server.call("v1/channel/save", sid, channel).getAsJsonObject("data").get("id").getAsString();
     }
 
+    /** Clicks the view showing the text, or the nearest clickable view holding it. */
     private static boolean clickText(android.view.View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+            android.view.View v = view;
+            while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+                v = (android.view.View) v.getParent();
+            }
+            return (v.isClickable() ? v : view).performClick();
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
