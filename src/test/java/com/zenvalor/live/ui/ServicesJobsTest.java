@@ -116,6 +116,12 @@ public class ServicesJobsTest {
         Activity web = app.follow();
         assertEquals(WebViewBrowser.class, web.getClass());
         assertEquals(page, web.getIntent().getStringExtra(WebViewBrowser.KEY_URL));
+
+        // a notification HMS showed itself reports its click as an event
+        deliver(new Intent(PushReceiver.ACTION_EVENT).putExtra("event", PushReceiver.Event.NOTIFICATION_OPENED.name())
+                .putExtra("pushMsg", "[" + custom.replace("push-n2", "push-n2-hms") + "]"));
+        web = app.follow();
+        assertEquals(page + "-hms", web.getIntent().getStringExtra(WebViewBrowser.KEY_URL));
     }
 
     @Test
