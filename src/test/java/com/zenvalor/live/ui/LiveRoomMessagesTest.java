@@ -230,6 +230,33 @@ public class LiveRoomMessagesTest {
         assertEquals(View.GONE, AppHarness.find(screen, "input_ing").getVisibility());
     }
 
+    @Test
+    public void theRoomsMenuDownloadsTheTopicsVoices() {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "直播：可下载的语音课", "normal", null);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g4/room-one.mp3"), 30);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g4/room-two.mp3"), 40);
+        Activity screen = openTopic(app, topic);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+
+        click(screen, "btn_share");
+        app.run(500);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View item = TopicPlaybackJobsTest.withText(menu, "下载");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        app.run(3000);
+        app.follow();
+        app.run(2000);
+        com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel saved = com.zenvalor.live.app.MyApplication.getRealm()
+                .where(com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel.class).equalTo("topicId", topic).findFirst();
+        assertNotNull(saved);
+        assertEquals(2, saved.getVoiceNum());
+        assertEquals("直播：可下载的语音课", saved.getName());
+    }
+
     // ------------------------------------------------------------------ G5
 
     @Test
@@ -250,6 +277,31 @@ public class LiveRoomMessagesTest {
         assertEquals(TopicPlaybackJobsTest.PNG.length, stored(image.get("content").getAsString()).get("size").getAsInt());
         assertNotNull(inList(screen, "语音间先打个招呼"));
         assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
+    }
+
+    @Test
+    public void theAudioRoomsPlaylistOpensAnotherLesson() {
+        String sid = room("seed-official");
+        String channel = AppHarness.server().call("v1/channel/save", sid, obj("liveId", MainScreenTest.officialLiveId(),
+                "name", "语音直播系列", "chargeType", "free")).getAsJsonObject("data").get("id").getAsString();
+        String earlier = liveTopic(sid, "语音系列第一讲", "audio", channel);
+        TopicPlaybackJobsTest.speak(sid, earlier, "audio", TopicPlaybackJobsTest.media("media/g5/first.mp3"), 50);
+        TopicPlaybackJobsTest.end(sid, earlier);
+        String topic = liveTopic(sid, "语音系列第二讲", "audio", channel);
+        Activity room = openTopic(app, topic);
+        assertTrue(room instanceof com.zenvalor.live.ui.activity.topic.MediaDetailActivity);
+
+        click(room, "ivList");
+        app.run(1000);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View row = TopicPlaybackJobsTest.withText(sheet, "语音系列第一讲");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(room.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(earlier, next.getStringExtra(com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity.TOPIC_ID));
     }
 
     // ------------------------------------------------------------------ J8
