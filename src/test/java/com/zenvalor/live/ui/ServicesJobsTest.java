@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.zenvalor.live.AppHarness;
+import com.zenvalor.live.database.UploadFileDao;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.ui.activity.LoginMainActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1–N3, N6, T2, T5, U6: push, the notice list, network changes, runtime permissions. */
+/** N1–N3, N6, T2, T5, U6, U7: push, the notice list, network changes, runtime permissions, the local upload queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
     @BeforeClass
@@ -218,6 +219,47 @@ public class ServicesJobsTest {
         Intent picker = shadowOf(room).getNextStartedActivity();
         assertNotNull(picker);
         assertTrue(picker.toString(), !"android.content.pm.action.REQUEST_PERMISSIONS".equals(picker.getAction()));
+    }
+
+    // ---------------------------------------------------------------- U7
+
+    @Test
+    public void aPictureTheServerRefusedStaysInTheLocalQueueAndShowsAgainWhenTheRoomReopens() throws Exception {
+        String owner = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String me = AccountManager.getInstance().getAccountInfo().getUserId();
+        String topic = TopicPlaybackJobsTest.newTopic(owner, "直播课：没发出去的图片", "normal", "public", null, 0);
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        Activity room = TopicPlaybackJobsTest.openTopic(app, topic);
+        // the topic is ended elsewhere; the picture sent now is refused by the server
+        TopicPlaybackJobsTest.end(owner, topic);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHarness.click(room, "rl_image");
+        AppHarness.click(room, "tvPic");
+        app.run(300);
+        Activity picker = app.follow();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        java.io.File file = java.io.File.createTempFile("picture", ".png");
+        java.nio.file.Files.write(file.toPath(), TopicPlaybackJobsTest.PNG);
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        app.run(300);
+        app.follow();
+        app.run(2000);
+        java.util.List<com.zenvalor.live.database.UploadModel> queued = UploadFileDao.getInstance().queryUploads(me, topic);
+        assertEquals(1, queued.size());
+        for (JsonElement speak : AppHarness.server().table("speaks")) {
+            assertTrue(!topic.equals(speak.getAsJsonObject().get("topicId").getAsString()));
+        }
+
+        // a new visit to the room lists the queued picture from the local database
+        app.close();
+        app = new AppHarness();
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+        room = TopicPlaybackJobsTest.openTopic(app, topic);
+        View row = LiveRoomMessagesTest.lastRow(room);
+        assertNotNull(row);
+        assertEquals(View.VISIBLE, row.findViewById(com.zenvalor.live.R.id.rlImage).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers
