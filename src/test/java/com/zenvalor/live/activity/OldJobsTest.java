@@ -525,6 +525,35 @@ public class OldJobsTest {
         assertEquals(title, serverUser(userId).get("title").getAsString());
     }
 
+    /** O20: the old topic intro's edit button opens the old topic editor, which renames the topic (a blank title is refused). */
+    @Test
+    public void o20TopicEditorRenamesTheTopic() {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "O20 edit room"), "O20 旧标题");
+        Intent intent = new Intent();
+        intent.putExtra("topic_id", topicId);
+        Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
+        app.run(2000);
+        AppHarness.click(intro, "edit_introduce_pager");
+        Activity edit = app.follow();
+        assertEquals(com.zenvalor.live.activity.topic.EditTopicIntroduceActivity.class, edit.getClass());
+        assertEquals("O20 旧标题", ((TextView) AppHarness.find(edit, "tv_topic_name")).getText().toString());
+        AppHarness.click(edit, "ll_topic_name");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit)).setText(" ");
+        dialog.findViewById(com.zenvalor.live.R.id.btn_issue).performClick();
+        assertEquals("标题不能设置为空", ShadowToast.getTextOfLatestToast());
+        AppHarness.click(edit, "ll_topic_name");
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit)).setText("O20 新标题");
+        dialog.findViewById(com.zenvalor.live.R.id.btn_issue).performClick();
+        app.run(1000);
+        AppHarness.click(edit, "update_setting");
+        app.run(2000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("O20新标题", row("topics", "id", topicId).get("topic").getAsString());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
