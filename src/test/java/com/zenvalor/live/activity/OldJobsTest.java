@@ -100,7 +100,7 @@ public class OldJobsTest {
         assertTrue(app.follow() instanceof MainActivity);
     }
 
-    /** O1: the old shell's topic tab lists the topics the user takes part in that are on now. */
+    /** O1: the old shell's topic tab lists the topics the user takes part in that are on now, its live tab the user's room. */
     @Test
     public void o1ShellListsTheTopicsOnNow() {
         String sid = signIn();
@@ -113,6 +113,10 @@ public class OldJobsTest {
         Activity shell = app.launch(MainActivity.class, null);
         app.run(3000);
         assertTrue(AppHarness.texts(shell).toString(), AppHarness.texts(shell).contains("【本期话题】O1 topic on now"));
+        AppHarness.click(shell, "old_main_tab_live");
+        app.run(2000);
+        String room = row("lives", "id", liveId).get("name").getAsString();
+        assertTrue(AppHarness.texts(shell).toString(), AppHarness.texts(shell).contains(room));
     }
 
     /** O5: the live room form creates the user's room with the phone it was given; a bad phone is refused. */
