@@ -304,6 +304,34 @@ public class LiveRoomMessagesTest {
         assertEquals(earlier, next.getStringExtra(com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity.TOPIC_ID));
     }
 
+    @Test
+    public void theAudioRoomsMenuDownloadsItsVoices() {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "语音直播：可下载", "audio", null);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g5/room-one.mp3"), 30);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g5/room-two.mp3"), 40);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g5/room-three.mp3"), 50);
+        Activity room = openTopic(app, topic);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+
+        assertEquals(View.VISIBLE, AppHarness.find(room, "ivSetting").getVisibility());
+        click(room, "ivSetting");
+        app.run(500);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View item = TopicPlaybackJobsTest.withText(menu, "下载");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        app.run(3000);
+        app.follow();
+        app.run(2000);
+        com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel saved = com.zenvalor.live.app.MyApplication.getRealm()
+                .where(com.zenvalor.live.model.realmmodel.DownloadTopicRealmModel.class).equalTo("topicId", topic).findFirst();
+        assertNotNull(saved);
+        assertEquals(3, saved.getVoiceNum());
+    }
+
     // ------------------------------------------------------------------ J8
 
     @Test
@@ -362,6 +390,10 @@ public class LiveRoomMessagesTest {
             }
         }
         assertNotNull(joined);
+        // the speaker recalls it: the socket takes it off the listener's list
+        AppHarness.server().call("v1/speak/delete", speaker, obj("speakId", speak(topic, "从推送来的一句").get("id").getAsString()));
+        app.run(2000);
+        assertNull(inList(screen, "从推送来的一句"));
     }
 
     @Test

@@ -2768,6 +2768,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
 
             @Override
             public void onDownload() {
+                onDownloadClick();
             }
 
             @Override
