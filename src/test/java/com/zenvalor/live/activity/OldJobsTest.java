@@ -457,6 +457,103 @@ public class OldJobsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
+    /** O14: the old chat room joins the topic over the shell's socket, shows its speaks and sends what is written. */
+    @Test
+    public void o14ChatRoomShowsTheTopicsSpeaks() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O14 room");
+        String topicId = topicOf(sid, liveId, "O14 课堂");
+        JsonObject speak = obj("topicId", topicId);
+        speak.addProperty("type", "text");
+        speak.addProperty("content", "O14 第一句");
+        server.call("v1/speak/add", sid, speak);
+        app.launch(MainActivity.class, null);
+        app.run(2000);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("topicName", "O14 课堂");
+        intent.putExtra("liveName", "O14 room");
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("status", "beginning");
+        intent.putStringArrayListExtra("heads", new java.util.ArrayList<String>());
+        Activity room = app.launch(com.zenvalor.live.activity.human.PersonDetailActivity.class, intent);
+        app.run(4000);
+        assertTrue(app.allTexts(room).toString(), app.allTexts(room).contains("O14 第一句"));
+        AppHarness.type(room, "edit_user_comment", "O14 第二句");
+        AppHarness.click(room, "btn_chat_send");
+        app.run(3000);
+        assertEquals(topicId, row("speaks", "content", "O14 第二句").get("topicId").getAsString());
+    }
+
+    /** O18: the old profile editor (opened from the studio) uploads a new head picture and picks the user's title in the topic. */
+    @Test
+    public void o18ProfileEditorChangesHeadAndTitle() throws Exception {
+        com.zenvalor.live.manager.InitParamManager.getInstance().init();
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "O18 room"), "O18 topic");
+        String userId = server.userIdOf(sid);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2000);
+        intent = new Intent();
+        intent.putExtra("url", "");
+        intent.putExtra("name", serverUser(userId).get("name").getAsString());
+        intent.putExtra("role", "");
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("isShowTitle", true);
+        Activity edit = app.launch(com.zenvalor.live.activity.studio.EditInfoActivity.class, intent);
+        app.run(1500);
+        AppHarness.click(edit, "rlHeader");
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent album = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        java.io.File picture = java.io.File.createTempFile("head", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        app.run(3000);
+        String head = serverUser(userId).get("headImgUrl").getAsString();
+        assertEquals(head, AccountManager.getInstance().getAccountInfo().getUserHead());
+        assertEquals(picture.length(), server.object("ql-res/" + head.substring(server.baseUrl().length())).length);
+        String title = server.call("v1/topic/title-list", sid, new JsonObject()).getAsJsonObject("data").getAsJsonArray("titles").get(1).getAsString();
+        AppHarness.click(edit, "rlRole");
+        app.run(500);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
+        app.run(1500);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(title, serverUser(userId).get("title").getAsString());
+    }
+
+    /** O20: the old topic intro's edit button opens the old topic editor, which renames the topic (a blank title is refused). */
+    @Test
+    public void o20TopicEditorRenamesTheTopic() {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "O20 edit room"), "O20 旧标题");
+        Intent intent = new Intent();
+        intent.putExtra("topic_id", topicId);
+        Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
+        app.run(2000);
+        AppHarness.click(intro, "edit_introduce_pager");
+        Activity edit = app.follow();
+        assertEquals(com.zenvalor.live.activity.topic.EditTopicIntroduceActivity.class, edit.getClass());
+        assertEquals("O20 旧标题", ((TextView) AppHarness.find(edit, "tv_topic_name")).getText().toString());
+        AppHarness.click(edit, "ll_topic_name");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit)).setText(" ");
+        dialog.findViewById(com.zenvalor.live.R.id.btn_issue).performClick();
+        assertEquals("标题不能设置为空", ShadowToast.getTextOfLatestToast());
+        AppHarness.click(edit, "ll_topic_name");
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit)).setText("O20 新标题");
+        dialog.findViewById(com.zenvalor.live.R.id.btn_issue).performClick();
+        app.run(1000);
+        AppHarness.click(edit, "update_setting");
+        app.run(2000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("O20新标题", row("topics", "id", topicId).get("topic").getAsString());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);
