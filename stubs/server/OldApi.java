@@ -34,7 +34,7 @@ final class OldApi {
 
     /**
      * Old call name -> the main API path whose handler answers it, then pairs of names: "param:A=B"
-     * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B, "decode:A" takes
+     * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B (A.C: the field C of its object A), "decode:A" takes
      * the URL-encoded text the old screen sent as A as its plain text, "view:A" adds the stored
      * topic the answer names as A, "data:A" answers the field A as the old data (a list), "path:A" names the subject of a NAME/{value} path.
      */
@@ -58,8 +58,8 @@ final class OldApi {
                 // live room
                 {"add", "v2/live/add"},
                 {"getCurrentId", "stub/old/current-live"},
-                {"getById", "v1/live/get"},
-                {"manage", "v1/live/get"},
+                {"getById", "v1/live/get", "reply:liveEntityView.isEnableReward=rewardEnable", "reply:liveEntityView.businessOpProfit=businessOpProfit"},
+                {"manage", "v1/live/get", "reply:liveEntityView.isEnableReward=rewardEnable", "reply:liveEntityView.businessOpProfit=businessOpProfit"},
                 {"modifyLive", "v1/live/update", "decode:value"},
                 {"liveList", "v1/live/list"},
                 {"live_list", "v1/live/list"},
@@ -220,6 +220,13 @@ final class OldApi {
                 String[] rename = call[i].substring(call[i].indexOf(':') + 1).split("=");
                 if (call[i].startsWith("reply:") && answer.isJsonObject() && answer.getAsJsonObject().has(rename[0])) {
                     answer.getAsJsonObject().add(rename[1], answer.getAsJsonObject().get(rename[0]));
+                }
+                // "reply:A.B=C" copies the field B of the answer's object A
+                String[] nested = rename[0].split("\\.", 2);
+                if (call[i].startsWith("reply:") && nested.length == 2 && answer.isJsonObject()
+                        && answer.getAsJsonObject().get(nested[0]) instanceof JsonObject
+                        && answer.getAsJsonObject().getAsJsonObject(nested[0]).has(nested[1])) {
+                    answer.getAsJsonObject().add(rename[1], answer.getAsJsonObject().getAsJsonObject(nested[0]).get(nested[1]));
                 }
                 if (call[i].startsWith("view:") && answer.isJsonObject() && answer.getAsJsonObject().has("id")) {
                     synchronized (server.store) {
