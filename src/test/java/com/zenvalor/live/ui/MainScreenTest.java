@@ -62,6 +62,17 @@ public class MainScreenTest {
             assertTrue(path, calls.contains("POST " + path + " -> 0"));
         }
 
+        // the permission dialog shown after a second asks the system for what it names
+        com.zenvalor.live.component.dialog.PermisonDialog asked = null;
+        for (android.support.v4.app.Fragment each : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (each instanceof com.zenvalor.live.component.dialog.PermisonDialog) {
+                asked = (com.zenvalor.live.component.dialog.PermisonDialog) each;
+            }
+        }
+        asked.getView().findViewById(com.zenvalor.live.R.id.ok).performClick();
+        assertTrue(Arrays.asList(org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.READ_EXTERNAL_STORAGE));
+
         // a visitor may look at the mine tab, but the feed tab asks for a login first
         click(main, "bottom_bar_my");
         app.run(500);
