@@ -101,6 +101,8 @@ public class AppHarness {
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         Application app = RuntimeEnvironment.getApplication();
         bindable(MessageService.getConnectIntent(app));
+        // the oldest version's chat screens bind the service by its class alone
+        bindable(new Intent(app, MessageService.class));
         bindable(new Intent(app, NewAudioService.class));
         bindable(new Intent(app, WebViewMessengerService.class));
     }
