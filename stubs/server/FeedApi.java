@@ -82,6 +82,9 @@ final class FeedApi {
             } else if (c != null) {
                 relates.add(relate(r, "channel", c.id, c.name, c.headImage,
                         r.server.baseUrl() + "wechat/page/channel-intro?channelId=" + c.id, 0));
+            } else if (r.store.homeworks.containsKey(f.relateId)) {
+                Store.Homework h = r.store.homeworks.get(f.relateId);
+                relates.add(relate(r, "homework", h.id, h.title, l == null ? "" : l.logo, PushApi.homeworkUrl(r, h), 0));
             } else {
                 relates.add(relate(r, f.relateType, f.relateId, "", "", "", 0));
             }

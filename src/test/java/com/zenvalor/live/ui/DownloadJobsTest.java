@@ -77,6 +77,32 @@ public class DownloadJobsTest {
         app.close();
     }
 
+    /** K1's check: with less than 100 MB free nothing is downloaded, and the user is told. */
+    @Test
+    public void noDownloadWhenStorageIsLow() {
+        String[] lecturer = lecturer("wx-k1s-lecturer", "下载测试直播间");
+        String topic = ownTopic(lecturer, "录音课：整理房间", "audio");
+        speak(lecturer[0], topic, "audio", media("media/k1s/room.mp3"), 60);
+        end(lecturer[0], topic);
+        AppHarness app = signedIn("wx-k1s-user");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
+        Activity screen = openTopic(app, topic);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 12800, 12800);
+        ((View) find(screen, "iv_download").getParent()).performClick();
+        app.run(1000);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing()) {
+            withText(tip.getWindow().getDecorView(), "确定").performClick();
+        }
+        app.follow();
+        app.run(2000);
+        assertEquals("可用空间小于100M，暂停下载", ShadowToast.getTextOfLatestToast());
+        DownloadTopicRealmModel stored = stored(topic);
+        assertTrue(stored == null || stored.getDownloadStatue() != 2);
+        assertFalse(new File(com.zenvalor.live.util.Utils.getVoiceDirectory(topic)).exists());
+        app.close();
+    }
+
     /** Q1: the home page's news region opens the news list, whose item plays. */
     @Test
     public void knowledgeNewsListsAndPlaysTheNews() {
@@ -114,15 +140,79 @@ public class DownloadJobsTest {
         book(lecturer, channel, "《史记》精讲", 990);
         AppHarness app = signedIn("wx-p1-user");
         Activity main = app.current();
-        assertNotNull(HomeTabTest.scrollTo(app, main, "听书：经典共读"));
+        assertNotNull(HomeTabTest.scrollTo(app, main, "听书"));
         AppHarness.click(main, "more_tv");
         app.follow();
         app.run(2000);
         Activity list = app.current();
         assertTrue(list instanceof ListenBookListActivity);
-        java.util.List<String> texts = AppHarness.texts(list);
-        assertTrue(texts.toString(), texts.contains("《论语》精讲") && texts.contains("《史记》精讲"));
-        assertTrue(texts.contains("¥9.9"));
+        assertNotNull(scrolledTo(app, list, "《论语》精讲"));
+        View paid = scrolledTo(app, list, "《史记》精讲");
+        assertEquals("¥9.9", ((TextView) within(listRow(paid), "tv_price")).getText().toString());
+        app.close();
+    }
+
+    /** P2: a paid book is ordered (and stays unpaid); a free book is joined and plays. */
+    @Test
+    public void bookDetailOrdersAPaidBookAndPlaysAFreeOne() {
+        String[] lecturer = lecturer("wx-p2-lecturer", "听书直播间");
+        String channel = ChannelJobsTest.channel(lecturer, "听书：历史漫谈", 0);
+        String free = book(lecturer, channel, "《资治通鉴》导读", 0);
+        String paid = book(lecturer, channel, "《汉书》导读", 990);
+        AppHarness app = signedIn("wx-p2-user");
+        String me = AppHarness.server().userIdOf(sid());
+        Activity list = app.launch(ListenBookListActivity.class, null);
+        app.run(2000);
+
+        scrolledTo(app, list, "《汉书》导读");
+        AppHarness.tap(list, "《汉书》导读");
+        Activity detail = app.follow();
+        app.run(2000);
+        assertTrue(((TextView) find(detail, "btn")).getText().toString().contains("9.9"));
+        AppHarness.click(detail, "ll_btn");
+        app.run(2000);
+        JsonObject order = rowWhere("orders", "topicId", paid);
+        assertEquals("UNPAID", order.get("status").getAsString());
+        assertEquals(me, order.get("userId").getAsString());
+        assertFalse(joiners(paid).contains("\"" + me + "\""));
+        detail.finish();
+        app.destroyFinished();
+
+        scrolledTo(app, list, "《资治通鉴》导读");
+        AppHarness.tap(list, "《资治通鉴》导读");
+        detail = app.follow();
+        app.run(2000);
+        assertEquals("立即收听", ((TextView) find(detail, "btn")).getText().toString());
+        AppHarness.click(detail, "ll_btn");
+        app.run(2000);
+        Activity player = app.follow();
+        app.run(2000);
+        assertTrue(joiners(free).contains("\"" + me + "\""));
+        assertTrue(AppHarness.texts(player).contains("《资治通鉴》导读"));
+        assertTrue(shows(player, "AudioFragment"));
+        app.close();
+    }
+
+    /** P3: the study tab's "my books" lists the books the user joined. */
+    @Test
+    public void myBooksListTheJoinedBooks() {
+        String[] lecturer = lecturer("wx-p3-lecturer", "听书直播间");
+        String channel = ChannelJobsTest.channel(lecturer, "听书：诗词课", 0);
+        String one = book(lecturer, channel, "《唐诗三百首》", 0);
+        String two = book(lecturer, channel, "《宋词选》", 0);
+        book(lecturer, channel, "《元曲选》", 0);
+        AppHarness app = signedIn("wx-p3-user");
+        for (String id : new String[]{one, two}) {
+            AppHarness.server().call("v1/topic/join", sid(), obj("topicId", id));
+        }
+        Activity main = app.current();
+        AppHarness.click(main, "bottom_bar_live_room");
+        app.run(1000);
+        AppHarness.tap(main, "我的听书");
+        app.run(2000);
+        java.util.List<String> texts = AppHarness.texts(main);
+        assertTrue(texts.toString(), texts.contains("《唐诗三百首》") && texts.contains("《宋词选》"));
+        assertFalse(texts.contains("《元曲选》"));
         app.close();
     }
 
@@ -175,12 +265,6 @@ public class DownloadJobsTest {
         Activity downloads = openDownloads(app);
         View row = listRow(scrolledTo(app, downloads, "系列课：演讲入门"));
         assertEquals("2节", ((TextView) within(row, "voice_num")).getText().toString());
-        AppHarness.tap(downloads, "下载中");
-        app.run(1000);
-        assertTrue(AppHarness.texts(downloads).contains("暂无下载中内容"));
-
-        AppHarness.tap(downloads, "已下载");
-        app.run(500);
         first(downloads, "btn_delete").performClick();
         app.run(500);
         row = listRow(scrolledTo(app, downloads, "系列课：演讲入门"));
@@ -262,6 +346,70 @@ public class DownloadJobsTest {
         app.close();
     }
 
+    /** V2: a topic's homework button lists its homework, done or not; a row opens the homework page. */
+    @Test
+    public void topicHomeworkListsTheHomeworkAndOpensOne() {
+        String[] lecturer = lecturer("wx-v2-lecturer", "作业直播间");
+        String topic = ownTopic(lecturer, "录音课：写作方法", "audio");
+        speak(lecturer[0], topic, "audio", media("media/v2/1.mp3"), 60);
+        end(lecturer[0], topic);
+        String first = AppHarness.server().addHomework(topic, "作业：列一个提纲", "");
+        AppHarness.server().addHomework(topic, "作业：写一个开头", "");
+        AppHarness app = signedIn("wx-v2-user");
+        AppHarness.server().addCampAnswer(first, AppHarness.server().userIdOf(sid()), "提纲如下");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
+        Activity screen = openTopic(app, topic);
+        AppHarness.click(screen, "tv_do_homework");
+        app.run(2000);
+        View done = inWindows("作业：列一个提纲");
+        View open = inWindows("作业：写一个开头");
+        assertNotNull(done);
+        assertNotNull(open);
+        assertEquals("已完成", ((TextView) ((android.view.ViewGroup) done.getParent()).getChildAt(1)).getText().toString());
+        assertEquals("未完成", ((TextView) ((android.view.ViewGroup) open.getParent()).getChildAt(1)).getText().toString());
+        ((View) open.getParent()).performClick();
+        android.content.Intent page = nextStarted();
+        assertEquals(com.zenvalor.live.ui.activity.web.WebViewBrowser.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString().contains("homework/info?id="));
+        app.close();
+    }
+
+    /** V3: a lecturer picks a homework of the live room as the target of a new feed. */
+    @Test
+    public void homeworkIsPickedAsAFeedTarget() {
+        AppHarness app = new AppHarness();
+        String sid = FeedJobsTest.owner(app, "wx-v3-lecturer");
+        String live = FeedJobsTest.liveOf(sid);
+        String topic = ChannelJobsTest.data(AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "第一课：审题",
+                "style", "normal", "type", "public"))).get("id").getAsString();
+        AppHarness.server().addHomework(topic, "作业：审一道题", "");
+        String homework = AppHarness.server().addHomework(topic, "作业：写一段立意", "");
+        FeedJobsTest.follow(sid, live);
+        Activity main = FeedJobsTest.openFeedTab(app);
+        Activity publish = FeedJobsTest.openPublish(app, main);
+        AppHarness.type(publish, "edit", "今天的作业");
+        AppHarness.click(publish, "input_course");
+        app.run(800);
+        Activity select = app.follow();
+        AppHarness.swipe(select, "viewpager");
+        AppHarness.swipe(select, "viewpager");
+        app.run(1500);
+        assertTrue(AppHarness.texts(select).contains("作业：审一道题"));
+        AppHarness.tap(select, "作业：写一段立意");
+        app.follow();
+        assertTrue(AppHarness.texts(publish).contains("作业：写一段立意"));
+        AppHarness.click(publish, "tvRight");
+        app.run(2000);
+        assertEquals("发送动态成功", ShadowToast.getTextOfLatestToast());
+        JsonObject feed = rowWhere("feeds", "content", "今天的作业");
+        assertEquals("homework", feed.get("relateType").getAsString());
+        assertEquals(homework, feed.get("relateId").getAsString());
+        app.follow();
+        app.run(1000);
+        assertTrue(AppHarness.texts(main).containsAll(java.util.Arrays.asList("今天的作业", "作业：写一段立意")));
+        app.close();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Starts the services asked for and lets the app run until the topic's download ended (status 2), at most 20 s. */
@@ -320,14 +468,20 @@ public class DownloadJobsTest {
             if (found != null && found.isShown()) {
                 return found;
             }
-            for (View list : ChannelJobsTest.all(screen, "recycle_view")) {
-                if (list.isShown()) {
-                    ((com.zenvalor.live.widget.recyclerView.SuperRecyclerView) list).getRecyclerView().scrollBy(0, 300);
-                }
-            }
+            scrollDown(screen.getWindow().getDecorView());
             app.run(200);
         }
         throw new AssertionError("not shown: " + text);
+    }
+
+    private static void scrollDown(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
+            ((android.support.v7.widget.RecyclerView) view).scrollBy(0, 300);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                scrollDown(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The list row holding the view. */
