@@ -136,6 +136,11 @@ public class LiveRoomMessagesTest {
         int before = com.zenvalor.live.component.audio.minimal.AudioPlayer.getInstance().getCurrentSpeedIndex();
         click(screen, "ivSpeed");
         assertEquals((before + 1) % 4, com.zenvalor.live.component.audio.minimal.AudioPlayer.getInstance().getCurrentSpeedIndex());
+        // three more turns bring the speed round to where it was (the player is shared)
+        for (int i = 0; i < 3; i++) {
+            click(screen, "ivSpeed");
+        }
+        assertEquals(before, com.zenvalor.live.component.audio.minimal.AudioPlayer.getInstance().getCurrentSpeedIndex());
     }
 
     @Test
@@ -255,6 +260,36 @@ public class LiveRoomMessagesTest {
         assertNotNull(saved);
         assertEquals(2, saved.getVoiceNum());
         assertEquals("直播：可下载的语音课", saved.getName());
+    }
+
+    @Test
+    public void theSpeakerShowsASlideFromTheCoursewareLibrary() {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "直播：课件讲解", "ppt", null);
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(obj("url", AppHarness.server().putObject("ppt/room/first.png", TopicPlaybackJobsTest.PNG, "image/png")));
+        files.add(obj("url", AppHarness.server().putObject("ppt/room/second.png", TopicPlaybackJobsTest.PNG, "image/png")));
+        JsonObject save = obj("topicId", topic);
+        save.add("files", files);
+        AppHarness.server().call("v1/topic/ppt-save", sid, save);
+        Activity screen = openTopic(app, topic);
+
+        // the bottom bar's courseware tab opens the library; the slide chosen there is shown in the room
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        assertNotNull(TopicPlaybackJobsTest.withText(AppHarness.find(screen, "rl_ppt"), "课件"));
+        click(screen, "rl_ppt");
+        Activity library = app.follow();
+        assertEquals("CourseWareActivity", library.getClass().getSimpleName());
+        app.run(1500);
+        RecyclerView grid = (RecyclerView) AppHarness.find(library, "recyclerView");
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.run(1500);
+        assertTrue(library.isFinishing());
+        com.google.gson.JsonArray stored = AppHarness.server().call("v1/topic/ppt-list", sid, obj("topicId", topic)).getAsJsonObject("data").getAsJsonArray("files");
+        assertEquals("Y", stored.get(1).getAsJsonObject().get("status").getAsString());
+        assertEquals(stored.get(1).getAsJsonObject().get("fileId").getAsString(),
+                ((com.zenvalor.live.ui.activity.topic.ppt.PPTView) AppHarness.find(screen, "ppt")).getCuttentItemFileId());
     }
 
     // ------------------------------------------------------------------ G5
