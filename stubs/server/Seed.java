@@ -126,6 +126,21 @@ final class Seed {
             String t3 = topic(s, teacher, live2, null, "春季养生小常识", "饮食与作息。", "normal", "plan", now - 2 * day);
             speak(s, teacher, t3, "text", "春天要早睡早起。", 0);
 
+            // the editors' pages: two knowledge news items and a listen-book subject, in a live of their own
+            String editor = login(s, "seed-editor", "知识频道", s.putObject("img/seed/editor.png", LiveApi.PNG, "image/png"));
+            String live3 = ok(s.call("v2/live/add", editor, Api.obj("createDuty", "讲师", "tagId", life))).get("liveId").getAsString();
+            ok(s.call("v1/live/update", editor, Api.obj("liveId", live3, "type", "name", "value", "知识频道")));
+            String books = ok(s.call("v1/channel/save", editor, Api.obj("liveId", live3, "name", "听书：名著精读",
+                    "chargeType", "free", "chargeConfigs", new JsonArray()))).get("id").getAsString();
+            String[][] editorial = {{null, "新闻：本周阅读榜", "isNewsTopic"}, {null, "新闻：在线学习报告", "isNewsTopic"},
+                    {books, "《红楼梦》精读", "isBook"}, {books, "《西游记》精读", "isBook"}};
+            for (String[] item : editorial) {
+                String id = topic(s, editor, live3, item[0], item[1], item[1] + "的介绍。", "audio", "plan", now - day);
+                speak(s, editor, id, "audio", s.putObject("media/seed/editorial-" + id + ".mp3", new byte[2048], "audio/mpeg"), 60);
+                ok(s.call("v1/topic/manage", editor, Api.obj("topicId", id, "type", "endTopic")));
+                ok(s.call("stub/topic/editorial", editor, Api.obj("topicId", id, item[2], "Y")));
+            }
+
             // home banners (reference rows pointing at the demo content)
             Store.Banner b1 = new Store.Banner();
             b1.id = s.store.newId();
