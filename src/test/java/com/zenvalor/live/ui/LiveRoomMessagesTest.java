@@ -104,6 +104,33 @@ public class LiveRoomMessagesTest {
 
 
     @Test
+    public void speakerRecordsAVoiceMessageThatIsUploadedAndStored() throws Exception {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "直播：语音留言", "normal", null);
+        Activity screen = openTopic(app, topic);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        click(screen, "rl_record");
+        app.run(1000);
+        click(screen, "start_voice");
+        app.run(2500);
+        // the JVM's recorder writes no sound: the test writes what the microphone would have given
+        File recording = null;
+        for (File each : Files.walk(new File(com.zenvalor.live.component.audio.AudioManager.AUDIO_SRC).toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
+            if (each.isFile() && (recording == null || each.lastModified() >= recording.lastModified())) {
+                recording = each;
+            }
+        }
+        byte[] sound = new byte[3000];
+        Files.write(recording.toPath(), sound);
+        click(screen, "start_voice");
+        app.run(500);
+        click(screen, "start_voice");
+        JsonObject voice = arrived(topic, "m4aAudio");
+        assertEquals(sound.length, stored(voice.get("content").getAsString()).get("size").getAsInt());
+        assertEquals(2, voice.get("second").getAsInt());
+    }
+
+    @Test
     public void theRoomsPlaylistDownloadsAnotherLessonAndTheSpeedButtonTurnsTheSpeed() {
         String sid = room("seed-official");
         String channel = AppHarness.server().call("v1/channel/save", sid, obj("liveId", MainScreenTest.officialLiveId(),
