@@ -283,20 +283,6 @@ public final class StandInServer implements Closeable {
         }
     }
 
-    /** Adds a homework to a topic (the app only reads homeworks). Returns its id. */
-    public String addHomework(String topicId, String title, String content) {
-        synchronized (store) {
-            return PushApi.addHomework(this, topicId, title, content).id;
-        }
-    }
-
-    /** Adds a camp answer of a user to a homework (the app only reads/likes them). Returns its id. */
-    public String addCampAnswer(String homeworkId, String userId, String content) {
-        synchronized (store) {
-            return PushApi.addCampAnswer(this, homeworkId, userId, content).id;
-        }
-    }
-
     /** The last websocket frames sent to clients (JSON text, newest last, at most 500). */
     public List<String> socketFrames() {
         return sockets.sentFrames();

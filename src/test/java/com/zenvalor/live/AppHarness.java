@@ -64,6 +64,14 @@ public class AppHarness {
      */
     public static synchronized StandInServer server() {
         com.facebook.soloader.SoLoader.setInTestMode();
+        // Android's runtime always has a default handler, which reports a crash (and ends the
+        // process); the app's own handler (Tinker's) hands the crash on to it
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("FATAL EXCEPTION: " + thread.getName());
+                e.printStackTrace();
+            });
+        }
         if (server == null) {
             try {
                 server = StandInServer.start(0);
@@ -81,6 +89,9 @@ public class AppHarness {
     private final Map<Activity, ShadowActivity.IntentForResult> openedForResult = new HashMap<>();
     private final Map<Activity, Activity> openers = new HashMap<>();
     private final Map<Class<?>, Service> services = new HashMap<>();
+    /** The last screen outside the app (system picker, camera) a screen started for a result, and that screen. */
+    private Intent outside;
+    private Activity outsideFrom;
 
     /**
      * Robolectric runs no service by itself: like the platform, the harness creates the app's
@@ -258,6 +269,8 @@ public class AppHarness {
             next = each;
             if (next.getComponent() == null) {
                 System.out.println("(started outside the app: " + next + ")");
+                outside = next;
+                outsideFrom = current();
                 continue;
             }
             try {
@@ -277,6 +290,24 @@ public class AppHarness {
         }
         } while (!started.isEmpty());
         return current();
+    }
+
+    /** Answers the last request to the system picker or camera with that picture, as the system would. */
+    public void answerOutside(File picture) throws java.io.IOException {
+        if (outside == null) {
+            throw new IllegalStateException("no picker or camera was started");
+        }
+        Intent result = new Intent();
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.getAction())) {
+            try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(
+                    (android.net.Uri) outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+                java.nio.file.Files.copy(picture.toPath(), out);
+            }
+        } else {
+            result.setData(android.net.Uri.fromFile(picture));
+        }
+        shadowOf(outsideFrom).receiveResult(outside, Activity.RESULT_OK, result);
+        outside = null;
     }
 
     public Activity current() {

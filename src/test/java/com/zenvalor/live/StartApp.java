@@ -20,10 +20,11 @@ import java.io.File;
  * Boots the Application from the manifest, launches the launcher activity (or -Dstart.activity
  * with -Dstart.extras=key=value,key=int:5,key=true; a fragment class is shown in an empty screen
  * with the extras as arguments), runs the main looper, follows the activities it starts, carries
- * out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;open:CLASS?EXTRAS;wait:MS;back;
- * wechat:CODE, the answer WeChat gives after the user allowed the sign-in; click and tap act in a
- * dialog or popup window shown on top first),
- * and prints each screen's visible texts and view ids, with a PNG of it in target/screens.
+ * out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;scroll:ID;open:CLASS?EXTRAS;wait:MS;back;
+ * wechat:CODE, the answer WeChat gives after the user allowed the sign-in; sms:ID=MOBILE;
+ * pick:PATH; post:PATH?VALUES; push:URL; click, tap and type act in a dialog or popup window shown
+ * on top first), and prints each screen's visible texts and view ids, with a PNG of it in
+ * target/screens, and the toasts shown.
  * Not part of the test run (pom excludes it); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,22 +45,35 @@ public class StartApp {
         open(app, System.getProperty("start.activity", LAUNCHER), System.getProperty("start.extras", ""));
         long settle = Long.parseLong(System.getProperty("start.wait", "5000"));
         Activity shown = show(app, null, settle);
+        String lastId = "";
         for (String action : System.getProperty("start.actions", "").split(";")) {
             if (action.isEmpty()) {
                 continue;
             }
+            action = action.replace("{id}", lastId);
             System.out.println(">> " + action);
             String arg = action.substring(action.indexOf(':') + 1);
-            int id = shown.getResources().getIdentifier(arg, "id", shown.getPackageName());
+            boolean typing = action.startsWith("type:") || action.startsWith("sms:");
+            String field = typing ? arg.substring(0, arg.indexOf('=')) : arg;
+            int id = shown.getResources().getIdentifier(field, "id", shown.getPackageName());
             View hit = null;
             for (View top : onTop(shown)) {
-                hit = hit != null ? hit : action.startsWith("tap:") ? withText(top, arg) : id != 0 && action.startsWith("click:") ? top.findViewById(id) : null;
+                hit = hit != null ? hit : action.startsWith("tap:") ? withText(top, arg) : id != 0 && (typing || action.startsWith("click:")) ? top.findViewById(id) : null;
             }
             if (hit == null && action.startsWith("tap:")) {
                 // a list cell that handles its own taps gets the tap, not its list
                 hit = withListener(withText(shown.getWindow().getDecorView(), arg));
             }
-            if (hit != null) {
+            if (typing) {
+                // sms:ID=MOBILE types the last code the stand-in sent to that number, as read off the phone
+                String text = action.startsWith("sms:") ? AppHarness.server().lastSmsCode(arg.substring(field.length() + 1)) : arg.substring(field.length() + 1);
+                if (hit != null) {
+                    hit.requestFocus();
+                    ((TextView) hit).setText(text);
+                } else {
+                    AppHarness.type(shown, field, text);
+                }
+            } else if (hit != null) {
                 while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) {
                     hit = (View) hit.getParent();
                 }
@@ -75,8 +89,28 @@ public class StartApp {
             } else if (action.startsWith("open:")) {
                 String screen = arg.contains("?") ? arg.substring(0, arg.indexOf('?')) : arg;
                 open(app, screen, arg.substring(screen.length()).replaceFirst("^\\?", ""));
-            } else if (action.startsWith("type:")) {
-                AppHarness.type(shown, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (action.startsWith("scroll:")) {
+                scroll(AppHarness.find(shown, arg));
+            } else if (action.startsWith("pick:")) {
+                app.answerOutside(new File(arg));
+            } else if (action.startsWith("post:")) {
+                // an editor's call to the stand-in, as the user of the WeChat code as=CODE, else as the
+                // signed-in user; {id} then stands for the id it answers
+                String path = arg.contains("?") ? arg.substring(0, arg.indexOf('?')) : arg;
+                com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+                android.os.Bundle values = extras(arg.substring(path.length()).replaceFirst("^\\?", "")).getExtras();
+                for (String key : values == null ? java.util.Collections.<String>emptySet() : values.keySet()) {
+                    data.addProperty(key, String.valueOf(values.get(key)));
+                }
+                String sid = com.zenvalor.live.manager.account.AccountManager.getInstance().getAccountInfo().getSessionId();
+                if (data.has("as")) {
+                    com.google.gson.JsonObject code = new com.google.gson.JsonObject();
+                    code.add("code", data.remove("as"));
+                    sid = AppHarness.server().call("v1/user/wechat-login", null, code).getAsJsonObject("data").get("sid").getAsString();
+                }
+                com.google.gson.JsonObject reply = AppHarness.server().call(path, sid, data);
+                System.out.println("== reply: " + reply);
+                lastId = reply.get("data").isJsonObject() && reply.getAsJsonObject("data").has("id") ? reply.getAsJsonObject("data").get("id").getAsString() : lastId;
             } else if (action.startsWith("push:")) {
                 // a push notification (XG stand-in) the user taps; arg is its redirect
                 org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(
@@ -183,6 +217,12 @@ public class StartApp {
     /** Lets the app run, follows new screens, prints each one that appears (and the last one). */
     private Activity show(AppHarness app, Activity before, long settle) {
         int known = app.screens().size();
+        java.util.List<Activity> gone = new java.util.ArrayList<>();
+        for (Activity screen : app.screens()) {
+            if (screen.isDestroyed()) {
+                gone.add(screen);
+            }
+        }
         app.run(settle);
         // finished screens end, as the system ends them (their onDestroy may open the next one)
         app.destroyFinished();
@@ -195,13 +235,19 @@ public class StartApp {
             }
             now = next;
         }
-        for (int i = Math.max(known - 1, 0); i < app.screens().size(); i++) {
-            Activity screen = app.screens().get(i);
-            if (screen == before && screen != now) {
+        if (app.screens().indexOf(now) < app.screens().indexOf(before)) {
+            // back on a screen below: the system restarts and resumes it
+            app.returnTo(now);
+            app.run(settle);
+        }
+        // the screens that appeared, then the one in front
+        for (int i = 0; i <= app.screens().size(); i++) {
+            Activity screen = i < app.screens().size() ? app.screens().get(i) : now;
+            if (screen == now ? i < app.screens().size() : screen == before || i < known - 1 || gone.contains(screen)) {
                 continue;
             }
             System.out.println(AppHarness.describe(screen) + (screen.isFinishing() ? "   (finished)\n" : ""));
-            File png = new File(System.getProperty("build.dir", "target") + "/screens/" + String.format("%02d", i) + "-" + screen.getClass().getSimpleName() + ".png");
+            File png = new File(System.getProperty("build.dir", "target") + "/screens/" + String.format("%02d", app.screens().indexOf(screen)) + "-" + screen.getClass().getSimpleName() + ".png");
             if (AppHarness.screenshot(screen, png)) {
                 System.out.println("   screenshot: " + png.getPath());
             }
@@ -211,6 +257,33 @@ public class StartApp {
             texts(top, texts);
             System.out.println("== on top (dialog or popup window): " + texts + "\n");
         }
+        java.util.List<android.widget.Toast> toasts = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("== toast: " + org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(toasts.get(toastsSeen)), "text"));
+        }
         return now;
+    }
+
+    private int toastsSeen;
+
+    /** Scrolls the list or scroll view that is (or is inside) the view to its end, as a user's swipes would. */
+    private static boolean scroll(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            for (int i = 0; i < 100 && view.canScrollVertically(1); i++) {
+                view.scrollBy(0, view.getHeight());
+            }
+        } else if (view instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) view).setSelection(((android.widget.AbsListView) view).getCount() - 1);
+        } else if (view instanceof android.widget.ScrollView || view instanceof android.support.v4.widget.NestedScrollView) {
+            view.scrollTo(0, ((ViewGroup) view).getChildAt(0).getHeight());
+        } else {
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scroll(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
     }
 }

@@ -226,11 +226,10 @@ public class DownloadJobsTest {
         chTopic(lecturer, channel, "第2天：段落", "audio");
         speak(lecturer[0], day1, "audio", media("media/v1/1.mp3"), 60);
         end(lecturer[0], day1);
-        String hw = AppHarness.server().addHomework(day1, "作业一：写一段自我介绍", "三百字以内");
-        AppHarness.server().addHomework(day1, "作业二：写一首短诗", "");
-        String other = AppHarness.server().userIdOf(ChannelJobsTest.data(AppHarness.server().call("v1/user/wechat-login", null,
-                obj("code", "wx-v1-other"))).get("sid").getAsString());
-        String answer = AppHarness.server().addCampAnswer(hw, other, "大家好，我是小王");
+        String hw = homework(lecturer[0], day1, "作业一：写一段自我介绍");
+        homework(lecturer[0], day1, "作业二：写一首短诗");
+        String other = ChannelJobsTest.data(AppHarness.server().call("v1/user/wechat-login", null, obj("code", "wx-v1-other"))).get("sid").getAsString();
+        String answer = answer(other, hw, "大家好，我是小王");
         AppHarness app = signedIn("wx-v1-user");
         Activity home = app.launch(NewChannelHomeActivity.class, NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
         app.run(2000);
@@ -353,10 +352,10 @@ public class DownloadJobsTest {
         String topic = ownTopic(lecturer, "录音课：写作方法", "audio");
         speak(lecturer[0], topic, "audio", media("media/v2/1.mp3"), 60);
         end(lecturer[0], topic);
-        String first = AppHarness.server().addHomework(topic, "作业：列一个提纲", "");
-        AppHarness.server().addHomework(topic, "作业：写一个开头", "");
+        String first = homework(lecturer[0], topic, "作业：列一个提纲");
+        homework(lecturer[0], topic, "作业：写一个开头");
         AppHarness app = signedIn("wx-v2-user");
-        AppHarness.server().addCampAnswer(first, AppHarness.server().userIdOf(sid()), "提纲如下");
+        answer(sid(), first, "提纲如下");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity screen = openTopic(app, topic);
         AppHarness.click(screen, "tv_do_homework");
@@ -382,8 +381,8 @@ public class DownloadJobsTest {
         String live = FeedJobsTest.liveOf(sid);
         String topic = ChannelJobsTest.data(AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "第一课：审题",
                 "style", "normal", "type", "public"))).get("id").getAsString();
-        AppHarness.server().addHomework(topic, "作业：审一道题", "");
-        String homework = AppHarness.server().addHomework(topic, "作业：写一段立意", "");
+        homework(sid, topic, "作业：审一道题");
+        String homework = homework(sid, topic, "作业：写一段立意");
         FeedJobsTest.follow(sid, live);
         Activity main = FeedJobsTest.openFeedTab(app);
         Activity publish = FeedJobsTest.openPublish(app, main);
@@ -411,6 +410,16 @@ public class DownloadJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** A homework of the topic, as the live room's editor sets it on the stand-in's editors' side. */
+    static String homework(String sid, String topic, String title) {
+        return ChannelJobsTest.data(AppHarness.server().call("stub/homework/add", sid, obj("topicId", topic, "title", title))).get("id").getAsString();
+    }
+
+    /** A student's answer to a homework (made on the homework page). */
+    static String answer(String sid, String homework, String content) {
+        return ChannelJobsTest.data(AppHarness.server().call("stub/homework/answer", sid, obj("homeworkId", homework, "content", content))).get("id").getAsString();
+    }
 
     /** Starts the services asked for and lets the app run until the topic's download ended (status 2), at most 20 s. */
     static DownloadTopicRealmModel whenDownloaded(AppHarness app, String topicId) {

@@ -175,8 +175,8 @@ public class LiveRoomMessagesTest {
         app = new AppHarness();
         String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
         String topic = liveTopic(speaker, "直播：带作业的课", "normal", null);
-        AppHarness.server().addHomework(topic, "作业一：写下结论", "用一句话写下今天的结论");
-        AppHarness.server().addHomework(topic, "作业二：练习开场", "录一段三十秒的开场");
+        DownloadJobsTest.homework(speaker, topic, "作业一：写下结论");
+        DownloadJobsTest.homework(speaker, topic, "作业二：练习开场");
         String sid = room("room-homework-listener");
         Activity screen = joined(sid, topic);
 
