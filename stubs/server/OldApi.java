@@ -9,6 +9,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,12 +59,13 @@ final class OldApi {
                 // live room
                 {"add", "v2/live/add"},
                 {"getCurrentId", "stub/old/current-live"},
-                {"getById", "v1/live/get", "reply:liveEntityView.isEnableReward=rewardEnable", "reply:liveEntityView.businessOpProfit=businessOpProfit"},
-                {"manage", "v1/live/get", "reply:liveEntityView.isEnableReward=rewardEnable", "reply:liveEntityView.businessOpProfit=businessOpProfit"},
+                {"getById", "v1/live/get", "reply:liveEntityView.isEnableReward=rewardEnable", "reply:liveEntityView.businessOpProfit=businessOpProfit",
+                        "reply:liveEntityView.leftTopicCount=leftTopicCount", "reply:liveEntityView.fansNum=fansNum"},
+                {"manage", "v1/live/get", "reply:liveEntityView.isEnableReward=rewardEnable", "reply:liveEntityView.businessOpProfit=businessOpProfit", "reply:liveEntityView.leftTopicCount=leftTopicCount"},
                 {"modifyLive", "v1/live/update", "decode:value"},
                 {"liveList", "v1/live/list"},
                 {"live_list", "v1/live/list"},
-                {"control_panel", "v2/live/control-panel"},
+                {"control_panel", "stub/old/control-panel"},
                 {"attention_live", "v1/live/focus"},
                 {"entityInviteList", "v1/live/invite-list"},
                 {"entityInviteAdd", "v1/live/invite-add"},
@@ -72,6 +74,7 @@ final class OldApi {
                 {"live_rule", "v1/live/rule-list", "data:rules"},
                 {"updatePercentageRule", "v1/live/rule-update"},
                 {"live_remaining_times", "v1/topic/times"},
+                {"privilegeCode", "stub/old/share-image"},
                 // channels
                 {"channel_list", "v1/channel/list", "data:channels"},
                 {"channel_single", "v1/channel/get", "path:channelId", "data:channel"},
@@ -139,6 +142,30 @@ final class OldApi {
     static void register(StandInServer s) {
         s.on("stub/old/current-live", OldApi::currentLive);
         s.on("stub/old/invite-modify", OldApi::inviteModify);
+        s.on("stub/old/control-panel", OldApi::controlPanel);
+        s.on("stub/old/share-image", OldApi::shareImage);
+    }
+
+    /** The invite card the old intro asks for (privilegeCode.htm redirected to shareImage.htm?shareKey=K): a picture of the topic of that share key. */
+    static JsonElement shareImage(Api.Req r) {
+        String key = r.need("分享", "redirectUrl").replaceAll(".*[?&]shareKey=([^&]*).*", "$1");
+        for (Store.Topic t : r.store.liveTopics()) {
+            if (key.equals(t.shareKey)) {
+                return Api.obj("cardUrl", r.server.putObject("img/card/" + t.id + "-" + key + ".png", LiveApi.PNG, "image/png"));
+            }
+        }
+        throw Api.notFound("话题");
+    }
+
+    /** The room tab's panel as the old model reads it: the icons of all the new panel's groups in one list. */
+    static JsonElement controlPanel(Api.Req r) {
+        JsonObject o = LiveApi.controlPanel(r).getAsJsonObject();
+        JsonArray icons = new JsonArray();
+        for (JsonElement group : o.getAsJsonObject("soduko").getAsJsonArray("items")) {
+            icons.addAll(group.getAsJsonObject().getAsJsonArray("icons"));
+        }
+        o.add("icons", icons);
+        return o;
     }
 
     /** A topic guest's role (guest or compere), set by the topic's managers: only the old participant list sets it. */
@@ -247,6 +274,7 @@ final class OldApi {
                 old.add("data", answer.getAsJsonObject().get(field));
             }
         }
+        formatTimes(old);
         MockResponse res = new MockResponse().setResponseCode(200)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(new Buffer().writeUtf8(StandInServer.GSON.toJson(old)));
@@ -267,6 +295,22 @@ final class OldApi {
             return java.net.URLDecoder.decode(v, "UTF-8");
         } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
             return v;
+        }
+    }
+
+    /** The old server sent start times and createTimeView formatted for display, where the main API sends epoch milliseconds. */
+    private static void formatTimes(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                formatTimes(item);
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                if (f.getKey().matches("startTime|createTimeView") && f.getValue().isJsonPrimitive() && f.getValue().getAsString().matches("\\d{10,}")) {
+                    f.setValue(new JsonPrimitive(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date(f.getValue().getAsLong()))));
+                }
+                formatTimes(f.getValue());
+            }
         }
     }
 

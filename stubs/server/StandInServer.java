@@ -392,6 +392,10 @@ public final class StandInServer implements Closeable {
             if (path.startsWith(OldApi.PREFIX)) {
                 return old.serve(req, path, query);
             }
+            // the old invite card call (UriConfig.live_topic_set_privilege_code)
+            if ("live/privilegeCode.htm".equals(path)) {
+                return old.serve(req, OldApi.PREFIX + "privilegeCode", query);
+            }
             if ("GET".equals(method) && "appsocket".equals(path)
                     && "websocket".equalsIgnoreCase(String.valueOf(req.getHeader("Upgrade")))) {
                 log("WS " + fullPath);

@@ -63,14 +63,15 @@ final class Views {
                 "isRecommend", Api.yn(l.official));
     }
 
+    /** How many more topics the room may run at once (ten, less those not ended). */
     static int leftTopics(StandInServer s, Store.Live l) {
-        int n = 0;
+        int n = 10;
         for (Store.Topic t : s.store.liveTopics()) {
             if (l.id.equals(t.liveId) && !"ended".equals(t.status)) {
-                n++;
+                n--;
             }
         }
-        return n;
+        return Math.max(0, n);
     }
 
     static int topicCount(StandInServer s, Store.Live l) {
@@ -232,6 +233,7 @@ final class Views {
         String own = viewerId != null && viewerId.equals(t.createBy) ? "topicCreater"
                 : role.equals(liveRole) || "visitor".equals(role) ? "" : role;
         o.add("roleEntity", Api.obj("entityRole", liveRole.isEmpty() ? "visitor" : liveRole, "topicRole", own));
+        o.getAsJsonObject("entityView").add("role", o.getAsJsonObject("roleEntity").get("entityRole"));
         // no member level offers this course
         o.add("member", PayApi.memberView(store, viewerId, t.liveId, "charge".equals(t.type)));
         o.add("coupon", PayApi.offeredCoupon(store, t.id, viewerId));

@@ -116,6 +116,8 @@ public class MyApplication extends DefaultApplicationLike {
                 .build();
 
         Fresco.initialize(context, imagePipelineConfig);
+        // the oldest version's lists (LiveAdapter, ManagerAct, TopicAdapter2) load logos with Universal Image Loader
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
     }
 
     /**

@@ -93,6 +93,12 @@ public class TopicIntroduceShareSelectPopupWindow extends PopupWindow {
         dialog.show();
     }
 
+    /** The oldest version's topic intro shows the sheet this way. */
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        show();
+    }
+
     @Override
     public void dismiss() {
         dialog.dismiss();
