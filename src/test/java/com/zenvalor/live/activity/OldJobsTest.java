@@ -100,11 +100,15 @@ public class OldJobsTest {
         assertTrue(app.follow() instanceof MainActivity);
     }
 
-    /** O1: the old shell's topic tab lists the topics the user takes part in that are on now, its live tab the user's room. */
+    /** O1: the old shell's topic tab lists the topics the user takes part in that are on now, its live tab the user's room with its logo, its room tab's grid the room page. */
     @Test
     public void o1ShellListsTheTopicsOnNow() {
         String sid = signIn();
         String liveId = liveOf(sid, "O1 room");
+        JsonObject logo = obj("liveId", liveId);
+        logo.addProperty("type", "logo");
+        logo.addProperty("value", server.baseUrl() + "o1/logo.png");
+        server.call("v1/live/update", sid, logo);
         String topicId = topicOf(sid, liveId, "O1 topic on now");
         JsonObject begin = obj("topicId", topicId);
         begin.addProperty("type", "begin");
@@ -117,6 +121,12 @@ public class OldJobsTest {
         app.run(2000);
         String room = row("lives", "id", liveId).get("name").getAsString();
         assertTrue(AppHarness.texts(shell).toString(), AppHarness.texts(shell).contains(room));
+        AppHarness.click(shell, "old_main_tab_room");
+        app.run(2000);
+        AppHarness.tap(shell, "直播间主页");
+        Activity page = app.follow();
+        assertEquals(com.zenvalor.live.activity.live.livedetail.LiveDetailActivity.class, page.getClass());
+        assertEquals(liveId, page.getIntent().getStringExtra("liveId"));
     }
 
     /** O5: the live room form creates the user's room with the phone it was given; a bad phone is refused. */
@@ -159,15 +169,17 @@ public class OldJobsTest {
         assertEquals("公众号MzO8", row("lives", "id", liveId).get("subscriptionName").getAsString());
     }
 
-    /** O12: the two topic forms create a public topic of the room, which then opens in the old studio. */
+    /** O12: the room tab's new-topic button opens the two topic forms for an empty room; they create a public topic of the room, which then opens in the old studio. */
     @Test
     public void o12CreatesATopicAndOpensItsStudio() {
         String sid = signIn();
         String liveId = liveOf(sid, "O12 room");
-        Intent intent = new Intent();
-        intent.putExtra("liveId", liveId);
-        intent.putExtra("qrCode", "");
-        Activity first = app.launch(com.zenvalor.live.activity.make.MakeTopicActivity.class, intent);
+        Activity shell = app.launch(MainActivity.class, null);
+        AppHarness.click(shell, "old_main_tab_room");
+        app.run(2000);
+        AppHarness.click(shell, "tv_new_live_room_area");
+        Activity first = app.follow();
+        assertEquals(com.zenvalor.live.activity.make.MakeTopicActivity.class, first.getClass());
         AppHarness.click(first, "text_next");
         assertEquals("请输入本期直播话题", ShadowToast.getTextOfLatestToast());
         AppHarness.type(first, "etName", "O12 新话题");
@@ -201,6 +213,7 @@ public class OldJobsTest {
         Activity comments = app.launch(com.zenvalor.live.activity.comment.CommentActivity.class, intent);
         app.run(1500);
         assertTrue(AppHarness.texts(comments).toString(), AppHarness.texts(comments).contains("第一条评论"));
+        assertTrue(AppHarness.texts(comments).toString(), AppHarness.texts(comments).stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
         AppHarness.click(comments, "edit_comment");
         app.run(600);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -211,7 +224,7 @@ public class OldJobsTest {
         assertEquals(topicId, row("comments", "content", "第二条评论").get("topicId").getAsString());
     }
 
-    /** O10: the old live room page shows the room and its topics. */
+    /** O10: the old live room page shows the room and its topics with their start times, and opens the topic form. */
     @Test
     public void o10LiveRoomPageShowsTheRoomAndItsTopics() {
         String sid = signIn();
@@ -223,6 +236,9 @@ public class OldJobsTest {
         app.run(2000);
         List<String> shown = AppHarness.texts(page);
         assertTrue(shown.toString(), shown.contains("O10 第一课"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("开始时间 \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
+        AppHarness.click(page, "tv_new_live_topic_area");
+        assertEquals(com.zenvalor.live.activity.make.MakeTopicActivity.class, app.follow().getClass());
     }
 
     /** O7: the old room settings show the room and rename it (blanks dropped); an empty name is refused. */
@@ -303,7 +319,7 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity.class, app.follow().getClass());
     }
 
-    /** O20: the old topic intro shows another room's topic to a viewer and takes them into its studio. */
+    /** O20: the old topic intro shows another room's topic to a viewer, takes them into its studio and makes their invite card. */
     @Test
     public void o20TopicIntroTakesAViewerIntoTheStudio() {
         String owner = signIn();
@@ -314,6 +330,14 @@ public class OldJobsTest {
         Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
         app.run(2000);
         assertTrue(AppHarness.texts(intro).toString(), AppHarness.texts(intro).contains("O20 公开课"));
+        AppHarness.click(intro, "btn_share_topic");
+        app.run(1000);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.create_invitation_card).performClick();
+        app.run(1500);
+        Activity card = app.follow();
+        assertEquals(com.zenvalor.live.activity.topic.InviteCardActivity.class, card.getClass());
+        String url = card.getIntent().getStringExtra("invite_card_url");
+        assertTrue(url, url.contains(topicId) && server.object(url.substring(server.baseUrl().length())).length > 0);
         AppHarness.click(intro, "btn_public_sign_up");
         assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, app.follow().getClass());
         app.run(1500);
@@ -376,13 +400,15 @@ public class OldJobsTest {
         assertEquals(picture.length(), server.object("ql-res/" + logo.substring("http://img.example/".length())).length);
     }
 
-    /** O11: the old channel list shows the room's channels, opens one, and deletes one once confirmed. */
+    /** O11: the old channel list shows the room's channels, opens one with its topics' start times, and deletes one once confirmed. */
     @Test
     public void o11ChannelListOpensAndDeletesChannels() {
         String sid = signIn();
         String liveId = liveOf(sid, "O11 room");
         String first = channelOf(sid, liveId, "O11 系列一");
-        channelOf(sid, liveId, "O11 系列二");
+        JsonObject in = obj("channelId", channelOf(sid, liveId, "O11 系列二"));
+        in.addProperty("topicId", topicOf(sid, liveId, "O11 第一课"));
+        server.call("v1/channel/topic-in", sid, in);
         Intent intent = new Intent();
         intent.putExtra("liveId", liveId);
         intent.putExtra("role", "creater");
@@ -394,6 +420,10 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.activity.channel.ChannelDetailActivity.class, detail.getClass());
         app.run(2000);
         assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).contains("O11 系列二"));
+        android.support.v7.widget.RecyclerView topics = (android.support.v7.widget.RecyclerView) AppHarness.find(detail, "rv_channel_detail");
+        topics.scrollToPosition(topics.getAdapter().getItemCount() - 1);
+        app.run(500);
+        assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).stream().anyMatch(t -> t.matches("开始时间 \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
         android.view.ViewGroup rows = (android.view.ViewGroup) AppHarness.find(list, "rv_channel_list");
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = (TextView) rows.getChildAt(i).findViewById(com.zenvalor.live.R.id.tv_title);
@@ -406,7 +436,7 @@ public class OldJobsTest {
         assertEquals("delete", row("channels", "id", first).get("status").getAsString());
     }
 
-    /** O15: the old participant list shows a topic's guests, makes one the compere, then removes them. */
+    /** O15: the room's creator opens the old participant list from the studio's menu; it shows a topic's guests, makes one the compere, then removes them. */
     @Test
     public void o15ParticipantsAreMadeCompereAndRemoved() {
         String guest = signIn();
@@ -418,11 +448,12 @@ public class OldJobsTest {
         String name = serverUser(server.userIdOf(guest)).get("name").getAsString();
         Intent intent = new Intent();
         intent.putExtra("topicId", topicId);
-        intent.putExtra("liveId", liveId);
-        intent.putExtra("liveLogo", "");
-        intent.putExtra("liveRole", "creater");
-        intent.putExtra("role", "creater");
-        Activity members = app.launch(com.zenvalor.live.activity.human.PersonCyActivity.class, intent);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2000);
+        AppHarness.click(studio, "btn_right");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.zenvalor.live.R.id.rl_yq).performClick();
+        Activity members = app.follow();
+        assertEquals(com.zenvalor.live.activity.human.PersonCyActivity.class, members.getClass());
         app.run(2000);
         assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(name));
         AppHarness.click(members, "text_set");
