@@ -45,7 +45,7 @@ public class TestAspect {
     /**
      * Runs after every BaseActivity.onBackPressed, whichever subclass overrides it.
      */
-    @Pointcut("execution(* com.zenvalor.live.component.base.BaseActivity.onBackPressed())")
+    @Pointcut("execution(* com.zenvalor.live.base.BaseActivity.onBackPressed())")
     public void annoBehaviorBackToMainTrace() {
 
     }
@@ -59,7 +59,7 @@ public class TestAspect {
         mHistory = "";
     }
 
-    @Pointcut("execution(* com.zenvalor.live.component.base.BaseActivity.onPause() )")
+    @Pointcut("execution(* com.zenvalor.live.base.BaseActivity.onPause() )")
     public void annoBehaviorBehaviorPostLogTrace() {
     }
 
@@ -110,7 +110,7 @@ public class TestAspect {
     }
 
 
-    @Pointcut("execution(* com.zenvalor.live.component.base.BaseActivity.onResume() )")
+    @Pointcut("execution(* com.zenvalor.live.base.BaseActivity.onResume() )")
     public void annoBehaviorBehaviorLogRefreshTrace() {
     }
 
