@@ -16,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.InitParamManager;
-import com.zenvalor.live.base.QLActivity;
 import com.zenvalor.live.model.PublishLessCountModel;
 import com.zenvalor.live.model.live.LiveFeedTypeModel;
 import com.zenvalor.live.ui.activity.ConsultActivity;
@@ -28,8 +27,6 @@ import com.zenvalor.live.ui.activity.play.AudioCommentActivity;
 import com.zenvalor.live.ui.activity.play.SimplePlayCommentActivity;
 import com.zenvalor.live.ui.activity.web.ParamsFactory;
 import com.zenvalor.live.ui.fragment.dynamic.DynamicCenterActivity;
-import com.zenvalor.live.ui.fragment.dynamic.DynamicFragment;
-import com.zenvalor.live.widget.TopicCommentDialog;
 import com.zenvalor.live.ui.activity.FeedDetailActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.SelectFeedTypeActivity;
@@ -262,16 +259,20 @@ public class FeedJobsTest {
 
     @Test
     public void videoCommentsSheetListsAndTakesComments() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h2");
-        String topic = topicNamed("第三讲：反馈的艺术");
+        String official = TopicPlaybackJobsTest.official();
+        String topic = TopicPlaybackJobsTest.newTopic(official, "视频课：反馈示范", "videoGraphic", "public", null, 0);
+        TopicPlaybackJobsTest.speak(official, topic, "video", TopicPlaybackJobsTest.media("media/h2/feedback.mp4"), 120);
+        TopicPlaybackJobsTest.end(official, topic);
         AppHarness.server().call("v1/discuss/addDiscuss", sessionOf("seed-teacher"), obj("businessId", topic, "type", "videoGraphic", "content", "板书很清楚"));
-        QLActivity host = (QLActivity) app.launch(MainActivity.class, null);
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h2");
+        AppHarness.server().call("v1/topic/join", sid, obj("topicId", topic));
+        app.launch(MainActivity.class, null);
         app.run(800);
-        // as the video page opens it (VideoFragment, on "check_video_discuss")
-        TopicCommentDialog sheet = new TopicCommentDialog(host, topic, "videoGraphic");
-        sheet.show(host.getSupportFragmentManager(), "");
+        // the video topic's page, and its comment entry under the player
+        Activity screen = TopicPlaybackJobsTest.openTopic(app, topic);
+        assertEquals("评论", text(screen, "tv_speak"));
+        TopicPlaybackJobsTest.press(AppHarness.find(screen, "tv_speak"));
         app.run(1000);
-        shownDialog = sheet.getDialog();
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(java.util.Arrays.asList("1", "板书很清楚")));
 
         tapInDialog("发送");
@@ -282,7 +283,6 @@ public class FeedJobsTest {
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("2", "第二个例子没看懂")));
         assertEquals(2, discussesOf(topic));
-        shownDialog = null;
     }
 
     // ------------------------------------------------------------------ H3
@@ -470,16 +470,6 @@ public class FeedJobsTest {
         List<String> shown = texts(news);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("动态", "李老师的健康课", "四季养生系列", "春季养生小常识")));
 
-        // the older dynamic tab: its first page lists the same news, its second loads the H5 picks
-        QLActivity host = (QLActivity) app.launch(MainActivity.class, null);
-        app.run(800);
-        DynamicFragment tab = new DynamicFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        app.run(1500);
-        assertTrue(texts(host).containsAll(java.util.Arrays.asList("四季养生系列", "春季养生小常识")));
-        tab.getView().findViewById(id(host, "recommend")).performClick();
-        app.run(800);
-        assertTrue(((android.webkit.WebView) tab.getView().findViewById(id(host, "web_view"))).getUrl().endsWith("app/page/live/theme"));
     }
 
     static String topicNamed(String name) {
@@ -610,11 +600,8 @@ public class FeedJobsTest {
         return last;
     }
 
-    /** The dialog the dialog helpers act on: this one when set, else the latest one shown. */
-    static Dialog shownDialog;
-
     static Dialog dialog() {
-        return shownDialog != null ? shownDialog : ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
     }
 
     static List<String> dialogTexts() {

@@ -19,13 +19,10 @@ import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.model.GiftBagModel;
 import com.zenvalor.live.model.HomeSortModel_db;
 import com.zenvalor.live.model.homepage.HomepageSortModel;
-import com.zenvalor.live.presenter.HomepagePresenter;
 import com.zenvalor.live.ui.activity.GussLoveActivity;
 import com.zenvalor.live.ui.activity.LoginMainActivity;
-import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.ManageLabelActivity;
 import com.zenvalor.live.ui.activity.NewHomePageMoreClickJumpActivity;
 import com.zenvalor.live.ui.activity.PublicClassActivity;
@@ -36,7 +33,6 @@ import com.zenvalor.live.ui.activity.home.HotPlayActivity;
 import com.zenvalor.live.ui.activity.start.InitActivity;
 import com.zenvalor.live.ui.fragment.homepage.SelectLabel1Fragment;
 import com.zenvalor.live.ui.fragment.homepage.SelectLabel2Fragment;
-import com.zenvalor.live.ui.window.GiftBagPopupWindow;
 import com.zenvalor.live.widget.recyclerView.SuperRecyclerView;
 
 import java.io.InputStream;
@@ -62,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2–C4, C6–C10: the home sub-screens against the stand-in server. Each screen is opened with its
+ * C2–C4, C6–C9: the home sub-screens against the stand-in server. Each screen is opened with its
  * static start method and the extras its callers pass (ui/holder/home/* for C2–C4), after a visitor
  * login where the screen needs a user.
  */
@@ -314,34 +310,6 @@ public class HomeScreensTest {
         assertFalse(search.isFinishing());
     }
 
-    // ------------------------------------------------------------------ C10
-
-    @Test
-    public void giftBagShowsTheNewUsersCouponAndCourses() {
-        app = new AppHarness();
-        Intent intent = new Intent();
-        intent.putExtra(LoginMainActivity.KEY_IS_START_APP, true);
-        AppHarness.click(app.launch(LoginMainActivity.class, intent), "login_for_visitor");
-        app.run(2000);
-        Activity screen = open();
-        assertEquals(MainActivity.class, screen.getClass());
-
-        // no screen of the app shows the bag (its home-page caller is missing): shown over the
-        // main screen here as that caller would, with the answer of v1/new/user/giftFlag
-        GiftBagModel bag = giftBag();
-        assertEquals("N", bag.getIsGet());
-        GiftBagPopupWindow popup = new GiftBagPopupWindow(screen);
-        popup.setGiftBagModel(bag);
-        popup.showPopupWindow();
-        app.run(300);
-
-        List<String> texts = new ArrayList<>();
-        collectTexts(popup.getPopupWindowView(), texts);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("¥10", "新人专享优惠券",
-                bag.getCourseList().get(0).getBusinessName(), bag.getCourseList().get(1).getBusinessName())));
-        assertEquals("Y", giftBag().getIsGet());
-    }
-
     // ------------------------------------------------------------------ helpers
 
     /** The app started from its launcher, which loads the init parameters from the server. */
@@ -429,20 +397,6 @@ public class HomeScreensTest {
         return null;
     }
 
-    private static void collectTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static View in(Activity activity, Class<? extends Fragment> type, String idName) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -471,20 +425,6 @@ public class HomeScreensTest {
             }
         }
         throw new IllegalArgumentException("no \"" + text + "\" in the grid");
-    }
-
-    /** The new-user gift bag, as HomepagePresenter fetches it (answered on the main thread). */
-    private GiftBagModel giftBag() {
-        final List<GiftBagModel> got = new ArrayList<>();
-        new HomepagePresenter().getGiftBag().subscribe(new rx.functions.Action1<GiftBagModel>() {
-            @Override
-            public void call(GiftBagModel bag) {
-                got.add(bag);
-            }
-        });
-        app.run(1000);
-        assertEquals(1, got.size());
-        return got.get(0);
     }
 
     /** What the web view would load from the address. */

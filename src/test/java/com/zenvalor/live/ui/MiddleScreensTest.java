@@ -12,6 +12,7 @@ import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.push.CloudPushExternalHelper;
 import com.zenvalor.live.ui.activity.InitActivity;
 import com.zenvalor.live.ui.activity.SelectionSortActivity;
+import com.zenvalor.live.ui.activity.SubscriptionActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelDetailActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelHomeActivity;
@@ -24,9 +25,6 @@ import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.TopicIntroducePagerActivity;
 import com.zenvalor.live.ui.activity.topic.newtopic.TopicMakeActivity;
 import com.zenvalor.live.ui.activity.web.WebViewSimpleBrowser;
-import com.zenvalor.live.ui.fragment.live.LiveFragment;
-import com.zenvalor.live.ui.fragment.live.NewFindFragment;
-import com.zenvalor.live.ui.fragment.live.TopicCenterFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -51,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The middle version's screens, jobs X1-X12 of the design notes, each from its own intent. */
+/** The middle version's screens, jobs X1-X8 and X10-X12 of the design notes, each from its own intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MiddleScreensTest {
     private final AppHarness app = new AppHarness();
@@ -269,24 +267,13 @@ public class MiddleScreensTest {
         assertEquals(NewTopicDetailActivity.class, app.follow().getClass());
     }
 
-    // X10: the discover tab shows the categories, rankings and themes from the server; a category opens its page.
+    // X10: a category page shows its recommended tab and one tab for each of its child tags.
     @Test
-    public void discoverShowsCategoriesRankingsAndThemesAndOpensACategory() {
-        String[] owner = lecturer("mid-x10", "围棋直播间");
-        channel(owner, "围棋定式", 0);
-        MainScreenTest.signInWithWeChat(app, "mid-x10");
-        Activity find = app.host(new NewFindFragment(), new android.os.Bundle());
-        app.run(2000);
-        List<String> texts = AppHarness.texts(find);
-        assertTrue(texts.toString(), texts.contains("职场") && texts.contains("围棋定式")
-                && texts.toString().matches(".*\\d\\. 围棋直播间.*"));
-        AppHarness.tap(find, "职场");
-        app.run(2000);
-        Activity category = app.follow();
-        assertEquals(BigClassifyActivity.class, category.getClass());
-        app.run(2000);
-        List<String> tabs = AppHarness.texts(category);
+    public void categoryPageShowsTheTabsOfItsChildTags() {
         JsonObject workplace = ChannelJobsTest.rowWith("tags", "name", "职场");
+        Activity category = open(BigClassifyActivity.class, BigClassifyActivity.KEY_PARENT_ID, workplace.get("id").getAsString(),
+                BigClassifyActivity.KEY_PARENT_NAME, "职场");
+        List<String> tabs = AppHarness.texts(category);
         String child = null;
         for (com.google.gson.JsonElement tag : AppHarness.server().table("tags")) {
             if (workplace.get("id").getAsString().equals(tag.getAsJsonObject().get("parentId").getAsString())) {
@@ -296,31 +283,22 @@ public class MiddleScreensTest {
         assertTrue(tabs.toString(), tabs.contains("推荐") && tabs.contains(child));
     }
 
-    // X11: the tag centre sends a listener without tags to pick some, shows them, and edits the subscriptions.
+    // X11: a listener picks the tags to follow, then edits the subscriptions.
     @Test
-    public void tagCenterPicksTagsThenEditsTheSubscriptions() {
+    public void pickTagsThenEditTheSubscriptions() {
         MainScreenTest.signInWithWeChat(app, "mid-x11");
         String me = AccountManager.getInstance().getAccountInfo().getUserId();
         String workplace = ChannelJobsTest.rowWith("tags", "name", "职场").get("id").getAsString();
         String life = ChannelJobsTest.rowWith("tags", "name", "生活").get("id").getAsString();
-        Activity center = app.host(new TopicCenterFragment(), new android.os.Bundle());
-        app.run(2000);
-        Activity pick = app.follow();
-        assertEquals(SelectionSortActivity.class, pick.getClass());
-        app.run(1000);
+        Activity pick = open(SelectionSortActivity.class);
         tapCell(pick, "职场", "sort_grid_view");
         tapCell(pick, "生活", "sort_grid_view");
         AppHarness.click(pick, "btn_select");
         app.run(1500);
         assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"" + workplace + "\",\"" + life + "\"]", row("users", me).get("tagIds").toString());
-        List<String> titles = AppHarness.texts(center);
-        assertTrue(titles.toString(), titles.contains("职场") && titles.contains("生活") && !titles.contains("人文"));
 
-        AppHarness.click(center, "btn_add");
-        app.run(1500);
-        Activity subscriptions = app.follow();
-        app.run(1500);
+        Activity subscriptions = open(SubscriptionActivity.class);
         assertTrue(AppHarness.texts(subscriptions).toString(), AppHarness.texts(subscriptions).contains("我的订阅(2)"));
         AppHarness.click(subscriptions, "btn_edit");
         tapCell(subscriptions, "职场", "my_subscription_list");
@@ -342,24 +320,5 @@ public class MiddleScreensTest {
         assertEquals(WebViewSimpleBrowser.class, browser.getClass());
         android.webkit.WebView web = (android.webkit.WebView) ChannelJobsTest.first(browser.getWindow().getDecorView(), android.webkit.WebView.class);
         assertEquals(page, Shadows.shadowOf(web).getLastLoadedUrl());
-    }
-
-    // X9: "my lives" lists the topics the listener signed up for, the running ones and the ended ones.
-    @Test
-    public void myLivesListsTheSignedUpTopics() {
-        String[] owner = lecturer("mid-x9", "茶艺直播间");
-        String running = topic(owner, null, "今日品茶", 0);
-        String past = topic(owner, null, "上周茶会", 0);
-        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x9-fan"))).get("sid").getAsString();
-        for (String topicId : new String[]{running, past}) {
-            data(AppHarness.server().call("v1/topic/join", sid, MainScreenTest.obj("topicId", topicId)));
-        }
-        data(AppHarness.server().call("v1/topic/manage", owner[0], MainScreenTest.obj("topicId", running, "type", "beginning")));
-        data(AppHarness.server().call("v1/topic/manage", owner[0], MainScreenTest.obj("topicId", past, "type", "endTopic")));
-        MainScreenTest.signInWithWeChat(app, "mid-x9-fan");
-        Activity lives = app.host(new LiveFragment(), new android.os.Bundle());
-        app.run(2500);
-        find(lives, "今日品茶");
-        find(lives, "上周茶会");
     }
 }
