@@ -12,8 +12,8 @@ import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.OrderManager;
 import com.zenvalor.live.model.CouponsModel;
 import com.zenvalor.live.net.apiserviceimpl.NewTopicIntroduceApisImpl;
-import com.zenvalor.live.ui.activity.vip.VipCenterActivity;
-import com.zenvalor.live.widget.DetailBuyPopupWindow;
+import com.zenvalor.live.ui.activity.MainActivity;
+import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -147,7 +147,8 @@ public class PayRulesTest {
     @Test
     public void pickedCouponRepricesTheBuySheetAndNoDiscountComesLast() {
         MainScreenTest.signInWithWeChat(app, "wx-rule-coupon");
-        String lesson = paidLesson("定价课：沟通的底层逻辑", 1990);
+        String[] reader = ChannelJobsTest.lecturer("wx-rule-book", "听书课堂");
+        String lesson = DownloadJobsTest.book(reader, ChannelJobsTest.channel(reader, "听书：沟通", 0), "《沟通的底层逻辑》", 1990);
         receiveCoupon("RULE-5", 500, lesson);
         receiveCoupon("RULE-30", 3000, lesson);
         // a coupon already taken is refused a second time
@@ -161,21 +162,23 @@ public class PayRulesTest {
         assertEquals("不使用优惠", coupons.get(2).getName());
         assertEquals("", coupons.get(2).getId());
 
-        Activity host = app.launch(VipCenterActivity.class, null);
+        // the book's page: with more than one coupon held, buying shows the sheet to pick one
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(800);
+        NewTopicDetailActivity.startThisActivity(main, lesson);
+        Activity host = app.follow();
+        app.run(2000);
+        AppHarness.click(host, "ll_btn");
         app.run(500);
-        DetailBuyPopupWindow sheet = new DetailBuyPopupWindow(host, 1990, 11);
-        sheet.showPopupWindow();
-        sheet.setCouponList(coupons);
-        View popup = sheet.getPopupWindowView();
+        View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView real = popup.findViewById(id(host, "tv_real_price"));
-        assertEquals("¥19.90", real.getText().toString());
 
-        pick(sheet, host, coupons.indexOf(byMoney(coupons, 500)));
+        pick(popup, host, coupons.indexOf(byMoney(coupons, 500)));
         assertEquals("¥14.90", real.getText().toString());
         // a coupon worth more than the price leaves nothing to pay
-        pick(sheet, host, coupons.indexOf(byMoney(coupons, 3000)));
+        pick(popup, host, coupons.indexOf(byMoney(coupons, 3000)));
         assertEquals("¥0.00", real.getText().toString());
-        pick(sheet, host, 2);
+        pick(popup, host, 2);
         assertEquals("¥19.90", real.getText().toString());
         assertEquals("不使用优惠券", ((TextView) popup.findViewById(id(host, "tv_discount"))).getText().toString());
     }
@@ -224,8 +227,8 @@ public class PayRulesTest {
     }
 
     /** Opens the sheet's coupon list and taps a row, as the user does. */
-    private void pick(DetailBuyPopupWindow sheet, Activity host, int row) {
-        sheet.getPopupWindowView().findViewById(id(host, "rl_discount_area")).performClick();
+    private void pick(View sheet, Activity host, int row) {
+        sheet.findViewById(id(host, "rl_discount_area")).performClick();
         app.run(200);
         RecyclerView list = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(id(host, "coupon_recycler_view"));

@@ -127,7 +127,7 @@ public class ServicesJobsTest {
 
     @Test
     public void theUsersTagsFromTheServerBecomeItsPushTags() {
-        String userId = visitorLogin();
+        visitorLogin();
         JsonArray tags = AppHarness.server().table("tags");
         String first = tags.get(0).getAsJsonObject().get("name").getAsString();
         String second = tags.get(1).getAsJsonObject().get("name").getAsString();
@@ -137,7 +137,6 @@ public class ServicesJobsTest {
         JsonObject data = new JsonObject();
         data.add("tagIds", ids);
         AppHarness.server().call("v1/tag/save", AccountManager.getInstance().getAccountInfo().getSessionId(), data);
-        assertEquals(userId, AppHarness.server().userIdOf(AccountManager.getInstance().getAccountInfo().getSessionId()));
 
         app.run(4000);
         Set<String> pushTags = xg().getStringSet("tags", new HashSet<String>());

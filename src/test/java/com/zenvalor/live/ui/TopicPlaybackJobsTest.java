@@ -21,11 +21,9 @@ import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.R;
 import com.zenvalor.live.component.audio.LockManager;
-import com.zenvalor.live.component.audio.MediaButtonReceiver;
 import com.zenvalor.live.component.audio.minimal.AudioPlayer;
 import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.receiver.PhoneReceiver;
 import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.MyCollectActivity;
@@ -460,9 +458,9 @@ public class TopicPlaybackJobsTest {
         MediaSession session = (MediaSession) field.get(LockManager.getInstance(RuntimeEnvironment.getApplication()));
         assertTrue(session.isActive());
 
-        new MediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE));
+        broadcast(app, mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE));
         assertFalse(MinimalModeManager.getInstance().isPlaying());
-        new MediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY));
+        broadcast(app, mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY));
         assertTrue(MinimalModeManager.getInstance().isPlaying());
         // when playback stops, the lock-screen session is given up
         MinimalModeManager.getInstance().stop();
@@ -476,10 +474,10 @@ public class TopicPlaybackJobsTest {
         playing(app, "公开课：如何读完一本书");
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        new PhoneReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         assertFalse(MinimalModeManager.getInstance().isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        new PhoneReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         assertTrue(MinimalModeManager.getInstance().isPlaying());
         app.close();
     }
@@ -535,6 +533,12 @@ public class TopicPlaybackJobsTest {
         app.current().finish();
         app.destroyFinished();
         app.follow();
+    }
+
+    /** Sends the broadcast to the receivers the manifest declares for its action, as the system does. */
+    static void broadcast(AppHarness app, Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        app.run(300);
     }
 
     static Intent mediaKey(int code) {

@@ -1,22 +1,17 @@
 package com.zenvalor.live.util;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvalor.live.AppHarness;
-import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseBean;
-import com.zenvalor.live.model.login.LoginBean;
 import com.zenvalor.live.net.ApiException;
-import com.zenvalor.live.ui.activity.LoginMainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +21,10 @@ import rx.Observable;
 import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** RxUtil.handleResult: the reply envelope mapped to data, ApiException, or (110) a logout. */
+/** RxUtil.handleResult: the reply envelope mapped to data or ApiException (110, the logout, in LoginJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RxUtilTest {
     @BeforeClass
@@ -76,23 +69,5 @@ public class RxUtilTest {
         ApiException e = failureOf("{\"state\":{\"code\":20001,\"msg\":\"手机号或密码错误\"},\"data\":null}");
         assertEquals(20001, e.getStatus());
         assertEquals("手机号或密码错误", e.getMessage());
-    }
-
-    @Test
-    public void sessionLostLogsOutAndOpensTheLoginScreen() {
-        LoginBean login = new Gson().fromJson("{\"userId\":\"42\",\"sid\":\"s-42\",\"name\":\"u\"}", LoginBean.class);
-        AccountManager.getInstance().saveAccountInfoFormLocate(login);
-        assertTrue(AccountManager.getInstance().isLogin());
-
-        ApiException e = failureOf("{\"state\":{\"code\":110,\"msg\":\"登录已失效，请重新登录\"},\"data\":null}");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(110, e.getStatus());
-        assertEquals("登录已失效，请重新登录", e.getMessage());
-        assertFalse(AccountManager.getInstance().isLogin());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LoginMainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra(LoginMainActivity.KEY_IS_START_APP, false));
     }
 }
