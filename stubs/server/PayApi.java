@@ -607,7 +607,7 @@ final class PayApi {
                         "topicCount", 1, "position", pos++);
                 if (book) {
                     o.add("lastLearningInfo", Api.obj("topicId", t.id, "topicName", t.topic, "style", t.style,
-                            "status", t.status, "duration", t.duration * 1000, "learningNum", t.joiners.size(),
+                            "status", t.status, "duration", HomeApi.durationOf(r, t) * 1000, "learningNum", t.joiners.size(),
                             "startTime", t.startTime));
                 }
                 out.add(o);

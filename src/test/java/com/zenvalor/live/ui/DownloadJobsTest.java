@@ -103,6 +103,36 @@ public class DownloadJobsTest {
         app.close();
     }
 
+    /** K1 from the bought list: a course's download button downloads it, and my downloads list it. */
+    @Test
+    public void downloadsABoughtCourseFromItsRow() {
+        String[] lecturer = lecturer("wx-k1b-lecturer", "下载测试直播间");
+        String topic = ownTopic(lecturer, "录音课：读书方法", "audio");
+        speak(lecturer[0], topic, "audio", media("media/k1b/read.mp3"), 60);
+        end(lecturer[0], topic);
+        AppHarness app = signedIn("wx-k1b-user");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
+        Activity main = app.current();
+        AppHarness.click(main, "bottom_bar_live_room");
+        app.run(1000);
+        AppHarness.tap(main, "已购课程");
+        app.run(2000);
+        for (View download : ChannelJobsTest.all(main, "tvDownLoad")) {
+            // the bought list's row (the recent-study list above it shows the same course)
+            if ("共1节课".contentEquals(((TextView) within(listRow(download), "tvHasStudy")).getText())) {
+                download.performClick();
+            }
+        }
+        app.run(1000);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing()) {
+            withText(tip.getWindow().getDecorView(), "确定").performClick();
+        }
+        assertEquals(2, whenDownloaded(app, topic).getDownloadStatue());
+        assertNotNull(scrolledTo(app, openDownloads(app), "录音课：读书方法"));
+        app.close();
+    }
+
     /** Q1: the home page's news region opens the news list, whose item plays. */
     @Test
     public void knowledgeNewsListsAndPlaysTheNews() {
@@ -213,6 +243,7 @@ public class DownloadJobsTest {
         java.util.List<String> texts = AppHarness.texts(main);
         assertTrue(texts.toString(), texts.contains("《唐诗三百首》") && texts.contains("《宋词选》"));
         assertFalse(texts.contains("《元曲选》"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("次学习 | 时长01:00")));
         app.close();
     }
 
@@ -267,6 +298,7 @@ public class DownloadJobsTest {
         assertEquals("2节", ((TextView) within(row, "voice_num")).getText().toString());
         first(downloads, "btn_delete").performClick();
         app.run(500);
+        assertEquals("全选", ((TextView) first(downloads, "btn_check")).getText().toString());
         row = listRow(scrolledTo(app, downloads, "系列课：演讲入门"));
         within(row, "check_status").performClick();
         first(downloads, "tv_delete").performClick();

@@ -69,6 +69,7 @@ public class MainScreenTest {
                 asked = (com.zenvalor.live.component.dialog.PermisonDialog) each;
             }
         }
+        assertEquals("请允许使用存储和网络状态权限", ((android.widget.TextView) ((android.view.ViewGroup) asked.getView()).getChildAt(0)).getText().toString());
         asked.getView().findViewById(com.zenvalor.live.R.id.ok).performClick();
         assertTrue(Arrays.asList(org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(android.Manifest.permission.READ_EXTERNAL_STORAGE));
@@ -119,6 +120,18 @@ public class MainScreenTest {
         app.run(500);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((RadioButton) find(main, "bottom_bar_topic")).isChecked());
+    }
+
+    /** A4: a room owner's main screen asks for the camera and microphone too, and its dialog says so. */
+    @Test
+    public void aRoomOwnersPermissionDialogNamesWhatItAsksFor() {
+        AppHarness app = new AppHarness();
+        signInWithWeChat(app, "seed-official");
+        app.launch(MainActivity.class, null);
+        app.run(1500);
+        android.view.View ok = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.ok);
+        assertEquals("请允许使用相机、麦克风、存储和网络状态权限", ((android.widget.TextView) ((android.view.ViewGroup) ok.getParent()).getChildAt(0)).getText().toString());
+        app.close();
     }
 
     /** Signs in as the WeChat login does and returns the session id. */

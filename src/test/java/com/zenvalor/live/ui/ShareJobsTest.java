@@ -93,6 +93,19 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void topicShareLinkIsCopied() {
+        String topic = newTopic(official(), "分享课：复制一个链接", "normal", "public", null, 0);
+        app = signedIn("wx-code-m1-copy");
+        Activity screen = openTopic(app, topic);
+        click(screen, "ivShare");
+        app.run(1500);
+        tapInPopup("复制链接");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        String link = ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(link, link.endsWith("?shareKey=" + row("topics", topic).get("shareKey").getAsString()));
+    }
+
+    @Test
     public void channelIsSharedToWeiboAndItsInvitationCardOpens() {
         String channel = MainScreenTest.freeChannelId();
         install("com.sina.weibo", null);

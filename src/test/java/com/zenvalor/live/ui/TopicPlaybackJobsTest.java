@@ -165,6 +165,23 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
+    /** G1 from a push or a link: the topic screen, the only one, enters the course from its intro. */
+    @Test
+    public void aTopicScreenOpenedAloneEntersTheCourseFromItsIntro() {
+        String open = newTopic(official(), "公开课：单独打开的课", "normal", "public", null, 0);
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "wx-code-g1-alone");
+        Activity screen = app.launch(NewTopicDetailActivity.class, new Intent().putExtra(NewTopicDetailActivity.TOPIC_ID, open));
+        app.run(2000);
+        assertTrue(fragments(screen).toString(), shows(screen, "ConsumerTopicIntroduceFragment"));
+        click(screen, "btn_into_topic_studio");
+        app.run(1500);
+        screen = reopened(app);
+        assertTrue(screen instanceof NewTopicDetailActivity && !screen.isFinishing());
+        assertEquals(open, screen.getIntent().getStringExtra(NewTopicDetailActivity.TOPIC_ID));
+        app.close();
+    }
+
     @Test
     public void creatorsIntroPageEditsAndPushesTheCourse() {
         String official = official();

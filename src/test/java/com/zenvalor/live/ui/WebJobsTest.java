@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenvalor.live.AppHarness;
@@ -21,12 +22,14 @@ import com.zenvalor.live.ui.activity.KnowledgeNewsActivity;
 import com.zenvalor.live.ui.activity.ListenBookListActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.MessageCenterActivity;
+import com.zenvalor.live.ui.activity.NewHomePageMoreClickJumpActivity;
 import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.activity.live.LiveAuthenticationActivity;
 import com.zenvalor.live.ui.activity.live.LiveVipDetailActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveRoomActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.EditTopicIntroduceActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.vip.VipCenterActivity;
 import com.zenvalor.live.ui.activity.web.JavaScriptInterface;
@@ -194,6 +197,7 @@ public class WebJobsTest {
         assertEquals(NewIntroduceActivity.class.getName(), tapLink(view, base + "wechat/page/topic-intro?topicId=" + topic).getComponent().getClassName());
         Object[][] routes = {
                 {"cyrabex://dl/live/topic/introduce?topicId=" + topic, NewIntroduceActivity.class},
+                {"cyrabex://dl/live/topic/introduce/settings?topicId=" + topic, EditTopicIntroduceActivity.class},
                 {"cyrabex://dl/live/topic?topicId=" + topic, NewTopicDetailActivity.class},
                 {"cyrabex://dl/live/channel/homepage?channelId=" + channel, NewChannelHomeActivity.class},
                 {"cyrabex://dl/live/vip?liveId=" + live, LiveVipDetailActivity.class},
@@ -217,6 +221,27 @@ public class WebJobsTest {
         // dl/close closes the page
         webViewClientTaps(view, "cyrabex://dl/close");
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aTappedPushOpensTheScreenItLinksTo() {
+        signedIn("wx-code-r3-push");
+        app.launch(MainActivity.class, null);
+        app.run(800);
+        Object[][] routes = {
+                {"cyrabex://dl/live/center/knowledge-news", KnowledgeNewsActivity.class},
+                {"cyrabex://dl/live/center/icon?regionCode=r3&name=r3", NewHomePageMoreClickJumpActivity.class},
+                {"cyrabex://dl/live/member/center", VipCenterActivity.class},
+        };
+        for (Object[] route : routes) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                    .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
+                    .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + route[0] + "\"}"));
+            app.run(500);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals((String) route[0], ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test

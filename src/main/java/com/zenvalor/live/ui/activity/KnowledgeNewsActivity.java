@@ -79,6 +79,7 @@ public class KnowledgeNewsActivity extends BasePlayerActivity implements View.On
 
     public static void startThisActivity(Context context) {
         Intent intent = new Intent(context, KnowledgeNewsActivity.class);
+        if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -25,6 +25,7 @@ public class NewHomePageMoreClickJumpActivity extends QLActivity {
         intent.putExtra("code", dataId);
         intent.putExtra("title", title);
         intent.putExtra("type", styleId);
+        if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

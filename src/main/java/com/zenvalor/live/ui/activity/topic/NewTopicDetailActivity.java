@@ -719,7 +719,7 @@ public class NewTopicDetailActivity extends QLActivity {
             // startThisActivity is used, which repeats the visitor check and the single-instance
             // check.
             if (activity == null || activity.isFinishing()) {
-                Intent intent = new Intent(AppManager.getInstance().currentActivity(), NewTopicDetailActivity.class);
+                Intent intent = new Intent(this, NewTopicDetailActivity.class);
                 intent.putExtra(TOPIC_ID, mStartNewTopicId);
                 if (!TextUtils.isEmpty(mStartNewIShareKey)) {
                     intent.putExtra("lshareKey", mStartNewIShareKey);

@@ -91,6 +91,7 @@ public class VipCenterActivity extends QLActivity {
      */
     public static void startThisActivity(Context pContext) {
         Intent pIntent = new Intent(pContext, VipCenterActivity.class);
+        if (!(pContext instanceof QLActivity)) pIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pContext.startActivity(pIntent);
     }
 

@@ -175,6 +175,11 @@ public class ParamsFactory {
             if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
+        } else if (uri.startsWith("cyrabex://dl/live/topic/introduce/settings")) {//话题简介编辑页
+            Intent intent = new Intent(context, EditTopicIntroduceActivity.class);
+            intent.putExtra("topic_detail", paramMap.get("topicId"));
+            if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (uri.startsWith("cyrabex://dl/live/topic/introduce")) {
             String topicId = paramMap.get("topicId");
 
@@ -248,11 +253,6 @@ public class ParamsFactory {
             String liveId = paramMap.get("liveId");
             String type = paramMap.get("type");
             MessageCenterActivity.startThisActivity(context, liveId, type);
-        } else if (uri.startsWith("cyrabex://dl/live/topic/introduce/settings")) {//话题简介编辑页
-            Intent intent = new Intent(context, EditTopicIntroduceActivity.class);
-            intent.putExtra("topic_detail", paramMap.get("topicId"));
-            if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
         } else if (uri.startsWith("cyrabex://dl/live/topic/operation")) {//话题设置页
             Intent intent = new Intent(context, TopicSettingActivity.class);
             intent.putExtra("topic_id", paramMap.get("topicId"));

@@ -76,12 +76,13 @@ public class NewBaseBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == NORMAL) {
             viewHolder = new NewBuyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_already_buy, parent, false));
-            // Click, long-click and play listeners are attached once per holder and shared by all
-            // rows. Each listener finds its row's model through the buy_tag tag set in
+            // Click, long-click, play and download listeners are attached once per holder and shared
+            // by all rows. Each listener finds its row's model through the buy_tag tag set in
             // onBindViewHolder.
             viewHolder.itemView.setOnClickListener(mOnClickListener);
             viewHolder.itemView.setOnLongClickListener(mOnLongClickListener);
             ((NewBuyViewHolder) viewHolder).setOnPlayClickListener(mGlobalPlayClick);
+            ((NewBuyViewHolder) viewHolder).setOnDownloadClickListener(mOnDownloadClickListener);
 
         } else if (viewType == EMPTY) {
             viewHolder = new EmptyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_empty_my_studio, parent, false));
@@ -151,10 +152,11 @@ public class NewBaseBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the first row.
             alreadyBuyModel.setPosition(position);
 
-            // Both the row and its play button carry the model, because each listener reads it
-            // from the view that was clicked.
+            // The row and its play and download buttons carry the model, because each listener
+            // reads it from the view that was clicked.
             viewHolder.itemView.setTag(R.id.buy_tag, alreadyBuyModel);
             viewHolder.ivGlobalPlay.setTag(R.id.buy_tag, alreadyBuyModel);
+            viewHolder.itemView.findViewById(R.id.tvDownLoad).setTag(R.id.buy_tag, alreadyBuyModel);
 
 
             // This is the topic whose playback state the play button reflects: the last learned

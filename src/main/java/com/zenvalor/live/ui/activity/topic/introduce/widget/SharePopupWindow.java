@@ -205,8 +205,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                     getShareUrl(mChannelId);
                 }
                 break;
+            case R.id.copy:
+                copy();
+                break;
         }
-        // Every click closes the popup, including clicks that match no case.
+        // Every click closes the popup.
         dismiss();
     }
 
