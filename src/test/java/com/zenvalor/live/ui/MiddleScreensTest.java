@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.account.AccountManager;
-import com.zenvalor.live.manager.push.CloudPushExternalHelper;
 import com.zenvalor.live.ui.activity.InitActivity;
 import com.zenvalor.live.ui.activity.SelectionSortActivity;
 import com.zenvalor.live.ui.activity.SubscriptionActivity;
@@ -307,18 +306,19 @@ public class MiddleScreensTest {
         assertEquals("[\"" + life + "\"]", row("users", me).get("tagIds").toString());
     }
 
-    // X12: a push that lands while the app runs opens its address in the simple browser.
+    // X12: the channel's creator opens the coupon codes page from the older channel home in the simple browser.
     @Test
-    public void pushLandingOpensItsPageInTheSimpleBrowser() {
+    public void promotionCodePageOpensInTheSimpleBrowser() {
+        String[] owner = lecturer("mid-x12", "茶艺直播间");
+        String channelId = channel(owner, "品茶入门", 0);
         MainScreenTest.signInWithWeChat(app, "mid-x12");
-        app.launch(MainActivity.class, null);
-        app.run(1500);
-        String page = AppHarness.server().baseUrl() + "wechat/page/notice?id=7";
-        CloudPushExternalHelper.gotoExternal(RuntimeEnvironment.getApplication(), "{\"redirect\":\"" + page + "\"}");
+        Activity home = open(ChannelHomeActivity.class, ChannelHomeActivity.KEY_CHANNEL_ID, channelId);
+        AppHarness.click(home, "btn_promotion_code");
         app.run(500);
         Activity browser = app.follow();
         assertEquals(WebViewSimpleBrowser.class, browser.getClass());
         android.webkit.WebView web = (android.webkit.WebView) ChannelJobsTest.first(browser.getWindow().getDecorView(), android.webkit.WebView.class);
-        assertEquals(page, Shadows.shadowOf(web).getLastLoadedUrl());
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/appRedirect.htm?redirectUrl=/live/channelCoupon/codeList.htm?channelId=" + channelId));
     }
 }
