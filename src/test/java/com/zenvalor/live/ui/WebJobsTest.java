@@ -197,7 +197,6 @@ public class WebJobsTest {
         assertEquals(NewIntroduceActivity.class.getName(), tapLink(view, base + "wechat/page/topic-intro?topicId=" + topic).getComponent().getClassName());
         Object[][] routes = {
                 {"cyrabex://dl/live/topic/introduce?topicId=" + topic, NewIntroduceActivity.class},
-                {"cyrabex://dl/live/topic/introduce/settings?topicId=" + topic, EditTopicIntroduceActivity.class},
                 {"cyrabex://dl/live/topic?topicId=" + topic, NewTopicDetailActivity.class},
                 {"cyrabex://dl/live/channel/homepage?channelId=" + channel, NewChannelHomeActivity.class},
                 {"cyrabex://dl/live/vip?liveId=" + live, LiveVipDetailActivity.class},
@@ -234,14 +233,22 @@ public class WebJobsTest {
                 {"cyrabex://dl/live/member/center", VipCenterActivity.class},
         };
         for (Object[] route : routes) {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                    .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
-                    .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + route[0] + "\"}"));
-            app.run(500);
+            push((String) route[0]);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals((String) route[0], ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theRoomOwnerOpensTheTopicIntroEditorFromAPush() {
+        String topic = TopicPlaybackJobsTest.newTopic(TopicPlaybackJobsTest.official(), "路由课：编辑简介", "audio", "public", null, 0);
+        MainScreenTest.signInWithWeChat(app, "seed-official");
+        app.launch(MainActivity.class, null);
+        app.run(800);
+        push("cyrabex://dl/live/topic/introduce/settings?topicId=" + topic);
+        Activity editor = app.follow();
+        assertEquals(EditTopicIntroduceActivity.class, editor.getClass());
+        assertTrue(AppHarness.texts(editor).contains("路由课：编辑简介"));
     }
 
     @Test
@@ -291,6 +298,15 @@ public class WebJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The user taps a push notification (XG) that links to the address. */
+    private void push(String redirect) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + redirect + "\"}"));
+        app.run(1000);
+    }
 
     /** Signed in, with the init params the start chain fetches (login domains, link rules, HttpDNS domains). */
     private String signedIn(String code) {

@@ -22,8 +22,11 @@ import com.zenvalor.live.manager.share.ShareHelper;
 import com.zenvalor.live.manager.share.ShareInfo;
 import com.zenvalor.live.manager.share.ShareMedia;
 import com.zenvalor.live.model.StartNewTopicEvent;
+import com.zenvalor.live.model.topiclist.TopicDetailInitBean;
 import com.zenvalor.live.net.BaseRetrofitClient;
 import com.zenvalor.live.net.DownloadManager;
+import com.zenvalor.live.net.apiserviceimpl.TopicApisImpl;
+import com.zenvalor.live.presenter.ApiSubscriber;
 import com.zenvalor.live.ui.activity.KnowledgeNewsActivity;
 import com.zenvalor.live.ui.activity.ListenBookListActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
@@ -176,10 +179,16 @@ public class ParamsFactory {
             context.startActivity(intent);
 
         } else if (uri.startsWith("cyrabex://dl/live/topic/introduce/settings")) {//话题简介编辑页
-            Intent intent = new Intent(context, EditTopicIntroduceActivity.class);
-            intent.putExtra("topic_detail", paramMap.get("topicId"));
-            if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            // the editor is handed the topic's data, as the intro page hands it over
+            new TopicApisImpl().initTopicById(paramMap.get("topicId")).subscribe(new ApiSubscriber<TopicDetailInitBean>() {
+                @Override
+                public void onSuccess(TopicDetailInitBean topicDetail) {
+                    Intent intent = new Intent(context, EditTopicIntroduceActivity.class);
+                    intent.putExtra("topic_detail", topicDetail);
+                    if (!(context instanceof QLActivity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
+            });
         } else if (uri.startsWith("cyrabex://dl/live/topic/introduce")) {
             String topicId = paramMap.get("topicId");
 
