@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenvalor.live.AppHarness;
@@ -21,12 +22,14 @@ import com.zenvalor.live.ui.activity.KnowledgeNewsActivity;
 import com.zenvalor.live.ui.activity.ListenBookListActivity;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.MessageCenterActivity;
+import com.zenvalor.live.ui.activity.NewHomePageMoreClickJumpActivity;
 import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.activity.live.LiveAuthenticationActivity;
 import com.zenvalor.live.ui.activity.live.LiveVipDetailActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveRoomActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
+import com.zenvalor.live.ui.activity.topic.introduce.EditTopicIntroduceActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.NewIntroduceActivity;
 import com.zenvalor.live.ui.activity.vip.VipCenterActivity;
 import com.zenvalor.live.ui.activity.web.JavaScriptInterface;
@@ -220,6 +223,35 @@ public class WebJobsTest {
     }
 
     @Test
+    public void aTappedPushOpensTheScreenItLinksTo() {
+        signedIn("wx-code-r3-push");
+        app.launch(MainActivity.class, null);
+        app.run(800);
+        Object[][] routes = {
+                {"cyrabex://dl/live/center/knowledge-news", KnowledgeNewsActivity.class},
+                {"cyrabex://dl/live/center/icon?regionCode=r3&name=r3", NewHomePageMoreClickJumpActivity.class},
+                {"cyrabex://dl/live/member/center", VipCenterActivity.class},
+        };
+        for (Object[] route : routes) {
+            push((String) route[0]);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals((String) route[0], ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theRoomOwnerOpensTheTopicIntroEditorFromAPush() {
+        String topic = TopicPlaybackJobsTest.newTopic(TopicPlaybackJobsTest.official(), "路由课：编辑简介", "audio", "public", null, 0);
+        MainScreenTest.signInWithWeChat(app, "seed-official");
+        app.launch(MainActivity.class, null);
+        app.run(800);
+        push("cyrabex://dl/live/topic/introduce/settings?topicId=" + topic);
+        Activity editor = app.follow();
+        assertEquals(EditTopicIntroduceActivity.class, editor.getClass());
+        assertTrue(AppHarness.texts(editor).contains("路由课：编辑简介"));
+    }
+
+    @Test
     public void theMineTabsToolPagesOpenOnTheH5Host() {
         signedIn("wx-code-r4");
         Activity main = app.launch(MainActivity.class, null);
@@ -266,6 +298,15 @@ public class WebJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The user taps a push notification (XG) that links to the address. */
+    private void push(String redirect) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + redirect + "\"}"));
+        app.run(1000);
+    }
 
     /** Signed in, with the init params the start chain fetches (login domains, link rules, HttpDNS domains). */
     private String signedIn(String code) {
