@@ -22,7 +22,7 @@ import java.io.File;
  * with the extras as arguments), runs the main looper, follows the activities it starts, carries
  * out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;scroll:ID;open:CLASS?EXTRAS;wait:MS;back;
  * wechat:CODE, the answer WeChat gives after the user allowed the sign-in; sms:ID=MOBILE;
- * pick:PATH; post:PATH?VALUES; push:URL; click, tap and type act in a dialog or popup window shown
+ * pick:PATH; allow; post:PATH?VALUES; push:URL; click, tap and type act in a dialog or popup window shown
  * on top first), and prints each screen's visible texts and view ids, with a PNG of it in
  * target/screens, and the toasts shown.
  * Not part of the test run (pom excludes it); run it with -Dtest=StartApp.
@@ -91,6 +91,11 @@ public class StartApp {
                 open(app, screen, arg.substring(screen.length()).replaceFirst("^\\?", ""));
             } else if (action.startsWith("scroll:")) {
                 scroll(AppHarness.find(shown, arg));
+            } else if (action.equals("allow")) {
+                // the user allows what the system's permission screen asks for
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(shown).getLastRequestedPermission();
+                org.robolectric.Shadows.shadowOf(shown.getApplication()).grantPermissions(asked.requestedPermissions);
+                shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             } else if (action.startsWith("pick:")) {
                 app.answerOutside(new File(arg));
             } else if (action.startsWith("post:")) {
