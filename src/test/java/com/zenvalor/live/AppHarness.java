@@ -64,12 +64,16 @@ public class AppHarness {
      */
     public static synchronized StandInServer server() {
         com.facebook.soloader.SoLoader.setInTestMode();
-        // Android's runtime always has a default handler, which reports a crash (and ends the
-        // process); the app's own handler (Tinker's) hands the crash on to it
+        // Android's runtime always has a default handler, which reports a crash and ends the
+        // process; the app's own handler (Tinker's) hands the crash on to it. A crash of the main
+        // thread ends the run (or the test) here.
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
                 System.err.println("FATAL EXCEPTION: " + thread.getName());
                 e.printStackTrace();
+                if (thread == android.os.Looper.getMainLooper().getThread()) {
+                    throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+                }
             });
         }
         if (server == null) {
