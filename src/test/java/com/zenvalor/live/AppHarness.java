@@ -550,8 +550,8 @@ public class AppHarness {
     }
 
     /**
-     * Shows a fragment of a screen whose host activity is not in the tree (the middle version's
-     * tabs): in an otherwise empty activity, with the given arguments.
+     * Shows a fragment in an otherwise empty activity, with the given arguments: the start
+     * command's shortcut to a page that the app hosts in one of its own screens.
      */
     public Activity host(android.support.v4.app.Fragment fragment, Bundle arguments) {
         fragment.setArguments(arguments);
