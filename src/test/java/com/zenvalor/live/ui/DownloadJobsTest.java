@@ -54,9 +54,7 @@ public class DownloadJobsTest {
     @Test
     public void downloadsATopicFromItsPlayer() {
         String[] lecturer = lecturer("wx-k1-lecturer", "下载测试直播间");
-        String topic = ownTopic(lecturer, "录音课：时间管理", "audio");
-        speak(lecturer[0], topic, "audio", media("media/k1/time.mp3"), 60);
-        end(lecturer[0], topic);
+        String topic = recordedTopic(lecturer, "录音课：时间管理", "media/k1/time.mp3");
         AppHarness app = signedIn("wx-k1-user");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity screen = openTopic(app, topic);
@@ -81,9 +79,7 @@ public class DownloadJobsTest {
     @Test
     public void noDownloadWhenStorageIsLow() {
         String[] lecturer = lecturer("wx-k1s-lecturer", "下载测试直播间");
-        String topic = ownTopic(lecturer, "录音课：整理房间", "audio");
-        speak(lecturer[0], topic, "audio", media("media/k1s/room.mp3"), 60);
-        end(lecturer[0], topic);
+        String topic = recordedTopic(lecturer, "录音课：整理房间", "media/k1s/room.mp3");
         AppHarness app = signedIn("wx-k1s-user");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity screen = openTopic(app, topic);
@@ -107,9 +103,7 @@ public class DownloadJobsTest {
     @Test
     public void downloadsABoughtCourseFromItsRow() {
         String[] lecturer = lecturer("wx-k1b-lecturer", "下载测试直播间");
-        String topic = ownTopic(lecturer, "录音课：读书方法", "audio");
-        speak(lecturer[0], topic, "audio", media("media/k1b/read.mp3"), 60);
-        end(lecturer[0], topic);
+        String topic = recordedTopic(lecturer, "录音课：读书方法", "media/k1b/read.mp3");
         AppHarness app = signedIn("wx-k1b-user");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity main = app.current();
@@ -381,9 +375,7 @@ public class DownloadJobsTest {
     @Test
     public void topicHomeworkListsTheHomeworkAndOpensOne() {
         String[] lecturer = lecturer("wx-v2-lecturer", "作业直播间");
-        String topic = ownTopic(lecturer, "录音课：写作方法", "audio");
-        speak(lecturer[0], topic, "audio", media("media/v2/1.mp3"), 60);
-        end(lecturer[0], topic);
+        String topic = recordedTopic(lecturer, "录音课：写作方法", "media/v2/1.mp3");
         String first = homework(lecturer[0], topic, "作业：列一个提纲");
         homework(lecturer[0], topic, "作业：写一个开头");
         AppHarness app = signedIn("wx-v2-user");
@@ -575,6 +567,14 @@ public class DownloadJobsTest {
         JsonObject d = obj("liveId", lecturer[1], "topic", name, "style", style, "type", "public", "channelId", channel,
                 "remark", name + "的介绍", "startTime", System.currentTimeMillis() - 86_400_000L);
         return ChannelJobsTest.data(AppHarness.server().call("v1/topic/save", lecturer[0], d)).get("id").getAsString();
+    }
+
+    /** An audio topic of the lecturer's own room, with a minute of recorded audio, ended. */
+    static String recordedTopic(String[] lecturer, String name, String file) {
+        String topic = ownTopic(lecturer, name, "audio");
+        speak(lecturer[0], topic, "audio", media(file), 60);
+        end(lecturer[0], topic);
+        return topic;
     }
 
     static String ownTopic(String[] lecturer, String name, String style) {
