@@ -314,6 +314,19 @@ public class AppHarness {
         outside = null;
     }
 
+    /** Sends the broadcast to the receivers the app's manifest declares for its action, as the system does. */
+    public void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        run(1000);
+    }
+
+    /** The user taps a push notification (the XG stand-in's click) that links to the address. */
+    public void tapPush(String redirect) {
+        broadcast(new Intent(com.tencent.android.tpush.XGPushBaseReceiver.ACTION_FEEDBACK)
+                .putExtra(com.tencent.android.tpush.XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, com.tencent.android.tpush.XGPushBaseReceiver.FEEDBACK_CLICKED)
+                .putExtra(com.tencent.android.tpush.XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + redirect + "\"}"));
+    }
+
     public Activity current() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).isFinishing()) {

@@ -118,10 +118,7 @@ public class StartApp {
                 lastId = reply.get("data").isJsonObject() && reply.getAsJsonObject("data").has("id") ? reply.getAsJsonObject("data").get("id").getAsString() : lastId;
             } else if (action.startsWith("push:")) {
                 // a push notification (XG stand-in) the user taps; arg is its redirect
-                org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(
-                        com.tencent.android.tpush.XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(shown.getPackageName())
-                        .putExtra(com.tencent.android.tpush.XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, com.tencent.android.tpush.XGPushBaseReceiver.FEEDBACK_CLICKED)
-                        .putExtra(com.tencent.android.tpush.XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + arg + "\"}"));
+                app.tapPush(arg);
             } else if (action.startsWith("wait:")) {
                 app.run(Long.parseLong(arg));
             } else if (action.equals("back")) {

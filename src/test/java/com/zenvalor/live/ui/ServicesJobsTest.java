@@ -67,7 +67,7 @@ public class ServicesJobsTest {
         assertEquals(userId, xg().getString("account", null));
 
         String page = AppHarness.server().baseUrl() + "wechat/page/push-n1";
-        deliver(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+        app.broadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
                 .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + page + "\",\"pushNotifyId\":\"9101\"}"));
         Activity web = app.follow();
@@ -77,9 +77,7 @@ public class ServicesJobsTest {
         // with the app closed, the push starts the main screen, which opens the page
         app.close();
         app = new AppHarness();
-        deliver(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
-                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
-                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + page + "\"}"));
+        app.tapPush(page);
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals("offline_message", main.getAction());
         app.follow();
@@ -100,14 +98,14 @@ public class ServicesJobsTest {
         String custom = "{\"redirect\":\"" + page + "\"}";
         String message = "{\"pushNotifyId\":\"20017\",\"title\":\"新课提醒\",\"content\":\"今晚八点开讲\","
                 + "\"redirect\":\"hwpush://open?content=" + URLEncoder.encode(custom, "UTF-8") + "\"}";
-        deliver(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).putExtra("msg_data", message.getBytes("UTF-8")));
+        app.broadcast(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).putExtra("msg_data", message.getBytes("UTF-8")));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(20017);
         assertNotNull(shown);
         assertEquals("新课提醒", shadowOf(shown).getContentTitle().toString());
         // the same message again (also sent through the other channel) shows nothing new
         notifications.cancelAll();
-        deliver(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).putExtra("msg_data", message.getBytes("UTF-8")));
+        app.broadcast(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).putExtra("msg_data", message.getBytes("UTF-8")));
         assertEquals(0, shadowOf(notifications).size());
 
         // tapping the notification opens the page through PushHelperActivity
@@ -119,7 +117,7 @@ public class ServicesJobsTest {
         assertEquals(page, web.getIntent().getStringExtra(WebViewBrowser.KEY_URL));
 
         // a notification HMS showed itself reports its click as an event
-        deliver(new Intent(PushReceiver.ACTION_EVENT).putExtra("event", PushReceiver.Event.NOTIFICATION_OPENED.name())
+        app.broadcast(new Intent(PushReceiver.ACTION_EVENT).putExtra("event", PushReceiver.Event.NOTIFICATION_OPENED.name())
                 .putExtra("pushMsg", "[" + custom.replace("push-n2", "push-n2-hms") + "]"));
         web = app.follow();
         assertEquals(page + "-hms", web.getIntent().getStringExtra(WebViewBrowser.KEY_URL));
@@ -156,9 +154,7 @@ public class ServicesJobsTest {
         AppHarness.server().call("v1/topic/push", official, obj("topicId", second));
 
         // the push's link opens the message center on its notices
-        deliver(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
-                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
-                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"cyrabex://dl/system/msgcenter?type=notification\"}"));
+        app.tapPush("cyrabex://dl/system/msgcenter?type=notification");
         Activity center = app.follow();
         assertEquals(MessageCenterActivity.class, center.getClass());
         app.run(2000);
@@ -184,10 +180,10 @@ public class ServicesJobsTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(View.VISIBLE, banner.getVisibility());
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(View.GONE, banner.getVisibility());
     }
 
@@ -272,11 +268,6 @@ public class ServicesJobsTest {
         assertEquals(MainActivity.class, app.follow().getClass());
         app.run(500);
         return AccountManager.getInstance().getAccountInfo().getUserId();
-    }
-
-    private void deliver(Intent intent) {
-        RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        app.run(1000);
     }
 
     private static SharedPreferences xg() {

@@ -475,9 +475,9 @@ public class TopicPlaybackJobsTest {
         MediaSession session = (MediaSession) field.get(LockManager.getInstance(RuntimeEnvironment.getApplication()));
         assertTrue(session.isActive());
 
-        broadcast(app, mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE));
+        app.broadcast(mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE));
         assertFalse(MinimalModeManager.getInstance().isPlaying());
-        broadcast(app, mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY));
+        app.broadcast(mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY));
         assertTrue(MinimalModeManager.getInstance().isPlaying());
         // when playback stops, the lock-screen session is given up
         MinimalModeManager.getInstance().stop();
@@ -491,10 +491,10 @@ public class TopicPlaybackJobsTest {
         playing(app, "公开课：如何读完一本书");
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        app.broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         assertFalse(MinimalModeManager.getInstance().isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        app.broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         assertTrue(MinimalModeManager.getInstance().isPlaying());
         app.close();
     }
@@ -550,12 +550,6 @@ public class TopicPlaybackJobsTest {
         app.current().finish();
         app.destroyFinished();
         app.follow();
-    }
-
-    /** Sends the broadcast to the receivers the manifest declares for its action, as the system does. */
-    static void broadcast(AppHarness app, Intent intent) {
-        RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        app.run(300);
     }
 
     static Intent mediaKey(int code) {

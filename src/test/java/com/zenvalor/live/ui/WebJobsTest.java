@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
-import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenvalor.live.AppHarness;
@@ -233,7 +232,7 @@ public class WebJobsTest {
                 {"cyrabex://dl/live/member/center", VipCenterActivity.class},
         };
         for (Object[] route : routes) {
-            push((String) route[0]);
+            app.tapPush((String) route[0]);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals((String) route[0], ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
         }
@@ -245,7 +244,7 @@ public class WebJobsTest {
         MainScreenTest.signInWithWeChat(app, "seed-official");
         app.launch(MainActivity.class, null);
         app.run(800);
-        push("cyrabex://dl/live/topic/introduce/settings?topicId=" + topic);
+        app.tapPush("cyrabex://dl/live/topic/introduce/settings?topicId=" + topic);
         Activity editor = app.follow();
         assertEquals(EditTopicIntroduceActivity.class, editor.getClass());
         assertTrue(AppHarness.texts(editor).contains("路由课：编辑简介"));
@@ -298,15 +297,6 @@ public class WebJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The user taps a push notification (XG) that links to the address. */
-    private void push(String redirect) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
-                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + redirect + "\"}"));
-        app.run(1000);
-    }
 
     /** Signed in, with the init params the start chain fetches (login domains, link rules, HttpDNS domains). */
     private String signedIn(String code) {
