@@ -20,10 +20,11 @@ import java.io.File;
  * Boots the Application from the manifest, launches the launcher activity (or -Dstart.activity
  * with -Dstart.extras=key=value,key=int:5,key=true; a fragment class is shown in an empty screen
  * with the extras as arguments), runs the main looper, follows the activities it starts, carries
- * out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT;scroll:ID;open:CLASS?EXTRAS;wait:MS;back;
+ * out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT, type:ID#N=TEXT the Nth field with that id,
+ * type:=TEXT the field of the dialog on top;scroll:ID;open:CLASS?EXTRAS;wait:MS;back;
  * wechat:CODE, the answer WeChat gives after the user allowed the sign-in; sms:ID=MOBILE;
  * pick:PATH; allow; post:PATH?VALUES; push:URL; click, tap and type act in a dialog or popup window shown
- * on top first), and prints each screen's visible texts and view ids, with a PNG of it in
+ * on top first; tap scrolls the list holding a row below the screen), and prints each screen's visible texts and view ids, with a PNG of it in
  * target/screens, and the toasts shown.
  * Not part of the test run (pom excludes it); run it with -Dtest=StartApp.
  */
@@ -55,10 +56,20 @@ public class StartApp {
             String arg = action.substring(action.indexOf(':') + 1);
             boolean typing = action.startsWith("type:") || action.startsWith("sms:");
             String field = typing ? arg.substring(0, arg.indexOf('=')) : arg;
-            int id = shown.getResources().getIdentifier(field, "id", shown.getPackageName());
+            // type:ID#N=TEXT types into the Nth field with that id; type:=TEXT (or #N) into the (Nth) field of the dialog on top
+            int nth = typing && field.contains("#") ? Integer.parseInt(field.substring(field.indexOf('#') + 1)) : 1;
+            String name = typing ? field.replaceFirst("#.*", "") : field;
+            int id = shown.getResources().getIdentifier(name, "id", shown.getPackageName());
             View hit = null;
             for (View top : onTop(shown)) {
-                hit = hit != null ? hit : action.startsWith("tap:") ? withText(top, arg) : id != 0 && (typing || action.startsWith("click:")) ? top.findViewById(id) : null;
+                hit = hit != null ? hit : action.startsWith("tap:") ? withText(top, arg) : typing && (id != 0 || name.isEmpty()) ? field(top, id, nth) : id != 0 && action.startsWith("click:") ? top.findViewById(id) : null;
+            }
+            if (hit == null && typing && id != 0 && nth > 1) {
+                hit = field(shown.getWindow().getDecorView(), id, nth);
+            }
+            for (int i = 0; i < 50 && hit == null && action.startsWith("tap:") && withText(shown.getWindow().getDecorView(), arg) == null && scrollDown(shown.getWindow().getDecorView()); i++) {
+                // a row below the screen: the list that holds it is scrolled until it shows
+                app.run(100);
             }
             if (hit == null && action.startsWith("tap:")) {
                 // a list cell that handles its own taps gets the tap, not its list
@@ -71,10 +82,11 @@ public class StartApp {
                     hit.requestFocus();
                     ((TextView) hit).setText(text);
                 } else {
-                    AppHarness.type(shown, field, text);
+                    AppHarness.type(shown, name, text);
                 }
             } else if (hit != null) {
-                while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) {
+                // a view that is itself clickable (a check box, a switch) takes the click itself
+                while (!hit.hasOnClickListeners() && !hit.isClickable() && hit.getParent() instanceof View) {
                     hit = (View) hit.getParent();
                 }
                 hit.performClick();
@@ -161,6 +173,40 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** The nth shown field (from 1) with that id, or text field if the id is 0, in the view; or null. */
+    private static View field(View view, int id, int nth) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        fields(view, id, found);
+        return found.size() < nth ? null : found.get(nth - 1);
+    }
+
+    private static void fields(View view, int id, java.util.List<View> found) {
+        if (view.isShown() && (id != 0 ? view.getId() == id : view instanceof android.widget.EditText)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            fields(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** Scrolls the first shown list that can go further down by a step, as a user's swipe would; false if none can. */
+    private static boolean scrollDown(View view) {
+        if (view.isShown() && view.canScrollVertically(1) && (view instanceof android.support.v7.widget.RecyclerView || view instanceof android.widget.AbsListView)) {
+            if (view instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+            } else {
+                view.scrollBy(0, view.getHeight() / 2);
+            }
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (scrollDown(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view itself or its nearest parent with a click listener, up to a list's row; or null. */
