@@ -37,7 +37,8 @@ final class OldApi {
      * Old call name -> the main API path whose handler answers it, then pairs of names: "param:A=B"
      * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B (A.C: the field C of its object A), "decode:A" takes
      * the URL-encoded text the old screen sent as A as its plain text, "view:A" adds the stored
-     * topic the answer names as A, "data:A" answers the field A as the old data (a list), "path:A" names the subject of a NAME/{value} path.
+     * topic the answer names as A, "data:A" answers the field A as the old data (a list), "path:A" names the subject of a NAME/{value} path,
+     * "password:A" gives the stored password of the topic in the answer's object A to every viewer, as the old server did.
      */
     private static final Map<String, String[]> CALLS = new HashMap<>();
 
@@ -89,7 +90,7 @@ final class OldApi {
                 {"topicIndexList", "v1/topic/beginning"},
                 {"topicList", "v1/topic/list"},
                 {"topic_list_v150", "v1/topic/list"},
-                {"topicGetById", "v1/topic/get"},
+                {"topicGetById", "v1/topic/get", "password:liveTopicView"},
                 {"studioDetailInit", "v1/topic/init"},
                 {"addorupdate", "v1/topic/save", "view:liveTopicView"},
                 {"topicMg", "v1/topic/manage"},
@@ -254,6 +255,13 @@ final class OldApi {
                         && answer.getAsJsonObject().get(nested[0]) instanceof JsonObject
                         && answer.getAsJsonObject().getAsJsonObject(nested[0]).has(nested[1])) {
                     answer.getAsJsonObject().add(rename[1], answer.getAsJsonObject().getAsJsonObject(nested[0]).get(nested[1]));
+                }
+                if (call[i].startsWith("password:") && answer.isJsonObject() && answer.getAsJsonObject().get(rename[0]) instanceof JsonObject) {
+                    JsonObject view = answer.getAsJsonObject().getAsJsonObject(rename[0]);
+                    synchronized (server.store) {
+                        Store.Topic t = server.store.topicOrNull(view.get("id").getAsString());
+                        view.addProperty("password", t == null ? "" : t.password);
+                    }
                 }
                 if (call[i].startsWith("view:") && answer.isJsonObject() && answer.getAsJsonObject().has("id")) {
                     synchronized (server.store) {

@@ -169,7 +169,7 @@ public class OldJobsTest {
         assertEquals("公众号MzO8", row("lives", "id", liveId).get("subscriptionName").getAsString());
     }
 
-    /** O12: the room tab's new-topic button opens the two topic forms for an empty room; they create a public topic of the room, which then opens in the old studio. */
+    /** O12: the room tab's new-topic button opens the two topic forms for an empty room; they create a public topic of the room, which then opens in the old studio; a listener enters a password topic with its password, not with another. */
     @Test
     public void o12CreatesATopicAndOpensItsStudio() {
         String sid = signIn();
@@ -194,6 +194,25 @@ public class OldJobsTest {
         JsonObject topic = row("topics", "topic", "O12 新话题");
         assertEquals(liveId, topic.get("liveId").getAsString());
         assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, app.follow().getClass());
+        // a listener enters the room's password topic with its password only
+        JsonObject encrypt = obj("liveId", liveId);
+        encrypt.addProperty("topic", "O12 加密话题");
+        encrypt.addProperty("password", "read2026");
+        String topicId = server.call("v1/topic/save", sid, encrypt).getAsJsonObject("data").get("id").getAsString();
+        signIn();
+        Intent intent = new Intent();
+        intent.putExtra("topic_id", topicId);
+        Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
+        app.run(1500);
+        AppHarness.type(intro, "ed_into_password", "read2025");
+        AppHarness.click(intro, "btn_password_issue");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        app.run(1000);
+        AppHarness.type(intro, "ed_into_password", "read2026");
+        AppHarness.click(intro, "btn_password_issue");
+        Activity studio = app.follow();
+        assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, studio.getClass());
+        assertEquals(topicId, studio.getIntent().getStringExtra("topicId"));
     }
 
     /** O16: the comment screen lists a topic's comments and sends a new one. */
