@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +177,8 @@ public class AccountJobsTest {
 
         File picture = File.createTempFile("avatar", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        // the user has allowed the camera and storage the avatar row asks for
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(edit, "rlHeader");
         clickText(ShadowDialog.getLatestDialog(), "从相册选择");
         Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -186,6 +190,23 @@ public class AccountJobsTest {
         assertEquals(head, AccountManager.getInstance().getAccountInfo().getUserHead());
         assertEquals("新名字", user(userId).get("name").getAsString());
         assertEquals(4, AppHarness.server().object("ql-res/" + head.substring(AppHarness.server().baseUrl().length())).length);
+    }
+
+    /** U6: the avatar row asks for the camera and storage; its photo dialog shows only once they are allowed. */
+    @Test
+    public void theAvatarRowShowsThePhotoDialogOnlyOnceCameraAndStorageAreAllowed() {
+        signInWithWeChat("wx-code-u6");
+        Activity edit = app.launch(EditAccountInfoActivity.class, null);
+        click(edit, "rlHeader");
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        // denied, no dialog
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        // allowed, the next tap shows it
+        shadowOf(edit.getApplication()).grantPermissions(asked.requestedPermissions);
+        click(edit, "rlHeader");
+        assertTrue(dialogWith("从相册选择").isShowing());
     }
 
     @Test

@@ -8,8 +8,12 @@ import com.zenvalor.live.util.PermissionUtils;
 
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
 
+@Aspect
 public class PermissionCheckAspect {
 
     public static PermissionCheckAspect ajc$perSingletonInstance = null;
@@ -30,8 +34,13 @@ public class PermissionCheckAspect {
         ajc$perSingletonInstance = bhvi;
     }
 
+    // NewTopicDetailFragment$3 / $4 carry this advice written out in their own code
+    @Pointcut("execution(@com.zenvalor.live.aop.annotation.NeedsPermission * *(..))"
+            + " && !within(com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$3)"
+            + " && !within(com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment$4)")
     public void annoBehaviorTrace(){}
 
+    @Around("annoBehaviorTrace()")
     public Object waveJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         MethodSignature signature=(MethodSignature)joinPoint.getSignature();
         // Methods without a signature or without the annotation run unchecked.

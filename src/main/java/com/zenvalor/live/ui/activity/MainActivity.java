@@ -503,14 +503,13 @@ public class MainActivity extends QLActivity implements ViewPager.OnPageChangeLi
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.RECORD_AUDIO})
     private void applyPermissionB() {
-        // the build weaves no aspects: the request PermissionCheckAspect makes is made here
-        PermissionUtils.checkPermission(permisionsB, this, 0x0A);
+
     }
 
     // the permission request itself is done by PermissionCheckAspect
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE})
     private void applyPermissionC() {
-        PermissionUtils.checkPermission(permisionsC, this, 0x0A);
+
     }
 
 
