@@ -273,6 +273,8 @@ public class ChannelJobsTest {
         app.run(1000);
         File cover = File.createTempFile("cover", ".png");
         Files.write(cover.toPath(), new byte[]{1, 2, 3, 4, 5});
+        // the user has allowed the camera and storage the cover asks for
+        shadowOf(create.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         click(create, "rlHeadView");
         tapText(dialog(), "从相册选择");
         Intent album = shadowOf(create).getNextStartedActivityForResult().intent;

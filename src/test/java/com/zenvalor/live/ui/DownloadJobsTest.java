@@ -58,6 +58,8 @@ public class DownloadJobsTest {
         AppHarness app = signedIn("wx-k1-user");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity screen = openTopic(app, topic);
+        // the user has allowed the storage the download asks for
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         ((View) find(screen, "iv_download").getParent()).performClick();
         app.run(2000);
         assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
@@ -84,6 +86,7 @@ public class DownloadJobsTest {
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity screen = openTopic(app, topic);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 12800, 12800);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         ((View) find(screen, "iv_download").getParent()).performClick();
         app.run(1000);
         Dialog tip = ShadowDialog.getLatestDialog();

@@ -223,6 +223,8 @@ public class LiveRoomJobsTest {
         assertEquals(LiveIconActivity.class, icon.getClass());
         assertEquals(View.GONE, find(icon, "btn_submit").getVisibility());
 
+        // the user has allowed the camera and storage the pictures ask for
+        shadowOf(icon.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         click(icon, "live_icon");
         pickFromAlbum(icon, picture());
         assertEquals(View.VISIBLE, find(icon, "btn_submit").getVisibility());
@@ -668,6 +670,7 @@ public class LiveRoomJobsTest {
         app.run(1500);
         click(edit, "topic_abstract");
         Activity summary = app.follow();
+        shadowOf(summary.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         assertEquals(LiveAbstractActivity.class, summary.getClass());
         assertEquals("直播概要", ((TextView) find(summary, "text_title")).getText().toString());
 

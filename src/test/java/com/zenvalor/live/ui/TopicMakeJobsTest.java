@@ -224,6 +224,7 @@ public class TopicMakeJobsTest {
         click(edit, "sign_up_statistics");
         app.run(1000);
         assertEquals("Y", row("topics", "id", topicId).getAsJsonObject("switches").get("auth").getAsString());
+        shadowOf(edit.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         click(edit, "set_image");
         pickFromAlbum(edit, picture());
         click(edit, "update_setting");
