@@ -123,6 +123,8 @@ public class OldJobsTest {
         assertTrue(AppHarness.texts(shell).toString(), AppHarness.texts(shell).contains(room));
         AppHarness.click(shell, "old_main_tab_room");
         app.run(2000);
+        // the grid is below the room's row on the small test screen: scrolled to, as a user does
+        AppHarness.find(shell, "rv_live_room").scrollBy(0, 300);
         AppHarness.tap(shell, "直播间主页");
         Activity page = app.follow();
         assertEquals(com.zenvalor.live.activity.live.livedetail.LiveDetailActivity.class, page.getClass());
