@@ -35,6 +35,8 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.manager.AppManager;
 import com.zenvalor.live.service.MessageService;
@@ -59,7 +61,8 @@ public class AppHarness {
 
     /**
      * Readies the host before the app boots (call it from @BeforeClass): starts the stand-in server
-     * once per JVM and points the app at it. Robolectric gives the app no native library folder,
+     * once per JVM and points the app at it, unless -Dzenvalor.baseUrl already points the app at a
+     * server (the start command's, run alone; then it returns null). Robolectric gives the app no native library folder,
      * so Fresco's SoLoader is put in its test mode, where it loads no native code.
      */
     public static synchronized StandInServer server() {
@@ -76,7 +79,7 @@ public class AppHarness {
                 }
             });
         }
-        if (server == null) {
+        if (server == null && System.getProperty(BASE_URL_PROPERTY) == null) {
             try {
                 server = StandInServer.start(0);
             } catch (Exception e) {
@@ -271,10 +274,13 @@ public class AppHarness {
         }
         for (Intent each : started) {
             next = each;
-            if (next.getComponent() == null) {
-                System.out.println("(started outside the app: " + next + ")");
-                outside = next;
-                outsideFrom = current();
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                String sent = sentToWeChatOrWeibo(next);
+                System.out.println(sent != null ? sent : "(started outside the app: " + next + ")");
+                if (sent == null) {
+                    outside = next;
+                    outsideFrom = current();
+                }
                 continue;
             }
             try {
@@ -555,6 +561,52 @@ public class AppHarness {
         intent.putExtra(ConstantsAPI.CHECK_SUM,
                 com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME));
         return intent;
+    }
+
+    /**
+     * Makes WeChat (its package, with the signing certificate the WeChat SDK checks) and Weibo look
+     * installed, as on a phone that has them: the app's sign-in and share requests then go out to them.
+     */
+    public static void installWeChatAndWeibo() {
+        try {
+            java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            cert.setAccessible(true);
+            install(ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME, (String) cert.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        install("com.sina.weibo", null);
+    }
+
+    private static void install(String packageName, String certificate) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        if (certificate != null) {
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(certificate)};
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The request the app started WeChat or Weibo with, in a line: its kind, title and link; null for another app. */
+    private static String sentToWeChatOrWeibo(Intent intent) {
+        String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        if ("com.sina.weibo".equals(target)) {
+            return "== sent to Weibo: share \"" + extras.getString(Intent.EXTRA_TEXT) + "\"";
+        } else if (!ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME.equals(target)) {
+            return null;
+        } else if (extras.getInt("_wxapi_command_type") == ConstantsAPI.COMMAND_SENDAUTH) {
+            SendAuth.Req auth = new SendAuth.Req();
+            auth.fromBundle(extras);
+            return "== sent to WeChat: sign-in request (scope " + auth.scope + ", state " + auth.state + ")";
+        } else if (extras.getInt("_wxapi_command_type") != ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            return "== sent to WeChat: request of type " + extras.getInt("_wxapi_command_type");
+        }
+        SendMessageToWX.Req share = new SendMessageToWX.Req();
+        share.fromBundle(extras);
+        Object media = share.message.mediaObject;
+        return "== sent to WeChat: share to " + (share.scene == SendMessageToWX.Req.WXSceneTimeline ? "the timeline" : "a chat")
+                + " \"" + share.message.title + "\" " + (media instanceof WXWebpageObject ? ((WXWebpageObject) media).webpageUrl : media.getClass().getSimpleName());
     }
 
     /** The running service of that type (bound or started through this harness), or null. */

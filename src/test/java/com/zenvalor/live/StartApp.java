@@ -35,13 +35,15 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() {
-        System.out.println("stand-in server: " + AppHarness.server().baseUrl());
+        AppHarness.server();
+        System.out.println("stand-in server: " + System.getProperty(AppHarness.BASE_URL_PROPERTY));
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         AppHarness app = new AppHarness();
+        AppHarness.installWeChatAndWeibo();
         open(app, System.getProperty("start.activity", LAUNCHER), System.getProperty("start.extras", ""));
         long settle = Long.parseLong(System.getProperty("start.wait", "5000"));
         Activity shown = show(app, null, settle);
@@ -66,7 +68,7 @@ public class StartApp {
             }
             if (typing) {
                 // sms:ID=MOBILE types the last code the stand-in sent to that number, as read off the phone
-                String text = action.startsWith("sms:") ? AppHarness.server().lastSmsCode(arg.substring(field.length() + 1)) : arg.substring(field.length() + 1);
+                String text = action.startsWith("sms:") ? call("stub/sms?mobile=" + arg.substring(field.length() + 1), null, null).get("code").getAsString() : arg.substring(field.length() + 1);
                 if (hit != null) {
                     hit.requestFocus();
                     ((TextView) hit).setText(text);
@@ -111,9 +113,9 @@ public class StartApp {
                 if (data.has("as")) {
                     com.google.gson.JsonObject code = new com.google.gson.JsonObject();
                     code.add("code", data.remove("as"));
-                    sid = AppHarness.server().call("v1/user/wechat-login", null, code).getAsJsonObject("data").get("sid").getAsString();
+                    sid = call("v1/user/wechat-login", null, code).getAsJsonObject("data").get("sid").getAsString();
                 }
-                com.google.gson.JsonObject reply = AppHarness.server().call(path, sid, data);
+                com.google.gson.JsonObject reply = call(path, sid, data);
                 System.out.println("== reply: " + reply);
                 lastId = reply.get("data").isJsonObject() && reply.getAsJsonObject("data").has("id") ? reply.getAsJsonObject("data").get("id").getAsString() : lastId;
             } else if (action.startsWith("push:")) {
@@ -125,6 +127,21 @@ public class StartApp {
                 shown.onBackPressed();
             }
             shown = show(app, shown, settle);
+        }
+    }
+
+    /** The stand-in's reply to a POST of {user:{sid}, data} to its path (with no data, a GET), over HTTP. */
+    private static com.google.gson.JsonObject call(String path, String sid, com.google.gson.JsonObject data) throws java.io.IOException {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.add("user", new com.google.gson.JsonObject());
+        body.getAsJsonObject("user").addProperty("sid", sid);
+        body.add("data", data);
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(okhttp3.HttpUrl.get(System.getProperty(AppHarness.BASE_URL_PROPERTY)).resolve(path));
+        if (data != null) {
+            request.post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), body.toString()));
+        }
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +74,7 @@ public class ShareJobsTest {
     @Test
     public void topicIsSharedToWeChatWithTheUsersShareKey() {
         String topic = newTopic(official(), "分享课：讲好一个故事", "normal", "public", null, 0);
-        installWeChat();
+        AppHarness.installWeChatAndWeibo();
         app = signedIn("wx-code-m1");
         Activity screen = openTopic(app, topic);
         click(screen, "ivShare");
@@ -108,7 +106,7 @@ public class ShareJobsTest {
     @Test
     public void channelIsSharedToWeiboAndItsInvitationCardOpens() {
         String channel = MainScreenTest.freeChannelId();
-        install("com.sina.weibo", null);
+        AppHarness.installWeChatAndWeibo();
         app = signedIn("wx-code-m1-channel");
         Activity home = app.launch(NewChannelHomeActivity.class,
                 NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
@@ -139,7 +137,7 @@ public class ShareJobsTest {
 
     @Test
     public void webPageAsksTheAppToShareALinkThroughItsMessengerService() throws Exception {
-        installWeChat();
+        AppHarness.installWeChatAndWeibo();
         app = signedIn("wx-code-m3");
         Activity browser = openPage(AppHarness.server().baseUrl() + "h5/m3");
         String link = "cyrabex://dl/share/link?title=" + URLEncoder.encode("邀请你听：讲好一个故事", "UTF-8")
@@ -160,7 +158,7 @@ public class ShareJobsTest {
 
     @Test
     public void weChatsAnswerToAPageShareReachesThePagesCallback() throws Exception {
-        installWeChat();
+        AppHarness.installWeChatAndWeibo();
         app = signedIn("wx-code-m4");
         Activity browser = openPage(AppHarness.server().baseUrl() + "h5/m4");
         WebView web = webView(browser);
@@ -211,7 +209,7 @@ public class ShareJobsTest {
 
     @Test
     public void newsAreSharedToTheWeChatTimelineAndTheirLinkCopied() {
-        installWeChat();
+        AppHarness.installWeChatAndWeibo();
         app = signedIn("wx-code-m2");
         KnowledgeNewsActivity.startThisActivity(app.current());
         Activity news = app.follow();
@@ -236,7 +234,7 @@ public class ShareJobsTest {
 
     @Test
     public void managerInviteLinkGoesOutByWeChatAndTheFriendWhoOpensItBecomesManager() throws Exception {
-        installWeChat();
+        AppHarness.installWeChatAndWeibo();
         app = signedIn("wx-code-m5");
         String sid = AccountManager.getInstance().getAccountInfo().getSessionId();
         String liveId = AppHarness.server().call("v2/live/add", sid, MainScreenTest.obj()).getAsJsonObject("data").get("id").getAsString();
@@ -314,26 +312,6 @@ public class ShareJobsTest {
         intent.putExtra(ConstantsAPI.CHECK_SUM,
                 com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME));
         return intent;
-    }
-
-    /** Makes WeChat look installed (its package, with its signing certificate), as on a phone that has it. */
-    static void installWeChat() {
-        try {
-            java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-            cert.setAccessible(true);
-            install("com.tencent.mm", (String) cert.get(null));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void install(String packageName, String certificate) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        if (certificate != null) {
-            info.signatures = new Signature[]{new Signature(certificate)};
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** The last request the app handed to WeChat (the intent it started WeChat with). */
