@@ -212,7 +212,7 @@ final class Views {
                 "bookDescription", t.remark,
                 "currentServerTime", Long.toString(System.currentTimeMillis()),
                 "url", topicUrl(s, t),
-                "shareUrl", topicUrl(s, t),
+                "shareUrl", s.baseUrl() + "topic/" + t.id + ".htm", // the app adds "?shareKey=" to it
                 "shareKey", t.shareKey,
                 "duration", t.duration,
                 "speakCount", store.speakCount(t.id),
