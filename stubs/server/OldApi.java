@@ -38,7 +38,8 @@ final class OldApi {
      * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B (A.C: the field C of its object A), "decode:A" takes
      * the URL-encoded text the old screen sent as A as its plain text, "view:A" adds the stored
      * topic the answer names as A, "data:A" answers the field A as the old data (a list), "path:A" names the subject of a NAME/{value} path,
-     * "password:A" gives the stored password of the topic in the answer's object A to every viewer, as the old server did.
+     * "password:A" gives the stored password of the topic in the answer's object A to every viewer, as the old server did,
+     * "open:A" lets the caller into the password topic named as A for this call, since the old server left that check to the phone.
      */
     private static final Map<String, String[]> CALLS = new HashMap<>();
 
@@ -115,11 +116,11 @@ final class OldApi {
                 {"recall_ppt", "v1/topic/ppt-update"},
                 {"updatePPTSort", "v1/topic/ppt-sort"},
                 // speaks and comments
-                {"speakList", "v1/speak/list"},
+                {"speakList", "v1/speak/list", "open:topicId"},
                 {"studioSendMessage", "v1/speak/add"},
                 {"studioRecallMessage", "v1/speak/delete"},
                 {"commentList", "v1/comment/list"},
-                {"commentSend", "v1/comment/add", "decode:content"},
+                {"commentSend", "v1/comment/add", "decode:content", "open:topicId"},
                 {"commentDelete", "v1/comment/delete"},
         };
         for (String[] c : calls) {
@@ -241,7 +242,19 @@ final class OldApi {
                 }
             }
             synchronized (server.store) {
-                reply = server.invoke(call[1], data, server.store.userBySid(sid), sid, null);
+                Store.User caller = server.store.userBySid(sid);
+                List<Store.Topic> opened = new ArrayList<>();
+                for (int i = 2; i < call.length && caller != null; i++) {
+                    Store.Topic t = call[i].startsWith("open:") && data.has(call[i].substring("open:".length()))
+                            ? server.store.topicOrNull(data.get(call[i].substring("open:".length())).getAsString()) : null;
+                    if (t != null && "encrypt".equals(t.type) && t.passwordOk.add(caller.id)) {
+                        opened.add(t);
+                    }
+                }
+                reply = server.invoke(call[1], data, caller, sid, null);
+                for (Store.Topic t : opened) {
+                    t.passwordOk.remove(caller.id);
+                }
             }
             JsonElement answer = reply.get("data");
             for (int i = 2; i < call.length; i++) {

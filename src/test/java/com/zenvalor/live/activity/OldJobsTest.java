@@ -171,7 +171,7 @@ public class OldJobsTest {
         assertEquals("公众号MzO8", row("lives", "id", liveId).get("subscriptionName").getAsString());
     }
 
-    /** O12: the room tab's new-topic button opens the two topic forms for an empty room; they create a public topic of the room, which then opens in the old studio; a listener enters a password topic with its password, not with another. */
+    /** O12: the room tab's new-topic button opens the two topic forms for an empty room; they create a public topic of the room, which then opens in the old studio; a listener enters a password topic with its password, not with another, and reads its messages. */
     @Test
     public void o12CreatesATopicAndOpensItsStudio() {
         String sid = signIn();
@@ -201,6 +201,10 @@ public class OldJobsTest {
         encrypt.addProperty("topic", "O12 加密话题");
         encrypt.addProperty("password", "read2026");
         String topicId = server.call("v1/topic/save", sid, encrypt).getAsJsonObject("data").get("id").getAsString();
+        JsonObject speak = obj("topicId", topicId);
+        speak.addProperty("type", "text");
+        speak.addProperty("content", "欢迎来到读书会");
+        server.call("v1/speak/add", sid, speak);
         signIn();
         Intent intent = new Intent();
         intent.putExtra("topic_id", topicId);
@@ -215,6 +219,8 @@ public class OldJobsTest {
         Activity studio = app.follow();
         assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, studio.getClass());
         assertEquals(topicId, studio.getIntent().getStringExtra("topicId"));
+        app.run(2500);
+        assertTrue(AppHarness.texts(studio).toString(), AppHarness.texts(studio).contains("欢迎来到读书会"));
     }
 
     /** O16: the comment screen lists a topic's comments and sends a new one. */
