@@ -39,7 +39,8 @@ final class OldApi {
      * the URL-encoded text the old screen sent as A as its plain text, "view:A" adds the stored
      * topic the answer names as A, "data:A" answers the field A as the old data (a list), "path:A" names the subject of a NAME/{value} path,
      * "password:A" gives the stored password of the topic in the answer's object A to every viewer, as the old server did,
-     * "open:A" lets the caller into the password topic named as A for this call, since the old server left that check to the phone.
+     * "open:A" lets the caller into the password topic named as A for this call, since the old server left that check to the phone,
+     * "newest:A" answers the answer's list A newest first, as the old server sent its pages.
      */
     private static final Map<String, String[]> CALLS = new HashMap<>();
 
@@ -116,7 +117,7 @@ final class OldApi {
                 {"recall_ppt", "v1/topic/ppt-update"},
                 {"updatePPTSort", "v1/topic/ppt-sort"},
                 // speaks and comments
-                {"speakList", "v1/speak/list", "open:topicId"},
+                {"speakList", "v1/speak/list", "open:topicId", "newest:liveSpeakViews"},
                 {"studioSendMessage", "v1/speak/add"},
                 {"studioRecallMessage", "v1/speak/delete"},
                 {"commentList", "v1/comment/list"},
@@ -268,6 +269,14 @@ final class OldApi {
                         && answer.getAsJsonObject().get(nested[0]) instanceof JsonObject
                         && answer.getAsJsonObject().getAsJsonObject(nested[0]).has(nested[1])) {
                     answer.getAsJsonObject().add(rename[1], answer.getAsJsonObject().getAsJsonObject(nested[0]).get(nested[1]));
+                }
+                if (call[i].startsWith("newest:") && answer.isJsonObject() && answer.getAsJsonObject().get(rename[0]) instanceof JsonArray) {
+                    JsonArray list = answer.getAsJsonObject().getAsJsonArray(rename[0]);
+                    JsonArray newest = new JsonArray();
+                    for (int k = list.size() - 1; k >= 0; k--) {
+                        newest.add(list.get(k));
+                    }
+                    answer.getAsJsonObject().add(rename[0], newest);
                 }
                 if (call[i].startsWith("password:") && answer.isJsonObject() && answer.getAsJsonObject().get(rename[0]) instanceof JsonObject) {
                     JsonObject view = answer.getAsJsonObject().getAsJsonObject(rename[0]);

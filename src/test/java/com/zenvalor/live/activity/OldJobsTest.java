@@ -378,7 +378,7 @@ public class OldJobsTest {
         assertTrue(seen != null);
     }
 
-    /** O13: the old studio shows the topic's speaks and sends what its creator writes. */
+    /** O13: the old studio shows the topic's speaks, the newest last, and sends what its creator writes. */
     @Test
     public void o13StudioSendsAWrittenSpeak() {
         String sid = signIn();
@@ -387,11 +387,14 @@ public class OldJobsTest {
         speak.addProperty("type", "text");
         speak.addProperty("content", "开场白");
         server.call("v1/speak/add", sid, speak);
+        speak.addProperty("content", "请看第二页");
+        server.call("v1/speak/add", sid, speak);
         Intent intent = new Intent();
         intent.putExtra("topicId", topicId);
         Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
         app.run(2500);
-        assertTrue(AppHarness.texts(studio).toString(), AppHarness.texts(studio).contains("开场白"));
+        // the studio opens scrolled to its last row, which is the newest speak
+        assertTrue(AppHarness.texts(studio).toString(), AppHarness.texts(studio).contains("请看第二页"));
         AppHarness.click(studio, "rl_chat");
         AppHarness.click(studio, "btn_chat_send");
         assertEquals("请输入消息!", ShadowToast.getTextOfLatestToast());
