@@ -113,20 +113,20 @@ public class LiveRoomMessagesTest {
         app.run(1000);
         click(screen, "start_voice");
         app.run(2500);
-        // the JVM's recorder writes no sound: the test writes what the microphone would have given
+        click(screen, "start_voice");
+        app.run(500);
+        // once stopped, the recording (the encoder shadow's PCM) is what the send tap uploads
         File recording = null;
         for (File each : Files.walk(new File(com.zenvalor.live.component.audio.AudioManager.AUDIO_SRC).toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
             if (each.isFile() && (recording == null || each.lastModified() >= recording.lastModified())) {
                 recording = each;
             }
         }
-        byte[] sound = new byte[3000];
-        Files.write(recording.toPath(), sound);
-        click(screen, "start_voice");
-        app.run(500);
+        long recorded = recording.length();
+        assertTrue(recorded > 0);
         click(screen, "start_voice");
         JsonObject voice = arrived(topic, "m4aAudio");
-        assertEquals(sound.length, stored(voice.get("content").getAsString()).get("size").getAsInt());
+        assertEquals(recorded, stored(voice.get("content").getAsString()).get("size").getAsLong());
         assertEquals(2, voice.get("second").getAsInt());
     }
 
