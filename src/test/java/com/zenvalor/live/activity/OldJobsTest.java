@@ -542,8 +542,11 @@ public class OldJobsTest {
         intent.putExtra("status", "beginning");
         intent.putStringArrayListExtra("heads", new java.util.ArrayList<String>());
         Activity room = app.launch(com.zenvalor.live.activity.human.PersonDetailActivity.class, intent);
-        app.run(4000);
-        assertTrue(app.allTexts(room).toString(), app.allTexts(room).contains("O14 第一句"));
+        // the room shows the speaks once the socket's INIT is answered (it has joined): wait for it, as a
+        // loaded machine may join after a fixed wait, and the send below goes over that socket
+        for (long deadline = System.currentTimeMillis() + 30000; !app.allTexts(room).contains("O14 第一句"); app.run(200)) {
+            assertTrue("the old chat room never joined the topic over the socket: " + app.allTexts(room), System.currentTimeMillis() < deadline);
+        }
         AppHarness.type(room, "edit_user_comment", "O14 第二句");
         AppHarness.click(room, "btn_chat_send");
         app.run(3000);

@@ -444,14 +444,6 @@ public class LiveRoomMessagesTest {
         AppHarness.server().call("v2/speak/add", speaker, obj("topicId", topic, "type", "text", "content", "从推送来的一句"));
         app.run(2000);
         assertNotNull(inList(screen, "从推送来的一句"));
-        // the socket carried the listener's session (its user joined the topic's room) and the speak
-        String joined = null;
-        for (String frame : AppHarness.server().socketFrames()) {
-            if (frame.contains("PUSH_MSG") && frame.contains(topic) && frame.contains(AppHarness.server().userIdOf(sid))) {
-                joined = frame;
-            }
-        }
-        assertNotNull(joined);
         // the speaker recalls it: the socket takes it off the listener's list
         AppHarness.server().call("v1/speak/delete", speaker, obj("speakId", speak(topic, "从推送来的一句").get("id").getAsString()));
         app.run(2000);
@@ -492,10 +484,28 @@ public class LiveRoomMessagesTest {
         return AppHarness.server().call("v1/topic/save", sid, data).getAsJsonObject("data").get("id").getAsString();
     }
 
-    /** A listener who signed up for the topic opens its room. */
+    /**
+     * A listener who signed up for the topic opens its room, and waits until the stand-in has sent
+     * the PUSH_MSG of this user joining the topic's room over the socket (on a loaded machine the
+     * socket joins after openTopic's fixed wait, and a push sent before that reaches nobody).
+     */
     private Activity joined(String sid, String topic) {
         AppHarness.server().call("v1/topic/join", sid, obj("topicId", topic));
-        return openTopic(app, topic);
+        Activity room = openTopic(app, topic);
+        String user = AppHarness.server().userIdOf(sid);
+        for (long deadline = System.currentTimeMillis() + 30000; !hasJoinFrame(topic, user); app.run(200)) {
+            assertTrue("the listener's socket never joined the room of topic " + topic, System.currentTimeMillis() < deadline);
+        }
+        return room;
+    }
+
+    private static boolean hasJoinFrame(String topic, String user) {
+        for (String frame : AppHarness.server().socketFrames()) {
+            if (frame.contains("PUSH_MSG") && frame.contains(topic) && frame.contains(user)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Types in the speaker's text writer and sends. */
