@@ -99,9 +99,14 @@ public static final int DESTROYDIALOG=0x101;
 	
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		//	销毁可能存在的dialog
-		destroyDialog();
+		try{
+			if(dialog!=null){
+				dialog.cancel();
+			}
+		}
+		catch (Exception e){}
+		super.onDestroy();
 	}
 	
 	public View getLayoutView(int layout){
@@ -120,7 +125,7 @@ public static final int DESTROYDIALOG=0x101;
 	}
 	/**
 	 * The cancel is posted rather than done directly, so it always runs on the handler's thread,
-	 * even when called from onDestroy or a network callback.
+	 * even when called from a network callback. onDestroy cancels directly instead.
 	 */
 	public void destroyDialog() {
 		basicHandler.sendEmptyMessage(DESTROYDIALOG);
