@@ -72,6 +72,12 @@ public class BinderMobileActivity extends BasicActivity implements View.OnClickL
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void init() {
         initView();
         initEvent();
@@ -215,6 +221,9 @@ public class BinderMobileActivity extends BasicActivity implements View.OnClickL
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(pwd);
             result = m.matches();
+            if (!result) {
+                showToast("密码只能包含字母、数字和-");
+            }
         }
 
         return result;
