@@ -362,6 +362,7 @@ public class ChannelDetailActivity extends BasicActivity implements View.OnClick
                         // item ahead of them.
                         tryGetChannelTopicList(isMore);
                     } else {
+                        mLoading.cancel();
                         showToast(channelSingleInfo.getMsg());
                     }
                 }
@@ -557,6 +558,10 @@ public class ChannelDetailActivity extends BasicActivity implements View.OnClick
             case R.id.btn_back://返回
                 finish();
                 break;
+            case R.id.ll_net:
+                mLoading.show(ResourceHelper.getString(R.string.loading_hint));
+                tryGetChannelSingle(false);
+                break;
             // cancel and the share buttons come from mPopupWindow, which uses this activity as its
             // click listener. They can only fire after showSharePush has created it.
             case R.id.cancel:
@@ -644,9 +649,11 @@ public class ChannelDetailActivity extends BasicActivity implements View.OnClick
                 // no message.
                 if (model.getStatusCode().equals("200")) {
                     ChannelTopicListBean item = (ChannelTopicListBean) mOperationItem.getObject();
-                    // The returned status is stored as the item's isAuditionOpen for both the free
-                    // and singlePay types.
-                    item.setIsAuditionOpen(status);
+                    // The returned status is stored as the item's isAuditionOpen for the free type
+                    // only.
+                    if (type.equals(type_free)) {
+                        item.setIsAuditionOpen(status);
+                    }
                     mChannelDetailAdapter.notifyDataSetChanged();
                     // The popup's free toggle is synced only for the free type.
                     if (type.equals(type_free)) {
