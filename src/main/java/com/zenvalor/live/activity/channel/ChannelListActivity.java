@@ -202,7 +202,12 @@ public class ChannelListActivity extends BasicActivity implements View.OnClickLi
         mChannelListRequest.startChannelListRequest(channelParamsInfo, isMore, new ChannelListRequest.RequestChannelListResultCallback() {
             @Override
             public void onResultFail(int errorType, String message) {
-                mRecyclerView.refreshComplete();
+                mLoading.cancel();
+                if (isMore) {
+                    mRecyclerView.loadMoreComplete();
+                } else {
+                    mRecyclerView.refreshComplete();
+                }
                 showToast(message);
             }
 
@@ -213,6 +218,15 @@ public class ChannelListActivity extends BasicActivity implements View.OnClickLi
                 int stateCode = Integer.valueOf(channelListInfo.getStatusCode());
                 if (200 == stateCode) {
                     if (channelListInfo.getData() == null || channelListInfo.getData().size() <= 0) {
+                        if (!isMore) {
+                            mRecyclerView.refreshComplete();
+                            mChannelListBeanList.clear();
+                            mChannelListAdapter.notifyDataSetChanged();
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                        }
+                        mRecyclerView.hasMore(mChannelListRequest.hasMore());
+                        mLoading.cancel();
                         return;
                     }
                     // Only a refresh clears the rows. A load-more keeps them and appends the new
@@ -234,6 +248,12 @@ public class ChannelListActivity extends BasicActivity implements View.OnClickLi
                     mLoading.cancel();
                     mChannelListAdapter.notifyDataSetChanged();
                 } else {
+                    mLoading.cancel();
+                    if (isMore) {
+                        mRecyclerView.loadMoreComplete();
+                    } else {
+                        mRecyclerView.refreshComplete();
+                    }
                     showToast(channelListInfo.getMsg());
                 }
 
@@ -247,6 +267,9 @@ public class ChannelListActivity extends BasicActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btn_back:
                 this.finish();
+                break;
+            case R.id.ll_net:
+                tryGetChannelList(mLiveId, false);
                 break;
             default:
                 break;
