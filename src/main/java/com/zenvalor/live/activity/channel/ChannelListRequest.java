@@ -29,9 +29,10 @@ public class ChannelListRequest {
 
     /**
      * Refresh resets to page 1 and each load-more adds one, e.g. a refresh then two load-mores
-     * requests page 3. The page counter moves before the request, whatever its result.
+     * requests page 3. The page counter moves before the request, and a failed load-more moves it
+     * back.
      */
-    public void startChannelListRequest(ChannelParamsInfo channelParamsInfo, boolean isLoadMore, final RequestChannelListResultCallback callback) {
+    public void startChannelListRequest(ChannelParamsInfo channelParamsInfo, final boolean isLoadMore, final RequestChannelListResultCallback callback) {
         //判断更多还是新的
         if (isLoadMore)
             indexPage++;
@@ -50,6 +51,8 @@ public class ChannelListRequest {
 
             @Override
             public void onError(int errorNo, String err) {
+                if (isLoadMore)
+                    indexPage--;
                 // Error -402 is passed on unchanged, and every other error number is reported as
                 // -105. The callback may be null, in which case the result is dropped.
                 if (callback != null) {
@@ -101,7 +104,7 @@ public class ChannelListRequest {
     }
 
     /*加载成员列表的请求*/
-    public void loadChannelMemberListRequest(String token, String channelId, boolean isLoadMore, final RequestMemberResultCallback callback) {
+    public void loadChannelMemberListRequest(String token, String channelId, final boolean isLoadMore, final RequestMemberResultCallback callback) {
         // Uses the same page counter as startChannelListRequest, so mixing both lists on one
         // instance shifts the page numbers.
         if (isLoadMore)
@@ -118,6 +121,8 @@ public class ChannelListRequest {
         ihttpManager.execute(UriConfig.member_list, ChannelMemberDataModel.class, new IHttpCallBack() {
             @Override
             public void onError(int errorNo, String err) {
+                if (isLoadMore)
+                    indexPage--;
                 // Unlike the channel list request, this callback is not null-checked, so it must
                 // be non-null.
                 callback.onFailed(err);
