@@ -155,6 +155,12 @@ public class ChannelMemberListActivity extends BasicActivity implements View.OnC
             @Override
             public void onFailed(String err) {
                 showToast(err);
+                destroyDialog();
+                if (!isMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
             }
 
             @Override
@@ -163,7 +169,9 @@ public class ChannelMemberListActivity extends BasicActivity implements View.OnC
                 if (200 == stateCode) {
                     // A 200 response with no members leaves the shown rows and count unchanged.
                     if (model.getData() != null && model.getData().getMembers().size() > 0) {
-                        mList.clear();
+                        if (!isMore) {
+                            mList.clear();
+                        }
                         mNetView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         mAdapter.setChargeType(model.getData().getChargeType());
