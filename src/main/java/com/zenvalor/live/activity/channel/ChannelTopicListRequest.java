@@ -31,15 +31,16 @@ public class ChannelTopicListRequest {
         return mHasMore;
     }
 
-    public void startChannelTopicListRequest(ChannelParamsInfo channelParamsInfo, boolean isLoadMore, final RequestChannelTopicListResultCallback callback) {
+    public void startChannelTopicListRequest(ChannelParamsInfo channelParamsInfo, final boolean isLoadMore, final RequestChannelTopicListResultCallback callback) {
 
-        // The page is advanced before the request is sent and is left advanced if the request
+        // The page is advanced before the request is sent and is stepped back if the request
         // fails.
         if (isLoadMore) {
             indexPage++;
         } else {
             indexPage = 1;
         }
+        final int requestedPage = indexPage;
 
 
         IHttpManager httpManager = HttpManager.getIHttpManager();
@@ -51,6 +52,9 @@ public class ChannelTopicListRequest {
         httpManager.execute(UriConfig.channel_topic_list, JTBChannelTopicListInfo.class, new IHttpCallBack() {
             @Override
             public void onError(int code, String message) {
+                if (isLoadMore && indexPage == requestedPage) {
+                    indexPage--;
+                }
                 if (callback != null) {
                     if (code == -402){
                         callback.onResultFail(-402,message);
