@@ -52,6 +52,8 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         ChargeConfigsModel chargeConfigsModel = mList.get(position);
+        detachOldWatcher(holder.etMonthNum);
+        detachOldWatcher(holder.etMoney);
 
         // A value of 0 or less means "not entered" and is shown as an empty field.
         if (chargeConfigsModel.getMonthNum() > 0) {
@@ -190,6 +192,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
 
 
     private void dealEditText(final EditText editText,final int position,final TextWatcher textWatcher){
+        editText.setTag(textWatcher);
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -231,6 +234,13 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
             if (index == position) {
                 editText.requestFocus();
             }
+        }
+    }
+
+    private void detachOldWatcher(EditText editText) {
+        Object old = editText.getTag();
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
         }
     }
 
