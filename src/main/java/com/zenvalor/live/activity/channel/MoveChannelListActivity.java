@@ -159,6 +159,9 @@ public class MoveChannelListActivity extends BasicActivity implements View.OnCli
             case R.id.btn_back:
                 finish();
                 break;
+            case R.id.ll_net:
+                startChannelListRequest(mLiveId, false);
+                break;
         }
     }
 
@@ -192,6 +195,12 @@ public class MoveChannelListActivity extends BasicActivity implements View.OnCli
             @Override
             public void onResultFail(int type, String message) {
                 showToast(message);
+                mLoading.cancel();
+                if (!isMore) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
             }
 
             @Override
