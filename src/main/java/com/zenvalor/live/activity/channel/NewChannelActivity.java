@@ -36,6 +36,7 @@ import com.zenvalor.live.activity.channel.model.JTBChannelSingleInfo;
 import com.zenvalor.live.model.channel.PostChannelModel;
 import com.zenvalor.live.activity.channel.model.TranslateModel;
 import com.zenvalor.live.util.AliUploadHelper;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CommonInputDialog;
@@ -237,7 +238,10 @@ public class NewChannelActivity extends BasicActivity implements View.OnClickLis
                 // turned into a local path. If none matches, mUploadPath keeps its previous value.
                 Uri originalUri = data.getData();
                 final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-                if (isKitKat && DocumentsContract.isDocumentUri(this, originalUri)) {
+                if (isKitKat && DocumentsContract.isDocumentUri(this, originalUri)
+                        && !"com.android.providers.media.documents".equals(originalUri.getAuthority())) {
+                    mUploadPath = RealFilePathUtil.getPath(this, originalUri);
+                } else if (isKitKat && DocumentsContract.isDocumentUri(this, originalUri)) {
                     String wholeID = DocumentsContract.getDocumentId(originalUri);
                     // The document id has the form "type:id" and only the part after the colon is
                     // used. An id without a colon throws, and the catch below logs it.
@@ -353,7 +357,7 @@ public class NewChannelActivity extends BasicActivity implements View.OnClickLis
             @Override
             public void onPost(String txt) {
                 if (TextUtils.isEmpty(txt)) {
-                    showToast("频道名称不能为空");
+                    showToast("频道简介不能为空");
                 } else if (txt.length() > 200) {
                     showToast("频道介绍不能大于200个字符");
                 } else {
@@ -388,6 +392,8 @@ public class NewChannelActivity extends BasicActivity implements View.OnClickLis
                 if (!ChargeType.absolutely.name().equals(mSelectType)) {
                     mTranslateModel = null;
                     mFixMoney = 0;
+                    mSelectType = null;
+                    tvOnTime.setText("");
                 }
                 FixChargeActivity.startThisActivityForResult(this, FIXMONEYREQUESTCODE, mFixMoney);
                 break;
@@ -395,6 +401,8 @@ public class NewChannelActivity extends BasicActivity implements View.OnClickLis
                 if (!ChargeType.flexible.name().equals(mSelectType)) {
                     mTranslateModel = null;
                     mFixMoney = 0;
+                    mSelectType = null;
+                    tvFix.setText("");
                 }
                 OnTimeChargeActivity.startThisActivityForResult(this, TIMEMONEYREQUESTCODE, mTranslateModel);
                 break;
@@ -486,6 +494,10 @@ public class NewChannelActivity extends BasicActivity implements View.OnClickLis
                                 turnToChannelDetail(mLiveId, model.getData().getId());
                             }
                             finish();
+                        } else {
+                            showToast("保存失败");
+                            destroyDialog();
+                            btnSubmit.setEnabled(true);
                         }
                     }
                 });
@@ -551,6 +563,12 @@ public class NewChannelActivity extends BasicActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString(SavePath, mPath);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
