@@ -245,6 +245,8 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             String title = channelTopicListBean.getTopic();
             if(!StringUtils.isBlank(title)){
                 listViewHolder.titleView.setText(title);
+            }else{
+                listViewHolder.titleView.setText("");
             }
 
             //直播时间
@@ -254,6 +256,8 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String timeTitle = mContext.getResources().getString(R.string.live_detail_time_text);
                 String result = String.format(timeTitle,time);
                 listViewHolder.timeView.setText(result);
+            }else{
+                listViewHolder.timeView.setText("");
             }
             //加入人数
             listViewHolder.joinNumView.setVisibility(View.GONE);
