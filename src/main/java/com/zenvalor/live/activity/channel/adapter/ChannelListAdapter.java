@@ -64,6 +64,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String logoUrl = channelListBean.getHeadImage();
         if (!StringUtils.isBlank(logoUrl)) {
             viewHolder.channelLogoView.setImageURI(Uri.parse(Utils.compressOSSImageUrl(logoUrl)));
+        } else {
+            viewHolder.channelLogoView.setImageURI((Uri) null);
         }
 
         // A blank title is set to empty text so a reused row never shows an earlier channel's
