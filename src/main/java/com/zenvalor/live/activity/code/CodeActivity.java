@@ -141,13 +141,14 @@ public class CodeActivity extends BasicActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e("XX", "获取二维码：" + response);
-                            // Kept in a field because saveQrCode prefers the fetched result over
-                            // the intent extras.
-                            codeModel = GsonUtil.getInstance().fromJson(response, CodeModel.class);
-                            if (codeModel != null) {
+                            // Kept in a field on success because saveQrCode prefers the fetched
+                            // result over the intent extras.
+                            CodeModel result = GsonUtil.getInstance().fromJson(response, CodeModel.class);
+                            if (result != null) {
                                 // Only status "200" counts as success. Any other status shows the
                                 // server's message.
-                                if (codeModel.getStatusCode().equals("200")) {
+                                if (result.getStatusCode().equals("200")) {
+                                    codeModel = result;
                                     qrcodeImage.setImageURI(codeModel.getQrCode());
                                     nameTv.setText(codeModel.getSubscriptionName());
                                     ll_qrcode.setVisibility(View.VISIBLE);
@@ -157,7 +158,7 @@ public class CodeActivity extends BasicActivity {
                                     destroyDialog();
                                     return;
                                 } else {
-                                    showToast(codeModel.getMsg());
+                                    showToast(result.getMsg());
                                 }
                             } else {
                                 showToast("\u83b7\u53d6\u4e8c\u7ef4\u7801\u5931\u8d25,\u8bf7\u68c0\u67e5\u94fe\u63a5\u662f\u5426\u5408\u6cd5");
