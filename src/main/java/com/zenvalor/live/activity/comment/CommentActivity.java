@@ -184,8 +184,8 @@ public class CommentActivity extends BasicActivity {
                 int stateCode = Integer.valueOf(commentBean.getStatusCode());
                 if (200 == stateCode) {
                     List<CommentViewBean> commentViewBeen = commentBean.getLiveCommentViews();
-                    // An empty page hides the list and shows the empty view, whether it came from
-                    // a refresh or a load-more.
+                    // An empty page from a refresh hides the list and shows the empty view; an
+                    // empty load-more page keeps the loaded list.
                     if (commentViewBeen.size() > 0){
                         ll_empty.setVisibility(View.GONE);
                         xRecyclerView.setVisibility(View.VISIBLE);
@@ -202,11 +202,21 @@ public class CommentActivity extends BasicActivity {
                         mCommentViewBeans.addAll(commentViewBeen);
                         adapter.notifyDataSetChanged();
                     }else{
-                        xRecyclerView.setVisibility(View.GONE);
-                        ll_empty.setVisibility(View.VISIBLE);
+                        if (isLoadMore) {
+                            xRecyclerView.loadMoreComplete();
+                        } else {
+                            xRecyclerView.refreshComplete();
+                            xRecyclerView.setVisibility(View.GONE);
+                            ll_empty.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 } else {
+                    if (isLoadMore) {
+                        xRecyclerView.loadMoreComplete();
+                    } else {
+                        xRecyclerView.refreshComplete();
+                    }
                     showToast(commentBean.getMsg());
                 }
             }
@@ -328,6 +338,7 @@ public class CommentActivity extends BasicActivity {
 
     @Override
     public void onBackPressed() {
+        setResult(RESULT_OK);
         super.onBackPressed();
         back();
     }
