@@ -88,6 +88,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 		}
 		if (imageUrl != null && !"".equals(imageUrl.trim())) {
 			holder.head.setImageURI(Uri.parse(imageUrl));
+		} else {
+			holder.head.setImageURI((Uri) null);
 		}
 
 		// Only guest, topicCreater and compere may put a comment on the wall, and the label shows
@@ -193,8 +195,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
 								@Override
 								public void onSuccess(Object data, String code) {
-									// Only the button is updated; commentViewBean is not changed
-									// here.
+									// The bean is marked as replied so a rebind keeps the label.
+									commentViewBean.setIsReplay("Y");
 									holder.text_set.setText("已上墙");
 									holder.text_set.setTextColor(mActivity.getResources().getColor(R.color.gray_b));
 									mDialog.cancel();
