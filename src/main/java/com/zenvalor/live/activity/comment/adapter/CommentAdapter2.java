@@ -51,6 +51,8 @@ public class CommentAdapter2 extends BaseAdapter {
         if (comment.getCreateByHeadImgUrl() != null) {
             ((SimpleDraweeView) convertView.findViewById(R.id.comment_avatar))
                     .setImageURI(Uri.parse(comment.getCreateByHeadImgUrl()));
+        } else {
+            ((SimpleDraweeView) convertView.findViewById(R.id.comment_avatar)).setImageURI((Uri) null);
         }
         String question = "Y".equals(comment.getIsQuestion()) ? "[提问] " : "";
         ((TextView) convertView.findViewById(R.id.comment_name)).setText(comment.getCreateByName());
