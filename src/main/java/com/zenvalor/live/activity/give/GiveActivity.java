@@ -209,6 +209,10 @@ public class GiveActivity extends BasicActivity implements XScrollListView.IXSLi
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (page > 1) {
+                    page--;
+                }
+                xListView.stopLoadMore();
                 destroyDialog();
             }
 
@@ -244,7 +248,7 @@ public class GiveActivity extends BasicActivity implements XScrollListView.IXSLi
 
     @Override
     public void onLoadMore() {
-        // The counter only ever goes up, so each load-more asks for the next page.
+        // The counter goes up here and back down on failure, so each load-more asks for the next page.
         page++;
         getData();
     }
