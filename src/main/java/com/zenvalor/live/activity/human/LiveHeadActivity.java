@@ -44,6 +44,7 @@ import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.ImageModel;
 import com.zenvalor.live.util.BitmapUtils;
 import com.zenvalor.live.util.GsonUtil;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.UniqueUtils;
 import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.TopBar;
@@ -279,6 +280,8 @@ public class LiveHeadActivity extends BasicActivity implements TopBar.IssueListe
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                destroyDialog();
+                showToast("保存失败");
             }
 
             @Override
@@ -410,9 +413,10 @@ public class LiveHeadActivity extends BasicActivity implements TopBar.IssueListe
 
                         Uri originalUri = data.getData();
                         boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-                        // Since KitKat the picker can return document URIs. The part after ':' is
-                        // looked up as a MediaStore id, for example "image:42" gives 42.
-                        if (isKitKat && DocumentsContract.isDocumentUri(this, originalUri)) {
+                        // Since KitKat the picker can return document URIs. For media documents the
+                        // part after ':' is looked up as a MediaStore id, for example "image:42" gives 42.
+                        if (isKitKat && DocumentsContract.isDocumentUri(this, originalUri)
+                                && "com.android.providers.media.documents".equals(originalUri.getAuthority())) {
                             // DocumentProvider
                             String docId = DocumentsContract.getDocumentId(originalUri);
 
@@ -434,6 +438,9 @@ public class LiveHeadActivity extends BasicActivity implements TopBar.IssueListe
                             }
 
                             cursor.close();
+                        } else if (isKitKat && DocumentsContract.isDocumentUri(this, originalUri)) {
+                            // Storage and downloads document ids resolve through RealFilePathUtil.
+                            path = RealFilePathUtil.getPath(this, originalUri);
                         } else if ("content".equalsIgnoreCase(originalUri
                                 .getScheme())) {
                             // Other content URIs are resolved through their _data column, which
