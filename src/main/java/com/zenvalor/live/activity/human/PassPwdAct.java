@@ -152,6 +152,7 @@ public class PassPwdAct  extends BasicActivity {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                    showToast("验证失败，请检查网络后重试");
 
                 }
 
