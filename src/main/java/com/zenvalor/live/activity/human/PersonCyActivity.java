@@ -150,7 +150,7 @@ public class PersonCyActivity extends BasicActivity implements View.OnClickListe
             if (personInviteListModel.getStatusCode().equals("200")) {
 
                 List<PersonInviteModel> liveTopicInviteViews = personInviteListModel.getLiveTopicInviteViews();
-                // A non-empty result replaces the whole list. An empty or null result leaves the
+                // A non-empty result replaces the whole list. An empty or null result clears the
                 // previous entries and marks that there is no more.
                 if (liveTopicInviteViews != null && liveTopicInviteViews.size() != 0) {
                     xRecyclerView.hasMore(true);
@@ -160,6 +160,7 @@ public class PersonCyActivity extends BasicActivity implements View.OnClickListe
                     personList.addAll(liveTopicInviteViews);
 
                 } else {
+                    personList.clear();
                     xRecyclerView.hasMore(false);
                 }
             } else {
