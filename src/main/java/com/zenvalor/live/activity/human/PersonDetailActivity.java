@@ -1357,6 +1357,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
 
                     @Override
                     public void onFailure(int arg0, String arg1) {
+                        setFailMessge(unicodeId);
                     }
 
                 });
@@ -1367,7 +1368,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                     showToast("直播已结束！");
                     break;
                 }
-                if (roleStr.equals("topicCreater")) {
+                if ("topicCreater".equals(roleStr)) {
                     Bundle data2 = new Bundle();
                     data2.putString("topicId", topicId);
                     data2.putString("pwd", "" + pwd);
@@ -2080,20 +2081,17 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
                 Log.e("XX", "http://media.host.example/" + objectKey2);
-                // headUrl is a field that MyHandler reads when it builds the message; it is not
-                // passed in the Bundle.
+                // The URL for this clip is passed to MyHandler in the Bundle.
                 headUrl = "http://media.host.example/" + objectKey2;
-                // Each successful upload starts a new HandlerThread. MyHandler runs on that
-                // looper, so the socket send and the queue work in sendMessageVoice happen off the
-                // main thread.
-                HandlerThread handlerThread = new HandlerThread("handlerThread");
-                handlerThread.start();
-                MyHandler handler = new MyHandler(handlerThread.getLooper());
+                // MyHandler runs on the main looper, so the socket send and the queue work in
+                // sendMessageVoice share one thread with the echo handling.
+                MyHandler handler = new MyHandler(Looper.getMainLooper());
                 Message msg = handler.obtainMessage();
                 msg.what = UP_VOICE;
                 Bundle b = new Bundle();
                 b.putString("unicodeId", unicodeId);
                 b.putString("second", second);
+                b.putString("headUrl", "http://media.host.example/" + objectKey2);
                 msg.setData(b);
                 msg.sendToTarget();
             }
@@ -2113,7 +2111,12 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
-                setFailMessge(unicodeId);
+                myHandle.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setFailMessge(unicodeId);
+                    }
+                });
             }
         });
     }
@@ -2146,7 +2149,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                         int period = (int) (System.currentTimeMillis() - startTime);
                         // maxTime is read on every pass, e.g. 60 gives 60000 ms. Message 18 is
                         // posted instead of the elapsed value for that millisecond.
-                        if (period == maxTime * 1000) {
+                        if (period >= maxTime * 1000) {
                             myHandle.sendEmptyMessage(18);
                             break;
                         }
@@ -2334,7 +2337,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                 hasVoiceSuccess = false;
                 MainActivity.client.sendTextMessage(sendStr);
                 // If the echo has not arrived after 10 s (status still not 1), the row is marked
-                // failed and its queue entry, if any, is dropped.
+                // failed, its queue entry, if any, is dropped and the next queued one is sent.
                 myHandle.postDelayed(new Runnable() {
 
                     @Override
@@ -2345,13 +2348,16 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                                     if (mAdapter.getList().get(i).getStatus() != 1) {
                                         mAdapter.getList().get(i).setStatus(2);
                                         mAdapter.notifyDataSetChanged();
-                                        hasVoiceSuccess = false;
+                                        hasVoiceSuccess = true;
                                         for (int j = 0; j < unicodeList.size(); j++) {
                                             if (unicodeId.equals(unicodeList.get(j))) {
                                                 unicodeList.remove(j);
                                                 voiceList.remove(j);
                                                 break;
                                             }
+                                        }
+                                        if (voiceList.size() != 0) {
+                                            sendMessageVoice(voiceList.get(0), unicodeList.get(0));
                                         }
                                     }
                                     break;
@@ -2614,6 +2620,12 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         super.onDestroy();
 
         destroyDialog();
+        boolean recording = isSpeaking || voice3.isPressed();
+        isStop = true;
+        myHandle.removeCallbacksAndMessages(null);
+        if (recording) {
+            recordManager.stopRecording();
+        }
         // Stops set_finish from calling finish again once the screen is being destroyed.
         isFinish = true;
         // Pairs with the register in onCreateContent.
@@ -2638,7 +2650,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         // Searches newest first for the unique id that was set as extra when the row was added
         // locally. Row 0, the pinned set-top row, is outside the scan.
         for (int i = bmobMsgList.size() - 1; i > 0; i--) {
-            if (bmobMsgList.get(i).getExtra().equals(receiveSpearModel.getLiveSpeakView().getUniqueId())) {
+            if (!TextUtils.isEmpty(bmobMsgList.get(i).getExtra()) && bmobMsgList.get(i).getExtra().equals(receiveSpearModel.getLiveSpeakView().getUniqueId())) {
                 if (receiveSpearModel.isSuccess()) {
                     HistoryModel historyModel = receiveSpearModel.getLiveSpeakView();
                     bmobMsgList.get(i).setStatus(1);
@@ -2691,7 +2703,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
         ReceiveSpearModel receiveSpearModel = GsonUtil.getInstance().fromJson(jsonStr, ReceiveSpearModel.class);
         receiveSpearModel.setSuccess(false);
         for (int i = bmobMsgList.size() - 1; i > 0; i--) {
-            if (bmobMsgList.get(i).getExtra().equals(receiveSpearModel.getLiveSpeakView().getUniqueId())) {
+            if (!TextUtils.isEmpty(bmobMsgList.get(i).getExtra()) && bmobMsgList.get(i).getExtra().equals(receiveSpearModel.getLiveSpeakView().getUniqueId())) {
                 if (receiveSpearModel.isSuccess()) {
                     bmobMsgList.get(i).setStatus(1);
                     mAdapter.notifyDataSetChanged();
@@ -2821,7 +2833,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
             for (int i = mAdapter.getList().size() - 1; i > 0; i--) {
                 if (!TextUtils.isEmpty(mAdapter.getList().get(i).getExtra()) && mAdapter.getList().get(i).getExtra().equals(pushModel2.getUniqueId())) {
                     mAdapter.getList().remove(i);
-                    commentAdapter2.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -2979,8 +2991,8 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                 sendChatMain.setTopicId(topicId);
                 sendChatMain.setSecond(second);
                 sendChatMain.setType("audio");
-                sendChatMain.setContent(headUrl);
-                Log.e("发送的语音地址：", "XXXXXXXXXX:" + headUrl);
+                sendChatMain.setContent(b.getString("headUrl"));
+                Log.e("发送的语音地址：", "XXXXXXXXXX:" + b.getString("headUrl"));
                 sendChatMain.setIsQuestion("N");
                 sendChatMain.setIsReplay("N");
                 sendChatMain.setMessageType("SPEAK");
