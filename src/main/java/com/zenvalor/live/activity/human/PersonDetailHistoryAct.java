@@ -140,14 +140,19 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                 @Override
                 public void run() {
                     //发送进入房间消息
-                    myHandle.postDelayed(new Runnable(){
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    new Runnable(){
                         @Override
                         public void run() {
                             // Loops until the socket reports connected or isTimeSend is cleared,
                             // calling startChatConnect again on every pass without a connection.
                             // The INIT message carrying topicId is sent once, then the flag ends
-                            // the loop. The runnable runs on myHandle's looper, not on the new
-                            // Thread, which only schedules it.
+                            // the loop. The runnable runs on the new Thread after its 3000 ms
+                            // sleep.
                             while (isTimeSend) {
                                 if(msgChat.client.isConnected()){
                                     SendChatMainModel mSenderMain = new SendChatMainModel();
@@ -163,7 +168,7 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                                 }
                             }
                         }
-                    },3000);
+                    }.run();
                 }
             }).start();
         }
@@ -339,8 +344,9 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                         }else if(historyModels.get(i).getType().equals("audio")){
                             type = 4;
                         }
-                        // Each message is inserted at position 4 - hasVisible; with hasVisible at
-                        // 0 that is position 4, so every message of a page lands in the same slot
+                        // Each message is inserted at position 4 - hasVisible, or appended while
+                        // the list is shorter; with hasVisible at 0 that is position 4, so once the
+                        // list is long enough every message of a page lands in the same slot
                         // and pushes the ones placed before it further down.
                         int index = 4 - hasVisible ;
                         Log.e("XX", "CCCCCCCCCCCCCCCCCCCCCCCCCC:" + hasVisible);
@@ -348,10 +354,10 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                             BmobMsg msg = new BmobMsg(historyModels.get(i).getCreatorRole(), historyModels.get(i).getCommentContent(), historyModels.get(i).getContent().toString().trim(),
                                     historyModels.get(i).getSpeakCreateByName(), historyModels.get(i).getIsReplyQuestion(), historyModels.get(i).getSpeakCreateByName(),
                                     historyModels.get(i).getSpeakCreateByHeadImgUrl(), historyModels.get(i).getCreateBy(), historyModels.get(i).getCreateTime(),1,18, 1);
-                            // The message is appended only when the list size equals index;
+                            // The message is appended when index is at least the list size;
                             // otherwise it goes in at index, and List.add(index, e) requires index
                             // to be no greater than the current size.
-                            if (index == bmobMsgList.size()){
+                            if (index >= bmobMsgList.size()){
                                 bmobMsgList.add(msg);
                             }else {
                                 bmobMsgList.add(index,msg);
@@ -360,7 +366,7 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                             BmobMsg msg = new BmobMsg(historyModels.get(i).getCreatorRole(), liveId, historyModels.get(i).getContent().toString().trim(),
                                     liveId, liveId, historyModels.get(i).getSpeakCreateByName(),historyModels.get(i).getSpeakCreateByHeadImgUrl(), historyModels.get(i).getCreateBy(), historyModels.get(i).getCreateTime(),
                                     2,0, 1);
-                            if (index == bmobMsgList.size()){
+                            if (index >= bmobMsgList.size()){
                                 bmobMsgList.add(msg);
                             }else {
                                 bmobMsgList.add(index,msg);
@@ -371,7 +377,7 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                                 final BmobMsg msg = new BmobMsg(historyModels.get(i).getCreatorRole(), liveId, historyModels.get(i).getContent().toString().trim(),
                                         historyModels.get(i).getSecond(), historyModels.get(i).getCreateBy().toString().trim(), historyModels.get(i).getSpeakCreateByName(), historyModels.get(i).getSpeakCreateByHeadImgUrl(),
                                         historyModels.get(i).getCreateBy(), historyModels.get(i).getCreateTime(), 4, 18, 1);
-                                if (index == bmobMsgList.size()){
+                                if (index >= bmobMsgList.size()){
                                     bmobMsgList.add(msg);
                                 }else {
                                     bmobMsgList.add(index,msg);
@@ -718,5 +724,5 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
      * Starts true so the first bind sends INIT; it is cleared after sending and in onDestroy,
      * which stops the send loop.
      */
-    private boolean isTimeSend = true;
+    private volatile boolean isTimeSend = true;
 }
