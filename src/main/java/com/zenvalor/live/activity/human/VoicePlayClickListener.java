@@ -219,6 +219,14 @@ public class VoicePlayClickListener implements View.OnClickListener {
             currentPlayListener = this;
             mediaPlayer.start();
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPlaying = false;
+            ((PersonDetailActivity) activity).playMsgId = null;
+            adapter.notifyDataSetChanged();
+            Toast.makeText(activity, "播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -231,7 +239,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
         mediaPlayer = new MediaPlayer();
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(false);
-        // Any exception from setDataSource or prepare is swallowed. isPlaying then stays false and
+        // Any exception from setDataSource or prepare is caught. isPlaying then stays false and
         // no animation starts.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -253,6 +261,12 @@ public class VoicePlayClickListener implements View.OnClickListener {
             showAnimation();
 
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            ((PersonDetailActivity) activity).playMsgId = null;
+            Toast.makeText(activity, "播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 
