@@ -88,6 +88,7 @@ public class YaoQingManagerAct extends BasicActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                showToast("网络请求失败，请稍后重试");
             }
 
             @Override
