@@ -82,12 +82,14 @@ public class CyAdapter extends RecyclerView.Adapter<CyAdapter.ViewHolder> {
         } else {
             holder.text_set.setVisibility(View.GONE);
         }
-        // The creator is labelled with the compere name; roles matching neither branch leave
-        // text_cj unchanged.
+        // The creator is labelled with the compere name; roles matching neither branch clear
+        // text_cj.
         if (RoleUtils.isTopicCompere(role) || RoleUtils.isTopicCreater(role)) {
             holder.text_cj.setText(RoleUtils.TopicRoleCompereName);
         } else if (RoleUtils.isTopicGuest(role)) {
             holder.text_cj.setText(RoleUtils.TopicRoleGuestName);
+        } else {
+            holder.text_cj.setText("");
         }
         // A null or empty URL leaves the avatar view as it is.
         if (userBackgroundImgUrl != null && !"".equals(userBackgroundImgUrl))
