@@ -66,7 +66,7 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         String headImageUrl = imageList.get(position).getHeadImgUrl();
         // getRole must not be null, since equals is called on it; a role other than the four
-        // listed leaves text_cj unchanged.
+        // listed clears text_cj.
         if (imageList.get(position).getRole().equals("creater")) {
             holder.text_cj.setText("创建者");
         } else if (imageList.get(position).getRole().equals("manager")) {
@@ -75,6 +75,8 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
             holder.text_cj.setText("关注人");
         } else if (imageList.get(position).getRole().equals("visitor")) {
             holder.text_cj.setText("游客");
+        } else {
+            holder.text_cj.setText("");
         }
         if (!StringUtils.isBlank(headImageUrl))
             holder.head.setImageURI(Uri.parse(headImageUrl));
@@ -107,7 +109,11 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
                             mDialog.cancel();
                             // Each row's own liveId is sent, because this adapter holds no liveId
                             // of its own.
-                            deletePerson(imageList.get(position).getId(), imageList.get(position).getLiveId(), position);
+                            int current = holder.getAdapterPosition();
+                            if (current == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            deletePerson(imageList.get(current).getId(), imageList.get(current).getLiveId(), current);
                         }
                     });
                 }
@@ -123,6 +129,7 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
      */
     private void deletePerson(String userId, String liveId, final int position) {
         loading("删除中...");
+        final ManagerPersonInfo item = imageList.get(position);
         OkHttpUtils.post().url(UriConfig.deleteManager)
                 .addParams("QLTOKEN", AccountManager.getInstance().getAccountInfo().getToken())
                 .addParams("liveId", liveId)
@@ -139,11 +146,11 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
                     public void onResponse(String response, int id) {
                         Log.e("XX", "删除管理员：" + response);
                         BaseModel baseModel = GsonUtil.getInstance().fromJson(response, BaseModel.class);
-                        // On status "200" the entry at position is removed from the caller's list
+                        // On status "200" the entry chosen for deletion is removed from the caller's list
                         // and the whole list is redrawn; otherwise the server message is shown.
                         if (baseModel.getStatusCode().equals("200")) {
                             Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
-                            imageList.remove(position);
+                            imageList.remove(item);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(mActivity, "" + baseModel.getMsg(), Toast.LENGTH_SHORT).show();
