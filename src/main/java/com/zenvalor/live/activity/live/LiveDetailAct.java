@@ -181,9 +181,9 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 						LiveModel liveModel = model.getLiveEntityView();
 						businessOpProfit = model.getBusinessOpProfit();
 						rewardEnable = model.getRewardEnable();
-						// Only "N" shows the reward prompt. This runs after setupView, so it
-						// overrides a prompt hidden there by the living_ds preference.
-						if (rewardEnable.equals("N")) {
+						// Only "N" shows the reward prompt, and only while the living_ds
+						// preference does not record that it was dismissed.
+						if (rewardEnable.equals("N") && !SharedPreferenceUtil.getInstance(getApplicationContext()).getString("living_ds", "").equals("1")) {
 							include_ds.setVisibility(View.VISIBLE);
 						} else {
 							include_ds.setVisibility(View.GONE);
@@ -242,6 +242,10 @@ public class LiveDetailAct extends BasicActivity implements OnClickListener, IXS
 		kjh.post(UriConfig.topicList, params, new HttpCallBack() {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				if (page != 1) {
+					page--;
+					xListView.stopLoadMore();
+				}
 			}
 
 			public void onFinish() {
