@@ -94,8 +94,7 @@ public class LiveDetailActivity extends BasicActivity {
             @Override
             public void onRefresh() {
                 // Refresh restarts at page 1 and reloads live info, which then chains the topic
-                // list. Both resets must happen before the request is sent.
-                hasAddHistoryTitleItem = false;
+                // list. The page reset must happen before the request is sent.
                 pageIndex = 1;
                 loadLiveInfo();
             }
@@ -144,6 +143,7 @@ public class LiveDetailActivity extends BasicActivity {
                 // relies on that position.
                 if (pageIndex == 1) {
                     ifAddInviteItem = false;
+                    hasAddHistoryTitleItem = false;
                     dataList.clear();
                 }
                 initLiveInfoItem(myLiveModel);
@@ -172,6 +172,9 @@ public class LiveDetailActivity extends BasicActivity {
                     public void onError(Call call, Exception e, int id) {
                         MyApplication.toast("加载数据失败");
                         refreshComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
@@ -249,8 +252,8 @@ public class LiveDetailActivity extends BasicActivity {
             initHintItems();
 
         } else {
-            initHintItems();
             if (pageIndex == 1) {
+                initHintItems();
                 addTitleItem("正在进行话题");
             }
             for (int i = 0; i < livingTopicModel.size(); i++) {
@@ -310,7 +313,8 @@ public class LiveDetailActivity extends BasicActivity {
     }
 
     /**
-     * The history title appears once per refresh cycle, and onRefresh resets this flag.
+     * The history title appears once per refresh cycle, and the page 1 live info response resets
+     * this flag.
      */
     private Boolean hasAddHistoryTitleItem = false;
 
@@ -363,6 +367,12 @@ public class LiveDetailActivity extends BasicActivity {
     @Subscriber(tag = "TopicListNeedRefresh")
     private void refreshTopics(String msg) {
         xRecyclerView.setRefreshing(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
