@@ -311,6 +311,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
         mTopicListRequest.startTopicListByLiveIdRequest(paramsInfo, isMore, new TopicListRequest.RequestTopicListByLiveIdResultCallback() {
             @Override
             public void onResultFail(int errorType, String message) {
+                mLoading.cancel();
                 showToast(message);
             }
 
@@ -364,6 +365,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                     mLoading.cancel();
                     mLiveDetailAdapter.notifyDataSetChanged();
                 } else {
+                    mLoading.cancel();
                     showToast(topicListModel.getMsg());
                 }
             }
@@ -390,7 +392,12 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
         mLiveRoomRequest.startGetLiveRoomInfoById(paramsInfo, new LiveRoomRequest.RequestGetLiveRoomInfoByIdResultCallback() {
             @Override
             public void onResultFail(int errorType, String message) {
-                mRecyclerView.refreshComplete();
+                if (isMore) {
+                    mRecyclerView.loadMoreComplete();
+                } else {
+                    mRecyclerView.refreshComplete();
+                }
+                mLoading.cancel();
                 showToast(message);
             }
 
@@ -447,6 +454,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
         mChannelListRequest.startChannelListRequest(paramsInfo, false, new ChannelListRequest.RequestChannelListResultCallback() {
             @Override
             public void onResultFail(int errorType, String message) {
+                tryGetTopicListById(mLiveId, isMore);
                 showToast(message);
             }
 
@@ -488,6 +496,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                         // present.
                         tryGetTopicListById(mLiveId, isMore);
                     } else {
+                        tryGetTopicListById(mLiveId, isMore);
                         showToast(channelListInfo.getMsg());
                     }
                 }
