@@ -265,6 +265,8 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String topicName = liveDetailTopicItemInfo.getTopicName();
             if (!StringUtils.isBlank(topicName)) {
                 itemListViewHolder.titleView.setText(topicName);
+            } else {
+                itemListViewHolder.titleView.setText("");
             }
 
             String startTime = liveDetailTopicItemInfo.getStartTime();
@@ -283,9 +285,10 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String status = liveDetailTopicItemInfo.getStatus();
             itemListViewHolder.liveTypeView.getBackground().setAlpha(90);
+            itemListViewHolder.liveTypeView.setVisibility(View.GONE);
             if (!StringUtils.isBlank(status)) {
                 // "beginning" and "plan" each show a label and "ended" hides it. Unknown or blank
-                // statuses leave the label untouched.
+                // statuses hide the label too.
                 if ("beginning".equals(status)) {
                     itemListViewHolder.liveTypeView.setVisibility(View.VISIBLE);
                     itemListViewHolder.liveTypeView.setText(ResourceHelper.getString(R.string.live_detail_live_type_living_text));
@@ -389,14 +392,15 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String markType = channelListBean.getHasLatest();
             if (!StringUtils.isBlank(markType)) {
-                // "New" shows only for "Y". A blank value leaves the badge as the recycled holder
-                // had it.
+                // "New" shows only for "Y". A blank value hides the badge as well.
                 if ("Y".equals(markType)) {
                     viewHolder.channelMarkTypeView.setVisibility(View.VISIBLE);
                     viewHolder.channelMarkTypeView.setText(ResourceHelper.getString(R.string.channel_new_text));
                 } else {
                     viewHolder.channelMarkTypeView.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.channelMarkTypeView.setVisibility(View.GONE);
             }
             String latestTopicName = channelListBean.getLatestTopicName();
             if (!StringUtils.isBlank(latestTopicName)) {
