@@ -49,9 +49,9 @@ public class TopicListRequest {
     /**
      * 获取直播的话题列表
      */
-    public void startTopicListByLiveIdRequest(ParamsInfo info, boolean isMore, final RequestTopicListByLiveIdResultCallback callback) {
-        // The page number changes before the request is sent and keeps its new value whether the
-        // request succeeds or fails.
+    public void startTopicListByLiveIdRequest(ParamsInfo info, final boolean isMore, final RequestTopicListByLiveIdResultCallback callback) {
+        // The page number changes before the request is sent and steps back if a load-more
+        // request fails.
         if (isMore) {
             indexPage++;
         } else {
@@ -88,6 +88,9 @@ public class TopicListRequest {
 
             @Override
             public void onError(int code, String msg) {
+                if (isMore) {
+                    indexPage--;
+                }
                 if (callback != null) {
                     // Same mapping as the other requests: -402 passes through and every other code
                     // becomes -105.
