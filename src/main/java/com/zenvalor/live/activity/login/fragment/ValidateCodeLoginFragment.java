@@ -62,6 +62,9 @@ public class ValidateCodeLoginFragment extends Fragment implements View.OnClickL
 
 
     private void initData() {
+        if (mCountDownTimer != null) {
+            return;
+        }
         final int space_10 = getResources().getDimensionPixelSize(R.dimen.space_10);
         final int space_5 = getResources().getDimensionPixelSize(R.dimen.space_05);
 
@@ -149,7 +152,9 @@ public class ValidateCodeLoginFragment extends Fragment implements View.OnClickL
                             if (model != null) {
                                 mIsGetValidateCode = true;
                                 mMessageId = model.getData().getMessageId();
-                                mCountDownTimer.start();
+                                if (mCountDownTimer != null) {
+                                    mCountDownTimer.start();
+                                }
                             }
                         }
 
