@@ -44,7 +44,7 @@ public class MakeTopicActivity extends BasicActivity implements View.OnClickList
     private EditText text_name;
 
     /**
-     * A static handle to the current instance, set on create and never cleared in this class.
+     * A static handle to the current instance, set on create and cleared on destroy.
      */
     public static MakeTopicActivity instance = null;
     private NestRadioGroup radioGroup;
@@ -145,6 +145,14 @@ public class MakeTopicActivity extends BasicActivity implements View.OnClickList
     @Override
     protected void addListener() {
         super.addListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
