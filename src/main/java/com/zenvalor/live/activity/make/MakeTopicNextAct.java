@@ -369,7 +369,7 @@ public class MakeTopicNextAct extends BasicActivity implements View.OnClickListe
                 }
 
                 // The amount is sent as a double string: "1.5" becomes "150.0".
-                value = String.valueOf(money * 100);
+                value = String.valueOf((double) Math.round(money * 100));
                 break;
         }
 
@@ -398,12 +398,14 @@ public class MakeTopicNextAct extends BasicActivity implements View.OnClickListe
                 if (null != data) {
 
                     // Only a public topic without auth opens the studio and also finishes
-                    // MakeTopicActivity.instance. Every other case opens the topic introduction
-                    // page.
+                    // MakeTopicActivity.instance, if it is not destroyed yet. Every other case
+                    // opens the topic introduction page.
                     if ("public".equals(mCurrentViewType) && "N".equals(mIsNeedAuth)) {
                         //公开
                         goToStudioDetail(data);
-                        MakeTopicActivity.instance.finish();
+                        if (MakeTopicActivity.instance != null) {
+                            MakeTopicActivity.instance.finish();
+                        }
                         back(false);
                     } else {
                         //收费、验证、加密
@@ -433,9 +435,10 @@ public class MakeTopicNextAct extends BasicActivity implements View.OnClickListe
     }
 
     /**
-     * Caps the amount at two decimals by checking the current text. With "3.14", the fraction has
-     * 2 digits, so coutdigits = 2 + 1 - 2 = 1. A typed "5" is cut to "" and rejected. With "3.1",
-     * coutdigits is 0 and input passes. The check applies wherever the cursor is.
+     * Caps the amount at two decimals by checking the text that the edit would produce. With "3.14"
+     * and a "5" typed at the end, the fraction would have 3 digits, so coutdigits = 3 - 2 = 1. The
+     * "5" is cut to "" and rejected. With "3.1", coutdigits is 0 and input passes. Digits before
+     * the point are not limited.
      */
     InputFilter lengthfilter = new InputFilter() {
         @Override
@@ -447,13 +450,13 @@ public class MakeTopicNextAct extends BasicActivity implements View.OnClickListe
             if ("".equals(source.toString())) {
                 //继续输入
             } else {
-                String slr = dest.toString();
-                String[] amountArr = slr.split("\\.");//如果小数点后面有两位，则不能输入
-                if (amountArr.length > 1) {
-                    String digits = amountArr[1];
-                    int coutdigits = (digits.length() + 1) - DECIMAL_DIGITS;
+                String slr = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                int point = slr.indexOf('.');//如果小数点后面有两位，则不能输入
+                if (point >= 0) {
+                    int coutdigits = (slr.length() - point - 1) - DECIMAL_DIGITS;
                     if (coutdigits > 0) {
-                        result = source.subSequence(start, end - coutdigits);
+                        result = coutdigits < end - start ? source.subSequence(start, end - coutdigits) : "";
                     }
                 }
             }
