@@ -134,6 +134,10 @@ public class ManagerAct extends BasicActivity {
                 super.onSuccess(t);
                 Log.e("XX", "管理直播间:" + t);
                 ManagerModel managerModel = GsonUtil.getInstance().fromJson(t, ManagerModel.class);
+                if (managerModel == null) {
+                    showToast("数据为空");
+                    return;
+                }
                 // Any status other than "200" shows the server message and closes this screen,
                 // since there is nothing to manage.
                 if (managerModel.getStatusCode().equals("200")) {
@@ -478,7 +482,7 @@ public class ManagerAct extends BasicActivity {
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode == HEAD_LIVE) {
-                    String headUrl = data.getStringExtra("headUrl");
+                    headUrl = data.getStringExtra("headUrl");
                     ImageLoader.getInstance().displayImage(headUrl, head, ImageLoadOptions.getOptions(), animateFirstListener);
                 } else if (requestCode == NEW_OPEN) {
                     businessOpProfit = data.getStringExtra("businessOpProfit");
@@ -509,6 +513,8 @@ public class ManagerAct extends BasicActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                showToast("保存失败");
+                textView.setText(name + "");
             }
 
             @Override
@@ -541,8 +547,8 @@ public class ManagerAct extends BasicActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
 
     }
     private void back() {
@@ -614,7 +620,7 @@ public class ManagerAct extends BasicActivity {
      */
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     /**
-     * The logo URL from the last load. It is handed to LiveHeadAct and ManagerPersonAct, and is ""
+     * The logo URL from the last load or head change. It is handed to LiveHeadAct and ManagerPersonAct, and is ""
      * when the room has no logo.
      */
     String headUrl="";
