@@ -553,7 +553,8 @@ public class ManagerActivity extends BasicActivity {
 
     /**
      * Sends one field change for this live room. The type is one of the MODIFY_* keys. On a
-     * non-"200" status or an unparseable response, oldValue is written back into textview.
+     * failed request, a non-"200" status or an unparseable response, oldValue is written back into
+     * textview.
      */
     private void modifyLive(final String type, String value, final
     String oldValue, final TextView textview) {
@@ -570,6 +571,8 @@ public class ManagerActivity extends BasicActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                showToast("保存失败");
+                textview.setText(oldValue + "");
             }
 
             @Override
@@ -601,8 +604,8 @@ public class ManagerActivity extends BasicActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
 
     private void back() {
