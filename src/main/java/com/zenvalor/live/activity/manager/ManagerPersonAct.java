@@ -76,6 +76,7 @@ public class ManagerPersonAct extends BasicActivity{
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                showToast("获取数据失败");
             }
 
             @Override
@@ -97,10 +98,9 @@ public class ManagerPersonAct extends BasicActivity{
                 if (managerModel.getStatusCode().equals("200")){
                     ll_all.setVisibility(View.VISIBLE);
                     List<ManagerPersonInfo> managerPersons = managerModel.getLiveUserRefViews();
-                    // A 200 response with no managers is still reported as a failure, although
-                    // ll_all has already been made visible.
+                    // A 200 response with no managers shows an empty list.
                     if (managerPersons == null || managerPersons.size() == 0){
-                        showToast("获取数据失败");
+                        adapter.notifyDataSetChanged();
                     }
                     else{
                         // Appends to personList without clearing it first. The adapter holds the
