@@ -151,13 +151,12 @@ public class ManagerPersonActivity extends BasicActivity {
             // to login. Any other code leaves the list unchanged.
             if (managerModel.getStatusCode().equals("200")) {
                 List<ManagerPersonInfo> managerPersons = managerModel.getLiveUserRefViews();
-                // A missing or empty list keeps the previously shown entries instead of clearing
-                // them.
-                if (managerPersons != null && managerPersons.size() != 0) {
-                    personList.clear();
+                // A missing or empty list clears the previously shown entries.
+                personList.clear();
+                if (managerPersons != null) {
                     personList.addAll(managerPersons);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             } else if (managerModel.getStatusCode().equals("110")) {
                 showToast(managerModel.getMsg());
                 AccountManager.getInstance().logout();
