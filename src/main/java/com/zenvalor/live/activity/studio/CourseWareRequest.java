@@ -45,8 +45,8 @@ public class CourseWareRequest {
 
 
     /**
-     * The page number changes before the request is sent and is not rolled back in onError, so the
-     * next load-more asks for the page after it.
+     * The page number changes before the request is sent. A failed load-more rolls it back in
+     * onError, so the next load-more asks for the same page again.
      */
     public void getPPTList(String topicId, String status, final boolean isRefresh, final GetPptListCallback callback) {
         if (isRefresh) {
@@ -64,6 +64,9 @@ public class CourseWareRequest {
         httpManager.execute(UriConfig.getPPTList, PPTImageBean.class, new IHttpCallBack() {
             @Override
             public void onError(int status, String message) {
+                if (!isRefresh) {
+                    pptPage--;
+                }
                 callback.onFailed(message);
             }
 
