@@ -30,6 +30,7 @@ import com.zenvalor.live.activity.studio.bean.UpdateInfoModel;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.util.AliUploadHelper;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.widget.CommonListDialog;
 import com.zenvalor.live.widget.CommonPhotoSelectorDialog;
@@ -188,23 +189,29 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
             try {
                 Uri originalUri = data.getData();
                 boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-                // A document URI's id has the form "type:id", e.g. "image:42". The part after the
-                // colon is looked up by _ID in external images. Any exception here, including a
-                // missing colon, is logged and the pick is dropped.
+                // Storage and downloads document ids go through RealFilePathUtil. Other document
+                // ids of the form "type:id", e.g. "image:42", have the part after the colon looked
+                // up by _ID in external images. Any exception here, including a missing colon, is
+                // logged and the pick is dropped.
                 if (isKitKat && DocumentsContract.isDocumentUri(this, originalUri)) {
                     String wholeID = DocumentsContract.getDocumentId(originalUri);
-                    String id = wholeID.split(":")[1];
-                    String[] column = {MediaStore.Images.Media.DATA};
-                    String sel = MediaStore.Images.Media._ID + "=?";
-                    Cursor cursor = getContentResolver().
-                            query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[]{id},
-                                    null);
-                    int columnIndex = cursor.getColumnIndex(column[0]);
-                    // If no row matches, mUploadPath keeps its previous value.
-                    if (cursor.moveToFirst()) {
-                        mUploadPath = cursor.getString(columnIndex);
+                    if ("com.android.externalstorage.documents".equals(originalUri.getAuthority())
+                            || "com.android.providers.downloads.documents".equals(originalUri.getAuthority())) {
+                        mUploadPath = RealFilePathUtil.getPath(this, originalUri);
+                    } else {
+                        String id = wholeID.split(":")[1];
+                        String[] column = {MediaStore.Images.Media.DATA};
+                        String sel = MediaStore.Images.Media._ID + "=?";
+                        Cursor cursor = getContentResolver().
+                                query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[]{id},
+                                        null);
+                        int columnIndex = cursor.getColumnIndex(column[0]);
+                        // If no row matches, mUploadPath keeps its previous value.
+                        if (cursor.moveToFirst()) {
+                            mUploadPath = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
                     }
-                    cursor.close();
                 } else if ("content".equalsIgnoreCase(originalUri.getScheme())) {
                     mUploadPath = getDataColumn(this, originalUri, null, null);
                 } else if ("file".equalsIgnoreCase(originalUri.getScheme())) {
@@ -369,6 +376,7 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
 
         // Without a topic id no request is sent.
         if (TextUtils.isEmpty(mTopicId)) {
+            destroyDialog();
             return;
         }
 
