@@ -80,6 +80,7 @@ public class PPTPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         View v = (View) object;
         container.removeView(v);
+        mViewList.remove(v);
     }
 
     @Override
