@@ -239,9 +239,11 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             //时间显示
             String startTime = historyModel.getStartTime();
             if (!StringUtils.isBlank(startTime)) {
-                // The start time text is set only for a non-blank value. The string is placed as
-                // received between the prefix and suffix resources.
+                // The start time text is shown only for a non-blank value, and cleared otherwise.
+                // The string is placed as received between the prefix and suffix resources.
                 startViewHolder.beginTime.setText(contentPrefix + startTime + contentSuffix);
+            } else {
+                startViewHolder.beginTime.setText("");
             }
 
         }  else if (6 == itemType) {
