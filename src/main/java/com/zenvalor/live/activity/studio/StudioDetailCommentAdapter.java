@@ -45,6 +45,8 @@ public class StudioDetailCommentAdapter extends RecyclerView.Adapter<RecyclerVie
         // Only a non-blank head URL is loaded.
         if (!StringUtils.isBlank(headImageUrl)) {
             viewHolder.headView.setImageURI(Uri.parse(headImageUrl));
+        } else {
+            viewHolder.headView.setImageURI((Uri) null);
         }
 
         //是否为提问问题
@@ -63,9 +65,11 @@ public class StudioDetailCommentAdapter extends RecyclerView.Adapter<RecyclerVie
 
         //内容
         String content = commentViewBean.getContent();
-        // Text is set only when the content is non-blank.
+        // Text is set when the content is non-blank, otherwise it is cleared.
         if (!StringUtils.isBlank(content)) {
             viewHolder.contentView.setText(content);
+        } else {
+            viewHolder.contentView.setText("");
         }
     }
 
