@@ -55,6 +55,8 @@ public class StudioDetailInitRequest {
                         if (obj instanceof StudioDetailInitBean) {
                             StudioDetailInitBean model = (StudioDetailInitBean) obj;
                             handleGetInitResultSuccess(model);
+                        } else {
+                            handleGetInitResultSuccess(null);
                         }
                     }
                 });
