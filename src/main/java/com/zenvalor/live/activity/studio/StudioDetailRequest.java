@@ -3,6 +3,7 @@ package com.zenvalor.live.activity.studio;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.history.HistoryListBean;
@@ -161,6 +162,9 @@ public class StudioDetailRequest {
                 }
                 callback.onResultSuccess(historyListBean);
             }
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            handleGetMessageListResultFailed(-105, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
