@@ -80,25 +80,43 @@ public class UploadPptHelper extends AsyncTask<String, Integer, Integer> {
      * 直接开始上传到阿里云
      */
     private void postImageList(final List<String> list) {
-        // All uploads start together. Only the callback for the last index ends the batch: its
-        // success saves the models collected so far, and its failure reports onFail.
+        // All uploads start together. The batch ends when every upload has finished: if any
+        // failed, onFail reports the first failure; otherwise the collected models are saved.
+        final int[] finished = {0};
+        final boolean[] failed = {false};
+        final String[] firstError = {null};
         for (int i = 0; i < list.size(); i++) {
-            final int index = i;
             helper.realAsyncUploadImage(list.get(i), new AliUploadHelper.AliUploadCallback() {
                 @Override
                 public void onFailed(String ex) {
-                    if (index == (list.size() - 1)) {
-                        if (mCallBack != null) {
-                            mCallBack.onFail(ex);
+                    synchronized (finished) {
+                        if (!failed[0]) {
+                            failed[0] = true;
+                            firstError[0] = ex;
                         }
+                        if (++finished[0] < list.size()) {
+                            return;
+                        }
+                    }
+                    if (mCallBack != null) {
+                        mCallBack.onFail(firstError[0]);
                     }
                 }
 
                 @Override
                 public void onSuccess(String fileUrl) {
-                    /**新建保存实体数据类*/
-                    savePPTFileModels.add(newSavePPtFileModel(fileUrl));
-                    if (index == (list.size() - 1)) {
+                    synchronized (finished) {
+                        /**新建保存实体数据类*/
+                        savePPTFileModels.add(newSavePPtFileModel(fileUrl));
+                        if (++finished[0] < list.size()) {
+                            return;
+                        }
+                    }
+                    if (failed[0]) {
+                        if (mCallBack != null) {
+                            mCallBack.onFail(firstError[0]);
+                        }
+                    } else {
                         savePPT(savePPTFileModels);
                     }
                 }
