@@ -69,6 +69,8 @@ public class VoiceHelper{
 
     private MediaRecorder mMediaRecorder = null;
 
+    private volatile boolean recordPending;
+
     private String userId;
 
     /**
@@ -97,28 +99,35 @@ public class VoiceHelper{
     public void startRecord() {
         // Recorder setup runs on a pool thread. isRecording and startTime are set later, so
         // isRecording() may still be false right after this returns.
+        recordPending = true;
         threadPool.execute(new MediaRecorderRecording());
     }
 
-    public void stopRecord(RecordStopCallback recordStopCallback) {
+    public synchronized void stopRecord(RecordStopCallback recordStopCallback) {
         try {
             // endTime is set even when no recorder exists, so getRealSecond changes after any stop
             // call.
             endTime = System.currentTimeMillis();
-            // A null recorder means recording never started or already failed, so stopError is
-            // called. If stop() throws, the error is only logged and neither callback runs.
+            // A null recorder means recording never started or already failed, so a pending start
+            // is cancelled and stopError is called. If stop() throws, the error is logged and
+            // stopError is called.
             if (mMediaRecorder != null) {
                 isRecording = false;
-                mMediaRecorder.stop();
-                mMediaRecorder.release();
-                mMediaRecorder = null;
+                try {
+                    mMediaRecorder.stop();
+                } finally {
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                }
                 Log.e("endTime", "" + (endTime - startTime) / 1000);
                 recordStopCallback.stopClick(recordPcmFile.getAbsolutePath());
             } else {
+                recordPending = false;
                 recordStopCallback.stopError();
             }
         } catch (Exception e) {
             Log.e(TAG, "停止录音出错");
+            recordStopCallback.stopError();
         }
     }
 
@@ -136,47 +145,54 @@ public class VoiceHelper{
 
         @Override
         public void run() {
-            createRecordPcmFile();
+            synchronized (VoiceHelper.this) {
+                if (!recordPending) {
+                    return;
+                }
+                recordPending = false;
+                createRecordPcmFile();
 
-            try {
-                if (mMediaRecorder == null) {
-                    mMediaRecorder = new MediaRecorder();
+                try {
+                    if (mMediaRecorder == null) {
+                        mMediaRecorder = new MediaRecorder();
+                    } else {
+                        mMediaRecorder.stop();
+                        mMediaRecorder.reset();
+
+                    }
                     // MediaRecorder requires this order: source, then output format, then encoder
-                    // and its parameters, all before setOutputFile and prepare.
+                    // and its parameters, all before setOutputFile and prepare. reset() clears them,
+                    // so a reused recorder is set up again too.
                     mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                     mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
                     mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                     mMediaRecorder.setAudioChannels(1);
                     mMediaRecorder.setAudioEncodingBitRate(RECORDING_BITRATE);
                     mMediaRecorder.setAudioSamplingRate(RECORDING_SAMPLING);
-                } else {
-                    mMediaRecorder.stop();
-                    mMediaRecorder.reset();
-
+                    mMediaRecorder.setOutputFile(recordPcmFile.getAbsolutePath());
+                    mMediaRecorder.prepare();
+                    mMediaRecorder.start();
+                    // startTime is set only after start() succeeds, so the measured duration excludes
+                    // setup.
+                    isRecording = true;
+                    startTime = System.currentTimeMillis();
+                } catch (IllegalStateException e) {
+                    isRecording = false;
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                } catch (IOException e) {
+                    isRecording = false;
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                } catch (RuntimeException e) {
+                    isRecording = false;
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                } catch (Exception e) {
+                    isRecording = false;
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
                 }
-                mMediaRecorder.setOutputFile(recordPcmFile.getAbsolutePath());
-                mMediaRecorder.prepare();
-                mMediaRecorder.start();
-                // startTime is set only after start() succeeds, so the measured duration excludes
-                // setup.
-                isRecording = true;
-                startTime = System.currentTimeMillis();
-            } catch (IllegalStateException e) {
-                isRecording = false;
-                mMediaRecorder.release();
-                mMediaRecorder = null;
-            } catch (IOException e) {
-                isRecording = false;
-                mMediaRecorder.release();
-                mMediaRecorder = null;
-            } catch (RuntimeException e) {
-                isRecording = false;
-                mMediaRecorder.release();
-                mMediaRecorder = null;
-            } catch (Exception e) {
-                isRecording = false;
-                mMediaRecorder.release();
-                mMediaRecorder = null;
             }
         }
 
@@ -263,6 +279,9 @@ public class VoiceHelper{
             isPlaying = true;
             mMediaPlayer.start();
         } catch (Exception e1) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            playFinishCallback.onFinish();
             Log.e(TAG, e1.getMessage());
         }
 
