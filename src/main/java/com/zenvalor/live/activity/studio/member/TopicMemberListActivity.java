@@ -34,7 +34,7 @@ import java.util.List;
 public class TopicMemberListActivity extends BasicActivity implements View.OnClickListener {
 
     /**
-     * Set by startThisActivity before launch; the intent itself carries no topic id.
+     * Set by startThisActivity before launch; the intent also carries it for recreation.
      */
     private static String mTopicId;
 
@@ -76,6 +76,7 @@ public class TopicMemberListActivity extends BasicActivity implements View.OnCli
     public static void startThisActivity(Activity activity, String topicId) {
         mTopicId = topicId;
         Intent intent = new Intent(activity, TopicMemberListActivity.class);
+        intent.putExtra("topicId", topicId);
         activity.startActivity(intent);
     }
 
@@ -86,6 +87,10 @@ public class TopicMemberListActivity extends BasicActivity implements View.OnCli
         mAddMemberView = (TextView) findViewById(R.id.btn_issue);
         mMemberListView = (XRecyclerView) findViewById(R.id.member_list_view);
         mErrorUi = findViewById(R.id.ll_net);
+        String topicId = getIntent().getStringExtra("topicId");
+        if (topicId != null) {
+            mTopicId = topicId;
+        }
 
         initData();
     }
@@ -195,6 +200,7 @@ public class TopicMemberListActivity extends BasicActivity implements View.OnCli
             @Override
             public void onError(int status, String message) {
                 destroyDialog();
+                refresh();
                 setErrorUi();
             }
 
@@ -208,6 +214,8 @@ public class TopicMemberListActivity extends BasicActivity implements View.OnCli
                     // An empty page marks the end of the list, and so does a null data list below.
                     if (data.size() == 0) {
                         mMemberListView.hasMore(false);
+                    } else if (isFirst) {
+                        mMemberListView.hasMore(true);
                     }
 
                     // The first page replaces the list; later pages append to it.
