@@ -64,10 +64,12 @@ public class TopicMemberAdapter extends BaseAdapter {
         TopicMemberInfo topicMemberInfo = mMemberList.get(i);
 
         String userBackgroundImgUrl = topicMemberInfo.getUserBackgroundImgUrl();
-        // The placeholder gets a fixed image only; its name and role are not set here.
+        // The placeholder gets a fixed image and an empty name and role.
         if(MORE_ID.equals(topicMemberInfo.getId())){
             Uri uri = Uri.parse("res:///2130837896");
             viewHolder.memberImage.setImageURI(uri);
+            viewHolder.memberName.setText("");
+            viewHolder.memberRole.setText("");
         } else {
             // A blank avatar URL falls back to a fixed default image.
             if(StringUtils.isBlank(userBackgroundImgUrl)){
