@@ -45,7 +45,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
     private GridView mTopicMemberGridView;
     private List<TopicMemberInfo> mMemberList = new ArrayList<>();
     private TopicIntroducePagerRequest mTopicRequest;
-    private static String mTopicId;
+    private String mTopicId;
     private TextView mTitleView;
     private TopicIntroduceBean mTopicDetail;
     private DeleteLiveRequest mDeleteLiveRequest;
@@ -63,10 +63,9 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
     private List<TopicOperateInfo> mOperateList = new ArrayList<>();
 
     public static void startThisActivity(Activity from, String topicId) {
-        // The topic id travels in this static field, not in the Intent, so it must be set before
-        // the activity starts, and every instance reads whichever id was passed last.
-        mTopicId = topicId;
+        // The topic id travels in the Intent, so each instance reads its own id, also after a restore.
         Intent intent = new Intent(from, TopicSettingActivity.class);
+        intent.putExtra("topic_id", topicId);
         from.startActivity(intent);
     }
 
@@ -81,6 +80,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
         mErrorUi = findViewById(R.id.ll_net);
         mInviteGuestView = (TextView) findViewById(R.id.invite_guest);
         mOperateGridView = (GridView) findViewById(R.id.operate_grid_view);
+        mTopicId = getIntent().getStringExtra("topic_id");
         initData();
     }
 
@@ -217,6 +217,11 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onError(int i, String s) {
                 destroyDialog();
+                if (StringUtils.isBlank(s)) {
+                    showToast("请求失败，请重试！");
+                } else {
+                    showToast(s);
+                }
             }
 
             @Override
