@@ -85,7 +85,7 @@ public class TopicSettingRequest {
     /**
      * 话题成员列表接口,根据类型执行不同的分页逻辑
      */
-    public void tryTopicMemberList(String topicId, boolean isFirst, int type, final TopicMemberListCallBack callBack){
+    public void tryTopicMemberList(String topicId, boolean isFirst, final int type, final TopicMemberListCallBack callBack){
         IHttpManager request = HttpManager.getIHttpManager();
 
         request.addParams("QLTOKEN", AccountManager.getInstance().getAccountInfo().getToken());
@@ -109,9 +109,11 @@ public class TopicSettingRequest {
         request.execute(UriConfig.topic_member_list, TopicMemberBean.class, new IHttpCallBack() {
             @Override
             public void onSuccess(Object o, String s) {
-                // The page number advances after every success, whatever the type. On error it
+                // The page number advances after every TYPE_ALL success. On error it
                 // stays the same, so the next call asks for that page again.
-                page++;
+                if(type == TopicSettingRequest.TYPE_ALL) {
+                    page++;
+                }
                 // The callback may be null, in which case the result is dropped.
                 if(callBack != null) {
                     callBack.onSuccess(o, s);
