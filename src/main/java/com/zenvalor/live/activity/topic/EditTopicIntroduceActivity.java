@@ -28,6 +28,7 @@ import com.zenvalor.live.ui.activity.topic.introduce.widget.SelectPhotoDialog;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.utils.DateTimePickDialogUtil;
 import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.Utils;
 
@@ -349,15 +350,17 @@ public class EditTopicIntroduceActivity extends BasicActivity implements View.On
 
         // mStartTime holds text in the pattern "yyyy年MM月dd日  HH:mm" (two spaces), which is
         // converted to "yyyy-MM-dd HH:mm". If parsing fails, the trimmed text is sent unchanged.
-        mStartTimeValue = mStartTime.getText().toString().trim();
-        try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
-            Date date = sdf.parse(mStartTimeValue);
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            mStartTimeValue = sdf1.format(date);
+        if (mLLStartTime.getVisibility() == View.VISIBLE) {
+            mStartTimeValue = mStartTime.getText().toString().trim();
+            try {
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
+                Date date = sdf.parse(mStartTimeValue);
+                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                mStartTimeValue = sdf1.format(date);
 
-        } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            } catch (Exception e) {
+                Log.e(TAG, e.getMessage());
+            }
         }
 
         mRequest.tryChangeTopicDate(liveId, topicId, mTitleValue, mBackgroundUrlValue, mSpeakerAbstractValue, mMoneyValue, mPasswordValue, mTopicAbstractValue, mSpeakerValue, mStartTimeValue, new IHttpCallBack() {
@@ -502,9 +505,13 @@ public class EditTopicIntroduceActivity extends BasicActivity implements View.On
                         // 4.4以上需要做处理
                         boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
-                        // The part after ':' in the document id is looked up as a MediaStore image
-                        // _ID. An id without ':' throws, and the catch below logs it.
-                        if (isKitKat && DocumentsContract.isDocumentUri(EditTopicIntroduceActivity.this, originalUri)) {
+                        // Storage and downloads document ids resolve through RealFilePathUtil. For a
+                        // media document the part after ':' in the document id is looked up as a
+                        // MediaStore image _ID. An id without ':' throws, and the catch below logs it.
+                        if (isKitKat && DocumentsContract.isDocumentUri(EditTopicIntroduceActivity.this, originalUri)
+                                && !"com.android.providers.media.documents".equals(originalUri.getAuthority())) {
+                            mBackgroundPath = RealFilePathUtil.getPath(EditTopicIntroduceActivity.this, originalUri);
+                        } else if (isKitKat && DocumentsContract.isDocumentUri(EditTopicIntroduceActivity.this, originalUri)) {
                             String docId = DocumentsContract.getDocumentId(originalUri);
                             String[] split = docId.split(":");
                             String imgId = split[1];
