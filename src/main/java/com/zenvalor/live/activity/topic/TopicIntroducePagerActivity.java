@@ -283,7 +283,8 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
 
     private void setSuccessUi() {
         mIsFirst = false;
-        mShareUrl = mTopicDetail.getLiveTopicView().getShareUrl() + "?shareKey=" + mTopicDetail.getLiveTopicView().getShareKey();
+        String shareUrl = mTopicDetail.getLiveTopicView().getShareUrl();
+        mShareUrl = shareUrl + (shareUrl != null && shareUrl.contains("?") ? "&" : "?") + "shareKey=" + mTopicDetail.getLiveTopicView().getShareKey();
         mSuccessPager.setVisibility(View.VISIBLE);
         mErrorPager.setVisibility(View.GONE);
 
@@ -419,8 +420,10 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
 
     private void setPublicUi() {
         if ("Y".equals(mTopicDetail.getLiveTopicView().getUserAuth())) {
+            mSignUpTopic.setVisibility(View.GONE);
             mIntoTopicStudio.setVisibility(View.VISIBLE);
         } else {
+            mIntoTopicStudio.setVisibility(View.GONE);
             mSignUpTopic.setVisibility(View.VISIBLE);
         }
         setRanking();
@@ -428,8 +431,10 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
 
     private void setEncryptUi() {
         if ("Y".equals(mTopicDetail.getLiveTopicView().getUserAuth())) {
+            mIntoPassword.setVisibility(View.GONE);
             mIntoTopicStudio.setVisibility(View.VISIBLE);
         } else {
+            mIntoTopicStudio.setVisibility(View.GONE);
             mIntoPassword.setVisibility(View.VISIBLE);
         }
         setRanking();
@@ -451,8 +456,10 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
         mPrice.setText(cost);
 
         if ("Y".equals(mTopicDetail.getLiveTopicView().getUserAuth())) {
+            mCharge.setVisibility(View.GONE);
             mIntoTopicStudio.setVisibility(View.VISIBLE);
         } else {
+            mIntoTopicStudio.setVisibility(View.GONE);
             mCharge.setVisibility(View.VISIBLE);
         }
         // 设置特权码
