@@ -2,6 +2,7 @@ package com.zenvalor.live.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -97,13 +98,17 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
         }
 
         LiveModel liveModel = imageList.get(position).getEntityView();
-        // The logo is set only when it is non-blank. The name is set whenever the live model
+        // The logo is shown only when it is non-blank. The name is set whenever the live model
         // exists, even if the name is empty.
         if (liveModel != null && !StringUtils.isBlank(liveModel.getLogo())) {
             holder.head.setImageURI(Utils.compressOSSImageUrl(liveModel.getLogo()));
+        } else {
+            holder.head.setImageURI((Uri) null);
         }
         if (liveModel != null) {
             holder.name.setText(liveModel.getName());
+        } else {
+            holder.name.setText("");
         }
         //课程描述，判断主嘉宾
         if (!TextUtils.isEmpty(imageList.get(position).getRole())) {
@@ -118,6 +123,10 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
             } else {
                 holder.ms.setText("作为主持人参与此课程");
             }
+        } else {
+            holder.rl_head.setVisibility(View.GONE);
+            holder.line1.setVisibility(View.GONE);
+            holder.ms.setText("");
         }
 
         // The permission is read once at bind time. The click handler uses that captured value,
@@ -151,8 +160,12 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
                         return false;
 
                     case MotionEvent.ACTION_UP:
-                        if ((motionEvent.getX() - mTouchStartX < 10) || (motionEvent.getY() - mTouchStartY) < 10) {
-                            startToDetailActivity(position);
+                        if (Math.abs(motionEvent.getX() - mTouchStartX) < 10 && Math.abs(motionEvent.getY() - mTouchStartY) < 10) {
+                            if (userAuth) {
+                                startToDetailActivity(position);
+                            } else {
+                                showToast(ResourceHelper.getString(R.string.no_authority_text));
+                            }
                         }
                         return false;
                     default:
