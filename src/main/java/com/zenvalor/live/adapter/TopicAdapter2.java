@@ -265,11 +265,13 @@ public class TopicAdapter2 extends BaseAdapter {
                         holder.ll_empty.setVisibility(View.GONE);
                         holder.name.setText(list.get(position).getName());
                         holder.ms.setText(list.get(position).getIntroduce());
-                        // With an empty logo, the head view keeps whatever image it already had,
-                        // because no default is set on this path.
+                        // With an empty logo, the head view falls back to the default head icon.
                         if (!TextUtils.isEmpty(list.get(position).getLogo())) {
                             ImageLoader.getInstance().displayImage(list.get(position).getLogo(), holder.head, ImageLoadOptions.getOptions(),
                                     animateFirstListener);
+                        } else {
+                            ImageLoader.getInstance().cancelDisplayTask(holder.head);
+                            holder.head.setImageResource(R.drawable.icon_head);
                         }
                         // hide the divider below the last item
                         if (position == list.size() - 1) {
