@@ -1,6 +1,7 @@
 package com.zenvalor.live.aop.internal.log;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -166,7 +167,9 @@ public class LogManager {
         if (!posting.compareAndSet(false, true)) {
             return;
         }
-        new Thread(new Runnable() {
+        // build() appends through FileManager.writeLog on AsyncTask's serial executor, so the
+        // read and delete run on that queue too: no append lands between them.
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -176,7 +179,7 @@ public class LogManager {
                     LogUtil.e(TAG, "logs not sent: " + e);
                 }
             }
-        }, "log-post").start();
+        });
     }
 
     private void send() {
