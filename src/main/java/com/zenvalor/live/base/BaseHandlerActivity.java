@@ -18,19 +18,26 @@ public abstract class BaseHandlerActivity<V extends IBaseView, T extends BasePre
             return mActivityReference;
         }
 
-    }
-
-    protected abstract void handleUiMessage(Message msg);
-    protected Handler mUiHandler = new UiHandler(this) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Messages are dropped once the activity has been collected; handleUiMessage only runs
             // while the reference still resolves.
-            if (getActivityReference() != null && getActivityReference().get() != null) {
-                handleUiMessage(msg);
+            BaseHandlerActivity activity = mActivityReference.get();
+            if (activity != null) {
+                activity.handleUiMessage(msg);
             }
         }
-    };
+
+    }
+
+    protected abstract void handleUiMessage(Message msg);
+    protected Handler mUiHandler = new UiHandler(this);
+
+    @Override
+    protected void onDestroy() {
+        mUiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }
