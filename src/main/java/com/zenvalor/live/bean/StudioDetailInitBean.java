@@ -105,7 +105,7 @@ public class StudioDetailInitBean implements Serializable {
      * Permission flags, each false unless set. The class is non-static and inner, so each instance
      * holds a reference to an enclosing StudioDetailInitBean and needs one to be created with new.
      */
-    public class PowersEntity{
+    public class PowersEntity implements Serializable {
 
         private boolean allowDelSpeak;
         private boolean allowDelComment;
@@ -259,7 +259,7 @@ public class StudioDetailInitBean implements Serializable {
      * Wraps a single PowersEntity, which may be null when none was set. The class is non-static
      * and inner, so creating it also needs an enclosing StudioDetailInitBean.
      */
-    public class LivePowerHelper {
+    public class LivePowerHelper implements Serializable {
 
         private PowersEntity entity;
 
