@@ -37,6 +37,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int mTabViewTextViewId;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;
+    private ViewPager.OnPageChangeListener mInternalPageListener;
     private int mSelectedPosition;
 
     public SlidingTabLayout(Context context) {
@@ -80,11 +81,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewPager != null && mInternalPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mInternalPageListener);
+        }
+        mInternalPageListener = null;
         mViewPager = viewPager;
         if (viewPager == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+        mInternalPageListener = new InternalViewPagerListener();
+        viewPager.addOnPageChangeListener(mInternalPageListener);
         if (mTabStrip.getChildCount() == 0) {
             PagerAdapter adapter = viewPager.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
