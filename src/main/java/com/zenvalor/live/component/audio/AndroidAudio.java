@@ -16,16 +16,16 @@ public class AndroidAudio extends QLAudio {
         try {
             if (mMediaRecorder == null) {
                 mMediaRecorder = new MediaRecorder();
-                mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-                mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                mMediaRecorder.setAudioChannels(1);
-                mMediaRecorder.setAudioEncodingBitRate(RECORDING_BITRATE);
-                mMediaRecorder.setAudioSamplingRate(RECORDING_SAMPLING);
             } else {
                 mMediaRecorder.stop();
                 mMediaRecorder.reset();
             }
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            mMediaRecorder.setAudioChannels(1);
+            mMediaRecorder.setAudioEncodingBitRate(RECORDING_BITRATE);
+            mMediaRecorder.setAudioSamplingRate(RECORDING_SAMPLING);
             // MediaRecorder requires the output file before prepare(), and prepare() before
             // start().
             mMediaRecorder.setOutputFile(fileSrc);
@@ -49,10 +49,19 @@ public class AndroidAudio extends QLAudio {
         isRecording = false;
         if (mMediaRecorder != null) {
             setRecording(false);
-            mMediaRecorder.stop();
+            boolean stopped = true;
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                stopped = false;
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
-            callback.stopClick(fileSrc);
+            if (stopped) {
+                callback.stopClick(fileSrc);
+            } else {
+                callback.stopError();
+            }
         } else {
             callback.stopError();
         }
@@ -71,7 +80,11 @@ public class AndroidAudio extends QLAudio {
     @Override
     public void destroy() {
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // Nothing was recorded yet; the recorder is still released below.
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
         }
