@@ -5,6 +5,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.zenvalor.live.jni.QLEncoder;
 
 /**
@@ -22,6 +24,7 @@ public class AudioRecordFunc extends QLAudio {
     String pcmFile;
     RecordStartCallback callback;
     QLEncoder qlEncoder = new QLEncoder();
+    private Thread recordThread;
 
     public AudioRecordFunc() {
         qlEncoder.setCallback(new QLEncoder.FinishCallback() {
@@ -44,10 +47,23 @@ public class AudioRecordFunc extends QLAudio {
     private void close() {
         if (audioRecord != null) {
             isRecording = false;
+            joinRecordThread();
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
         }
+    }
+
+    private void joinRecordThread() {
+        Thread t = recordThread;
+        if (t != null && t != Thread.currentThread()) {
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        recordThread = null;
     }
 
     private void createAudioRecord() {
@@ -63,6 +79,8 @@ public class AudioRecordFunc extends QLAudio {
     public synchronized void startRecord(RecordStartCallback callback) {
         Log.e("XXXX", "START");
         // stopRecord stops but keeps audioRecord, so it is reused here; only close() releases it.
+        isRecording = false;
+        joinRecordThread();
         if (audioRecord == null)
             createAudioRecord();
         audioRecord.startRecording();
@@ -70,7 +88,8 @@ public class AudioRecordFunc extends QLAudio {
         // Kept so the encoder finish callback can report against this start.
         this.callback = callback;
         // Each start spawns a new capture thread, which exits once isRecording turns false.
-        new Thread(new AudioRecordThread()).start();
+        recordThread = new Thread(new AudioRecordThread());
+        recordThread.start();
     }
 
     /**
@@ -133,7 +152,7 @@ public class AudioRecordFunc extends QLAudio {
             readsize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
             // Error codes and empty reads are dropped.
             if (AudioRecord.ERROR_INVALID_OPERATION != readsize && readsize > 0) {
-                qlEncoder.put2Stack(audiodata);
+                qlEncoder.put2Stack(Arrays.copyOf(audiodata, readsize));
             }
         }
 
