@@ -68,10 +68,14 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         String prevTopicId = prevTopic.getId();
                         MinimalModeManager.getInstance().playTopic(prevTopicId);
                         break;
-                    // Both keys replay the current topic through playTopic rather than toggling
-                    // pause.
+                    // Both keys pause a playing topic and otherwise replay the current topic
+                    // through playTopic.
                     case KeyEvent.KEYCODE_HEADSETHOOK:
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                        if (MinimalModeManager.getInstance().getCurrentPlaySong()!=null&&MinimalModeManager.getInstance().isPlaying()) {
+                            MinimalModeManager.getInstance().pause();
+                            break;
+                        }
                         TopicPlayRealmModel currentPlayTopic3 = MinimalModeManager.getInstance().getCurrentPlayModel();
                         if (currentPlayTopic3 == null) {
                             return;
