@@ -117,7 +117,7 @@ public class PlayController {
                 }
             });
 
-            if (mDuration == 0) {
+            if (!(mDuration > 0 && mDuration < duration)) {
                 mMediaPlayer.start();
                 mIsPlaying = true;
             }
