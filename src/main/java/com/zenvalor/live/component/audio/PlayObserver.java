@@ -320,7 +320,7 @@ public class PlayObserver {
             }
         }
         // Returns null when the model is not in the list.
-        if (index > 0) {
+        if (index >= 0) {
             return getPreviousModel(index);
         }
         return null;
@@ -359,7 +359,7 @@ public class PlayObserver {
      * scanned entry needs a non-null type.
      */
     public NewTopicMessageModel getPreviousModel(int position) {
-        if (position > 0 ) {
+        if (position >= 0 ) {
             if (mTopicList.get(position).getType().equals("audio") || mTopicList.get(position).getType().equals("mic-audio")){
                 return mTopicList.get(position);
             }else {
