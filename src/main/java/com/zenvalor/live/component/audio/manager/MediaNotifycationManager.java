@@ -143,6 +143,7 @@ public class MediaNotifycationManager {
                 }
             }
         } catch (Exception e) {
+            mCurrentPlayNotifyModel = null;
             e.printStackTrace();
         }
     }
