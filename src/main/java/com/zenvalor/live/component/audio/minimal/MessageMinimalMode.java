@@ -428,7 +428,7 @@ public class MessageMinimalMode implements MinimalMode<DownloadVoiceRealmModel> 
                 } else {
                     return middle;
                 }
-                if (end <= start) {
+                if (end < start) {
 
                     return end;
                 }
@@ -515,6 +515,10 @@ public class MessageMinimalMode implements MinimalMode<DownloadVoiceRealmModel> 
 
                     // Only mList changes; the song is not saved through mMinimalRealmManager.
                     Song song = new Song(messageModel.getTopicId(), messageModel.getId(), "", messageModel.getContent(), messageModel.getSecond(), messageModel.getCreateTime(), 1);
+                    if (mList.size() > 0) {
+                        Song lastSong = mList.get(mList.size() - 1);
+                        song.setCurrentPositionBefore(lastSong.getCurrentPositionBefore() + lastSong.getDuration());
+                    }
                     mList.add(song);
                 }
             } else if ("DELETE_SPEAK".equals(msgType)) {
@@ -534,7 +538,14 @@ public class MessageMinimalMode implements MinimalMode<DownloadVoiceRealmModel> 
                     if (scene != null) {
                         // The song that is playing now is kept in the list.
                         if (MinimalModeManager.getInstance().getCurrentPlaySong() != scene) {
+                            int removed = mList.indexOf(scene);
                             mList.remove(scene);
+                            for (int i = removed; i < mList.size(); i++) {
+                                mList.get(i).setCurrentPositionBefore(mList.get(i).getCurrentPositionBefore() - scene.getDuration());
+                            }
+                            if (removed < mIndex) {
+                                mIndex--;
+                            }
                         }
                     }
                 }
