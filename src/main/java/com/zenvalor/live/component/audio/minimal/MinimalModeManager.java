@@ -661,7 +661,7 @@ public class MinimalModeManager {
             mOnInitCallback.onGetTopicDetailInitBean(bean);
         }
         if (bean != null) {
-            if (LiveTypes.isVideoType(bean.getLiveTopicView().getStyle())) {
+            if (bean.getLiveTopicView() != null && LiveTypes.isVideoType(bean.getLiveTopicView().getStyle())) {
                 //视频类型跳转到对应页面
                 notifyLoadFinish();
                 QLUtil.jumpStyle(AppManager.getInstance().currentActivity(), bean.getLiveTopicView().getStyle(), bean.getLiveTopicView().getId(), bean.getLiveTopicView().getUrl());
