@@ -128,7 +128,7 @@ public class SeekManager {
             mCountDownTimer = new MurphyCountDownTimer(time, mInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    LogUtil.d("progress", mProgress + "__" + mDuration + "_" + mSeekBar.getProgress());
+                    LogUtil.d("progress", mProgress + "__" + mDuration + "_" + (mSeekBar != null ? mSeekBar.getProgress() : null));
                     if (mProgress >= mDuration) {
                         onFinish();
                     } else {
@@ -145,7 +145,9 @@ public class SeekManager {
                 @Override
                 public void onFinish() {
 
-                    mSeekBar.setProgress(0);
+                    if (mSeekBar != null) {
+                        mSeekBar.setProgress(0);
+                    }
                     releaseCountDown();
                 }
             };
