@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WebSocketClient {
 
-    private WebSocket wsSocket;
-    private boolean isConnect = false;
+    private volatile WebSocket wsSocket;
+    private volatile boolean isConnect = false;
 
     /**
      * Heartbeat payload, sent every PING_REGULAR_TIME seconds while connected.
@@ -58,7 +58,7 @@ public class WebSocketClient {
     private static String mUrl;
 
     private ServiceHandler mServiceHandler;
-    private boolean isReConnect = true;
+    private volatile boolean isReConnect = true;
 
     private Subscription pingSub;
 
@@ -115,7 +115,10 @@ public class WebSocketClient {
                 .writeTimeout(0, TimeUnit.MILLISECONDS);
         clientBuilder.retryOnConnectionFailure(false);
         OkHttpClient mClient = clientBuilder.build();
-        mClient.newWebSocket(request, new MyWebSocketListener());
+        // Stored under the lock that onOpen takes, so an open can't be checked before it is stored.
+        synchronized (this) {
+            wsSocket = mClient.newWebSocket(request, new MyWebSocketListener());
+        }
         mClient.dispatcher().executorService().shutdown();
 
         // Created once and kept across reConnect; only disConnectData clears it. First tick at 15
@@ -184,6 +187,7 @@ public class WebSocketClient {
         wsSocket = null;
         webSocketClient = null;
         headers.clear();
+        mServiceHandler.getLooper().quit();
     }
 
 
@@ -215,8 +219,11 @@ public class WebSocketClient {
 
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
-            // The socket is stored only once open, so sendTo refuses to send before this.
-            wsSocket = webSocket;
+            // A socket replaced or closed before its handshake ended may still open; it is
+            // ignored. isConnect is set only once open, so sendTo refuses to send before this.
+            synchronized (WebSocketClient.this) {
+                if (webSocket != wsSocket) return;
+            }
             isConnect = true;
             isReConnect = false;
             EventBus.getDefault().post(new FlagHolder(true));
@@ -245,6 +252,7 @@ public class WebSocketClient {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
+            if (webSocket != wsSocket) return;
             isConnect = false;
             isReConnect = true;
             EventBus.getDefault().post(new FlagHolder(false));
@@ -256,6 +264,7 @@ public class WebSocketClient {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
+            if (webSocket != wsSocket) return;
             isConnect = false;
             isReConnect = true;
             EventBus.getDefault().post(new FlagHolder(false));
