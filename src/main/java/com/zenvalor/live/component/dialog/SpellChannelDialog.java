@@ -146,8 +146,10 @@ public class SpellChannelDialog extends DialogFragment implements View.OnClickLi
                 dismiss();
                 break;
             case R.id.btn_send:
-                // The listener must be set before the send button can be tapped.
-                mListener.onSend();
+                // The listener may be unset, for example after the dialog is recreated.
+                if (mListener != null) {
+                    mListener.onSend();
+                }
                 dismiss();
                 break;
         }
