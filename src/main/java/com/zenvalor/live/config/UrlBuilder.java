@@ -141,7 +141,7 @@ public class UrlBuilder {
     }
 
     public static String getSearchResultUrl(String keyword) {
-        return InitParamManager.getInstance().getInitParams().getApp_h5_url() + "app/page/search/result?keyword=" + keyword;
+        return InitParamManager.getInstance().getInitParams().getApp_h5_url() + "app/page/search/result?keyword=" + StringUtils.utf8Encode(keyword);
     }
 
     public static String getChannelGroupUrl(String groupId) {
