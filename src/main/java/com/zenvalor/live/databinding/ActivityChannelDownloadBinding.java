@@ -87,6 +87,11 @@ public class ActivityChannelDownloadBinding extends ViewDataBinding
         return true;
     }
     
+    @Override
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        return false;
+    }
+    
     @NonNull
     public static ActivityChannelDownloadBinding bind(@NonNull final View view, @Nullable final DataBindingComponent bindingComponent) {
         // The root must carry this layout tag; any other view throws.
