@@ -309,6 +309,11 @@ public class FragmentAudioBinding extends android.databinding.ViewDataBinding im
         return bean;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Applies pending changes. The bits are copied and cleared under the lock, so a setter racing
      * with this pass either lands in the copy or stays set for the next pass.
