@@ -108,6 +108,10 @@ public class FragmentClassModeBinding extends android.databinding.ViewDataBindin
         }
     }
 
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @NonNull
     public static FragmentClassModeBinding bind(@NonNull android.view.View view, @Nullable DataBindingComponent bindingComponent) {
         // Any root not tagged exactly "layout/fragment_class_mode_0", including an untagged one,
