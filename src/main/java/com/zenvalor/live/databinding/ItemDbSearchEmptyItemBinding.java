@@ -54,6 +54,11 @@ public class ItemDbSearchEmptyItemBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 6 is presenter, the same id as in ItemDbSearchClassBinding. Other ids return false.
