@@ -1,8 +1,8 @@
 package com.zenvalor.live.download;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ public class DownloadExecutor extends ThreadPoolExecutor {
      * Holds each runnable from beforeExecute until afterExecute, which means the tasks currently
      * running on pool threads.
      */
-    private List<Runnable> runningTasks = new ArrayList<>();
+    private List<Runnable> runningTasks = new CopyOnWriteArrayList<>();
 
     public DownloadExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
