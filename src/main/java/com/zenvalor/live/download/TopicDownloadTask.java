@@ -10,6 +10,7 @@ import com.zenvalor.live.util.LogUtil;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Downloads a topic's items one at a time. pendingItems holds items not yet reported finished. The
@@ -17,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * copy-on-write list lets those for-each loops remove while iterating.
  */
 public class TopicDownloadTask extends DownloadTask {
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private final CopyOnWriteArrayList<DownloadItem> pendingItems = new CopyOnWriteArrayList<>();
     private ListDownloadListener listener;
 
@@ -128,10 +129,12 @@ public class TopicDownloadTask extends DownloadTask {
 
             Map<String, List<BaseRetrofitClient.DownloadCallback>> downloadMedia = DownloadManager.getInstance().getmDownloadMap();
             // If the media id already has an entry in the DownloadManager map, a callback is
-            // appended to that entry instead of calling download().
+            // appended to that entry instead of calling download(), and the loop waits until it
+            // reports.
             if (downloadMedia.containsKey(item.getMediaId())) {
                 List<BaseRetrofitClient.DownloadCallback> temp = downloadMedia.get(item.getMediaId());
                 if (null != temp) {
+                    final CountDownLatch latch = new CountDownLatch(1);
                     temp.add(new BaseRetrofitClient.DownloadCallback() {
 
                         @Override
@@ -155,6 +158,7 @@ public class TopicDownloadTask extends DownloadTask {
                                             listener.finish(item.getUrl(), true);
                                         }
                                     }
+                                    latch.countDown();
                                 }
                             });
 
@@ -162,9 +166,20 @@ public class TopicDownloadTask extends DownloadTask {
 
                         @Override
                         public void onFailed(String mediaId, String path, Throwable t) {
-
+                            // As in download(), a failure also stops the job.
+                            stop();
+                            if (null != listener) {
+                                listener.onFailed(item.getUrl(), item.getPath(), t);
+                            }
+                            latch.countDown();
                         }
                     });
+                    try {
+                        latch.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
                 }
             } else {
                 download(item.getMediaId(), item.getPath(), item.getUrl(), 0L);
