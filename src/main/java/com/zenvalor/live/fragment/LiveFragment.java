@@ -174,8 +174,10 @@ public class LiveFragment extends BaseFragment {
     }
 
     private void loadLiveIdResponse(MakeLiveModel makeLiveModel) {
-        // A null response returns without ending the refresh.
+        // A null response ends the refresh and shows the retry bar when the list is empty.
         if (makeLiveModel == null) {
+            showRequestError();
+            refreshComplete();
             return;
         }
 
@@ -355,9 +357,14 @@ public class LiveFragment extends BaseFragment {
         liveModel.setHeaderBgUrl(str1[0]);
         liveModel.setName(str1[1]);
         liveModel.setIntroduce(str1[2]);
+        liveModel.setType(1);
 
-        list.add(0, liveModel);
-        adapter.notifyItemChanged(0);
+        if (list.isEmpty()) {
+            list.add(liveModel);
+        } else {
+            list.set(0, liveModel);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Subscriber(tag = "TopicListNeedRefresh") //和新建课程收发通知
