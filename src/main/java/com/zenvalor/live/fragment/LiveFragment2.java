@@ -192,6 +192,8 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                xListView.headerFinished();
+                xListView.stopRefresh();
             }
 
             @Override
@@ -238,9 +240,13 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
                             getMyManager();
                         }
                     }else{
+                        xListView.headerFinished();
+                        xListView.stopRefresh();
                         Toast.makeText(activity, makeLiveModel.getMsg(), 2000).show();
                     }
                 }else{
+                    xListView.headerFinished();
+                    xListView.stopRefresh();
                     Toast.makeText(activity, "异常", 2000).show();
                 }
             }
@@ -259,6 +265,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
         params.put("pageSize", 1);
         // 加载数据
         kjh.post(UriConfig.liveList, params, new HttpCallBack() {
+            private boolean succeeded;
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
@@ -269,9 +276,9 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
             public void onFinish() {
 
                 super.onFinish();
-                // This check also runs after a failed or non-200 response, as long as the list
-                // already had rows. getMyManager is chained only from here.
-                if(list.size() >= 1){
+                // This check passes only after a 200 response has rebuilt the list. getMyManager
+                // is chained only from here.
+                if(succeeded && list.size() >= 1){
                     //我管理的直播
                     LiveModel liveModel = new LiveModel();
                     liveModel.setType(1);
@@ -279,6 +286,9 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
                     // index 1. It is skipped when the request left the list empty.
                     list.add(1, liveModel);
                     getMyManager();
+                } else {
+                    xListView.headerFinished();
+                    xListView.stopRefresh();
                 }
 
             }
@@ -293,6 +303,7 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
                 if(liveListModel != null){
                     if (liveListModel.getStatusCode().equals("200")) {
                         mHasLoadedOnce = true;
+                        succeeded = true;
                         // The whole list is rebuilt from index 0 on every successful refresh.
                         // Managed rows are added again by getMyManager.
                         list.clear();
@@ -331,10 +342,12 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
         params.put("pageSize", pageCount);
         // 加载数据
         kjh.post(UriConfig.liveList, params, new HttpCallBack() {
+            private boolean failed;
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                failed = true;
             }
 
             @Override
@@ -349,6 +362,9 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
 
                 } else {
                     xListView.stopLoadMore();
+                }
+                if (failed && pageIndex > 1) {
+                    pageIndex--;
                 }
             }
 
@@ -483,9 +499,12 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
         liveModel.setHeaderBgUrl(strs[0]);
         liveModel.setName(strs[1]);
         liveModel.setIntroduce(strs[2]);
-        // The new row is inserted at the top. Existing rows, including any earlier own-live row,
-        // stay in the list.
-        list.add(0, liveModel);
+        // The new row replaces the own-live row at the top. The other rows stay in the list.
+        if (!list.isEmpty()) {
+            list.set(0, liveModel);
+        } else {
+            list.add(0, liveModel);
+        }
         adapter2.notifyDataSetChanged();
     }
     @Subscriber(tag="create_live")
