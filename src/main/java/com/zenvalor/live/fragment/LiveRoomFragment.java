@@ -262,7 +262,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             public void onError(int code, String error) {
                 mLoading.cancel();
                 mRecyclerView.refreshComplete();
-                if (mGetRoomByIdIsFirst) {
+                if (mGetRoomListIsFirst) {
                     mNetView.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                 }
@@ -434,6 +434,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             liveRoomItemInfo.setType(1);
             liveRoomItemInfo.setObject(mLiveRoomInfo);
             mLiveRoomItemList.add(liveRoomItemInfo);
+            mLiveRoomAdapter.notifyDataSetChanged();
             ParamsInfo paramsInfo = new ParamsInfo();
             paramsInfo.setQLTOKEN(mToken);
             paramsInfo.setLiveId(mLiveId);
@@ -465,8 +466,8 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                             liveRoomItemInfo.setObject(icons);
                             mLiveRoomItemList.add(liveRoomItemInfo);
                         }
-                        // The adapter is told about the rebuilt list only here, in the panel
-                        // success path.
+                        // The adapter is told again about the rows added by the panel
+                        // request.
                         mLiveRoomAdapter.notifyDataSetChanged();
                     } else {
                         showToast(panelInfo.getMsg());
