@@ -179,7 +179,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     public void onClick(View view) {
                         // Empties the user's voice directory and the Acache, then recomputes the
                         // size so the label reflects the cleared state.
-                        if (mCacheFile.exists()) {
+                        if (mCacheFile != null && mCacheFile.exists()) {
                             FileUtil.deleteSubFile(mCacheFile.getAbsolutePath());
                         }
                         ACache.get(getActivity()).clear();
