@@ -141,8 +141,8 @@ public class TopicFragment extends Fragment {
             xRecyclerView.setRefreshing(true);
         } else {
             ll_net.setVisibility(View.VISIBLE);
+            loadTopicList();
         }
-        loadTopicList();
         return view;
     }
 
@@ -165,6 +165,9 @@ public class TopicFragment extends Fragment {
                     showRequestError();
                 }
                 refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -175,6 +178,9 @@ public class TopicFragment extends Fragment {
                 } else {
                     showRequestError();
                     refreshComplete();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
         });
