@@ -347,6 +347,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // non-blank link is present.
             if(!StringUtils.isBlank(title)) {
                 subtitleHolder.titleView.setText(title);
+                subtitleHolder.subtitleAreaView.setVisibility(View.VISIBLE);
                 subtitleHolder.subtitleAreaView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
