@@ -603,8 +603,8 @@ public class DownloadVoiceManager {
                         realm.beginTransaction();
                         if (downloadTopicRealmModel != null && downloadTopicRealmModel.isValid()) {
                             downloadTopicRealmModel.setDownloadStatue(isTaskSuccess ? 2 : 0);
-                            if(downloadTopicRealmModel.getChannel() != null){
-                                // Incremented on every finish call, successful or not.
+                            if(isTaskSuccess && downloadTopicRealmModel.getChannel() != null){
+                                // Incremented on each successful finish call.
                                 downloadTopicRealmModel.getChannel().setNewCourseDownloadedCount(downloadTopicRealmModel.getChannel().getNewCourseDownloadedCount() + 1);
                             }
                         }
@@ -702,6 +702,7 @@ public class DownloadVoiceManager {
                                 realm.beginTransaction();
                                 downloadVoiceRealmModels.remove(downloadVoiceRealmModels.get(i));
                                 realm.commitTransaction();
+                                i--;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 realm.cancelTransaction();
@@ -897,7 +898,7 @@ public class DownloadVoiceManager {
                     ToastUtil.shortShow("获取媒体资源失败");
                     e.printStackTrace();
                     super.onFailure(e);
-                    realm.cancelTransaction();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
 
                 }
             });
