@@ -16,9 +16,10 @@ public class HttpDnsManager {
 
     private static HttpDnsManager mInstance;
     /**
-     * An empty value means not resolved yet. Once set, this one IP is returned for every host.
+     * An empty value means not resolved yet. Once set, this IP is returned only for mCurrentHost.
      */
     private String mCurrentIp = "";
+    private String mCurrentHost = "";
 
     public static synchronized HttpDnsManager getInstance() {
         if (mInstance == null) {
@@ -58,15 +59,11 @@ public class HttpDnsManager {
     }
 
     /**
-     * Reads the cache without the lock. When it is empty, it falls through to the synchronized
-     * lookup.
+     * Goes through the synchronized lookup, which returns the cached IP when it belongs to this
+     * host.
      */
     public String getIpByHost(String host) {
-        if (TextUtils.isEmpty(mCurrentIp)) {
-            return getIpByHostNet(host);
-        } else {
-            return mCurrentIp;
-        }
+        return getIpByHostNet(host);
     }
 
     /**
@@ -75,11 +72,12 @@ public class HttpDnsManager {
      */
     public synchronized String getIpByHostNet(String host) {
         URL url = null;
-        if (TextUtils.isEmpty(mCurrentIp)) {
+        if (TextUtils.isEmpty(mCurrentIp) || !TextUtils.equals(host, mCurrentHost)) {
             try {
                 url = new URL(host.contains("://") ? host : "http://" + host);
                 //异步解析，可能返回空
                 mCurrentIp = httpDnsService.getIpByHostAsync(url.getHost());
+                mCurrentHost = host;
                 return mCurrentIp;
             } catch (MalformedURLException e) {
                 return null;
