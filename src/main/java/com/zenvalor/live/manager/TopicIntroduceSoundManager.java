@@ -96,15 +96,16 @@ public class TopicIntroduceSoundManager {
             final String fileSuffix = StringUtils.getFileSuffix(url);
             String voiceSavePath = getVoiceSavePath(mTopicId, model.getId(), fileSuffix);
             final String path = voiceSavePath;
+            final int start = i;
             File file = new File(voiceSavePath);
             // A file already on disk counts as done immediately.
             if (file.exists()) {
                 downloadDeal(model, voiceSavePath);
             } else {
-                // Without a network the loop stops here, and the files still pending never produce
-                // a finish callback.
+                // Without a network the loop stops here and reports a failed download.
                 if (!NetWorkUtil.isNetworkConnected()) {
                     ToastUtil.shortShow("网络连接失败，请检查网络");
+                    mHandler.sendEmptyMessage(2);
                     return;
                 }
                 // On mobile data the loop stops at the first file that is not cached. Without
@@ -117,7 +118,16 @@ public class TopicIntroduceSoundManager {
                                 .setIAffirmDialogClick(new CommonAffirmDialog.IAffirmDialogClick() {
                                     @Override
                                     public void onOkClick() {
-                                        downloadVoice(model, url, path);
+                                        for (int j = start; j < mTopicAudioFileModels.size(); j++) {
+                                            TopicAudioFileModel m = mTopicAudioFileModels.get(j);
+                                            String u = VoiceUtils.getExistVocieUrl(m.getUrl());
+                                            String p = getVoiceSavePath(mTopicId, m.getId(), StringUtils.getFileSuffix(u));
+                                            if (new File(p).exists()) {
+                                                downloadDeal(m, p);
+                                            } else {
+                                                downloadVoice(m, u, p);
+                                            }
+                                        }
 
                                     }
 
@@ -160,6 +170,9 @@ public class TopicIntroduceSoundManager {
                 case 1:
                     mDownloadListener.onDownloadFinish(mIsPlay);
                     break;
+                case 2:
+                    mDownloadListener.onDownloadFailed();
+                    break;
                 default:
                     break;
             }
@@ -171,7 +184,7 @@ public class TopicIntroduceSoundManager {
      * iterating a modified list. With three files, the message is sent after the third one
      * finishes.
      */
-    private void downloadDeal(TopicAudioFileModel model, String path) {
+    private synchronized void downloadDeal(TopicAudioFileModel model, String path) {
 
         model.setLocalPath(path);
         for (TopicAudioFileModel topicAudioFileModel : mDownloading) {
@@ -202,6 +215,8 @@ public class TopicIntroduceSoundManager {
                 @Override
                 public void onError() {
                     ToastUtil.shortShow("播放失败");
+                    mPlayPosition = 0;
+                    mDownloadListener.onPlayFinish();
                 }
 
                 @Override
