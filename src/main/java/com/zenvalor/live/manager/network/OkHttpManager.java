@@ -90,7 +90,7 @@ public class OkHttpManager implements IHttpManager {
             @Override
             public void onResponse(String response, int id) {
                 if (!StringUtils.isEmpty(response)) {
-                    // status stays 0 when statusCode is absent or empty, so such a body takes the
+                    // status stays 0 when statusCode is empty, so such a body takes the
                     // generic error branch below.
                     int status = 0;
                     String statusCode = "";
@@ -100,6 +100,7 @@ public class OkHttpManager implements IHttpManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                         sendErrorMessage(HttpStatusCode.STATUS_TRANSFORM_ERROR, "转换异常");
+                        return;
                     }
                     if (!StringUtils.isEmpty(statusCode)) {
                         status = Integer.parseInt(statusCode);
