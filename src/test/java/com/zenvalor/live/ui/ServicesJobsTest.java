@@ -99,6 +99,7 @@ public class ServicesJobsTest {
         String message = "{\"pushNotifyId\":\"20017\",\"title\":\"新课提醒\",\"content\":\"今晚八点开讲\","
                 + "\"redirect\":\"hwpush://open?content=" + URLEncoder.encode(custom, "UTF-8") + "\"}";
         app.broadcast(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).putExtra("msg_data", message.getBytes("UTF-8")));
+        app.run(1500);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(20017);
         assertNotNull(shown);
@@ -106,6 +107,7 @@ public class ServicesJobsTest {
         // the same message again (also sent through the other channel) shows nothing new
         notifications.cancelAll();
         app.broadcast(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).putExtra("msg_data", message.getBytes("UTF-8")));
+        app.run(1500);
         assertEquals(0, shadowOf(notifications).size());
 
         // tapping the notification opens the page through PushHelperActivity

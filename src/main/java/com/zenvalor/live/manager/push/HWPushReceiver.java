@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.huawei.hms.support.api.push.PushReceiver;
@@ -44,11 +46,20 @@ public class HWPushReceiver extends PushReceiver {
 
     @BehaviorTrace(value = "hw_text_message")
     @Override
-    public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
+    public boolean onPushMsg(final Context context, final byte[] msg, Bundle bundle) {
+        // The message is handled two seconds later, without blocking the receiver's thread, so
+        // that the XG channel's copy of it records its id first and it is shown once.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showPushMsg(context, msg);
+            }
+        }, 2000);
+        return true;
+    }
+
+    private boolean showPushMsg(Context context, byte[] msg) {
         try {
-            // Blocks the calling thread for two seconds before anything else runs, including the
-            // flag check.
-            Thread.sleep(2000);
             // Only a stored value of 1 builds a notification. The default here is 2, so an unset
             // flag returns false.
             int action2 = SharedPreferenceUtil.getInstance(context).getInt("is_huawei_system", 2);
