@@ -151,10 +151,10 @@ public class ShareHelper {
             }
 
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
+            msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp);
             // After this call the ShareInfo image is recycled, which is why sendReqOfWebPager
             // checks isRecycled before reusing it.
             bmp.recycle();
-            msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp);
             sendReq(mShareInfo.getShareMedia(), msg);
         }
     }
@@ -274,7 +274,7 @@ public class ShareHelper {
             weiboMessage.textObject = mTextObject;
         }
         Bitmap bitmap = mShareInfo.getImage();
-        if (bitmap == null){
+        if (bitmap == null || bitmap.isRecycled()){
             bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_share_live);
         }
         // The same compressed bitmap serves as both the image and the webpage thumbnail.
@@ -349,6 +349,7 @@ public class ShareHelper {
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         //如果没图片则用原图
                         if (bitmap == null){
+                            inputStream.close();
                             Request oldRequest = new Request.Builder().url(url).build();
                             Response oldResponse = okHttpClient.newCall(oldRequest).execute();
                             inputStream = oldResponse.body().byteStream();
