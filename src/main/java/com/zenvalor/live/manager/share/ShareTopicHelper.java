@@ -181,7 +181,9 @@ public class ShareTopicHelper {
                         if (!TextUtils.isEmpty(mShareKey)){
                             // This adds shareKey to the URL, so getShareInfo then gives the title
                             // its recommend prefix.
-                            mShareUrl = mShareTopicInfo.getShareUrl()+ "?shareKey="+ mShareKey;
+                            String baseUrl = mShareTopicInfo.getShareUrl();
+                            String separator = (baseUrl != null && baseUrl.contains("?")) ? "&" : "?";
+                            mShareUrl = baseUrl + separator + "shareKey="+ mShareKey;
                         }
                         show();
                     }
