@@ -37,7 +37,7 @@ public class MasterClassCourseBean {
     }
 
     public boolean isSelected() {
-        return isSelected.equals("Y");
+        return "Y".equals(isSelected);
     }
 
     /**
