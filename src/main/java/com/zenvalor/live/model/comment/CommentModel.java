@@ -89,6 +89,8 @@ public class CommentModel extends DataSupport implements Parcelable{
         dest.writeString(this.second);
         dest.writeString(this.role);
         dest.writeString(this.createTimeView);
+        dest.writeString(this.unicodeId);
+        dest.writeString(this.isSuccess);
     }
 
     /**
@@ -113,6 +115,8 @@ public class CommentModel extends DataSupport implements Parcelable{
         this.second = in.readString();
         this.role = in.readString();
         this.createTimeView = in.readString();
+        this.unicodeId = in.readString();
+        this.isSuccess = in.readString();
     }
 
     public String getCreateTimeView() {
