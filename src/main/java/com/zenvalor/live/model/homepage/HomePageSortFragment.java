@@ -98,14 +98,14 @@ public class HomePageSortFragment extends NewBaseListFragment {
         mAdapter = new HomeSortPageAdapter(models, getActivity());
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setIsShowEmpty(false);
-        if(getArguments().containsKey("HomePageSortFragment")) {
+        if(getArguments() != null && getArguments().containsKey("HomePageSortFragment")) {
             homepageSortModel = getArguments().getParcelable("HomePageSortFragment");
             mCurrentId = homepageSortModel.getId();
         } else {
             LogUtil.e("HomePageSortFragment.java : HomepageSortModel should not be null");
         }
-        initData(false, false);
         initLiveHolder();
+        initData(false, false);
 
         rootView.findViewById(R.id.btn_error).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +177,9 @@ public class HomePageSortFragment extends NewBaseListFragment {
                     realm.commitTransaction();
                 } catch (Exception ex) {
                     // Discards a partly written record.
-                    realm.cancelTransaction();
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
                 }
             }
 
