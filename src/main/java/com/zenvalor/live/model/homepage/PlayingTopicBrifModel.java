@@ -80,6 +80,8 @@ public class PlayingTopicBrifModel implements Parcelable {
         // an empty one as an empty list.
         iconList = in.createTypedArrayList(IconModel.CREATOR);
         discount = in.readString();
+        authNum = in.readLong();
+        style = in.readString();
     }
 
     /**
@@ -107,6 +109,8 @@ public class PlayingTopicBrifModel implements Parcelable {
         // reads and writes in step as well.
         dest.writeTypedList(iconList);
         dest.writeString(discount);
+        dest.writeLong(authNum);
+        dest.writeString(style);
     }
 
     /**
