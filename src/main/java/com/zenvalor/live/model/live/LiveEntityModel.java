@@ -57,6 +57,7 @@ public class LiveEntityModel implements Parcelable {
         liveVTime = in.readString();
         isLiveV = in.readString();
         isFocus = in.readString();
+        leftTopicCount = in.readString();
         isOpenVip = in.readString();
         isEnableReward = in.readString();
         funcMenuShow = in.readString();
@@ -98,6 +99,7 @@ public class LiveEntityModel implements Parcelable {
         dest.writeString(liveVTime);
         dest.writeString(isLiveV);
         dest.writeString(isFocus);
+        dest.writeString(leftTopicCount);
         dest.writeString(isOpenVip);
         dest.writeString(isEnableReward);
         dest.writeString(funcMenuShow);
