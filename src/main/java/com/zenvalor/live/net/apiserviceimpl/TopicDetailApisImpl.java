@@ -351,12 +351,12 @@ public class TopicDetailApisImpl {
         params.setStatus(status);
         params.setTopicId(mTopicId);
         BaseParams<ChangeSpeakerParams> baseParams = new BaseParams<>(params);
-        // The success branch does nothing, so the callback is never told of success; it is called
-        // only when the error is an ApiException, and any other error is only logged.
+        // The callback is told of success with null; an ApiException passes its message, and any
+        // other error is logged and reported with a generic message.
         mTopicApis.executeChangeSpeaker(baseParams).compose(RxUtil.<Object>handleResult()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-
+                callback.onCall(null);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -365,6 +365,7 @@ public class TopicDetailApisImpl {
                     callback.onCall(new Result(throwable.getMessage()));
                 } else {
                     Logger.e(throwable.getMessage(), new Object[0]);
+                    callback.onCall(new Result("更换主讲人失败"));
                 }
             }
         });
