@@ -112,7 +112,7 @@ public class LiveHomeServiceImpl {
         if (mTopicApis == null) {
             mTopicApis = BaseRetrofitClient.getInstance().create(ITopicApis.class);
         }
-        ListByLiveParams params = new ListByLiveParams(liveId, page, tagId);
+        ListByLiveParams params = new ListByLiveParams(liveId, page, PAGE_SIZE);
         BaseParams<ListByLiveParams> baseParams = new BaseParams<>(params);
         return mTopicApis.getTopicListByLiveId(baseParams).compose(RxUtil.handleResult());
     }
