@@ -84,6 +84,7 @@ public class TopicDetailCommentListImpl {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                mTopicDetailPresenter.getCommentRecyclerView().setRefreshing(false);
             }
         });
         mTopicDetailPresenter.addSubscribe(subscription);
@@ -106,7 +107,7 @@ public class TopicDetailCommentListImpl {
     }
 
     public void speakEnable(final CommentViewBean bean) {
-        mTopicDetailService.speakEnable(mTopicDetailPresenter
+        Subscription subscription = mTopicDetailService.speakEnable(mTopicDetailPresenter
                 .getLiveId2(), bean.getCreateBy()).b(new ApiSubscriber<StateModel>() {
             @Override
             public void onSuccess(StateModel model) {
@@ -115,6 +116,7 @@ public class TopicDetailCommentListImpl {
                 ToastUtil.shortShow("禁言成功");
             }
         });
+        mTopicDetailPresenter.addSubscribe(subscription);
     }
 
     /**
