@@ -71,7 +71,9 @@ public class TopicDetailMessageListImpl {
                     mIsLoading = false;
                     // Likes are requested for the same page that is added below, and those
                     // messages are updated in place when the reply arrives.
-                    getSpeakLikeList(model.getLiveSpeakViews());
+                    if (model.getLiveSpeakViews() != null) {
+                        getSpeakLikeList(model.getLiveSpeakViews());
+                    }
                     addData(model.getLiveSpeakViews(), type);
                     // The callback gets null on success and a Result on failure.
                     callback.onCall(null);
@@ -88,7 +90,7 @@ public class TopicDetailMessageListImpl {
     }
 
     public void addData(List<NewTopicMessageModel> modelList, String type) {
-        int mSize = modelList.size();
+        int mSize = modelList == null ? 0 : modelList.size();
         if (modelList == null || mSize == 0) {
             // An empty page marks only the requested direction as exhausted. Both flags are still
             // mirrored to PlayObserver.
@@ -146,7 +148,7 @@ public class TopicDetailMessageListImpl {
                     // The first likes entry matching a message id wins. Messages without a match
                     // keep their current values.
                     for (SpeakLikesModel likes : model.getSpeakLikes()) {
-                        if (speaks.getId().equals(likes.getSpeakId())) {
+                        if (speaks.getId() != null && speaks.getId().equals(likes.getSpeakId())) {
                             speaks.setLikesNum(likes.getLikesNum());
                             speaks.setLike(likes.isLikes());
                             break;
