@@ -130,6 +130,9 @@ public class AudioPlayPresenter {
     public void stopPlaying(NewTopicMessageModel model) {
         audioManager.stopPlay();
         playingModel = null;
+        if (prePlayModel == model) {
+            prePlayModel = null;
+        }
         if (listener != null) {
             listener.notifyItemChanged(model);
         }
@@ -162,9 +165,13 @@ public class AudioPlayPresenter {
                     // toConvertedUrl and getFallbackUrl return "" for any other suffix. In that
                     // case no retry is started.
                     if (!TextUtils.isEmpty(convertedUrl) && !TextUtils.isEmpty(fallBackPath)) {
+                        releaseTimer();
+                        prePlayModel = model;
                         downloadAndPlay(convertedUrl, fallBackPath, model);
+                        return;
                     }
                 }
+                stopPlaying(model);
             }
 
             @Override
@@ -179,8 +186,9 @@ public class AudioPlayPresenter {
             @Override
             public void onBefore(int maxDuration) {
                 // Cap the player's reported length at the message's own length in milliseconds, as
-                // in onVoiceProgressOperate.
-                if (maxDuration >= (model.getSecond() * 1000)) {
+                // in onVoiceProgressOperate. When second is 0 the length is unknown and the
+                // reported value is kept.
+                if (model.getSecond() > 0 && maxDuration >= (model.getSecond() * 1000)) {
                     maxDuration = model.getSecond() * 1000;
                 }
                 model.setMaxDuration(maxDuration);
@@ -283,8 +291,8 @@ public class AudioPlayPresenter {
                 final boolean serious;
                 downloadingModel = null;
                 model.setDownloading(false);
-                // deleteOnExit removes the partial file only when the VM exits, not now.
-                new File(localPath).deleteOnExit();
+                // The partial file is removed now, so a later play does not take it as cached.
+                new File(localPath).delete();
                 // Connection errors only show a network toast. Any other failure is also written
                 // to error.log and reported.
                 serious = exception instanceof UnknownHostException
