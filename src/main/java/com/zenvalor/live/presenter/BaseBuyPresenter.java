@@ -98,6 +98,9 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
             public void onSuccess(LogModel data) {
                 List<?> records = recordType == 0 ? topicRecords : channelRecords;
                 int position = records.indexOf(record);
+                if (position < 0) {
+                    return;
+                }
                 records.remove(position);
                 allRecords.remove(record);
                 mViewRef.get().hideItemSuccess(position);
@@ -112,8 +115,8 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
     }
 
     /**
-     * Shared by all callbacks and read when a response arrives. If a later loadRecords call lands
-     * first, the earlier response uses the newer flag.
+     * Set by loadRecords. Each callback copies it when created and uses its own copy when the
+     * response arrives.
      */
     boolean isRefresh = true;
 
@@ -230,6 +233,8 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
      */
     abstract class RecordCallback<T extends BaseBuyModel> extends ApiSubscriber {
 
+        final boolean isRefresh = BaseBuyPresenter.this.isRefresh;
+
         @Override
         public void onSuccess(Object model) {
             handleRecords((BaseBuyModel) model);
@@ -249,12 +254,12 @@ public class BaseBuyPresenter extends BasePresenter<HideItemView> {
             if (records != null) {
                 allRecords.addAll(records);
             }
-            // When the merged list is empty, storeRecords is skipped. A refresh that returns
-            // nothing therefore leaves the typed list as it was.
+            // storeRecords always runs, so a refresh that returns nothing clears the typed list.
+            // When the merged list is empty, the empty state is shown.
+            storeRecords(baseBuyModel);
             if (allRecords.size() == 0) {
                 mViewRef.get().setEmptyShow();
             } else {
-                storeRecords(baseBuyModel);
                 // A full page of 20 means more may follow. For example, 20 records sets hasMore
                 // true, while 19 or a null page sets it false.
                 if (records != null && records.size() == 20) {
