@@ -40,7 +40,7 @@ public class ChannelDetailPresenter extends BasePresenter<IChannelDetailView> {
     IPushApis mPushApis;
     /**
      * One-based page of the topic list. Refresh resets it to 1 and load-more increments it before
-     * the request. A failed request leaves the new value in place.
+     * the request. A failed load-more steps it back.
      */
     int pageIndex = 1;
 
@@ -132,8 +132,14 @@ public class ChannelDetailPresenter extends BasePresenter<IChannelDetailView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isMore) {
+                            pageIndex--;
+                        }
                         if (throwable instanceof ApiException){
-
+                            mViewRef.get().showError(throwable.getMessage());
+                        }else {
+                            Logger.e(throwable.getMessage());
+                            mViewRef.get().showError("");
                         }
                     }
                 });
