@@ -31,7 +31,7 @@ public class ChannelListPresenter extends BasePresenter<IChannelListView> {
     public static final int mPageSize = 10;
     /**
      * One-based page. refresh resets it to 1 and loadMore increments it before the request. A
-     * failed request leaves it advanced.
+     * failed load-more steps it back.
      */
     private int mCurrentPage = 1;
     IChannelApis mChannelApis;
@@ -52,6 +52,7 @@ public class ChannelListPresenter extends BasePresenter<IChannelListView> {
     }
 
     private void loadChannelList(String liveId, final boolean isRefresh) {
+        final int page = mCurrentPage;
         ListByLiveParams listByLiveParams = new ListByLiveParams(liveId, mCurrentPage, mPageSize);
         BaseParams<ListByLiveParams> baseParams = new BaseParams<ListByLiveParams>(listByLiveParams);
         Subscription subscription = mChannelApis.getChannelListById(baseParams)
@@ -74,13 +75,18 @@ public class ChannelListPresenter extends BasePresenter<IChannelListView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only server errors clear the refreshing state; other failures are just
+                        // Every failure clears the refreshing state; other failures are also
                         // logged.
+                        if (!isRefresh && mCurrentPage == page) {
+                            mCurrentPage--;
+                        }
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("加载失败");
                             mViewRef.get().getRecyclerView().setRefreshing(false);
                         } else {
                             Logger.e(throwable.getMessage());
+                            mViewRef.get().showError("加载失败");
+                            mViewRef.get().getRecyclerView().setRefreshing(false);
                         }
                     }
                 });
