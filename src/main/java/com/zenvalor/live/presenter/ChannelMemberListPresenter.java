@@ -92,13 +92,18 @@ public class ChannelMemberListPresenter extends BasePresenter<ChannelMemberView>
                     }
 
                     public void handleError(Throwable throwable) {
-                        // Only ApiException stops the refresh indicator and shows "加载失败". Other
-                        // throwables only go to com.c.a.e.a with their message.
+                        // Every failure stops the refresh indicator and shows "加载失败". Other
+                        // throwables also go to com.c.a.e.a with their message.
+                        if (!isRefresh) {
+                            page = page - 1;
+                        }
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("加载失败");
                             mViewRef.get().getSuperRefreshView().setRefreshing(false);
                         } else {
                             com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            mViewRef.get().showError("加载失败");
+                            mViewRef.get().getSuperRefreshView().setRefreshing(false);
                         }
                     }
                 }));
