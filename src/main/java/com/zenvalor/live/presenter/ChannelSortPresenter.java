@@ -157,6 +157,9 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
         // Drops index 0, the "-100" placeholder from a refresh. topicItems must be non-empty here,
         // so a refresh must already have succeeded, or remove(0) throws IndexOutOfBoundsException.
         tmpList.remove(0);
+        if (!tmpList.isEmpty() && "-200".equals(tmpList.get(0).getId())) {
+            tmpList.remove(0);
+        }
         model.setTopicList(tmpList);
         addSubscribe(sortApi.saveTopicSort(model)
                 .subscribe(new ResultSubscriber<Object>() {
@@ -184,6 +187,9 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
         // Same rule as in saveTopics: index 0 is the "-100" placeholder, and channelItems must not
         // be empty.
         tmpList.remove(0);
+        if (!tmpList.isEmpty() && "-200".equals(tmpList.get(0).getId())) {
+            tmpList.remove(0);
+        }
         model.setChannelList(tmpList);
         addSubscribe(sortApi.saveChannelSort(model)
                 .subscribe(new ResultSubscriber<Object>() {
