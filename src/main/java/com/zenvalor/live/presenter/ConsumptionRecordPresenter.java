@@ -97,6 +97,9 @@ public class ConsumptionRecordPresenter extends BasePresenter<RefreshView> {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
                         mViewRef.get().showError(e.getMessage());
                     }
                 }));
