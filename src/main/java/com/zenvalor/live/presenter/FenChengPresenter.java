@@ -40,11 +40,13 @@ public class FenChengPresenter extends BasePresenter<RevenueRuleView> {
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // An ApiException gets no view callback here, neither showError nor
-                        // onGetFenChengRuleFail. Only other failures report onGetFenChengRuleFail,
-                        // with null.
+                        // An ApiException shows its message through showError. Every failure
+                        // reports onGetFenChengRuleFail, with null.
                         if (!(throwable instanceof ApiException)) {
                             com.orhanobut.logger.Logger.e(throwable.getMessage());
+                            mViewRef.get().onGetFenChengRuleFail(null);
+                        } else {
+                            mViewRef.get().showError(throwable.getMessage());
                             mViewRef.get().onGetFenChengRuleFail(null);
                         }
                     }
