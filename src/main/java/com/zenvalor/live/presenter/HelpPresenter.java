@@ -65,6 +65,7 @@ public class HelpPresenter extends BasePresenter<FaqView> {
         // than merging into it.
         faqsByCategory.clear();
         categories.clear();
+        feedbackFaq = null;
         // categories keeps first-seen order. Items in categories A, feedback, B, A give categories
         // [A, B, feedback], with A holding two items.
         for (int i = 0; i < list.size(); i++) {
