@@ -201,6 +201,8 @@ public class HomepagePresenter extends NewBasePresenter {
 
         return homePageApis.combine(combineParams)
                 .compose(RxUtil.handleResult())
+                .compose(NewBasePresenter.<Object>showWaitingTransformer(showAction, hideAction))
+                .compose(NewBasePresenter.<Object>asyAndMainResponseTransformer())
                 ;
     }
 
@@ -285,7 +287,7 @@ public class HomepagePresenter extends NewBasePresenter {
                 // Each course becomes its own master_normal row so the list can scroll sideways,
                 // and a single course yields no rows. setSeperateIndex and setRegion act on the
                 // input course objects, so the caller's regions change too.
-                if (temp.size() > 1) {
+                if (temp != null && temp.size() > 1) {
                     for (int j = 0; j < temp.size(); j++) {
                         ReginModel<HomepageCourseModel> regionModel1 = new ReginModel<>();
                         regionModel1.setType("master_normal");
@@ -380,7 +382,7 @@ public class HomepagePresenter extends NewBasePresenter {
             //加查看更多
             if (temModel.getCourses() != null && temModel.getCourses().size() > 2 && TextUtils.equals(temModel.getType(), "master")
                     || TextUtils.equals(temModel.getType(), "exclusive")
-                    || TextUtils.equals(temModel.getType(), "classify")
+                    || (temModel.getCourses() != null && temModel.getCourses().size() > 2 && TextUtils.equals(temModel.getType(), "classify"))
                     )
             {
                 ReginModel<HomepageCourseModel> model = new ReginModel<>();
