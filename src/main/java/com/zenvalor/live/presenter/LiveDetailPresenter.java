@@ -151,6 +151,9 @@ public class LiveDetailPresenter extends BasePresenter<ILiveDetailView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isMore) {
+                            currentPage--;
+                        }
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
@@ -183,6 +186,9 @@ public class LiveDetailPresenter extends BasePresenter<ILiveDetailView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isMore) {
+                            currentPage--;
+                        }
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError(throwable.getMessage());
                         } else {
