@@ -340,7 +340,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
     public void checkFocus(final String liveId) {
         // Hides the follow control only when liveId is found in the returned list. indexOf returns
         // -1 when it is absent, and then nothing changes.
-        liveHomeApis.getQlLive().subscribe(new ResultSubscriber<NetListString>() {
+        addSubscribe(liveHomeApis.getQlLive().subscribe(new ResultSubscriber<NetListString>() {
             @Override
             public void onSuccess(NetListString netListString) {
                 handleFocus(netListString);
@@ -351,7 +351,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
                     mViewRef.get().hideFocus();
                 }
             }
-        });
+        }));
     }
 
 }
