@@ -353,7 +353,7 @@ public class LiveVipDetailPresenter extends BasePresenter<CouponListView> {
     }
 
     public void loadCoupons(String liveid) {
-        orderManager.getCouponList(liveid, "vip").subscribe(new ResultSubscriber<CouponsModelList>() {
+        addSubscribe(orderManager.getCouponList(liveid, "vip").subscribe(new ResultSubscriber<CouponsModelList>() {
             @Override
             public void onSuccess(CouponsModelList obj) {
                 onCouponsLoaded(obj);
@@ -371,7 +371,7 @@ public class LiveVipDetailPresenter extends BasePresenter<CouponListView> {
             @Override
             public void onFailure(Throwable e) {
             }
-        });
+        }));
     }
 
     /**
