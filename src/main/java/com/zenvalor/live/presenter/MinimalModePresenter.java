@@ -587,7 +587,9 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
 
     @Override
     public void onGetTopicFailed(String message) {
-        callback.onGetTopicFailed("");
+        if (callback != null) {
+            callback.onGetTopicFailed(message);
+        }
     }
 
     private boolean collected;
