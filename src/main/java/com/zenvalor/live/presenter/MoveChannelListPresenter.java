@@ -50,12 +50,13 @@ public class MoveChannelListPresenter extends BasePresenter<ChannelMoveView> {
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // API errors reach the view as a fixed message. Other errors are only
-                        // logged, and the view gets no callback.
+                        // API errors reach the view as a fixed message. Other errors are also
+                        // logged, and the view gets the same message.
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("数据加载失败");
                         } else {
                             com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            mViewRef.get().showError("数据加载失败");
                         }
                     }
                 }));
@@ -82,6 +83,7 @@ public class MoveChannelListPresenter extends BasePresenter<ChannelMoveView> {
                             mViewRef.get().showError("数据加载失败");
                         } else {
                             com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            mViewRef.get().showError("数据加载失败");
                         }
                     }
                 }));
