@@ -48,8 +48,7 @@ public class MyCollectPresenter extends BasePresenter<GuessLikeView> {
      * @param refresh 是否刷新
      */
     public void loadCollections(final boolean refresh) {
-        // The page number changes before the request is sent, whether or not the request then
-        // succeeds.
+        // The page number changes before the request is sent; a failed load-more sets it back.
         if (refresh) {
             pageNum = 1;
         } else {
@@ -98,6 +97,9 @@ public class MyCollectPresenter extends BasePresenter<GuessLikeView> {
 
                     @Override
                     public void onFailure(Throwable e) {
+                        if (!refresh) {
+                            pageNum--;
+                        }
                         if (initialLoad) {
                             mViewRef.get().onInitFailure();
                         } else {
