@@ -121,6 +121,8 @@ public class MyLivePresenter extends BasePresenter<IMyLiveView> {
                                    // An empty page goes straight to the created courses within the
                                    // same load, and nothing from this list is shown.
                                    if (bean.getLiveTopicViews().size() == 0) { //如果进行中的课程返回数量为0,继续加载我创建的课程
+                                       mBeginningTopicHaveMore = false;
+                                       currentPage = 1;
                                        getHistoryTopicList(isRefresh);
                                    } else {
                                        if (bean.getLiveTopicViews().size() == NUM_OF_PAGE) { //进行中的课程满一页,更新分页
