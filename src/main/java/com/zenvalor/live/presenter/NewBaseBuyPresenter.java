@@ -168,6 +168,9 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
                         // Failures of a request whose type is out of date are ignored, the same as
                         // its successes.
                         if(requestType == currentType){
+                            if (!isRefresh) {
+                                pageNum--;
+                            }
                             mViewRef.get().onInitFail();
                             loadGuessYouLike("", "");
                         }
@@ -191,6 +194,9 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
                         // The position is found by equality in the current list before removal,
                         // then reported so the view can drop the same row.
                         int position = alreadyBuyList.indexOf(alreadyBuyModel);
+                        if (position < 0) {
+                            return;
+                        }
                         alreadyBuyList.remove(position);
                         mViewRef.get().hideItemSuccess(position);
                     }
@@ -249,6 +255,7 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 realm.cancelTransaction();
+                                return;
                             }
                             DownloadVoiceService.startDownloadTopicVoice(activity, downloadTopicRealmModel, realm);
                             List<DownloadTopicRealmModel> list = new ArrayList<>();
@@ -311,7 +318,7 @@ public class NewBaseBuyPresenter extends BasePresenter<HideItemView> {
 
                         @Override
                         public void onFailure(Throwable e) {
-                            Log.e("NewBaseBuyPresenter", e.getMessage());
+                            Log.e("NewBaseBuyPresenter", String.valueOf(e.getMessage()));
                         }
                     }));
         }
