@@ -209,8 +209,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
             @Override
             public void onFailure(Throwable e) {
                 // Once a load has succeeded this is a refresh, so errors become a message. Before
-                // that, only a non-empty message is reported and any other failure passes
-                // silently.
+                // that, every failure is reported, with a fallback text when there is no message.
                 if (loaded) {
                     if (e instanceof ApiException) {
                         mViewRef.get().onInitFailure(e.getMessage());
@@ -221,6 +220,8 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
                 } else {
                     if (!TextUtils.isEmpty(e.getMessage())) {
                         mViewRef.get().onInitFailure(e.getMessage());
+                    } else {
+                        mViewRef.get().onInitFailure("网络异常，请检查网络");
                     }
                 }
             }
