@@ -80,6 +80,9 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
 
             @Override
             public void onSuccess(UploadModel uploadModel) {
+                if (mViewRef == null || mViewRef.get() == null) {
+                    return;
+                }
                 mViewRef.get().uploadImageCallback(uploadModel.getUrl());
             }
 
@@ -125,12 +128,13 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // API errors show a fixed load-failed text. Any other error is only logged
-                        // and the view is not told.
+                        // API errors show a fixed load-failed text. Any other error is logged
+                        // and shows the same text.
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("获取系列课失败");
                         } else {
                             com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            mViewRef.get().showError("获取系列课失败");
                         }
                     }
                 }));
