@@ -84,8 +84,8 @@ public class PublishFeedPresenter {
 
 
     /**
-     * Returns without calling uploadCallBack when the path is empty or the file is missing or
-     * empty. In those cases onStart, onFailure and hideLoading never fire.
+     * Returns without calling uploadCallBack when the path is empty; in that case onStart,
+     * onFailure and hideLoading never fire. A missing or empty file is reported through onFailure.
      */
     private void uploadAudioFile(String realPath,final int soundTime, IUploadCallBack uploadCallBack) {
         if (TextUtils.isEmpty(realPath)) {
@@ -95,7 +95,7 @@ public class PublishFeedPresenter {
         String accountId = AccountManager.getInstance().getAccountInfo().getUserId();
         File file = new File(realPath);
         if (!file.exists() || file.length() <= 0) {
-            ToastUtil.shortShow("录音时间过短");
+            uploadCallBack.onFailure(null, new Exception("录音时间过短"));
             return;
         }
 
