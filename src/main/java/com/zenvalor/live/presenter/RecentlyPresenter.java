@@ -68,8 +68,8 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
     }
 
     public void loadTopics(final boolean refresh) {
-        // Refresh restarts at page 1. Otherwise the page is advanced before the request and stays
-        // advanced if the request fails.
+        // Refresh restarts at page 1. Otherwise the page is advanced before the request and is
+        // stepped back if the request fails.
         if (refresh) {
             page = 1;
         } else {
@@ -82,7 +82,7 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
             lastLearningTime = topicList.get(topicList.size() - 1).getLastLearningTime();
         }
 
-        liveRequest.getMyTopicList(page, pageSize, lastLearningTime).subscribe(new RequestCallback<MyLiveModel>() {
+        addSubscribe(liveRequest.getMyTopicList(page, pageSize, lastLearningTime).subscribe(new RequestCallback<MyLiveModel>() {
             @Override
             public void onSuccess(MyLiveModel t) {
                 handleTopics(t);
@@ -169,11 +169,14 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
 
             @Override
             public void onFailure(Throwable e) {
+                if (!refresh) {
+                    page--;
+                }
                 mViewRef.get().onLoadFailure();
                 // A failed topic load still tries to show recommendations.
                 loadGuessYouLike("", "");
             }
-        });
+        }));
     }
 
     public void removeTopic(final LiveTopicViews topic) {
@@ -214,7 +217,7 @@ public class RecentlyPresenter extends BasePresenter<GuessListView> {
 
                 @Override
                 public void onFailure(Throwable e) {
-                    Log.e("RecentlyPresenter", e.getMessage());
+                    Log.e("RecentlyPresenter", String.valueOf(e.getMessage()));
                 }
             }));
         } else {
