@@ -70,15 +70,20 @@ public class SwitchoverLivePresenter extends BasePresenter<SwitchoverLiveView> {
                 if( refresh ){
                     liveInfos.clear();
                 }
+                boolean firstPage = liveInfos.isEmpty();
                 // 我创建的直播
                 if( createList.size() == 0 ){
-                    SwitchoverLiveInfo model = new SwitchoverLiveInfo();
-                    model.type = 2;
-                    liveInfos.add( model );
+                    if( firstPage ){
+                        SwitchoverLiveInfo model = new SwitchoverLiveInfo();
+                        model.type = 2;
+                        liveInfos.add( model );
+                    }
                 }else{
-                    SwitchoverLiveInfo model = new SwitchoverLiveInfo();
-                    model.type = 1;
-                    liveInfos.add( model );
+                    if( firstPage ){
+                        SwitchoverLiveInfo model = new SwitchoverLiveInfo();
+                        model.type = 1;
+                        liveInfos.add( model );
+                    }
                     for( LiveBean item : createList ){
                         SwitchoverLiveInfo child = new SwitchoverLiveInfo();
                         child.type = 4;
@@ -86,14 +91,14 @@ public class SwitchoverLivePresenter extends BasePresenter<SwitchoverLiveView> {
                         liveInfos.add( child );
                     }
                 }
+                hasMore = list != null && list.size() >= 50;
                 // 我管理的直播
-                if( manageList.size() == 0 ){
-                    hasMore = false;
-                }else{
-                    hasMore = true;
-                    SwitchoverLiveInfo model = new SwitchoverLiveInfo();
-                    model.type = 3;
-                    liveInfos.add( model );
+                if( manageList.size() > 0 ){
+                    if( !hasRowOfType( 3 ) ){
+                        SwitchoverLiveInfo model = new SwitchoverLiveInfo();
+                        model.type = 3;
+                        liveInfos.add( model );
+                    }
                     for( LiveBean item : manageList ){
                         SwitchoverLiveInfo child = new SwitchoverLiveInfo();
                         child.type = 4;
@@ -122,5 +127,14 @@ public class SwitchoverLivePresenter extends BasePresenter<SwitchoverLiveView> {
 
             }
         } ) );
+    }
+
+    private boolean hasRowOfType(int type) {
+        for( SwitchoverLiveInfo info : liveInfos ){
+            if( info.type == type ){
+                return true;
+            }
+        }
+        return false;
     }
 }
