@@ -122,6 +122,9 @@ public class TopicListFragmentPresenter extends BasePresenter<TopicListView> {
             }
 
             private void handleTopicListError(Throwable throwable) {
+                if (isMore) {
+                    page--;
+                }
                 // 回调view
                 mViewRef.get().onGetListFail();
             }
