@@ -160,6 +160,12 @@ public class TopicMemberListPresenter extends BasePresenter<TopicMemberView> {
 
                     private void handleHistoryGuestsError(Throwable throwable) {
 
+                        if(throwable instanceof ApiException) {
+                            mViewRef.get().showError(throwable.getMessage());
+                        } else {
+                            LogUtil.e("",throwable.getMessage());
+                            mViewRef.get().showError(null);
+                        }
                     }
 
 
