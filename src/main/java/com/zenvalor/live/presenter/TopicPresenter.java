@@ -188,6 +188,7 @@ public class TopicPresenter extends NewBasePresenter {
                                 handleTopicStyle(model);
                             } else {
                                 ToastUtil.shortShow("数据加载失败");
+                                return;
                             }
                             try {
                                 realm.beginTransaction();
