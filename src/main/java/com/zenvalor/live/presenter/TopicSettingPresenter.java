@@ -203,9 +203,12 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
                     }
 
                     public void handleError(Throwable e) {
-                        // Only an ApiException leads to a view call, with a fixed text. Other
-                        // failures produce no view call and no log.
+                        // Every failure leads to a view call with a fixed text. Non-API failures
+                        // are logged as well.
                         if (e instanceof ApiException) {
+                            mViewRef.get().showError("结束直播间失败");
+                        } else {
+                            LogUtil.e("", e.getMessage());
                             mViewRef.get().showError("结束直播间失败");
                         }
                     }
