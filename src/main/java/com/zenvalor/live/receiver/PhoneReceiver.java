@@ -49,6 +49,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                             MinimalModeManager.getInstance().resume();
                         }
                     }
+                    resumeAfterCall = false;
 
                     break;
                 default:
