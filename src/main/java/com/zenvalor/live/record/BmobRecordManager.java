@@ -148,6 +148,11 @@ public class BmobRecordManager implements RecordControlListener {
             // again without stop or cancel.
             mMediaRecorder.stop();
             mMediaRecorder.reset();
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            mMediaRecorder.setAudioChannels(1);
+            mMediaRecorder.setAudioEncodingBitRate(RECORDING_BITRATE);
         }
         // recordName must be set first, because getRecordFilePath appends it to the directory.
         recordName = getRecordFileName();  // 获取voice文件的名称
@@ -177,7 +182,10 @@ public class BmobRecordManager implements RecordControlListener {
         // Does nothing unless a recorder is held. Otherwise it stops the recorder and deletes the
         // file being written.
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
             if (file != null && file.exists() && !file.isDirectory()) {
@@ -194,14 +202,15 @@ public class BmobRecordManager implements RecordControlListener {
             // Cleared before stopping, so the updater loop ends instead of polling a recorder that
             // is being released.
             mIsRecording.set(false);
-            // Any exception from stop or release is ignored, and the elapsed time is still
-            // returned.
+            // Any exception from stop is ignored, the recorder is still released, and the elapsed
+            // time is still returned.
             try {
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
-                mMediaRecorder = null;
             } catch (Exception e) {
 
+            } finally {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
             }
             // The cast applies to the millisecond difference, then integer division truncates:
             // 2,999 ms gives 2.
