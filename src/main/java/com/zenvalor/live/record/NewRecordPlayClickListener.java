@@ -27,7 +27,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * One listener per voice message view. The static fields are shared by all instances, so a click
- * on any message can stop whichever is playing. Each constructor makes its own instance current.
+ * on any message can stop whichever is playing. Each constructor makes its own instance current
+ * unless a message is playing.
  */
 public class NewRecordPlayClickListener implements View.OnClickListener {
 
@@ -51,8 +52,8 @@ public class NewRecordPlayClickListener implements View.OnClickListener {
     int index = 0;
 
     /**
-     * Keeps the caller's lists by reference and sets the shared currentMsg and
-     * currentPlayListener.
+     * Keeps the caller's lists by reference and, when nothing is playing, sets the shared
+     * currentMsg and currentPlayListener.
      */
     public NewRecordPlayClickListener(Context context, BmobMsg msg, ArrayList<ImageView> imageViewList2, ArrayList<BmobMsg> msgList, ArrayList<ProgressWheel> progressLoadList, ArrayList<TextView> textViewList2,
                                       boolean isContinue) {
@@ -63,8 +64,10 @@ public class NewRecordPlayClickListener implements View.OnClickListener {
         this.context = context;
         this.msgList = msgList;
         this.progressLoadList = progressLoadList;
-        currentMsg = msg;
-        currentPlayListener = this;
+        if (!isPlaying) {
+            currentMsg = msg;
+            currentPlayListener = this;
+        }
         Log.e("XX", "ffffffffffffffffffffffffffffffffffffffffffffffffff:");
 
     }
@@ -73,6 +76,9 @@ public class NewRecordPlayClickListener implements View.OnClickListener {
         // Does nothing when the file does not exist.
         if (new File(filePath).exists()) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             // Speaker mode uses normal mode, speakerphone on and the ring stream. Otherwise it
             // uses in-call mode and the voice-call stream. These AudioManager settings apply to
@@ -90,7 +96,11 @@ public class NewRecordPlayClickListener implements View.OnClickListener {
             try {
                 mediaPlayer.reset();
                 FileInputStream fis = new FileInputStream(new File(filePath));
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {// 播放
                     // 录音
@@ -114,6 +124,8 @@ public class NewRecordPlayClickListener implements View.OnClickListener {
                 // 记录当前正在播放的监听器
                 currentPlayListener = this;
             } catch (Exception e) {
+                Log.e("voice", "play failed", e);
+                Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
