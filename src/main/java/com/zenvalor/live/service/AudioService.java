@@ -155,7 +155,7 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
             @Override
             public void onFailed(String path, String url, Throwable throwable) {
                 model.setDownloading(false);
-                new File(vocieSavePath).deleteOnExit();
+                new File(vocieSavePath).delete();
                 ToastUtil.shortShow("下载语音失败, 请检查网络");
                 // This is a reference comparison, so playback stops only if this same model object
                 // is still the current one.
@@ -401,8 +401,8 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
             @Override
             public void onBefore(int maxDuration) {
                 // The cap is the expected length: a reported 65,300 ms with second 60 becomes
-                // 60,000. When second is 0 the cap is 0, so resume never applies to that model.
-                if (maxDuration >= model.getSecond() * 1000) {//超过预计时长就使用预计时长
+                // 60,000. When second is 0 the length is unknown and the reported value is kept.
+                if (model.getSecond() > 0 && maxDuration >= model.getSecond() * 1000) {//超过预计时长就使用预计时长
                     maxDuration = model.getSecond() * 1000;
                 }
                 model.setMaxDuration(maxDuration);//记录播放时的真正时长
