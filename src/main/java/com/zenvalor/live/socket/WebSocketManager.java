@@ -267,7 +267,7 @@ public class WebSocketManager extends WebSocketHandler{
                         String localUserId = AccountManager.getInstance().getAccountInfo().getUserId();
                         // Disconnects when the frame names a user other than the logged-in one.
                         if (!userId.equals(localUserId)) {
-                            mClient.disconnect();
+                            disconnect();
                         }
                     }
                 } else {
