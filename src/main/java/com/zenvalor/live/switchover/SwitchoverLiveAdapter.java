@@ -1,6 +1,7 @@
 package com.zenvalor.live.switchover;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,12 +110,16 @@ public class SwitchoverLiveAdapter extends RecyclerView.Adapter {
                 break;
             case SwitchoverLiveConfig.VIEW_TYPE_ITEM_CONTENT:
                 ItemContentViewHolder contentViewHolder = (ItemContentViewHolder)holder;
-                // A blank logo or name is not applied to the view.
+                // A blank logo or name clears that view.
                 if (!StringUtils.isBlank(data.logo)) {
                     contentViewHolder.mHeadImage.setImageURI(Utils.compressOSSImageUrl(data.logo));
+                } else {
+                    contentViewHolder.mHeadImage.setImageURI((Uri) null);
                 }
                 if (!StringUtils.isBlank(data.name)) {
                     contentViewHolder.mTitle.setText(data.name);
+                } else {
+                    contentViewHolder.mTitle.setText("");
                 }
                 // The check mark shows only for the room whose id equals the id given at
                 // construction; INVISIBLE keeps the row's layout unchanged.
