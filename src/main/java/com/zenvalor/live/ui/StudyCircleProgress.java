@@ -24,6 +24,7 @@ public class StudyCircleProgress extends ImageView {
     private float x;
     private float y;
     private int mPercent;
+    private Thread mAnimThread;
 
     public StudyCircleProgress(Context context) {
         this(context, null);
@@ -41,6 +42,7 @@ public class StudyCircleProgress extends ImageView {
         mColor = typedArray.getColor(R.styleable.StudyCircleProgress_circle_color, 0xFFAFB4DB);
         mRadius = typedArray.getDimensionPixelSize(
                 R.styleable.StudyCircleProgress_circle_radius, (int) DensityUtil.dip2px(context, 100));
+        typedArray.recycle();
     }
 
     @Override
@@ -59,9 +61,7 @@ public class StudyCircleProgress extends ImageView {
             y = heightSize / 2;
             mWidth = widthSize;
             mHeight = heightSize;
-        }
-
-        if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {//即为wrap_content，控件大小一般随着控件的子空间或内容进行变化；
+        } else {//即为wrap_content，控件大小一般随着控件的子空间或内容进行变化；
             mWidth = (int) (2 * mRadius);
             mHeight = (int) (2 * mRadius);
             x = mRadius;
@@ -108,24 +108,29 @@ public class StudyCircleProgress extends ImageView {
 
     private void setCurPercent(int percent) {
         mPercent = percent;
-        new Thread(new Runnable() {
+        final int target = percent;
+        if (mAnimThread != null) {
+            mAnimThread.interrupt();
+        }
+        mAnimThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int times = 1;
-                for (int i = 0; i < mPercent; i++) {
+                for (int i = 0; i <= target; i++) {
                     if (i%20==0) {
                         times += 2;
                     }
                     try {
                         Thread.sleep(times);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     mCurPercent = i;
                     postInvalidate();
                 }
             }
-        }).start();
+        });
+        mAnimThread.start();
 
     }
 }
