@@ -28,6 +28,7 @@ import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.VersionInfoUtil;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -165,10 +166,19 @@ public class AboutActivity extends BaseActivity<VersionView, AboutPresenter> imp
         updateApis.downloadCall(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                ResponseBody body = response.body();
+                if (body == null) {
+                    closeQuietly(response.errorBody());
+                    dialog.dismiss();
+                    showError(response.code() + " " + response.message());
+                    return;
+                }
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = response.body().byteStream();
+                    is = body.byteStream();
                     File file = new File(Environment.getExternalStorageDirectory(), "new_version.apk");
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
                     int len;
@@ -184,14 +194,31 @@ public class AboutActivity extends BaseActivity<VersionView, AboutPresenter> imp
                 } catch (IOException e) {
                     e.printStackTrace();
                     call.cancel();
+                    dialog.dismiss();
+                    showError(e.toString());
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 call.cancel();
+                dialog.dismiss();
+                showError(t.toString());
             }
         });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void startThisActivity(Context context) {
