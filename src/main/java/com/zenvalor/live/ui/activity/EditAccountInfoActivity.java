@@ -31,6 +31,7 @@ import com.zenvalor.live.manager.upload.IUploadCallBack;
 import com.zenvalor.live.manager.upload.UploadOssHelper;
 import com.zenvalor.live.presenter.EditAccountInfoPresenter;
 import com.zenvalor.live.presenter.view.TitleView;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CircleImageView;
@@ -158,7 +159,9 @@ public class EditAccountInfoActivity extends BaseActivity<TitleView, EditAccount
         commonListDialog.setRecyclerViewItemClick(new CommonListDialog.CommonListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String content) {
-                showLoadingDialog("修改中");
+                if (!TextUtils.isEmpty(mTopicId)) {
+                    showLoadingDialog("修改中");
+                }
                 updateTitle(content);
                 commonListDialog.dismiss();
             }
@@ -280,7 +283,10 @@ public class EditAccountInfoActivity extends BaseActivity<TitleView, EditAccount
         } else if (requestCode == 19) {
             try {
                 Uri uri = data.getData();
-                if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, uri)) {
+                if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, uri)
+                        && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
+                    mUploadPath = RealFilePathUtil.getPath(this, uri);
+                } else if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, uri)) {
                     // For example, "image:1234" yields "1234". An id without ':' throws here, and
                     // the catch below skips the upload.
                     String id = DocumentsContract.getDocumentId(uri).split(":")[1]; // 解析出数字格式的id
