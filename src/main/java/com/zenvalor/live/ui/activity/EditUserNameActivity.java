@@ -151,7 +151,7 @@ public class EditUserNameActivity extends QLActivity implements View.OnClickList
                     // An unchanged name closes without a result, so the caller sees no RESULT_OK.
                     // After ivDelete sets mUserName to "", retyping the original name still sends
                     // a request.
-                    if (mUserName.equals(userName)) {
+                    if (userName.equals(mUserName)) {
                         finish();
                     } else {
                         update(mHeadUrl, userName);
