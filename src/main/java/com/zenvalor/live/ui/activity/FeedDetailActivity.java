@@ -208,7 +208,7 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
                 if (data.getDiscussList().size() > 0)
                     mTime = data.getDiscussList().get(data.getDiscussList().size() - 1).getCreateTimeStamp();
 
-                if (isMore) feedDetailAdapter.notifyItemInserted(start);
+                if (isMore) feedDetailAdapter.notifyItemRangeInserted(start, feedDetailAdapter.getItemCount() - start);
                 else feedDetailAdapter.notifyDataSetChanged();
 
                 judgeHasMore();
@@ -271,7 +271,7 @@ public class FeedDetailActivity extends BaseListDataBindingActivity<ActivityFeed
                         mFeedDetailModel.getFeedInfo().setConsultCount(data.getConsultNum());
                         int start = feedDetailAdapter.getItemCount();
                         feedDetailAdapter.addConsult(data.getCommentModelList(), data.getConsultNum());
-                        feedDetailAdapter.notifyItemInserted(start);
+                        feedDetailAdapter.notifyItemRangeInserted(start, feedDetailAdapter.getItemCount() - start);
                         judgeHasMore();
                     }
 
