@@ -202,7 +202,11 @@ public class KnowledgeNewsActivity extends BasePlayerActivity implements View.On
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        fail_ui.setVisibility(View.VISIBLE);
+                        if (isRefresh) {
+                            fail_ui.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
+                        }
                     }
                 }));
     }
@@ -310,6 +314,9 @@ public class KnowledgeNewsActivity extends BasePlayerActivity implements View.On
         // The top bar is destroyed before super.onDestroy. An exception from either is only
         // logged.
         try {
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             if (mTopBarView != null) {
                 mTopBarView.destroy();
             }
@@ -378,7 +385,11 @@ public class KnowledgeNewsActivity extends BasePlayerActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ImageView ivTips = (ImageView) mActivity.get().findViewById(R.id.iv_tips);
+            QLActivity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
+            ImageView ivTips = (ImageView) activity.findViewById(R.id.iv_tips);
             Message message = new Message();
             switch (msg.what) {
 
