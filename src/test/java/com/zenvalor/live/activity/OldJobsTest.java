@@ -671,4 +671,45 @@ public class OldJobsTest {
         o.addProperty(key, value);
         return o;
     }
+
+    /** Issue 46: in the old channel list, deleting the room's only channel takes its row away. */
+    @Test
+    public void oldChannelListDropsTheRoomsLastChannelOnceDeleted() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "O11 last room");
+        String only = channelOf(sid, liveId, "O11 唯一系列");
+        Intent intent = new Intent();
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("role", "creater");
+        Activity list = app.launch(com.zenvalor.live.activity.channel.ChannelListActivity.class, intent);
+        app.run(2000);
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("O11 唯一系列"));
+        AppHarness.find(list, "iv_delete").performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        app.run(2000);
+        assertEquals("delete", row("channels", "id", only).get("status").getAsString());
+        org.junit.Assert.assertFalse(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("O11 唯一系列"));
+    }
+
+    /** Issue 46: the old member list keeps the first page of members when the next page loads. */
+    @Test
+    public void oldChannelMemberListKeepsEarlierPagesOnLoadMore() {
+        String sid = signIn();
+        String channelId = channelOf(sid, liveOf(sid, "O11 members room"), "O11 免费系列");
+        for (int i = 0; i < 12; i++) {
+            server.call("v1/indexRegion/authFreeChannel", signIn(), obj("channelId", channelId));
+        }
+        Activity members = app.launch(com.zenvalor.live.activity.channel.ChannelMemberListActivity.class,
+                new Intent().putExtra("channelId", channelId));
+        app.run(2000);
+        assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains("成员共12人"));
+        com.zenvalor.live.xrecyclerview.XRecyclerView rows =
+                (com.zenvalor.live.xrecyclerview.XRecyclerView) AppHarness.find(members, "recyclerView");
+        assertEquals(10, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(9);
+        app.run(300);
+        rows.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+        app.run(2000);
+        assertEquals(12, rows.getAdapter().getItemCount());
+    }
 }
