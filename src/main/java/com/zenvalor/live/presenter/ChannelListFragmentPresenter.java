@@ -123,6 +123,11 @@ public class ChannelListFragmentPresenter extends BasePresenter<ChannelListView>
                         // Base handling runs first, then the view is told whether a next-page load
                         // or a first-page load failed.
                         super.onFailure(throwable);
+                        // A failed next-page load steps the page back, so a retry asks for it
+                        // again.
+                        if (refresh) {
+                            pageIndex--;
+                        }
                         mViewRef.get().onChannelListFail(refresh);
                     }
                 }));
