@@ -251,8 +251,10 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
         if (!TextUtils.isEmpty(mShareUrl)) {
             if (!TextUtils.isEmpty(mShareKey) && !mShareUrl.contains("shareKey")) {
                 // Rebuilt from the server's base share URL, so the key is appended once. The
-                // contains() check keeps an already-keyed URL from getting a second "?shareKey=".
-                mShareUrl = mTopicDetail.getLiveTopicView().getShareUrl() + "?shareKey=" + mShareKey;
+                // contains() check keeps an already-keyed URL from getting a second shareKey; a
+                // base URL with a query already gets "&shareKey=".
+                String baseUrl = mTopicDetail.getLiveTopicView().getShareUrl();
+                mShareUrl = baseUrl + (baseUrl != null && baseUrl.contains("?") ? "&" : "?") + "shareKey=" + mShareKey;
             }
             // The popup opens only when a share URL exists. If it is empty, the fetched key is
             // kept but nothing is shown.
