@@ -712,4 +712,18 @@ public class OldJobsTest {
         app.run(2000);
         assertEquals(12, rows.getAdapter().getItemCount());
     }
+
+    /** The old account tab clears the cache of a user without a user id (nobody signed in). */
+    @Test
+    public void accountTabClearsTheCacheWithoutAUserId() {
+        AccountManager.getInstance().logout();
+        Activity shell = app.launch(MainActivity.class, null);
+        AppHarness.click(shell, "old_main_tab_mine");
+        app.run(1000);
+        AppHarness.click(shell, "rl_remove_cache");
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(clickText(confirm.getWindow().getDecorView(), "确定"));
+        app.run(300);
+        assertTrue(!confirm.isShowing());
+    }
 }

@@ -289,7 +289,8 @@ public class HomeScreensTest {
         app.run(500);
 
         String url = shadowOf((WebView) AppHarness.find(search, "web_view")).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(AppHarness.server().baseUrl() + "app/page/search/result?keyword=沟通"));
+        assertTrue(url, url.startsWith(AppHarness.server().baseUrl() + "app/page/search/result?keyword="
+                + java.net.URLEncoder.encode("沟通", "UTF-8")));
         String page = get(url);
         assertTrue(page, page.contains("高效沟通十讲"));
         assertTrue(names(data("v1/search/searchWord", null, new JsonObject()).getAsJsonArray("dataList"), "keyword").contains("沟通"));
@@ -308,6 +309,21 @@ public class HomeScreensTest {
         // the code checks the keyword and, when it is empty, keeps the page as it is (no message)
         assertNull(shadowOf((WebView) AppHarness.find(search, "web_view")).getLastLoadedUrl());
         assertFalse(search.isFinishing());
+    }
+
+    /** A keyword holding an ampersand and a hash reaches the result page whole. */
+    @Test
+    public void searchSendsTheWholeKeywordOfAnAmpersand() {
+        Activity from = started();
+        SearchActivity.startThisActivity(from, null);
+        Activity search = open();
+
+        AppHarness.type(search, "etInput", "沟通&表达 #1");
+        AppHarness.click(search, "tvSearch");
+        app.run(500);
+
+        String url = shadowOf((WebView) AppHarness.find(search, "web_view")).getLastLoadedUrl();
+        assertEquals(url, "沟通&表达 #1", android.net.Uri.parse(url).getQueryParameter("keyword"));
     }
 
     // ------------------------------------------------------------------ helpers
