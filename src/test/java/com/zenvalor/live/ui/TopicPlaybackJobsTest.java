@@ -529,6 +529,51 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
+    /** S7: once a call's end has resumed playback, a later call does not restart what the user paused. */
+    @Test
+    public void aCallAfterTheUserPausedLeavesPlaybackPaused() {
+        AppHarness app = signedIn("wx-code-s7b");
+        playing(app, "公开课：如何读完一本书");
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        MinimalModeManager.getInstance().pause();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        app.close();
+    }
+
+    /** G7: a place on a text topic's timeline plays the voice that holds it. */
+    @Test
+    public void aPlaceOnATextTopicsTimelinePlaysTheVoiceThatHoldsIt() {
+        String official = official();
+        String topic = newTopic(official, "图文课：四段语音", "normal", "public", null, 0);
+        speak(official, topic, "audio", media("media/g7b/a1.mp3"), 30);
+        speak(official, topic, "audio", media("media/g7b/a2.mp3"), 40);
+        String third = media("media/g7b/a3.mp3");
+        speak(official, topic, "audio", third, 50);
+        speak(official, topic, "audio", media("media/g7b/a4.mp3"), 20);
+        end(official, topic);
+        AppHarness app = signedIn("wx-code-g7b");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
+        Intent intent = new Intent(app.current(), MinimalActivity.class).putExtra(MinimalActivity.TOPIC_ID, topic);
+        app.launch(MinimalActivity.class, intent);
+        app.run(2000);
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+
+        // the voices start at 0, 30, 70 and 120 s, so 100 s lies 30 s into the third one
+        MinimalModeManager.getInstance().playFromProgress(100);
+        app.run(500);
+        assertEquals(third, MinimalModeManager.getInstance().getCurrentPlaySong().getUrl());
+        app.close();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A 1x1 PNG. */
