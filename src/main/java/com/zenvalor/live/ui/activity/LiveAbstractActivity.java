@@ -34,6 +34,7 @@ import com.zenvalor.live.model.topiclist.TopicDetailInitBean;
 import com.zenvalor.live.presenter.LiveAbstractPresenter;
 import com.zenvalor.live.presenter.view.ConfirmView;
 import com.zenvalor.live.ui.adapter.LiveAbstractAdapter;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.CommonPhotoSelectorDialog;
 
@@ -292,7 +293,10 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
             try {
                 Uri uri = o.getData();
                 boolean flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-                if (flag && DocumentsContract.isDocumentUri(this, uri)) {
+                if (flag && DocumentsContract.isDocumentUri(this, uri)
+                        && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
+                    mUploadPath = RealFilePathUtil.getPath(this, uri);
+                } else if (flag && DocumentsContract.isDocumentUri(this, uri)) {
                     String wholeID = DocumentsContract.getDocumentId(uri);
                     // The document id has a prefix before ":". For "image:42", "42" is matched
                     // against the MediaStore _ID. An id without ":" throws here and is caught
