@@ -34,6 +34,7 @@ import com.zenvalor.live.model.channel.ChannelProfileModel;
 import com.zenvalor.live.presenter.ChannelAbstractPresenter;
 import com.zenvalor.live.presenter.view.ChannelAbstractView;
 import com.zenvalor.live.ui.adapter.channel.ChannelAbstractEditAdapter;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.widget.CommonPhotoSelectorDialog;
 
@@ -365,7 +366,10 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
             try {
                 Uri uri = data.getData();
                 boolean isKitKat = Build.VERSION.SDK_INT >= 19;
-                if (isKitKat && DocumentsContract.isDocumentUri(this, uri)) {
+                if (isKitKat && DocumentsContract.isDocumentUri(this, uri)
+                        && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
+                    mUploadPath = RealFilePathUtil.getPath(this, uri);
+                } else if (isKitKat && DocumentsContract.isDocumentUri(this, uri)) {
                     // 如果是 document 类型 uri，则通过 document id 处理
                     String docId = DocumentsContract.getDocumentId(uri);
                     // 解析出数字格式的ID
