@@ -37,6 +37,7 @@ import com.zenvalor.live.model.channel.TranslateModel;
 import com.zenvalor.live.model.live.ChannelTagListModel;
 import com.zenvalor.live.presenter.NewChannelPresenter;
 import com.zenvalor.live.presenter.view.ChannelEditView;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.Utils;
@@ -292,6 +293,10 @@ public class NewChannelActivity extends BaseActivity<ChannelEditView, NewChannel
             try {
                 Uri uri = data.getData();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                        && DocumentsContract.isDocumentUri(this, uri)
+                        && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
+                    mUploadPath = RealFilePathUtil.getPath(this, uri);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                         && DocumentsContract.isDocumentUri(this, uri)) {
                     // 如果是document类型的URI，则通过document id处理
                     String docId = DocumentsContract.getDocumentId(uri);
