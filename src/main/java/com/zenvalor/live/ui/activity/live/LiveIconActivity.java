@@ -26,6 +26,7 @@ import com.zenvalor.live.presenter.LiveIconPresenter;
 import com.zenvalor.live.presenter.view.LiveIconView;
 import com.zenvalor.live.util.AliUploadHelper;
 import com.zenvalor.live.util.BitmapUtils;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.ToastUtil;
 import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.widget.CircleImageView;
@@ -183,7 +184,10 @@ public class LiveIconActivity extends BaseActivity<LiveIconView,LiveIconPresente
                 try {
                     Uri uri = data.getData();
                     // 如果是document类型的uri，则通过document id处理
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)
+                            && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
+                        mNewLiveIconPath = RealFilePathUtil.getPath(this, uri);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)) {
                         // 通过document id处理
                         String docId = DocumentsContract.getDocumentId(uri);
                         // A docId like "image:42" yields "42"; one without ':' throws and is
