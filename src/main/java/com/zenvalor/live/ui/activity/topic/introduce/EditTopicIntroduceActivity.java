@@ -35,6 +35,7 @@ import com.zenvalor.live.ui.activity.LiveAbstractActivity;
 import com.zenvalor.live.ui.activity.topic.introduce.widget.EditTopicIntroduceDialog;
 import com.zenvalor.live.util.AliUploadHelper;
 import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.util.RealFilePathUtil;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.StringUtils;
 import com.zenvalor.live.util.TimeUtil;
@@ -693,10 +694,14 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
                 case 19:
                     try {
                         Uri selectedImage = intent.getData();
-                        // A document Uri's id has the form "type:id". The part after the colon is
+                        // Storage and downloads document Uris resolve through RealFilePathUtil. A
+                        // media document id has the form "type:id"; the part after the colon is
                         // looked up by _ID in the external MediaStore images table to read the
                         // file path from the DATA column.
-                        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, selectedImage)) {//如果是document类型的Uri,则通过document id处理
+                        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, selectedImage)
+                                && !"com.android.providers.media.documents".equals(selectedImage.getAuthority())) {
+                            mBackgroundPath = RealFilePathUtil.getPath(this, selectedImage);
+                        } else if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, selectedImage)) {//如果是document类型的Uri,则通过document id处理
                             String docId = DocumentsContract.getDocumentId(selectedImage);
                             String[] split = docId.split(":");
                             String id = split[1];
