@@ -66,6 +66,7 @@ public class PPTPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        mViewList.remove(object);
     }
 
     @Override
