@@ -106,12 +106,16 @@ public class SwitchoverLiveAdapter extends RecyclerView.Adapter {
                 break;
             case 4:
                 ItemContentViewHolder itemViewHolder = (ItemContentViewHolder) holder1;
-                // The logo and the name are applied only when they are non-empty.
+                // An empty logo or name clears that view.
                 if (!TextUtils.isEmpty(data.getLogo())) {
                     Glide.with(mContext).load(Utils.compressOSSImageUrl(data.getLogo())).into(itemViewHolder.mHeadImage);
+                } else {
+                    Glide.with(mContext).clear(itemViewHolder.mHeadImage);
                 }
                 if (!TextUtils.isEmpty(data.getName())) {
                     itemViewHolder.mTitle.setText(data.getName());
+                } else {
+                    itemViewHolder.mTitle.setText("");
                 }
                 // Only the row whose id matches the id given at construction shows the check.
                 // INVISIBLE keeps the icon's space, so all rows keep the same width.
