@@ -726,4 +726,24 @@ public class OldJobsTest {
         app.run(300);
         assertTrue(!confirm.isShowing());
     }
+
+    /** O18: the old profile editor opened in title mode for a message that names no topic closes its loading dialog once a title is picked. */
+    @Test
+    public void o18ProfileEditorWithoutATopicClosesItsLoadingAfterATitleIsPicked() {
+        String sid = signIn();
+        String userId = server.userIdOf(sid);
+        Intent intent = new Intent();
+        intent.putExtra("url", "");
+        intent.putExtra("name", serverUser(userId).get("name").getAsString());
+        intent.putExtra("role", "");
+        intent.putExtra("isShowTitle", true);
+        Activity edit = app.launch(com.zenvalor.live.activity.studio.EditInfoActivity.class, intent);
+        app.run(1500);
+        String title = server.call("v1/topic/title-list", sid, new JsonObject()).getAsJsonObject("data").getAsJsonArray("titles").get(1).getAsString();
+        AppHarness.click(edit, "rlRole");
+        app.run(500);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
+        app.run(1500);
+        assertTrue("the loading dialog stays on the screen", !((com.zenvalor.live.activity.BasicActivity) edit).dialog.isShowing());
+    }
 }

@@ -460,6 +460,32 @@ public class LiveRoomMessagesTest {
         assertEquals(com.zenvalor.live.service.MessageService.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void connectingTheSocketAgainLeavesOneConnection() {
+        room("room-socket-again");
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        context.startService(com.zenvalor.live.service.MessageService.getConnectIntent(context));
+        app.follow();
+        app.run(3000);
+        int before = socketOpens();
+        assertTrue("the socket never connected", before > 0);
+        // the main screen connects again (its connect intent closes the open socket first)
+        context.startService(com.zenvalor.live.service.MessageService.getConnectIntent(context));
+        app.follow();
+        app.run(3000);
+        assertEquals("one new connection, no reconnect of the socket closed on purpose", before + 1, socketOpens());
+    }
+
+    private static int socketOpens() {
+        int opens = 0;
+        for (String line : AppHarness.server().requestLog()) {
+            if (line.startsWith("WS /appsocket")) {
+                opens++;
+            }
+        }
+        return opens;
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in with WeChat, reads the init params as the launcher does and opens the main screen. */
