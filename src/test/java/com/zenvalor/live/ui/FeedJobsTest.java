@@ -481,6 +481,30 @@ public class FeedJobsTest {
         throw new AssertionError("no topic " + name);
     }
 
+    /** The old comment screen keeps its comments when a load-more brings no older ones. */
+    @Test
+    public void oldCommentScreenKeepsItsCommentsWhenNoOlderCome() {
+        String sid = owner(app, "wx-code-h1b");
+        String live = liveOf(sid);
+        String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "十条评论的课",
+                "style", "normal", "type", "encrypt", "password", "1234")).getAsJsonObject("data").get("id").getAsString();
+        for (int i = 1; i <= 10; i++) {
+            AppHarness.server().call("v1/comment/add", sid, obj("topicId", topic, "content", "第" + i + "条评论", "type", "text", "isQuestion", "N"));
+        }
+        Activity comments = app.launch(com.zenvalor.live.activity.comment.CommentActivity.class, new Intent()
+                .putExtra("topicId", topic).putExtra("liveId", live).putExtra("role", "creator").putExtra("liveRole", "creator"));
+        app.run(1500);
+        assertTrue(texts(comments).contains("第10条评论"));
+        // a full first page: reaching its end asks for older comments, and there are none
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) AppHarness.find(comments, "xRecyclerView");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.run(300);
+        list.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+        app.run(1500);
+        assertTrue(list.isShown());
+        assertTrue(texts(comments).toString(), texts(comments).contains("第10条评论") || texts(comments).contains("第1条评论"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in with WeChat as a user who has a live room (made on the server), with init params. */

@@ -542,6 +542,38 @@ public class PayJobsTest {
         assertTrue(!AppHarness.server().call("v1/purchase/list", sid, new JsonObject()).toString().contains(lesson));
     }
 
+    /** A course hidden twice before the first reply leaves the list once, with no "hide failed" message. */
+    @Test
+    public void boughtCourseHiddenTwiceBeforeTheReplyLeavesTheListOnce() {
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j10b");
+        AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", MainScreenTest.freeChannelId()));
+        String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
+        AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "COURSE_FEE", "topicId", lesson));
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(1500);
+        click(main, "bottom_bar_live_room");
+        app.run(500);
+        AppHarness.tap(main, "已购课程");
+        app.run(1000);
+        Fragment buy = fragment(((FragmentActivity) main).getSupportFragmentManager(),
+                com.zenvalor.live.ui.fragment.study.NewBuyFragment.class);
+        View bought = buy.getView();
+        View row = withText(bought, "公开课：如何读完一本书");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        // a double tap: both confirms go out before the first reply comes back
+        for (int i = 0; i < 2; i++) {
+            row.performLongClick();
+            buy.getFragmentManager().executePendingTransactions();
+            withText(dialog(main).getDialog().getWindow().getDecorView(), "确定").performClick();
+        }
+        app.run(1000);
+        assertNull(withText(bought, "公开课：如何读完一本书"));
+        assertNotNull(withText(bought, "[channel] 高效沟通十讲"));
+        assertTrue(!"隐藏失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static Fragment fragment(android.support.v4.app.FragmentManager manager, Class<?> type) {
         for (Fragment f : manager.getFragments()) {
             Fragment found = type.isInstance(f) ? f : fragment(f.getChildFragmentManager(), type);

@@ -136,6 +136,28 @@ public class TopicMakeJobsTest {
         assertTrue(topic.get("startTime").getAsLong() > System.currentTimeMillis() + 86_400_000L);
     }
 
+    /** The old topic form sends a price with its cents exactly: 1.15 yuan is 115 fen, not 114. */
+    @Test
+    public void oldTopicFormSendsThePriceWithItsCents() {
+        String sid = MainScreenTest.signInWithWeChat(app, "tm-f1b-lecturer");
+        String liveId = data(AppHarness.server().call("v2/live/add", sid, obj("createDuty", "讲师"))).get("liveId").getAsString();
+        Intent intent = new Intent();
+        intent.putExtra("name", "一块一毛五的课");
+        intent.putExtra("time", new java.text.SimpleDateFormat("yyyy年MM月dd日  HH:mm")
+                .format(new java.util.Date(System.currentTimeMillis() + 86_400_000L)));
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("channelId", "");
+        intent.putExtra("style", "normal");
+        Activity next = app.launch(com.zenvalor.live.activity.make.MakeTopicNextAct.class, intent);
+        click(next, "image_live_money");
+        type(next, "edit_money", "1.15");
+        click(next, "btn_finish");
+        app.run(1500);
+        JsonObject topic = row("topics", "topic", "一块一毛五的课");
+        assertEquals("charge", topic.get("type").getAsString());
+        assertEquals(115, topic.get("money").getAsLong());
+    }
+
     @Test
     public void topicSettingsBanExportAndEnd() {
         String[] lecturer = lecturer("tm-f2-lecturer");
