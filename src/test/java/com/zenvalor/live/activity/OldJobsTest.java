@@ -746,4 +746,35 @@ public class OldJobsTest {
         app.run(1500);
         assertTrue("the loading dialog stays on the screen", !((com.zenvalor.live.activity.BasicActivity) edit).dialog.isShowing());
     }
+
+    /** O14: a viewer without a role in an encrypted topic taps its chat room's set-password item and is refused; the room stays open. */
+    @Test
+    public void o14ViewerIsRefusedTheRoomsPasswordItem() {
+        String owner = signIn();
+        String liveId = liveOf(owner, "O14p room");
+        JsonObject topic = obj("liveId", liveId);
+        topic.addProperty("topic", "O14p 课堂");
+        topic.addProperty("password", "1234");
+        String topicId = server.call("v1/topic/save", owner, topic).getAsJsonObject("data").get("id").getAsString();
+        signIn();
+        app.launch(MainActivity.class, null);
+        app.run(2000);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("topicName", "O14p 课堂");
+        intent.putExtra("liveName", "O14p room");
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("status", "beginning");
+        intent.putStringArrayListExtra("heads", new java.util.ArrayList<String>());
+        Activity room = app.launch(com.zenvalor.live.activity.human.PersonDetailActivity.class, intent);
+        app.run(3000);
+        AppHarness.click(room, "top_bar_right");
+        android.view.View item = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(com.zenvalor.live.R.id.rl_set_pwd);
+        assertEquals(android.view.View.VISIBLE, item.getVisibility());
+        item.performClick();
+        app.run(500);
+        assertEquals("无权限操作", ShadowToast.getTextOfLatestToast());
+        assertTrue(!room.isFinishing());
+    }
 }
