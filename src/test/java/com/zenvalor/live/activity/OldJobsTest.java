@@ -777,4 +777,28 @@ public class OldJobsTest {
         assertEquals("无权限操作", ShadowToast.getTextOfLatestToast());
         assertTrue(!room.isFinishing());
     }
+
+    /** O15: the old participant list, pulled down after the topic's last guest was removed, shows no guest any more. */
+    @Test
+    public void o15ParticipantListEmptiesWhenTheLastGuestIsGone() {
+        String guest = signIn();
+        String owner = signIn();
+        String liveId = liveOf(owner, "O15e room");
+        String topicId = topicOf(owner, liveId, "O15e topic");
+        String inviteId = server.call("v1/topic/invite-add", owner, obj("topicId", topicId)).getAsJsonObject("data").get("inviteId").getAsString();
+        server.call("stub/live/invite-accept", guest, obj("inviteId", inviteId));
+        String name = serverUser(server.userIdOf(guest)).get("name").getAsString();
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("liveId", liveId);
+        Activity members = app.launch(com.zenvalor.live.activity.human.PersonCyActivity.class, intent);
+        app.run(2000);
+        assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(name));
+        JsonObject remove = obj("topicId", topicId);
+        remove.addProperty("userId", server.userIdOf(guest));
+        server.call("v1/topic/invite-delete", owner, remove);
+        ((com.zenvalor.live.xrecyclerview.XRecyclerView) AppHarness.find(members, "xRecyclerView")).setRefreshing(true);
+        app.run(2000);
+        assertTrue(AppHarness.texts(members).toString(), !AppHarness.texts(members).contains(name));
+    }
 }
