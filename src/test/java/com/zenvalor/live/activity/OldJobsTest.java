@@ -801,4 +801,17 @@ public class OldJobsTest {
         app.run(2000);
         assertTrue(AppHarness.texts(members).toString(), !AppHarness.texts(members).contains(name));
     }
+
+    /** O10: the old live room page of a room the server cannot give closes its loading dialog and leaves the page usable. */
+    @Test
+    public void o10LiveRoomPageOfAnUnknownRoomClosesItsLoadingDialog() {
+        signIn();
+        Intent intent = new Intent();
+        intent.putExtra("liveId", "no-such-room");
+        app.launch(com.zenvalor.live.activity.live.livedetail.LiveDetailActivity.class, intent);
+        app.run(2000);
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof com.zenvalor.live.widget.LoadingDialog);
+        assertTrue(!loading.isShowing());
+    }
 }
