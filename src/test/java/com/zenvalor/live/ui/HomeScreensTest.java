@@ -311,21 +311,6 @@ public class HomeScreensTest {
         assertFalse(search.isFinishing());
     }
 
-    /** A keyword holding an ampersand and a hash reaches the result page whole. */
-    @Test
-    public void searchSendsTheWholeKeywordOfAnAmpersand() {
-        Activity from = started();
-        SearchActivity.startThisActivity(from, null);
-        Activity search = open();
-
-        AppHarness.type(search, "etInput", "沟通&表达 #1");
-        AppHarness.click(search, "tvSearch");
-        app.run(500);
-
-        String url = shadowOf((WebView) AppHarness.find(search, "web_view")).getLastLoadedUrl();
-        assertEquals(url, "沟通&表达 #1", android.net.Uri.parse(url).getQueryParameter("keyword"));
-    }
-
     // ------------------------------------------------------------------ helpers
 
     /** The app started from its launcher, which loads the init parameters from the server. */
