@@ -101,8 +101,8 @@ public class ListenBookListActivity extends BasePlayerActivity implements View.O
         if (isClear) {
             page = 1;
         } else {
-            // The page moves forward before the request is sent, whether or not that request
-            // succeeds.
+            // The page moves forward before the request is sent and steps back if that request
+            // fails.
             page++;
         }
         ListByPageParams params = new ListByPageParams(page, pagesize);
@@ -134,6 +134,9 @@ public class ListenBookListActivity extends BasePlayerActivity implements View.O
                         super.onError(e);
                         fail_ui.setVisibility(View.VISIBLE);
                         recyclerView.hideProgress();
+                        if (!isClear) {
+                            page--;
+                        }
                     }
                 }));
     }
