@@ -125,6 +125,9 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
                 mIsChange = true;
                 hideLoadingDialog();
                 mList.remove(i);
+                for (int j = 0; j < mList.size(); j++) {
+                    mList.get(j).setSortNum(j);
+                }
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -291,6 +294,7 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
             newUploadImage(mUploadPath);
         } else if (requestCode == 19) {
             try {
+                mUploadPath = "";
                 Uri uri = o.getData();
                 boolean flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
                 if (flag && DocumentsContract.isDocumentUri(this, uri)
@@ -311,8 +315,7 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
                             column, sel, new String[]{id}, null);
                     int columnIndex = cursor.getColumnIndex(column[0]);
 
-                    // With no matching row, mUploadPath keeps its earlier value and that path is
-                    // uploaded.
+                    // With no matching row, mUploadPath stays empty and nothing is uploaded.
                     if (cursor.moveToFirst()) {
                         mUploadPath = cursor.getString(columnIndex);
                     }
@@ -320,16 +323,21 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
 
                 } else {
                     // Content URIs are resolved through the presenter and file URIs give their
-                    // path directly. Any other scheme leaves mUploadPath unchanged.
+                    // path directly. Any other scheme leaves mUploadPath empty.
                     if ("content".equalsIgnoreCase(uri.getScheme())) {
                         mUploadPath = mPresenter.getDataColumn(this, uri, null, null);
                     } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                         mUploadPath = uri.getPath();
                     }
                 }
+                if (TextUtils.isEmpty(mUploadPath)) {
+                    showError("图片上传失败");
+                    return;
+                }
                 newUploadImage(mUploadPath);
             } catch (Exception e) {
                 Log.e("EditAccountInfoActivity", e.toString());
+                showError("图片上传失败");
             }
         }
     }
