@@ -148,7 +148,7 @@ public class LiveSortActivity extends QLActivity implements ILiveSort {
     }
 
     public static void startThisActivity(FragmentActivity activity) {
-        Intent intent = new Intent(activity, ManageLabelActivity.class);
+        Intent intent = new Intent(activity, LiveSortActivity.class);
         activity.startActivity(intent);
     }
 
