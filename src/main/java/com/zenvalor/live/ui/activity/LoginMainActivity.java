@@ -314,6 +314,7 @@ public class LoginMainActivity extends BaseActivity<WeiXinLoginView, LoginMainPr
         mWeiXinLogin.setVisibility(View.VISIBLE);
         mPhoneLogin.setVisibility(View.VISIBLE);
         mVisitorLogin.setVisibility(View.VISIBLE);
+        weiboLoginButton.setVisibility(View.VISIBLE);
         tvLine.setVisibility(View.VISIBLE);
     }
 
