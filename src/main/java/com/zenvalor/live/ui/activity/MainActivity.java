@@ -95,6 +95,7 @@ import com.zenvalor.live.widget.AlphaTextView;
 import com.zenvalor.live.widget.CircleImageView;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -652,13 +653,18 @@ public class MainActivity extends QLActivity implements ViewPager.OnPageChangeLi
                 byte[] buf = new byte[1024];
                 int len = 0;
                 FileOutputStream fos = null;
+                BufferedInputStream bis = null;
                 try {
+                    if (response.body() == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     is = response.body().byteStream();
                     // The file always has the same name in the external storage root.
                     // FileOutputStream truncates any earlier download of that name.
                     File file = new File(Environment.getExternalStorageDirectory(), "new_version.apk");
                     fos = new FileOutputStream(file);
-                    BufferedInputStream bis = new BufferedInputStream(is);
+                    bis = new BufferedInputStream(is);
                     while ((len = bis.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         fos.flush();
@@ -679,15 +685,30 @@ public class MainActivity extends QLActivity implements ViewPager.OnPageChangeLi
                 } catch (IOException e) {
                     // On a read or write error the call is cancelled and nothing is installed.
                     e.printStackTrace();
+                    dialog.dismiss();
                     call.cancel();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(bis);
+                    closeQuietly(is);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                dialog.dismiss();
                 call.cancel();
             }
         });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
