@@ -106,7 +106,7 @@ public class ManageLabelActivity extends QLActivity {
                 }
 
 
-                mPresenter.saveLabels(ids, doOnSubscribe, doOnTerminate)
+                Subscription saveSubscription = mPresenter.saveLabels(ids, doOnSubscribe, doOnTerminate)
                         .subscribe(new ResultSubscriber<JsonElement>() {
                             @Override
                             public void onSuccess(JsonElement response) {
@@ -118,6 +118,7 @@ public class ManageLabelActivity extends QLActivity {
                                 finish();
                             }
                         });
+                mCompositeSubscription.add(saveSubscription);
 
                 break;
         }
