@@ -236,7 +236,7 @@ public class MasterClassActivity extends QLActivity implements View.OnClickListe
 
     private void initDate() {
 
-        mMasterImpl.getQualityTag().subscribe(new ResultSubscriber<MasterTabBean>() {
+        addSubscribe(mMasterImpl.getQualityTag().subscribe(new ResultSubscriber<MasterTabBean>() {
             @Override
             public void onSuccess(MasterTabBean masterTabBean) {
                 fail_ui.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class MasterClassActivity extends QLActivity implements View.OnClickListe
             public void onFailure(Throwable e) {
                 fail_ui.setVisibility(View.VISIBLE);
             }
-        });
+        }));
 
     }
 
@@ -309,7 +309,7 @@ public class MasterClassActivity extends QLActivity implements View.OnClickListe
 
                     @Override
                     public void itemOnClick(MasterClassCourseBean bean) {
-                        if (TextUtils.equals(mVipMemberBean.getIsUserSelect(), "Y")) {
+                        if (mVipMemberBean != null && TextUtils.equals(mVipMemberBean.getIsUserSelect(), "Y")) {
                             QLUtil.homepageClickItem(mContext, bean.getBusinessType(), bean.getBusinessId(),bean.getUrl());
                         } else {
                             if (TextUtils.equals(bean.getBusinessType(), "channel")) {
