@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -138,9 +139,18 @@ public class MyDownloadActivity extends QLActivity implements View.OnClickListen
         FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                // The field is set only when the adapter asks for tab 0. Until that happens it
+                // The field is set when the pager creates or restores tab 0. Until that happens it
                 // stays null, which is why onActivityResult checks it first.
                 return position == 0 ? (downloadedContainChannelFragment =  DownloadedContainChannelFragment.newInstance()) : DownloadingFragment.newInstance();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    downloadedContainChannelFragment = (DownloadedContainChannelFragment) item;
+                }
+                return item;
             }
 
             @Override
