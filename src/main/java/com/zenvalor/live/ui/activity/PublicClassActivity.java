@@ -162,7 +162,7 @@ public class PublicClassActivity extends BasePlayerActivity implements PublicCla
                             mShareInfo.setShareUrl(freePublicBean.getShareObj().getTargetUrl());
                         }
 
-                        switch (flag) {
+                        switch (flag == 2 && mAdapter == null ? 1 : flag) {
                             case 1:
                                 recyclerView.hideProgress();
                                 // On first load the adapter is created here, and each item
@@ -184,9 +184,10 @@ public class PublicClassActivity extends BasePlayerActivity implements PublicCla
                                 break;
                             case 2:
                                 // Compares against the first load's JSON, not the last refresh.
-                                // The list is only replaced when the whole response differs, but
-                                // it is redrawn either way.
-                                if (!TextUtils.equals(mNetJson, GsonUtil.getInstance().toJson(freePublicBean))) {
+                                // The list is only replaced when the whole response differs or
+                                // later pages were loaded, but it is redrawn either way.
+                                if (mDatas.size() != freePublicBean.getFreePublicCourses().size()
+                                        || !TextUtils.equals(mNetJson, GsonUtil.getInstance().toJson(freePublicBean))) {
                                     mDatas.clear();
                                     mDatas.addAll(freePublicBean.getFreePublicCourses());
                                 }
@@ -211,6 +212,9 @@ public class PublicClassActivity extends BasePlayerActivity implements PublicCla
                     @Override
                     public void onFailure(Throwable e) {
                         recyclerView.hideProgress();
+                        if (flag == 3) {
+                            mPage--;
+                        }
                         // ApiException failures are not passed on here; other errors are logged
                         // with Logger.e and their message.
                         if (!(e instanceof ApiException)) {
@@ -263,7 +267,7 @@ public class PublicClassActivity extends BasePlayerActivity implements PublicCla
     public void onFinish() {
         // Clears the playing mark on the last clicked item once playback ends; mCurrentPosition is
         // set by either click handler.
-        if (mAdapter != null) {
+        if (mAdapter != null && mCurrentPosition < mDatas.size()) {
             mDatas.get(mCurrentPosition).setChecked(false);
             mAdapter.itemUpdate(mCurrentPosition);
         }
