@@ -58,7 +58,8 @@ public class PushMessageListFragment extends NewBaseListFragment {
             position++;
         }
 
-        addSubscribe(mPushService.getPushList(position)
+        final int page = position;
+        addSubscribe(mPushService.getPushList(page)
                 .subscribe(new ResultSubscriber<List<PushMessageModel>>() {
                     @Override
                     public void onSuccess(List<PushMessageModel> pushMessageModels) {
@@ -80,8 +81,11 @@ public class PushMessageListFragment extends NewBaseListFragment {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        // On failure nothing is changed except redrawing, so the empty view can
-                        // show if the list is empty.
+                        // On failure a load-more page is handed back so it is asked again; otherwise
+                        // only redrawing happens, so the empty view can show if the list is empty.
+                        if (!isRefresh && position == page) {
+                            position = page - 1;
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 }));
