@@ -140,6 +140,8 @@ public class RecycleActivity extends QLActivity {
             @Override
             public void onFailure(Throwable e) {
                 // The list is redrawn on failure too, but its contents are left unchanged.
+                if (!isRefresh)
+                    mCurrentPage--;
                 mAdapter.notifyDataSetChanged();
             }
         }));
@@ -159,8 +161,10 @@ public class RecycleActivity extends QLActivity {
                 // The row is looked up by model when the response arrives, because positions may
                 // have changed while the request was pending.
                 int position = mList.indexOf(model);
-                mList.remove(position);
-                mAdapter.notifyItemRemoved(position);
+                if (position >= 0) {
+                    mList.remove(position);
+                    mAdapter.notifyItemRemoved(position);
+                }
             }
 
             @Override
