@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -39,8 +40,8 @@ public class SelectLabelActivity extends QLActivity {
             public Fragment getItem(int position) {
                 NewBaseFragment fragment;
                 // The pager adapter calls getItem only when it has no fragment for a position yet.
-                // The fields are set here and nowhere else, so each stays null until its page is
-                // first built.
+                // The fields are set here and in instantiateItem, so each stays null until its page
+                // is first built or restored.
                 if (position == 0) {
                     label1Fragment = SelectLabel1Fragment.newInstance();
                     fragment = label1Fragment;
@@ -50,6 +51,17 @@ public class SelectLabelActivity extends QLActivity {
                 }
 
                 return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    label1Fragment = (SelectLabel1Fragment) item;
+                } else {
+                    label2Fragment = (SelectLabel2Fragment) item;
+                }
+                return item;
             }
 
             @Override
