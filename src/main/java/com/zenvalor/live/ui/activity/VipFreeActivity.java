@@ -155,8 +155,10 @@ public class VipFreeActivity extends QLActivity {
             public void onClick(View view) {
                 JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 ClickAspect.aspectOf().click(joinPoint, view);
-                // Retry does nothing while offline.
+                // Retry does nothing while offline. It reloads from page 1, as the list is
+                // replaced.
                 if (NetWorkUtil.isNetworkConnected()) {
+                    mPage = 1;
                     loadData(1);
                 }
             }
@@ -169,10 +171,13 @@ public class VipFreeActivity extends QLActivity {
             @Override
             public void onSuccess(VipFreeBean bean) {
                 fail_ui.setVisibility(View.GONE);
-                switch (flag){
+                // Without an adapter yet, any load is handled as a first load.
+                int mode = mAdapter == null ? 1 : flag;
+                switch (mode){
                     case 1:
                         // Only this case creates mAdapter. Cases 2 and 3 call notifyDataSetChanged
-                        // on it, so they need a first load to have succeeded.
+                        // on it, so they fall back to this case until a load has succeeded.
+                        mDatas.clear();
                         mDatas.addAll(bean.getQualityCourseList());
                         mAdapter = new VipFreeAdapter(mDatas);
                         recyclerView.setAdapter(mAdapter);
@@ -184,9 +189,10 @@ public class VipFreeActivity extends QLActivity {
                         break;
 
                     case 2:
-                        // The list is replaced only when the refreshed page's JSON differs from
-                        // the snapshot. An identical response keeps the current items.
-                        if (!TextUtils.equals(mNetJson,GsonUtil.getInstance().toJson(bean))){
+                        // The list is replaced when the refreshed page's JSON differs from the
+                        // snapshot or more than one page is shown. Otherwise the current items stay.
+                        if (!TextUtils.equals(mNetJson,GsonUtil.getInstance().toJson(bean))
+                                || mDatas.size() != bean.getQualityCourseList().size()){
                             mDatas.clear();
                             mDatas.addAll(bean.getQualityCourseList());
                         }
@@ -211,6 +217,9 @@ public class VipFreeActivity extends QLActivity {
             @Override
             public void onFailure(Throwable e) {
                 ToastUtil.shortShow(e.getMessage());
+                if (flag == 3) {
+                    mPage--;
+                }
                 // Any failure shows the error view and stops the progress indicator.
                 fail_ui.setVisibility(View.VISIBLE);
                 recyclerView.hideProgress();
@@ -277,6 +286,7 @@ public class VipFreeActivity extends QLActivity {
                 break;
         }
         // Every payment event, including cancel and failure, reloads the list as a refresh.
+        mPage = 1;
         loadData(2);
     }
 
