@@ -172,6 +172,7 @@ public class ChannelClassifyActivity extends BaseListActivity<ChannelTagView, Ch
             case R.id.btn_remove:
                 // This clears every flag, the synthetic entry included, so a following commit
                 // finds no selection.
+                mSelectTagId = -1;
                 for (ChannelTagListModel tag : mTagList) {
                     tag.setChoose(false);
                 }
@@ -227,12 +228,12 @@ public class ChannelClassifyActivity extends BaseListActivity<ChannelTagView, Ch
             mTagList.add(tag);
         }
 
+        boolean hasChoice = isLoadMore && getSelect() != null;
         mTagList.addAll(columnList);
-        // This scans the whole list, earlier pages included, and only ever sets flags, never
-        // clears them. If the user picked another tag, two entries can be chosen; getSelect takes
-        // the first.
-        for (ChannelTagListModel tag : mTagList) {
-            if (tag.getId() == mSelectTagId) {
+        // A fresh load scans the whole list; load-more scans only the new page, and only while
+        // nothing is chosen, so the user's current choice is kept.
+        for (ChannelTagListModel tag : isLoadMore ? columnList : mTagList) {
+            if (!hasChoice && tag.getId() == mSelectTagId) {
                 tag.setChoose(true);
             }
         }
