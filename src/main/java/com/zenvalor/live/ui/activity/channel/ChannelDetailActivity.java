@@ -208,9 +208,9 @@ public class ChannelDetailActivity extends BaseActivity<IChannelDetailView, Chan
             public void onSingleBuy(double price,String topicId) {
                 ToastUtil.shortShow("正在支付中...");
                 OrderManager manage = new OrderManager();
-                // The price arrives in yuan and the order takes whole fen; intValue drops any
-                // fraction, so 12.5 becomes 1250.
-                int realPrice = Double.valueOf(price * 100).intValue();
+                // The price arrives in yuan and the order takes whole fen; the product is rounded
+                // to the nearest fen, so 12.5 becomes 1250.
+                int realPrice = (int) Math.round(price * 100);
                 manage.courseFeeOrder(topicId,realPrice);
                 manage.setPayCallBack(new OrderManager.PayCallBack() {
                     @Override
@@ -336,7 +336,7 @@ public class ChannelDetailActivity extends BaseActivity<IChannelDetailView, Chan
             }
             ChannelTopicListBean channelTopicListBean = (ChannelTopicListBean) c.getObject();
             if (topicId.equals(channelTopicListBean.getId())) {
-                channelTopicListBean.setStatus(status);
+                channelTopicListBean.setIsAuditionOpen(status);
                 break;
             }
         }
