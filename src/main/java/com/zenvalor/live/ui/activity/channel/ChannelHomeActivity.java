@@ -218,7 +218,8 @@ public class ChannelHomeActivity extends BaseActivity<IChannelHomeView, ChannelH
         if (CHARGE_TYPE_ABSOLUTELY.equals(chargeType)) {
             mChannelNumber.setVisibility(View.GONE);
             mMoney.setVisibility(View.VISIBLE);
-            int price = (int) mChannelInfo.getChargeConfigs().get(0).getPrice();
+            List<ChargeConfigsModel> configs = mChannelInfo.getChargeConfigs();
+            int price = (configs == null || configs.isEmpty()) ? 0 : (int) configs.get(0).getPrice();
 
             //显示票价
             if (price > 0) {
