@@ -180,10 +180,8 @@ public class ChannelListActivity extends BaseListActivity<IChannelListView, Chan
         mList.addAll(channelListBsenList);
         mAdapter.notifyDataSetChanged();
         hideLoadingDialog();
-        // The hint is shown for any empty batch and is never hidden again in this class.
-        if (channelListBsenList.size() == 0){
-            setEmptyView(View.VISIBLE);
-        }
+        // The hint is shown only while the list holds no items.
+        setEmptyView(mList.isEmpty() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
