@@ -157,6 +157,7 @@ public class ChannelSortActivity extends BaseListActivity<ChannelSortView, Chann
     public void onGetSortSuccess() {
         hideLoadingDialog();
         mRecyclerView.setVisibility(View.VISIBLE);
+        mErrorView.setVisibility(View.GONE);
         mAdapter.notifyDataSetChanged();
     }
 
