@@ -253,7 +253,12 @@ public class FixChargeActivity extends QLActivity implements View.OnClickListene
             return;
         }
 
-        finalMoney = Double.parseDouble(fixMoneyStr);
+        try {
+            finalMoney = Double.parseDouble(fixMoneyStr);
+        } catch (NumberFormatException e) {
+            ToastUtil.shortShow("金额格式不正确");
+            return;
+        }
 
         // The fixed price may be anything from 0 to 50000 inclusive, so 0 passes.
         if (finalMoney < 0d) {
@@ -275,7 +280,12 @@ public class FixChargeActivity extends QLActivity implements View.OnClickListene
                 ToastUtil.shortShow("拼课人数不能为空");
                 return;
             }
-            userNum = Integer.valueOf(userNumStr);
+            try {
+                userNum = Integer.valueOf(userNumStr);
+            } catch (NumberFormatException e) {
+                ToastUtil.shortShow("拼课人数,请输入2-50之间的整数");
+                return;
+            }
             // Group size must be 2 to 50 inclusive.
             if (userNum < 2 || userNum > 50) {
                 ToastUtil.shortShow("拼课人数,请输入2-50之间的整数");
@@ -288,7 +298,12 @@ public class FixChargeActivity extends QLActivity implements View.OnClickListene
                 ToastUtil.shortShow("拼课价不能为空");
                 return;
             }
-            favourableMoney = Double.parseDouble(spellMoneyStr);
+            try {
+                favourableMoney = Double.parseDouble(spellMoneyStr);
+            } catch (NumberFormatException e) {
+                ToastUtil.shortShow("拼课价格式不正确");
+                return;
+            }
 
             if (favourableMoney <= 0.0) {
                 ToastUtil.shortShow("拼课价不能小于等于0");
@@ -316,7 +331,12 @@ public class FixChargeActivity extends QLActivity implements View.OnClickListene
                 ToastUtil.shortShow("优惠价不能为空");
                 return;
             }
-            favourableMoney = Double.parseDouble(favourableMoneyStr);
+            try {
+                favourableMoney = Double.parseDouble(favourableMoneyStr);
+            } catch (NumberFormatException e) {
+                ToastUtil.shortShow("优惠价格式不正确");
+                return;
+            }
             if (favourableMoney <= 0d) {
                 ToastUtil.shortShow("优惠价不能小于等于0");
                 return;
