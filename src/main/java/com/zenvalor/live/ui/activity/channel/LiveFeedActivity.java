@@ -30,8 +30,12 @@ public class LiveFeedActivity extends QLActivity {
 
     @Override
     protected void onCreateBaseView(@Nullable Bundle savedInstanceState) {
-        fragment =  LiveFeedFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content,fragment).commit();
+        if (savedInstanceState == null) {
+            fragment =  LiveFeedFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.content,fragment).commit();
+        } else {
+            fragment = (LiveFeedFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 
 
