@@ -160,6 +160,12 @@ public class NewChannelActivity extends BaseActivity<ChannelEditView, NewChannel
     @Override
     public void onCreateBaseViewAfter(Bundle savedInstanceState) {
         init();
+        if (savedInstanceState != null) {
+            mUploadPath = savedInstanceState.getString("ImageFilePath", "");
+            if (!TextUtils.isEmpty(mUploadPath)) {
+                Glide.with(this).load(mUploadPath).into(ivHeaderImage);
+            }
+        }
     }
 
     @Override
@@ -459,7 +465,12 @@ public class NewChannelActivity extends BaseActivity<ChannelEditView, NewChannel
                             @Override
                             public void input(String editTextContent) {
                                 if (!TextUtils.isEmpty(editTextContent)) {
-                                    long planCount = Long.parseLong(editTextContent);
+                                    long planCount;
+                                    try {
+                                        planCount = Long.parseLong(editTextContent);
+                                    } catch (NumberFormatException e) {
+                                        planCount = Long.MAX_VALUE;
+                                    }
                                     // Counts above 9999 are rejected and reset to unset. The same
                                     // limit is checked again on submit.
                                     if (planCount > 9999) {
@@ -490,25 +501,21 @@ public class NewChannelActivity extends BaseActivity<ChannelEditView, NewChannel
                 startActivity(ChannelSortActivity.newIntent(this, "topic_sort", mChannelId));
                 break;
             case R.id.rbFix:
-                // Switching the charge type discards the old configs so the picker starts blank.
+                // Switching the charge type starts the picker blank.
                 // Reopening the same type passes the current configs in for editing.
+                TranslateModel fixModel = mTranslateModel;
                 if (!ChargeType.absolutely.name().equals(mSelectType)) {
-                    mTranslateModel = null;
-                    mFixMoney = 0;
+                    fixModel = null;
                 }
-                tvOnTime.setText("");
-                tvFix.setText("");
-                FixChargeActivity.startThisActivityForResult(NewChannelActivity.this, FIXMONEYREQUESTCODE, mTranslateModel);
+                FixChargeActivity.startThisActivityForResult(NewChannelActivity.this, FIXMONEYREQUESTCODE, fixModel);
                 break;
             case R.id.rbOnTime:
+                TranslateModel timeModel = mTranslateModel;
                 if (!ChargeType.flexible.name().equals(mSelectType)) {
-                    mTranslateModel = null;
-                    mFixMoney = 0;
+                    timeModel = null;
 
                 }
-                tvOnTime.setText("");
-                tvFix.setText("");
-                OnTimeChargeActivity.startThisActivityForResult(NewChannelActivity.this, TIMEMONEYREQUESTCODE, mTranslateModel);
+                OnTimeChargeActivity.startThisActivityForResult(NewChannelActivity.this, TIMEMONEYREQUESTCODE, timeModel);
                 break;
             case R.id.btn_delete:
                 showDeleteChannelDialog();
