@@ -185,11 +185,11 @@ public class NewChannelHomeActivity extends QLActivity {
         if (isB) {
             mFragmentB = NewChannelHomeFragment.newInstance(bundle);
             mFragmentB.setData(newChannelHomeModel);
-            getSupportFragmentManager().beginTransaction().replace(R.id.root_view, mFragmentB).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.root_view, mFragmentB).commitAllowingStateLoss();
         } else {
             mFragmentC = NewChannelHomeFragment_C.newInstance(bundle);
             mFragmentC.setData(newChannelHomeModel);
-            getSupportFragmentManager().beginTransaction().replace(R.id.root_view, mFragmentC).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.root_view, mFragmentC).commitAllowingStateLoss();
         }
     }
 
