@@ -157,9 +157,9 @@ public class OnTimeChargeActivity extends QLActivity implements View.OnClickList
                 }
             }
         }
-        // i counts every row, blank ones included, so this fires only for an empty list. A list of
-        // only blank rows returns a model with an empty list.
-        if (i == 0) {
+        // Blank rows are not kept, so this fires when no row was kept, including a list of only
+        // blank rows.
+        if (translateList.isEmpty()) {
             ToastUtil.shortShow("请添加一条收费记录");
             return null;
         } else {
