@@ -379,6 +379,9 @@ public class TrainingCampActivity extends QLActivity implements CampAnswerAdapte
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                if (flag == 3) {
+                    mPage--;
+                }
             }
         });
     }
