@@ -171,6 +171,9 @@ public class DynamicRaiseListFragment extends NewBaseFragment {
                 // The progress indicator is hidden on failure as well, so it does not keep
                 // spinning.
                 recyclerView.hideProgress();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         });
 
