@@ -129,6 +129,7 @@ public class HotPlayActivity extends QLActivity {
             @Override
             public void onFailure(Throwable e) {
                 hideLoadingDialog();
+                if (!isRefresh) mPage--;
             }
         });
 
