@@ -76,6 +76,7 @@ public class FenChengActivity extends BaseActivity<RevenueRuleView, FenChengPres
     private List<String> mFenList;
     private String mBusinessOpProfit;//打赏分成
     private String mRewardEnable;//是否开启了打赏
+    private String mRequestEnable;//请求中的打赏状态
     private List<String> mRewardPrice;//打赏价格列表
 
     @Override
@@ -217,16 +218,12 @@ public class FenChengActivity extends BaseActivity<RevenueRuleView, FenChengPres
     }
 
     /**
-     * While rewards are off, the requested state s is sent; while they are on, "N" is sent
-     * whatever s is.
+     * The requested state s is sent together with the current share.
      */
     private void liveRuleUpdate(String s) {
         showLoadingDialog("请稍等...");
-        if ("N".equals(mRewardEnable)) {
-            mPresenter.updateAdmireScale(mLiveInfoBean.getLiveEntityView().getId(), mBusinessOpProfit, s);
-        } else {
-            mPresenter.updateAdmireScale(mLiveInfoBean.getLiveEntityView().getId(), mBusinessOpProfit, "N");
-        }
+        mRequestEnable = s;
+        mPresenter.updateAdmireScale(mLiveInfoBean.getLiveEntityView().getId(), mBusinessOpProfit, s);
     }
 
     @Override
@@ -270,6 +267,7 @@ public class FenChengActivity extends BaseActivity<RevenueRuleView, FenChengPres
                 mPresenter.updateReward(mLiveInfoBean.getLiveEntityView().getId(), trim, null, mRewardPrice);
                 break;
             case R.id.ll_net:
+            case R.id.fail_ui:
                 getData();
                 break;
         }
@@ -284,18 +282,14 @@ public class FenChengActivity extends BaseActivity<RevenueRuleView, FenChengPres
 
 
     /**
-     * The local on/off state flips only after the server confirms, then the switch image is
-     * redrawn.
+     * The local on/off state takes the sent state only after the server confirms, then the switch
+     * image is redrawn.
      */
     @Override
     public void onSetAdmireScaleSuccess() {
         hideLoadingDialog();
         ToastUtil.shortShow(getResources().getString(R.string.live_room_admire_success_text));
-        if ("Y".equals(mRewardEnable)) {
-            mRewardEnable = "N";
-        } else {
-            mRewardEnable = "Y";
-        }
+        mRewardEnable = mRequestEnable;
         setRewardEnableView();
     }
 
