@@ -202,7 +202,7 @@ public class LiveAuthenticationActivity extends BaseActivity<LiveSetupView, Live
         if (data != null && data.getExtras() != null && data.getExtras().containsKey("select_label")) {
             model = data.getExtras().getParcelable("select_label");
             setClassify();
-        } else if (requestCode == Activity.RESULT_OK) {
+        } else if (resultCode == Activity.RESULT_OK) {
             model = null;
             setClassify();
         }
