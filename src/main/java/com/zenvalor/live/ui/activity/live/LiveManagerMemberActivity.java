@@ -194,8 +194,12 @@ public class LiveManagerMemberActivity extends BaseListActivity<ManagerMemberVie
 
         List<ManagerPersonInfo> liveUserRefViews = data.getLiveUserRefViews();
         // A null or empty page returns before the clear below. A refresh that finds no managers
-        // keeps the previous rows on screen.
+        // empties the rows on screen first.
         if (liveUserRefViews == null || liveUserRefViews.size() == 0) {
+            if (isRefresh) {
+                mManagerMemberList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             return;
         }
 
