@@ -218,8 +218,8 @@ public class LiveRoomActivity extends BaseActivity<ILiveRoomView, com.zenvalor.l
 
     @Override
     public void showBottomItemData(FunctionPanelBean functionPanelBean) {
-        // A null bean leaves the list untouched. The refresh indicator is only stopped on this
-        // path.
+        // A null bean leaves the list untouched. The refresh indicator is stopped on this path
+        // and in showError.
         if (functionPanelBean != null) {
             List<LiveRoomIconModel> iconInfos = functionPanelBean.getIcons();
             LiveRoomSubtitleModel subtitleInfo = functionPanelBean.getSubtitle();
@@ -247,6 +247,7 @@ public class LiveRoomActivity extends BaseActivity<ILiveRoomView, com.zenvalor.l
     @Override
     public void showError(String msg) {
         hideLoadingDialog();
+        mRecyclerView.setRefreshing(false);
         ToastUtil.shortShow(msg);
     }
 
@@ -313,6 +314,7 @@ public class LiveRoomActivity extends BaseActivity<ILiveRoomView, com.zenvalor.l
             topInfo.setType(1);
             topInfo.setObject(mLiveRoomModel);
             mLiveRoomItemList.add(topInfo);
+            mLiveRoomAdapter.notifyDataSetChanged();
 
 
             // The bottom items are requested only after the top row exists. That response inserts
