@@ -297,7 +297,7 @@ public class NewLiveBannerActivity extends BaseActivity<UploadSaveView, NewLiveB
 
                 } else {
 
-                    if (!TYPE_LINK.equals(mSelectType)) {
+                    if (!TYPE_LINK.equals(mSelectType) && !TYPE_VIP.equals(mSelectType)) {
                         mBannerModel.setLink("");
                     }
                     // With no new local image, the existing URL is saved at once. Otherwise the
