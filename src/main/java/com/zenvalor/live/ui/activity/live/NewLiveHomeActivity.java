@@ -576,6 +576,7 @@ public class NewLiveHomeActivity extends BaseActivity<LiveFeedView, LiveHomePres
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The live info is stored only once it has loaded. Until then a recreated activity fetches
         // it again in onResume.
         if (mLiveInitData != null) {
