@@ -110,6 +110,7 @@ public class NewLiveRoomActivity extends BaseListActivity<LiveFloatBoxView, NewL
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Written under "data", the key that onCreateViewAfter reads back.
         outState.putParcelable("data", mPresenter.getRoomModel());
     }
