@@ -204,6 +204,8 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
                 CommonAffirmDialog.Builder(2).setContent("是否删除语音").setIAffirmDialogClick(new CommonAffirmDialog.IAffirmDialogClick() {
                     @Override
                     public void onOkClick() {
+                        stopVoice();
+                        setSoundStatus(1);
                         mAddAudioLayout.setVisibility(View.GONE);
                         mCurrentSoundType = -1;
                         mAudioPath = null;
