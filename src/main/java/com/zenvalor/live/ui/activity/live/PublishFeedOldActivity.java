@@ -220,6 +220,8 @@ public class PublishFeedOldActivity extends BaseDataBindingActivity<PublishDynam
                     @Override
                     public void onSuccess(MsgCodeModel msgCodeModel) {
                         try {
+                            // Runs for both the accepted and the rejected reply code.
+                            setResult(RESULT_OK);
                             // 200 means the post went through. The type-selection screen is closed
                             // as well, so the user returns past it.
                             if (msgCodeModel.getCode() == 200) {
@@ -234,8 +236,6 @@ public class PublishFeedOldActivity extends BaseDataBindingActivity<PublishDynam
                                     finish();
                                 }
                             }
-                            // Runs for both the accepted and the rejected reply code.
-                            setResult(RESULT_OK);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -264,7 +264,8 @@ public class PublishFeedOldActivity extends BaseDataBindingActivity<PublishDynam
         super.onActivityResult(requestCode, resultCode, data);
         // Only reacts when the returned intent carries TYPE_INTRO with RESULT_OK.
         if(resultCode == RESULT_OK && data.hasExtra(TYPE_INTRO)) {
-            mViewBinding.itemTypeIntro.setData(getIntent().getExtras().getParcelable(TYPE_INTRO));
+            this.data = data.getExtras().getParcelable(TYPE_INTRO);
+            mViewBinding.itemTypeIntro.setData(this.data);
         }
     }
 
