@@ -97,6 +97,7 @@ public class SwitchoverLiveActivity extends BaseListActivity<SwitchoverLiveView,
 
     @Override
     public void showError(String s) {
+        hideLoadingDialog();
         mRecyclerView.hideProgress();
         ToastUtil.shortShow(s);
     }
@@ -121,7 +122,7 @@ public class SwitchoverLiveActivity extends BaseListActivity<SwitchoverLiveView,
                 finish();
                 break;
             case R.id.iv_try_load:
-                // The dialog is hidden again in onLiveList.
+                // The dialog is hidden again in onLiveList or showError.
                 showLoadingDialog("");
                 mPresenter.loadLiveList(true);
                 break;
