@@ -241,7 +241,12 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
                     // list.
                     List<DownloadVoiceRealmModel> newModels = realm.copyToRealmOrUpdate(models);
 
-                    DownloadTopicRealmModel dtrm = realm.createObject(DownloadTopicRealmModel.class, id);
+                    DownloadTopicRealmModel dtrm = realm.where(DownloadTopicRealmModel.class)
+                            .equalTo("topicId", id)
+                            .findFirst();
+                    if (dtrm == null) {
+                        dtrm = realm.createObject(DownloadTopicRealmModel.class, id);
+                    }
 
 
                     // Every field below is overwritten on each request for this id, so a repeated
