@@ -104,7 +104,7 @@ public class AudioCommentActivity extends BaseListDataBindingActivity<ActivityAu
                     mTime = ((CommentModel) model.getDiscussList().get(model.getDiscussList().size() - 1)).getCreateTimeStamp();
                 }
                 if (isMore) {
-                    feedDetailAdapter.notifyItemInserted(currpos);
+                    feedDetailAdapter.notifyItemRangeInserted(currpos, feedDetailAdapter.getItemCount() - currpos);
                 } else {
                     feedDetailAdapter.notifyDataSetChanged();
                 }
@@ -134,7 +134,7 @@ public class AudioCommentActivity extends BaseListDataBindingActivity<ActivityAu
         if (TextUtils.isEmpty(etInput.getText())) {
             ToastUtil.shortShow("请输入文字");
         } else {
-            presenter.publishComment(topicId, etInput.getText().toString(), "0","audioGraphic").subscribe(new ResultSubscriber<Object>() {
+            addSubscribe(presenter.publishComment(topicId, etInput.getText().toString(), "0","audioGraphic").subscribe(new ResultSubscriber<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     ToastUtil.shortShow("发表成功");
@@ -155,7 +155,7 @@ public class AudioCommentActivity extends BaseListDataBindingActivity<ActivityAu
                         ToastUtil.shortShow("网络异常，请重试");
                     }
                 }
-            });
+            }));
 
         }
 
