@@ -167,6 +167,9 @@ public class SimplePlayCommentActivity extends BaseListDataBindingActivity<Simpl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.etInput:
+                if (mCommentPresenter != null) {
+                    mCommentPresenter.detachView();
+                }
                 MinimalModePresenter presenter = mCommentPresenter = new MinimalModePresenter(SimplePlayCommentActivity.this);
                 // The topic is requested on the presenter before the dialog is shown.
                 presenter.loadTopic2(getIntent().getStringExtra("topicId"));
