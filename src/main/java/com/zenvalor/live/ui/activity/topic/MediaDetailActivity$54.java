@@ -53,6 +53,8 @@ class MediaDetailActivity$54 extends ResultSubscriber<RealmList<DownloadVoiceRea
       } catch (Exception e) {
          e.printStackTrace();
          outer.realm.cancelTransaction();
+         outer.setDownloadStatus(1);
+         return;
       }
 
       // The service is started with the same realm instance used for the transaction above.
