@@ -459,7 +459,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
             mPlayListPopupWindow = new PlayListPopupWindow(this);
             mPlayListPopupWindow.setAdapter(mTopicPlayListAdapter);
             mPlayListPopupWindow.setmList(playLists);
-            mPlayListPopupWindow.setChannelId(MinimalModeManager.getInstance().getCurrentPlayModel().getChannelId());
+            mPlayListPopupWindow.setChannelId(mTopicDetailInitBean.getLiveTopicView().getChannelId());
             mPlayListPopupWindow.setSecondType(mTopicDetailInitBean.getLiveTopicView().getSecondType());
         } else {
             mTopicPlayListAdapter.notifyDataSetChanged();
@@ -1746,8 +1746,8 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
     }
 
     private void firstIn() {
-        // Only one message request runs at a time. mIsLoading is cleared in onSuccess, and any
-        // call made while it is set returns without loading.
+        // Only one message request runs at a time. mIsLoading is cleared when the request succeeds
+        // or fails, and any call made while it is set returns without loading.
         if (mIsLoading) {
             return;
         }
@@ -1765,6 +1765,12 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
                         mIsBeforeHasMore = true;
                         mIsAfterHasMore = false;
                         vRecyclerView.setHasMore(mIsAfterHasMore);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        mIsLoading = false;
+                        super.onFailure(e);
                     }
                 });
     }
@@ -1791,6 +1797,12 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
                         if (callback != null) {
                             MyApplication.runOnUIThread(callback);
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        mIsLoading = false;
+                        super.onFailure(e);
                     }
                 });
         mMediaDetailPresenter.addSubscription(subscription);
@@ -1849,8 +1861,10 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
 
         // Like counts are fetched for the same model objects that are merged into mList below.
         // When they arrive, they update the rows already shown.
-        getSpeakLikeList(dataList);
-        int num = dataList.size();
+        if (dataList != null) {
+            getSpeakLikeList(dataList);
+        }
+        int num = dataList == null ? 0 : dataList.size();
 
         if (dataList == null || num == 0) {
             if ("before".equals(direction)) {
@@ -2221,7 +2235,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
         for (NewTopicMessageModel messageModel : mList) {
             // Removes the first row with the recalled speak id, and stops it too if it is the clip
             // playing.
-            if (messageModel.getId().equals(message.getSpeakId())) {
+            if (messageModel.getId() != null && messageModel.getId().equals(message.getSpeakId())) {
                 model = messageModel;
                 break;
             }
@@ -2387,7 +2401,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
             model.setContent(msg);
             mList.add(model);
             for (NewTopicMessageModel messageModel : mList) {
-                if (messageModel.getCreateBy().equals(message.getUserId())) {
+                if (messageModel.getCreateBy() != null && messageModel.getCreateBy().equals(message.getUserId())) {
                     messageModel.setTitle(message.getTitle());
                 }
             }
@@ -2451,12 +2465,13 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
             return;
         }
 
-        showLoadingDialog(ResourceHelper.getString(R.string.reback_hint));
         if (!TextUtils.isEmpty(topicMessageModel.getId())) {
+            showLoadingDialog(ResourceHelper.getString(R.string.reback_hint));
             Subscription subscription = mTopicDetailApisImpl.recallTopicMessage(mTopicId, topicMessageModel.getId(), mLiveId).subscribe(new ResultSubscriber<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     mList.remove(topicMessageModel);
+                    mAdapter.notifyDataSetChanged();
                     hideLoadingDialog();
                 }
 
