@@ -242,7 +242,9 @@ public class NewTopicDetailActivity extends QLActivity {
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // FULL_WAKE_LOCK keeps the screen on while this screen exists. ON_AFTER_RELEASE resets the
         // user-activity timer when the lock is released in onDestroy.
-        mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "TopicDetailActivity");
+        if (mWakeLock == null) {
+            mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "TopicDetailActivity");
+        }
         if (mWakeLock != null && !mWakeLock.isHeld()) {
             mWakeLock.acquire();
         }
@@ -302,6 +304,7 @@ public class NewTopicDetailActivity extends QLActivity {
             // carries them. Without the reset, values from the previous intent would carry over.
             mGotoMini = false;
             mIsNeedCheck = true;
+            mIsLoadCache = false;
             // One back-stack entry is popped before setup runs again with the new extras.
             getSupportFragmentManager().popBackStack();
             onCreateBaseView(intent.getExtras());
@@ -754,11 +757,11 @@ public class NewTopicDetailActivity extends QLActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // onCreateBaseView reads these keys when the activity is recreated.
         outState.putString(TOPIC_ID, mTopicId);
-        if (!TextUtils.isEmpty(mStartNewIShareKey)) {
-            outState.putString("lshareKey", mStartNewIShareKey);
+        if (!TextUtils.isEmpty(lShareKey)) {
+            outState.putString("lshareKey", lShareKey);
         }
-        if (!TextUtils.isEmpty(mStartNewShareKey)) {
-            outState.putString("shareKey", mStartNewShareKey);
+        if (!TextUtils.isEmpty(shareKey)) {
+            outState.putString("shareKey", shareKey);
         }
     }
 }
