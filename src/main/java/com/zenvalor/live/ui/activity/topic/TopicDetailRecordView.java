@@ -412,6 +412,8 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
 
                     @Override
                     public void stopError() {
+                        mConvertFilePath = "";
+                        resetRecordState();
                         mTopicDetailRecordCallback.onStopRecordError();
                     }
                 });
@@ -907,8 +909,8 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
                 mTopicDetailRecordCallback.onChangeSpeaker(false);
                 //取消录音，资源
                 stopRecordTimer();
-                // The recording file is deleted only if the recorder is still running; a finished
-                // file in mConvertFilePath is left on disk.
+                // A running recording is stopped and its file deleted; a finished file in
+                // mConvertFilePath is deleted as well.
                 if (mVoiceHelper.isRecording()) {
                     //取消录音，资源释放
                     mWaveDrawable.stopAnimation();
@@ -927,9 +929,16 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
                             mTopicDetailRecordCallback.onStopRecordError();
                         }
                     });
+                } else if (mRecordBgState == RECORD_STATE_END && !StringUtils.isBlank(mConvertFilePath)) {
+                    File convertFile = new File(mConvertFilePath);
+                    if (convertFile.exists()) {
+                        convertFile.delete();
+                    }
+                    mConvertFilePath = "";
                 }
                 //展示模式选择区
                 mModelAreaView.setVisibility(VISIBLE);
+                mModeMark.setVisibility(VISIBLE);
 
                 //模块恢复默认
                 mRecordStartSecondView.setText("" + mCurrentSecond);
