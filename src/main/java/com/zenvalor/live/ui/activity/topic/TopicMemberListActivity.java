@@ -51,7 +51,7 @@ public class TopicMemberListActivity extends BaseListActivity<TopicMemberView, T
     private List<TopicMemberInfo> mGuestList = new ArrayList<>();
     private List<TopicMemberInfo> mHistoryList = new ArrayList<>();
     private TopicMemberListAdapter mMemberListAdapter;
-    private static String mTopicId;
+    private String mTopicId;
     private boolean mIsRefresh = true;
     private TopicIntroduceBean mTopicDetail;
     private SetUserTitleDialog mSettingDialog;
@@ -274,7 +274,9 @@ public class TopicMemberListActivity extends BaseListActivity<TopicMemberView, T
         mRecyclerView.setHasMore(false);
         mHistoryList.clear();
         List<TopicMemberInfo> memberList = data.getInvites();
-        mHistoryList.addAll(memberList);
+        if (memberList != null) {
+            mHistoryList.addAll(memberList);
+        }
         addHistoryList();
         mMemberListAdapter.notifyDataSetChanged();
     }
