@@ -92,9 +92,9 @@ public class TopicSettingActivity extends BaseActivity<TopicSettingView, TopicSe
     TextView mTitleView;
 
     /**
-     * Static, so every instance of this screen shares it, and the last one created sets it.
+     * Each instance of this screen keeps the topic it was opened for.
      */
-    static String mTopicId;
+    String mTopicId;
     private boolean mRequestTopicSuccess = false;
 
     private ACache mACache;
