@@ -218,9 +218,13 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
         mTopicName.setContent(mTitleValue);
         if (!TextUtils.isEmpty(mSpeakerValue)) {
             mSpeaker.setContent(mSpeakerValue);
+        } else {
+            mSpeaker.setContent("");
         }
         if (!TextUtils.isEmpty(mSpeakerAbstractValue)) {
             mSpeakerAbstract.setContent(mSpeakerAbstractValue);
+        } else {
+            mSpeakerAbstract.setContent("");
         }
         // An empty summary clears the row, so old text does not remain after an edit.
         if (!TextUtils.isEmpty(mTopicAbstractValue)) {
@@ -251,21 +255,27 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
         if (!"charge".equals(topicType)) {
             mShareNotice.setVisibility(View.VISIBLE);
             mShareNoticeHint.setVisibility(View.VISIBLE);
-            mIsShareOpen = mTopicDetail.getLiveTopicView().getIsShareOpen();
+            if (mIsShareOpen == null) {
+                mIsShareOpen = mTopicDetail.getLiveTopicView().getIsShareOpen();
+            }
             setShareSwitchUi();
         } else {
             mShareNotice.setVisibility(View.GONE);
             mShareNoticeHint.setVisibility(View.GONE);
         }
 
-        mIsShowAuthData = mTopicDetail.getLiveTopicView().getIsAuthOpen();
+        if (mIsShowAuthData == null) {
+            mIsShowAuthData = mTopicDetail.getLiveTopicView().getIsAuthOpen();
+        }
         setShowAuthUi();
 
         // The introduce switch and its flag are read only for "public" topics. For other types
         // mIsShowIntroduce keeps its previous value.
         if ("public".equals(topicType)) {
             mIntroduce.setVisibility(View.VISIBLE);
-            mIsShowIntroduce = mTopicDetail.getLiveTopicView().getIsNeedAuth();
+            if (mIsShowIntroduce == null) {
+                mIsShowIntroduce = mTopicDetail.getLiveTopicView().getIsNeedAuth();
+            }
             setShowIntroduceUi();
         } else {
             mIntroduce.setVisibility(View.GONE);
@@ -273,7 +283,9 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
 
 
         String backgroundUrl = mTopicDetail.getLiveTopicView().getBackgroundUrl();
-        if (!TextUtils.isEmpty(backgroundUrl)) {
+        if (!TextUtils.isEmpty(mBackgroundPath)) {
+            Glide.with(this).load("file://" + mBackgroundPath).into(mLiveLogo);
+        } else if (!TextUtils.isEmpty(backgroundUrl)) {
             Glide.with(this).load(Utils.compressOSSImageUrl(backgroundUrl)).into(mLiveLogo);
         } else {
             Uri imgUri = Uri.parse("res:///2130903624");
@@ -409,9 +421,13 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
                 showSettingDialog(1);
                 break;
             case R.id.start_time:
-                // mStartTimeValue must hold a millisecond count here. It comes from the topic data
-                // or from the last picker selection.
-                mPvTime.setTime(new Date(Long.parseLong(mStartTimeValue)));
+                // mStartTimeValue normally holds a millisecond count here. It comes from the topic
+                // data or from the last picker selection. Otherwise the picker keeps its own time.
+                try {
+                    mPvTime.setTime(new Date(Long.parseLong(mStartTimeValue)));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 mPvTime.show();
                 break;
             case R.id.set_charge:
@@ -589,14 +605,20 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
                             ToastUtil.shortShow("票价不能为空");
                             return;
                         }
-                        Double charge = Double.parseDouble(content);
+                        Double charge;
+                        try {
+                            charge = Double.parseDouble(content);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.shortShow("票价不能为空");
+                            return;
+                        }
                         // Zero and negative prices both end in the "cannot be 0" toast.
                         if (charge > 0) {
                             int i = content.indexOf(".");
-                            // Only checked when the dot is not the first character. For example,
+                            // Only checked when a dot is present. For example,
                             // "12.345" gives i = 2 and 6 - 2 - 1 = 3 digits after the dot, so it
                             // is rejected; "12.34" passes.
-                            if (i > 0 && content.length() - i - 1 > 2) {
+                            if (i >= 0 && content.length() - i - 1 > 2) {
                                 ToastUtil.shortShow("票价金额小数点后面不能超过2位");
                                 return;
                             }
