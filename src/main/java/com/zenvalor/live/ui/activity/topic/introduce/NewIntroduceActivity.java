@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -126,7 +127,17 @@ public class NewIntroduceActivity extends QLActivity {
         mServiceImpl = new TopicApisImpl();
         realm = MyApplication.getRealm();
 
-        initData();
+        Fragment restored = savedInstanceState == null ? null : getSupportFragmentManager().findFragmentById(R.id.root_view);
+        if (restored instanceof NewTopicIntroduceFragment) {
+            mNewTopicIntroduceFragment = (NewTopicIntroduceFragment) restored;
+        } else if (restored instanceof ConsumerTopicIntroduceFragment) {
+            consumerTopicIntroduceFragment = (ConsumerTopicIntroduceFragment) restored;
+        } else if (restored instanceof ListenBookDetailFragment) {
+            listenBookDetailFragment = (ListenBookDetailFragment) restored;
+        }
+        if (restored == null) {
+            initData();
+        }
     }
 
     /**
