@@ -357,9 +357,12 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
             }
         });
         mIsFirst = false;
-        // Reset to the plain server URL on every load. A shareKey suffix is added only in
-        // onShareKeySuccess.
+        // Reset to the plain server URL on every load, then the already fetched shareKey, if
+        // any, is appended again, as onShareKeySuccess appends it.
         mShareUrl = mTopicDetail.getLiveTopicView().getShareUrl();
+        if (!TextUtils.isEmpty(mShareUrl) && !TextUtils.isEmpty(mShareKey) && !mShareUrl.contains("shareKey")) {
+            mShareUrl = mShareUrl + (mShareUrl.contains("?") ? "&" : "?") + "shareKey=" + mShareKey;
+        }
         mSuccessPager.setVisibility(View.VISIBLE);
         mErrorPager.setVisibility(View.GONE);
         String topicName = mTopicDetail.getLiveTopicView().getTopic();
@@ -432,6 +435,8 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
         //简介
         if (getAbstractLines() > 3 || (profiles != null && profiles.size() > 0)) { //介绍小于3行和没数据不显示箭头 大于为数据大于0为显示
             mLiveAbstractListView.setVisibility(View.GONE);                                  //介绍列表
+            mIsOpenTopicAbstract = false;
+            mTopicAbstract.setMaxLines(3);
             mSwitchTopicAbstract.setImageResource(R.mipmap.icon_open_topic_abstract);
             mSwitchTopicAbstract.setVisibility(View.VISIBLE);
         } else {
@@ -676,6 +681,7 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
             setIntoUi();
         } else {
             if ("Y".equals(mTopicDetail.getLiveTopicView().getUserAuth())) {
+                mIntoPassword.setVisibility(View.GONE);
                 setUserAuthUi();
             } else {
                 mIntoPassword.setVisibility(View.VISIBLE);
