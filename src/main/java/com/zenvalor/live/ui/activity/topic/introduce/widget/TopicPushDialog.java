@@ -56,11 +56,12 @@ public class TopicPushDialog extends Dialog {
         ForegroundColorSpan grayForegroundColorSpan = new ForegroundColorSpan(ResourceHelper.getColor(R.color.color_45484c));
         ForegroundColorSpan lightRedForegroundColorSpan = new ForegroundColorSpan(ResourceHelper.getColor(R.color.color_f09534));
         ForegroundColorSpan grayForegroundColorSpan2 = new ForegroundColorSpan(ResourceHelper.getColor(R.color.color_45484c));
-        // Same fixed offsets as PushDialog. times = 5 gives "还剩5次推送机会" (8 chars), with "5次" in the
-        // highlight color.
+        // Offsets follow the length of the number. times = 5 gives "还剩5次推送机会" (8 chars), with
+        // "5次" in the highlight color.
+        int highlightEnd = 3 + String.valueOf(times).length();
         builder.setSpan(grayForegroundColorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(lightRedForegroundColorSpan, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(grayForegroundColorSpan2, 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(lightRedForegroundColorSpan, 2, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(grayForegroundColorSpan2, highlightEnd, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTitle.setText(builder);
     }
 
