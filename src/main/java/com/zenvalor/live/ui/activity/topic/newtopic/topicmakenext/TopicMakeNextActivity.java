@@ -418,7 +418,13 @@ public class TopicMakeNextActivity extends BaseActivity<SaveView, TopicMakePrese
                     ToastUtil.shortShow(ResourceHelper.getString(R.string.money_request_hint1));
                     return;
                 }
-                double m = Double.parseDouble(money);
+                double m;
+                try {
+                    m = Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    ToastUtil.shortShow(ResourceHelper.getString(R.string.money_request_hint1));
+                    return;
+                }
                 if(m < 1){
                     ToastUtil.shortShow(ResourceHelper.getString(R.string.money_request_hint2));
                     return;
