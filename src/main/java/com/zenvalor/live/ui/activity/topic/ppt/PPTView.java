@@ -92,7 +92,9 @@ public class PPTView extends FrameLayout {
      * Runs on every setData call, so each call builds a new request, adapter and hint listener.
      */
     private void initData() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mPptRequest = new PPTRequest();
         mSharedPreferences = this.getContext().getSharedPreferences("Data", Context.MODE_PRIVATE);
 
