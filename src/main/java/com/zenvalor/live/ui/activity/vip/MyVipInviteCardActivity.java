@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -110,7 +111,14 @@ public class MyVipInviteCardActivity extends QLActivity {
 
                     @Override
                     public void onFailure(Throwable e) {
-
+                        Toast.makeText(mContext, "加载失败，请点击按钮重试", Toast.LENGTH_SHORT).show();
+                        tv_share.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                tv_share.setOnClickListener(null);
+                                initData();
+                            }
+                        });
                     }
                 }));
     }
