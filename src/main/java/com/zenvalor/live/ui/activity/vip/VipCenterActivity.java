@@ -288,8 +288,8 @@ public class VipCenterActivity extends QLActivity {
         switch (pCommand) {
             case "command_pay_by_wx":
                 Log.d(TAG, "支付成功");
-                // This reloads without the business id and type from the launching intent.
-                getData("", "");
+                // This reloads with the business id and type from the launching intent.
+                getData(getIntent().getStringExtra(BUSINESS_ID), getIntent().getStringExtra(BUSINESS_TYPE));
                 break;
             case "cancel_pay":
                 Log.d(TAG, "支付取消");
@@ -304,7 +304,7 @@ public class VipCenterActivity extends QLActivity {
 
     @OnClick(R.id.btn_error)
     public void reloadData() {
-        getData("", "");
+        getData(getIntent().getStringExtra(BUSINESS_ID), getIntent().getStringExtra(BUSINESS_TYPE));
     }
 
     private void enterVipGroup() {
