@@ -139,7 +139,33 @@ public class JavaScriptInterface {
     public void destroy() {
         if(timer!=null){
             timer.cancel();
+            timer = null;
         }
+        if(mJSAudioManager!=null){
+            mJSAudioManager.stopRecord(new QLAudio.RecordStopCallback() {
+                @Override
+                public void stopClick(String file) {
+                }
+
+                @Override
+                public void stopError() {
+                }
+            });
+            mJSAudioManager = null;
+        }
+        if(mSharePopupWindow!=null){
+            mSharePopupWindow.dismiss();
+            mSharePopupWindow = null;
+        }
+        if(mLoadingDialog!=null){
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
+        }
+        endFunction = null;
+        onWechatTimelineFunction = null;
+        onWechatFriendsFunction = null;
+        onWeiboFunction = null;
+        mWebView = null;
         EventBus.getDefault().unregister(this);
     }
 
@@ -168,9 +194,15 @@ public class JavaScriptInterface {
                     mJSAudioManager.startRecord();
                     function.onCallBack("{}");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.shortShow(e.getMessage());
                     function.onCallBack("{}");
+                    return;
                 }
 
+                if(timer!=null){
+                    timer.cancel();
+                }
                 if (model.getMaximumDruration() > 0) {
                     timer = new CountDownTimer(model.getMaximumDruration() * 1000, 1000) {
                         @Override
@@ -181,7 +213,22 @@ public class JavaScriptInterface {
                         @Override
                         public void onFinish() {
                             //录音结束
-                            function.onCallBack("{}");
+                            if(endFunction!=null){
+                                pause();
+                            }else if(mJSAudioManager!=null){
+                                mJSAudioManager.stopRecord(new QLAudio.RecordStopCallback() {
+                                    @Override
+                                    public void stopClick(String file) {
+                                        if(new File(file).exists()){
+                                            mRecordFile = file;
+                                        }
+                                    }
+
+                                    @Override
+                                    public void stopError() {
+                                    }
+                                });
+                            }
                         }
                     }.start();
                 }
