@@ -22,6 +22,8 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MyWebClient extends WebViewClient {
 
@@ -60,7 +62,7 @@ public class MyWebClient extends WebViewClient {
         String newUrl="";
         try {
             newUrl= URLDecoder.decode(url,"UTF-8");
-        }catch (UnsupportedEncodingException e){
+        }catch (UnsupportedEncodingException | IllegalArgumentException e){
             e.printStackTrace();
         }
 
@@ -88,10 +90,10 @@ public class MyWebClient extends WebViewClient {
                 }
                 // 用HttpDns解析到的IP替换域名
                 for (String httpDnsDomain : InitParamManager.getHttpDnsDomains(webView.getContext())) {
-                    if (url.contains(httpDnsDomain)) {
+                    if (httpDnsDomain.equals(Uri.parse(url).getHost())) {
                         if( !TextUtils.isEmpty(HttpDnsManager.getInstance().getIpByHost(httpDnsDomain)) )
                         {
-                            url=url.replace(httpDnsDomain,HttpDnsManager.getInstance().getIpByHost(httpDnsDomain));
+                            url=url.replaceFirst(Pattern.quote(httpDnsDomain),Matcher.quoteReplacement(HttpDnsManager.getInstance().getIpByHost(httpDnsDomain)));
                         }
                         break;
                     }
