@@ -398,6 +398,7 @@ public class ParamsFactory {
     }
 
     private static void shareActionForMedia(final Context context, final String thumbImageUrl, final String shareUrl, final String title, final String description) {
+        if (!(context instanceof Activity)) return;
         ShareSelectPopupWindow shareSelectPopupWindow = new ShareSelectPopupWindow((Activity) context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -472,6 +473,7 @@ public class ParamsFactory {
     }
 
     private static void sharePhotoForMedia(final Context context, final String photoUrl) {
+        if (!(context instanceof Activity)) return;
         ShareSelectPopupWindow shareSelectPopupWindow = new ShareSelectPopupWindow((Activity) context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
