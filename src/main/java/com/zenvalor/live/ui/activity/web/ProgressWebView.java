@@ -90,9 +90,9 @@ public class ProgressWebView extends BridgeWebView {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //支持https与http混合的处理方式
+            //https与http混合内容采用兼容模式处理（不加载不安全脚本）
             webSettings.setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setUserAgentString(webSettings
