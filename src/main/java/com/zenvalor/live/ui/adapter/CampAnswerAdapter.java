@@ -266,6 +266,7 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
                 mRecLen = 0;
                 // Posted at once rather than delayed, so 1" appears immediately and counting
                 // starts when the row rebinds as playing.
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.post(mRunnable);
             } else {
                 campAnswerBinding.soundImage.setBackgroundResource(R.drawable.anim_topic_red_sound);
@@ -287,7 +288,7 @@ public class CampAnswerAdapter extends RecyclerView.Adapter<RecyclerBindingVH> {
                     CampAnswerBean.AudioBean audio = mDatas.get(position).getAudio();
 
                     int tag = (int) v.getTag();
-                    if (anim.isRunning()) {
+                    if (audio.isPlaying()) {
                         mPlayer.destroy();
                         campAnswerBinding.soundImage.setBackgroundResource(R.drawable.anim_topic_red_sound);
                         anim.stop();
