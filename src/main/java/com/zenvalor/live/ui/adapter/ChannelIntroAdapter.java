@@ -242,7 +242,7 @@ public class ChannelIntroAdapter extends RecyclerView.Adapter<ChannelIntroAdapte
     /**
      * Position of the last text field tapped. Rebinding that position gives it focus again.
      */
-    private int index;
+    private int index = -1;
     private void dealEditText(final EditText edittext, final int position, final TextWatcher textWatcher) {
         edittext.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -255,6 +255,8 @@ public class ChannelIntroAdapter extends RecyclerView.Adapter<ChannelIntroAdapte
             }
         });
 
+        // Drops any focus the reused view carried from the row it showed before.
+        edittext.clearFocus();
         // The watcher is attached only while the field has focus. Text set during binding of other
         // rows therefore never writes into the list.
         edittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -269,8 +271,6 @@ public class ChannelIntroAdapter extends RecyclerView.Adapter<ChannelIntroAdapte
                 }
             }
         });
-        // Drops any focus the reused view carried from the row it showed before.
-        edittext.clearFocus();
         if(index != -1 && index == position) {
             edittext.requestFocus();
         }
