@@ -164,6 +164,10 @@ public class ClassItemListAdapter extends RecyclerView.Adapter<ClassItemListAdap
                         }
                     }
                 });
+            } else {
+                mItemView.setOnClickListener(null);
+                tv_do_homework.setOnClickListener(null);
+                ivGlobalPlay.setOnClickListener(null);
             }
 
             // Runs on every bind so a recycled row shows the current player state.
