@@ -65,6 +65,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         String content = bean.getContent();
         if (!TextUtils.isEmpty(content)) {
             holder.contentView.setText(content);
+        } else {
+            holder.contentView.setText("");
         }
 
 
