@@ -68,11 +68,12 @@ public abstract class DownloadAdapter<T> extends RecyclerView.Adapter {
     public QLActivity activity;
 
     /**
-     * Marks topicId as playing and redraws its row. A null id, or the id already playing, does
+     * Marks topicId as playing and redraws its row and the row playing before. A null id, or the id already playing, does
      * nothing. Rows that are not DownloadTopicRealmModel are skipped in the search.
      */
     public void onPlay(String topicId) {
         if (topicId != null && !topicId.equals(this.mPlayingTopicId)) {
+            String previousTopicId = this.mPlayingTopicId;
             this.mPlayingTopicId = topicId;
             int position = 0;
             // The loop stops with position on the first row whose topic id matches.
@@ -85,6 +86,15 @@ public abstract class DownloadAdapter<T> extends RecyclerView.Adapter {
                 }
             }
             notifyItemChanged(position);
+            if (previousTopicId != null) {
+                for (int i = 0; i < mData.size(); i++) {
+                    if (mData.get(i) instanceof DownloadTopicRealmModel
+                            && previousTopicId.equals(((DownloadTopicRealmModel) mData.get(i)).getTopicId())) {
+                        notifyItemChanged(i);
+                        break;
+                    }
+                }
+            }
         }
     }
 
