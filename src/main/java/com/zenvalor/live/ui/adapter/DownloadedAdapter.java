@@ -162,12 +162,14 @@ public class DownloadedAdapter extends DownloadAdapter<DownloadTopicRealmModel> 
             }
 
 
-            // With an empty URL no image is loaded and the logo keeps what it showed before.
+            // With an empty URL no image is loaded and the logo is cleared.
             String imgUrl = topicRealmModel.getImgUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 Glide.with(mContext)
                         .load(Utils.compressOSSImageUrl(imgUrl))
                         .into(mTopicLogo);
+            } else {
+                Glide.with(mContext).load((String) null).into(mTopicLogo);
             }
 
             mTopicLogo.setTag(R.id.tag_first, topicRealmModel);
@@ -175,6 +177,8 @@ public class DownloadedAdapter extends DownloadAdapter<DownloadTopicRealmModel> 
             String topicName = topicRealmModel.getName();
             if (!TextUtils.isEmpty(topicName)) {
                 mTopicName.setText(topicName);
+            } else {
+                mTopicName.setText("");
             }
 
             int voiceNum = topicRealmModel.getVoiceNum();
