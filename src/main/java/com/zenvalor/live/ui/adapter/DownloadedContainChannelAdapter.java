@@ -91,6 +91,7 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
                     e.printStackTrace();
                     realm.cancelTransaction();
                 }
+                realm.close();
                 // Posted to the UI thread because the adapter may only be refreshed there. It runs
                 // even when the loop above threw.
                 MyApplication.runOnUIThread(new Runnable() {
@@ -129,7 +130,7 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
         if (info instanceof DownloadChannelInfoRealmModel) {
             // A channel counts as a listen channel only when its first topic is a book. A channel
             // with no topics is shown as a plain channel.
-            RealmResults<DownloadTopicRealmModel> topicList = MyApplication.newRealm().where(DownloadTopicRealmModel.class).equalTo("channel.channelId", ((DownloadChannelInfoRealmModel) info).getChannelId()).findAll();
+            RealmResults<DownloadTopicRealmModel> topicList = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("channel.channelId", ((DownloadChannelInfoRealmModel) info).getChannelId()).findAll();
             if (null != topicList && topicList.size() > 0 && topicList.get(0).isBook()) {
                 type = TYPE_LISTEN_CHANNEL;
             } else {
