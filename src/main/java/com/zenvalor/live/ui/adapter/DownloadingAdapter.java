@@ -168,6 +168,8 @@ public class DownloadingAdapter extends DownloadAdapter<DownloadTopicRealmModel>
             String imgUrl = model.getImgUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 Glide.with(mContext).load(Utils.compressOSSImageUrl(imgUrl)).into(mTopicLogo);
+            } else {
+                Glide.with(mContext).load((String) null).into(mTopicLogo);
             }
 
             mTopicLogo.setTag(R.id.tag_first, model);
@@ -176,6 +178,8 @@ public class DownloadingAdapter extends DownloadAdapter<DownloadTopicRealmModel>
             String name = model.getName();
             if (!TextUtils.isEmpty(name)) {
                 mTopicName.setText(name);
+            } else {
+                mTopicName.setText("");
             }
 
             // The pause icon appears only when the minimal-mode current model's id equals this
@@ -215,6 +219,7 @@ public class DownloadingAdapter extends DownloadAdapter<DownloadTopicRealmModel>
                 updateDownloadFailed();
             } else if (downloadPauseTopicIdList.contains(model)) {
                 //话题下载暂停
+                updateAlbumDownloadStatus(model);
                 updateDownloadPause();
             }
         }
@@ -296,6 +301,11 @@ public class DownloadingAdapter extends DownloadAdapter<DownloadTopicRealmModel>
                 //是删除状态
                 //选中的对应的对象
                 ImageView view = (ImageView) v.findViewById(R.id.check_status);
+                View parent = v;
+                while (view == null && parent.getParent() instanceof View) {
+                    parent = (View) parent.getParent();
+                    view = (ImageView) parent.findViewById(R.id.check_status);
+                }
                 if (view != null) {
                     mDeleteSelectOnclick.onClick(view);
                 }
