@@ -56,7 +56,8 @@ public class DynamicCenterAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         int viewType;
-        String type = mDynamicList.get(position).getType();
+        DynamicModel.News item = mDynamicList.get(position);
+        String type = item == null ? null : item.getType();
         if ("LIVE_TOPIC".equals(type)) {
             viewType = VIEW_TOPIC;
         } else if ("LIVE_CHANNEL".equals(type)) {
@@ -138,7 +139,7 @@ public class DynamicCenterAdapter extends RecyclerView.Adapter {
 
             long liveTimeMills = System.currentTimeMillis() - news.getCreateTime();
 
-            // If createTime is not before now, liveTime is left untouched. An empty getDayTime
+            // If createTime is not before now, liveTime is cleared. An empty getDayTime
             // result is shown as "1分钟".
             if (liveTimeMills > 0) {
                 String dayTime = TimeUtil.getDayTime(liveTimeMills);
@@ -146,6 +147,8 @@ public class DynamicCenterAdapter extends RecyclerView.Adapter {
                     dayTime = "1分钟";
                 }
                 mChannelViewHolder.liveTime.setText(dayTime + "前发布系列课");
+            } else {
+                mChannelViewHolder.liveTime.setText("");
             }
 
             // Assumes getView() is non-null for channel items. The same holds for topic items
@@ -221,6 +224,8 @@ public class DynamicCenterAdapter extends RecyclerView.Adapter {
                     dayTime = "1分钟";
                 }
                 mTopicViewHolder.liveTime.setText(dayTime + "前发布新课");
+            } else {
+                mTopicViewHolder.liveTime.setText("");
             }
 
             String topicLogo = news.getView().getPicUrl();
