@@ -104,13 +104,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The list is cleared and refilled rather than reassigned, because TopViewAdapter reads
         // mFollowList directly.
         mFollowList.clear();
-        mFollowList.addAll(list);
+        if (list != null) {
+            mFollowList.addAll(list);
+        }
         if (topViewAdapter != null) {
             topViewAdapter.notifyDataSetChanged();
         }
 
         if (loadFollowFailed) {
             loadFollowFailed = false;
+            notifyItemChanged(0);
         }
 
     }
@@ -267,9 +270,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The header counts only when mFollowList is not empty. For example, 5 feed items with 3
-        // follows give 6 rows, and 5 feed items with no follows give 5.
-        int followCount = mFollowList.size() == 0 ? 0 : 1;
+        // The header row is always counted. For example, 5 feed items give 6 rows, whether or not
+        // any entries are followed.
+        int followCount = 1;
         return null == mData ? 0 : mData.size() + followCount;
     }
 
