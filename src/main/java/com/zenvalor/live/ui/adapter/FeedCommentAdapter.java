@@ -61,7 +61,7 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
         holder.itemView.setTag(R.id.tag_first, discuss.getFeedId());
         String discussName = discuss.getDiscussName();//评论人的名字
 
-        String comment = discussName + "：" + discuss.getDiscussContent()/*评论内容*/;
+        String comment = (null != discussName ? discussName + "：" : "") + discuss.getDiscussContent()/*评论内容*/;
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(comment);
 
