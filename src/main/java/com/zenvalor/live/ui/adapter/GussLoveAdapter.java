@@ -114,8 +114,8 @@ public class GussLoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AdvanceHolder) {
-            // With no upcoming topics the slot still exists in position mapping but is collapsed
-            // to GONE.
+            // With no upcoming topics there is no advance row; one still bound before the list
+            // is refreshed is collapsed to GONE.
             if (mAdvancePlayList != null && mAdvancePlayList.size() != 0) {
                 holder.itemView.setVisibility(View.VISIBLE);
                 holder.itemView.requestLayout();
@@ -128,7 +128,7 @@ public class GussLoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Rows past the advance slot are shifted back by one. For example, with the slot at
             // 11, position 12 reads mList.get(11).
             int listPosition = position;
-            if (position > mAdvancePosition) {
+            if (position > mAdvancePosition && mAdvancePlayList != null && mAdvancePlayList.size() != 0) {
                 listPosition = listPosition - 1;
             }
             final PlayingTopicBrifModel brifModel = mList.get(listPosition);
@@ -172,8 +172,9 @@ public class GussLoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // Only the position matches, whether or not the advance list has items.
-        return position == mAdvancePosition ? ADVANCE_TYPE : PLAYING_TYPE;
+        // The advance row exists only when the advance list has items.
+        boolean hasAdvance = mAdvancePlayList != null && mAdvancePlayList.size() != 0;
+        return hasAdvance && position == mAdvancePosition ? ADVANCE_TYPE : PLAYING_TYPE;
     }
 
     @Override
@@ -330,6 +331,9 @@ public class GussLoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(model.getBackgroundUrl())) {
                 RequestOptions mRequestOptions = new RequestOptions().placeholder(R.mipmap.icon_occupied);
                 Glide.with(mContext).load(model.getBackgroundUrl()).apply(mRequestOptions).into(holder.head);
+            } else {
+                Glide.with(mContext).clear(holder.head);
+                holder.head.setImageResource(R.mipmap.icon_occupied);
             }
             convertView.setOnClickListener(mClickListener);
             convertView.setTag(R.id.tag_first, model);
