@@ -52,6 +52,7 @@ public class HomeListenBookAdapter extends RecyclerView.Adapter<RecyclerBindingV
     @Override
     public void onBindViewHolder(RecyclerBindingVH holder, int position) {
         ItemHomeListenBookBinding binding = (ItemHomeListenBookBinding) holder.getBinding();
+        QLUtil.collect2BigDataExposure("MainActivity", "homepage_listenbook", position + 1);
         ListenBookBean data = getData(position);
         binding.bookNameText.setText(data.getName());
         ImageUtil.loadRoundImageUrl(binding.bookCoverImage, data.getHeadImageUrl(), 2);
@@ -115,9 +116,6 @@ public class HomeListenBookAdapter extends RecyclerView.Adapter<RecyclerBindingV
     private class HomeListenBookViewHolder extends RecyclerBindingVH {
         public HomeListenBookViewHolder(final View itemView) {
             super(itemView);
-            // Runs in the constructor before the holder has a position. getLayoutPosition() is -1
-            // here, so this reports 0.
-            QLUtil.collect2BigDataExposure("MainActivity", "homepage_listenbook", getLayoutPosition() + 1);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Click()
@@ -125,7 +123,10 @@ public class HomeListenBookAdapter extends RecyclerView.Adapter<RecyclerBindingV
                     QLUtil.collect2BigData("MainActivity", "homepage_listenbook", getLayoutPosition() + 1);
                     // Position is read at click time, not bind time, so the row opened matches the
                     // current layout.
-                    ListenBookBean data = getData(getLayoutPosition());
+                    ListenBookBean data = getLayoutPosition() < 0 ? null : getData(getLayoutPosition());
+                    if (data == null) {
+                        return;
+                    }
                     Intent introduceActivity = NewIntroduceActivity.newIntent(itemView.getContext(), data.getTopicId());
                     itemView.getContext().startActivity(introduceActivity);
                 }
@@ -135,7 +136,10 @@ public class HomeListenBookAdapter extends RecyclerView.Adapter<RecyclerBindingV
                 @Override
                 @Click()
                 public void onClick(View v) {
-                    ListenBookBean data = getData(getLayoutPosition());
+                    ListenBookBean data = getLayoutPosition() < 0 ? null : getData(getLayoutPosition());
+                    if (data == null) {
+                        return;
+                    }
                     QLUtil.jump(itemView.getContext(), data.getTopicStyle(), data.getTopicId());
                 }
             });
