@@ -246,9 +246,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Example: with 2 header rows, liveIndex is 2 + 5 = 7.
         int liveIndex = mTypeList.size() + mHotLiveIndex;
         if (position < mTypeList.size()) type = mTypeList.get(position);
-        else if ((mData.size() > liveIndex && position == liveIndex) && mLiveViewHolder != null)
+        else if ((mData.size() > mHotLiveIndex && position == liveIndex) && mLiveViewHolder != null)
             type = TYPE_LIVE;
-        else if (mData.size() <= liveIndex && position == mData.size() && mLiveViewHolder != null)
+        else if (mData.size() <= mHotLiveIndex && position == mTypeList.size() + mData.size() && mLiveViewHolder != null)
             type = TYPE_LIVE;
         return type;
     }
