@@ -75,6 +75,7 @@ public class InviteTopicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             tv_title.setText(model.getTopic());
+            ll_parent.setOnClickListener(null);
 
             if(model.isCheck()){
                 tv_state.setVisibility(View.GONE);
