@@ -103,7 +103,9 @@ public class LiveFeedAdapter extends FeedAdapter {
 
             // Entries dated today show "今天" and hide the month. This runs last, so it overrides
             // the visibility set above.
-            if (createDate[0].equals(nowDate[0]) && createDate[1].equals(nowDate[1])) {
+            if (createDate[0].equals(nowDate[0]) && createDate[1].equals(nowDate[1])
+                    && new SimpleDateFormat("yyyy").format(new Date(createTime))
+                    .equals(new SimpleDateFormat("yyyy").format(new Date(nowTime)))) {
                 itemLiveFeedBinding.dayText.setText("今天");
                 itemLiveFeedBinding.monthText.setVisibility(View.GONE);
             } else {
