@@ -83,9 +83,11 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
             holder.text_cj.setText("关注人");
         else if (RoleUtils.LiveRoleVisitor.equals(role))
             holder.text_cj.setText("游客");
-        // With no URL, no load is started, and the avatar keeps its current image.
+        // With no URL, any earlier load on the avatar is replaced and the image is cleared.
         if (!TextUtils.isEmpty(url))
             Glide.with(holder.head.getContext()).load(Utils.compressOSSImageUrl(url)).into(holder.head);
+        else
+            Glide.with(holder.head.getContext()).load((String) null).into(holder.head);
         holder.name.setText(imageList.get(position).getName());
 
         // The action shows only when deletion is allowed and RoleUtils.isLiveManger accepts the
