@@ -195,8 +195,9 @@ public class MasterClassAdapter extends RecyclerView.Adapter<MasterClassAdapter.
      * @return
      */
     public MasterClassCourseBean getData(int position) {
-        // Returns null when the list is null or empty, or when the position is at or past the end.
-        return getItemCount() > 0 && position < getItemCount() ? mDatas.get(position) : null;
+        // Returns null when the list is null or empty, or when the position is negative or at or
+        // past the end.
+        return getItemCount() > 0 && position >= 0 && position < getItemCount() ? mDatas.get(position) : null;
     }
 
     /**
@@ -264,7 +265,8 @@ public class MasterClassAdapter extends RecyclerView.Adapter<MasterClassAdapter.
                         @Override
                         public void onSuccess(TokenHolder result) {
                             //课程ID相同且已选时，取消选中
-                            if(TextUtils.equals(result.getToken(),getData(getLayoutPosition()).getBusinessId())&&cbSelect.isSelected()){
+                            MasterClassCourseBean bean = getData(getLayoutPosition());
+                            if(bean!=null&&TextUtils.equals(result.getToken(),bean.getBusinessId())&&cbSelect.isSelected()){
                                 cbSelect.performClick();
                             }
                         }
@@ -311,8 +313,11 @@ public class MasterClassAdapter extends RecyclerView.Adapter<MasterClassAdapter.
                                         courseBean.setIsBuy(result.isAuth());//更新购买状态
                                         if(result.isAuth()){
                                             ToastUtil.shortShow("你已购买该课");
-                                            notifyItemChanged(getLayoutPosition());
-                                        }else{
+                                            int pos = mDatas.indexOf(courseBean);
+                                            if (pos >= 0) {
+                                                notifyItemChanged(pos);
+                                            }
+                                        }else if(getData(getLayoutPosition())==courseBean){
                                             cbSelect.performClick();
                                         }
                                     }
