@@ -186,6 +186,8 @@ public class MsgCommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mViewBinding.feedView.setText(showContent);
             if(commentModel.getFeed()!=null){
                 mViewBinding.feedView.setTag(R.id.tag_first, commentModel.getFeed().getId());
+            } else {
+                mViewBinding.feedView.setTag(R.id.tag_first, null);
             }
 
             // The whole model is tagged so the reply click hands it to iReplay.
