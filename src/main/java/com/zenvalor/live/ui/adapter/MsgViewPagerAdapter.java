@@ -3,6 +3,7 @@ package com.zenvalor.live.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.zenvalor.live.component.NewBaseFragment;
 import com.zenvalor.live.ui.activity.PushMessageListFragment;
@@ -60,6 +61,15 @@ public class MsgViewPagerAdapter extends FragmentPagerAdapter {
         // This must match the switch cases in getItem, and mTitles must hold at least this many
         // entries, because getPageTitle indexes it directly.
         return 3;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1 && item instanceof MessageFeedFragment) {
+            mMessageFeedFragment = (MessageFeedFragment) item;
+        }
+        return item;
     }
 
     /**
