@@ -142,6 +142,8 @@ public class MyAttentionAdapter extends RecyclerView.Adapter {
             }
             // 是否已经关注  [Y:已关注] [N:关注]
             String attention = entity.getIsFollow();
+            viewHolder.userTitle.setOnClickListener(null);
+            viewHolder.userTitle.setClickable(false);
             // A creator or manager role takes precedence over follow state, so the follow toggle
             // is not shown for those rows.
             if (RoleUtils.LiveRoleCreater.equals(type)) {
