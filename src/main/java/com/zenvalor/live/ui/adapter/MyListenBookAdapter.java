@@ -47,11 +47,13 @@ public class MyListenBookAdapter extends RecyclerView.Adapter<RecyclerBindingVH>
 		ImageUtil.loadImageUrl(binding.bookCoverImage, book.getIconUrl());
 		binding.teacherText.setText(book.getBookDescription());
 		// The study line is written only when last-learning info exists. Otherwise the text view
-		// is left unchanged.
+		// is cleared.
 		if (book.getLastLearningInfo() != null) {
 			// Duration is in milliseconds and is converted to seconds before formatting. For
 			// example, 125000 becomes 125.
 			binding.studyText.setText(Utils.div3(book.getLastLearningInfo().getLearningNum()) + "次学习 | 时长" + TimeUtil.formatSecond(book.getLastLearningInfo().getDuration()/1000L));
+		} else {
+			binding.studyText.setText("");
 		}
 		// The stop icon shows only when the global player's current item id matches this book's
 		// jump id and is playing. Both icons are set explicitly for recycled holders.
@@ -88,6 +90,10 @@ public class MyListenBookAdapter extends RecyclerView.Adapter<RecyclerBindingVH>
 					// The position is read at click time, so it follows the holder's current
 					// layout position rather than the one it had when bound.
 					AlreadyBuyModel book = getData(getLayoutPosition());
+					if (book.getLastLearningInfo() == null) {
+						QLUtil.jump(itemView.getContext(), null, book.getJumpId());
+						return;
+					}
 					QLUtil.jump(itemView.getContext(), book.getLastLearningInfo().getStyle(), book.getJumpId());
 				}
 			});
