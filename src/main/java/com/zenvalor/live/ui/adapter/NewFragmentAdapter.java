@@ -178,6 +178,7 @@ public class NewFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // hidden but still takes up its space.
                 if (mPosition + 1 < mList.size()) {
                     PlayingTopicBrifModel topic2 = mList.get(mPosition + 1);
+                    guess.llItemRight.setVisibility(View.VISIBLE);
                     guess.llItemRight.setTag(R.id.tag_first, topic2);
                     guess.llItemRight.setOnClickListener(mClickListener);
 
