@@ -59,6 +59,7 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * dealChange wraps it into range when that row binds.
      */
     private int changeIndex = 0;
+    private int mDuJiaPaddingBottom;
     private QLBanner qlBanner;
     private LiveViewHolder mLiveViewHolder;
     private static final String RECOMMEND_PAGE = "HomePageFragment";
@@ -135,7 +136,7 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 5:
                 LayoutNewHomepageDujiaBinding db =
                         DataBindingUtil.inflate(mLayoutInflater, R.layout.layout_new_homepage_dujia, parent, false);
-
+                mDuJiaPaddingBottom = db.getRoot().getPaddingBottom();
                 holder = new DuJiaViewHolder(db);
                 break;
             case 7:
@@ -250,6 +251,10 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     duJiaViewHolder.itemView.setPadding(
                             duJiaViewHolder.itemView.getPaddingLeft(), duJiaViewHolder.itemView.getPaddingTop(),
                             duJiaViewHolder.itemView.getPaddingRight(), duJiaViewHolder.itemView.getPaddingLeft());
+                } else {
+                    duJiaViewHolder.itemView.setPadding(
+                            duJiaViewHolder.itemView.getPaddingLeft(), duJiaViewHolder.itemView.getPaddingTop(),
+                            duJiaViewHolder.itemView.getPaddingRight(), mDuJiaPaddingBottom);
                 }
             } else if (holder instanceof RecommandViewHolder) {
                 RecommandViewHolder recommandViewHolder = (RecommandViewHolder) holder;
