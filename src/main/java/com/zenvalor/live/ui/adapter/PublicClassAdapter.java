@@ -150,7 +150,7 @@ public class PublicClassAdapter extends RecyclerView.Adapter<RecyclerBindingVH> 
 
         StudyTopicProgressRealmModel studyTopicProgressRealmModel = realm.where(StudyTopicProgressRealmModel.class).equalTo("topicId", data.getTopicId()).findFirst();
         // The allTime > 0 check keeps the division below from dividing by zero. When there is no
-        // record, the progress text is not set.
+        // record, the progress text is cleared.
         if (studyTopicProgressRealmModel != null && studyTopicProgressRealmModel.getAllTime() > 0) {
             // This is an integer percentage, truncated: 45 of 60 gives 75, and 59 of 60 gives 98.
             // So 99 or more counts as finished.
@@ -162,8 +162,15 @@ public class PublicClassAdapter extends RecyclerView.Adapter<RecyclerBindingVH> 
                 tvProgress.setText(Html.fromHtml("<font color='#999999'>\t|\t </font>已学" + finalIndex));
             }
 
+        } else {
+            tvProgress.setText("");
         }
         final TextView finalTvProgress = tvProgress;
+        Object oldSubscription = finalTvProgress.getTag();
+        if (oldSubscription instanceof Subscription) {
+            ((Subscription) oldSubscription).unsubscribe();
+            mSubscription.remove((Subscription) oldSubscription);
+        }
         // Events whose label equals this row's topicId update the progress text live.
         // TextUtils.equals also matches two nulls. The view is changed only on the main thread.
         Subscription subscription = RxBus.getDefault().toObserverable(LabelIndexPair.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<LabelIndexPair>() {
@@ -181,6 +188,7 @@ public class PublicClassAdapter extends RecyclerView.Adapter<RecyclerBindingVH> 
 
         // Kept so clearSubscription can end every row's subscription at once.
         mSubscription.add(subscription);
+        finalTvProgress.setTag(subscription);
     }
 
     @Override
