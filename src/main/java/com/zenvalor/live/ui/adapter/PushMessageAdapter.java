@@ -93,10 +93,12 @@ public class PushMessageAdapter extends RecyclerView.Adapter<PushMessageAdapter.
             tvPushName.setText(pushMessageModel.getTitle());
             tvPushContent.setText(pushMessageModel.getSubTitle());
             // Only a positive pushTime is shown, formatted as month and day (MM-dd). Otherwise the
-            // time text is not set.
+            // time text is cleared.
             if (pushMessageModel.getPushTime() > 0) {
                 String time = DateUtil.stampToDate(pushMessageModel.getPushTime(),"MM-dd");
                 tvPushTime.setText(time);
+            } else {
+                tvPushTime.setText("");
             }
         }
 
