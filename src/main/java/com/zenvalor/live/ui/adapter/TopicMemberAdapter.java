@@ -70,6 +70,7 @@ public class TopicMemberAdapter extends BaseAdapter {
         if (MORE_ID.equals(topicMemberInfo.getId())) {
             Glide.with(mContext).load(R.mipmap.icon_member_more).into(holder.memberImage);
             holder.memberName.setText(topicMemberInfo.getName());
+            holder.memberRole.setText("");
         } else {
             // A blank URL falls back to the default avatar. Otherwise the URL goes through
             // compressOSSImageUrl.
