@@ -139,6 +139,11 @@ public class TopicMemberListAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
+                } else {
+                    holder.settingView.setVisibility(View.INVISIBLE);
+                    holder.btnInvite.setVisibility(View.GONE);
+                    holder.settingView.setOnClickListener(null);
+                    holder.btnInvite.setOnClickListener(null);
                 }
             }
         }
