@@ -35,8 +35,8 @@ public class BuyChannelAdapter extends RecyclerView.Adapter{
             if(tag instanceof NewChannelBuyRecordModel.Record){
                 mListener.onLongClickItem((NewChannelBuyRecordModel.Record) tag);
             }
-            // The long press is reported as not consumed.
-            return false;
+            // The long press is reported as consumed.
+            return true;
         }
     };
 
