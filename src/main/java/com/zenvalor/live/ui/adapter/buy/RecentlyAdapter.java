@@ -127,9 +127,9 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 e.printStackTrace();
             }
 
-            // Returning false leaves the long press unconsumed, so the click listener can still
-            // fire when the press is released.
-            return false;
+            // Returning true consumes the long press, so the click listener does not fire when
+            // the press is released.
+            return true;
         }
     };
 
