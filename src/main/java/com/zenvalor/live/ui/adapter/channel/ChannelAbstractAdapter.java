@@ -76,6 +76,10 @@ public class ChannelAbstractAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             {
                 viewHolder.msg.setText(msg);
             }
+            else
+            {
+                viewHolder.msg.setText("");
+            }
         }
         else
         {
@@ -132,6 +136,10 @@ public class ChannelAbstractAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!TextUtils.isEmpty(msg))
             {
                 viewHolder.msg.setText(msg);
+            }
+            else
+            {
+                viewHolder.msg.setText("");
             }
 
         }
