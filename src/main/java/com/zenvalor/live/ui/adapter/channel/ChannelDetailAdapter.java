@@ -323,6 +323,8 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             String topicName = channelTopicListBean.getTopic();
             if (!StringUtils.isBlank(topicName)) {
                 itemListViewHolder.titleView.setText(topicName);
+            } else {
+                itemListViewHolder.titleView.setText("");
             }
 
             //时间设置
@@ -342,6 +344,7 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             //话题的开始结束情况
             String status = channelTopicListBean.getStatus();
             itemListViewHolder.liveTypeView.getBackground().setAlpha(90);
+            itemListViewHolder.liveTypeView.setVisibility(View.GONE);
             if (!StringUtils.isBlank(status)) {
 
                 // Status "beginning" and "plan" show a label, "ended" hides it.
