@@ -74,6 +74,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String logoUrl = channelListBean.getHeadImage();
         if (!TextUtils.isEmpty(logoUrl)) {
             viewHolder.channelLogoView.setImageURI(Uri.parse(Utils.compressOSSImageUrl(logoUrl)));
+        } else {
+            viewHolder.channelLogoView.setImageURI((Uri) null);
         }
 
         //设置频道的标题
@@ -96,6 +98,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 viewHolder.channelMarkTypeView.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.channelMarkTypeView.setVisibility(View.GONE);
         }
 
         //设置频道的简介
