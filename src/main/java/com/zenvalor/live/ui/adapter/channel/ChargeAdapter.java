@@ -56,6 +56,12 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ChargeConfigsModel champModel = mList.get(position);
+        if (holder.numTextWatch != null) {
+            holder.etMonthNum.removeTextChangedListener(holder.numTextWatch);
+        }
+        if (holder.moneyTextWatch != null) {
+            holder.etMoney.removeTextChangedListener(holder.moneyTextWatch);
+        }
         if(champModel.getMonthNum() > 0){
             String num = champModel.getMonthNum() + "";
             holder.etMonthNum.setText(num);
@@ -76,6 +82,8 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
 
         final MyNumTextWatch numTextWatch = new MyNumTextWatch(position);
         final MyMoneyTextWatch moneyTextWatch = new MyMoneyTextWatch(position);
+        holder.numTextWatch = numTextWatch;
+        holder.moneyTextWatch = moneyTextWatch;
 
         //自定义监听
         dealEditText(holder.etMoney,position,moneyTextWatch);
@@ -194,6 +202,8 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
         public EditText etMonthNum;
         public EditText etMoney;
         public ImageView ivDelete;
+        TextWatcher numTextWatch;
+        TextWatcher moneyTextWatch;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -228,7 +238,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
                 }
                 //判断是否已存在同样的月数
                 if (hasFocus && textWatcher instanceof MyMoneyTextWatch) {
-                    if (index < mList.size()-1 ) {
+                    if (index < mList.size()) {
                         int monthNum = mList.get(index).getMonthNum();
                         if (checkHasMonth(monthNum,index)) {
                             mList.get(index).setMonthNum(0);
