@@ -452,7 +452,7 @@ public class NewChannelHomeAdapter_C extends NewChannelHomeAdapter {
             final NewChannelHomeModel.ChannelBean bean = t;
             // A course that is free for members or costs 0 shows the free message and clears the
             // price fields.
-            if (bean.getMember().isVipFree() || bean.getChargeConfigs().get(0).getPrice() == 0) {
+            if (bean.getMember().isVipFree() || (!bean.getChargeConfigs().isEmpty() && bean.getChargeConfigs().get(0).getPrice() == 0)) {
                 vip_tip_tv.setText("开通会员，免费领取好课");
                 discount_money_tv.setText("");
                 tv_rmb.setText("");
@@ -520,7 +520,9 @@ public class NewChannelHomeAdapter_C extends NewChannelHomeAdapter {
      */
     @Override
     public void refreshAttention() {
-        newChannelHomeInfoFragment.refreshAttention();
+        if (newChannelHomeInfoFragment != null) {
+            newChannelHomeInfoFragment.refreshAttention();
+        }
     }
 
     public void setMoreListener(OnMoreListener moreListener) {
