@@ -74,10 +74,12 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             //设置logo
             String logoUrl = liveRoomModel.getLogo();
-            // A blank logo skips the call, so a recycled holder keeps the image it was last bound
-            // with.
+            // A blank logo clears the image, so a recycled holder does not keep the image it was
+            // last bound with.
             if (!StringUtils.isBlank(logoUrl)) {
                 contentViewHolder.logoView.setImageURI(Uri.parse(Utils.compressOSSImageUrl(logoUrl)));
+            } else {
+                contentViewHolder.logoView.setImageURI((Uri) null);
             }
 
             //设置title
@@ -319,6 +321,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final String title = subtitleInfo.getContent();
             // Blank content hides the whole subtitle area, including the icon.
             if (!StringUtils.isBlank(title)) {
+                subtitleHolder.subtitleAreaView.setVisibility(View.VISIBLE);
                 subtitleHolder.titleView.setText(title);
 
                 subtitleHolder.subtitleAreaView.setOnClickListener(new View.OnClickListener() {
@@ -339,6 +342,8 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String iconUrl = subtitleInfo.getIcon();
             if (!StringUtils.isBlank(iconUrl)) {
                 subtitleHolder.iconView.setImageURI(Uri.parse(iconUrl));
+            } else {
+                subtitleHolder.iconView.setImageURI((Uri) null);
             }
 
         }
