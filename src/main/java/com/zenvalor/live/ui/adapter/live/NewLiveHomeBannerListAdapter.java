@@ -76,7 +76,7 @@ public class NewLiveHomeBannerListAdapter extends RecyclerView.Adapter<NewLiveHo
             @Override
             public void onClick(View v) {
                 int adapterPosition = holder.getAdapterPosition();
-                if (adapterPosition < mList.size() - 1) {
+                if (adapterPosition != RecyclerView.NO_POSITION && adapterPosition < mList.size() - 1) {
                     Collections.swap(mList, adapterPosition, adapterPosition + 1);
                     notifyItemMoved(adapterPosition, adapterPosition + 1);
                     notifyItemChanged(adapterPosition);
