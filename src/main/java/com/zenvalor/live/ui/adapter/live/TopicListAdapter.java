@@ -96,6 +96,8 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String topicName = data.getTopic();
         if (!StringUtils.isBlank(topicName)) {
             viewHolder.mTopicTitle.setText(topicName);
+        } else {
+            viewHolder.mTopicTitle.setText("");
         }
 
         //检测状态
