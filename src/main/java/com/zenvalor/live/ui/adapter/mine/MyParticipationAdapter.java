@@ -77,11 +77,12 @@ public class MyParticipationAdapter
             {
                 LiveTopicViews data = (LiveTopicViews) tag;
                 String downloadingTopicId = DownloadVoiceManager.getInstance().getDownloadingTopicId();
-                // Long press is ignored for the topic that is downloading now. Returning false
-                // leaves the press unconsumed, so the click listener can still fire on release.
+                // Long press is ignored for the topic that is downloading now. For that topic, returning
+                // false leaves the press unconsumed, so the click listener can still fire on release.
                 if (mListener != null && (TextUtils.isEmpty(downloadingTopicId) || !data.getId().equals(downloadingTopicId)))
                 {
                     mListener.onItemLongClick(data);
+                    return true;
                 }
             }
             return false;
@@ -153,6 +154,7 @@ public class MyParticipationAdapter
 
         setStatus(model, holder);
 
+        Glide.with(mContext).clear(holder.dvHeader);
         TopicEntityViewModel entityView = model.getEntityView();
         if (entityView != null)
         {
@@ -185,8 +187,12 @@ public class MyParticipationAdapter
                         {
                             // Multiplying before dividing keeps the integer percentage from
                             // collapsing to zero: 3 of 8 voices gives 300 / 8 = 37. A zero voice
-                            // count skips the update but still returns.
+                            // count shows 0%.
                             setDownloadStatus(holder, 2, downloadNum * 100 / voiceNum, model);
+                        }
+                        else
+                        {
+                            setDownloadStatus(holder, 2, 0, model);
                         }
                         return;
                     }
