@@ -84,7 +84,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.setData((LiveAbstractInfo) mData.get(position).getData());
             // the last item of an introduce list gets extra bottom padding
             if (mData.size() > position + 1) {
-                // Padding is only set when a following item exists. 16dp is used when the next row
+                // When a following item exists, 16dp is used when the next row
                 // is a different type, 0dp when it continues the list.
                 if (mData.get(position + 1).getViewType() != ViewType.VIEW_TYPE_INTRODUCE_ITEM) {
                     viewHolder.setPaddingBottom(DensityUtil.dip2px(mContext, 16f));
@@ -92,6 +92,8 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     viewHolder.setPaddingBottom(DensityUtil.dip2px(mContext, 0f));
 
                 }
+            } else {
+                viewHolder.setPaddingBottom(DensityUtil.dip2px(mContext, 16f));
             }
         } else if (holderType == ViewType.VIEW_TYPE_INTRODUCE_INFO1.ordinal()) {
             TextViewHolder viewHolder = (TextViewHolder) holder;
