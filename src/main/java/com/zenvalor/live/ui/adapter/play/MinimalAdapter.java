@@ -124,9 +124,14 @@ public class MinimalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         } else {
-            // When expanded, every intro row is both shown and kept in mTopicIntroContent, so
-            // collapsing removes all of them.
-            mTopicIntroContent.addAll(mTopicIntro);
+            // When expanded, every intro row is shown and the ITEM rows are kept in
+            // mTopicIntroContent, so collapsing removes only those.
+            for (int i = 0; i < mTopicIntro.size(); i++) {
+                MinimalSinglePartDefinition data = mTopicIntro.get(i);
+                if (data.getViewType() == ViewType.VIEW_TYPE_INTRODUCE_ITEM) {
+                    mTopicIntroContent.add(data);
+                }
+            }
             mData.addAll(mTopicIntro);
         }
     }
