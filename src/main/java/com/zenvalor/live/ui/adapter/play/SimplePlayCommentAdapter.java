@@ -73,6 +73,8 @@ public class SimplePlayCommentAdapter extends RecyclerView.Adapter<SimplePlayCom
                 .load(headUrl)
                 .apply(requestOptions)
                 .into(holder.head);
+        } else {
+            Glide.with(mContext).clear(holder.head);
         }
         // Listeners are replaced on every bind, so each click reports this row's bean and its
         // position at bind time.
