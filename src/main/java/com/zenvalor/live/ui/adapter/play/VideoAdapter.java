@@ -78,7 +78,13 @@ public class VideoAdapter extends BaseMultipleAdapter<VideoMultipleModel> {
                 // The nested adapter has its own id field, but its 102 items never read it.
                 VideoAdapter adapter = new VideoAdapter(mPresenter, videoMultipleModels);
                 GridLayoutManager layoutManager = subRecyclerView(helper, recyclerView, adapter,0);
-                recyclerView.addOnScrollListener(new RecyclerViewListener(layoutManager,recyclerView));
+                Object oldListener = recyclerView.getTag(R.id.recyclerView);
+                if (oldListener instanceof RecyclerViewListener) {
+                    recyclerView.removeOnScrollListener((RecyclerViewListener) oldListener);
+                }
+                RecyclerViewListener scrollListener = new RecyclerViewListener(layoutManager,recyclerView);
+                recyclerView.setTag(R.id.recyclerView, scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 // The move and mIndex fields set by this call belong to this adapter, which is the
                 // one RecyclerViewListener reads.
                 move(i,adapter,recyclerView,layoutManager);
