@@ -119,6 +119,8 @@ public class CourseWareAdapter extends RecyclerView.Adapter<CourseWareAdapter.Vi
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
 
