@@ -880,7 +880,7 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         dealRewardView(audioViewHolder.ivReward, topicMessageModel);
         dealLikeNum(audioViewHolder.tvRaise, topicMessageModel);
-        dealReply(audioViewHolder.tvReplyName, audioViewHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(audioViewHolder.tvReplyName, audioViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
     }
 
     private void dealHeaderItem(final NewTopicMessageModel topicMessageModel, RecyclerView.ViewHolder viewHolder)
@@ -1182,6 +1182,10 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             dealReply(textViewHolder.tvReplyName, textViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
         }
+        else
+        {
+            dealReply(textViewHolder.tvReplyName, textViewHolder.tvReply, null);
+        }
     }
 
     /**
@@ -1231,7 +1235,13 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // height scaled to keep its aspect ratio.
         RequestOptions options = new RequestOptions().override(400, 400);
         final String finalFix = fix;
-        Glide.with(mContext).asBitmap().load(pictureUrl).transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(R.anim.item_alpha_in)).apply(options).into(new SimpleTarget<Bitmap>()
+        Object previousTarget = imageViewHolder.sdvPicture.getTag(R.id.tag_first);
+        if (previousTarget instanceof SimpleTarget)
+        {
+            Glide.with(mContext).clear((SimpleTarget<?>) previousTarget);
+            imageViewHolder.sdvPicture.setImageDrawable(null);
+        }
+        SimpleTarget<Bitmap> pictureTarget = Glide.with(mContext).asBitmap().load(pictureUrl).transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(R.anim.item_alpha_in)).apply(options).into(new SimpleTarget<Bitmap>()
         {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
@@ -1247,6 +1257,7 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 imageViewHolder.sdvPicture.setImageBitmap(resource);
             }
         });
+        imageViewHolder.sdvPicture.setTag(R.id.tag_first, pictureTarget);
         // The GIF mark's click listener does nothing, so taps on the mark are consumed.
         if ("gif".equals(finalFix))
         {
@@ -1326,7 +1337,7 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         dealRewardView(imageViewHolder.ivReward, topicMessageModel);
         dealLikeNum(imageViewHolder.tvRaise, topicMessageModel);
-        dealReply(imageViewHolder.tvReplyName, imageViewHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(imageViewHolder.tvReplyName, imageViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
     }
 
     /**
@@ -1384,7 +1395,7 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         });
-        dealReply(videoHolder.tvReplyName, videoHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(videoHolder.tvReplyName, videoHolder.tvReply, topicMessageModel.getCommentCreateByName());
     }
 
     /**
