@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.QLBehaviorTrac;
@@ -377,6 +378,9 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * model.
      */
     private void dealMicVoiceItem(final NewTopicMessageModel topicMessageModel, RecyclerView.ViewHolder holder, boolean isFailed, boolean isUploading, String m4aUploadError, int progress) {
+        if (mSeekManager == null) {
+            mSeekManager = new SeekManager();
+        }
         boolean isLogic, isReal;
         isLogic = "pre_playing".equals(m4aUploadError);
         //是否真播放状态
@@ -460,8 +464,8 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (isGolden) {
             if (isReal) {
-                // This has an effect only after a left-side audio row has been bound, because only
-                // dealAudioItem creates mSeekManager.
+                // The shared SeekManager, created at the start of this method if needed, tracks
+                // this bar.
                 processSeekBarManager(audioViewHolder.sbVoice, topicMessageModel);
                 audioViewHolder.ivVoice.setImageResource(R.mipmap.icon_voice_pause);
             } else {
@@ -680,7 +684,7 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void dealAudioItem(final NewTopicMessageModel topicMessageModel, RecyclerView.ViewHolder holder, boolean isFailed, boolean isUploading, String m4aUploadError, int progress) {
         LogUtil.e("12312312321");
-        // One SeekManager is created on the first left-side audio bind and reused for all rows.
+        // One SeekManager is created on the first audio bind, left or visitor, and reused for all rows.
         // Until then processSeekBarManager, onSeekTo and the pause/resume calls do nothing.
         if (mSeekManager == null) {
             mSeekManager = new SeekManager();
@@ -945,8 +949,9 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Hands the seek bar of the really-playing row to the shared SeekManager. It rebinds only when
-     * the manager tracks a different id, so repeated binds of the same row do not restart it.
+     * Hands the seek bar of the really-playing row to the shared SeekManager. It restarts only when
+     * the manager tracks a different id; for the same id it only moves to the given seek bar, so
+     * repeated binds of the same row do not restart it.
      */
     private void processSeekBarManager(SeekBar sbVoice, NewTopicMessageModel topicMessageModel) {
         if (mSeekManager != null) {
@@ -962,6 +967,8 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Starts from the model's saved duration as progress, with getSecond as the
                 // length.
                 mSeekManager.setSeekBar(sbVoice).setId(topicMessageModel.getId()).setProgress(topicMessageModel.getDuration()).setDuration(topicMessageModel.getSecond()).onSeekStart();
+            } else {
+                mSeekManager.setSeekBar(sbVoice);
             }
         }
     }
@@ -1091,7 +1098,7 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .load(imageUrl)
                 .transition(BitmapTransitionOptions.withCrossFade(R.anim.item_alpha_in))
                 .apply(imageOptions)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new ViewTarget<ImageView, Bitmap>(imageViewHolder.sdvPicture) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         ViewGroup.LayoutParams layoutParams = imageViewHolder.sdvPicture.getLayoutParams();
@@ -1104,6 +1111,14 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         layoutParams.height = (int) ((float) (height * 400) / width);
                         imageViewHolder.sdvPicture.setLayoutParams(layoutParams);
                         imageViewHolder.sdvPicture.setImageBitmap(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        // The next bind of this holder clears the load, and Glide may then reuse
+                        // the bitmap, so the view lets go of it.
+                        imageViewHolder.sdvPicture.setImageDrawable(placeholder);
                     }
                 });
 
@@ -1271,6 +1286,8 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The reply name line is set only for mic replies, and uses the commenter's name.
         if (!TextUtils.isEmpty(topicMessageModel.getIsMicReply()) && "Y".equals(topicMessageModel.getIsMicReply()))
             dealReply(textViewHolder.tvReplyName, textViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
+        else
+            dealReply(textViewHolder.tvReplyName, textViewHolder.tvReply, null);
     }
 
     private void dealRedPackageItem(NewTopicMessageModel topicMessageModel, RecyclerView.ViewHolder holder) {
