@@ -104,6 +104,10 @@ public class TopicAdapter extends RecyclerView.Adapter {
                     } else {
                         holder.tvStatus.setText(dayTime + "后");
                     }
+                } else {
+                    holder.tvStatus.setText("进行中");
+                    holder.tvStatus.setTextColor(ResourceHelper.getColor(R.color.white));
+                    holder.tvStatus.setBackgroundResource(R.drawable.bg_sign_topic_yellow);
                 }
             } else if ("beginning".equals(status)) {//进行中
                 holder.tvStatus.setVisibility(View.VISIBLE);
@@ -215,11 +219,11 @@ public class TopicAdapter extends RecyclerView.Adapter {
                             mTouchStartY = (int) event.getY();
                             break;
                         case MotionEvent.ACTION_UP:
-                            // The differences are signed and joined by OR. A drag of 40 right and
-                            // 3 down still counts, because 3 < 10.
-                            if ((event.getX() - mTouchStartX) < 10.0F
-                                    || (event.getY() - mTouchStartY) < 10.0F) {
-                                startToDetailActivity(position);
+                            // Counts as a tap only when both moves are under 10 in either
+                            // direction. A tap goes through the row click, with its access check.
+                            if (Math.abs(event.getX() - mTouchStartX) < 10.0F
+                                    && Math.abs(event.getY() - mTouchStartY) < 10.0F) {
+                                holder.itemView.performClick();
                             }
                             break;
                     }
