@@ -69,15 +69,19 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         } else {
             holder.image_question.setVisibility(View.VISIBLE);
         }
-        // A null or blank avatar URL skips the image load entirely.
+        // A null or blank avatar URL loads nothing; the clear drops the avatar of the comment this
+        // row showed before, and a load of it still under way.
         if (url != null && !TextUtils.equals(url.trim(), "")) {
             Glide.with(mContext)
                     .load(url)
                     .into(holder.head);
+        } else {
+            Glide.with(mContext).clear(holder.head);
         }
         // && binds tighter than ||, so this reads (not compere, not topicCreater, not guest) ||
         // ended. The wall action is hidden for every other role and for every role once the topic
         // has ended.
+        holder.text_set.setVisibility(View.VISIBLE);
         if (!TextUtils.equals("compere", mRole) && !TextUtils.equals("topicCreater", mRole)
                 && !TextUtils.equals("guest", mRole) || mIsEnd) {
             holder.text_set.setVisibility(View.GONE);
@@ -109,18 +113,26 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         } else {
             holder.tvBanned.setVisibility(View.GONE);
         }
-        // The position passed to the callback is the one captured at bind time.
+        // The position passed to the callback is the holder's current adapter position.
         // setDeleteCommentCallback must have been called before any tap.
         holder.text_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDeleteCommentCallback.onDeleteComment(commentViewBean, position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mDeleteCommentCallback.onDeleteComment(commentViewBean, pos);
             }
         });
         holder.tvBanned.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDeleteCommentCallback.onBanned(commentViewBean, position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mDeleteCommentCallback.onBanned(commentViewBean, pos);
             }
         });
         holder.text_set.setOnClickListener(new View.OnClickListener() {
