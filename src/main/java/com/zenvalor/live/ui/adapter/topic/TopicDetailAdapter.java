@@ -863,6 +863,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             imgUrl = "file://" + localImagePath;
         }
 
+        imageViewHolder.sdvPicture.setTag(R.id.tag_first, topicMessageModel);
         Glide.with(mContext)
                 .asBitmap()
                 .load(imgUrl)
@@ -871,6 +872,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (imageViewHolder.sdvPicture.getTag(R.id.tag_first) != topicMessageModel) {
+                            return;
+                        }
                         ViewGroup.LayoutParams lp = imageViewHolder.sdvPicture.getLayoutParams();
                         int height = resource.getHeight();
                         int width = resource.getWidth();
@@ -1061,6 +1065,8 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Mic replies show the commenter's name in the reply line instead of a comment id.
         if (!TextUtils.isEmpty(topicMessageModel.getIsMicReply()) && "Y".equals(topicMessageModel.getIsMicReply())) {
             dealReply(textViewHolder.tvReplyName, textViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
+        } else {
+            dealReply(textViewHolder.tvReplyName, textViewHolder.tvReply, null);
         }
     }
 
@@ -1514,7 +1520,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // because rows may be inserted above the playing message while it
                             // plays; the row that holds this model is the one that gets rebound.
                             int i = mTopicMessageModels.indexOf(topicMessageModel);
-                            notifyItemChanged(i);
+                            if (i >= 0) {
+                                notifyItemChanged(i);
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override
