@@ -26,6 +26,7 @@ public class VipCenterMasterCoverFlowAdapter extends CoverFlowAdapter {
     private Context mContext;
     private List<VipMemberCourseBean> mVipMemberCourseBeanList;
     private Map<Integer, Bitmap> mBitmapMap = new HashMap<>();
+    private int mLoadGeneration = 0;
     private Bitmap mPlaceHolderBitMap = null;
 
     public VipCenterMasterCoverFlowAdapter(Context context) {
@@ -43,6 +44,7 @@ public class VipCenterMasterCoverFlowAdapter extends CoverFlowAdapter {
         mVipMemberCourseBeanList = vipMemberCourseBeanList;
         // Cleared so that positions from the previous list do not show old images.
         mBitmapMap.clear();
+        mLoadGeneration++;
 
         for (int i = 0; i < mVipMemberCourseBeanList.size(); i++) {
             VipMemberCourseBean vipMemberCourseBean = mVipMemberCourseBeanList.get(i);
@@ -87,6 +89,7 @@ public class VipCenterMasterCoverFlowAdapter extends CoverFlowAdapter {
          * Boxed so it matches the map's Integer key.
          */
         private Integer mPositon = 0;
+        private final int mTargetGeneration = mLoadGeneration;
 
         public MySimpleTarget(Integer position, int imageViewWidth, int imageViewHeight) {
 
@@ -97,6 +100,9 @@ public class VipCenterMasterCoverFlowAdapter extends CoverFlowAdapter {
 
         @Override
         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            if (mTargetGeneration != mLoadGeneration) {
+                return;
+            }
             mBitmapMap.put(mPositon, resource);
             // A refresh happens once, after every position has a bitmap. If any load never
             // delivers, this refresh is not reached.
