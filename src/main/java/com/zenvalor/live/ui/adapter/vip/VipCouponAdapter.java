@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class VipCouponAdapter extends RecyclerView.Adapter<VipCouponAdapter.View
     /**
      * 绑定券
      */
-    private void bindCoupon(final ViewHolder viewHolder, String promotionId) {
+    private void bindCoupon(final ViewHolder viewHolder, final String promotionId) {
         // On success only the button changes; the bean's status is left as it was. A later rebind
         // therefore labels the row from that status again.
         Subscription subscription = new VipCenterApisImpl().requestBindVipCoupon(promotionId).subscribe(new ResultSubscriber<VipCouponBean>() {
@@ -152,6 +153,11 @@ public class VipCouponAdapter extends RecyclerView.Adapter<VipCouponAdapter.View
             @Override
             public void onSuccess(VipCouponBean vipCouponBean) {
                 Log.d(TAG, "领取会员优惠券成功");
+                int pos = viewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= getItemCount()
+                        || !TextUtils.equals(promotionId, mVipCouponCourseBeanList.get(pos).getPromotionId())) {
+                    return;
+                }
                 viewHolder.coupon_get_tv.setText(R.string.vip_use_cupon);
                 viewHolder.coupon_get_tv.setBackgroundResource(R.drawable.btn_bg_yellow_coner_13);
                 viewHolder.coupon_get_tv.setTextColor(mContext.getResources().getColor(R.color.color_6b523e));
