@@ -14,6 +14,7 @@ import com.zenvalor.live.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid of member courses. It shows the logo, name and list price for each course.
@@ -75,8 +76,8 @@ public class VipFreeListenGridAdapter extends BaseAdapter {
         ImageUtil.displayImage(holder.vipcenter_free_listen_iv, vipMemberCourseBean.getLogo());
         holder.vipcenter_free_listen_des_tv.setText(vipMemberCourseBean.getBusinessName());
         int amount = vipMemberCourseBean.getAmount();
-        // Integer division drops the remainder, so an amount of 1999 shows as "¥19 | ".
-        holder.vipcenter_free_listen_price_tv.setText("¥" + (amount / 100) + " | ");
+        // The amount is in cents and is shown with two decimals, so 1999 shows as "¥19.99 | ".
+        holder.vipcenter_free_listen_price_tv.setText(String.format(Locale.US, "¥%.2f | ", amount / 100.0));
 
         return convertView;
     }
