@@ -172,13 +172,18 @@ public class ListenBookDetailFragment extends NewBaseFragment implements View.On
 
                             @Override
                             public void onFailure(Throwable e) {
+                                if (e instanceof ApiException) {
+                                    ToastUtil.show(e.getMessage());
+                                } else {
+                                    ToastUtil.show("加载失败");
+                                }
                             }
                         }));
     }
 
     //查询优惠券
     private void getTicket() {
-        orderManager.getCouponList(mTopicId, "topic").subscribe(new ResultSubscriber<CouponsModelList>() {
+        addSubscribe(orderManager.getCouponList(mTopicId, "topic").subscribe(new ResultSubscriber<CouponsModelList>() {
             @Override
             public void onSuccess(CouponsModelList status) {
 
@@ -206,9 +211,9 @@ public class ListenBookDetailFragment extends NewBaseFragment implements View.On
 
             @Override
             public void onFailure(Throwable e) {
-
+                setBuyButton();
             }
-        });
+        }));
     }
 
     /**
@@ -487,6 +492,9 @@ public class ListenBookDetailFragment extends NewBaseFragment implements View.On
 
     @Override
     public void onClick(View view) {
+        if (introduceBean == null) {
+            return;
+        }
         switch (view.getId()) {
 
             case R.id.ivShare:
