@@ -70,6 +70,7 @@ public class MasterClassFragment extends NewBaseFragment {
     }
 
     public void refreshData() {
+        mPage = 1;
         loadData(1);
     }
 
@@ -106,9 +107,10 @@ public class MasterClassFragment extends NewBaseFragment {
                 switch (code) {
 
                     case 1:
+                        mClassModels.clear();
                         mClassModels.addAll(mClassBeanResult.getQualityCourseList());
-                        // The adapter is attached only on first load. Cases 2 and 3 call mAdapter
-                        // directly and rely on this having run.
+                        // The adapter is attached on first load. Cases 2 and 3 attach it themselves
+                        // if that load did not succeed.
                         mRecyclerView.setAdapter(getAdapter());
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         mAdapter.notifyDataSetChanged();
@@ -128,12 +130,14 @@ public class MasterClassFragment extends NewBaseFragment {
                             mClassModels.addAll(mClassBeanResult.getQualityCourseList());
                             mNetJson = GsonUtil.getInstance().toJson(mClassBeanResult);
                         }
+                        attachAdapterIfNeeded();
                         mAdapter.notifyDataSetChanged();
                         break;
 
                     case 3:
 
                         mClassModels.addAll(mClassBeanResult.getQualityCourseList());
+                        attachAdapterIfNeeded();
                         mAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -148,10 +152,20 @@ public class MasterClassFragment extends NewBaseFragment {
 
             @Override
             public void onFailure(Throwable e) {
+                if (code == 3) {
+                    mPage--;
+                }
 
                 fail_ui.setVisibility(View.VISIBLE);
             }
         }));
+    }
+
+    private void attachAdapterIfNeeded() {
+        if (mAdapter == null) {
+            mRecyclerView.setAdapter(getAdapter());
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
     }
 
     @Override
