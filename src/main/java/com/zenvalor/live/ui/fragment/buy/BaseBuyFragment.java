@@ -115,7 +115,7 @@ public abstract class BaseBuyFragment extends BaseListFragment<HideItemView, Bas
     @Override
     public void showError(String string) {
         hideLoadingDialog();
-        mEmptyView.setRefreshing(true);
+        mEmptyView.setRefreshing(false);
         ToastUtil.shortShow(string);
     }
 
