@@ -104,7 +104,7 @@ public class CommentFragment extends BaseListDataBindingFragment<FragmentComment
     public void publishComment() {
         // Sends the typed text as a reply to the discussion held in mCommentModel, using that
         // model's feed id and discussion id.
-        presenter.publishCommentToFeed(mCommentModel.getFeed().getId(), mViewBinding.inputEdit.getText().toString(), mCommentModel.getDiscuss().getId()).subscribe(new ResultSubscriber<MsgCodeModel>() {
+        addSubscribe(presenter.publishCommentToFeed(mCommentModel.getFeed().getId(), mViewBinding.inputEdit.getText().toString(), mCommentModel.getDiscuss().getId()).subscribe(new ResultSubscriber<MsgCodeModel>() {
             @Override
             public void onSuccess(MsgCodeModel msgCodeModel) {
                 ToastUtil.shortShow("发表回复成功");
@@ -119,7 +119,7 @@ public class CommentFragment extends BaseListDataBindingFragment<FragmentComment
                 loadData(AFTER, false, true);
 
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(mViewBinding.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class CommentFragment extends BaseListDataBindingFragment<FragmentComment
                 super.onFailure(e);
                 ToastUtil.shortShow(e.getMessage());
             }
-        });
+        }));
     }
 
     @Override
