@@ -54,7 +54,7 @@ public class DynamicFragment extends BaseFragment<IDynamicView, DynamicPresenter
         // mRecommendFragment. setCurrentItem and onPageSelected depend on this order.
         mFragmentList.add(new DynamicCenterFragment());
         mFragmentList.add(mRecommendFragment);
-        mViewPager.setAdapter(new FragmentAdapter(getFragmentManager(), mFragmentList));
+        mViewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), mFragmentList));
         mViewPager.addOnPageChangeListener(this);
     }
 
