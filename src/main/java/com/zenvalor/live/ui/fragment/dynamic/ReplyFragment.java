@@ -138,7 +138,7 @@ public class ReplyFragment extends NewBaseListFragment {
                         recyclerView.hideProgress();
                         adapter.notifyDataSetChanged();
 
-                        if (e instanceof ApiException) {
+                        if (showFailedTip && e instanceof ApiException) {
                             ToastUtil.longShow(e.getMessage());
                         }
                     }
