@@ -170,6 +170,9 @@ public class HomePageFragment extends NewBaseListPlayerFragment {
 							realm.cancelTransaction();
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						mRecyclerView.hideProgress();
+						mAdapter.notifyDataSetChanged();
 					}
 
 				}
