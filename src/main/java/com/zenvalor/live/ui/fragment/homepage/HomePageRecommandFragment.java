@@ -82,6 +82,7 @@ public class HomePageRecommandFragment extends NewBaseListFragment {
         initNewHolderAdapter();
         mAdapter = new HomePageAdapter(models, getActivity(), typeList, mMasterCourseAdapter, hotPlayItemAdapter);
         mRecyclerView.setAdapter(mAdapter);
+        initLiveHolder();
         mRecyclerView.setIsShowEmpty(true);
         mAdapter.setTagName("推荐");
         loadHotLive();
