@@ -111,12 +111,15 @@ public class NewHomePageMoreClickJumpFragment extends NewBaseListFragment {
             }
         }
 
-        // The same cache row, keyed by regionCode, is read here and written on success.
+        // The same cache row, keyed by regionCode, is read here and written when page 1 succeeds.
         mHomeFragmentPresenter.getNewHomepageInitClickJump(page, null, null, code)
                 .subscribe(new ResultSubscriber<NetNewHomepageInitClickJump>() {
                     @Override
                     public void onSuccess(NetNewHomepageInitClickJump data) {
                         setListData(data.getDataList(), isMore);
+                        if (isMore) {
+                            return;
+                        }
 
                         try {
                             realm.beginTransaction();
