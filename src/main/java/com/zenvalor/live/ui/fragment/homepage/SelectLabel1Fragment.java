@@ -62,6 +62,8 @@ public class SelectLabel1Fragment extends NewBaseFragment {
     public void clearSelect(){
         mSelectedList.clear();
         adapter.notifyDataSetChanged();
+        mTip.setTextColor(getResources().getColor(R.color.color_c4c8cc));
+        mTip.setClickable(false);
     }
 
     @Override
@@ -101,6 +103,9 @@ public class SelectLabel1Fragment extends NewBaseFragment {
                 activity.turnToFragment1(labels);
             }
         });
+
+        mTip.setTextColor(getResources().getColor(R.color.color_c4c8cc));
+        mTip.setClickable(false);
 
         mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
