@@ -143,6 +143,7 @@ public class SelectLabel2Fragment extends NewBaseFragment {
                 @Override
                 public void onSuccess(List<LabelModel> labelModels) {
                     mDataList = labelModels;
+                    mSelectedList.clear();
 
                     // Restores saved picks that exist among the loaded children, comparing trimmed
                     // ids case-insensitively.
@@ -155,7 +156,7 @@ public class SelectLabel2Fragment extends NewBaseFragment {
                             }
                         }
                     }
-                    if (mSelectedList.size() > 0) {
+                    if (mSelectedList.size() > 1) {
                         mTip.setTextColor(getResources().getColor(R.color.color_419cf9));
                     } else {
                         mTip.setTextColor(getResources().getColor(R.color.color_c4c8cc));
