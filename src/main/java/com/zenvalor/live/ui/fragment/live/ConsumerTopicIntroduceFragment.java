@@ -876,6 +876,7 @@ public class ConsumerTopicIntroduceFragment extends BaseListFragment<TopicPayVie
 
     @Override
     public void onGetTopicRulesSuccess(String ruleId, String jumpType) {
+        hideLoadingDialog();
         // An empty rule id shows a toast instead of navigating. A jump type other than "introduce"
         // or "topic" does nothing.
         if (TextUtils.isEmpty(ruleId)) {
