@@ -88,6 +88,8 @@ public class HasSignUpTopicFragment extends BaseListFragment<IMyLiveView, MyLive
         // current list.
         if (isRefresh && (list == null || list.size() == 0)) { //显示空页面
             mEmptyView.setVisibility(View.VISIBLE);
+            mTopicModelList.clear();
+            mTopicAdapter.notifyDataSetChanged();
 
             // "find_live" is posted only for the first empty refresh of this fragment instance;
             // later ones just show the empty view.
