@@ -344,7 +344,7 @@ public class NewChannelHomeFragment extends BaseListFragment<TopicDetailView, Ne
                         @Override
                         public void onCancelClick() {
 
-                            mTopicOperatePopupWindow.triggerFree(!isOpen);
+                            mTopicOperatePopupWindow.triggerSingleBuy(!isOpen);
                         }
 
                     }).setIAffirmDialogInput(new CommonAffirmDialog.IAffirmDialogInput() {
@@ -1536,6 +1536,9 @@ public class NewChannelHomeFragment extends BaseListFragment<TopicDetailView, Ne
 
     @QLBehaviorTrac("share")
     protected void tryShowSharePush() {
+        if (mShareChannelHelper != null) {
+            mShareChannelHelper.destroy();
+        }
         mShareChannelHelper = new ShareChannelHelper(getActivity());
         mShareChannelHelper.setShareInfo(mPresenter.getShareInfo(), mChannelId);
         mShareChannelHelper.showSharePopupWindow();
