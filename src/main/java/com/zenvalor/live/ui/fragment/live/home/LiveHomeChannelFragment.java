@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -141,7 +142,13 @@ public class LiveHomeChannelFragment extends BaseFragment<ChannelListInitView, L
         List<Fragment> fragments = childFragmentManager.getFragments();
 
         if (fragments != null) {
-            fragments.clear();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            for (Fragment fragment : new ArrayList<>(fragments)) {
+                if (fragment != null) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
         }
 
         // Old titles, pages and tabs are dropped before the rebuild, so a reload does not
