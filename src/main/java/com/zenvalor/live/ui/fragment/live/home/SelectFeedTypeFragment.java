@@ -95,7 +95,7 @@ public class SelectFeedTypeFragment extends BaseListDataBindingFragment<Fragment
 
         ListByLiveParams listByLiveParams = new ListByLiveParams(mLiveId, currentPage, PAGE_SIZE);
         BaseParams<ListByLiveParams> baseParams = new BaseParams<>(listByLiveParams);
-        BaseRetrofitClient.getInstance().create(IHomeworkApis.class)
+        addSubscribe(BaseRetrofitClient.getInstance().create(IHomeworkApis.class)
                 .getHomeworkList(baseParams)
                 .compose(RxUtil.handleResult())
                 .subscribe(new ResultSubscriber<NetHomeworkList>() {
@@ -137,10 +137,10 @@ public class SelectFeedTypeFragment extends BaseListDataBindingFragment<Fragment
                         // This undoes the increment so the next load-more asks for the same page
                         // again. For example, if page 3 fails the counter drops back to 2, and the
                         // retry requests page 3.
-                        currentPage--;
+                        if (isMore) currentPage--;
                         mAdapter.notifyDataSetChanged();
                     }
-                });
+                }));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SelectFeedTypeFragment extends BaseListDataBindingFragment<Fragment
                             ToastUtil.shortShow("\u83b7\u53d6\u7f51\u7edc\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                             LogUtil.e("", throwable.getMessage());
                         }
-                        currentPage--;
+                        if (isMore) currentPage--;
                         mAdapter.notifyDataSetChanged();
                     }
                 }));
