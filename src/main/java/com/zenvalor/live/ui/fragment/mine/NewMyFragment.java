@@ -371,8 +371,8 @@ public class NewMyFragment extends BaseFragment<IMyView, MyPresenter> implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = super.onCreateView(inflater, container, savedInstanceState);
-        // The new-person gift flag is read here but its value is not kept
-        SharedPreferenceUtil.getInstance(mActivity).
+        // The new-person gift flag is read here and kept for the coupon red point
+        showNewPersonRedPoint = SharedPreferenceUtil.getInstance(mActivity).
                 getBoolean("has_new_person_gift", false);
         return mView;
     }
