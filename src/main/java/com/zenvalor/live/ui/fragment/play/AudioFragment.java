@@ -101,6 +101,7 @@ public class AudioFragment extends BaseDataBindingFragment<FragmentAudioBinding>
     TopicDetailInitBean mTopicDetailInitBean;
     PlayListPopupWindow mPlayListPopupWindow;
     private HomeworkListDialog homeworkListDialog;
+    private String homeworkTopicId;
     private Guide guide;
     private static final String TAG = "AudioFragment";
     private static final String TOPIC_ID = "topic_id";
@@ -668,7 +669,7 @@ public class AudioFragment extends BaseDataBindingFragment<FragmentAudioBinding>
                     public void run() {
                         QLActivity activity = (QLActivity) AppManager.getInstance().currentActivity();
                         if (activity != null) {
-                            QLUtil.jump(AudioFragment.this.activity, model.getStyle(), model.getId());
+                            QLUtil.jump(activity, model.getStyle(), model.getId());
                         }
                     }
                 }, 3000);
@@ -683,10 +684,12 @@ public class AudioFragment extends BaseDataBindingFragment<FragmentAudioBinding>
     private void initDownLoadView() {
         Realm realm = MyApplication.newRealm();
         DownloadTopicRealmModel model = realm.where(DownloadTopicRealmModel.class).equalTo("topicId", mTopicId).findFirst();
+        int downloadStatue = model != null ? model.getDownloadStatue() : 0;
+        realm.close();
         // The views may be unbound, and then no label is updated.
         if (tv_download == null || iv_download == null) return;
         if (model != null) {
-            switch (model.getDownloadStatue()) {
+            switch (downloadStatue) {
                 case 1: {
                     tv_download.setText("下载中");
                     iv_download.setImageResource(R.mipmap.list_icon_download);
@@ -723,10 +726,10 @@ public class AudioFragment extends BaseDataBindingFragment<FragmentAudioBinding>
     }
 
     private void showHomeworkDialog(String topicId) {
-        // The dialog is created once and reused, so it keeps the topic id passed on first
-        // creation.
-        if (homeworkListDialog == null) {
+        // The dialog is reused while the topic stays the same, and created again for a new topic.
+        if (homeworkListDialog == null || !TextUtils.equals(homeworkTopicId, topicId)) {
             homeworkListDialog = HomeworkListDialog.getInstance(topicId);
+            homeworkTopicId = topicId;
         }
         homeworkListDialog.show(getChildFragmentManager(), "");
     }
@@ -784,14 +787,15 @@ public class AudioFragment extends BaseDataBindingFragment<FragmentAudioBinding>
      */
     private void initPlayListPopupWindow(final List<TopicListRealmModel> mList) {
         //适配器
+        mScrollToTopicListIndex = -1;
+        for (int i = 0; i < mList.size(); i++) {
+            if (TextUtils.equals(mList.get(i).getId(), mTopicId)) {
+                mScrollToTopicListIndex = i;
+            }
+        }
         if (mTopicPlayListAdapter == null) {
             mTopicPlayListAdapter = new TopicPlayListAdapter(getActivity(), mList);
             mTopicPlayListAdapter.setSelectId(mTopicId);
-            for (int i = 0; i < mList.size(); i++) {
-                if (TextUtils.equals(mList.get(i).getId(), mTopicId)) {
-                    mScrollToTopicListIndex = i;
-                }
-            }
             mTopicPlayListAdapter.setListener(new RecyclerViewClickListener<TopicListRealmModel>() {
                 @Override
                 public void onItemClick(TopicListRealmModel data) {
