@@ -243,6 +243,11 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
      * callback.
      */
     public void loadOtherCourses(String topicId) {
+        if (mMediaDetailPresenter != null) {
+            mMediaDetailPresenter.clearSubscriptions();
+        }
+        UploadHelper.getInstance().unBindService(getActivity(), mTopicId);
+        homeworkListDialog = null;
         mTopicId = topicId;
         topicModel = VideoSingleModelBus.getInstance().getMediaInitModel().getLiveTopicView();
         if (topicModel == null) {
@@ -328,7 +333,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
 
     private HomeworkListDialog homeworkListDialog;
     /**
-     * The dialog is created once with the first topic id passed in and reused on later calls.
+     * The dialog is created once per topic with the topic id passed in and reused on later calls.
      */
     private void showHomeworkDialog(String TopicId) {
         if (homeworkListDialog == null) {
@@ -689,12 +694,8 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
      * size.
      */
     public void addData(List<NewTopicMessageModel> newTopicMessageList, String operate, boolean add2Bottom, boolean needMoveToZero) {
-        // Likes are requested for the page objects themselves, so the later callback updates items
-        // that are already in the list.
-        getSpeakLikeList(newTopicMessageList);
-        int size = newTopicMessageList.size();
         // An empty page marks only the requested direction as exhausted.
-        if (null == newTopicMessageList || size == 0) {
+        if (null == newTopicMessageList || newTopicMessageList.size() == 0) {
             if ("before".equals(operate)) {
                 mIsBeforeHasMore = false;
             } else {
@@ -704,6 +705,10 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
             mAdapter.notifyDataSetChanged();
             return;
         }
+        // Likes are requested for the page objects themselves, so the later callback updates items
+        // that are already in the list.
+        getSpeakLikeList(newTopicMessageList);
+        int size = newTopicMessageList.size();
 
         // A leading "start" item is removed. size was taken before the removal, so a 20-item page
         // that starts with it still counts as full.
@@ -931,8 +936,8 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
         if (!NetWorkUtil.isNetworkConnected()) {
             ToastUtil.shortShow("请检查网络！");
         } else {
-            showLoadingDialog(ResourceHelper.getString(R.string.reback_hint));
             if (!TextUtils.isEmpty(topicMessageModel.getId())) {
+                showLoadingDialog(ResourceHelper.getString(R.string.reback_hint));
                 addSubscribe(mTopicDetailApisImpl.recallTopicMessage(mTopicId, topicMessageModel.getId(), topicModel.getLiveId())
                         .subscribe(new ResultSubscriber<Object>() {
                             @Override
@@ -1562,7 +1567,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
             txtMessage.setContent(message);
             mList.add(txtMessage);
             for (NewTopicMessageModel item : mList) {
-                if (item.getCreateBy().equals(changeStatus.getUserId())) {
+                if (item.getCreateBy() != null && item.getCreateBy().equals(changeStatus.getUserId())) {
                     item.setTitle(changeStatus.getTitle());
                 }
             }
@@ -1627,6 +1632,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
         } else {
             mList.add(mListBean);
         }
+        mAdapter.notifyDataSetChanged();
         recyclerView.moveToPosition(mList.size() - 1);
     }
 
@@ -1637,7 +1643,7 @@ public class ClassMode2Fragment extends BaseDataBindingFragment {
     private void pushRecallMessage(TopicSocketMessageModel socketMessageModel) {
         NewTopicMessageModel recallMessage = null; //要移除的消息
         for (NewTopicMessageModel item : mList) {
-            if (item.getId().equals(socketMessageModel.getSpeakId())) {
+            if (item.getId() != null && item.getId().equals(socketMessageModel.getSpeakId())) {
                 recallMessage = item;
                 break;
             }
