@@ -145,7 +145,9 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mDownloadTopicRealmModels.removeChangeListener(realmChangeListener);
+        if (mDownloadTopicRealmModels != null) {
+            mDownloadTopicRealmModels.removeChangeListener(realmChangeListener);
+        }
     }
 
     @Override
@@ -399,6 +401,7 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
                     public void onSuccess(List<MinimalSinglePartDefinition> details) {
                         mMinimalAdapter.setTopicIntro(details);
                         mMinimalAdapter.notifyDataSetChanged();
+                        isAudioInteract = false;
                         for (MinimalAdapter.MinimalSinglePartDefinition mMinimalSinglePartDefinition : details) {
                             if (!(mMinimalSinglePartDefinition.getData() instanceof TopicIntroduceBean.LiveTopicViewBean)) {
                                 continue;
@@ -415,6 +418,8 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
                         }
 
                         if (!isAudioInteract) {
+                            mViewBinding.etInput.setVisibility(View.VISIBLE);
+                            mViewBinding.tabLayout.setVisibility(View.VISIBLE);
                             loadCommentData();
                         }
                     }
