@@ -142,14 +142,14 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
 
             tv_speak.setText("评论");
             /*讨论量的获取*/
-            new FeedPresenter().getFeedCommentWithWaiting(mTopicId, "after", 0L, "videoGraphic", null, null).subscribe(new ResultSubscriber<NetCommentModel>() {
+            mCompositeSubscription.add(new FeedPresenter().getFeedCommentWithWaiting(mTopicId, "after", 0L, "videoGraphic", null, null).subscribe(new ResultSubscriber<NetCommentModel>() {
                 @Override
                 public void onSuccess(NetCommentModel bean) {
                     tv_count.setText(bean.getShowNum());
                     // An empty count string shows the no-comment icon.
                     iv_speak.setImageResource(bean.getShowNum().length() == 0 ? R.mipmap.ic_video_nocomment : R.mipmap.ic_video_comment);
                 }
-            });
+            }));
         } else {
             tv_count.setText("");
             tv_speak.setText("互动模式");
@@ -352,6 +352,7 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
                 }
                 topics = data.get(0).getListenTopicsModel().getTopics();
                 if (topics.size() != 0) {
+                    mTopicPlayListAdapter = null;
                     initPlayListPopupWindow(translateToRealmList(topics));
                 }
 
@@ -375,8 +376,9 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
 
     private void initPlayListPopupWindow(List<TopicListRealmModel> models) {
 
-        // The adapter and the scroll index are built only on the first call. Later calls keep the
-        // existing adapter and only refresh it.
+        // The adapter and the scroll index are built when no adapter exists; case 6 clears it so a
+        // new chapter list rebuilds it. Otherwise later calls keep the existing adapter and only
+        // refresh it.
         if (mTopicPlayListAdapter == null) {
             mTopicPlayListAdapter = new TopicPlayListAdapter(getActivity(), models);
             mTopicPlayListAdapter.setSelectId(mTopicId);
@@ -423,6 +425,8 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
                 mPlayListPopupWindow.setSecondType(mediaInitModel.getLiveTopicView().getSecondType());
             }
         } else {
+            mPlayListPopupWindow.setAdapter(mTopicPlayListAdapter);
+            mPlayListPopupWindow.setmList(models);
             mTopicPlayListAdapter.notifyDataSetChanged();
         }
     }
