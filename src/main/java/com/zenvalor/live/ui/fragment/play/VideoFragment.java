@@ -90,6 +90,7 @@ public class VideoFragment extends BaseDataBindingFragment<FragmentVideoMainBind
     private String shareKey;
     private String iShareKey;
     private TopicDetailPresenter mMediaDetailPresenter;
+    private Subscription mMediaSubscription;
 
     public static VideoFragment startThisFragment(FragmentManager fragmentManager
             , int containerViewId
@@ -210,6 +211,10 @@ public class VideoFragment extends BaseDataBindingFragment<FragmentVideoMainBind
     @Override
     public void onDestroyView() {
         // The player is released together with the view, before the superclass teardown.
+        if (mMediaSubscription != null) {
+            mMediaSubscription.unsubscribe();
+            mMediaSubscription = null;
+        }
         if (mediaView != null) {
             mediaView.destroy();
         }
@@ -259,6 +264,9 @@ public class VideoFragment extends BaseDataBindingFragment<FragmentVideoMainBind
             TopicDetailApisImpl it = new TopicDetailApisImpl();
             mMediaDetailPresenter = new TopicDetailPresenter(it, null);
         }
+        if (mMediaSubscription != null) {
+            mMediaSubscription.unsubscribe();
+        }
         Subscription subscription = mMediaDetailPresenter.loadMediaUrl(mTopicId, 1800L).subscribe(new ResultSubscriber<MediaCellModel>() {
             @Override
             public void onSuccess(MediaCellModel o) {
@@ -277,6 +285,7 @@ public class VideoFragment extends BaseDataBindingFragment<FragmentVideoMainBind
                 super.onFailure(t);
             }
         });
+        mMediaSubscription = subscription;
         mMediaDetailPresenter.addSubscription(subscription);
     }
 
@@ -347,10 +356,11 @@ public class VideoFragment extends BaseDataBindingFragment<FragmentVideoMainBind
                     mediaInitModel.setTopicId(mTopicId);
                     if (mediaInitModel.getLiveTopicView() != null) {
                         mediaInitModel.getLiveTopicView().setTopicId(mTopicId);
+                        mediaInitModel.getLiveTopicView().setStyle(style);
                     }
                     VideoSingleModelBus.getInstance().setData(mediaInitModel);
                     if (videoDetailFragment != null) {
-                        videoDetailFragment.loadData(mediaInitModel.getLiveTopicView().getStyle());
+                        videoDetailFragment.loadData(style);
                     }
                     // Switching to "video" style adds the second page once. Switching away leaves
                     // an existing page in place.
