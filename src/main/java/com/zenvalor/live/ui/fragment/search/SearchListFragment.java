@@ -107,6 +107,14 @@ public class SearchListFragment extends BaseListDataBindingFragment<FragmentSear
     }
 
     @Override
+    public void onDestroy() {
+        if (historyList != null) {
+            historyList.removeChangeListener(realmChangeListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public RecyclerView.Adapter getAdapter() {
         return adapter;
     }
@@ -186,6 +194,9 @@ public class SearchListFragment extends BaseListDataBindingFragment<FragmentSear
                             public void onError(Throwable error) {
                                 // Existing rows stay on screen under the failure view.
                                 super.onError(error);
+                                if (isLoadMore) {
+                                    page--;
+                                }
                                 fail_ui.setVisibility(View.VISIBLE);
                                 mViewBinding.recyclerView.hideProgress();
                             }
@@ -197,8 +208,9 @@ public class SearchListFragment extends BaseListDataBindingFragment<FragmentSear
 
     @Override
     public void onRefresh() {
-        // Keeps the current threshold and shows no progress. The result replaces the list because
+        // Resets the threshold and shows no progress. The result replaces the list because
         // isLoadMore is false.
+        minimumShouldMatch = 100;
         page = 1;
         loadListData(keyword, false, false);
 
