@@ -128,6 +128,9 @@ public class MyListenBookFragment extends NewBaseFragment {
                     @Override
                     public void onFailure(Throwable e) {
                         recyclerView.hideProgress();
+                        if (type == 3) {
+                            mPage--;
+                        }
                         // The failure view appears only when offline; other errors just end the
                         // progress display.
                         if(!NetWorkUtil.isNetworkConnected()){
@@ -160,7 +163,8 @@ public class MyListenBookFragment extends NewBaseFragment {
         btn_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries with the current mPage and replaces the list.
+                // Retries from the first page and replaces the list.
+                mPage = 1;
                 loadData(1);
             }
         });
