@@ -76,9 +76,10 @@ class NewTopicDetailFragment$7 extends ResultSubscriber<RealmList<DownloadVoiceR
     } catch (Exception e) {
       e.printStackTrace();
       fragment.realm.cancelTransaction();
+      onFailure(e);
+      return;
     }
-    // Reached even when the block above threw, so downloadTopicRealmModel may then be null or only
-    // partly set.
+    // Reached only when the block above completed, so downloadTopicRealmModel is fully set.
     ToastUtil.shortShow("已加入下载队列");
     DownloadVoiceService.startDownloadTopicVoice(fragment.getActivity(), downloadTopicRealmModel, fragment.realm);
     ArrayList<DownloadTopicRealmModel> donwloadTopicChannel = new ArrayList<>();
