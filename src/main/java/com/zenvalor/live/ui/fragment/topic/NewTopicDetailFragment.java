@@ -1848,7 +1848,7 @@ public class NewTopicDetailFragment
                     String roleEntity = mTopicDetailInitBean.getLiveTopicView().getRoleEntity().getEntityRole();
                     return RoleUtils.LiveRoleCreater.equals(roleEntity) || RoleUtils.LiveRoleManager.equals(roleEntity)
                             || "topicCreater".equals(mTopicRole)
-                            && AccountManager.getInstance().getAccountInfo().getUserId().equals(sendBy);
+                            || AccountManager.getInstance().getAccountInfo().getUserId().equals(sendBy);
                 }
                 return false;
             }
@@ -2407,6 +2407,10 @@ public class NewTopicDetailFragment
         RealmResults<DownloadTopicRealmModel> voiceRows = rows.sort("time", io.realm.Sort.DESCENDING);
         if (voiceRows != null && voiceRows.size() > 0) {
             DownloadVoiceManager.getInstance().updateDownloadAudio(null, null, realm, voiceRows);
+        } else {
+            // updateDownloadAudio closes the instance when its requests end; without rows it is
+            // closed here.
+            realm.close();
         }
         mTopicDetailAdapter.onSeekDestroy();
         UploadHelper.getInstance().stopAllUpload();
@@ -2469,6 +2473,7 @@ public class NewTopicDetailFragment
                     mList.add(msgEntity);
                     mUploadingModules.add(uploadModel);
                 }
+                mTopicDetailAdapter.notifyDataSetChanged();
                 mRecyclerView.moveToPosition(mList.size() - 1);
 
                 UploadHelper.getInstance().upload( uploadModels);
@@ -2515,8 +2520,8 @@ public class NewTopicDetailFragment
 
                     final String uniqueId = UniqueUtils.getImageViewUnique();
 
+                    MediaPlayer mp = new MediaPlayer();
                     try {
-                        MediaPlayer mp = new MediaPlayer();
                         mp.setDataSource(path);
                         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -2542,6 +2547,8 @@ public class NewTopicDetailFragment
                         mp.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mp.release();
+                        ToastUtil.shortShow( "音频文件读取失败");
                     }
                 } else {
                     ToastUtil.shortShow( "文件不存在");
