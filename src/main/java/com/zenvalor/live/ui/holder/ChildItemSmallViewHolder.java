@@ -46,6 +46,7 @@ public class ChildItemSmallViewHolder extends RecyclerView.ViewHolder{
         if(bean.getDiscount() > 0){
             tv_price.setVisibility(View.VISIBLE);
             tv_discount.setText("¥"+ Utils.div(bean.getDiscount(),100,2));
+            tv_discount.setTextColor(itemView.getContext().getResources().getColor(R.color.color_f73657));
             tv_price.setText("" + Utils.div(bean.getMoney(),100,2));
             tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }else {
