@@ -1,5 +1,6 @@
 package com.zenvalor.live.ui.holder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ public class GuessYouLikeItemViewHolder extends RecyclerView.ViewHolder{
     private TextView tv_price;
     private TextView tv_discount;
     private TextView tv_learn_times;
+    private ColorStateList priceColors;
 
     public GuessYouLikeItemViewHolder(View itemView) {
         super(itemView);
@@ -37,6 +39,7 @@ public class GuessYouLikeItemViewHolder extends RecyclerView.ViewHolder{
         tv_price = (TextView) itemView.findViewById(R.id.tv_price);
         tv_discount = (TextView) itemView.findViewById(R.id.tv_discount);
         tv_learn_times = (TextView) itemView.findViewById(R.id.tv_learn_times);
+        priceColors = tv_price.getTextColors();
         this.itemView = itemView;
     }
 
@@ -59,6 +62,7 @@ public class GuessYouLikeItemViewHolder extends RecyclerView.ViewHolder{
             tv_price.setText("免费");
             tv_discount.setText("");
         }else {
+            tv_price.setTextColor(priceColors);
             tv_price.setText("¥"+ Utils.div(bean.getMoney(),100,2));
             tv_discount.setText(bean.getDiscount() <= 0 ? "" : ("" + Utils.div(bean.getDiscount(),100,2)));
         }
