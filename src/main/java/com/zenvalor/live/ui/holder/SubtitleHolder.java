@@ -38,6 +38,7 @@ public class SubtitleHolder extends RecyclerView.ViewHolder {
         String subtitle = subtitleInfo.getContent();
         if (!TextUtils.isEmpty(subtitle)) {
             titleView.setText(subtitle);
+            subtitleAreaView.setVisibility(View.VISIBLE);
             subtitleAreaView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
