@@ -70,6 +70,8 @@ public class ChannelExplainViewHolder extends RecyclerView.ViewHolder {
 
             if (!TextUtils.isEmpty(content)) {
                 mViewHolder.mContent.setText(content);
+            } else {
+                mViewHolder.mContent.setText("");
             }
 
             return convertView;
