@@ -37,6 +37,8 @@ public class ChannelLiveViewHolder extends RecyclerView.ViewHolder {
         String liveLogo = info.getLiveLogo();
         if (!TextUtils.isEmpty(liveLogo)) {
             Glide.with(mContext).load(Utils.compressOSSImageUrl(liveLogo)).into(mLiveLogo);
+        } else {
+            Glide.with(mContext).load((String) null).into(mLiveLogo);
         }
 
         String liveName = info.getLiveName();
