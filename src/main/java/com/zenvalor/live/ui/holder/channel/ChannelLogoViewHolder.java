@@ -117,6 +117,7 @@ public class ChannelLogoViewHolder extends RecyclerView.ViewHolder {
                 }
             });
         } else {
+            mJoinInArea.setOnClickListener(null);
             if (isChannelMember) {
                 // 是专辑会员
                 mJoinInArea.setVisibility(View.VISIBLE);
