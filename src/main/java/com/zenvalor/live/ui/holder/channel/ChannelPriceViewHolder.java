@@ -92,9 +92,8 @@ public class ChannelPriceViewHolder extends RecyclerView.ViewHolder {
                     //展示原价
                     mOldPrice.setVisibility(View.VISIBLE);
                     mOldPrice.setText("¥" + priceText);
-                    // setFlags replaces the paint's existing flags rather than adding
-                    // strike-through to them.
-                    mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // setFlags adds strike-through to the paint's existing flags.
+                    mOldPrice.getPaint().setFlags(mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else if ("Y".equals(mSpellGroup)) {
                     if (discount == 0) {
                         mCurrentPrice.setText("免费");
@@ -108,7 +107,7 @@ public class ChannelPriceViewHolder extends RecyclerView.ViewHolder {
                     //展示原价
                     mOldPrice.setVisibility(View.VISIBLE);
                     mOldPrice.setText("¥" + priceText);
-                    mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mOldPrice.getPaint().setFlags(mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
 
                     // Without a discount status the full price is shown and the old price is
