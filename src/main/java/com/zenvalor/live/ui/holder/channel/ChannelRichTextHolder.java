@@ -30,8 +30,8 @@ public class ChannelRichTextHolder extends RecyclerView.ViewHolder {
     }
 
     public void setData(String data) {
-        // A null encoding means the data is not read as base64, so '#' or '%' in the HTML can be
+        // Loading with a base URL reads the data as plain HTML, so '#' or '%' in it are not
         // taken as URL syntax.
-        webView.loadData(data, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 }
