@@ -191,7 +191,7 @@ public class LiveIconActivity extends BaseActivity<LiveIconView,LiveIconPresente
                         // 通过document id处理
                         String docId = DocumentsContract.getDocumentId(uri);
                         // A docId like "image:42" yields "42"; one without ':' throws and is
-                        // caught below, leaving the path as it was.
+                        // caught below, where the pick is refused.
                         String id = docId.split(":")[1]; // 解析出数字格式的id
                         String selection = MediaStore.Images.Media._ID + "=?";
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -212,6 +212,8 @@ public class LiveIconActivity extends BaseActivity<LiveIconView,LiveIconPresente
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.shortShow("图片读取失败");
+                    return;
                 }
                 break;
         }
