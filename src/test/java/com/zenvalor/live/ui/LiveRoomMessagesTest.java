@@ -462,6 +462,8 @@ public class LiveRoomMessagesTest {
 
     @Test
     public void connectingTheSocketAgainLeavesOneConnection() {
+        // a client left by an earlier test keeps its ping timer, whose reconnect could land here
+        com.zenvalor.live.component.chat.WebSocketClient.getInstance().disConnectWithClearData();
         room("room-socket-again");
         android.app.Application context = RuntimeEnvironment.getApplication();
         context.startService(com.zenvalor.live.service.MessageService.getConnectIntent(context));
