@@ -364,6 +364,7 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
             // Any exception, such as null data, an id without ":" or a null cursor, is logged and
             // no upload starts.
             try {
+                mUploadPath = "";
                 Uri uri = data.getData();
                 boolean isKitKat = Build.VERSION.SDK_INT >= 19;
                 if (isKitKat && DocumentsContract.isDocumentUri(this, uri)
@@ -381,7 +382,7 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                             , filePathColumn, MediaStore.Images.Media._ID + "=?", selectionArgsPdf, null);
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    // If no row matches, mUploadPath keeps its earlier value.
+                    // If no row matches, mUploadPath stays empty and nothing is uploaded.
                     if (cursor.moveToFirst()) {
                         mUploadPath = cursor.getString(columnIndex);
                     }
@@ -391,6 +392,10 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
                     mUploadPath = mPresenter.getFilePathFromUri(this, uri, null, null);
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     mUploadPath = uri.getPath();
+                }
+                if (TextUtils.isEmpty(mUploadPath)) {
+                    showError("图片上传失败");
+                    return;
                 }
 
                 //上传阿里云
