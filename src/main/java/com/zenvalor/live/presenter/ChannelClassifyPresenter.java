@@ -52,6 +52,9 @@ public class ChannelClassifyPresenter extends BasePresenter<ChannelTagView> {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (refresh) {
+                    pageIndex--;
+                }
                 mViewRef.get().onChannelTagListFails();
             }
         }));
