@@ -922,4 +922,35 @@ public class ChannelJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void leavingTheMonthlyPickerUnsavedKeepsTheFixedPrice() {
+        String[] lecturer = lecturer("ch-keepfix-lecturer", "篆刻课堂");
+        signInWithWeChat(app, "ch-keepfix-lecturer");
+        Activity create = app.launch(NewChannelActivity.class, new Intent()
+                .putExtra(NewChannelActivity.LIVEID, lecturer[1]).putExtra(NewChannelActivity.CHANNELID, ""));
+        click(create, "rlChannelName");
+        ((EditText) first(dialog().getWindow().getDecorView(), EditText.class)).setText("篆刻十讲");
+        tapText(dialog(), "发送");
+        click(create, "rbFix");
+        Activity fix = app.follow();
+        type(fix, "etFixMoney", "29.9");
+        click(fix, "btnSubmit");
+        assertEquals(create, app.follow());
+        assertEquals("¥ 29.9", text(create, "tvFix"));
+
+        click(create, "rbOnTime");
+        Activity monthly = app.follow();
+        assertEquals(OnTimeChargeActivity.class, monthly.getClass());
+        click(monthly, "iv_back");
+        assertEquals(create, app.follow());
+        assertEquals("¥ 29.9", text(create, "tvFix"));
+        click(create, "btnSubmit");
+        app.run(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject made = rowNamed("channels", "篆刻十讲");
+        assertEquals("absolutely", made.get("chargeType").getAsString());
+        assertEquals(29.9, made.getAsJsonArray("chargeConfigs").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
+    }
+
 }
