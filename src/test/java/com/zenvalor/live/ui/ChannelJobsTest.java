@@ -953,4 +953,16 @@ public class ChannelJobsTest {
         assertEquals(29.9, made.getAsJsonArray("chargeConfigs").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void theMonthlyPickerRefusesOnlyBlankRows() {
+        signInWithWeChat(app, "ch-blankrows-lecturer");
+        Activity create = app.launch(NewChannelActivity.class, new Intent()
+                .putExtra(NewChannelActivity.LIVEID, "").putExtra(NewChannelActivity.CHANNELID, ""));
+        click(create, "rbOnTime");
+        Activity monthly = app.follow();
+        assertEquals(OnTimeChargeActivity.class, monthly.getClass());
+        click(monthly, "btnSubmit");
+        assertEquals("请添加一条收费记录", ShadowToast.getTextOfLatestToast());
+        assertFalse(monthly.isFinishing());
+    }
 }
