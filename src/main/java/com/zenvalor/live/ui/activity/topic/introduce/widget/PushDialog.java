@@ -63,12 +63,12 @@ public class PushDialog extends Dialog implements View.OnClickListener {
         ForegroundColorSpan grayForegroundColorSpan = new ForegroundColorSpan(ResourceHelper.getColor(R.color.color_45484c));
         ForegroundColorSpan lightRedForegroundColorSpan = new ForegroundColorSpan(ResourceHelper.getColor(R.color.color_f73657));
         ForegroundColorSpan grayForegroundColorSpan2 = new ForegroundColorSpan(ResourceHelper.getColor(R.color.color_45484c));
-        // The offsets are fixed: 0..2 is "还剩" and 2..4 is red. With 5 the text is "还剩5次推送机会" (8
-        // chars), so red covers "5次". The text is never shorter than 8 chars, so the fixed end 8
-        // stays in range.
+        // 0..2 is "还剩" and the number with "次" is red. With 5 the text is "还剩5次推送机会" (8
+        // chars), so red covers "5次"; with 12 it covers "12次".
+        int highlightEnd = 3 + String.valueOf(mModel.getLeftPushNum()).length();
         builder.setSpan(grayForegroundColorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(lightRedForegroundColorSpan, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(grayForegroundColorSpan2, 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(lightRedForegroundColorSpan, 2, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(grayForegroundColorSpan2, highlightEnd, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTitle.setText(builder);
     }
 
