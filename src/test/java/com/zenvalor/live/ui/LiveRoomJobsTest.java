@@ -915,4 +915,28 @@ public class LiveRoomJobsTest {
         }
         throw new AssertionError("no " + table + " row with " + key + "=" + value);
     }
+
+    /** With rewards on, picking another promoters' share keeps them on; the switch then turns them off. */
+    @Test
+    public void changingTheShareKeepsRewardsOn() {
+        Activity manager = settings("wx-code-e12b");
+        click(manager, "admire_function");
+        Activity share = app.follow();
+        assertEquals(FenChengActivity.class, share.getClass());
+        app.run(1000);
+        click(share, "btn_switch");
+        app.run(1000);
+        assertEquals("Y", row("lives", "id", liveId).get("isEnableReward").getAsString());
+
+        click(share, "rl_fen");
+        ListView options = (ListView) find(share, "list_data");
+        options.performItemClick(options.getChildAt(3), 3, 3);
+        app.run(1000);
+        assertEquals("0.3", row("lives", "id", liveId).get("businessOpProfit").getAsString());
+        assertEquals("Y", row("lives", "id", liveId).get("isEnableReward").getAsString());
+
+        click(share, "btn_switch");
+        app.run(1000);
+        assertEquals("N", row("lives", "id", liveId).get("isEnableReward").getAsString());
+    }
 }
