@@ -659,4 +659,26 @@ public class TopicMakeJobsTest {
         }
         throw new AssertionError("no " + table + " row with " + key + "=" + value);
     }
+
+    /** A second topic's settings page, opened and closed, leaves the first page on its own topic. */
+    @Test
+    public void settingsPageKeepsItsTopicAfterAnotherTopicsSettings() {
+        String[] lecturer = lecturer("tm-f2b-lecturer");
+        String first = topic(lecturer, "第一课");
+        String second = topic(lecturer, "第二节课");
+        Activity settings = settings(lecturer, first);
+        QLUtil.jump(settings, "cyrabex://dl/live/topic/operation?topicId=" + second);
+        Activity other = app.follow();
+        assertEquals(TopicSettingActivity.class, other.getClass());
+        app.run(1500);
+        other.finish();
+        app.returnTo(settings);
+        app.run(1000);
+
+        tap(settings, "禁言模式");
+        confirm("确定禁言？");
+        app.run(1000);
+        assertEquals("Y", row("topics", "id", first).get("isBanned").getAsString());
+        assertFalse("Y".equals(row("topics", "id", second).get("isBanned").getAsString()));
+    }
 }
