@@ -7,6 +7,8 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.ui.activity.InitActivity;
@@ -320,5 +322,34 @@ public class MiddleScreensTest {
         android.webkit.WebView web = (android.webkit.WebView) ChannelJobsTest.first(browser.getWindow().getDecorView(), android.webkit.WebView.class);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/appRedirect.htm?redirectUrl=/live/channelCoupon/codeList.htm?channelId=" + channelId));
+    }
+
+    // X7: back on the older topic intro page after sharing it, the page reloads; sharing it again still carries the user's share key.
+    @Test
+    public void topicIntroSharesWithTheShareKeyAfterItReloads() {
+        String[] owner = lecturer("mid-x7-share", "演讲直播间");
+        String topicId = data(AppHarness.server().call("v1/topic/save", owner[0], MainScreenTest.obj("liveId", owner[1],
+                "topic", "讲好开场白", "style", "normal", "type", "public",
+                "startTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)))).get("id").getAsString();
+        AppHarness.installWeChatAndWeibo();
+        MainScreenTest.signInWithWeChat(app, "mid-x7-share-fan");
+        Activity intro = open(TopicIntroducePagerActivity.class, TopicIntroducePagerActivity.TOPIC_ID, topicId);
+        AppHarness.click(intro, "btn_share_topic");
+        app.run(1000);
+        ShareJobsTest.tapInPopup("微信好友");
+        app.run(1000);
+        String shareKey = row("topics", topicId).get("shareKey").getAsString();
+        SendMessageToWX.Req first = ShareJobsTest.sentToWeChat();
+        assertTrue(((WXWebpageObject) first.message.mediaObject).webpageUrl.endsWith("?shareKey=" + shareKey));
+
+        app.returnTo(intro);
+        app.run(2000);
+        AppHarness.click(intro, "btn_share_topic");
+        app.run(1000);
+        ShareJobsTest.tapInPopup("微信好友");
+        app.run(1000);
+        SendMessageToWX.Req again = ShareJobsTest.sentToWeChat();
+        assertEquals("[我推荐]讲好开场白", again.message.title);
+        assertTrue(((WXWebpageObject) again.message.mediaObject).webpageUrl.endsWith("?shareKey=" + shareKey));
     }
 }
