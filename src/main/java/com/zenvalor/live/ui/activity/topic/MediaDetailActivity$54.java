@@ -33,7 +33,10 @@ class MediaDetailActivity$54 extends ResultSubscriber<RealmList<DownloadVoiceRea
       try {
          outer.realm.beginTransaction();
          List allDownLoadingVoice = outer.realm.copyToRealmOrUpdate((Iterable) voiceRealmModels);
-         downloadTopicRealmModel = outer.realm.createObject(DownloadTopicRealmModel.class, outer.mTopicId);
+         downloadTopicRealmModel = outer.realm.where(DownloadTopicRealmModel.class).equalTo("topicId", outer.mTopicId).findFirst();
+         if(downloadTopicRealmModel == null) {
+            downloadTopicRealmModel = outer.realm.createObject(DownloadTopicRealmModel.class, outer.mTopicId);
+         }
          downloadTopicRealmModel.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
          // The voice list is cleared and the download count reset before the new voices are added.
          // A repeated download therefore replaces the old voices instead of appending, and
