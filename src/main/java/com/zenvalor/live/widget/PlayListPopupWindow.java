@@ -256,7 +256,12 @@ public class PlayListPopupWindow extends BasePopupWindow {
                             try {
                                 realm.beginTransaction();
                                 List<DownloadVoiceRealmModel> voices = realm.copyToRealmOrUpdate(data);
-                                topicRealmModel = realm.createObject(DownloadTopicRealmModel.class, topicId);
+                                topicRealmModel = realm.where(DownloadTopicRealmModel.class)
+                                        .equalTo("topicId", topicId)
+                                        .findFirst();
+                                if (topicRealmModel == null) {
+                                    topicRealmModel = realm.createObject(DownloadTopicRealmModel.class, topicId);
+                                }
                                 topicRealmModel.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
                                 topicRealmModel.getVoiceList().clear();
                                 topicRealmModel.setDownloadNum(0);
