@@ -21,6 +21,8 @@ import com.zenvalor.live.util.VersionInfoUtil;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ProgressWebView extends BridgeWebView {
 
@@ -161,11 +163,11 @@ public class ProgressWebView extends BridgeWebView {
             if (domain == null) {
                 domain = "";
             }
-            if (!url.contains(domain)) {
+            if (!domain.equals(host)) {
                 continue;
             }
             if (!TextUtils.isEmpty(HttpDnsManager.getInstance().getIpByHost(domain))) {
-                url = url.replace(domain, HttpDnsManager.getInstance().getIpByHost(domain));
+                url = url.replaceFirst(Pattern.quote(domain), Matcher.quoteReplacement(HttpDnsManager.getInstance().getIpByHost(domain)));
             }
             break;
         }
