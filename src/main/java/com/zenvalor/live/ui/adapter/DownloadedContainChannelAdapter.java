@@ -296,12 +296,16 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
                 Glide.with(mContext)
                         .load(Utils.compressOSSImageUrl(headImgUrl))
                         .into(mTopicLogo);
+            } else {
+                Glide.with(mContext).load((String) null).into(mTopicLogo);
             }
             // The play listener reads the topic from this tag.
             mTopicLogo.setTag(R.id.tag_first, model);
             String name = model.getName();
             if (!TextUtils.isEmpty(name)) {
                 mTopicName.setText(name);
+            } else {
+                mTopicName.setText("");
             }
             int voiceSize = model.getVoiceNum();
             mVoiceNum.setText("共" + voiceSize + "条发言");
