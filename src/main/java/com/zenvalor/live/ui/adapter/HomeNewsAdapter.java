@@ -107,6 +107,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Only the model flag is flipped here, opposite to the box's current state.
                     // The box itself follows on the next bind.
+                    if (getLayoutPosition() < 0) {
+                        return;
+                    }
                     getData(getLayoutPosition()).setChecked(!play_cb.isChecked());
                     QLUtil.playAudio(getData(getLayoutPosition()).getTopicId());
                     QLUtil.collect2BigData("MainActivity", "homepage_qlnews", 0);
