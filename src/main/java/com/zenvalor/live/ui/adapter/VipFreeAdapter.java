@@ -116,7 +116,10 @@ public class VipFreeAdapter extends RecyclerView.Adapter<VipFreeAdapter.VipFreeV
                 public void onClick(View v) {
                     // getLayoutPosition gives the row's position as currently laid out, so the
                     // click resolves to the course drawn in this row.
-                    MasterClassCourseBean data = getData(getLayoutPosition());
+                    MasterClassCourseBean data = getLayoutPosition() < 0 ? null : getData(getLayoutPosition());
+                    if (data == null) {
+                        return;
+                    }
                     QLUtil.homepageClickItem(mContext,data.getBusinessType(),data.getBusinessId(),data.getUrl());
                 }
             });
