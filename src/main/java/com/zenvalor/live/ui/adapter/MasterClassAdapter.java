@@ -279,7 +279,7 @@ public class MasterClassAdapter extends RecyclerView.Adapter<MasterClassAdapter.
             mainView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnMasterOnClickListener != null) {
+                    if (mOnMasterOnClickListener != null && getData(getLayoutPosition()) != null) {
                         mOnMasterOnClickListener.itemOnClick(getData(getLayoutPosition()));
                     }
                 }
@@ -294,6 +294,9 @@ public class MasterClassAdapter extends RecyclerView.Adapter<MasterClassAdapter.
                     // unknown, so it is asked for once and stored on the bean, and later taps use
                     // the stored flag.
                     final MasterClassCourseBean courseBean=getData(getLayoutPosition());
+                    if(courseBean==null){
+                        return;
+                    }
                     if(!cbSelect.isSelected()){
                         if(mOnMasterOnClickListener!=null) {
                             if(mOnMasterOnClickListener.isFullSelected()) {
