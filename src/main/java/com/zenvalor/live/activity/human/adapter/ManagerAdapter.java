@@ -80,6 +80,8 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
         }
         if (!StringUtils.isBlank(headImageUrl))
             holder.head.setImageURI(Uri.parse(headImageUrl));
+        else
+            holder.head.setImageURI((Uri) null);
         holder.name.setText(imageList.get(position).getName());
         // Rows that are not managers, and every row when canDelete is false, hide the control and
         // keep no new click listener.
