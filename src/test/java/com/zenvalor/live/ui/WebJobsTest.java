@@ -378,4 +378,25 @@ public class WebJobsTest {
             throw new AssertionError(e);
         }
     }
+
+    /** A recording that reaches the page's maximum length ends, and the page's auto-end callback gets it. */
+    @Test
+    public void aRecordingThatReachesItsMaximumLengthEndsAndTellsThePage() throws Exception {
+        signedIn("wx-code-r2-end");
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/homework-r2-end");
+
+        pageCalls(view, "onAudioRecordAutoEnd", "{}", "cb_end");
+        pageCalls(view, "startAudioRecord", "{\"maximumDruration\":1}", "cb_start");
+        java.lang.reflect.Field field = JavaScriptInterface.class.getDeclaredField("mJSAudioManager");
+        field.setAccessible(true);
+        String name = ((JSAudioManager) field.get(JavaScriptInterface.getInstance())).getRecordFile();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            out.write(new byte[8000]);
+        }
+        app.run(1500);
+        String answer = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb_end") && answer.contains(name.replace(".m4a", "")));
+    }
+
 }
