@@ -399,4 +399,13 @@ public class WebJobsTest {
         assertTrue(answer, answer.contains("cb_end") && answer.contains(name.replace(".m4a", "")));
     }
 
+    /** A link with a percent sign that starts no escape ("50%") loads in the browser. */
+    @Test
+    public void aLinkWithAPercentSignLoadsInTheBrowser() throws Exception {
+        signedIn("wx-code-r3-pct");
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/sale-r3");
+        String link = AppHarness.server().baseUrl() + "wechat/page/sale-r3?off=50%";
+        webViewClientTaps(view, link);
+        assertEquals(link, shadowOf(view).getLastLoadedUrl());
+    }
 }
