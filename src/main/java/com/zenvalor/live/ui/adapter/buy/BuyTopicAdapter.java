@@ -81,8 +81,9 @@ public class BuyTopicAdapter extends RecyclerView.Adapter {
                 NewTopicBuyRecordModel.Record record = (NewTopicBuyRecordModel.Record) tag;
                 mListener.onLongClickItem(record);
             }
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press, so the row's click does not also fire on
+            // release.
+            return true;
         }
     };
 
