@@ -264,9 +264,10 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             //直播状态
             String liveStatus = channelTopicListBean.getStatus();
-            // Same 0x5a alpha as the pay-type badge. Any status other than the three listed keeps
-            // the previous visibility.
+            // Same 0x5a alpha as the pay-type badge. A blank or unknown status hides the label, as
+            // "ended" does.
             listViewHolder.liveTypeView.getBackground().setAlpha(0x5a);
+            listViewHolder.liveTypeView.setVisibility(View.GONE);
             if(!StringUtils.isBlank(liveStatus)){
                 if("beginning".equals(liveStatus)) {
                     listViewHolder.liveTypeView.setVisibility(View.VISIBLE);
