@@ -77,8 +77,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.channelTitleView.setText("");
         }
 
-        // Only "Y" shows the new mark, and any other non-blank value hides it. A blank value
-        // leaves the mark's visibility as the row last had it.
+        // Only "Y" shows the new mark; any other value, blank too, hides it.
         String markType = channelListBean.getHasLatest();
         if (!StringUtils.isBlank(markType)) {
             if ("Y".equals(markType)) {
@@ -87,6 +86,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 viewHolder.channelMarkTypeView.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.channelMarkTypeView.setVisibility(View.GONE);
         }
 
         String latestTopicName = channelListBean.getLatestTopicName();
