@@ -82,6 +82,8 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String logoUrl = liveRoomInfo.getLogo();
             if(!StringUtils.isBlank(logoUrl)) {
                 contentViewHolder.logoView.setImageURI(Uri.parse(Utils.compressOSSImageUrl(logoUrl)));
+            } else {
+                contentViewHolder.logoView.setImageURI((Uri) null);
             }
 
             //直播间title
@@ -365,6 +367,8 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String iconUrl = subtitleInfo.getIcon();
             if(!StringUtils.isBlank(iconUrl)) {
                 subtitleHolder.iconView.setImageURI(Uri.parse(iconUrl));
+            } else {
+                subtitleHolder.iconView.setImageURI((Uri) null);
             }
 
             //new
