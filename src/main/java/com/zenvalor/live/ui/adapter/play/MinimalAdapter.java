@@ -276,6 +276,8 @@ public class MinimalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (createByHeadImgUrl != null && !"".equals(createByHeadImgUrl.trim())) {
                 Glide.with(mContext).load(createByHeadImgUrl).into(viewHolder.head);
+            } else {
+                Glide.with(mContext).clear(viewHolder.head);
             }
             // Comment rows here are read-only. Delete stays INVISIBLE, so it keeps its space,
             // while the other actions are GONE.
