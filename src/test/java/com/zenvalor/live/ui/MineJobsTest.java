@@ -264,4 +264,27 @@ public class MineJobsTest {
         assertTrue("no \"" + text + "\" in the dialog", view != null);
         view.performClick();
     }
+
+    /** A finger held on a studied lesson asks to delete its record and, let go, opens no lesson. */
+    @Test
+    public void holdingAStudiedLessonAsksToDeleteItWithoutOpeningIt() {
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-l2b");
+        AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", MainScreenTest.freeChannelId()));
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(1000);
+        click(main, "bottom_bar_live_room");
+        app.run(2000);
+        View row = withText(main.getWindow().getDecorView(), "第二讲：结构化表达");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.run(1000);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        app.run(500);
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除该课程播放记录?") != null);
+        app.follow();
+        assertFalse(app.screens().stream().anyMatch(screen -> screen instanceof NewTopicDetailActivity));
+    }
 }
