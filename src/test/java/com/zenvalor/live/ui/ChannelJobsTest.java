@@ -965,4 +965,22 @@ public class ChannelJobsTest {
         assertEquals("请添加一条收费记录", ShadowToast.getTextOfLatestToast());
         assertFalse(monthly.isFinishing());
     }
+
+    /** D7: a month count already used above is refused in the last monthly row as in the others. */
+    @Test
+    public void aMonthCountUsedAboveIsRefusedInTheLastMonthlyRow() {
+        signInWithWeChat(app, "ch-rules-month-twice");
+        Activity create = app.launch(NewChannelActivity.class, new Intent()
+                .putExtra(NewChannelActivity.LIVEID, "").putExtra(NewChannelActivity.CHANNELID, ""));
+        click(create, "rbOnTime");
+        Activity monthly = app.follow();
+        enter(all(monthly, "etMonthNum").get(0), "3");
+        enter(all(monthly, "etMoney").get(0), "30");
+        TopicPlaybackJobsTest.touch(all(monthly, "etMonthNum").get(1));
+        ((TextView) all(monthly, "etMonthNum").get(1)).setText("3");
+        TopicPlaybackJobsTest.touch(all(monthly, "etMoney").get(1));
+        app.run(300);
+        assertEquals("已存在同样的月数,请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) all(monthly, "etMonthNum").get(1)).getText().toString());
+    }
 }
