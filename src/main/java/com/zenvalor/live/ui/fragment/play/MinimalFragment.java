@@ -514,18 +514,19 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
     }
 
     private void initPlayListPopupWindow(List<TopicListRealmModel> topicList) {
-        // The adapter is built once from the first list. Later calls only refresh it and do not
-        // pass in the new list.
+        // The scroll index follows the topic now playing. The adapter is built once from the
+        // first list. Later calls only refresh it and do not pass in the new list.
+        mScrollToTopicListIndex = -1;
+        for (int i = 0; i < topicList.size(); i++) {
+            if (TextUtils.equals(topicList.get(i).getId(), mTopicId)) {
+                // No break, so with duplicate ids the last match wins. The index stays -1 when
+                // the current topic is absent.
+                mScrollToTopicListIndex = i;
+            }
+        }
         if (mTopicPlayListAdapter == null) {
             mTopicPlayListAdapter = new TopicPlayListAdapter(getActivity(), topicList);
             mTopicPlayListAdapter.setSelectId(mTopicId);
-            for (int i = 0; i < topicList.size(); i++) {
-                if (TextUtils.equals(topicList.get(i).getId(), mTopicId)) {
-                    // No break, so with duplicate ids the last match wins. The index stays -1 when
-                    // the current topic is absent.
-                    mScrollToTopicListIndex = i;
-                }
-            }
             mTopicPlayListAdapter.setListener(new RecyclerViewClickListener<TopicListRealmModel>() {
                 @BehaviorTrace(value = "list_download")
                 @Override
@@ -578,7 +579,7 @@ public class MinimalFragment extends BaseDataBindingFragment<FragmentMinimalMode
                         public void run() {
                             QLActivity qlActivity = (QLActivity) AppManager.getInstance().currentActivity();
                             if(qlActivity !=null){
-                                QLUtil.jump(activity,model.getStyle(),model.getId());
+                                QLUtil.jump(qlActivity,model.getStyle(),model.getId());
                             }
                         }
                     },3000);
