@@ -89,6 +89,7 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
     //新的topicList
     private List<ListenTopicModel> topics;
     private HomeworkListDialog homeworkListDialog;
+    private String homeworkTopicId;
     private AudioIntroductDialog introductDialog;
 
     private TopicPlayListAdapter mTopicPlayListAdapter;
@@ -273,9 +274,10 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
     }
 
     private void showHomeworkDialog(String id) {
-        // Created once; later calls reuse the dialog built with the first id.
-        if (homeworkListDialog == null) {
+        // Reused while the topic stays the same, and created again for a new topic.
+        if (homeworkListDialog == null || !TextUtils.equals(homeworkTopicId, id)) {
             homeworkListDialog = HomeworkListDialog.getInstance(id);
+            homeworkTopicId = id;
         }
         homeworkListDialog.show(getChildFragmentManager(), "");
     }
@@ -376,20 +378,20 @@ public class VideoDetailFragment extends BaseDataBindingFragment<FragmentVideoDe
 
     private void initPlayListPopupWindow(List<TopicListRealmModel> models) {
 
-        // The adapter and the scroll index are built when no adapter exists; case 6 clears it so a
-        // new chapter list rebuilds it. Otherwise later calls keep the existing adapter and only
-        // refresh it.
+        // No break, so if the id appears more than once the last match wins. It stays -1 when
+        // the current topic is not in the list.
+        mScrollToTopicListIndex = -1;
+        for (int i = 0; i < models.size(); i++) {
+            if (TextUtils.equals(models.get(i).getId(), mTopicId)) {
+                mScrollToTopicListIndex = i;
+            }
+        }
+
+        // The adapter is built when no adapter exists; case 6 clears it so a new chapter list
+        // rebuilds it. Otherwise later calls keep the existing adapter and only refresh it.
         if (mTopicPlayListAdapter == null) {
             mTopicPlayListAdapter = new TopicPlayListAdapter(getActivity(), models);
             mTopicPlayListAdapter.setSelectId(mTopicId);
-
-            // No break, so if the id appears more than once the last match wins. It stays -1 when
-            // the current topic is not in the list.
-            for (int i = 0; i < models.size(); i++) {
-                if (TextUtils.equals(models.get(i).getId(), mTopicId)) {
-                    mScrollToTopicListIndex = i;
-                }
-            }
 
             mTopicPlayListAdapter.setListener(new RecyclerViewClickListener<TopicListRealmModel>() {
                 @Override
