@@ -585,4 +585,41 @@ public class DownloadJobsTest {
                 "remark", name + "的介绍", "startTime", System.currentTimeMillis() - 86_400_000L);
         return ChannelJobsTest.data(AppHarness.server().call("v1/topic/save", lecturer[0], d)).get("id").getAsString();
     }
+
+    /** V2 after G6: once the playlist switched the audio page to another lesson, homework lists that lesson's homework. */
+    @Test
+    public void homeworkAfterAPlaylistSwitchIsTheNewLessons() {
+        String[] lecturer = lecturer("wx-v2s-lecturer", "作业切换直播间");
+        String channel = ChannelJobsTest.channel(lecturer, "写作十讲", 0);
+        String first = chTopic(lecturer, channel, "第一讲：列提纲", "audio");
+        String second = chTopic(lecturer, channel, "第二讲：写开头", "audio");
+        for (String topic : new String[]{first, second}) {
+            speak(lecturer[0], topic, "audio", media("media/v2s/" + topic + ".mp3"), 60);
+            end(lecturer[0], topic);
+        }
+        homework(lecturer[0], first, "作业：列一个提纲");
+        homework(lecturer[0], second, "作业：写一个开头");
+        AppHarness app = signedIn("wx-v2s-user");
+        for (String topic : new String[]{first, second}) {
+            AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
+        }
+        Activity screen = openTopic(app, first);
+        AppHarness.click(screen, "tv_do_homework");
+        app.run(2000);
+        assertNotNull(inWindows("作业：列一个提纲"));
+        inWindows("✕").performClick();
+        app.run(300);
+
+        AppHarness.click(screen, "tvMinimalList");
+        app.run(500);
+        press(inWindows("第二讲：写开头"));
+        app.run(1500);
+        screen = reopened(app);
+        assertEquals(second, MinimalModeManager.getInstance().getCurrentPlayModel().getId());
+        AppHarness.click(screen, "tv_do_homework");
+        app.run(2000);
+        assertNotNull(inWindows("作业：写一个开头"));
+        assertNull(inWindows("作业：列一个提纲"));
+        app.close();
+    }
 }
