@@ -626,4 +626,26 @@ public class LiveRoomMessagesTest {
         }
         throw new AssertionError("no " + type + " speak");
     }
+
+    /** G4: a guest of the topic (no live or topic-creator role) is offered the recall of a message of their own. */
+    @Test
+    public void aGuestIsOfferedTheRecallOfTheirOwnMessage() {
+        String official = TopicPlaybackJobsTest.official();
+        String topic = liveTopic(official, "直播：嘉宾分享", "normal", null);
+        String sid = room("room-guest");
+        AppHarness.server().call("v1/topic/add-invite-history", official, obj("topicId", topic, "userId", AppHarness.server().userIdOf(sid)));
+        Activity screen = openTopic(app, topic);
+        assertTrue(shows(screen, "NewTopicDetailFragment"));
+
+        say(screen, "我是嘉宾，先说两句");
+        assertEquals("[我是嘉宾，先说两句]", contents(topic).toString());
+        View recall = inList(screen, "我是嘉宾，先说两句").findViewById(R.id.tvRecall);
+        assertEquals(View.VISIBLE, recall.getVisibility());
+        recall.performClick();
+        app.run(300);
+        inWindows("确定").performClick();
+        app.run(1000);
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        assertNull(inList(screen, "我是嘉宾，先说两句"));
+    }
 }
