@@ -45,9 +45,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         CommentViewBean bean = mList.get(position);
 
         String headViewpath = bean.getCreateByHeadImgUrl();
-        // With no URL the head image is left as it is.
+        // With no URL the head image falls back to the default logo.
         if (!TextUtils.isEmpty(headViewpath)) {
             ImageUtil.displayImage(holder.headView, Utils.compressOSSImageUrl(headViewpath));
+        } else {
+            ImageUtil.displayImage(holder.headView, null);
         }
 
         // The mark shows only for exactly "Y". Null, empty or any other value hides it.
