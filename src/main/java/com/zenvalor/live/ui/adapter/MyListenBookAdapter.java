@@ -89,6 +89,9 @@ public class MyListenBookAdapter extends RecyclerView.Adapter<RecyclerBindingVH>
 				public void onClick(View v) {
 					// The position is read at click time, so it follows the holder's current
 					// layout position rather than the one it had when bound.
+					if (getLayoutPosition() < 0) {
+						return;
+					}
 					AlreadyBuyModel book = getData(getLayoutPosition());
 					if (book.getLastLearningInfo() == null) {
 						QLUtil.jump(itemView.getContext(), null, book.getJumpId());
@@ -100,6 +103,9 @@ public class MyListenBookAdapter extends RecyclerView.Adapter<RecyclerBindingVH>
 			globalPlayView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (getLayoutPosition() < 0) {
+						return;
+					}
 					AlreadyBuyModel book = getData(getLayoutPosition());
 					QLUtil.playAudio(book.getJumpId());
 				}
