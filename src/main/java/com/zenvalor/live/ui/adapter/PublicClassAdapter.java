@@ -243,6 +243,9 @@ public class PublicClassAdapter extends RecyclerView.Adapter<RecyclerBindingVH> 
                 public void onClick(View v) {
                     // A CheckBox toggles itself before its click listener runs. So setCheckedItem
                     // has already updated the data, and checked is the new state.
+                    if (getLayoutPosition() < 0) {
+                        return;
+                    }
                     boolean checked = mDatas.get(getLayoutPosition()).isChecked();
                     if (null != mPlayingOnClickListener) {
                         // Audio topics that are not plans go to playingImgOnClick with that state.
@@ -272,6 +275,9 @@ public class PublicClassAdapter extends RecyclerView.Adapter<RecyclerBindingVH> 
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getLayoutPosition() < 0) {
+                        return;
+                    }
                     //如果当前没选中 点pay 谁被选中过被设置 false
                     if (!mDatas.get(getLayoutPosition()).isChecked()) {
                         for (int i = 0; i < mDatas.size(); i++) {
