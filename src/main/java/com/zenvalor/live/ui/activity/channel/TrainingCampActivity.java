@@ -194,6 +194,9 @@ public class TrainingCampActivity extends QLActivity implements CampAnswerAdapte
             @Override
             public void onClick(View v) {
                 if (null != mShareInfo) {
+                    if (mShareChannelHelper != null) {
+                        mShareChannelHelper.destroy();
+                    }
                     mShareChannelHelper = new ShareChannelHelper(TrainingCampActivity.this);
                     mShareChannelHelper.setShareInfo(mShareInfo, channelId);
                     mShareChannelHelper.showSharePopupWindow();
