@@ -226,7 +226,7 @@ public class NewIntroduceActivity extends QLActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(R.id.root_view, listenBookDetailFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
         } else {
             //普通知识类专题
@@ -235,7 +235,7 @@ public class NewIntroduceActivity extends QLActivity {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.add(R.id.root_view, mNewTopicIntroduceFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } else {
 
                 // Only the consumer fragment receives the bean itself. The others get ids and
@@ -244,7 +244,7 @@ public class NewIntroduceActivity extends QLActivity {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.add(R.id.root_view, consumerTopicIntroduceFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
