@@ -282,6 +282,7 @@ public class EditAccountInfoActivity extends BaseActivity<TitleView, EditAccount
             //头像从相册返回
         } else if (requestCode == 19) {
             try {
+                mUploadPath = "";
                 Uri uri = data.getData();
                 if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, uri)
                         && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -293,8 +294,7 @@ public class EditAccountInfoActivity extends BaseActivity<TitleView, EditAccount
                     String[] projection = {"_data"};
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", new String[]{id}, null);
                     int columnIndex = cursor.getColumnIndex(projection[0]);
-                    // If no row matches, mUploadPath keeps its previous value, which is "" before
-                    // the first pick.
+                    // If no row matches, mUploadPath stays empty and nothing is uploaded.
                     if (cursor.moveToFirst()) {
                         mUploadPath = cursor.getString(columnIndex);
                     }
@@ -303,6 +303,10 @@ public class EditAccountInfoActivity extends BaseActivity<TitleView, EditAccount
                     mUploadPath = mPresenter.getPathFromUri(this, uri, null, null);
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     mUploadPath = uri.getPath();
+                }
+                if (TextUtils.isEmpty(mUploadPath)) {
+                    showError("图片上传失败");
+                    return;
                 }
 
                 Glide.with(this).load(mUploadPath).into(dvHeader);
