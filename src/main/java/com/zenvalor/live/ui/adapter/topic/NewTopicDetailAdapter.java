@@ -880,7 +880,7 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         dealRewardView(audioViewHolder.ivReward, topicMessageModel);
         dealLikeNum(audioViewHolder.tvRaise, topicMessageModel);
-        dealReply(audioViewHolder.tvReplyName, audioViewHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(audioViewHolder.tvReplyName, audioViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         dealRewardView(imageViewHolder.ivReward, topicMessageModel);
         dealLikeNum(imageViewHolder.tvRaise, topicMessageModel);
-        dealReply(imageViewHolder.tvReplyName, imageViewHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(imageViewHolder.tvReplyName, imageViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
     }
 
     /**
@@ -1375,7 +1375,7 @@ public class NewTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mITopicDetailAdapterCallBack.onRecall(topicMessageModel);
             }
         });
-        dealReply(videoHolder.tvReplyName, videoHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(videoHolder.tvReplyName, videoHolder.tvReply, topicMessageModel.getCommentCreateByName());
     }
 
     /**
