@@ -709,7 +709,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         dealLikeNum(audioViewHolder.tvRaise, topicMessageModel);
 
-        dealReply(audioViewHolder.tvReplyName, audioViewHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(audioViewHolder.tvReplyName, audioViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
 
     }
 
@@ -953,7 +953,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         dealLikeNum(imageViewHolder.tvRaise, topicMessageModel);
 
-        dealReply(imageViewHolder.tvReplyName, imageViewHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(imageViewHolder.tvReplyName, imageViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
     }
 
     private void dealTextItem(final NewTopicMessageModel topicMessageModel, RecyclerView.ViewHolder holder, boolean fail, boolean send) {
@@ -1062,7 +1062,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         dealRewardView(textViewHolder.ivReward, topicMessageModel);
         dealLikeNum(textViewHolder.tvRaise, topicMessageModel);
 
-        // Mic replies show the commenter's name in the reply line instead of a comment id.
+        // Mic replies show the commenter's name in the reply line; other text rows hide it.
         if (!TextUtils.isEmpty(topicMessageModel.getIsMicReply()) && "Y".equals(topicMessageModel.getIsMicReply())) {
             dealReply(textViewHolder.tvReplyName, textViewHolder.tvReply, topicMessageModel.getCommentCreateByName());
         } else {
@@ -1141,7 +1141,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        dealReply(videoHolder.tvReplyName, videoHolder.tvReply, topicMessageModel.getCommentId());
+        dealReply(videoHolder.tvReplyName, videoHolder.tvReply, topicMessageModel.getCommentCreateByName());
     }
 
 
@@ -1244,7 +1244,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param commentId
      */
     private void dealReply(TextView tvReplyName, TextView tvReply, String commentId) {
-        // An empty or null id hides both the reply label and its text. Otherwise the passed string
+        // An empty or null value hides both the reply label and its text. Otherwise the passed string
         // itself is displayed.
         if (!TextUtils.isEmpty(commentId)) {
             tvReplyName.setVisibility(View.VISIBLE);
