@@ -25,6 +25,7 @@ import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.activity.vip.VipCenterActivity;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 优惠券
@@ -67,8 +68,8 @@ public class VipCouponAdapter extends RecyclerView.Adapter<VipCouponAdapter.View
         viewHolder.coupon_des_tv.setText(vipCouponCourseBean.getBusinessName());
         // 原价
         int price = vipCouponCourseBean.getAmount();
-        // Integer division drops the remainder, so an amount of 1999 shows as "¥19".
-        viewHolder.coupon_small_price_tv.setText("¥" + (price / 100));
+        // The amount is in cents and is shown with two decimals, so 1999 shows as "¥19.99".
+        viewHolder.coupon_small_price_tv.setText(String.format(Locale.US, "¥%.2f", price / 100.0));
 
         // 现价
         int promotionMoney = 0;
