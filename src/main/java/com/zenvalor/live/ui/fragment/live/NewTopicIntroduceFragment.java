@@ -781,6 +781,7 @@ public class NewTopicIntroduceFragment extends BaseListFragment<TopicPayView, Ne
 
     @Override
     public void onGetTopicRulesSuccess(String id,String type) {
+        hideLoadingDialog();
         // An empty id shows a toast and stops here. An unknown type is ignored.
         if(TextUtils.isEmpty(id)){
             ToastUtil.shortShow("id为空，请联系客服");
