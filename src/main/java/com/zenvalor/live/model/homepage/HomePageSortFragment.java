@@ -180,6 +180,9 @@ public class HomePageSortFragment extends NewBaseListFragment {
                     if (realm.isInTransaction()) {
                         realm.cancelTransaction();
                     }
+                    // The list may have been cleared before the failure; redrawing it also ends the
+                    // refresh.
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
