@@ -436,4 +436,34 @@ public class HomeScreensTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    /** C7: sub-labels picked under a field that is then swapped for another are not saved. */
+    @Test
+    public void labelPickerSavesOnlyTheSubLabelsOfTheFieldPickedLast() {
+        Activity from = visitor();
+        // no choice confirmed before on this phone, so nothing starts picked
+        com.zenvalor.live.util.SharedPreferenceUtil.getInstance(from).setString("SelectLabel_Label1", null);
+        com.zenvalor.live.util.SharedPreferenceUtil.getInstance(from).setString("SelectLabel_Label2", null);
+        SelectLabelActivity.startThis(from);
+        Activity picker = open();
+        pick(grid(picker, SelectLabel1Fragment.class), "生活");
+        in(picker, SelectLabel1Fragment.class, "tip").performClick();
+        app.run(1500);
+        pick(grid(picker, SelectLabel2Fragment.class), "健康养生");
+        pick(grid(picker, SelectLabel2Fragment.class), "亲子教育");
+        // back to the fields: 职场 instead of 生活
+        picker.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        app.run(500);
+        pick(grid(picker, SelectLabel1Fragment.class), "生活");
+        pick(grid(picker, SelectLabel1Fragment.class), "职场");
+        in(picker, SelectLabel1Fragment.class, "tip").performClick();
+        app.run(1500);
+        pick(grid(picker, SelectLabel2Fragment.class), "沟通表达");
+        pick(grid(picker, SelectLabel2Fragment.class), "时间管理");
+        in(picker, SelectLabel2Fragment.class, "tip").performClick();
+        app.run(1500);
+
+        assertTrue(picker.isFinishing());
+        assertEquals(java.util.Arrays.asList("沟通表达", "时间管理"), myTagNames());
+    }
 }
