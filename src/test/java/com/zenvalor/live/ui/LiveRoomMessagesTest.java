@@ -648,4 +648,29 @@ public class LiveRoomMessagesTest {
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
         assertNull(inList(screen, "我是嘉宾，先说两句"));
     }
+
+    /** G5: a voice answer to a listener's question names that listener in the audio room. */
+    @Test
+    public void aVoiceAnswerInTheAudioRoomNamesTheListenerWhoAsked() {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "语音直播：听众提问", "audio", null);
+        String listener = FeedJobsTest.sessionOf("room-audio-asking-listener");
+        AppHarness.server().call("v1/topic/join", listener, obj("topicId", topic));
+        String question = AppHarness.server().call("v1/comment/add", listener, obj("topicId", topic, "content", "录音放多大声合适？", "isQuestion", "Y"))
+                .getAsJsonObject("data").get("id").getAsString();
+        AppHarness.server().call("v1/speak/add", sid, obj("topicId", topic, "speakType", "audio",
+                "content", TopicPlaybackJobsTest.media("media/g5/answer.mp3"), "second", 20, "commentId", question));
+        String asker = null;
+        for (JsonElement u : AppHarness.server().table("users")) {
+            if (AppHarness.server().userIdOf(listener).equals(u.getAsJsonObject().get("id").getAsString())) {
+                asker = u.getAsJsonObject().get("name").getAsString();
+            }
+        }
+
+        Activity screen = openTopic(app, topic);
+        assertTrue(screen instanceof com.zenvalor.live.ui.activity.topic.MediaDetailActivity);
+        TextView replyName = lastRow(screen).findViewById(R.id.tvReplyName);
+        assertEquals(View.VISIBLE, replyName.getVisibility());
+        assertEquals(asker, replyName.getText().toString());
+    }
 }
