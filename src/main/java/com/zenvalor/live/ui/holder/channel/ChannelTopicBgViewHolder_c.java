@@ -85,10 +85,12 @@ public class ChannelTopicBgViewHolder_c extends RecyclerView.ViewHolder {
             // sign.
             double value = Utils.div((double) couponInfo.getMoney(), 100, 2);//券的金额
             tv_ticket.setText(Html.fromHtml("<small><small><small>¥</small></small></small>" + value));
-            // "Y" means already claimed: the row only shows the claimed label and no click handler
-            // is set.
+            // "Y" means already claimed: the row only shows the claimed label and click handlers
+            // from an earlier bind are cleared.
             if ("Y".equals(couponInfo.getIsHaveCoupon())) {
                 tv_ticket_state.setText("已领取");
+                tv_ticket.setOnClickListener(null);
+                tv_ticket_state.setOnClickListener(null);
 
                 ll_ticket.setVisibility(View.VISIBLE);
             } else {
