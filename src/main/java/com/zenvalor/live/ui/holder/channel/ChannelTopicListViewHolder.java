@@ -1,6 +1,7 @@
 package com.zenvalor.live.ui.holder.channel;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,6 +49,7 @@ public class ChannelTopicListViewHolder extends RecyclerView.ViewHolder {
 
     private TextView mFreeCharge;
     private ImageView ivTopicSign;
+    private Drawable mAudioSign;
     private ImageView ivGlobalPlay;
 
     private INewChannelHomeClickListener mListener;
@@ -68,6 +70,7 @@ public class ChannelTopicListViewHolder extends RecyclerView.ViewHolder {
         mCharge = (TextView) itemView.findViewById(R.id.charge);
         mFreeCharge = (TextView) itemView.findViewById(R.id.free_of_charge);
         ivTopicSign = (ImageView) itemView.findViewById(R.id.ivTopicSign);
+        mAudioSign = ivTopicSign.getDrawable();
         ivGlobalPlay = (ImageView) itemView.findViewById(R.id.ivGlobalPlay);
     }
 
@@ -84,11 +87,13 @@ public class ChannelTopicListViewHolder extends RecyclerView.ViewHolder {
         String style = topicModel.getStyle();
         if ("audio".equals(style)) {
             ViewControlUtil.setViewVisStatus(ivTopicSign, View.VISIBLE);
+            ivTopicSign.setImageDrawable(mAudioSign);
         } else if ("video".equals(style)) {
             ViewControlUtil.setViewVisStatus(ivTopicSign, View.VISIBLE);
             ivTopicSign.setImageResource(R.mipmap.icon_list_tag_video);
         } else if (LiveTypes.isAudioGraphicType(style)) {
             ViewControlUtil.setViewVisStatus(ivTopicSign, View.VISIBLE);
+            ivTopicSign.setImageDrawable(mAudioSign);
         } else if (LiveTypes.isVideoGraphicType(style)) {
             ViewControlUtil.setViewVisStatus(ivTopicSign, View.VISIBLE);
             ivTopicSign.setImageResource(R.mipmap.icon_list_tag_video);
