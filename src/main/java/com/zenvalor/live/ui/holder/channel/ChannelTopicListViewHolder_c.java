@@ -128,7 +128,7 @@ public class ChannelTopicListViewHolder_c extends RecyclerView.ViewHolder {
         if ("ended".equals(status) || now - liveStartTime >= 2 * 60 * 60 * 1000) {
             topic_state.setVisibility(View.VISIBLE);
             mStatePlan.setVisibility(View.GONE);
-            mStateEnded.setVisibility(View.GONE);
+            mStateEnded.setVisibility(View.VISIBLE);
         } else {
             if ("plan".equals(status)) {
                 long cdTime = TimeUtil.cdTime(startTime);
