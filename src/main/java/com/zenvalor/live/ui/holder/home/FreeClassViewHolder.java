@@ -40,7 +40,6 @@ public class FreeClassViewHolder extends RecyclerView.ViewHolder {
 
         // Exposure is logged when the holder is created, not on each bind.
         QLUtil.collect2BigDataExposure("MainActivity", "homepage_qlopencourse", 0);
-        QLUtil.collect2BigDataExposure("MainActivity", "homepage_qlopencourse", 0);
 
         this.itemView = itemView;
         title_tv = (TextView) itemView.findViewById(R.id.title_tv);
