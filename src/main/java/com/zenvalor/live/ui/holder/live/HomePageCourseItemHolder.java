@@ -127,7 +127,7 @@ public class HomePageCourseItemHolder extends RecyclerView.ViewHolder {
         Drawable drawable = tv_live_course_name.getContext().getResources().getDrawable(resId);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         ImageSpan imageSpan = new ImageSpan(drawable);
-        spannableString.setSpan(imageSpan, 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(imageSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_live_course_name.setText(spannableString);
         // Append rather than setText, so the icon span stays ahead of the name.
         tv_live_course_name.append(courseName);
@@ -147,7 +147,7 @@ public class HomePageCourseItemHolder extends RecyclerView.ViewHolder {
         // Both casts require layout_right_item_content and course_count_ll to sit inside a
         // RelativeLayout.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout_right_item_content.getLayoutParams();
-        lp.addRule(RelativeLayout.LEFT_OF);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
         layout_right_item_content.setLayoutParams(lp);
 
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) course_count_ll.getLayoutParams();
