@@ -152,6 +152,7 @@ public class NewLiveHomeLiveCourseItemHolder extends RecyclerView.ViewHolder {
             return this;
         }
         String price = "¥" + Utils.div(charge, 100, 2);
+        tv_live_course_original.setVisibility(View.GONE);
         setPriceViewPrice(price);
         return this;
     }
