@@ -142,6 +142,8 @@ public class NewLiveHomeLiveDynamic extends RecyclerView.ViewHolder implements V
         // With two or fewer entries there is nothing to rotate to, so the swap button is hidden.
         if (size <= 2) {
             tv_live_dynamic_change.setVisibility(View.GONE);
+        } else {
+            tv_live_dynamic_change.setVisibility(View.VISIBLE);
         }
         // A start past the end wraps to 0. Within a pair there is no wrap: with size 5 and index
         // 4, only entry 4 shows and the second slot is hidden.
