@@ -75,10 +75,12 @@ public class CTopicIntroduceLiveInfoViewHolder extends RecyclerView.ViewHolder {
         });
 
         String name = topicDetailInitBean.getLiveTopicView().getEntityView().getName();
-        // An empty name leaves the previous text in place, unlike the logo, which falls back to a
-        // default icon. A recycled holder can therefore show the earlier room's name.
+        // An empty name clears the label, so a recycled holder does not show the earlier room's
+        // name.
         if (!TextUtils.isEmpty(name)) {
             mLiveName.setText(name);
+        } else {
+            mLiveName.setText("");
         }
 
         mLiveName.setOnClickListener(new View.OnClickListener() {
