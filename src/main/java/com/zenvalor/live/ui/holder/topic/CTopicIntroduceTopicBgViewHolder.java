@@ -96,6 +96,8 @@ public class CTopicIntroduceTopicBgViewHolder extends RecyclerView.ViewHolder {
             if ("Y".equals(coupon.getIsHaveCoupon())) {
                 tv_ticket_state.setText("已领取");
                 ll_ticket.setVisibility(View.VISIBLE);
+                tv_ticket.setOnClickListener(null);
+                tv_ticket_state.setOnClickListener(null);
             } else {
                 ll_ticket.setVisibility(View.VISIBLE);
                 tv_ticket_state.setText("优惠券");
