@@ -59,9 +59,9 @@ public class CTopicIntroduceVoiceViewHolder extends RecyclerView.ViewHolder {
             // 初始化下载管理者
             initSoundManager(bean);
 
-            // The stopped state is set only on the first bind, so a rebind while playing keeps the
-            // playing state.
-            if (mCurrentSoundType == -1) {
+            // The stopped state is set on the first bind or when the button was hidden, so a rebind
+            // while playing keeps the playing state.
+            if (mCurrentSoundType == -1 || mCurrentSoundType == 0) {
                 setSoundStatus(1);
             }
 
