@@ -68,6 +68,8 @@ public class TopicIntroduceLiveInfoViewHolder extends RecyclerView.ViewHolder {
         String name = bean.getLiveTopicView().getEntityView().getName();
         if (!TextUtils.isEmpty(name)) {
             mLiveName.setText(name);
+        } else {
+            mLiveName.setText("");
         }
 
         mLiveName.setOnClickListener(new View.OnClickListener() {
