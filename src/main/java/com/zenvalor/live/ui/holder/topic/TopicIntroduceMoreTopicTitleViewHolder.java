@@ -42,6 +42,7 @@ public class TopicIntroduceMoreTopicTitleViewHolder extends RecyclerView.ViewHol
             });
             mIconArrow.setVisibility(View.VISIBLE);
         } else {
+            mItemView.setOnClickListener(null);
             mIconArrow.setVisibility(View.GONE);
         }
     }
