@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,6 +44,10 @@ public class TopicIntroduceProfileViewHolder extends RecyclerView.ViewHolder{
             int width = MyApplication.getInstance().getScreenWidth() - mRootView.getPaddingLeft()
                     - mRootView.getPaddingRight();
             GlideUtils.FitXY(mContext, Utils.compressQualityOSSImageUrl(liveAbstractInfo.getUrl()), image, width);
+        }else {
+            image.recycle();
+            // The height an earlier image set would stay as a blank gap.
+            image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         String msgStr = liveAbstractInfo.getMsg();
         // The message view is hidden when the text is null or empty.
