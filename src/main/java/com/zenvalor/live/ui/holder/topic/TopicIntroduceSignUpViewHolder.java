@@ -59,6 +59,9 @@ public class TopicIntroduceSignUpViewHolder extends RecyclerView.ViewHolder {
         String entityRole = bean.getLiveTopicView().getRoleEntity().getEntityRole();
         //Host、Owner展示名单， 普通用户和马甲隐藏
         if (RoleUtils.LiveRoleCreater.equals(entityRole) || RoleUtils.LiveRoleManager.equals(entityRole)) {
+            parent.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
+            ll_view.setVisibility(View.VISIBLE);
             int authNum = bean.getLiveTopicView().getAuthNum();
             // The count comes from authNum, not from the list size. For example, 12 is shown as
             // "(12)".
