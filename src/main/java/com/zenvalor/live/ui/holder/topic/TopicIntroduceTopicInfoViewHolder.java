@@ -112,6 +112,7 @@ public class TopicIntroduceTopicInfoViewHolder extends RecyclerView.ViewHolder {
             if (TimeUtil.isMore2Hour(startTimeMilliStr)) {
                 mCountDownTime.setVisibility(View.GONE);
             } else {
+                mCountDownTime.setVisibility(View.VISIBLE);
                 mCountDownTime.setText("(正在进行)");
             }
 
