@@ -47,6 +47,11 @@ public class VipCenterFreeListenViewHolder extends RecyclerView.ViewHolder {
      */
     private int mNextPageIndex = 5;
 
+    /**
+     * Courses currently shown in the grid; the click listener looks up the tapped course here.
+     */
+    private List<VipMemberCourseBean> mMemberCourseList;
+
     private VipCenterApisImpl mVipCenterApisImpl;
 
     public VipCenterFreeListenViewHolder(View itemView) {
@@ -71,14 +76,14 @@ public class VipCenterFreeListenViewHolder extends RecyclerView.ViewHolder {
         // The title is padded with one space on each side.
         vip_free_listen_title_tv.setText(" " + data.getTitle() + " ");
         vip_free_listen_des_tv.setText(data.getIntro());
-        // Final so the click listener below can capture it. Each bind installs a new listener that
-        // looks up the tapped course by grid position in this list.
-        final List<VipMemberCourseBean> memberCourseList = data.getMemberCourseList();
-        mVipFreeListenGridAdapter.setDatas(memberCourseList);
+        // Kept in a field so a "change" can replace it. Each bind installs a new listener that
+        // looks up the tapped course by grid position in the current list.
+        mMemberCourseList = data.getMemberCourseList();
+        mVipFreeListenGridAdapter.setDatas(mMemberCourseList);
         vip_free_listen_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VipMemberCourseBean memberCourse = memberCourseList.get(position);
+                VipMemberCourseBean memberCourse = mMemberCourseList.get(position);
                 QLUtil.homepageClickItem(mContext,memberCourse.getBusinessType(),memberCourse.getBusinessId(),memberCourse.getUrl());
             }
         });
@@ -121,7 +126,8 @@ public class VipCenterFreeListenViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onSuccess(VipFreeCourseChangeBean vipFreeCourseChangeBean) {
                         // Replaces the grid contents rather than appending to them.
-                        mVipFreeListenGridAdapter.setDatas(vipFreeCourseChangeBean.getFreeCourseList());
+                        mMemberCourseList = vipFreeCourseChangeBean.getFreeCourseList();
+                        mVipFreeListenGridAdapter.setDatas(mMemberCourseList);
                         mNextPageIndex = vipFreeCourseChangeBean.getNextPageIndex();
                     }
                 });
