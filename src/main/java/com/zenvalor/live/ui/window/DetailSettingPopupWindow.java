@@ -797,6 +797,7 @@ public class DetailSettingPopupWindow extends PopupWindow {
 
             @Override
             public void onFailure(Throwable e) {
+                hideLoadingDialog();
                 if (e instanceof ApiException) {
                     ToastUtil.shortShow(e.getMessage());
                 } else {
@@ -926,8 +927,11 @@ public class DetailSettingPopupWindow extends PopupWindow {
 
             @Override
             public void onFailure(Throwable e) {
+                hideLoadingDialog();
                 if (e instanceof ApiException) {
                     ToastUtil.shortShow(e.getMessage());
+                } else {
+                    ToastUtil.shortShow("网络异常，请检查网络");
                 }
             }
         });
@@ -1119,8 +1123,11 @@ public class DetailSettingPopupWindow extends PopupWindow {
 
             @Override
             public void onFailure(Throwable e) {
+                hideLoadingDialog();
                 if (e instanceof ApiException) {
                     ToastUtil.shortShow("结束直播间失败");
+                } else {
+                    ToastUtil.shortShow("网络异常，请检查网络");
                 }
             }
         });
