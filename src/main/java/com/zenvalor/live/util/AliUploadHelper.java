@@ -49,16 +49,16 @@ public class AliUploadHelper {
     private static final long MAX_SIZE = 5 * 1024 * 1024;//上传文件最多5M
     private Vector<Thread> threads = new Vector<>();
     /**
-     * Both counters are static, so every instance shares them. Each batch resets them in
+     * Both counters belong to this instance. Each batch resets them in
      * postImageList.
      */
-    private static int count = 0;
-    private static int failedCount = 0;
+    private int count = 0;
+    private int failedCount = 0;
     Handler mHandler = new Handler();
     OSSAsyncTask mTask;
     /**
-     * This is the same folder CompressBitmapTask writes into, so clearing it removes the
-     * compressed copies once a batch ends.
+     * This is the same folder CompressBitmapTask writes into; a batch deletes its own
+     * compressed copies from it once it ends.
      */
     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qlive/TemporaryBitmap/";//图片删除路径
 
@@ -89,7 +89,7 @@ public class AliUploadHelper {
             }
         });
 
-        OSSManager.getInstance().getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        mTask = OSSManager.getInstance().getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
                 // The public URL is Constants.imageHttp followed by the object key.
@@ -199,12 +199,11 @@ public class AliUploadHelper {
                 @Override
                 public void onFailed(String errMsg) {
                     failedCount++;
-                    // The callback chosen depends only on which upload finished last. A failure
-                    // arriving last reports failure even if others succeeded, and it carries only
-                    // that upload's message.
+                    // A failure arriving last reports failure and carries only that upload's
+                    // message.
                     if ((count + failedCount) == list.size()) {
 
-                        new DeleteImageTask().execute();
+                        new DeleteImageTask().execute(list.toArray(new String[0]));
 
                         callback.onFailed(errMsg);
                         threads.clear();//清空任务列表
@@ -216,13 +215,17 @@ public class AliUploadHelper {
                     count++;
                     // The models are added in completion order, not input order.
                     tempFileList.add(newSavePPtFileModel(url, status));
-                    // If the last upload succeeds, onSuccess receives only the successful models,
-                    // even if earlier uploads failed.
+                    // If the last upload succeeds but an earlier one failed, the batch still
+                    // reports failure.
                     if ((count + failedCount) == list.size()) {
 
-                        new DeleteImageTask().execute();
+                        new DeleteImageTask().execute(list.toArray(new String[0]));
 
-                        callback.onSuccess(tempFileList);
+                        if (failedCount > 0) {
+                            callback.onFailed("图片上传失败");
+                        } else {
+                            callback.onSuccess(tempFileList);
+                        }
                         threads.clear();//清空任务列表
                     }
                 }
@@ -336,9 +339,9 @@ public class AliUploadHelper {
                     // temporary folder.
                     filePath = mList.get(i);
                 } else {
-                    // Copies are named by index: item 2 becomes ".../TemporaryBitmap/2.jpg". Each
-                    // batch reuses the same names.
-                    filePath = ImagePathUtil.compressImage(mList.get(i), (path + i + ".jpg"), 90);
+                    // Each copy gets a unique name in the temporary folder, so batches do not
+                    // share files.
+                    filePath = ImagePathUtil.compressImage(mList.get(i), (path + UniqueUtils.getImageViewUnique() + "_" + i + ".jpg"), 90);
                 }
                 newPath.add(filePath);
             }
@@ -362,7 +365,11 @@ public class AliUploadHelper {
 
         @Override
         protected String doInBackground(String... params) {
-            deleteImageList(new File(path));
+            for (String p : params) {
+                if (p != null && p.startsWith(path)) {
+                    new File(p).delete();
+                }
+            }
 
             return "success";
         }
