@@ -36,6 +36,17 @@ public class ImagePathUtil {
         if (bitmap == null) {
             return src;
         }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > MAX_SIDE) {
+            float scale = (float) MAX_SIDE / longest;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         int degree = readDegree(src);
         if (degree != 0) {
             Matrix matrix = new Matrix();
@@ -54,7 +65,9 @@ public class ImagePathUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(target);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                return src;
+            }
             out.flush();
             return dst;
         } catch (IOException e) {
