@@ -195,6 +195,8 @@ public class VoiceHelper{
             isOnecePlay = true;
         } catch (IOException ex) {
             //音频播放失败
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             Utils.sendReport(VoiceHelper.class,"start_play"+ex.getMessage());
             // The error callback fires once. Later failures stay silent until a successful start
             // or stopPlayVoice sets the flag back to true.
@@ -220,6 +222,7 @@ public class VoiceHelper{
                 }
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
             isPlaying = false;
             isOnecePlay = true;
