@@ -27,7 +27,7 @@ public class VoiceUtils {
             // "…/abc.m4a".
             if (!oldUrl.endsWith(".mp3") && !oldUrl.endsWith(".aac") &&!oldUrl.endsWith(".m4a") && MyApplication.canPlaym4a) {
                 urlResult = oldUrl + ".m4a";
-            } else if (!oldUrl.endsWith(".mp3") && !oldUrl.endsWith(".aac") && MyApplication.canPlayAac) {
+            } else if (!oldUrl.endsWith(".mp3") && !oldUrl.endsWith(".aac") && !oldUrl.endsWith(".m4a") && MyApplication.canPlayAac) {
                 urlResult = oldUrl + ".aac";
             }else {
                 urlResult = oldUrl;
@@ -49,7 +49,7 @@ public class VoiceUtils {
         }
         String fileSavePathPic = fileSavePath + File.separator + fileName;
 
-        if (!oldUrl.endsWith(".m4a") && MyApplication.canPlaym4a){
+        if (MyApplication.canPlaym4a){
             // 返回m4a
             fileSavePathPic = fileSavePathPic+".m4a";
         }else if (!oldUrl.contains(".mp3") && MyApplication.canPlayAac){
@@ -128,7 +128,7 @@ public class VoiceUtils {
         if (null == oldUrl || oldUrl.length() <= 0) {
             return -1;
         }
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(oldUrl);
             conn = (HttpURLConnection) url.openConnection();
@@ -142,6 +142,10 @@ public class VoiceUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return -1;
     }
