@@ -55,6 +55,7 @@ public class AliUploadHelper {
 
     private boolean isUploadImageFinish = false;
     private Vector<Thread> threads = new Vector<Thread>();
+    private Vector<AliUploadCallback> pendingCallbacks = new Vector<AliUploadCallback>();
     private boolean isUpdateAuthorization = false;
 
     //上传图片监听
@@ -84,8 +85,8 @@ public class AliUploadHelper {
 
     /**
      * Only one credential request runs at a time per instance. Calls made while it is pending send
-     * nothing; their queued jobs are started by that request's success. On error only the first
-     * caller's callback hears about it, and the cleared queue means other queued jobs never run.
+     * nothing; their queued jobs are started by that request's success. On error every queued
+     * job's callback hears about it, and the queue is cleared.
      */
     private void dealGetOSSID(final AliUploadCallback callback) {
 
@@ -96,8 +97,12 @@ public class AliUploadHelper {
                 @Override
                 public void onError(int code, String msg) {
                     isUpdateAuthorization = false;
-                    callback.onFailed(msg);
                     threads.clear();
+                    List<AliUploadCallback> failed = new ArrayList<>(pendingCallbacks);
+                    pendingCallbacks.clear();
+                    for (AliUploadCallback pending : failed) {
+                        pending.onFailed(msg);
+                    }
                 }
 
                 @Override
@@ -108,11 +113,14 @@ public class AliUploadHelper {
                     mCurrentTime = System.currentTimeMillis();
 
                     isUpdateAuthorization = false;
+                    pendingCallbacks.clear();
 
                     newOSS();
 
                     for (Thread thread : threads) {
-                        thread.start();
+                        if (thread.getState() == Thread.State.NEW) {
+                            thread.start();
+                        }
                     }
 
                     // This blocks the callback's thread until every queued runnable returns. For
@@ -362,6 +370,7 @@ public class AliUploadHelper {
     private void request(final AliUploadCallback callback, Runnable runnable) {
         if (isExpire()) {
             threads.add(new Thread(runnable));
+            pendingCallbacks.add(callback);
             //重新获得签名
             dealGetOSSID(callback);
         } else {
