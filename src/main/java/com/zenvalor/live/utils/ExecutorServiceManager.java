@@ -36,14 +36,16 @@ public class ExecutorServiceManager {
     }
 
     /**
-     * shutdown makes the shared pool one-shot, so push after this throws
-     * RejectedExecutionException. It blocks up to 60 s, and onFinish fires even if tasks are still
+     * Shuts down the current pool and installs a fresh one, so push keeps working after this.
+     * It blocks up to 60 s, and onFinish fires even if tasks are still
      * running.
      */
     public void run(OnFinishCallback callback) {
-        executorService.shutdown();
+        ExecutorService pool = executorService;
+        executorService = Executors.newFixedThreadPool(5);
+        pool.shutdown();
         try {
-            executorService.awaitTermination(60L, TimeUnit.SECONDS);
+            pool.awaitTermination(60L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
