@@ -26,12 +26,12 @@ public class FrescoUtil {
     }
 
     /**
-     * w and h go through px2dip before becoming the decode resize target. Passing the old
+     * w and h are used in pixels as the decode resize target. Passing the old
      * controller lets Fresco reuse it for this view.
      */
     public static void showThumb(Uri uri, SimpleDraweeView draweeView, int w, int h) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                .setResizeOptions(new ResizeOptions(DensityUtil.px2dip(mContext, w), DensityUtil.px2dip(mContext, h))/*缩放*/)
+                .setResizeOptions(new ResizeOptions(w, h)/*缩放*/)
                 .build();
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
