@@ -79,9 +79,14 @@ public class LogUtil {
             in = new FileOutputStream(mLogFile);
             try {
                 in.write(bt, 0, bt.length);
-                in.close();
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e(TAG, e.getMessage());
+                }
             }
         } catch (FileNotFoundException e) {
             Log.e(TAG, e.getMessage());
