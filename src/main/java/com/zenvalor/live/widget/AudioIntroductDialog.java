@@ -236,7 +236,7 @@ public class AudioIntroductDialog extends DialogFragment {
                             // channelId falls back to the placeholder.
                             if (data.size() == 0) {
                                 if (!TextUtils.isEmpty(channelId)) {
-                                    mMinimalModePresenter.getChannelDesc(channelId)
+                                    addSubscribe(mMinimalModePresenter.getChannelDesc(channelId)
                                             .compose(NewBasePresenter.<ChannelDescModel>showWaitingTransformer(null, null))
                                             .subscribe(new ResultSubscriber<ChannelDescModel>() {
                                                 @Override
@@ -264,7 +264,7 @@ public class AudioIntroductDialog extends DialogFragment {
                                                     mMinimalAdapter = new AudioAdapter(getActivity(), mData);
                                                     recyclerView.setAdapter(mMinimalAdapter);
                                                 }
-                                            });
+                                            }));
                                 } else {
                                     AudioAdapter.MinimalSinglePartDefinition emptyDefinition = new AudioAdapter.MinimalSinglePartDefinition(AudioAdapter.ViewType.VIEW_TYPE_EMPTY, "暂无简介");
                                     mData.add(emptyDefinition);
