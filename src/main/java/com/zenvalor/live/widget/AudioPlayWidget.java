@@ -154,6 +154,8 @@ public class AudioPlayWidget extends RelativeLayout {
         if (topicMessageModel.getMaxDuration() > 0) {
             int maxLen = topicMessageModel.getMaxDuration();
             layoutAudioPlayBinding.sbVoice.setMax(maxLen);
+        } else {
+            layoutAudioPlayBinding.sbVoice.setMax(0);
         }
 
         //setProgress
