@@ -29,8 +29,9 @@ public class AutoAlignTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        // This uses the spec size as given, without subtracting padding.
+        int width = Math.max(0, MeasureSpec.getSize(widthMeasureSpec)
+                - getCompoundPaddingLeft() - getCompoundPaddingRight());
+        // This uses the spec size minus the horizontal padding.
         judgeTextSize(width);
     }
 
@@ -46,7 +47,7 @@ public class AutoAlignTextView extends AppCompatTextView {
         String allText = getText().toString();
         int fontSize = 70;
         if (canvasWidth != 0) {
-            TextPaint textPaint = new TextPaint();
+            TextPaint textPaint = new TextPaint(getPaint());
             textPaint.setTextSize(70);
             float textWidth = textPaint.measureText(allText);
             while (textWidth > canvasWidth) {
