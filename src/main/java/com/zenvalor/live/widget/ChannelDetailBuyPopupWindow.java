@@ -293,6 +293,11 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
     }
 
     private void handlerFlexiblePay(double realPrice, String chargeConfigId, String couponId, String couponType) {
+        // Visitors are sent to login instead of ordering.
+        if (AccountManager.getInstance().isVisitor()) {
+            Utils.gotoLogin(mContext);
+            return;
+        }
         final OrderManager mOrderManager = new OrderManager();
         // A coupon larger than the selected price can leave a negative amount here. Anything at or
         // below zero is ordered as free.
@@ -481,9 +486,10 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
     private void handlerCoupon() {
         // mSelectIndex is 0-based into the charge configs. The guard keeps a stale index from
         // reading past the list.
-        if (mChannelSingleBean.getChargeConfigs().size() > 0 && mChannelSingleBean.getChargeConfigs().size() > mSelectIndex) {
+        if (mChannelSingleBean.getChargeConfigs() != null && mChannelSingleBean.getChargeConfigs().size() > 0 && mChannelSingleBean.getChargeConfigs().size() > mSelectIndex) {
             double channelOriginPrice = getChannelPrice(mChannelSingleBean.getChargeConfigs().get(mSelectIndex));
             handleCoupon(mCouponsModel, mDiscountAreaView, mDiscountView, mRealPriceView, channelOriginPrice);
+            mFlexibleRealPrice = getRealPrice(mCouponsModel, channelOriginPrice);
             mBuyStringView.setText("支付");
         }
     }
@@ -540,8 +546,8 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
                 String realPriceString;
                 if (mCouponsModel != null) {
                     double channelPrice = Utils.div(mCouponsModel.getMoney(), 100, 2);
-                    // The value stored for payment is the price after the coupon but before the
-                    // member percent.
+                    // The value stored for payment is the price after the coupon, with the member
+                    // percent applied for members.
                     channelOriginPrice = channelOriginPrice - channelPrice;
                     if (channelOriginPrice < 0) {
                         realPriceString = "0.00";
@@ -551,7 +557,7 @@ public class ChannelDetailBuyPopupWindow extends PopupWindow implements ChangeCo
                 } else {
                     realPriceString = mDecimalFormat.format(isVipCount ? percent * channelOriginPrice : channelOriginPrice);
                 }
-                mFlexibleRealPrice = channelOriginPrice;
+                mFlexibleRealPrice = isVipCount ? Utils.div(percent * channelOriginPrice, 1, 2) : channelOriginPrice;
                 mRealPriceView.setText("¥" + realPriceString);
                 mBuyStringView.setText("支付");
             }
