@@ -3,9 +3,11 @@ package com.zenvalor.live.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,12 @@ public class CommonListDialog {
         // The back key does not close the dialog, but a touch outside it does.
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
 
         if (isBottom) {
             Window window = mDialog.getWindow();
