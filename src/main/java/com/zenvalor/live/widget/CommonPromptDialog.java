@@ -2,6 +2,8 @@ package com.zenvalor.live.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ public class CommonPromptDialog {
     private Dialog dialog;
     private TextView tvMsg;
     private Button btnYes;
+    private boolean mBackCancelable;
 
     public CommonPromptDialog(Context context) {
         mContext = context;
@@ -38,6 +41,12 @@ public class CommonPromptDialog {
         // below can override either rule.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK && !mBackCancelable;
+            }
+        });
         dialog.setContentView(R.layout.view_prompt_dialog);
         tvMsg = (TextView) dialog.findViewById(R.id.tvMsg);
         btnYes = (Button) dialog.findViewById(R.id.btnYes);
@@ -55,6 +64,7 @@ public class CommonPromptDialog {
 
     public void setCancelable(boolean cancelable){
         dialog.setCancelable(cancelable);
+        mBackCancelable = cancelable;
     }
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside){
