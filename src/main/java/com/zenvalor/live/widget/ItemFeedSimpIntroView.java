@@ -38,6 +38,8 @@ public class ItemFeedSimpIntroView extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ItemFeedSimpIntroView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        LayoutInflater.from(context).inflate(R.layout.item_feed_simp_intro, this, true);
+        setBackgroundResource(R.drawable.background_f5_rect);
     }
 
     public void setData(LiveFeedTypeModel data) {
