@@ -38,6 +38,8 @@ import com.zenvalor.live.util.TimeUtil;
 import com.zenvalor.live.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class ItemNewFollowView extends RelativeLayout {
@@ -305,12 +307,18 @@ public class ItemNewFollowView extends RelativeLayout {
             feedImgAdapter.setFeedId(feedModel.getId());
             if(imgRelateModels.size() > 0){
                 List<String> images = new ArrayList<>(imgRelateModels.size());
+                // Images are ordered by ascending imgSort; equal sort values keep their arrival
+                // order, since Collections.sort is stable.
+                Collections.sort(imgRelateModels, new Comparator<RelateModel>() {
+                    @Override
+                    public int compare(RelateModel a, RelateModel b) {
+                        int sa = a.getImgSort();
+                        int sb = b.getImgSort();
+                        return sa < sb ? -1 : (sa == sb ? 0 : 1);
+                    }
+                });
                 for(RelateModel imgModel: imgRelateModels){
-                    int index = imgModel.getImgSort();
-                    // ArrayList.add(index, …) requires imgSort to be at most the number of images
-                    // inserted so far. Sorts arriving as 1,0 throw on the first insert, and 0,0
-                    // places the second image before the first.
-                    images.add(index,imgModel.getRelateLogo()); //按照传回的排序显示
+                    images.add(imgModel.getRelateLogo()); //按照传回的排序显示
                 }
 
                 // The adapter's own list is refilled in place rather than replaced.
