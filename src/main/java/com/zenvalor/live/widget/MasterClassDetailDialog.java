@@ -134,7 +134,9 @@ public class MasterClassDetailDialog extends DialogFragment {
                         }
                     });
         }
-        mCompositeSubscription.add(introSubscription);
+        if (introSubscription != null) {
+            mCompositeSubscription.add(introSubscription);
+        }
         Subscription topicSubscription = tryGetTopicList(channelId)
                 .subscribe(new ResultSubscriber<TopicListModel>() {
             @Override
@@ -163,7 +165,9 @@ public class MasterClassDetailDialog extends DialogFragment {
             }
         });
 
-        addSubscribe(introSubscription);
+        if (introSubscription != null) {
+            addSubscribe(introSubscription);
+        }
         addSubscribe(topicSubscription);
     }
 
