@@ -139,6 +139,7 @@ public class MiniAudioProgressView extends RelativeLayout implements View.OnClic
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 mBubbleIndicator.showIndicator(seekBar, mThumbDrawable.getBounds());
+                seek = seekBar.getProgress();
                 mIsTouchSeekbar = true;
             }
 
