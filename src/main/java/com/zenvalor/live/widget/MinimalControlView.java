@@ -145,6 +145,7 @@ public class MinimalControlView extends RelativeLayout implements View.OnClickLi
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // 开始拖动
                 mBubbleIndicator.showIndicator(seekBar, mThumbDrawable.getBounds());
+                seek = seekBar.getProgress();
                 mIsTouchSeekbar = true;
             }
 
@@ -354,9 +355,9 @@ public class MinimalControlView extends RelativeLayout implements View.OnClickLi
                     // fractions add up. At 1.5 the progress goes 0, 1.5, 3.0 and reaches 60 after
                     // 40 ticks.
                     mCurrentProgress += AudioPlayer.getInstance().getCurrentSpeed();
-                    // Compares against the duration captured when the timer was built, not the
-                    // current mDuration.
-                    if (mCurrentProgress >= duration) {
+                    // Compares against the current mDuration, so a duration set later with
+                    // resetTimer is honoured.
+                    if (mCurrentProgress >= mDuration) {
                         onFinish();
                         deleteCountDown();
                     }
