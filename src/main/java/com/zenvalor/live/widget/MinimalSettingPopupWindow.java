@@ -57,6 +57,9 @@ public class MinimalSettingPopupWindow extends BasePopupWindow {
 
     public void setShowPlayIntro(boolean showPlayIntro) {
         this.showPlayIntro = showPlayIntro;
+        mModelList.clear();
+        createOperateList();
+        mSettingAdapter.notifyDataSetChanged();
     }
 
     private void initRecyclerView() {
@@ -98,7 +101,7 @@ public class MinimalSettingPopupWindow extends BasePopupWindow {
 
     /**
      * The call order fixes the grid order: download (only when enabled), then collection, then
-     * introduction. This runs only once, from the constructor.
+     * introduction. This runs from the constructor and again from setShowPlayIntro.
      */
     private void createOperateList() {
         handleDownloadToList();
@@ -184,7 +187,7 @@ public class MinimalSettingPopupWindow extends BasePopupWindow {
             if (operateInfo.getOperateId() != 13) {
                 continue;
             }
-            if (mMinimalSettingListener.isCollection()) {
+            if (mMinimalSettingListener != null && mMinimalSettingListener.isCollection()) {
                 operateInfo.setImageRes(R.mipmap.icon_topic_collection_open);
             } else {
                 operateInfo.setImageRes(R.mipmap.icon_topic_collection_close);
