@@ -116,6 +116,7 @@ public class PlayListPopupWindow extends BasePopupWindow {
 
         if (todayDownloadList.size() == 0) {
             ToastUtil.shortShow("暂无可下载的课程");
+            realm.close();
         } else {
             for (TopicListRealmModel topic : todayDownloadList) {
                 // Each topic is routed by style. Audio styles use a single media URL; PPT and
@@ -226,7 +227,9 @@ public class PlayListPopupWindow extends BasePopupWindow {
                         ToastUtil.shortShow("获取媒体资源失败");
                         e.printStackTrace();
                         super.onFailure(e);
-                        realm.cancelTransaction();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
                     }
                 });
         ((QLActivity) mContext.get()).addSubscribe(subscription);
