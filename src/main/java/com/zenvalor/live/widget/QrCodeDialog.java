@@ -70,14 +70,23 @@ public class QrCodeDialog {
             if (cacheFile.exists()) {
                 cacheFile.delete();
             }
+            BufferedOutputStream bos = null;
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cacheFile));
+                bos = new BufferedOutputStream(new FileOutputStream(cacheFile));
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 bos.flush();
                 bos.close();
                 Toast.makeText(mContext,"保存成功",Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mContext,"保存失败",Toast.LENGTH_SHORT).show();
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
