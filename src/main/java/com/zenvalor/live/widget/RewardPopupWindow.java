@@ -156,7 +156,7 @@ public class RewardPopupWindow extends PopupWindow {
         priceArea.removeAllViews();
         LinearLayout ll = null;
         // Prices are grouped into horizontal rows of three. A row is added to priceArea when its
-        // third cell is placed, so six prices give two rows.
+        // third cell is placed, so six prices give two rows; a shorter last row is added after.
         if (priceList != null) {
             int i = 1;
             for (String price : priceList) {
@@ -173,6 +173,9 @@ public class RewardPopupWindow extends PopupWindow {
                     ll.addView(createPriceView(price), pricelayoutParams);
                 }
                 i++;
+            }
+            if (ll != null && ll.getChildCount() > 0) {
+                priceArea.addView(ll);
             }
 
         }
