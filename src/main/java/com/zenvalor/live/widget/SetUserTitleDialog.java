@@ -128,6 +128,8 @@ public class SetUserTitleDialog extends Dialog implements View.OnClickListener {
             String title = mTitleList.get(position);
             if (!StringUtils.isBlank(title)) {
                 holder.userTitle.setText(title);
+            } else {
+                holder.userTitle.setText("");
             }
 
             return convertView;
