@@ -174,6 +174,7 @@ public class TopicDetailBottomView extends RelativeLayout implements View.OnClic
         rl_ppt.setOnClickListener(this);
         rl_image.setOnClickListener(this);
         btn_chat_send.setOnClickListener(this);
+        btn_chat_send.setClickable(false);
 
         // initEvent runs once from the constructor, so the watcher is always created here.
         if (mTextWatcher == null) {
@@ -257,6 +258,7 @@ public class TopicDetailBottomView extends RelativeLayout implements View.OnClic
         // Opening the writer clears the hint, isReply and mReplyMessageModel. The reply hint and
         // flag must therefore be set after this call. Callers also have to set the reply model
         // after calling setReply.
+        dealChatView(false);
         dealChatView(true);
         edit_user_comment.setHint("回复" + name + ":");
         isReply = true;
