@@ -246,13 +246,14 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
                         if(mCurrentSecond > mMaxRecordSecond) { //判断录音时间是否超过最大录音时间
                             if(mSingleClickStatus == SingleClickStatus.record_start){
                                 recordEnd();
+                                showSelectModeBottom();
                                 notifyRecordFinish();
                                 notifyRecordSend(mCurrentSecond);
                             }
 
                             mCurrentSecond = 0;
                             if(mHandler != null) {
-                                mHandler.postDelayed(this, 1000);
+                                stopTimer();
                             }
                         }
                     }else{
@@ -433,15 +434,17 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * An error cancels in either mode. In long-press mode dealActionUp runs after stopTimer has
-     * cleared isStartRecord, so only the cancel notification below takes effect.
+     * An error cancels in either mode. In long-press mode the button, hint and mode bar are
+     * restored directly, since dealActionUp ignores calls after stopTimer has cleared isStartRecord.
      */
     public void recordError(){
         stopTimer();
         if(mClickMode == ClickMode.SingleClick){
             recordEnd();
         }else{
-            dealActionUp(false);
+            showSelectModeBottom();
+            ivLongClickView.setImageResource(R.mipmap.icon_topic_detail_record_long);
+            setRecordTime(0,mMaxRecordSecond);
         }
 
         notifyRecordCancel();
@@ -670,8 +673,8 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
     //长按录音
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Raw MotionEvent actions are mapped to local codes first. Any action other than down, up
-        // or move, such as ACTION_CANCEL, leaves action at -1 and returns false.
+        // Raw MotionEvent actions are mapped to local codes first. ACTION_CANCEL is treated as a
+        // release that cancels; any other action leaves action at -1 and returns false.
         boolean isTriggered = false;
         final int __default = -1;
         final int DOWN = 0;
@@ -690,6 +693,10 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
                 break;
             case MotionEvent.ACTION_MOVE:
                 action = MOVE;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isCancel = true;
+                action = UP;
                 break;
         }
         switch (action) {
