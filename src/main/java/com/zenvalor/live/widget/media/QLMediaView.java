@@ -211,10 +211,15 @@ public class QLMediaView extends FrameLayout implements View.OnClickListener {
     public int setData(TopicModel model) {
         // 保存当前课程的播放进度
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         if (mModel != null) {
             // Progress is saved against the previous topic before mModel is replaced. This also
             // stops both players and destroys the audio player.
             saveProgress();
+            playHistory = null;
         }
         mModel = model;
         // Only "video" and "videoGraphic" select VIDEO; any other style, including null, selects
@@ -246,8 +251,8 @@ public class QLMediaView extends FrameLayout implements View.OnClickListener {
             long millisUntilFinished = startTime - curServerTime;
             //这里创建一个倒计的Timer
             if (mCountDownTimer == null) {
-                // The timer is created only once. A later setData while it exists does not restart
-                // it for the new start time. It ticks every 1000 ms.
+                // A new timer is created for each planned topic, and any previous one is cancelled
+                // at the start of setData. It ticks every 1000 ms.
                 mCountDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
 
                     @Override
@@ -380,7 +385,7 @@ public class QLMediaView extends FrameLayout implements View.OnClickListener {
                 try {
                     realm.beginTransaction();
 
-                    // One history record is created per view and reused on later saves.
+                    // One history record is created per topic and reused on later saves.
                     if (playHistory == null) {
                         playHistory = realm.createObject(MediaPlayRealmModel.class);
                         playHistory.setTopicId(mModel.getTopicId());
@@ -688,7 +693,7 @@ public class QLMediaView extends FrameLayout implements View.OnClickListener {
         if (mPath != null) {
             //存储当前课程的基本数据
             LiveModel liveModel = mModel.getEntityView();
-            String liveName = mModel != null ? liveModel.getName() : "";
+            String liveName = liveModel != null ? liveModel.getName() : "";
             TopicPlayRealmModel playRealmModel = MinimalRealmManager.translateTopicPlayRealmModel(mModel.getId(), mModel.getLiveId(), mModel.getChannelId(), mModel.getTopic(), liveName, mModel.getBackgroundUrl(), mModel.getStyle(), mModel.getIsDownloadOpen(), mModel.getCreateDate() + "");
             // Records this topic as the global current model, which onInitTopicFinish compares
             // against.
