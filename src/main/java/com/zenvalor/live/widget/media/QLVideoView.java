@@ -225,6 +225,7 @@ public class QLVideoView extends RelativeLayout {
         if (newPosition >= 0) {
             mQLVideoCell.seekTo((int) newPosition);
         }
+        newPosition = -1;
         mMediaController.play();
         mMediaController.show();
         query.id(R.id.app_video_fastForward_box).gone();
@@ -374,10 +375,10 @@ public class QLVideoView extends RelativeLayout {
                 isDownTouch = false;
             }
 
-            if (isLandscape) {
+            if (isLandscape && progressEnable) {
                 onProgressSlide(-y / QLVideoView.this.getWidth());
+                query.id(R.id.app_video_fastForward_box).visible();
             }
-            query.id(R.id.app_video_fastForward_box).visible();
             return super.onScroll(e1, e2, distanceX, distanceY);
         }
 
