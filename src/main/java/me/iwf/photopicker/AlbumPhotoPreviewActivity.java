@@ -81,7 +81,7 @@ public class AlbumPhotoPreviewActivity extends FragmentActivity {
 
         for (int i = 0; i < photos.length; i++) {
             PhotoInfo photoInfo = new PhotoInfo();
-            photoInfo.setPath(photos[i]);
+            photoInfo.setPath(mPhotos.get(i));
             photoInfo.setCheckState(false);
             mPhotoInfoList.add(photoInfo);
         }
