@@ -939,4 +939,35 @@ public class LiveRoomJobsTest {
         app.run(1000);
         assertEquals("N", row("lives", "id", liveId).get("isEnableReward").getAsString());
     }
+
+    /** The room page's feed card shows 换一换 once the room has more than two feeds, also after it showed two or fewer. */
+    @Test
+    public void feedCardOffersSwapOnceTheRoomHasMoreFeeds() {
+        Activity office = backOffice("wx-code-e1-swap");
+        JsonObject topic = liveOnly();
+        topic.addProperty("topic", "换一换的课");
+        String topicId = AppHarness.server().call("v1/topic/save", sid, topic).getAsJsonObject("data").get("id").getAsString();
+        JsonObject feed = liveOnly();
+        feed.addProperty("relateId", topicId);
+        feed.addProperty("relateType", "topic");
+        feed.addProperty("content", "第一条动态");
+        AppHarness.server().call("v2/feed/save", sid, feed);
+
+        tapTile(office, "直播间主页");
+        Activity home = app.follow();
+        app.run(1500);
+        scrollTo(home, "第一条动态");
+        assertEquals(View.GONE, find(home, "tv_live_dynamic_change").getVisibility());
+
+        feed.addProperty("content", "第二条动态");
+        AppHarness.server().call("v2/feed/save", sid, feed);
+        feed.addProperty("content", "第三条动态");
+        AppHarness.server().call("v2/feed/save", sid, feed);
+        scrollTo(home, "更多动态").performClick();
+        app.follow().finish();
+        app.returnTo(home);
+        app.run(1500);
+        scrollTo(home, "第三条动态");
+        assertEquals(View.VISIBLE, find(home, "tv_live_dynamic_change").getVisibility());
+    }
 }
