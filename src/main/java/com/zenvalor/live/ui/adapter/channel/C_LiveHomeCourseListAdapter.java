@@ -1,6 +1,7 @@
 package com.zenvalor.live.ui.adapter.channel;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,6 +54,7 @@ public class C_LiveHomeCourseListAdapter extends RecyclerView.Adapter<RecyclerVi
         private TextView mCharge;
         private TextView mFreeCharge;
         private ImageView ivTopicSign;
+        private Drawable mAudioSign;
         private Context mContext;
         private View iv_item_control;
         private ImageView ivGlobalPlay;
@@ -75,6 +77,7 @@ public class C_LiveHomeCourseListAdapter extends RecyclerView.Adapter<RecyclerVi
             mCharge = (TextView) itemView.findViewById(R.id.charge);
             mFreeCharge = (TextView) itemView.findViewById(R.id.free_of_charge);
             ivTopicSign = (ImageView) itemView.findViewById(R.id.ivTopicSign);
+            mAudioSign = ivTopicSign.getDrawable();
             ivGlobalPlay = (ImageView) itemView.findViewById(R.id.ivGlobalPlay);
         }
 
@@ -111,11 +114,13 @@ public class C_LiveHomeCourseListAdapter extends RecyclerView.Adapter<RecyclerVi
             // hides the tag.
             if ("audio".equals(style)) {
                 ViewControlUtil.setViewVisStatus(ivTopicSign, View.VISIBLE);
+                ivTopicSign.setImageDrawable(mAudioSign);
             } else if ("video".equals(style)) {
                 ViewControlUtil.setViewVisStatus(ivTopicSign, View.VISIBLE);
                 ivTopicSign.setImageResource(R.mipmap.icon_list_tag_video);
             } else if (LiveTypes.isAudioGraphicType(style)) {
                 ViewControlUtil.setViewVisStatus(ivTopicSign, View.VISIBLE);
+                ivTopicSign.setImageDrawable(mAudioSign);
             } else if (LiveTypes.isVideoGraphicType(style)) {
                 ViewControlUtil.setViewVisStatus(ivTopicSign, View.VISIBLE);
                 ivTopicSign.setImageResource(R.mipmap.icon_list_tag_video);
