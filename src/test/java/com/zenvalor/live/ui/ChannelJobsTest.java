@@ -983,4 +983,15 @@ public class ChannelJobsTest {
         assertEquals("已存在同样的月数,请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) all(monthly, "etMonthNum").get(1)).getText().toString());
     }
+
+    /** A viewer's course list marks a lesson that has ended with 已结束. */
+    @Test
+    public void aViewerSeesAnEndedLessonMarkedAsEnded() {
+        String[] lecturer = lecturer("ch-d1-ended-lecturer", "历史课堂");
+        String channel = channel(lecturer, "宋史五讲", 0);
+        topic(lecturer, channel, "宋史一：开国", -1);
+        signInWithWeChat(app, "ch-d1-ended-viewer");
+        Set<String> seen = seen(openChannelHome(channel));
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("宋史一：开国", "已结束")));
+    }
 }
