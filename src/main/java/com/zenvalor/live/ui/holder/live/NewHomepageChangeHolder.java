@@ -194,6 +194,7 @@ public class NewHomepageChangeHolder extends RecyclerView.ViewHolder {
                 setPriceViewFree();
             } else {
                 String price = Utils.div(moneyDouble, 100, 2) + "";
+                tv_live_course_original.setVisibility(View.GONE);
                 setPriceViewPrice("¥" + price);
             }
         }
