@@ -255,6 +255,7 @@ public class HomePageCourseItemHolder extends RecyclerView.ViewHolder {
             if (price == 0.00) {
                 setPriceViewFree();
             } else {
+                tv_live_course_original.setVisibility(View.GONE);
                 setPriceViewPrice("¥" + Utils.div(price, 100.0, 2));
             }
         }
