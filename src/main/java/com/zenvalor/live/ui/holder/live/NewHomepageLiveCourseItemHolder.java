@@ -216,6 +216,7 @@ public class NewHomepageLiveCourseItemHolder extends RecyclerView.ViewHolder {
                 setPriceViewFree();
             } else {
                 String priceString = "¥" + Utils.div(price, 100, 2);
+                tv_live_course_original.setVisibility(View.GONE);
                 setPriceViewPrice(priceString);
             }
         }
