@@ -716,4 +716,28 @@ public class PayJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void theClaimedCouponOnTheLessonPageIsNotAskedForAgain() {
+        String[] lecturer = ChannelJobsTest.lecturer("wx-code-j2-again-lecturer", "议价课堂");
+        String lesson = AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "议价的开场",
+                "type", "charge", "money", 1990, "startTime", System.currentTimeMillis() + 86_400_000L))
+                .getAsJsonObject("data").get("id").getAsString();
+        AppHarness.server().call("stub/coupon/create", null, obj("codeId", "J2-again", "name", "议价课优惠券",
+                "money", 500, "businessId", lesson, "businessType", "topic"));
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j2-again");
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(1000);
+        com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity.startThisActivity(main, lesson);
+        Activity intro = app.follow();
+        app.run(1500);
+        click(intro, "tv_ticket_state");
+        app.run(1500);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已领取", ((TextView) find(intro, "tv_ticket_state")).getText().toString());
+        // the claimed label is no button: a tap asks the server for the coupon no more
+        click(intro, "tv_ticket_state");
+        app.run(1500);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+    }
 }
