@@ -63,6 +63,8 @@ public class ChannelAttentionViewHolder extends RecyclerView.ViewHolder {
         String liveName = channelBean.getLiveName();
         if (!TextUtils.isEmpty(liveName)) {
             mLiveName.setText(liveName);
+        } else {
+            mLiveName.setText("");
         }
         String isFocus = channelBean.getIsFocus();
         // If the layout has no follow button, no follow state or click handler is set up.
