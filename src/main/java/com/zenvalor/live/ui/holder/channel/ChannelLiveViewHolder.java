@@ -44,6 +44,8 @@ public class ChannelLiveViewHolder extends RecyclerView.ViewHolder {
         String liveName = info.getLiveName();
         if (!TextUtils.isEmpty(liveName)) {
             mLiveName.setText(liveName);
+        } else {
+            mLiveName.setText("");
         }
 
         // Final so the click listener captures the id of this bind. Rebinding replaces the
