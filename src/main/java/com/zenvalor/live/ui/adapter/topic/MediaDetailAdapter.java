@@ -409,6 +409,10 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int max = topicMessageModel.getMaxDuration();
             audioViewHolder.sbVoice.setMax(max);
         }
+        else
+        {
+            audioViewHolder.sbVoice.setMax(0);
+        }
         if (topicMessageModel.getDuration() >= 0)
         {
             // mIsTouchSeeked is one flag shared by every row. While the user drags any seek bar,
@@ -743,6 +747,10 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             int max = topicMessageModel.getMaxDuration();
             audioViewHolder.sbVoice.setMax(max);
+        }
+        else
+        {
+            audioViewHolder.sbVoice.setMax(0);
         }
         if (topicMessageModel.getDuration() >= 0)
         {
