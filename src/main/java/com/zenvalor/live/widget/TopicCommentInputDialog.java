@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -52,6 +53,12 @@ public class TopicCommentInputDialog {
         // The back key does not close the dialog, but a touch outside it does.
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
         mDialog.setContentView(R.layout.dialog_comment);
         text_cancel = (TextView) mDialog.findViewById(R.id.text_cancel);
         edit_comment = (EditText) mDialog.findViewById(R.id.edit_comment);
