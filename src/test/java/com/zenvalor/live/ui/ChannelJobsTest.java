@@ -994,4 +994,35 @@ public class ChannelJobsTest {
         Set<String> seen = seen(openChannelHome(channel));
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("宋史一：开国", "已结束")));
     }
+
+    /** D2: a visitor who pays on a monthly channel's buy sheet is sent to log in, as on a fixed-price one; no order is made. */
+    @Test
+    public void aVisitorPayingForAMonthlyChannelIsSentToLogIn() {
+        String[] lecturer = lecturer("ch-visitor-monthly", "围棋课堂");
+        JsonObject d = obj("liveId", lecturer[1], "name", "围棋按月学", "chargeType", "flexible");
+        JsonArray configs = new JsonArray();
+        configs.add(obj("amount", "990", "chargeMonths", "1"));
+        configs.add(obj("amount", "9900", "chargeMonths", "12"));
+        d.add("chargeConfigs", configs);
+        String channel = data(AppHarness.server().call("v1/channel/save", lecturer[0], d)).get("id").getAsString();
+
+        Activity login = app.launch(com.zenvalor.live.ui.activity.LoginMainActivity.class,
+                new Intent().putExtra(com.zenvalor.live.ui.activity.LoginMainActivity.KEY_IS_START_APP, true));
+        click(login, "login_for_visitor");
+        app.run(2000);
+        app.follow();
+        Activity home = app.launch(com.zenvalor.live.ui.activity.channel.ChannelHomeActivity.class, new Intent()
+                .putExtra(com.zenvalor.live.ui.activity.channel.ChannelHomeActivity.KEY_CHANNEL_ID, channel));
+        app.run(2000);
+        click(home, "btn_buy_channel");
+        app.run(500);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        withText(sheet, "¥99.00/12个月").performClick();
+        sheet.findViewById(id("ll_channel_detail_buy")).performClick();
+        app.run(1500);
+        assertEquals(com.zenvalor.live.ui.activity.LoginMainActivity.class, app.follow().getClass());
+        for (JsonElement order : AppHarness.server().table("orders")) {
+            assertFalse(order.toString(), order.toString().contains("\"channelId\":\"" + channel + "\""));
+        }
+    }
 }
