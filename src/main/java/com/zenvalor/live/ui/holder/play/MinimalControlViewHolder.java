@@ -126,13 +126,12 @@ public class MinimalControlViewHolder extends RecyclerView.ViewHolder implements
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                this.seek = seekBar.getProgress();
                 mIsTouchSeekbar = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // If the touch ended without moving the thumb, the previous drag's value is sent
-                // again (0 before any drag).
                 mIsTouchSeekbar = false;
                 if (mOnControlListener != null) {
                     mOnControlListener.onSeekTo(this.seek);
@@ -318,8 +317,7 @@ public class MinimalControlViewHolder extends RecyclerView.ViewHolder implements
     }
 
     private void initCountDown(final int duration) {
-        // An existing timer is kept as it is, with the duration it captured when built. Use
-        // resetTimer() to apply a new mDuration to it.
+        // An existing timer is kept as it is. Use resetTimer() to apply a new mDuration to it.
         if (mCountDownTimer == null) {
             mCountDownTimer = new MurphyCountDownTimer(duration, 1000) {
                 @Override
@@ -337,7 +335,7 @@ public class MinimalControlViewHolder extends RecyclerView.ViewHolder implements
                     mCurrentProgress += AudioPlayer.getInstance().getCurrentSpeed();
                     // Finishing deletes the timer and leaves the field null, so the next start()
                     // builds a fresh one with the current duration.
-                    if (mCurrentProgress >= duration) {
+                    if (mCurrentProgress >= mDuration) {
                         onFinish();
                         deleteCountDown();
                     }
