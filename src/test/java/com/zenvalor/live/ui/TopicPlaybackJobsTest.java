@@ -786,4 +786,34 @@ public class TopicPlaybackJobsTest {
         }
         return null;
     }
+
+    /** G7: a tap on the mini player's seek bar where its thumb is keeps that place, not the last drag's. */
+    @Test
+    public void aTapOnTheMiniPlayersSeekBarThumbKeepsItsPlace() {
+        String official = official();
+        String topic = newTopic(official, "图文课：拖动进度", "normal", "public", null, 0);
+        speak(official, topic, "audio", media("media/g7c/a1.mp3"), 30);
+        speak(official, topic, "audio", media("media/g7c/a2.mp3"), 40);
+        end(official, topic);
+        AppHarness app = signedIn("wx-code-g7c");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
+        Activity mini = app.launch(MinimalActivity.class, new Intent(app.current(), MinimalActivity.class).putExtra(MinimalActivity.TOPIC_ID, topic));
+        app.run(2000);
+        android.widget.SeekBar bar = (android.widget.SeekBar) AppHarness.find(mini, "sbMinimal");
+        touch(bar, 40);
+        app.run(5000);
+        int place = bar.getProgress();
+        assertTrue(String.valueOf(place), place > 42);
+        touch(bar, place);
+        assertEquals(place, bar.getProgress());
+        app.close();
+    }
+
+    /** A finger put down and lifted on the seek bar at that progress. */
+    static void touch(android.widget.SeekBar bar, int progress) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (float) progress / bar.getMax();
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
 }
