@@ -636,8 +636,8 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // DOWN, UP and MOVE return true so this view keeps getting the rest of the gesture;
-            // any other action returns false.
+            // DOWN, UP, MOVE and CANCEL return true so this view keeps getting the rest of the
+            // gesture; any other action returns false.
             boolean flag = false;
             // The rect is compared with raw screen coordinates from getRawX/getRawY, so it must be
             // in screen coordinates too.
@@ -652,6 +652,11 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
                 case MotionEvent.ACTION_UP:
                     flag = true;
                     longTouchUpHanler(touchRect, (int) motionY, (int) motionX);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    flag = true;
+                    // A cancel discards the recording, as a release outside the button does.
+                    longTouchUpHanler(new Rect(), (int) motionY, (int) motionX);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     flag = true;
