@@ -673,4 +673,26 @@ public class LiveRoomMessagesTest {
         assertEquals(View.VISIBLE, replyName.getVisibility());
         assertEquals(asker, replyName.getText().toString());
     }
+
+    /** J8: a room with four fixed reward amounts shows all four, the short last row too. */
+    @Test
+    public void theRewardSheetShowsEveryFixedAmountOfAShortLastRow() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "room-four-prices-speaker");
+        String liveId = AppHarness.server().call("v2/live/add", speaker, new JsonObject()).getAsJsonObject("data").get("liveId").getAsString();
+        AppHarness.server().call("v1/live/rule-update", speaker, obj("liveId", liveId, "isEnable", "Y"));
+        JsonObject prices = obj("liveId", liveId, "rewardIntroduce", "谢谢支持");
+        prices.add("rewardPrice", new com.google.gson.Gson().toJsonTree(new String[]{"2", "5", "10", "20"}));
+        AppHarness.server().call("v1/live/reward-save", speaker, prices);
+        String topic = AppHarness.server().call("v1/topic/save", speaker, obj("liveId", liveId, "topic", "直播：四档赞赏", "style", "normal",
+                "type", "public", "startTime", System.currentTimeMillis())).getAsJsonObject("data").get("id").getAsString();
+        AppHarness.server().call("v2/speak/add", speaker, obj("topicId", topic, "type", "text", "content", "觉得有用就赞赏"));
+
+        Activity screen = joined(room("room-four-prices-listener"), topic);
+        inList(screen, "觉得有用就赞赏").findViewById(R.id.ivReward).performClick();
+        app.run(300);
+        View area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_price_area);
+        assertNotNull(TopicPlaybackJobsTest.withText(area, "10"));
+        assertNotNull(TopicPlaybackJobsTest.withText(area, "20"));
+    }
 }
