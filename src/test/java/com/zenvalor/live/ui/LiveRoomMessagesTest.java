@@ -695,4 +695,19 @@ public class LiveRoomMessagesTest {
         assertNotNull(TopicPlaybackJobsTest.withText(area, "10"));
         assertNotNull(TopicPlaybackJobsTest.withText(area, "20"));
     }
+
+    /** G4: a tapped recording that reaches the time limit is sent, and no new one starts after it. */
+    @Test
+    public void aRecordingSentAtTheTimeLimitStartsNoNewRecording() {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "直播：录满时长", "normal", null);
+        Activity screen = openTopic(app, topic);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        click(screen, "rl_record");
+        app.run(1000);
+        click(screen, "start_voice");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(182));
+        app.run(3000);
+        assertEquals("0s/180s", ((TextView) AppHarness.find(screen, "tv_voice_record_hint")).getText().toString());
+    }
 }
