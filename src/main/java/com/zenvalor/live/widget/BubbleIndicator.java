@@ -30,6 +30,8 @@ public class BubbleIndicator {
      */
     public BubbleIndicator(Context context, AttributeSet attrs, int defStyle, String maxText) {
         mTextView = new TextView(context);
+        // Without layout params, setText after measure fails while the bubble is not shown yet.
+        mTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mTextView.setTextColor(0xFFFFFFFF);
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         mTextView.setGravity(Gravity.CENTER);
