@@ -816,4 +816,22 @@ public class TopicPlaybackJobsTest {
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
     }
+
+    /** G6: dragging the audio replay's seek bar moves the lesson there. */
+    @Test
+    public void draggingTheAudioReplaysSeekBarMovesThePlace() {
+        String official = official();
+        String replay = newTopic(official, "回放课：拖动进度", "audio", "public", null, 0);
+        speak(official, replay, "audio", media("media/g4s/a1.mp3"), 80);
+        end(official, replay);
+        AppHarness app = signedIn("wx-code-g4s");
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", replay));
+        Activity screen = openTopic(app, replay);
+        app.run(2000);
+        android.widget.SeekBar bar = (android.widget.SeekBar) AppHarness.find(screen, "sbMinimal");
+        touch(bar, 60);
+        app.run(1000);
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 60);
+        app.close();
+    }
 }
