@@ -678,4 +678,25 @@ public class FeedJobsTest {
         }
         return null;
     }
+
+    // ------------------------------------------------------------------ I4, words only
+
+    @Test
+    public void aFeedWithoutPicturesIsPublishedOnce() {
+        String sid = owner(app, "wx-code-i4-words");
+        follow(sid, liveOf(sid));
+        Activity main = openFeedTab(app);
+        Activity publish = openPublish(app, main);
+        type(publish, "edit", "只有文字的动态");
+        click(publish, "tvRight");
+        app.run(1500);
+        assertEquals("发送动态成功", ShadowToast.getTextOfLatestToast());
+        int posted = 0;
+        for (JsonElement f : AppHarness.server().table("feeds")) {
+            if ("只有文字的动态".equals(f.getAsJsonObject().get("content").getAsString())) {
+                posted++;
+            }
+        }
+        assertEquals(1, posted);
+    }
 }
