@@ -740,4 +740,29 @@ public class PayJobsTest {
         app.run(1500);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
     }
+
+    // ------------------------------------------------------------------ J6, another batch
+
+    @Test
+    public void memberFreeCourseTappedAfterAnotherBatchOpensTheCourseShown() {
+        String official = login("seed-official");
+        String focus = null;
+        for (String name : new String[]{"会员课：专注力", "会员课：精力管理"}) {
+            String id = AppHarness.server().call("v1/topic/save", official, obj("liveId", MainScreenTest.officialLiveId(), "topic", name,
+                    "type", "charge", "money", 1900, "style", "audio", "startTime", System.currentTimeMillis()))
+                    .getAsJsonObject("data").get("id").getAsString();
+            focus = focus == null ? id : focus;
+        }
+        Activity vip = openVipCenter("wx-code-j6-batch");
+        RecyclerView list = (RecyclerView) find(vip, "vip_center_rv");
+        scrollTo(vip, list, "vip_free_listen_change_tv").performClick();
+        app.run(1000);
+        GridView grid = (GridView) find(vip, "vip_free_listen_gv");
+        assertEquals("会员课：专注力", ((com.zenvalor.live.model.vip.VipMemberCourseBean) grid.getAdapter().getItem(0)).getBusinessName());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        app.run(800);
+        Activity opened = app.follow();
+        assertEquals(com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity.class, opened.getClass());
+        assertEquals(focus, opened.getIntent().getStringExtra("topic_id"));
+    }
 }
