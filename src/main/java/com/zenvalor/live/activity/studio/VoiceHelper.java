@@ -290,13 +290,14 @@ public class VoiceHelper{
 
 
     /**
-     * Works when no player exists and always clears isPlaying. It does not null mMediaPlayer.
+     * Works when no player exists and always clears isPlaying. The released player is dropped.
      */
     public void stopPlayVoice() {
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
             isPlaying = false;
         } catch (Exception e) {
