@@ -100,9 +100,9 @@ public class BitmapUtils {
         try {
             dir.mkdirs();
             java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            return true;
+            return saved;
         } catch (java.io.IOException e) {
             return false;
         }
