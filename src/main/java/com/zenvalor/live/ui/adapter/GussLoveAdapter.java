@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenvalor.live.R;
-import com.zenvalor.live.component.IconModel;
 import com.zenvalor.live.component.QLBanner;
 import com.zenvalor.live.component.QLPrice;
 import com.zenvalor.live.component.RoundImageView;
@@ -162,7 +161,7 @@ public class GussLoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only the first icon in the list is shown. An empty or null list hides the badge.
             if (brifModel.getIconList() != null && brifModel.getIconList().size() > 0) {
                 RequestOptions mRequestOptions = new RequestOptions().placeholder(R.mipmap.v);
-                Glide.with(mContext).load(((IconModel) brifModel.getIconList().get(0)).getPicUrl()).apply(mRequestOptions).into(playHolder.iv_v);
+                Glide.with(mContext).load(brifModel.getIconList().get(0).getPicUrl()).apply(mRequestOptions).into(playHolder.iv_v);
                 playHolder.iv_v.setVisibility(View.VISIBLE);
             } else {
                 playHolder.iv_v.setVisibility(View.GONE);

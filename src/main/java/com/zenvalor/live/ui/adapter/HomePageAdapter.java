@@ -316,7 +316,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void dealLive(RecyclerView.ViewHolder holderR) {
-        ((LiveViewHolder) mLiveViewHolder).itemView.invalidate();
+        mLiveViewHolder.itemView.invalidate();
         // The live row is reset to full width and wrap-content height on every bind.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         holderR.itemView.setLayoutParams(layoutParams);

@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.zenvalor.live.R;
 import com.zenvalor.live.base.QLActivity;
 import com.zenvalor.live.databinding.ItemMsgReplyBinding;
-import com.zenvalor.live.model.live.CommentReplyModel;
 import com.zenvalor.live.model.live.RelateModel;
 import com.zenvalor.live.net.params.SelfCommentModel;
 import com.zenvalor.live.presenter.CommentFormatPresenter;
@@ -112,13 +111,12 @@ public class MsgCommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private void bindData(SelfCommentModel commentModel) {
             binding.setComment(commentModel.getDiscuss());
-            // Only the first reply is shown, so replyList must be non-empty and its first element
-            // must be a CommentReplyModel.
-            binding.setReply((CommentReplyModel) commentModel.getDiscuss().getReplyList().get(0));
+            // Only the first reply is shown, so replyList must be non-empty.
+            binding.setReply(commentModel.getDiscuss().getReplyList().get(0));
             // Relative times are computed against this row's own sysTime.
             binding.setCurrentTime(commentModel.getSysTime());
 
-            Glide.with(mContext).load(((CommentReplyModel) commentModel.getDiscuss().getReplyList().get(0)).getLiveLogo()).into(binding.headImage);
+            Glide.with(mContext).load(commentModel.getDiscuss().getReplyList().get(0).getLiveLogo()).into(binding.headImage);
         }
     }
 

@@ -478,8 +478,7 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * full width with wrapped height.
      */
     private void dealLive(RecyclerView.ViewHolder holder) {
-        LiveViewHolder liveViewHolder = (LiveViewHolder) mLiveViewHolder;
-        liveViewHolder.itemView.invalidate();
+        mLiveViewHolder.itemView.invalidate();
         ViewGroup.LayoutParams layoutParams =
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         holder.itemView.setLayoutParams(layoutParams);

@@ -97,11 +97,11 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else if (holderType == ViewType.VIEW_TYPE_INTRODUCE_INFO1.ordinal()) {
             TextViewHolder viewHolder = (TextViewHolder) holder;
-            MinimalSinglePartDefinition data = (MinimalSinglePartDefinition) mData.get(position);
+            MinimalSinglePartDefinition data = mData.get(position);
             viewHolder.setData(data);
         } else if (holderType == ViewType.VIEW_TYPE_INTRODUCE_TEXT.ordinal()) {
             TopicIntroduceTextViewHolder viewHolder = (TopicIntroduceTextViewHolder) holder;
-            MinimalSinglePartDefinition data = (MinimalSinglePartDefinition) mData.get(position);
+            MinimalSinglePartDefinition data = mData.get(position);
             viewHolder.setData(data);
             // isSpread starts true and is never reassigned in this class, so the text is always
             // bound expanded.

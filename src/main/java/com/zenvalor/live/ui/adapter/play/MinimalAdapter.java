@@ -244,7 +244,7 @@ public class MinimalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.setData(mData.get(position - 2));
         } else if (holderType == ViewType.VIEW_TYPE_INTRODUCE_TEXT.ordinal()) {
             TopicIntroduceTextViewHolder viewHolder = (TopicIntroduceTextViewHolder) holder;
-            MinimalSinglePartDefinition data = (MinimalSinglePartDefinition) mData.get(position - 2);
+            MinimalSinglePartDefinition data = mData.get(position - 2);
             viewHolder.setData(data);
             viewHolder.setSpread(isSpread);
 

@@ -1923,7 +1923,7 @@ public class MediaDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             sdvPicture = (ImageView) view.findViewById(R.id.sdvPicture);
             tvGifMark = (TextView) view.findViewById(R.id.tvGifMark);
             tvSeekTime = (TextView) view.findViewById(R.id.tvSeekTime);
-            rlSq = (View) view.findViewById(R.id.rl_sq);
+            rlSq = view.findViewById(R.id.rl_sq);
             ask_name = (TextView) view.findViewById(R.id.ask_name);
             iv_qs_icon = (ImageView) view.findViewById(R.id.iv_qs_icon);
             tv_comment = (TextView) view.findViewById(R.id.tv_comment);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.QLBehaviorTrac;
 import com.zenvalor.live.model.live.FeedItemModel;
-import com.zenvalor.live.model.live.RelateModel;
 
 import java.util.List;
 
@@ -160,7 +159,7 @@ public class NewLiveHomeLiveDynamic extends RecyclerView.ViewHolder implements V
             // Empty content falls back to the first related item's title. With no related items
             // the slot is still shown, with empty text.
             if (TextUtils.isEmpty(course1) && list.get(mIndex).getRelateList().size() > 0) {
-                course1 = ((RelateModel) list.get(mIndex).getRelateList().get(0)).getRelateTitle();
+                course1 = list.get(mIndex).getRelateList().get(0).getRelateTitle();
             }
             setCourse1(course1);
         } else {
@@ -171,7 +170,7 @@ public class NewLiveHomeLiveDynamic extends RecyclerView.ViewHolder implements V
         if (list.size() > mIndex) {
             String course2 = list.get(mIndex).getContent();
             if (TextUtils.isEmpty(course2) && list.get(mIndex).getRelateList().size() > 0) {
-                course2 = ((RelateModel) list.get(mIndex).getRelateList().get(0)).getRelateTitle();
+                course2 = list.get(mIndex).getRelateList().get(0).getRelateTitle();
             }
             setCourse2(course2);
         } else {
