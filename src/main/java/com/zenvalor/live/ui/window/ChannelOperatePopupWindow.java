@@ -67,10 +67,9 @@ public class ChannelOperatePopupWindow extends PopupWindow {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = context.getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. With y set to the display height, the sheet
-        // sits at the bottom edge.
-        lp.width = -1; // 宽度
-        lp.height = -2; // 高度
+        // With y set to the display height, the sheet sits at the bottom edge.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true);
 

@@ -184,8 +184,7 @@ public class ChannelPriceViewHolder extends RecyclerView.ViewHolder {
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     builder.append("共" + tCount + "节");
-                    // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    builder.setSpan(span, 0, builder.length(), 33);
+                    builder.setSpan(span, 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mPriceExplain.setText(builder);
                 }
 

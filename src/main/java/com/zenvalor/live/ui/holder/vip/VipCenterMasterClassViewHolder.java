@@ -202,7 +202,7 @@ public class VipCenterMasterClassViewHolder extends RecyclerView.ViewHolder {
     private void jump2MasterActivity() {
         QLUtil.collect2BigData("VipCenterActivity", "vipcenter_maste_rviewmore", 0);
         Intent intent = new Intent(mContext, MasterClassActivity.class);
-        ((VipCenterActivity) mContext).startActivityForResult(intent, 1);
+        ((VipCenterActivity) mContext).startActivityForResult(intent, VipCenterActivity.MASTER_REQUEST_CODE);
         Log.d(TAG, "查看全部被点击，跳转大师页");
     }
 
