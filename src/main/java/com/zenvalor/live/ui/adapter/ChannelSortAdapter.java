@@ -207,12 +207,12 @@ public class ChannelSortAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if ("channel_sort".equals(mType)) {
                 ChannelSortListModel model = channelList.get(mPosition);
                 if (!TextUtils.isEmpty(charSequence)) {
