@@ -329,14 +329,14 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nhlh.setCourseName(rec.getName()).setHideState().setIsShowControl(false).setTypePrice(rec.getMoney() + "", null);
             // Only counts strictly above 10000 are shown in units of 万 via Utils.div2, so exactly
             // 10000 still prints as "10000次学习".
-            String flag = rec.getLearningNum() > 10000 ? (Utils.div2(rec.getLearningNum(), 10000.0, 1) + "万")
+            String studyText = rec.getLearningNum() > 10000 ? (Utils.div2(rec.getLearningNum(), 10000.0, 1) + "万")
                     : rec.getLearningNum() + "";
-            flag += "次学习";
+            studyText += "次学习";
             nhlh.setCoursePic(rec.getHeadImage());
             if ("channel".equals(rec.getBusinessType())) {
-                nhlh.setDateOrNumMsg(rec.getTopicCount() + "节课").setStudyNumText(flag);
+                nhlh.setDateOrNumMsg(rec.getTopicCount() + "节课").setStudyNumText(studyText);
             } else {
-                nhlh.setDateOrNumMsg(rec.getLiveName()).setStudyNumText(flag);
+                nhlh.setDateOrNumMsg(rec.getLiveName()).setStudyNumText(studyText);
             }
             TextView tv = (TextView) nhlh.itemView.findViewById(R.id.tag);
             tv.setText("根据您的浏览《" + regionModel.getName() + "》推荐");
@@ -357,7 +357,7 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         HomePageCourseItemHolder itemHolder = (HomePageCourseItemHolder) holder;
         itemHolder.itemView.setTag(R.id.tag_collection, zhuanlanModel);
         itemHolder.setCourseName(zhuanlanModel.getBusinessName()).setHideState().setIsShowControl(false).setTypePrice(zhuanlanModel.getMoney() + "", zhuanlanModel.getDiscount() + "");
-        String flag = zhuanlanModel.getLearningNum() > 10000
+        String studyText = zhuanlanModel.getLearningNum() > 10000
                 ? (Utils.div2(zhuanlanModel.getLearningNum(), 10000.0, 1) + "万") : (zhuanlanModel.getLearningNum() + "");
         TextView remarkView = (TextView) itemHolder.itemView.findViewById(R.id.remark);
         // Both branches set visibility because holders are recycled, and a previous row's remark
@@ -368,7 +368,7 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             remarkView.setVisibility(View.GONE);
         }
-        flag = flag + "次学习";
+        studyText = studyText + "次学习";
         //推荐模块
         if (viewType == 8 || parentType == 8) {
             LogManager.getInstance().setRegion(zhuanlanModel.getRegion())
@@ -395,22 +395,22 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if ("channel".equals(zhuanlanModel.getBusinessType())) {
                 // Channels show the larger of the planned and published counts: plan 12 and topics
                 // 8 gives "12课".
-                flag += " | " + Math.max(zhuanlanModel.getPlanCount(), zhuanlanModel.getTopicNum()) + "课";
-                itemHolder.setDateOrNumMsg(zhuanlanModel.getLiveName()).setCourseNumText(flag);
+                studyText += " | " + Math.max(zhuanlanModel.getPlanCount(), zhuanlanModel.getTopicNum()) + "课";
+                itemHolder.setDateOrNumMsg(zhuanlanModel.getLiveName()).setCourseNumText(studyText);
             } else {
-                flag += " | " + "单课";
-                itemHolder.setDateOrNumMsg(zhuanlanModel.getLiveName()).setCourseNumText(flag);
+                studyText += " | " + "单课";
+                itemHolder.setDateOrNumMsg(zhuanlanModel.getLiveName()).setCourseNumText(studyText);
             }
         } else {
             itemHolder.setCourseHPic(zhuanlanModel.getLogo());
             if ("channel".equals(zhuanlanModel.getBusinessType())) {
                 itemHolder.setDateOrNumMsg(zhuanlanModel.getLiveName())
                         .setCourseNumText(Math.max(zhuanlanModel.getPlanCount(), zhuanlanModel.getTopicNum()) + "课")
-                        .setStudyNumText(flag);
+                        .setStudyNumText(studyText);
             } else {
                 itemHolder.setDateOrNumMsg(zhuanlanModel.getLiveName())
                         .setCourseNumText("单课")
-                        .setStudyNumText(flag);
+                        .setStudyNumText(studyText);
             }
         }
     }
@@ -424,9 +424,9 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         HomePageCourseItemHolder itemHolder = (HomePageCourseItemHolder) holder;
         itemHolder.itemView.setTag(R.id.tag_collection, model);
         itemHolder.setCourseName(model.getBusinessName()).setCourseHPic(model.getLogo()).setHideState().setIsShowControl(false).setTypePrice(model.getMoney() + "", model.getDiscount() + "");
-        String flag = model.getLearningNum() > 10000
+        String studyText = model.getLearningNum() > 10000
                 ? (Utils.div2(model.getLearningNum(), 10000.0, 1) + "万") : (model.getLearningNum() + "");
-        flag = flag + "次学习";
+        studyText = studyText + "次学习";
         if ("channel".equals(model.getBusinessType())) {
             // Type 14 channels set only the lesson-count tag. Date, count and study texts are not
             // set here.
@@ -434,10 +434,10 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemHolder.setTagString(model.getTopicNum() + "节课");
             } else {
                 String courseNum = model.getTopicNum() + "课";
-                itemHolder.setDateOrNumMsg(model.getLiveName()).setCourseNumText(courseNum).setStudyNumText(flag);
+                itemHolder.setDateOrNumMsg(model.getLiveName()).setCourseNumText(courseNum).setStudyNumText(studyText);
             }
         } else {
-            itemHolder.setDateOrNumMsg(model.getLiveName()).setCourseNumText("单课").setStudyNumText(flag);
+            itemHolder.setDateOrNumMsg(model.getLiveName()).setCourseNumText("单课").setStudyNumText(studyText);
         }
         //推荐模块
         if (viewType == 9) {

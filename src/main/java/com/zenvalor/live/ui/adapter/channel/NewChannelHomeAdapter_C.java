@@ -306,16 +306,16 @@ public class NewChannelHomeAdapter_C extends NewChannelHomeAdapter {
         }
 
         public void setData(ArrayList<NewChannelHomeInfo> courseList, ArrayList<NewChannelHomeInfo> infoList, String isVip) {
-            List<String> list1 = new ArrayList<>();
+            List<String> tabTitles = new ArrayList<>();
             // A "Y" flag switches the tab titles to the training camp wording.
             if (TextUtils.equals(isVip, "Y")) {
-                list1.add("训练营介绍");
-                list1.add("课程目录");
+                tabTitles.add("训练营介绍");
+                tabTitles.add("课程目录");
             } else {
-                list1.add("课程介绍");
-                list1.add("课程列表");
+                tabTitles.add("课程介绍");
+                tabTitles.add("课程列表");
             }
-            tabLayout.setTabsTitle(list1);
+            tabLayout.setTabsTitle(tabTitles);
             // The pager adapter is built only on the first bind. Later binds only retitle the
             // tabs, so lists given through setInfoList or setCourseList after that never reach the
             // fragments.

@@ -174,8 +174,8 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // throws (for example on null or non-numeric text), the raw startTime is shown instead
             // of the combined line.
             try {
-                String startTime1 = TimeUtil.longToString(Long.parseLong(startTime), "yyyy-MM-dd HH:mm");
-                String introContent = bean.getBrowseNum() + "次学习" + " | " + startTime1 + "开播";
+                String startTimeText = TimeUtil.longToString(Long.parseLong(startTime), "yyyy-MM-dd HH:mm");
+                String introContent = bean.getBrowseNum() + "次学习" + " | " + startTimeText + "开播";
                 textView.setText(introContent);
             } catch (Exception e) {
                 textView.setText(startTime);

@@ -55,16 +55,16 @@ public class VideoAdapter extends BaseMultipleAdapter<VideoMultipleModel> {
                 List<VideoMultipleModel> videoMultipleModels = new ArrayList<>();
                 // Stays 0 when no topic matches, so the nested list then scrolls to its first
                 // item.
-                int i = 0;
+                int currentIndex = 0;
                 if(topics.size()==0){
                     mBinding.setVariable(2, "");
                     item.getMediaTopicModel();
                 }else {
                     mBinding.setVariable(2, "共" + topics.size() + "课");
-                    for (int i1 = 0; i1 < topics.size(); i1++) {
-                        ListenTopicModel model = topics.get(i1);
+                    for (int i = 0; i < topics.size(); i++) {
+                        ListenTopicModel model = topics.get(i);
                         if (model.getId().equals(id)) {
-                            i = i1;
+                            currentIndex = i;
                             model.setCurrentTopic(true);
                         }else {
                             model.setCurrentTopic(false);
@@ -87,7 +87,7 @@ public class VideoAdapter extends BaseMultipleAdapter<VideoMultipleModel> {
                 recyclerView.addOnScrollListener(scrollListener);
                 // The move and mIndex fields set by this call belong to this adapter, which is the
                 // one RecyclerViewListener reads.
-                move(i,adapter,recyclerView,layoutManager);
+                move(currentIndex,adapter,recyclerView,layoutManager);
                 break;
             case 102:
                 mBinding.setVariable(2, item.getTopicModel());

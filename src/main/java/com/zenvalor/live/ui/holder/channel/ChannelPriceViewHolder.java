@@ -119,22 +119,22 @@ public class ChannelPriceViewHolder extends RecyclerView.ViewHolder {
                             int monthNum = channelBean.getChargeConfigs().get(0).getMonthNum();
 
                             String str;
-                            String str0;
+                            String pricePart;
                             // For example, 19.9 over 3 months gives "¥19.9/3月", and a single month
                             // gives "¥19.9/月".
                             if (monthNum == 1) {
-                                str0 = "¥" + priceText;
-                                str = str0 + "/月";
+                                pricePart = "¥" + priceText;
+                                str = pricePart + "/月";
                             } else {
-                                str0 = "¥" + priceText;
-                                str = str0 + "/" + monthNum + "月";
+                                pricePart = "¥" + priceText;
+                                str = pricePart + "/" + monthNum + "月";
                             }
                             SpannableString spannableString = new SpannableString(str);
-                            // Span bounds come from str0.length(), so style0 always covers the
+                            // Span bounds come from pricePart.length(), so style0 always covers the
                             // "¥price" part and style1 the period suffix, whatever the digit
                             // count.
-                            spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.style0), 0, str0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.style1), str0.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.style0), 0, pricePart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.style1), pricePart.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             mCurrentPrice.setText(spannableString, TextView.BufferType.SPANNABLE);
 
                         } else {
