@@ -151,22 +151,22 @@ public class ChannelSortAdapter extends RecyclerView.Adapter {
          * name is skipped, so a reused row keeps its earlier logo or name.
          */
         private void setData(final int position) {
-            String next = null;
+            String logoUrl = null;
             String content = null;
             int weight = 0;
             if ("channel_sort".equals(mType)) {
                 ChannelSortListModel model = channelList.get(position);
-                next = model.getHeadImage();
+                logoUrl = model.getHeadImage();
                 content = model.getName();
                 weight = model.getWeight();
             } else if ("topic_sort".equals(mType)) {
                 TopicSortListModel model = topicList.get(position);
-                next = model.getBackgroundUrl();
+                logoUrl = model.getBackgroundUrl();
                 content = model.getTopic();
                 weight = model.getWeight();
             }
-            if (!TextUtils.isEmpty(next)) {
-                Glide.with(mLogo.getContext()).load(Utils.compressOSSImageUrl(next)).into(mLogo);
+            if (!TextUtils.isEmpty(logoUrl)) {
+                Glide.with(mLogo.getContext()).load(Utils.compressOSSImageUrl(logoUrl)).into(mLogo);
             }
             if (!TextUtils.isEmpty(content)) {
                 mName.setText(content);

@@ -506,9 +506,9 @@ public class HomePageCourseItemHolder extends RecyclerView.ViewHolder {
             // Whole amounts drop the decimal part: 2000 gives 20.0, shown as "20". 1990 gives
             // 19.9, shown as "19.9".
             String floatPrice = "" + dPrice;
-            double o = dPrice - ((new Double(dPrice)).intValue());
+            double fraction = dPrice - ((new Double(dPrice)).intValue());
             String intPrice = (new Double(dPrice)).intValue() + "";
-            if (o == 0) {
+            if (fraction == 0) {
                 floatPrice = intPrice;
             }
 
