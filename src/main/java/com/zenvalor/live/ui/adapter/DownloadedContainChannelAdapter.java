@@ -221,7 +221,7 @@ public class DownloadedContainChannelAdapter extends DownloadAdapter<RealmModel>
                 mIconTv.setVisibility(View.GONE);
             }
             // 已下载完成的课程数
-            RealmResults<DownloadTopicRealmModel> topicList = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("channel.channelId", model.getChannelId()).equalTo("downloadStatue", Integer.valueOf(2)).findAll();
+            RealmResults<DownloadTopicRealmModel> topicList = MyApplication.getRealm().where(DownloadTopicRealmModel.class).equalTo("channel.channelId", model.getChannelId()).equalTo("downloadStatue", 2).findAll();
             int voiceSize = topicList.size();
             if (getItemViewType() == TYPE_LISTEN_CHANNEL) {
                 mVoiceNum.setText(voiceSize + "本书");
