@@ -219,8 +219,8 @@ public class DownloadedAdapter extends DownloadAdapter<DownloadTopicRealmModel> 
                                 ToastUtil.shortShow("网络连接失败，请检查网络");
                                 return;
                             }
-                            // If anything in the try throws, the catch calls d() and the code goes
-                            // on to start the download with whatever the tag gave.
+                            // If anything in the try throws, the catch calls cancelTransaction() and the
+                            // code goes on to start the download with whatever the tag gave.
                             DownloadTopicRealmModel downloadTopicRealmModel = null;
                             try {
                                 MyApplication.getRealm().beginTransaction();
