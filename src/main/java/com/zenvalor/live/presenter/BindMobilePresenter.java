@@ -129,7 +129,7 @@ public class BindMobilePresenter extends BasePresenter<BindPhoneView> {
                 if(throwable instanceof ApiException){
                     mViewRef.get().showError(throwable.getMessage());
                 }else{
-                    com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(throwable.getMessage());
                     mViewRef.get().showError(null);
                 }
             }
@@ -156,7 +156,7 @@ public class BindMobilePresenter extends BasePresenter<BindPhoneView> {
                     if(throwable instanceof ApiException){
                         mViewRef.get().showError(throwable.getMessage());
                     }else{
-                        com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(throwable.getMessage());
                         mViewRef.get().showError(null);
                     }
                 }

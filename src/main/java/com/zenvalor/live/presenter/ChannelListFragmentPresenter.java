@@ -161,7 +161,7 @@ public class ChannelListFragmentPresenter extends BasePresenter<ChannelListView>
                     }
                 } else {
                     mViewRef.get().showError("删除系列课失败");
-                    com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(throwable.getMessage());
                 }
             }
         }));

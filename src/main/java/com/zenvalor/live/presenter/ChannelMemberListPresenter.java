@@ -101,7 +101,7 @@ public class ChannelMemberListPresenter extends BasePresenter<ChannelMemberView>
                             mViewRef.get().showError("加载失败");
                             mViewRef.get().getSuperRefreshView().setRefreshing(false);
                         } else {
-                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError("加载失败");
                             mViewRef.get().getSuperRefreshView().setRefreshing(false);
                         }

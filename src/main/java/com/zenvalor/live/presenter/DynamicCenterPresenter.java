@@ -77,7 +77,7 @@ public class DynamicCenterPresenter extends BasePresenter<DynamicView> {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().onInitFail(throwable.getMessage());
                         } else {
-                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError(null);
                         }
                     }

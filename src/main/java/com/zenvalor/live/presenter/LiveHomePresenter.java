@@ -115,7 +115,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
                                  if (throwable instanceof ApiException) {
                                      mViewRef.get().showError(throwable.getMessage());
                                  } else {
-                                     com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                                     com.orhanobut.logger.Logger.e(throwable.getMessage());
                                      mViewRef.get().showError("网络异常，请检查网络");
                                  }
                              }
@@ -328,7 +328,7 @@ public class LiveHomePresenter extends BasePresenter<LiveFeedView> {
                     }
                 } else {
                     mViewRef.get().showError("删除系列课失败");
-                    com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(throwable.getMessage());
                 }
             }
         }));

@@ -55,7 +55,7 @@ public class MoveChannelListPresenter extends BasePresenter<ChannelMoveView> {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("数据加载失败");
                         } else {
-                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError("数据加载失败");
                         }
                     }
@@ -82,7 +82,7 @@ public class MoveChannelListPresenter extends BasePresenter<ChannelMoveView> {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("数据加载失败");
                         } else {
-                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError("数据加载失败");
                         }
                     }

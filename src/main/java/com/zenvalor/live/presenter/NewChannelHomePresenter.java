@@ -582,7 +582,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
                 if (e instanceof ApiException) {
                     mViewRef.get().showError(e.getMessage());
                 } else {
-                    com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(e.getMessage());
                     mViewRef.get().showError("网络异常，请检查网络");
                 }
             }
@@ -612,7 +612,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
                 if (e instanceof ApiException) {
                     mViewRef.get().showError(e.getMessage());
                 } else {
-                    com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(e.getMessage());
                     mViewRef.get().showError("网络异常，请检查网络");
                 }
             }

@@ -133,7 +133,7 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
                         if (throwable instanceof ApiException) {
                             mViewRef.get().showError("获取系列课失败");
                         } else {
-                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                             mViewRef.get().showError("获取系列课失败");
                         }
                     }
@@ -165,7 +165,7 @@ public class NewChannelPresenter extends BasePresenter<ChannelEditView> {
                                 mViewRef.get().showError("删除系列课失败");
                             }
                         } else {
-                            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(throwable.getMessage());
                         }
                     }
                 }));

@@ -239,7 +239,7 @@ public class TopicDetailPresenter {
         try {
             WebSocketClient.getInstance().sendText(new com.google.gson.Gson().toJson(message));
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage());
         }
     }
 
