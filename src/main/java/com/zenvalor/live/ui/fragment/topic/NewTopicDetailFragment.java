@@ -2458,7 +2458,7 @@ public class NewTopicDetailFragment
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == me.iwf.photopicker.PhotoPicker.REQUEST_CODE) {
             if (data != null && data.getExtras() != null) {
 
                 ArrayList<String> selectPhotoList = data.getStringArrayListExtra( "SELECTED_PHOTOS");
