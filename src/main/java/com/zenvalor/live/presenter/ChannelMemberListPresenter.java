@@ -93,7 +93,7 @@ public class ChannelMemberListPresenter extends BasePresenter<ChannelMemberView>
 
                     public void handleError(Throwable throwable) {
                         // Every failure stops the refresh indicator and shows "加载失败". Other
-                        // throwables also go to com.c.a.e.a with their message.
+                        // throwables also go to Logger.e with their message.
                         if (!isRefresh) {
                             page = page - 1;
                         }

@@ -73,7 +73,7 @@ public class DynamicCenterPresenter extends BasePresenter<DynamicView> {
                         // Every failure re-enables load-more so the user can try again.
                         mViewRef.get().getSuperRecyclerView().setHasMore(true);
                         // ApiException passes the server message to onInitFail. Other errors go to
-                        // com.c.a.e.a, and then showError is called with null.
+                        // Logger.e, and then showError is called with null.
                         if (throwable instanceof ApiException) {
                             mViewRef.get().onInitFail(throwable.getMessage());
                         } else {
