@@ -47,10 +47,10 @@ public class AboutPresenter extends BasePresenter<VersionView> {
         addSubscribe(
                 versionApi.checkVersional(params)
                         .compose(RxUtil.handleResult())
-                        .subscribe(new rx.functions.Action1() {
+                        .subscribe(new rx.functions.Action1<VersionModel>() {
                             @Override
-                            public void call(Object o) {
-                                handleVersion((VersionModel) o);
+                            public void call(VersionModel o) {
+                                handleVersion(o);
                             }
 
                             public void handleVersion(VersionModel versionModel) {
@@ -79,10 +79,10 @@ public class AboutPresenter extends BasePresenter<VersionView> {
                                 }
                             }
 
-                        }, new rx.functions.Action1() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
-                                handleError((Throwable) o);
+                            public void call(Throwable o) {
+                                handleError(o);
                             }
 
                             public void handleError(Throwable throwable) {

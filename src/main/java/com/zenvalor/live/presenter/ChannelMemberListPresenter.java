@@ -66,11 +66,11 @@ public class ChannelMemberListPresenter extends BasePresenter<ChannelMemberView>
         BaseParams<ListByChannelParams> baseParams = new BaseParams<ListByChannelParams>(params);
         addSubscribe(channelApi.getChannelMemberList(baseParams)
                 .compose(RxUtil.handleResult())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1<ChannelMemberModel>() {
                     @Override
 
-                    public void call(Object result) {
-                        handleMembers((ChannelMemberModel) result);
+                    public void call(ChannelMemberModel result) {
+                        handleMembers(result);
                     }
 
                     public void handleMembers(ChannelMemberModel model) {
@@ -85,10 +85,10 @@ public class ChannelMemberListPresenter extends BasePresenter<ChannelMemberView>
                         mViewRef.get().getSuperRefreshView().setRefreshing(false);
                         mViewRef.get().showListContent(model, isRefresh);
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object result) {
-                        handleError((Throwable) result);
+                    public void call(Throwable result) {
+                        handleError(result);
                     }
 
                     public void handleError(Throwable throwable) {

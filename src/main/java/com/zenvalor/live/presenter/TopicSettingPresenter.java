@@ -71,21 +71,21 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         BaseParams baseParams = new BaseParams(new InfoByTopicParams(topicId));
         addSubscribe(topicApis.getTopicById(baseParams)
                 .compose(RxUtil.handleResult())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1<TopicIntroduceBean>() {
                     @Override
-                    public void call(Object o) {
-                        // The handler receives Object, so the cast assumes the result is a
-                        // TopicIntroduceBean; any other type throws ClassCastException.
-                        handleTopic((TopicIntroduceBean) o);
+                    public void call(TopicIntroduceBean o) {
+                        // The result is taken to be a TopicIntroduceBean; any other type throws
+                        // ClassCastException.
+                        handleTopic(o);
                     }
 
                     public void handleTopic(TopicIntroduceBean topic) {
                         mViewRef.get().onGetTopicByIdSuccess(topic);
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable o) {
+                        handleError(o);
                     }
 
                     public void handleError(Throwable e) {
@@ -110,19 +110,19 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(topicMemberApis.getTopicMemberList(baseParams)
                 .compose(RxUtil.handleResult())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1<TopicMemberBean>() {
                     @Override
-                    public void call(Object o) {
-                        handleMembers((TopicMemberBean) o);
+                    public void call(TopicMemberBean o) {
+                        handleMembers(o);
                     }
 
                     public void handleMembers(TopicMemberBean response) {
                         mViewRef.get().onGetTopicMemberList(response);
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable o) {
+                        handleError(o);
                     }
 
                     public void handleError(Throwable e) {
@@ -147,19 +147,19 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
         BaseParams baseParams = new BaseParams(params);
         addSubscribe(topicApis.assemblyAudio(baseParams)
                 .compose(RxUtil.handleResult())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1<AssemblyAudioBean>() {
                     @Override
-                    public void call(Object o) {
-                        handleAudio((AssemblyAudioBean) o);
+                    public void call(AssemblyAudioBean o) {
+                        handleAudio(o);
                     }
 
                     public void handleAudio(AssemblyAudioBean response) {
                         mViewRef.get().onAssemblyAudioSuccess(response);
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable o) {
+                        handleError(o);
                     }
 
                     public void handleError(Throwable e) {
@@ -196,10 +196,10 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
                         // ended.
                         mViewRef.get().onOverTopicSuccess();
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable o) {
+                        handleError(o);
                     }
 
                     public void handleError(Throwable e) {
@@ -234,10 +234,10 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
                     public void call(Object o) {
                         mViewRef.get().onTopicBannedSuccess();
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable o) {
+                        handleError(o);
                     }
 
                     public void handleError(Throwable e) {
@@ -271,10 +271,10 @@ public class TopicSettingPresenter extends BasePresenter<TopicSettingView> {
                     public void call(Object o) {
                         mViewRef.get().onAttentionSuccess();
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable o) {
+                        handleError(o);
                     }
 
                     public void handleError(Throwable e) {

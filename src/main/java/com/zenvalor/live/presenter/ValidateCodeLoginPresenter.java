@@ -93,10 +93,10 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
 
         addSubscribe(loginApis.getCode(baseParams)
                 .compose(RxUtil.handleResult())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1<AuthCodeBean>() {
                     @Override
-                    public void call(Object o) {
-                        handleAuthCode((AuthCodeBean) o);
+                    public void call(AuthCodeBean o) {
+                        handleAuthCode(o);
                     }
 
                     public void handleAuthCode(AuthCodeBean authCodeBean) {
@@ -107,10 +107,10 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
                         messageId = authCodeBean.getMessageId();
                         mViewRef.get().onLoginCodeSuccess(authCodeBean);
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable o) {
+                        handleError(o);
                     }
 
                     public void handleError(Throwable e) {
@@ -143,10 +143,10 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
 
         addSubscribe(loginApis.loginForCode(baseParams)
                 .compose(RxUtil.handleResult())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1<LoginBean>() {
                     @Override
-                    public void call(Object o) {
-                        handleLogin((LoginBean) o);
+                    public void call(LoginBean o) {
+                        handleLogin(o);
                     }
 
                     public void handleLogin(LoginBean loginBean) {
@@ -156,10 +156,10 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
                         mViewRef.get().onLoginSuccess();
                         EventBus.getDefault().post("login_success");
                     }
-                }, new rx.functions.Action1() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable o) {
+                        handleError(o);
                     }
 
                     public void handleError(Throwable e) {
