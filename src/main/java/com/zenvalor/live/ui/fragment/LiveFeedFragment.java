@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zenvalor.live.databinding.FragmentFeedBinding;
 import com.zenvalor.live.model.AttentionModel;
 import com.zenvalor.live.ui.adapter.LiveFeedAdapter;
 import com.zenvalor.live.ui.fragment.homepage.FeedFragment;
@@ -23,8 +22,8 @@ public class LiveFeedFragment extends FeedFragment {
         mLiveName = getArguments().getString("name");
         mHasPermission = getArguments().getBoolean("hasPermission");
         super.setupView(savedInstanceState, root);
-        ((FragmentFeedBinding) mViewBinding).follow.setVisibility(View.GONE);
-        ((FragmentFeedBinding) mViewBinding).collapsingToolbar.setTitle("直播间动态");
+        mViewBinding.follow.setVisibility(View.GONE);
+        mViewBinding.collapsingToolbar.setTitle("直播间动态");
 
 
     }

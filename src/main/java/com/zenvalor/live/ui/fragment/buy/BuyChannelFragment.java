@@ -7,7 +7,6 @@ import android.support.v7.widget.GridLayoutManager;
 
 import com.zenvalor.live.R;
 import com.zenvalor.live.model.buy.NewChannelBuyRecordModel;
-import com.zenvalor.live.presenter.BaseBuyPresenter;
 import com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity;
 import com.zenvalor.live.ui.adapter.buy.BuyChannelAdapter;
 import com.zenvalor.live.util.ResourceHelper;
@@ -35,7 +34,7 @@ public class BuyChannelFragment extends BaseBuyFragment {
 
     @Override
     public void onCreateAdapter() {
-        mAdapter = new BuyChannelAdapter(((BaseBuyPresenter) mPresenter).getChannels(), new BuyChannelAdapter.Listener() {
+        mAdapter = new BuyChannelAdapter(mPresenter.getChannels(), new BuyChannelAdapter.Listener() {
             @Override
             public void onClickItem(String id) {
                 Intent intent = NewChannelHomeActivity.newIntent(getContext(), id);

@@ -2,7 +2,6 @@ package com.zenvalor.live.ui.fragment.buy;
 
 import android.support.v4.app.Fragment;
 
-import com.zenvalor.live.presenter.BaseBuyPresenter;
 import com.zenvalor.live.ui.adapter.buy.BuyFileAdapter;
 
 /**
@@ -15,7 +14,7 @@ public class BuyFileFragment extends BaseBuyFragment {
 
     @Override
     public void onCreateAdapter() {
-        mAdapter = new BuyFileAdapter(((BaseBuyPresenter) mPresenter).getFiles());
+        mAdapter = new BuyFileAdapter(mPresenter.getFiles());
     }
 
     /**

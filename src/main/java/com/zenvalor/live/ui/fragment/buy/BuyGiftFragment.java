@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 
 import com.zenvalor.live.common.WebLinks;
 import com.zenvalor.live.model.buy.GiftBuyRecordModel;
-import com.zenvalor.live.presenter.BaseBuyPresenter;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 import com.zenvalor.live.ui.adapter.buy.BuyGiftAdapter;
 
@@ -18,7 +17,7 @@ public class BuyGiftFragment extends BaseBuyFragment {
 
     @Override
     public void onCreateAdapter() {
-        mAdapter = new BuyGiftAdapter(((BaseBuyPresenter) mPresenter).getGifts(), new BuyGiftAdapter.Listener() {
+        mAdapter = new BuyGiftAdapter(mPresenter.getGifts(), new BuyGiftAdapter.Listener() {
             @Override
             public void onClickItem(GiftBuyRecordModel.Record model) {
                 // The literal comes first in equals, so a null type does not throw.

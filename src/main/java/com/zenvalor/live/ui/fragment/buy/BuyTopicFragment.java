@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 
 import com.zenvalor.live.config.LiveTypes;
 import com.zenvalor.live.model.buy.NewTopicBuyRecordModel;
-import com.zenvalor.live.presenter.BaseBuyPresenter;
 import com.zenvalor.live.ui.activity.topic.MediaDetailActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.adapter.buy.BuyTopicAdapter;
@@ -19,7 +18,7 @@ public class BuyTopicFragment extends BaseBuyFragment {
 
     @Override
     public void onCreateAdapter() {
-        mAdapter = new BuyTopicAdapter(((BaseBuyPresenter) mPresenter).getTopics(), new BuyTopicAdapter.Listener() {
+        mAdapter = new BuyTopicAdapter(mPresenter.getTopics(), new BuyTopicAdapter.Listener() {
             @Override
             public void onClickItem(String id, String type) {
                 // Every type not reported as media falls through to the ordinary topic detail

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.zenvalor.live.R;
-import com.zenvalor.live.presenter.BaseBuyPresenter;
 import com.zenvalor.live.ui.activity.live.LiveHomeActivity;
 import com.zenvalor.live.ui.adapter.buy.BuyVIPAdapter;
 import com.zenvalor.live.util.ResourceHelper;
@@ -28,7 +27,7 @@ public class BuyVIPFragment extends BaseBuyFragment {
 
     @Override
     public void onCreateAdapter() {
-        mAdapter = new BuyVIPAdapter(((BaseBuyPresenter) mPresenter).getVips(), new BuyVIPAdapter.Listener() {
+        mAdapter = new BuyVIPAdapter(mPresenter.getVips(), new BuyVIPAdapter.Listener() {
             @Override
             public void onClickItem(String id) {
                 LiveHomeActivity.start(getContext(), id);

@@ -370,7 +370,7 @@ public class NewChannelHomeFragment_C extends NewChannelHomeFragment {
         // The field is set here as well as returned, so every later cast to
         // NewChannelHomePresenter_C relies on this instance.
         mPresenter = new NewChannelHomePresenter_C();
-        return (NewChannelHomePresenter) mPresenter;
+        return mPresenter;
     }
 
     @Override
