@@ -6,15 +6,15 @@ import com.zenvalor.live.model.AttentionModel;
 import java.util.List;
 
 /**
- * Follow list callbacks. The list arrives with two flags, so one method covers the fan and follow
- * views and both paging modes.
+ * Follow list callbacks. The list arrives with two flags: whether it replaces the list shown, and
+ * whether more pages may follow.
  */
 public interface AttentionListView  extends IBaseView {
 
 
     void onInitFails();
 
-    void onAttentionListSuccess(List<AttentionModel.Entity> list, boolean isFansLive,boolean isLoadMore);
+    void onAttentionListSuccess(List<AttentionModel.Entity> list, boolean isRefresh,boolean hasMore);
 
     /**
      * Reports a follow change as a status code plus the live id it applies to.
