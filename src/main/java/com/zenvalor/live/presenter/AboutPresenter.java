@@ -58,7 +58,7 @@ public class AboutPresenter extends BasePresenter<VersionView> {
                                 // callback.
                                 if (!TextUtils.isEmpty(versionModel.getVersionCode())) {
                                     //服务判断有新版本
-                                    boolean b = "Y".equals(versionModel.getHasNewVersion());
+                                    boolean hasNewVersion = "Y".equals(versionModel.getHasNewVersion());
                                     //从后台获取的版本号(类型为数字类型）
                                     int version = Integer.parseInt(versionModel.getVersionCode());
                                     //显示文字内容
@@ -66,7 +66,7 @@ public class AboutPresenter extends BasePresenter<VersionView> {
                                     // Shows the update hint only when the server says "Y" and its
                                     // code is higher. For example, installed 12 and server 13 with
                                     // "Y" shows it. Server 12, or 13 without "Y", does not.
-                                    if (VersionInfoUtil.getVersionCode() < version && b) {
+                                    if (VersionInfoUtil.getVersionCode() < version && hasNewVersion) {
                                         hint = ResourceHelper.getString(R.string.have_new_version);
                                     } else {
                                         hint = ResourceHelper.getString(R.string.not_new_version);

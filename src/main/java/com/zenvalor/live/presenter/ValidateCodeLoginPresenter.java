@@ -48,10 +48,10 @@ public class ValidateCodeLoginPresenter extends BasePresenter<CodeLoginView> {
         // succeeds.
         countDownTimer = new CountDownTimer(90 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                // Integer division truncates the remaining time. For example, l = 45300 ms shows
+            public void onTick(long millisUntilFinished) {
+                // Integer division truncates the remaining time. For example, 45300 ms left shows
                 // "重新发送45s".
-                String time = "重新发送" + l / 1000 + "s";
+                String time = "重新发送" + millisUntilFinished / 1000 + "s";
                 mViewRef.get().setGetValidateCodeBtnView(time, R.drawable.btn_blue_default_shape, false);
             }
 

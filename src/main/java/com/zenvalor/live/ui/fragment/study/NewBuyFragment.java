@@ -189,13 +189,13 @@ public class NewBuyFragment extends BaseListFragment<HideItemView, NewBaseBuyPre
      */
     @Override
     public boolean getUserVisibleHint() {
-        boolean b = super.getUserVisibleHint();
-        if(b){
+        boolean visible = super.getUserVisibleHint();
+        if(visible){
             if(mAdapter !=null){
                 mAdapter.notifyDataSetChanged();
             }
         }
-        return b;
+        return visible;
     }
 
     @Override
