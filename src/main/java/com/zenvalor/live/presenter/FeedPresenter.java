@@ -50,6 +50,7 @@ import com.zenvalor.live.net.params.SelfCommentParams;
 import com.zenvalor.live.net.params.TypeBusIdParams;
 import com.zenvalor.live.ui.activity.FeedDetailActivity;
 import com.zenvalor.live.ui.activity.live.LiveHomeActivity;
+import com.zenvalor.live.ui.activity.live.PublishFeedActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
 import com.zenvalor.live.util.RxUtil;
 import com.zenvalor.live.util.ToastUtil;
@@ -406,7 +407,7 @@ public class FeedPresenter extends NewBasePresenter {
                                                         // Result 1009 with action "delete_feed" and the feed
                                                         // id lets the activity that opened this one drop the
                                                         // same feed on return.
-                                                        activity.setResult(1009, feedCount);
+                                                        activity.setResult(PublishFeedActivity.FEED_CHANGE, feedCount);
                                                     }
                                                 }
                                                 // The item leaves the list only after the server
