@@ -72,9 +72,9 @@ class NewTopicDetailFragment$2 implements RecyclerViewClickListener<TopicListRea
     }
   }
 
-  private static final void onDownloadClickBody(NewTopicDetailFragment$2 anObject, TopicListRealmModel model, JoinPoint joinPoint)
+  private static final void onDownloadClickBody(NewTopicDetailFragment$2 listener, TopicListRealmModel model, JoinPoint joinPoint)
   {
-    anObject.fragment.mMinimalModePresenter.downloadTopic3(model, anObject.fragment.getActivity());
+    listener.fragment.mMinimalModePresenter.downloadTopic3(model, listener.fragment.getActivity());
   }
 
   /**

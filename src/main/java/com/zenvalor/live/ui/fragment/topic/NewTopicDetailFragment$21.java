@@ -50,13 +50,13 @@ class NewTopicDetailFragment$21 implements View.OnClickListener
          onClickAdvice( this, view, joinPoint, QLBehaviorAspect.aspectOf(), (ProceedingJoinPoint) joinPoint );
   }
 
-  private static final void onClickBody( NewTopicDetailFragment$21 anObject, View v, JoinPoint joinPoint ) {
+  private static final void onClickBody( NewTopicDetailFragment$21 listener, View v, JoinPoint joinPoint ) {
 
     ClickAspect.aspectOf().click(joinPoint, v);
-    com.umeng.analytics.MobclickAgent.onEvent( anObject.fragment.getActivity(), "NewTopicDetail_audio_speed" );
+    com.umeng.analytics.MobclickAgent.onEvent( listener.fragment.getActivity(), "NewTopicDetail_audio_speed" );
     AudioPlayer.getInstance().changeSpeed();
     // Runs after changeSpeed so the view shows the speed just set.
-    anObject.fragment.updateSpeedView();
+    listener.fragment.updateSpeedView();
   }
 
   private static final Object onClickAdvice(NewTopicDetailFragment$21 listener, View view, JoinPoint joinPoint, QLBehaviorAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {

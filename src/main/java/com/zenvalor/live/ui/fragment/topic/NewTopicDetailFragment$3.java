@@ -111,10 +111,10 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
   {
     fragment.videoShow();
   }
-  private static final void onPPTClickBody(NewTopicDetailFragment$3 anObject, JoinPoint joinPoint)
+  private static final void onPPTClickBody(NewTopicDetailFragment$3 callback, JoinPoint joinPoint)
   {
     // Passes "Y" as the last argument, where NewTopicDetailFragment$4 passes an empty string.
-    CourseWareActivity.startThisActivity(anObject.fragment.getActivity(), anObject.fragment.mTopicId, "Y");
+    CourseWareActivity.startThisActivity(callback.fragment.getActivity(), callback.fragment.mTopicId, "Y");
   }
 
   /**
@@ -151,9 +151,9 @@ class NewTopicDetailFragment$3 implements TopicDetailBottomView.onClickCallback
   }
 
 
-  private static final void onPictureClickBody(NewTopicDetailFragment$3 anObject, JoinPoint joinPoint)
+  private static final void onPictureClickBody(NewTopicDetailFragment$3 callback, JoinPoint joinPoint)
   {
     // Same chain as in NewTopicDetailFragment$4, except the first argument is 1 here and 9 there.
-    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setGridColumnCount(4).setShowCamera(true).start(anObject.fragment.getActivity(), anObject.fragment);
+    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setGridColumnCount(4).setShowCamera(true).start(callback.fragment.getActivity(), callback.fragment);
   }
 }

@@ -108,10 +108,10 @@ class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
   {
     fragment.videoShow();
   }
-  private static final void onPPTClickBody(NewTopicDetailFragment$4 anObject, JoinPoint joinPoint)
+  private static final void onPPTClickBody(NewTopicDetailFragment$4 callback, JoinPoint joinPoint)
   {
     // Passes an empty string as the last argument, where NewTopicDetailFragment$3 passes "Y".
-    CourseWareActivity.startThisActivity(anObject.fragment.getActivity(), anObject.fragment.mTopicId, "");
+    CourseWareActivity.startThisActivity(callback.fragment.getActivity(), callback.fragment.mTopicId, "");
   }
 
   /**
@@ -147,9 +147,9 @@ class NewTopicDetailFragment$4 implements TopicDetailBottomView.onClickCallback
     return null;
   }
 
-  private static final void onPictureClickBody(NewTopicDetailFragment$4 anObject, JoinPoint joinPoint)
+  private static final void onPictureClickBody(NewTopicDetailFragment$4 callback, JoinPoint joinPoint)
   {
     // Same chain as in NewTopicDetailFragment$3, except the first argument is 9 here and 1 there.
-    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(9).setGridColumnCount(4).setShowCamera(true).start(anObject.fragment.getActivity(), anObject.fragment);
+    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(9).setGridColumnCount(4).setShowCamera(true).start(callback.fragment.getActivity(), callback.fragment);
   }
 }
