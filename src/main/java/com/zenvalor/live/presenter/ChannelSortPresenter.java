@@ -65,10 +65,10 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
         // Page size is fixed at 10. The has-more rule below depends only on whether a page is
         // empty, not on its size.
         addSubscribe(sortApi.getChannelForSort(targetId, page, 10)
-                .subscribe(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber<ChannelForSortModel>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        handleChannels((ChannelForSortModel) result);
+                    public void onSuccess(ChannelForSortModel result) {
+                        handleChannels(result);
                     }
 
                     public void handleChannels(ChannelForSortModel m) {
@@ -105,10 +105,10 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
      */
     private void loadTopics() {
         addSubscribe(sortApi.getTopicForSort(targetId, page, 10)
-                .subscribe(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber<TopicForSortModel>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        handleTopics((TopicForSortModel) result);
+                    public void onSuccess(TopicForSortModel result) {
+                        handleTopics(result);
                     }
 
                     public void handleTopics(TopicForSortModel m) {

@@ -43,10 +43,10 @@ public class ConsultPresenter extends BasePresenter<SendView> {
         }
         mViewRef.get().showLoadingDialog("提交中");
         consultApi.sendConsult(topicId, subjectId, content)
-                .subscribe(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber<BaseModel>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        handleSuccess((BaseModel) result);
+                    public void onSuccess(BaseModel result) {
+                        handleSuccess(result);
                     }
 
                     public void handleSuccess(BaseModel result) {

@@ -59,10 +59,10 @@ public class ConsumptionRecordPresenter extends BasePresenter<RefreshView> {
             page++;
         }
         addSubscribe(buyApi.getConsumptionRecord(page)
-                .subscribe(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber<List<ConsumptionRecordModel>>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        handleRecords((List<ConsumptionRecordModel>) result);
+                    public void onSuccess(List<ConsumptionRecordModel> result) {
+                        handleRecords(result);
                     }
 
                     public void handleRecords(List<ConsumptionRecordModel> list) {

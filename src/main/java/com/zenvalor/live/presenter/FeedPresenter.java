@@ -386,10 +386,9 @@ public class FeedPresenter extends NewBasePresenter {
                             liveApiImpl.deleteFeed(new BaseParams<>(feedIdParams))
                                     .compose(RxUtil.handleResult())
                                     .compose(NewBasePresenter.<MsgCodeModel>showWaitingTransformer(doOnSubscribe, doOnTerminate))
-                                    .subscribe(new ResultSubscriber() {
+                                    .subscribe(new ResultSubscriber<MsgCodeModel>() {
                                         @Override
-                                        public void onSuccess(Object o) {
-                                            MsgCodeModel msgCodeModel = (MsgCodeModel) o;
+                                        public void onSuccess(MsgCodeModel msgCodeModel) {
                                             handleDeleteResult(msgCodeModel);
                                         }
 

@@ -613,10 +613,10 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
             detailApis = new TopicDetailApisImpl();
         }
         addSubscribe(detailApis.addCollection(this.topicId)
-                .subscribe(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber<StateModel>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleAddSuccess((StateModel) o);
+                    public void onSuccess(StateModel o) {
+                        handleAddSuccess(o);
                     }
 
                     public void handleAddSuccess(final StateModel stateModel) {
@@ -657,10 +657,10 @@ public class MinimalModePresenter extends NewBaseBuyPresenter implements Minimal
             detailApis = new TopicDetailApisImpl();
         }
         addSubscribe(detailApis.removeCollection(this.topicId)
-                .subscribe(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber<StateModel>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleRemoveSuccess((StateModel) o);
+                    public void onSuccess(StateModel o) {
+                        handleRemoveSuccess(o);
                     }
 
                     public void handleRemoveSuccess(StateModel stateModel) {
