@@ -351,12 +351,12 @@ public class QLMediaView extends FrameLayout implements View.OnClickListener {
      * Characters before end are drawn at 20dp and the rest at 11dp. For "05天", end is 2, so "05"
      * is large and "天" small.
      */
-    private void setLessTimeViewFront(TextView textView, int str, int end, String str2) {
-        Spannable span = new SpannableString(str2);
+    private void setLessTimeViewFront(TextView textView, int start, int end, String text) {
+        Spannable span = new SpannableString(text);
         int textSize1 = DensityUtil.dip2px(getContext(), 20);
         int textSize2 = DensityUtil.dip2px(getContext(), 11);
-        span.setSpan(new AbsoluteSizeSpan(textSize1), str, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(textSize2), end, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(textSize1), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(textSize2), end, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(span);
     }
 
