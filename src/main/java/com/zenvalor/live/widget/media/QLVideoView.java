@@ -362,21 +362,21 @@ public class QLVideoView extends RelativeLayout {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            float mOldX = e1.getX();
-            // The names are crossed: y is the horizontal drag from the start point, so -y / width
-            // is the fraction of the view's width, positive when dragging right.
-            float x = e1.getY() - e2.getY();
-            float y = mOldX - e2.getX();
+            float oldX = e1.getX();
+            // deltaX is the horizontal drag from the start point, so -deltaX / width is the
+            // fraction of the view's width, positive when dragging right.
+            float deltaY = e1.getY() - e2.getY();
+            float deltaX = oldX - e2.getX();
             // Direction is decided once per gesture, on the first scroll after onDown, so a drag
             // that starts horizontal stays a progress slide even if it turns vertical.
             if (isDownTouch) {
                 isLandscape = Math.abs(distanceX) >= Math.abs(distanceY);
-                isVolume = mOldX > screenWidthPixels * 0.5f;
+                isVolume = oldX > screenWidthPixels * 0.5f;
                 isDownTouch = false;
             }
 
             if (isLandscape && progressEnable) {
-                onProgressSlide(-y / QLVideoView.this.getWidth());
+                onProgressSlide(-deltaX / QLVideoView.this.getWidth());
                 query.id(R.id.app_video_fastForward_box).visible();
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
