@@ -118,7 +118,7 @@ public class InitParamManager {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.e(throwable.getMessage(), new Object[0]);
+                        Logger.e(throwable.getMessage());
                     }
                 });
     }

@@ -159,7 +159,7 @@ public class MasterClassDetailDialog extends DialogFragment {
                 if (e instanceof ApiException) {
                     ToastUtil.shortShow(e.getMessage());
                 } else {
-                    com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.e(e.getMessage());
                     ToastUtil.shortShow("网络异常，请检查网络");
                 }
             }

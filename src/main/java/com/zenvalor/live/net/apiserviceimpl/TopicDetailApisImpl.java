@@ -364,7 +364,7 @@ public class TopicDetailApisImpl {
                 if (throwable instanceof ApiException) {
                     callback.onCall(new Result(throwable.getMessage()));
                 } else {
-                    Logger.e(throwable.getMessage(), new Object[0]);
+                    Logger.e(throwable.getMessage());
                     callback.onCall(new Result("更换主讲人失败"));
                 }
             }

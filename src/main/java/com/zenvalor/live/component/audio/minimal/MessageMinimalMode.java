@@ -485,7 +485,7 @@ public class MessageMinimalMode implements MinimalMode<DownloadVoiceRealmModel> 
             String sendString = new Gson().toJson(mTopicInitSendModel);
             WebSocketClient.getInstance().sendText(sendString);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage());
         }
     }
 
