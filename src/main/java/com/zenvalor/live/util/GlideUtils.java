@@ -86,7 +86,7 @@ public class GlideUtils {
                     imageView.setMinScale(scale);
                     imageView.setMaxScale(scale);
                     imageView.setImage(ImageSource.uri(Uri.fromFile(resource)),
-                        new ImageViewState( (float) scale, new PointF(0, 0), 0));
+                        new ImageViewState( scale, new PointF(0, 0), 0));
 
                 }
             });
