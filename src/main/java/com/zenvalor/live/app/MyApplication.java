@@ -121,11 +121,11 @@ public class MyApplication extends DefaultApplicationLike {
     }
 
     /**
-     * Runs on every process start, so the temp image list never survives a relaunch; mode 0 is
-     * MODE_PRIVATE and commit writes synchronously.
+     * Runs on every process start, so the temp image list never survives a relaunch; commit
+     * writes synchronously.
      */
     private void removeTempFromPref() {
-        SharedPreferences sp = context.getSharedPreferences("myApp", 0);
+        SharedPreferences sp = context.getSharedPreferences("myApp", Context.MODE_PRIVATE);
         sp.edit().remove("pref_temp_images").commit();
     }
 
