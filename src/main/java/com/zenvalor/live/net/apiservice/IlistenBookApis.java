@@ -17,5 +17,5 @@ public interface IlistenBookApis {
      * 听书列表
      */
     @POST("/v1/live/center/bookSubjectList")
-    Observable<BaseBean<ListenBookListBean>> getBookSubjectList(@Body BaseParams paramBaseParams);
+    Observable<BaseBean<ListenBookListBean>> getBookSubjectList(@Body BaseParams baseParams);
 }

@@ -18,5 +18,5 @@ public interface NewsApis {
      * 新课资讯分页查询
      */
     @POST("/v1/live/center/newsList")
-    Observable<BaseBean<NewsListBean>> newsList(@Body BaseParams paramBaseParams);
+    Observable<BaseBean<NewsListBean>> newsList(@Body BaseParams baseParams);
 }
