@@ -89,7 +89,7 @@ public abstract class NewBaseListPlayerFragment extends NewBaseFragment implemen
     }
 
     @Override
-    public void onMoreAsked(int i, int i1, int i2) {
+    public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
 
     }
 
