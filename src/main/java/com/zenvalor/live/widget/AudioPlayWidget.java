@@ -84,16 +84,16 @@ public class AudioPlayWidget extends RelativeLayout {
                 if (mIsTouchSeeked) {
                     int []seekBarNowPosition = new int[2];
                     layoutAudioPlayBinding.sbVoice.getLocationOnScreen(seekBarNowPosition);
-                    // Pixels per progress unit. For example, width 220 and max 100 give ss = 2.0,
-                    // so progress 50 puts the bubble 100 px right of the bar's screen x, minus
-                    // 25dp.
-                    float ss = 1.0f*(layoutAudioPlayBinding.sbVoice.getWidth() - 20)/layoutAudioPlayBinding.sbVoice.getMax();
-                    int xm = (int)(ss * progress);
-                    int xxx = seekBarNowPosition[0] - DensityUtil.dip2px(mContext, 25) + xm;
-                    LogUtil.e("sbx", "xxxx" + xxx);
+                    // Pixels per progress unit. For example, width 220 and max 100 give
+                    // pxPerProgress = 2.0, so progress 50 puts the bubble 100 px right of the bar's
+                    // screen x, minus 25dp.
+                    float pxPerProgress = 1.0f*(layoutAudioPlayBinding.sbVoice.getWidth() - 20)/layoutAudioPlayBinding.sbVoice.getMax();
+                    int progressX = (int)(pxPerProgress * progress);
+                    int bubbleX = seekBarNowPosition[0] - DensityUtil.dip2px(mContext, 25) + progressX;
+                    LogUtil.e("sbx", "xxxx" + bubbleX);
                     layoutAudioPlayBinding.tvRoot.setVisibility(VISIBLE);
                     //设置text位置
-                    WidgetController.setLayoutX(layoutAudioPlayBinding.tvRoot, xxx);
+                    WidgetController.setLayoutX(layoutAudioPlayBinding.tvRoot, bubbleX);
                     //设置文本
                     String min = TimeUtil.getMinAndSec(progress / 1000);
                     layoutAudioPlayBinding.tvRoot.setText(min);
