@@ -583,8 +583,8 @@ public class TopicDetailRecordView extends RelativeLayout implements View.OnClic
         int toLength;
         // The long-press position shifts the mode bar 60dp left; single-click mode slides it back
         // to 0.
-        int ss = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-        toLength = -ss;
+        int shiftPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
+        toLength = -shiftPx;
         startAnima(rl_model_area, toLength, new onAnimationEndCallback() {
             @Override
             public void onEnd() {

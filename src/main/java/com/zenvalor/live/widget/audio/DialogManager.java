@@ -34,8 +34,8 @@ public class DialogManager {
         mDialog = new Dialog(mContext, R.style.MyDialog_whitebg);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_manager, null);
         // The dialog is a 150dp square in pixels, about 300 x 300 on a screen with density 2.0.
-        int ll = DensityUtils.dip2px(mContext, 150);
-        mDialog.setContentView(view, new ViewGroup.LayoutParams(ll, ll));
+        int sizePx = DensityUtils.dip2px(mContext, 150);
+        mDialog.setContentView(view, new ViewGroup.LayoutParams(sizePx, sizePx));
 
         tv_limit = (TextView) mDialog.findViewById(R.id.recorder_dialog_tv_limit);
         linear_record = (LinearLayout) mDialog.findViewById(R.id.recorder_dialog_linear_record);
