@@ -44,12 +44,12 @@ public class CloudPushManager {
 
         mCloudPushService.register(context, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 CloudPushManager.this.bindAccount();
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
@@ -78,12 +78,12 @@ public class CloudPushManager {
         if (AccountManager.getInstance().isLogin()) {
             mCloudPushService.bindAccount(AccountManager.getInstance().getAccountInfo().getUserId(), new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     // 绑定成功
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
                     // 绑定失败
                 }
             });
