@@ -18,26 +18,27 @@ public abstract class AbstractCollectionOnPageSelectListener<T> implements NonOf
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     /**
-     * Page 0 reports null, and page i reports mList.get(i - 1), so page 3 gives the third element.
+     * Page 0 reports null, and page position reports mList.get(position - 1), so page 3 gives the
+     * third element.
      * The list needs one entry fewer than the pager has pages.
      */
     @Override
-    public void onPageSelected(int i) {
-        if (i == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             onPageSelectItem(null);
             return;
         }
 
-        onPageSelectItem(mList.get(i - 1));
+        onPageSelectItem(mList.get(position - 1));
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
 
     }
