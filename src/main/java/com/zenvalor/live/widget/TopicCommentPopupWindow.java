@@ -182,11 +182,11 @@ public class TopicCommentPopupWindow extends PopupWindow implements SwipeRefresh
                 }
                 mCommonInputDialog.setYesOnClickListener(new CommonInputDialog.OnPostTxtListener() {
                     @Override
-                    public void onPost(String s) {
+                    public void onPost(String text) {
                         // Blocks repeat submits until the request answers.
                         mCommonInputDialog.setSubmitEnable(false);
                         String randomStr = UniqueUtils.getImageViewUnique();
-                        mPresenter.sendContent(commentViewBean.getId(), s, "Y", "", "", "text", randomStr, new ResultCallback() {
+                        mPresenter.sendContent(commentViewBean.getId(), text, "Y", "", "", "text", randomStr, new ResultCallback() {
                             @Override
                             public void onCall(Result result) {
                                 // A null result counts as success. Only then is the comment marked
