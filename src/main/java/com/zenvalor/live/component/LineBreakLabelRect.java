@@ -99,7 +99,7 @@ public class LineBreakLabelRect extends ViewGroup {
         // width minus horizontal padding: 1000px with 20px padding each side gives 240px.
         final ViewGroup.LayoutParams lp = child.getLayoutParams();
         // each child gets a quarter of the available width
-        final int widthMS = getChildMeasureSpec(parentWidthMeasureSpec, 0, (int) (MeasureSpec.getSize(parentWidthMeasureSpec) - getPaddingRight() - getPaddingLeft()) / 4);
+        final int widthMS = getChildMeasureSpec(parentWidthMeasureSpec, 0, (MeasureSpec.getSize(parentWidthMeasureSpec) - getPaddingRight() - getPaddingLeft()) / 4);
         final int heightMS = getChildMeasureSpec(parentHeightMeasureSpec,
                 0, lp.height);
         child.measure(widthMS, heightMS);

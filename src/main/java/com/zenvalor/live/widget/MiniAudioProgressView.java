@@ -107,7 +107,7 @@ public class MiniAudioProgressView extends RelativeLayout implements View.OnClic
         ivMinimalPrev = (ImageView) itemView.findViewById(R.id.ivMinimalPrev);
         ivMinimalNext = (ImageView) itemView.findViewById(R.id.ivMinimalNext);
         iv_speed = (ImageView) itemView.findViewById(R.id.iv_speed);
-        tvMinimalList = (View) itemView.findViewById(R.id.tvMinimalList);
+        tvMinimalList = itemView.findViewById(R.id.tvMinimalList);
         tv_class = (TextView) itemView.findViewById(R.id.tv_class);
         ll_speed = (LinearLayout) itemView.findViewById(R.id.ll_speed);
 

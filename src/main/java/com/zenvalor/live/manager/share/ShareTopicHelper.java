@@ -104,7 +104,7 @@ public class ShareTopicHelper {
         if (TextUtils.isEmpty(mShareKey)){
             // Parsed from the share URL, so a URL already carrying shareKey avoids the server
             // request.
-            mShareKey = (String) ParamsFactory.structure(getShareUrl()).get("shareKey");
+            mShareKey = ParamsFactory.structure(getShareUrl()).get("shareKey");
         }
         return mShareKey;
     }

@@ -121,7 +121,7 @@ public class QLMediaView extends FrameLayout implements View.OnClickListener {
         public void onPause() {
             if (videoView != null) {
                 if (videoView.getMediaController().getmPlayer() == null) return;
-                pausePosition = (int) videoView.getMediaController().getmPlayer().getCurrentPosition();
+                pausePosition = videoView.getMediaController().getmPlayer().getCurrentPosition();
             }
             mPauseTime = System.currentTimeMillis();
             // expireTime stays 0 until setExpireTime is called, so until then every pause fetches

@@ -72,7 +72,7 @@ public class MediaNotifycationManager {
 
         try {
             if (playNotifyModel == null || mCurrentPlayNotifyModel == null || !TextUtils.equals(playNotifyModel.getTopicId(), mCurrentPlayNotifyModel.getTopicId()) || playNotifyModel.getStatus() != mCurrentPlayNotifyModel.getStatus()) {
-                mCurrentPlayNotifyModel = (PlayGlobalEvent) playNotifyModel.clone();
+                mCurrentPlayNotifyModel = playNotifyModel.clone();
                 RequestOptions glideOptions = new RequestOptions();
                 // Glide's get() blocks until the 200x200 bitmap is loaded, so this method must not
                 // run on the main thread.
