@@ -9,10 +9,10 @@ public class ByteUtil {
      * offset+3 to lie within the array.
      */
     public static int bytesToInt(byte[] bytes,int offset) {
-        int number = (int)(bytes[offset] & 0XFF)
-                | (int)((bytes[offset+1] << 8) & 0XFF00)
-                | (int)((bytes[offset+2] << 16) & 0XFF0000)
-                | (int)((bytes[offset+3] << 24) & 0XFF000000);
+        int number = (bytes[offset] & 0XFF)
+                | ((bytes[offset+1] << 8) & 0XFF00)
+                | ((bytes[offset+2] << 16) & 0XFF0000)
+                | ((bytes[offset+3] << 24) & 0XFF000000);
         return number;
     }
 
@@ -21,10 +21,10 @@ public class ByteUtil {
      * sign-extending into higher bits.
      */
     public static int bytesToInt2(byte[] bytes,int offset) {
-        int number = (int)((bytes[offset] << 24) & 0xff000000)
-                | (int)((bytes[offset+1] << 16) & 0x00ff0000)
-                | (int)((bytes[offset+2] << 8) & 0x0000ff00)
-                | (int)((bytes[offset+3] << 0) & 0x000000ff);
+        int number = ((bytes[offset] << 24) & 0xff000000)
+                | ((bytes[offset+1] << 16) & 0x00ff0000)
+                | ((bytes[offset+2] << 8) & 0x0000ff00)
+                | ((bytes[offset+3] << 0) & 0x000000ff);
         return number;
     }
 
