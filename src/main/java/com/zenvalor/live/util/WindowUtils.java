@@ -16,7 +16,7 @@ public class WindowUtils {
         int screenHeight = 0;
         // From API 17 the real display height includes system bars. mContext must then be an
         // Activity, or the cast throws.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Activity activity = (Activity) mContext;
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             screenHeight = dm.heightPixels;

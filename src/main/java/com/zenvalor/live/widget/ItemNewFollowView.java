@@ -119,7 +119,7 @@ public class ItemNewFollowView extends RelativeLayout {
                 boolean isSpread = false;
                 // TextView.getMaxLines() exists only from API 16. Below that the toggle does
                 // nothing and isSpread is recorded as false.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // The collapsed state is recognised by maxLines being exactly
                     // MAX_CONTENT_LINE. Any other value, such as 100, counts as expanded.
                     if (itemNewFollowBinding.content.getMaxLines() == MAX_CONTENT_LINE) {

@@ -12,7 +12,7 @@ public class RippleEffectHelper {
      * the returned view.
      */
     public static View addRippleEffectInView(View view){
-        if (Build.VERSION.SDK_INT > 18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             view = MaterialRippleLayout.on(view)
                     .rippleColor(MyApplication.getInstance().context.getResources().getColor(R.color.lgray))
                     .rippleAlpha(0.1f)
