@@ -4,7 +4,7 @@ import com.zenvalor.live.model.AdvertiseListModel;
 import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,6 +18,6 @@ public interface IADApis {
      * 获取广告列表
      */
     @POST("v1/ad/get")
-    c_2<BaseGenericModel<AdvertiseListModel>> getADList(@Body BaseParams body);
+    Observable<BaseGenericModel<AdvertiseListModel>> getADList(@Body BaseParams body);
 
 }

@@ -14,7 +14,7 @@ import com.zenvalor.live.net.data.NetCommentModel;
 import com.zenvalor.live.net.data.NetConsultModel;
 import com.zenvalor.live.net.data.NetSelfCommentModel;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -31,53 +31,53 @@ public interface IAttentionApis {
      * path.
      */
     @POST("v1/live/follow-list")
-    c_2<BaseGenericModel<AttentionModel>> getAttentionList(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<AttentionModel>> getAttentionList(@Body BaseParams baseNetParams);
 
     /**
      * The leading slash resolves from the host root and drops any base URL path.
      */
     @POST("/v2/feed/list")
-    c_2<BaseGenericModel<NetFeedModel>> getFeedList(@Body BaseParams body);
+    Observable<BaseGenericModel<NetFeedModel>> getFeedList(@Body BaseParams body);
 
     @POST("/v1/feed/like")
-    c_2<BaseGenericModel<MsgCodeModel>> like(@Body BaseParams body);
+    Observable<BaseGenericModel<MsgCodeModel>> like(@Body BaseParams body);
 
     @POST("/v2/feed/getInfo")
-    c_2<BaseGenericModel<FeedDetailModel>> getFeedDetail(@Body BaseParams body);
+    Observable<BaseGenericModel<FeedDetailModel>> getFeedDetail(@Body BaseParams body);
 
     @POST("/v1/discuss/list")
-    c_2<BaseGenericModel<NetCommentModel>> getFeedComment(@Body BaseParams body);
+    Observable<BaseGenericModel<NetCommentModel>> getFeedComment(@Body BaseParams body);
 
     @POST("/v1/discuss/addDiscuss")
-    c_2<BaseGenericModel<MsgCodeModel>> publishComment(@Body BaseParams body);
+    Observable<BaseGenericModel<MsgCodeModel>> publishComment(@Body BaseParams body);
 
     @POST("/v1/feed/delete")
-    c_2<BaseGenericModel<MsgCodeModel>> deleteFeed(@Body BaseParams body);
+    Observable<BaseGenericModel<MsgCodeModel>> deleteFeed(@Body BaseParams body);
 
     /**
      * Unlike its neighbours, this path has no leading slash, so any base URL path is kept.
      */
     @POST("v1/live/getQlLive")
-    c_2<BaseGenericModel<NetListString>> getQlLive(@Body BaseParams body);
+    Observable<BaseGenericModel<NetListString>> getQlLive(@Body BaseParams body);
 
     @POST("/v1/consult/getPerfectNum")
-    c_2<BaseGenericModel<NetConsultModel>> getConsultCount(@Body BaseParams body);
+    Observable<BaseGenericModel<NetConsultModel>> getConsultCount(@Body BaseParams body);
 
     @POST("/v1/consult/getPerfectList")
-    c_2<BaseGenericModel<NetConsultModel>> getConsult(@Body BaseParams body);
+    Observable<BaseGenericModel<NetConsultModel>> getConsult(@Body BaseParams body);
 
     @POST("/v1/consult/replyList")
-    c_2<BaseGenericModel<NetAsModel>> getAsList(@Body BaseParams body);
+    Observable<BaseGenericModel<NetAsModel>> getAsList(@Body BaseParams body);
 
     @POST("/v1/discuss/unReadList")
-    c_2<BaseGenericModel<NetSelfCommentModel>> selfComment(@Body BaseParams body);
+    Observable<BaseGenericModel<NetSelfCommentModel>> selfComment(@Body BaseParams body);
 
     @POST("/v2/feed/isHasUnReadFeed")
-    c_2<BaseGenericModel<UnReadFeedModel>> unReadFeed2(@Body BaseParams body);
+    Observable<BaseGenericModel<UnReadFeedModel>> unReadFeed2(@Body BaseParams body);
 
     /**
      * The leading slash applies here too, so this call also ignores any base URL path.
      */
     @POST("/v1/msg/center/unReadMsg")
-    c_2<BaseGenericModel<UnReadMsgModel>> unReadMsg(@Body BaseParams body);
+    Observable<BaseGenericModel<UnReadMsgModel>> unReadMsg(@Body BaseParams body);
 }

@@ -3,7 +3,7 @@ package com.zenvalor.live.net.request;
 import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,9 +14,9 @@ import retrofit2.http.POST;
 public interface IBindPhoneApis {
 
     @POST("v1/user/mobile-bind")
-    c_2<BaseGenericModel<Object>> bindMobile(@Body BaseParams baseParams);
+    Observable<BaseGenericModel<Object>> bindMobile(@Body BaseParams baseParams);
 
     @POST("v1/user/mobile-unbind")
-    c_2<BaseGenericModel<Object>> unBindMobile(@Body BaseParams baseParams);
+    Observable<BaseGenericModel<Object>> unBindMobile(@Body BaseParams baseParams);
 
 }

@@ -5,7 +5,7 @@ import com.zenvalor.live.model.BoughtListModel;
 import com.zenvalor.live.model.log.LogModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,10 +18,10 @@ public interface IBoughtApis {
 
     //资源回收站
     @POST("/v1/purchase/recycleList")
-    c_2<BaseGenericModel<BoughtListModel>> getRecycleList(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<BoughtListModel>> getRecycleList(@Body BaseParams baseNetParams);
 
     //更改课程主页课程展示状态；
     @POST("v1/purchase/updateDisplayStatus")
-    c_2<BaseGenericModel<LogModel>> updateDisplay(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<LogModel>> updateDisplay(@Body BaseParams baseNetParams);
 
 }

@@ -19,7 +19,7 @@ import com.zenvalor.live.model.sort.ChannelForSortModel;
 import com.zenvalor.live.model.topiclist.TopicListModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -34,117 +34,117 @@ public interface IChannelApis {
 
     //获取初始化免费渠道
     @POST("v1/channel/init")
-    c_2<BaseGenericModel<ChannelInitModel>> channelListInit(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<ChannelInitModel>> channelListInit(@Body BaseParams baseNetParams);
 
     //获取付费渠道
     @POST("v1/channel/channelList")
-    c_2<BaseGenericModel<ChannelInitModel>> channelList(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<ChannelInitModel>> channelList(@Body BaseParams baseNetParams);
 
     //获取所有课程信息（0 代表待归类渠道 + 具体渠道对应的课程信息）
     @POST("v1/channel/list")
-    c_2<BaseGenericModel<JTBChannelListInfo>> getChannelListById(@Body BaseParams body);
+    Observable<BaseGenericModel<JTBChannelListInfo>> getChannelListById(@Body BaseParams body);
 
     //获取所有课程信息（0 代表待归类渠道 + 具体渠道对应的课程信息）
     @POST("v1/channel/topic-list")
-    c_2<BaseGenericModel<TopicListModel>> getTopicListByChannelId(@Body BaseParams body);
+    Observable<BaseGenericModel<TopicListModel>> getTopicListByChannelId(@Body BaseParams body);
 
     /**
      * All paths in this interface are relative to the base URL. v1/channel/topic-list is declared
      * twice below, each with a different result model.
      */
     @POST("v1/channelGroup/create")
-    c_2<BaseGenericModel<ChannelGroupModel>> channelCreateGroup(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<ChannelGroupModel>> channelCreateGroup(@Body BaseParams baseNetParams);
 
     @POST("v1/channel/getChannelForSort")
-    c_2<BaseGenericModel<ChannelForSortModel>> getChannelForSort(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<ChannelForSortModel>> getChannelForSort(@Body BaseParams baseNetParams);
 
     /**
      * The sort is saved with Object data, so no typed result is parsed.
      */
     @POST("v1/channel/saveChannelSort")
-    c_2<BaseGenericModel<Object>> saveChannelSort(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<Object>> saveChannelSort(@Body BaseParams baseNetParams);
 
     @POST("v1/channel/getShareKey")
-    c_2<BaseGenericModel<ChannelShareKeyModel>> getChannelShareKey(@Body BaseParams baseParams);
+    Observable<BaseGenericModel<ChannelShareKeyModel>> getChannelShareKey(@Body BaseParams baseParams);
 
     @POST("v1/channel/delete")
-    c_2<BaseGenericModel<Object>> deleteChannel(@Body BaseParams baseParams);
+    Observable<BaseGenericModel<Object>> deleteChannel(@Body BaseParams baseParams);
 
     @POST("v1/channel/getDesc")
-    c_2<BaseGenericModel<ChannelDescModel>> getDesc(@Body BaseParams body);
+    Observable<BaseGenericModel<ChannelDescModel>> getDesc(@Body BaseParams body);
 
     /**
      * v1 and v2 channel/get both parse into NewChannelHomeModel. Changing that model affects both
      * calls.
      */
     @POST("v1/channel/get")
-    c_2<BaseGenericModel<NewChannelHomeModel>> getChannelModel(@Body BaseParams body);
+    Observable<BaseGenericModel<NewChannelHomeModel>> getChannelModel(@Body BaseParams body);
 
     @POST("v1/common/share-host")
-    c_2<BaseGenericModel<ShareHostModel>> getShareUrl(@Body BaseParams body);
+    Observable<BaseGenericModel<ShareHostModel>> getShareUrl(@Body BaseParams body);
 
     /**
      * The tag list is parsed into ChannelInitModel, the same type as channelListInit and
      * channelList, so that model must fit all three replies.
      */
     @POST("v1/channelTag/list")
-    c_2<BaseGenericModel<ChannelInitModel>> getChannelTagList(@Body BaseParams body);
+    Observable<BaseGenericModel<ChannelInitModel>> getChannelTagList(@Body BaseParams body);
 
     @POST("v1/channel/save")
-    c_2<BaseGenericModel<PostChannelModel>> postChannelModel(@Body BaseParams body);
+    Observable<BaseGenericModel<PostChannelModel>> postChannelModel(@Body BaseParams body);
 
     @POST("v1/channel/moveToTag")
-    c_2<BaseGenericModel<Object>> moveToTag(@Body BaseParams body);
+    Observable<BaseGenericModel<Object>> moveToTag(@Body BaseParams body);
 
     @POST("v2/channel/get")
-    c_2<BaseGenericModel<NewChannelHomeModel>> getChannel(@Body BaseParams body);
+    Observable<BaseGenericModel<NewChannelHomeModel>> getChannel(@Body BaseParams body);
 
     /**
      * getProfiles and getNewProfiles post to the same endpoint but read the reply as different
      * models. The JSON must fit whichever one a caller uses.
      */
     @POST("v2/channel/getProfiles")
-    c_2<BaseGenericModel<ChannelProfileModel>> getProfiles(@Body BaseParams body);
+    Observable<BaseGenericModel<ChannelProfileModel>> getProfiles(@Body BaseParams body);
 
     @POST("v2/channel/getProfiles")
-    c_2<BaseGenericModel<NewChannelProfileListModel>> getNewProfiles(@Body BaseParams body);
+    Observable<BaseGenericModel<NewChannelProfileListModel>> getNewProfiles(@Body BaseParams body);
 
     /**
      * Save replies with the same model that getNewProfiles reads, so one type serves both calls.
      */
     @POST("v2/channel/saveProfiles")
-    c_2<BaseGenericModel<NewChannelProfileListModel>> saveProfiles(@Body BaseParams body);
+    Observable<BaseGenericModel<NewChannelProfileListModel>> saveProfiles(@Body BaseParams body);
 
     @POST("v1/channel/removeProfile")
-    c_2<BaseGenericModel<Object>> removeProfile(@Body BaseParams body);
+    Observable<BaseGenericModel<Object>> removeProfile(@Body BaseParams body);
 
     /***
      * 获取渠道标签
      */
     @POST("v1/channel/getChannelTags")
-    c_2<BaseGenericModel<List<ChannelTagsModel>>> getChannelTags(@Body BaseParams body);
+    Observable<BaseGenericModel<List<ChannelTagsModel>>> getChannelTags(@Body BaseParams body);
 
 
     //~~~~~~~~~~~~~~~ channel member --------------------------------------
 
     @POST("v1/channel/member-list")
-    c_2<BaseGenericModel<ChannelMemberModel>> getChannelMemberList(@Body BaseParams body);
+    Observable<BaseGenericModel<ChannelMemberModel>> getChannelMemberList(@Body BaseParams body);
 
     // ~~~~~~~~~~~~~课程主页
 
     // 点击课程
     @POST("v1/channel/topic-list")
-    c_2<BaseGenericModel<ChannelTopicListModel>> getTopicListByChannel(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<ChannelTopicListModel>> getTopicListByChannel(@Body BaseParams baseNetParams);
 
     // 课程移入渠道
     @POST("v1/channel/topic-in")
-    c_2<BaseGenericModel<Object>> moveInChannel(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<Object>> moveInChannel(@Body BaseParams baseNetParams);
 
     // 课程移出渠道
     @POST("v1/channel/topic-out")
-    c_2<BaseGenericModel<StateModel>> moveOutChannel(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<StateModel>> moveOutChannel(@Body BaseParams baseNetParams);
 
     // 课程设置
     @POST("v1/channel/topic-update")
-    c_2<BaseGenericModel<StateModel>> topicSetting(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<StateModel>> topicSetting(@Body BaseParams baseNetParams);
 }

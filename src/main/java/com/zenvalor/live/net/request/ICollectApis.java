@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.CollectListModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,7 +18,7 @@ public interface ICollectApis {
      * Relative path, so Retrofit resolves it under the base URL, which must end in a slash.
      */
     @POST("v1/coll/list")
-    c_2<BaseGenericModel<CollectListModel>> collectList(@Body BaseParams baseParams);
+    Observable<BaseGenericModel<CollectListModel>> collectList(@Body BaseParams baseParams);
 
 
 }

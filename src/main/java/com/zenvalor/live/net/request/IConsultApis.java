@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -19,6 +19,6 @@ public interface IConsultApis {
      * The reply data is parsed as the general BaseModel, not a feature-specific type.
      */
     @POST("v1/consult/send")
-    c_2<BaseGenericModel<BaseModel>> sendConsult(@Body BaseParams body);
+    Observable<BaseGenericModel<BaseModel>> sendConsult(@Body BaseParams body);
 
 }

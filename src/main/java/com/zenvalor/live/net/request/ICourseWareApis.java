@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.topiclist.CourseWareModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,22 +17,22 @@ public interface ICourseWareApis {
 
     //获取课件列表
     @POST("v1/topic/ppt-list")
-    c_2<BaseGenericModel<CourseWareModel>> getCourseWareList(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<CourseWareModel>> getCourseWareList(@Body BaseParams baseNetParams);
 
     //更新课件
     @POST("v1/topic/ppt-update")
-    c_2<BaseGenericModel<Object>> updateCourseWareChose(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<Object>> updateCourseWareChose(@Body BaseParams baseNetParams);
 
     //删除课件
     @POST("v1/topic/ppt-delete")
-    c_2<BaseGenericModel<Object>> deleteCourseWare(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<Object>> deleteCourseWare(@Body BaseParams baseNetParams);
 
     //保存课件排序
     @POST("v1/topic/ppt-sort")
-    c_2<BaseGenericModel<Object>> saveCourseWareSort(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<Object>> saveCourseWareSort(@Body BaseParams baseNetParams);
 
     //保存课件
     @POST("v1/topic/ppt-save")
-    c_2<BaseGenericModel<Object>> saveCourseWare(@Body BaseParams baseNetParams);
+    Observable<BaseGenericModel<Object>> saveCourseWare(@Body BaseParams baseNetParams);
 
 }

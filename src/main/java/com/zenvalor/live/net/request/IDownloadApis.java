@@ -1,6 +1,6 @@
 package com.zenvalor.live.net.request;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.NetDownloadUrlModel;
@@ -12,7 +12,7 @@ import com.zenvalor.live.model.channel.INetChannelDownloadTopicModel;
 import com.zenvalor.live.net.data.BaseParams;
 import com.zenvalor.live.net.data.TopicIdTypeParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -27,50 +27,50 @@ public interface IDownloadApis {
      * 获取下载url
      */
     @POST("v1/speak/speakList")
-    c_2<BaseGenericModel<NetDownloadUrlModel>> getDownloadUrlList(@Body BaseParams<TopicIdTypeParams> baseNetParams);
+    Observable<BaseGenericModel<NetDownloadUrlModel>> getDownloadUrlList(@Body BaseParams<TopicIdTypeParams> baseNetParams);
 
     /**
      * 批量课程更新接口
      */
     @POST("/v1/download/checkTopicStatus")
-    c_2<BaseGenericModel<NetStatusList>> audiosUpdate(@Body BaseParams<TopicIdTimestampList> baseNetParams);
+    Observable<BaseGenericModel<NetStatusList>> audiosUpdate(@Body BaseParams<TopicIdTimestampList> baseNetParams);
 
     /**
      * 新批量课程更新接口
      */
     @POST("v2/speak/speakList")
-    c_2<BaseGenericModel<NetDownloadUrlModel>> topicAudiosUpdate(@Body BaseParams<NetTopicIdTypeTImePage> baseNetParams);
+    Observable<BaseGenericModel<NetDownloadUrlModel>> topicAudiosUpdate(@Body BaseParams<NetTopicIdTypeTImePage> baseNetParams);
 
     /**
      * 批量获取渠道信息（下载时候显示用）
      */
     @POST("/v1/channel/findChannelByTopicIds")
-    c_2<BaseGenericModel<INetChannelDownloadTopicModel>> db7Compat(@Body BaseParams<TopicIdsList> topicIdsListBaseNetParams);
+    Observable<BaseGenericModel<INetChannelDownloadTopicModel>> db7Compat(@Body BaseParams<TopicIdsList> topicIdsListBaseNetParams);
 
     /**
      * 下载相关接口
      */
     @Streaming
     @GET
-    c_2<ac> downloadObsv(@Url String url);
+    Observable<ResponseBody> downloadObsv(@Url String url);
 
     /**
      * 下载音频url
      */
     @Streaming
     @GET
-    c_2<ac> downloadObsv(@Header("referer") String referer, @Url String url);
+    Observable<ResponseBody> downloadObsv(@Header("referer") String referer, @Url String url);
 
     /**
      * 下载音频url
      */
     @Streaming
     @GET
-    c_2<ac> downloadObsvResume(@Url String url, @Header("RANGE") String startPosition);
+    Observable<ResponseBody> downloadObsvResume(@Url String url, @Header("RANGE") String startPosition);
 
     /**
      * 下载音频url
      */
     @GET
-    Call<ac> downloadCall(@Url String url);
+    Call<ResponseBody> downloadCall(@Url String url);
 }

@@ -3,7 +3,7 @@ package com.zenvalor.live.net.request;
 import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,7 +16,7 @@ public interface IEditInfoApis {
 
     //更新用户信息
     @POST("v1/user/update")
-    c_2<BaseGenericModel<Object>> updateUserInfo(@Body BaseParams baseModel);
+    Observable<BaseGenericModel<Object>> updateUserInfo(@Body BaseParams baseModel);
 
 
 

@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.FaqListModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,6 +17,6 @@ public interface IFaqApis {
     // ~~~~~~~~~~~faq
 
     @POST("v1/faq/list")
-    c_2<BaseGenericModel<FaqListModel>> getFaqList(@Body BaseParams body);
+    Observable<BaseGenericModel<FaqListModel>> getFaqList(@Body BaseParams body);
 
 }

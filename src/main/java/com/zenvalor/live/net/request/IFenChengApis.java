@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.live.FenChengBean;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,13 +18,13 @@ public interface IFenChengApis {
      * Rules are read into FenChengBean. The two update calls below declare Object data.
      */
     @POST("v1/live/rule-list")
-    c_2<BaseGenericModel<FenChengBean>> getFenChengRule(@Body BaseParams baseParams);
+    Observable<BaseGenericModel<FenChengBean>> getFenChengRule(@Body BaseParams baseParams);
 
     @POST("v1/live/rule-update")
-    c_2<BaseGenericModel<Object>> updateAdmireScale(@Body BaseParams baseParams);
+    Observable<BaseGenericModel<Object>> updateAdmireScale(@Body BaseParams baseParams);
 
     @POST("v1/live/reward-save")
-    c_2<BaseGenericModel<Object>> updateReward(@Body BaseParams baseParams);
+    Observable<BaseGenericModel<Object>> updateReward(@Body BaseParams baseParams);
 
 
 }

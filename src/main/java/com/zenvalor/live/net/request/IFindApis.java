@@ -8,7 +8,7 @@ import com.zenvalor.live.net.data.BaseParams;
 import com.zenvalor.live.net.data.NoDataParams;
 import com.zenvalor.live.net.data.RecommendParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -20,15 +20,15 @@ import retrofit2.http.POST;
 public interface IFindApis {
 
     @POST("v1/live/center/allTagLives")
-    c_2<BaseGenericModel<BigClassifyModel>> getTagList(@Body BaseParams<NoDataParams> baseNetParams);
+    Observable<BaseGenericModel<BigClassifyModel>> getTagList(@Body BaseParams<NoDataParams> baseNetParams);
 
     @POST("v1/live/center/rankList")
-    c_2<BaseGenericModel<RankListModel>> getRankList(@Body BaseParams<NoDataParams> baseNetParams);
+    Observable<BaseGenericModel<RankListModel>> getRankList(@Body BaseParams<NoDataParams> baseNetParams);
 
     /**
      * Unlike the two calls above, this takes RecommendParams, so callers must build that payload.
      */
     @POST("v1/live/theme/list")
-    c_2<BaseGenericModel<RecommendListModel>> getRecommendList(@Body BaseParams<RecommendParams> baseNetParams);
+    Observable<BaseGenericModel<RecommendListModel>> getRecommendList(@Body BaseParams<RecommendParams> baseNetParams);
 
 }

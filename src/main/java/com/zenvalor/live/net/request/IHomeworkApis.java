@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.NetHomeworkList;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,5 +16,5 @@ public interface IHomeworkApis {
 
     //获取作业列表
     @POST("/v1/homework/getList")
-    ResultCallback<BaseGenericModel<NetHomeworkList>> getHomeworkList(@Body BaseParams params);
+    Observable<BaseGenericModel<NetHomeworkList>> getHomeworkList(@Body BaseParams params);
 }

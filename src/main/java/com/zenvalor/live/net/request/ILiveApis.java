@@ -15,7 +15,7 @@ import com.zenvalor.live.net.data.CreateLiveParams;
 import com.zenvalor.live.net.data.InfoByLiveParams;
 import com.zenvalor.live.net.data.LiveListParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -29,57 +29,57 @@ public interface ILiveApis {
 
     //创建直播
     @POST("v2/live/add")
-    ResultCallback<BaseGenericModel<MakeLiveModel>> createLive(@Body BaseParams<CreateLiveParams> params);
+    Observable<BaseGenericModel<MakeLiveModel>> createLive(@Body BaseParams<CreateLiveParams> params);
 
 
 
     //获取直播间信息
     @POST("v1/live/get")
-    ResultCallback<BaseGenericModel<LiveInfoBean>> getLiveInfo(@Body BaseParams<InfoByLiveParams> params);
+    Observable<BaseGenericModel<LiveInfoBean>> getLiveInfo(@Body BaseParams<InfoByLiveParams> params);
 
 
     //获取直播间底部功能项
     @POST("v2/live/control-panel")
-    ResultCallback<BaseGenericModel<FunctionPanelBean>> getLiveRoomBottomItem(@Body BaseParams<InfoByLiveParams> params);
+    Observable<BaseGenericModel<FunctionPanelBean>> getLiveRoomBottomItem(@Body BaseParams<InfoByLiveParams> params);
 
     //关注直播间
     @POST("v1/live/focus")
-    ResultCallback<BaseGenericModel<Object>> attentionLive(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> attentionLive(@Body BaseParams params);
 
     //编辑直播间
     @POST("v1/live/update")
-    ResultCallback<BaseGenericModel<Object>> setLiveInfo(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> setLiveInfo(@Body BaseParams params);
 
     //直播间列表
     @POST("v1/live/list")
-    ResultCallback<BaseGenericModel<LiveListBean>> getLiveList(@Body BaseParams<LiveListParams> params);
+    Observable<BaseGenericModel<LiveListBean>> getLiveList(@Body BaseParams<LiveListParams> params);
 
     //签约认证
     @POST("v1/live/auth")
-    ResultCallback<BaseGenericModel<Object>> authenticationLive(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> authenticationLive(@Body BaseParams params);
 
     //直播活动---主持人列表
     @POST("v1/live/invite-list")
-    ResultCallback<BaseGenericModel<ManagerModel>> getLiveManagerMember(@Body BaseParams params);
+    Observable<BaseGenericModel<ManagerModel>> getLiveManagerMember(@Body BaseParams params);
 
     //直播活动---邀请主持人
     @POST("v1/live/invite-add")
-    ResultCallback<BaseGenericModel<InviteManagerModel>> getInviteUrl(@Body BaseParams params);
+    Observable<BaseGenericModel<InviteManagerModel>> getInviteUrl(@Body BaseParams params);
 
     //直播活动---取消主持人
     @POST("v1/live/invite-delete")
-    ResultCallback<BaseGenericModel<Object>> tryDeleteManagerMember(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> tryDeleteManagerMember(@Body BaseParams params);
 
     //专题更多页数据
     @POST("v1/topic/more")
-    ResultCallback<BaseGenericModel<TopicMoreBean>> topicMore(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicMoreBean>> topicMore(@Body BaseParams params);
 
     //直播间浮窗
     @POST("v1/live/liveFloatBox")
-    ResultCallback<BaseGenericModel<LiveFloatBoxModel>> liveFloatBox(@Body BaseParams params);
+    Observable<BaseGenericModel<LiveFloatBoxModel>> liveFloatBox(@Body BaseParams params);
 
     //功能菜单展示
     @POST("v1/live/funcMenuShow")
-    ResultCallback<BaseGenericModel<LogModel>> liveMenuShow(@Body BaseParams params);
+    Observable<BaseGenericModel<LogModel>> liveMenuShow(@Body BaseParams params);
 
 }

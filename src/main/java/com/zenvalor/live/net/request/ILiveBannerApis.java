@@ -5,7 +5,7 @@ import com.zenvalor.live.model.live.NewLiveHomeBannerListModel;
 import com.zenvalor.live.model.log.LogModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,16 +17,16 @@ import retrofit2.http.POST;
 public interface ILiveBannerApis {
 
     @POST("v1/live/banner/list")
-    ResultCallback<BaseGenericModel<NewLiveHomeBannerListModel>> getLiveBannerList(@Body BaseParams params);
+    Observable<BaseGenericModel<NewLiveHomeBannerListModel>> getLiveBannerList(@Body BaseParams params);
 
     @POST("v1/live/banner/delete")
-    ResultCallback<BaseGenericModel<LogModel>> deleteLiveBannerListItem(@Body BaseParams params);
+    Observable<BaseGenericModel<LogModel>> deleteLiveBannerListItem(@Body BaseParams params);
 
     @POST("v1/live/banner/changeSort")
-    ResultCallback<BaseGenericModel<LogModel>> changeBannerListSort(@Body BaseParams params);
+    Observable<BaseGenericModel<LogModel>> changeBannerListSort(@Body BaseParams params);
 
 
     @POST("v1/live/banner/saveOrUpdate")
-    ResultCallback<BaseGenericModel<LogModel>> saveBanner(@Body BaseParams params);
+    Observable<BaseGenericModel<LogModel>> saveBanner(@Body BaseParams params);
 
 }

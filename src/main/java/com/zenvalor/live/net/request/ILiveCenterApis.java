@@ -5,7 +5,7 @@ import com.zenvalor.live.model.LiveCenterModel;
 import com.zenvalor.live.model.LiveCenterTitleListModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,17 +17,17 @@ public interface ILiveCenterApis {
 
 
     @POST("v1/tag/center-list")
-    ResultCallback<BaseGenericModel<LiveCenterTitleListModel>> getTitle(@Body BaseParams params);
+    Observable<BaseGenericModel<LiveCenterTitleListModel>> getTitle(@Body BaseParams params);
 
     /**
      * This is v1. IHomePageApis.getLabelModels uses v2/tag/list with another model.
      */
     @POST("v1/tag/list")
-    ResultCallback<BaseGenericModel<LiveCenterModel>> getLiveCenterList(@Body BaseParams params);
+    Observable<BaseGenericModel<LiveCenterModel>> getLiveCenterList(@Body BaseParams params);
 
 
     @POST("v1/tag/save")
-    ResultCallback<BaseGenericModel<Object>> saveSubscription(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> saveSubscription(@Body BaseParams params);
 
 
 

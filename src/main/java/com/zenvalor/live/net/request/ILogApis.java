@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.log.LogModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,6 +15,6 @@ import retrofit2.http.POST;
 public interface ILogApis {
 
     @POST("v1/system/upload-log")
-    ResultCallback<BaseGenericModel<LogModel>> postLog(@Body BaseParams params);
+    Observable<BaseGenericModel<LogModel>> postLog(@Body BaseParams params);
 
 }

@@ -7,7 +7,7 @@ import com.zenvalor.live.model.login.AuthCodeBean;
 import com.zenvalor.live.model.login.LoginBean;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -20,25 +20,25 @@ public interface ILoginApis {
 
     //密码登录
     @POST("v1/user/mobile-login")
-    ResultCallback<BaseGenericModel<LoginBean>> loginForPassword(@Body BaseParams params);
+    Observable<BaseGenericModel<LoginBean>> loginForPassword(@Body BaseParams params);
 
     //获取验证码
     @POST("v1/user/sms-send")
-    ResultCallback<BaseGenericModel<AuthCodeBean>> getCode(@Body BaseParams params);
+    Observable<BaseGenericModel<AuthCodeBean>> getCode(@Body BaseParams params);
 
     //验证码登录
     @POST("v1/user/sms-login")
-    ResultCallback<BaseGenericModel<LoginBean>> loginForCode(@Body BaseParams params);
+    Observable<BaseGenericModel<LoginBean>> loginForCode(@Body BaseParams params);
 
     //微信登录
     @POST("v1/user/wechat-login")
-    ResultCallback<BaseGenericModel<LoginBean>> loginForWenXin(@Body BaseParams params);
+    Observable<BaseGenericModel<LoginBean>> loginForWenXin(@Body BaseParams params);
 
     //获取userTag
     @POST("/v1/user/getUserTag")
-    ResultCallback<BaseGenericModel<NetGetTag>> getUserTag(@Body BaseParams params);
+    Observable<BaseGenericModel<NetGetTag>> getUserTag(@Body BaseParams params);
 
     @POST("v1/user/visitor")
-    ResultCallback<BaseGenericModel<VisitorModel>> getVisitor(@Body BaseParams params);
+    Observable<BaseGenericModel<VisitorModel>> getVisitor(@Body BaseParams params);
 
 }

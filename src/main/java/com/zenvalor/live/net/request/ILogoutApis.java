@@ -3,7 +3,7 @@ package com.zenvalor.live.net.request;
 import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,6 +14,6 @@ import retrofit2.http.POST;
 public interface ILogoutApis {
 
     @POST("v1/user/logout")
-    ResultCallback<BaseGenericModel<Object>> logout(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> logout(@Body BaseParams params);
 
 }

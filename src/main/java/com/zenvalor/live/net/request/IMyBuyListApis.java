@@ -8,7 +8,7 @@ import com.zenvalor.live.model.buy.NewTopicBuyRecordModel;
 import com.zenvalor.live.model.buy.VIPBuyRecordModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -20,18 +20,18 @@ import retrofit2.http.POST;
 public interface IMyBuyListApis {
 
     @POST("v2/channel/buyRecord")
-    ResultCallback<BaseGenericModel<NewChannelBuyRecordModel>> channelBuyRecord(@Body BaseParams params);
+    Observable<BaseGenericModel<NewChannelBuyRecordModel>> channelBuyRecord(@Body BaseParams params);
 
     @POST("v2/topic/buyRecord")
-    ResultCallback<BaseGenericModel<NewTopicBuyRecordModel>> topicBuyRecord(@Body BaseParams params);
+    Observable<BaseGenericModel<NewTopicBuyRecordModel>> topicBuyRecord(@Body BaseParams params);
 
     @POST("v1/doc/buyRecord")
-    ResultCallback<BaseGenericModel<FileBuyRecordModel>> fileBuyRecord(@Body BaseParams params);
+    Observable<BaseGenericModel<FileBuyRecordModel>> fileBuyRecord(@Body BaseParams params);
 
     @POST("v1/vip/buyRecord")
-    ResultCallback<BaseGenericModel<VIPBuyRecordModel>> vipBuyRecord(@Body BaseParams params);
+    Observable<BaseGenericModel<VIPBuyRecordModel>> vipBuyRecord(@Body BaseParams params);
 
     @POST("v1/gift/buyRecord")
-    ResultCallback<BaseGenericModel<GiftBuyRecordModel>> giftBuyRecord(@Body BaseParams params);
+    Observable<BaseGenericModel<GiftBuyRecordModel>> giftBuyRecord(@Body BaseParams params);
 
 }

@@ -5,7 +5,7 @@ import com.zenvalor.live.model.CouponsModelList;
 import com.zenvalor.live.model.OrderModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,9 +18,9 @@ public interface IOrderApis {
 
     //创建订单
     @POST("v2/pay/unifiedOrder")
-    ResultCallback<BaseGenericModel<OrderModel>> unifiedOrderv2(@Body BaseParams params);
+    Observable<BaseGenericModel<OrderModel>> unifiedOrderv2(@Body BaseParams params);
 
     //获取优惠券列表
     @POST("v1/coupon/myCouponList")
-    ResultCallback<BaseGenericModel<CouponsModelList>> getCouponList(@Body BaseParams params);
+    Observable<BaseGenericModel<CouponsModelList>> getCouponList(@Body BaseParams params);
 }

@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.InitParamsModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,6 +16,6 @@ public interface IParamsApis {
 
     //获取启动参数
     @POST("v1/app/get-init-param")
-    ResultCallback<BaseGenericModel<InitParamsModel>> getInitParams(@Body BaseParams params);
+    Observable<BaseGenericModel<InitParamsModel>> getInitParams(@Body BaseParams params);
 
 }

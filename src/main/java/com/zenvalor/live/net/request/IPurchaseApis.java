@@ -5,7 +5,7 @@ import com.zenvalor.live.model.buy.AlreadyBuyListModel;
 import com.zenvalor.live.model.record.ConsumptionRecordListModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -19,13 +19,13 @@ public interface IPurchaseApis {
      * @return 已购买列表
      */
     @POST("v1/purchase/list")
-    ResultCallback<BaseGenericModel<AlreadyBuyListModel>> getAlreadyBuyList(@Body BaseParams params);
+    Observable<BaseGenericModel<AlreadyBuyListModel>> getAlreadyBuyList(@Body BaseParams params);
 
     /**
      * This lives under v1/user rather than v1/purchase.
      */
     @POST("v1/user/myPurchase")
-    ResultCallback<BaseGenericModel<ConsumptionRecordListModel>> getConsumptionRecord(@Body BaseParams params);
+    Observable<BaseGenericModel<ConsumptionRecordListModel>> getConsumptionRecord(@Body BaseParams params);
 
 
 

@@ -6,7 +6,7 @@ import com.zenvalor.live.model.channel.ChannelPushTimesModel;
 import com.zenvalor.live.model.live.LivePushTimesBean;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -19,39 +19,39 @@ public interface IPushApis {
 
     //话题推送
     @POST("v1/topic/push")
-    ResultCallback<BaseGenericModel<Object>> newPushTopic(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> newPushTopic(@Body BaseParams params);
 
     //话题推送设置
     @POST("v1/topic/setData")
-    ResultCallback<BaseGenericModel<Object>> pushTopic(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> pushTopic(@Body BaseParams params);
 
 
     //系列课推送
     @POST("v1/channel/push")
-    ResultCallback<BaseGenericModel<Object>> newPushChannel(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> newPushChannel(@Body BaseParams params);
 
     //系列课推送设置
     @POST("v1/channel/setData")
-    ResultCallback<BaseGenericModel<Object>> pushChannel(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> pushChannel(@Body BaseParams params);
 
     //话题推送剩余次数
     @POST("v1/topic/times")
-    ResultCallback<BaseGenericModel<LivePushTimesBean>> getTopicPushTimes(@Body BaseParams params);
+    Observable<BaseGenericModel<LivePushTimesBean>> getTopicPushTimes(@Body BaseParams params);
 
     //系列课推送剩余次数
     @POST("v1/channel/pushTime")
-    ResultCallback<BaseGenericModel<ChannelPushTimesModel>> getChannelPushTimes(@Body BaseParams params);
+    Observable<BaseGenericModel<ChannelPushTimesModel>> getChannelPushTimes(@Body BaseParams params);
 
     //推送列表
     @POST("v1/push/msg/getList")
-    ResultCallback<BaseGenericModel<PushMessageListModel>> getPushList(@Body BaseParams params);
+    Observable<BaseGenericModel<PushMessageListModel>> getPushList(@Body BaseParams params);
 
     /**
      * This is the only path here with a leading slash, so it resolves from the host root. Its
      * reply is untyped Object.
      */
     @POST("/v1/user/huaweiUser")
-    ResultCallback<BaseGenericModel<Object>> hwUser(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> hwUser(@Body BaseParams params);
 
 
 

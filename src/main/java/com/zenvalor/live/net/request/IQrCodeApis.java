@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.code.CodeModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import call.ResultCallback;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,7 +16,7 @@ public interface IQrCodeApis {
 
     //二维码
     @POST("v1/live/code-create")
-    ResultCallback<BaseGenericModel<CodeModel>> getLiveRoomData(@Body BaseParams params);
+    Observable<BaseGenericModel<CodeModel>> getLiveRoomData(@Body BaseParams params);
 
 
 }

@@ -31,7 +31,7 @@ import com.zenvalor.live.net.data.LiveAbstractParams;
 import com.zenvalor.live.net.data.TopicEnrolParams;
 import com.zenvalor.live.net.data.TopicLikesParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -46,135 +46,135 @@ public interface ITopicApis {
      * Replies with MyLiveModel, the same model as myParticipationTopic and historyTopicList.
      */
     @POST("v1/topic/beginning")
-    c_2<BaseGenericModel<MyLiveModel>> beginningTopicList(@Body BaseParams params);
+    Observable<BaseGenericModel<MyLiveModel>> beginningTopicList(@Body BaseParams params);
 
     @POST("v1/topic/save")
-    c_2<BaseGenericModel<CreateTopicModel>> dealTopic(@Body BaseParams params);
+    Observable<BaseGenericModel<CreateTopicModel>> dealTopic(@Body BaseParams params);
 
     /**
      * Typed body: the request fields come from LiveAbstractParams, and the reply has no dedicated
      * model.
      */
     @POST("v1/topic/profile-save")
-    c_2<BaseGenericModel<Object>> liveAbstract(@Body BaseParams<LiveAbstractParams> params);
+    Observable<BaseGenericModel<Object>> liveAbstract(@Body BaseParams<LiveAbstractParams> params);
 
     /**
      * 点击Topic进入内页
      */
     @POST("v1/topic/redirect")
-    c_2<BaseGenericModel<TopicRulesBean>> clickTopic(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicRulesBean>> clickTopic(@Body BaseParams params);
 
     /**
      * 我参与的Topic
      */
     @POST("v2/topic/join-topics")
-    c_2<BaseGenericModel<MyLiveModel>> myParticipationTopic(@Body BaseParams params);
+    Observable<BaseGenericModel<MyLiveModel>> myParticipationTopic(@Body BaseParams params);
 
     /**
      * Posts under v1/discuss and parses the reply as DiscussModel.
      */
     @POST("v1/discuss/findAVList")
-    c_2<BaseGenericModel<DiscussModel>> getAudioDiscuss(@Body BaseParams params);
+    Observable<BaseGenericModel<DiscussModel>> getAudioDiscuss(@Body BaseParams params);
 
     /**
      * Channel counterpart of getShareKey below; both reply with ShareKeyModel but take different
      * parameter types.
      */
     @POST("v1/channel/getShareKey")
-    c_2<BaseGenericModel<ShareKeyModel>> getShareKeyByChannelId(@Body BaseParams<GetShareKeyParams> params);
+    Observable<BaseGenericModel<ShareKeyModel>> getShareKeyByChannelId(@Body BaseParams<GetShareKeyParams> params);
 
     /**
      * Topic counterpart, keyed by InfoByTopicParams.
      */
     @POST("v1/topic/getShareKey")
-    c_2<BaseGenericModel<ShareKeyModel>> getShareKey(@Body BaseParams<InfoByTopicParams> params);
+    Observable<BaseGenericModel<ShareKeyModel>> getShareKey(@Body BaseParams<InfoByTopicParams> params);
 
     @POST("v1/topic/list")
-    c_2<BaseGenericModel<TopicListModel>> getTopicListByLiveId(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicListModel>> getTopicListByLiveId(@Body BaseParams params);
 
     /**
      * Paired with removeCollection below; both reply with StateModel.
      */
     @POST("v1/coll/add")
-    c_2<BaseGenericModel<StateModel>> addCollection(@Body BaseParams params);
+    Observable<BaseGenericModel<StateModel>> addCollection(@Body BaseParams params);
 
     @POST("v1/coll/cancel")
-    c_2<BaseGenericModel<StateModel>> removeCollection(@Body BaseParams params);
+    Observable<BaseGenericModel<StateModel>> removeCollection(@Body BaseParams params);
 
     @POST("v1/topic/history")
-    c_2<BaseGenericModel<MyLiveModel>> historyTopicList(@Body BaseParams params);
+    Observable<BaseGenericModel<MyLiveModel>> historyTopicList(@Body BaseParams params);
 
     /**
      * Sibling of cleanJoinTopics below; each has its own path, and both reply with StateModel.
      */
     @POST("v1/topic/removeJoinTopics")
-    c_2<BaseGenericModel<StateModel>> removeJoinTopic(@Body BaseParams params);
+    Observable<BaseGenericModel<StateModel>> removeJoinTopic(@Body BaseParams params);
 
     @POST("v1/topic/cleanJoinTopics")
-    c_2<BaseGenericModel<StateModel>> cleanJoinTopics(@Body BaseParams params);
+    Observable<BaseGenericModel<StateModel>> cleanJoinTopics(@Body BaseParams params);
 
     /**
      * Posts under v1/live rather than v1/topic; the reply is a StateModel.
      */
     @POST("v1/live/black-update")
-    c_2<BaseGenericModel<StateModel>> speakEnable(@Body BaseParams params);
+    Observable<BaseGenericModel<StateModel>> speakEnable(@Body BaseParams params);
 
     /**
      * Typed body built from TopicLikesParams, unlike the raw BaseParams bodies around it.
      */
     @POST("v1/speak/likes")
-    c_2<BaseGenericModel<LikesModel>> topicSpeakLikes(@Body BaseParams<TopicLikesParams> params);
+    Observable<BaseGenericModel<LikesModel>> topicSpeakLikes(@Body BaseParams<TopicLikesParams> params);
 
     /**
      * Same path as getMediaInitInfo below, which parses the reply into MediaInitModel instead;
      * changing this path leaves that method untouched.
      */
     @POST("v1/topic/init")
-    c_2<BaseGenericModel<TopicDetailInitBean>> getTopicInitInfo(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicDetailInitBean>> getTopicInitInfo(@Body BaseParams params);
 
     /**
      * 回放界面
      */
     @POST("v1/topic/init")
-    c_2<BaseGenericModel<MediaInitModel>> getMediaInitInfo(@Body BaseParams params);
+    Observable<BaseGenericModel<MediaInitModel>> getMediaInitInfo(@Body BaseParams params);
 
 
     @POST("v1/topic/getMediaInfo")
-    c_2<BaseGenericModel<NetMediaCell>> getMediaUrl(@Body BaseParams params);
+    Observable<BaseGenericModel<NetMediaCell>> getMediaUrl(@Body BaseParams params);
 
     /**
      * Same path as getNewTopicMessageList below; the two differ only in the model the reply is
      * parsed into.
      */
     @POST("v1/speak/list")
-    c_2<BaseGenericModel<TopicMessageListBean>> getTopicMessageList(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicMessageListBean>> getTopicMessageList(@Body BaseParams params);
 
     /**
      * 网页获取历史消息
      */
     @POST("v1/speak/list")
-    c_2<BaseGenericModel<NewTopicMessageListBean>> getNewTopicMessageList(@Body BaseParams params);
+    Observable<BaseGenericModel<NewTopicMessageListBean>> getNewTopicMessageList(@Body BaseParams params);
 
     /**
      * 获取Topic的PPT图片
      */
     @POST("v1/topic/ppt-list")
-    c_2<BaseGenericModel<PPTImageBean>> getPptData(@Body BaseParams params);
+    Observable<BaseGenericModel<PPTImageBean>> getPptData(@Body BaseParams params);
 
     /**
      * 更新PPT图片
      */
     @POST("v1/topic/ppt-update")
-    c_2<BaseGenericModel<Object>> updatePpt(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> updatePpt(@Body BaseParams params);
 
     @POST("v1/speak/likesList")
-    c_2<BaseGenericModel<SpeakLikesListModel>> getLikesList(@Body BaseParams params);
+    Observable<BaseGenericModel<SpeakLikesListModel>> getLikesList(@Body BaseParams params);
 
     /**
      * Posts to the user path rather than a topic path and parses the reply as TopicUserInfoBean.
      */
     @POST("v1/user/get")
-    c_2<BaseGenericModel<TopicUserInfoBean>> getTopicUserData(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicUserInfoBean>> getTopicUserData(@Body BaseParams params);
 
 
     /**
@@ -187,97 +187,97 @@ public interface ITopicApis {
      * 发送消息2
      */
     @POST("v1/speak/add")
-    c_2<BaseGenericModel<BaseModel>> executeSendTopicMessage(@Body BaseParams params);
+    Observable<BaseGenericModel<BaseModel>> executeSendTopicMessage(@Body BaseParams params);
 
     /**
      * 撤销消息
      */
     @POST("v1/speak/delete")
-    c_2<BaseGenericModel<Object>> executeTopicMessageRecall(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> executeTopicMessageRecall(@Body BaseParams params);
 
     /**
      * 禁言
      */
     @POST("v1/topic/ban")
-    c_2<BaseGenericModel<Object>> setTopicBanned(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> setTopicBanned(@Body BaseParams params);
 
     /**
      * 开关UI接口
      */
     @POST("v1/topic/switches")
-    c_2<BaseGenericModel<Object>> topicSwitch(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> topicSwitch(@Body BaseParams params);
 
     /**
      * 设置GuestList
      */
     @POST("v1/topic/invite-add")
-    c_2<BaseGenericModel<InviteGuestModel>> inviteGuest(@Body BaseParams params);
+    Observable<BaseGenericModel<InviteGuestModel>> inviteGuest(@Body BaseParams params);
 
     /**
      * 换人
      */
     @POST("v1/topic/speak-change")
-    c_2<BaseGenericModel<Object>> executeChangeSpeaker(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> executeChangeSpeaker(@Body BaseParams params);
 
     /**
      * 更新Topic
      */
     @POST("v1/topic/manage")
-    c_2<BaseGenericModel<Object>> updateTopic(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> updateTopic(@Body BaseParams params);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, dropping any path in
      * the base URL, unlike every other path in this interface.
      */
     @POST("/v2/channel/listenTopics")
-    c_2<BaseGenericModel<ListenTopicsModel>> getTopicsByChannelId(@Body BaseParams params);
+    Observable<BaseGenericModel<ListenTopicsModel>> getTopicsByChannelId(@Body BaseParams params);
 
     /**
      * TopicId获取Topic详情
      */
     @POST("v1/topic/get")
-    c_2<BaseGenericModel<TopicIntroduceBean>> getTopicById(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicIntroduceBean>> getTopicById(@Body BaseParams params);
 
     /**
      * 音频合成
      */
     @POST("v1/topic/audio-combine")
-    c_2<BaseGenericModel<AssemblyAudioBean>> assemblyAudio(@Body BaseParams params);
+    Observable<BaseGenericModel<AssemblyAudioBean>> assemblyAudio(@Body BaseParams params);
 
     /**
      * 获取 单场 Topic Sort内容
      */
     @POST("v1/channel/getTopicForSort")
-    c_2<BaseGenericModel<TopicForSortModel>> getTopicForSort(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicForSortModel>> getTopicForSort(@Body BaseParams params);
 
     /**
      * 单场排序
      */
     @POST("v1/channel/saveTopicSort")
-    c_2<BaseGenericModel<Object>> saveTopicSort(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> saveTopicSort(@Body BaseParams params);
 
     /**
      * The reply is untyped, so BaseGenericModel carries Object here.
      */
     @POST("v1/channel/singlebuy")
-    c_2<BaseGenericModel<Object>> singleBuy(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> singleBuy(@Body BaseParams params);
 
     /**
      * 获取优惠券
      */
     @POST("v1/coupon/getCoupon")
-    c_2<BaseGenericModel<Object>> getCoupon(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> getCoupon(@Body BaseParams params);
 
 
     /**
      * 加入Topic
      */
     @POST("v1/topic/join")
-    c_2<BaseGenericModel<Object>> topicEnrol(@Body BaseParams<TopicEnrolParams> params);
+    Observable<BaseGenericModel<Object>> topicEnrol(@Body BaseParams<TopicEnrolParams> params);
 
     /**
      * 验证TopicPassword
      */
     @POST("v1/topic/password-verify")
-    c_2<BaseGenericModel<Object>> checkTopicPassword(@Body BaseParams<CheckTopicPasswordParams> params);
+    Observable<BaseGenericModel<Object>> checkTopicPassword(@Body BaseParams<CheckTopicPasswordParams> params);
 }

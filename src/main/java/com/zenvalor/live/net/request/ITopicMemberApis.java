@@ -5,7 +5,7 @@ import com.zenvalor.live.model.topicsetting.TitleListModel;
 import com.zenvalor.live.model.topicsetting.TopicMemberBean;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -20,37 +20,37 @@ public interface ITopicMemberApis {
      * affects both member lists for a topic.
      */
     @POST("v1/topic/invite-list")
-    c_2<BaseGenericModel<TopicMemberBean>> getTopicMemberList(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicMemberBean>> getTopicMemberList(@Body BaseParams params);
 
     /**
      * 获取身份列表
      */
     @POST("v1/topic/title-list")
-    c_2<BaseGenericModel<TitleListModel>> getTitleList(@Body BaseParams params);
+    Observable<BaseGenericModel<TitleListModel>> getTitleList(@Body BaseParams params);
 
     /**
      * 设置个人身份
      */
     @POST("v1/topic/title-update")
-    c_2<BaseGenericModel<Object>> setTopicTitle(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> setTopicTitle(@Body BaseParams params);
 
     /**
      * 历史参与人
      */
     @POST("v1/topic/invite-history")
-    c_2<BaseGenericModel<TopicMemberBean>> historyGuestList(@Body BaseParams params);
+    Observable<BaseGenericModel<TopicMemberBean>> historyGuestList(@Body BaseParams params);
 
     /**
      * 历史参与人加入客座
      */
     @POST("v1/topic/add-invite-history")
-    c_2<BaseGenericModel<Object>> inviteHistoryGuest(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> inviteHistoryGuest(@Body BaseParams params);
 
     /**
      * 删除TitleMember
      */
     @POST("v1/topic/invite-delete")
-    c_2<BaseGenericModel<Object>> deleteTitleMember(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> deleteTitleMember(@Body BaseParams params);
 
 
 }

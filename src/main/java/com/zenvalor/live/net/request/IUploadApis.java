@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.OosDataModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -21,8 +21,8 @@ public interface IUploadApis {
     Call<BaseGenericModel<OosDataModel>> getUploadParams(@Body BaseParams params);
 
     /**
-     * Same path as getUploadParams, but returns c_2 instead of a Retrofit Call.
+     * Same path as getUploadParams, but returns an Observable instead of a Retrofit Call.
      */
     @POST("v1/common/sts-auth")
-    c_2<BaseGenericModel<OosDataModel>> getUploadToken(@Body BaseParams params);
+    Observable<BaseGenericModel<OosDataModel>> getUploadToken(@Body BaseParams params);
 }

@@ -4,7 +4,7 @@ import com.zenvalor.live.model.BaseGenericModel;
 import com.zenvalor.live.model.version.VersionModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,5 +17,5 @@ public interface IVersionApis {
      * 版本更新
      */
     @POST("v1/common/version")
-    c_2<BaseGenericModel<VersionModel>> checkVersional(@Body BaseParams params);
+    Observable<BaseGenericModel<VersionModel>> checkVersional(@Body BaseParams params);
 }

@@ -6,7 +6,7 @@ import com.zenvalor.live.model.live.LiveChargeModel;
 import com.zenvalor.live.model.live.VipUserInfoModel;
 import com.zenvalor.live.net.data.BaseParams;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -21,24 +21,24 @@ public interface IVipApis {
      * 获取vip列表
      */
     @POST("v1/vip/list")
-    c_2<BaseGenericModel<VipUserListModel>> vipList(@Body BaseParams params);
+    Observable<BaseGenericModel<VipUserListModel>> vipList(@Body BaseParams params);
 
     /**
      * 获取vip用户信息
      */
     @POST("v1/vip/get")
-    c_2<BaseGenericModel<VipUserInfoModel>> vipGet(@Body BaseParams params);
+    Observable<BaseGenericModel<VipUserInfoModel>> vipGet(@Body BaseParams params);
 
     /**
      * 领取赠送
      */
     @POST("v1/vip/order-free")
-    c_2<BaseGenericModel<Object>> vipOrderFree(@Body BaseParams params);
+    Observable<BaseGenericModel<Object>> vipOrderFree(@Body BaseParams params);
 
     /**
      * 获取收费配置
      */
     @POST("v1/vip/charge-configs")
-    c_2<BaseGenericModel<LiveChargeModel>> chargeConfigs(@Body BaseParams params);
+    Observable<BaseGenericModel<LiveChargeModel>> chargeConfigs(@Body BaseParams params);
 
 }

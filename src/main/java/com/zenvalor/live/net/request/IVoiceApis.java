@@ -1,8 +1,8 @@
 package com.zenvalor.live.net.request;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import d.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -14,5 +14,5 @@ public interface IVoiceApis {
      */
     @Streaming
     @GET
-    c_2<ac> downloadAudioFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadAudioFile(@Url String fileUrl);
 }
