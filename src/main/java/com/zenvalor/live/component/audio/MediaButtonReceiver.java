@@ -27,9 +27,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 return;
             }
             int keycode = event.getKeyCode();
-            int action2 = event.getAction();
+            int keyAction = event.getAction();
             // 只在按键按下以外的事件（如抬起）时处理
-            if (action2 != KeyEvent.ACTION_DOWN) {
+            if (keyAction != KeyEvent.ACTION_DOWN) {
                 // Play and pause act only when the player state differs from the key, so duplicate
                 // events don't toggle twice.
                 switch (keycode) {
