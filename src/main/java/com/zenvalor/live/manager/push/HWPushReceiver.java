@@ -62,8 +62,8 @@ public class HWPushReceiver extends PushReceiver {
         try {
             // Only a stored value of 1 builds a notification. The default here is 2, so an unset
             // flag returns false.
-            int action2 = SharedPreferenceUtil.getInstance(context).getInt("is_huawei_system", 2);
-            if (action2 != 1) {
+            int huaweiSystem = SharedPreferenceUtil.getInstance(context).getInt("is_huawei_system", 2);
+            if (huaweiSystem != 1) {
                 LogUtil.e(TAG + "收到非透传消息");
                 return false;
             }
@@ -98,7 +98,7 @@ public class HWPushReceiver extends PushReceiver {
             Intent hwPushIntent = new Intent(context, PushHelperActivity.class);
             // PushHelperActivity gets the same flag value that gated this message, which here is
             // always 1.
-            hwPushIntent.putExtra("type", action2);
+            hwPushIntent.putExtra("type", huaweiSystem);
             hwPushIntent.setData(Uri.parse(buffer.getString("redirect")));
             // PendingIntent matching ignores extras but compares the data URI, so each distinct
             // redirect gets its own PendingIntent.
@@ -146,9 +146,9 @@ public class HWPushReceiver extends PushReceiver {
         SharedPreferenceUtil.getInstance(context).setString(HW_PUSH_TOKEN, token);
         // The default is 1 here, unlike 2 in onPushMsg and 0 in onEvent, so an unset flag is
         // reported to the server as 1.
-        int action2 = SharedPreferenceUtil.getInstance(context).getInt("is_huawei_system", 1);
+        int huaweiSystem = SharedPreferenceUtil.getInstance(context).getInt("is_huawei_system", 1);
         // Uploads the token with the current user id. A failure is only logged and never retried.
-        HWPushManager.getInstance().hwUser(AccountManager.getUserId(context), token, action2).subscribe(new ResultSubscriber<Object>() {
+        HWPushManager.getInstance().hwUser(AccountManager.getUserId(context), token, huaweiSystem).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 LogUtil.e(TAG + "————token推送成功");
@@ -168,8 +168,8 @@ public class HWPushReceiver extends PushReceiver {
         if (Event.NOTIFICATION_OPENED.equals(event) || Event.NOTIFICATION_CLICK_BTN.equals(event)) {
             // The default is 0, so clicks are routed only when the flag was explicitly stored as
             // 1.
-            int action2 = SharedPreferenceUtil.getInstance(context).getInt("is_huawei_system", 0);
-            if (action2 == 1) {
+            int huaweiSystem = SharedPreferenceUtil.getInstance(context).getInt("is_huawei_system", 0);
+            if (huaweiSystem == 1) {
                 String pushMsg = extras.getString("pushMsg");
                 Log.i(TAG, "收到通知栏消息点击事件,notifyId:" + pushMsg);
                 String customContent = null;
