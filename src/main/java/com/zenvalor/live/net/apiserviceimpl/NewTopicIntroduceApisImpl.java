@@ -105,8 +105,8 @@ public class NewTopicIntroduceApisImpl {
      */
     public Observable<ShareKeyModel> getShareKey(String topicId) {
         InfoByTopicParams infoByTopicParams = new InfoByTopicParams(topicId);
-        BaseParams<InfoByTopicParams> infoByTopicParams1 = new BaseParams<>(infoByTopicParams);
-        Observable<ShareKeyModel> shareKeyModelObservable = mTopicApis.getShareKey(infoByTopicParams1).compose(RxUtil.<ShareKeyModel>handleResult());
+        BaseParams<InfoByTopicParams> baseParams = new BaseParams<>(infoByTopicParams);
+        Observable<ShareKeyModel> shareKeyModelObservable = mTopicApis.getShareKey(baseParams).compose(RxUtil.<ShareKeyModel>handleResult());
         return shareKeyModelObservable;
     }
 
@@ -119,8 +119,8 @@ public class NewTopicIntroduceApisImpl {
     public Observable<ShareKeyModel> getShareKeyByChannelId(String channelId) {
         // Channel share keys are fetched through the topic service, not through mChannelApis.
         GetShareKeyParams params = new GetShareKeyParams(channelId);
-        BaseParams<GetShareKeyParams> infoByTopicParams1 = new BaseParams<>(params);
-        Observable<ShareKeyModel> shareKeyModelObservable = mTopicApis.getShareKeyByChannelId(infoByTopicParams1).compose(RxUtil.<ShareKeyModel>handleResult());
+        BaseParams<GetShareKeyParams> baseParams = new BaseParams<>(params);
+        Observable<ShareKeyModel> shareKeyModelObservable = mTopicApis.getShareKeyByChannelId(baseParams).compose(RxUtil.<ShareKeyModel>handleResult());
         return shareKeyModelObservable;
     }
 
@@ -193,8 +193,8 @@ public class NewTopicIntroduceApisImpl {
      */
     public Observable<Object> tryAttentionLive(String liveId, String channelId) {
         // The follow request carries both the live id and the channel id.
-        AttentionLiveParams liveId1 = new AttentionLiveParams(liveId, channelId);
-        BaseParams<AttentionLiveParams> liveParams = new BaseParams<>(liveId1);
+        AttentionLiveParams attentionLiveParams = new AttentionLiveParams(liveId, channelId);
+        BaseParams<AttentionLiveParams> liveParams = new BaseParams<>(attentionLiveParams);
         return mLiveApis.attentionLive(liveParams).compose(RxUtil.<Object>handleResult());
     }
 
