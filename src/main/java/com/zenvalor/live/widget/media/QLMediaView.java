@@ -741,15 +741,15 @@ public class QLMediaView extends FrameLayout implements View.OnClickListener {
                         @Override
                         public void run() {
                             // 开始视频播放后显示后台播放的通知
-                            Intent intentInner2 = new Intent(getContext(), NewAudioService.class);
-                            intentInner2.putExtra("intent_video_audio", true);
+                            Intent audioServiceIntent = new Intent(getContext(), NewAudioService.class);
+                            audioServiceIntent.putExtra("intent_video_audio", true);
                             PlayGlobalEvent globalEvent = new PlayGlobalEvent();
                             globalEvent.setImageUrl(mModel.getBackgroundUrl());
                             globalEvent.setTopicId(mModel.getTopicId());
                             globalEvent.setTopicName(mModel.getTopic());
                             globalEvent.setStatus(4);
-                            intentInner2.putExtra("model", globalEvent);
-                            getContext().startService(intentInner2);
+                            audioServiceIntent.putExtra("model", globalEvent);
+                            getContext().startService(audioServiceIntent);
                         }
                     }, 1000);
                 }

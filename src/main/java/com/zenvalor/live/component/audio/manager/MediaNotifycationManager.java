@@ -103,13 +103,13 @@ public class MediaNotifycationManager {
 
                 // A tap sends ACTION_PLAY to NewAudioService with the topic id under
                 // INTENT_BUTTONID_TAG.
-                Intent intent3 = new Intent(ACTION_PLAY);
-                intent3.setClass(mService.getApplicationContext(), NewAudioService.class);
-                intent3.putExtra(INTENT_BUTTONID_TAG, playNotifyModel.getTopicId());
+                Intent playIntent = new Intent(ACTION_PLAY);
+                playIntent.setClass(mService.getApplicationContext(), NewAudioService.class);
+                playIntent.putExtra(INTENT_BUTTONID_TAG, playNotifyModel.getTopicId());
                 // Request code 1 with FLAG_UPDATE_CURRENT reuses one pending intent. Each rebuild
                 // replaces its topic id extra.
-                PendingIntent pendingIntent3 = PendingIntent.getService(mService, 1, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(R.id.play, pendingIntent3);
+                PendingIntent playPendingIntent = PendingIntent.getService(mService, 1, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                remoteViews.setOnClickPendingIntent(R.id.play, playPendingIntent);
 
                 Notification.Builder ntf;
                 // Android 8.0 and later need a channel. Creating a channel whose id already exists
