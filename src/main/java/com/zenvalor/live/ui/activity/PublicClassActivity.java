@@ -218,7 +218,7 @@ public class PublicClassActivity extends BasePlayerActivity implements PublicCla
                         // ApiException failures are not passed on here; other errors are logged
                         // with Logger.e and their message.
                         if (!(e instanceof ApiException)) {
-                            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+                            com.orhanobut.logger.Logger.e(e.getMessage());
                         }
                     }
                 }));

@@ -452,7 +452,7 @@ public class NewTopicDetailActivity extends QLActivity {
                                 gotoMiniPlay();
                             }
                             Utils.sendReportToUs(throwable, NewTopicDetailActivity.class, 1);
-                            Logger.e(throwable.getMessage(), new Object[0]);
+                            Logger.e(throwable.getMessage());
                         }
                     }
                 }));
