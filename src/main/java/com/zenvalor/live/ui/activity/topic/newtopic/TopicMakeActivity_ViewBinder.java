@@ -7,9 +7,9 @@ import butterknife.internal.ViewBinder;
 public final class TopicMakeActivity_ViewBinder
   implements ViewBinder<TopicMakeActivity>
 {
-  public Unbinder bind(Finder paramFinder, TopicMakeActivity paramTopicMakeActivity, Object paramObject)
+  public Unbinder bind(Finder finder, TopicMakeActivity target, Object source)
   {
     // Creates a new binding on each call; the returned Unbinder releases this activity's views.
-    return new TopicMakeActivity_ViewBinding(paramTopicMakeActivity, paramFinder, paramObject);
+    return new TopicMakeActivity_ViewBinding(target, finder, source);
   }
 }

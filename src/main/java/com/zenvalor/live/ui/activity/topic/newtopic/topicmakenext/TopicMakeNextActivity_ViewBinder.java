@@ -7,9 +7,9 @@ import butterknife.internal.ViewBinder;
 public final class TopicMakeNextActivity_ViewBinder
   implements ViewBinder<TopicMakeNextActivity>
 {
-  public Unbinder bind(Finder paramFinder, TopicMakeNextActivity paramTopicMakeNextActivity, Object paramObject)
+  public Unbinder bind(Finder finder, TopicMakeNextActivity target, Object source)
   {
     // Each bind call builds a fresh binding, and its Unbinder releases the views it bound.
-    return new TopicMakeNextActivity_ViewBinding(paramTopicMakeNextActivity, paramFinder, paramObject);
+    return new TopicMakeNextActivity_ViewBinding(target, finder, source);
   }
 }
