@@ -198,9 +198,9 @@ public class LiveSortActivity extends QLActivity implements ILiveSort {
 
         @Override
         @NonNull
-        public View getView(final int j, View paramView, @NonNull ViewGroup paramViewGroup) {
-            final LabelModel m = mList.get(j);
-            ViewHolder holder = ViewHolder.get(LiveSortActivity.this, paramView, paramViewGroup, R.layout.item_live_sort, j);
+        public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
+            final LabelModel m = mList.get(position);
+            ViewHolder holder = ViewHolder.get(LiveSortActivity.this, convertView, parent, R.layout.item_live_sort, position);
             TextView label1 = (TextView) holder.getView(R.id.tv_label_1);
             m.getColorInt();
 
