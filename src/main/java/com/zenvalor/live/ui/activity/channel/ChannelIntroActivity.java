@@ -30,6 +30,8 @@ import com.zenvalor.live.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
+
 /**
  * Edits one profile section of a channel, selected by mType, as an ordered list of text and image
  * items. Only items with non-empty content are saved.
@@ -274,7 +276,7 @@ public class ChannelIntroActivity extends BaseActivity<ChannelProfileView, Chann
                 // Only this request code is handled, and other results are ignored. Each returned
                 // path starts its own upload, and every completion writes into the same
                 // onUploadModel.
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     if (data != null && data.getExtras() != null) {
                         // A missing or empty path list starts no upload.
                         ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");

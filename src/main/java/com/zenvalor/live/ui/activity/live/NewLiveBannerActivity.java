@@ -420,7 +420,7 @@ public class NewLiveBannerActivity extends BaseActivity<UploadSaveView, NewLiveB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 233: photo picker request code
-        if (Activity.RESULT_OK == resultCode && requestCode == 233) {
+        if (Activity.RESULT_OK == resultCode && requestCode == PhotoPicker.REQUEST_CODE) {
             // Only the first selected photo is used. It is shown at once and uploaded on save.
             if (data != null && data.getExtras() != null) {
                 List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

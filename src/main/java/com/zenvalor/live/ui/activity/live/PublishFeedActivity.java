@@ -48,6 +48,8 @@ import com.zenvalor.live.widget.ItemFeedSimpIntroView;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
+
 public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicBinding> implements View.OnClickListener, PublishCallback {
 
     public static final String TYPE_INTRO = "type_intro";
@@ -342,10 +344,10 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Photo picks return under request code 0xE9 and are appended to the current list. Result
-        // code 11 instead replaces the whole list. Both paths need addImage() to have built the
-        // adapter and grid first.
-        if (resultCode == RESULT_OK && requestCode == 0xE9) {
+        // Photo picks return under PhotoPicker.REQUEST_CODE and are appended to the current list.
+        // Result code 11 instead replaces the whole list. Both paths need addImage() to have built
+        // the adapter and grid first.
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null && data.getExtras() != null) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 addImagePaths.addAll(photos);

@@ -146,6 +146,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -930,7 +932,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Picked photos come back under request code 233, with their paths in "SELECTED_PHOTOS".
         // Each path becomes an image row and an upload that share one unique id.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null && data.getExtras() != null) {
                 ArrayList<String> list = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 List<UploadModel> fileList = new ArrayList<>();

@@ -390,7 +390,7 @@ public class CourseWareActivity extends BaseActivity<ICourseWareView, CourseWare
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result of the photo picker
         if (resultCode != RESULT_OK ||
-                requestCode != 233 ||
+                requestCode != PhotoPicker.REQUEST_CODE ||
                 data == null || data.getExtras() == null) {
             return;
         }
