@@ -423,7 +423,7 @@ public class TopicDetailActivity extends BaseListActivity<TopicDetailView, Topic
 
     @Override
     public void gotoPhotoPicker(int count) {
-        PhotoPicker.a().a(count).b(4).a(true).a(this);
+        PhotoPicker.builder().setPhotoCount(count).setGridColumnCount(4).setShowCamera(true).start(this);
     }
 
     @Override
