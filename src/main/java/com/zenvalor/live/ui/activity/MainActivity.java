@@ -70,6 +70,7 @@ import com.zenvalor.live.presenter.DynamicApiPresenter;
 import com.zenvalor.live.presenter.ResultSubscriber;
 import com.zenvalor.live.service.MessageService;
 import com.zenvalor.live.service.NewAudioService;
+import com.zenvalor.live.ui.activity.live.PublishFeedActivity;
 import com.zenvalor.live.ui.activity.mine.apirequest.LiveRequest;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.activity.web.ParamsFactory;
@@ -181,7 +182,7 @@ public class MainActivity extends QLActivity implements ViewPager.OnPageChangeLi
         // Result code 1009 carries an Intent whose action is "delete_feed" (with a long "feedId"
         // extra) or "publish_success". Activities that return 1009 must supply that Intent,
         // because data is dereferenced without a null check.
-        if (resultCode == 1009) {
+        if (resultCode == PublishFeedActivity.FEED_CHANGE) {
             if ("delete_feed".equals(data.getAction()) && data.hasExtra("feedId")) {
                 long feedId = data.getLongExtra("feedId", 0);
                 feedFragment.deleteModel(feedId);

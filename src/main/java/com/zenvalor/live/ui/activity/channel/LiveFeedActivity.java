@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.base.QLActivity;
+import com.zenvalor.live.ui.activity.live.PublishFeedActivity;
 import com.zenvalor.live.ui.fragment.LiveFeedFragment;
 
 public class LiveFeedActivity extends QLActivity {
@@ -53,9 +54,9 @@ public class LiveFeedActivity extends QLActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On result code 1009 the fragment refreshes and the same code is passed back to whoever
         // started this screen. Any other result is ignored.
-        if (resultCode == 1009) {
+        if (resultCode == PublishFeedActivity.FEED_CHANGE) {
             fragment.onRefresh();
-            setResult(1009);
+            setResult(PublishFeedActivity.FEED_CHANGE);
         }
     }
 }

@@ -493,8 +493,7 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
             // Only code 200 counts as success. Any other code shows the server message and closes
             // only when publishFeed was called with finish set.
             if (msgCode.getCode() == 200) {
-                // 1009 equals FEED_CHANGE. The intent's action is PUBLISH_SUCCESS.
-                setResult(1009, new Intent(PUBLISH_SUCCESS));
+                setResult(FEED_CHANGE, new Intent(PUBLISH_SUCCESS));
                 ToastUtil.shortShow(punlishFeedSuccessTip);
                 finish();
             } else {
