@@ -371,7 +371,7 @@ public class PublishFeedActivity extends BaseDataBindingActivity<PublishDynamicB
             addImagePaths.clear();
             addImagePaths.addAll(data.getStringArrayListExtra("img_result"));
             publishFeedImgAdapter.notifyDataSetChanged();
-        } else if (resultCode == 100) {
+        } else if (resultCode == SwitchoverLiveActivity.SWITCHOVER_LIVE) {
             mLiveId = LiveManager.getInstance().getCurrentLiveId();
             mName = LiveManager.getInstance().getmCurrentLiveName();
             mViewBinding.currentLive.setText(mName);

@@ -25,6 +25,7 @@ import com.zenvalor.live.model.vip.VipMemberInfoBean;
 import com.zenvalor.live.net.apiserviceimpl.vipcenter.VipCenterApisImpl;
 import com.zenvalor.live.presenter.ResultSubscriber;
 import com.zenvalor.live.ui.activity.LoginMainActivity;
+import com.zenvalor.live.ui.activity.MasterClassActivity;
 import com.zenvalor.live.ui.adapter.vip.VipCenterAdapter;
 import com.zenvalor.live.util.QLUtil;
 import com.zenvalor.live.util.Utils;
@@ -362,7 +363,7 @@ public class VipCenterActivity extends QLActivity {
         if (requestCode == MASTER_REQUEST_CODE) {
             Log.d(TAG, "大师课页面返回");
             // Only this result code triggers a reload; any other result leaves the page as it is.
-            if (resultCode == 666) {
+            if (resultCode == MasterClassActivity.MASTER_RESULT_CODE) {
                 getData("", "");
             }
         }
