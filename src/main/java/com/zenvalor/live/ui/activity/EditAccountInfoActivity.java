@@ -284,10 +284,10 @@ public class EditAccountInfoActivity extends BaseActivity<TitleView, EditAccount
             try {
                 mUploadPath = "";
                 Uri uri = data.getData();
-                if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, uri)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)
                         && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
                     mUploadPath = RealFilePathUtil.getPath(this, uri);
-                } else if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, uri)) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)) {
                     // For example, "image:1234" yields "1234". An id without ':' throws here, and
                     // the catch below skips the upload.
                     String id = DocumentsContract.getDocumentId(uri).split(":")[1]; // 解析出数字格式的id

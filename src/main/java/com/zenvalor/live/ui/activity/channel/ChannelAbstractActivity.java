@@ -353,7 +353,7 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
         if (requestCode == 99) {
             mUploadPath = data.getStringExtra("image_path");
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mUploadPath = (Environment.getExternalStorageDirectory() + mUploadPath).replace("/external_storage_root", "");
             }
 
@@ -366,7 +366,7 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
             try {
                 mUploadPath = "";
                 Uri uri = data.getData();
-                boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+                boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
                 if (isKitKat && DocumentsContract.isDocumentUri(this, uri)
                         && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
                     mUploadPath = RealFilePathUtil.getPath(this, uri);

@@ -199,7 +199,7 @@ public class SplashActivity extends QLActivity implements View.OnClickListener {
     protected void initStatusBar() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19. The flags are OR-ed onto the existing ones
         // so those are kept.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

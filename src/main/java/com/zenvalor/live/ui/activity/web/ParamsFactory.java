@@ -514,7 +514,7 @@ public class ParamsFactory {
                 e.printStackTrace();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.shortShow("你没有读写本地文件权限，请在【应用权限管理】打开");
                 return;
             }

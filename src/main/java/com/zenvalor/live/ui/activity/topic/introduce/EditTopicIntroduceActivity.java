@@ -720,10 +720,10 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
                         // media document id has the form "type:id"; the part after the colon is
                         // looked up by _ID in the external MediaStore images table to read the
                         // file path from the DATA column.
-                        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, selectedImage)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, selectedImage)
                                 && !"com.android.providers.media.documents".equals(selectedImage.getAuthority())) {
                             mBackgroundPath = RealFilePathUtil.getPath(this, selectedImage);
-                        } else if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, selectedImage)) {//如果是document类型的Uri,则通过document id处理
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, selectedImage)) {//如果是document类型的Uri,则通过document id处理
                             String docId = DocumentsContract.getDocumentId(selectedImage);
                             String[] split = docId.split(":");
                             String id = split[1];
@@ -757,7 +757,7 @@ public class EditTopicIntroduceActivity extends BaseActivity<IntroduceView, Edit
                     // "/external_storage_root" segment. The external storage root is prepended and
                     // that segment removed, so "/external_storage_root/DCIM/a.jpg" becomes root +
                     // "/DCIM/a.jpg".
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String externalRoot = Environment.getExternalStorageDirectory().toString();
                         imagePath = externalRoot + imagePath;
                         imagePath = imagePath.replace("/external_storage_root", "");
