@@ -453,12 +453,12 @@ public class TopicMakeNextActivity extends BaseActivity<SaveView, TopicMakePrese
 
     /**
      * A public topic without auth opens its detail page. Every other type opens the introduction
-     * page. back(false) then clears the draft and replaces the -1 result with 1.
+     * page. back(false) then clears the draft and replaces the RESULT_OK result with 1.
      */
     @Override
     public void saveSuccessCallback(String topicId) {
         hideLoadingDialog();
-        setResult(-1, null);
+        setResult(RESULT_OK, null);
         if ("public".equals(mCurrentViewType) && "N".equals(mIsNeedAuth)) {
             Intent intent = new Intent(TopicMakeNextActivity.this, NewTopicDetailActivity.class);
             Bundle bundle = new Bundle();
