@@ -136,7 +136,7 @@ public class KnowledgeNewsActivity extends BasePlayerActivity implements View.On
         recyclerView.setRefreshEnable(false);
         recyclerView.setOnMoreListener(new OnMoreListener() {
             @Override
-            public void onMoreAsked(int i, int i1, int i2) {
+            public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 initData(false);
             }
         });

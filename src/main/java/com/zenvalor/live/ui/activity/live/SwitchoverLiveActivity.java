@@ -111,7 +111,7 @@ public class SwitchoverLiveActivity extends BaseListActivity<SwitchoverLiveView,
      * No paging: onLiveList always turns further loading off.
      */
     @Override
-    public void onMoreAsked(int i, int i1, int i2) {
+    public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
 
     }
 

@@ -95,7 +95,7 @@ public class ConsumptionRecordActivity extends BaseListActivity<RefreshView, Con
     }
 
     @Override
-    public void onMoreAsked(int i, int i1, int i2) {
+    public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         mPresenter.loadRecords(false);
     }
 

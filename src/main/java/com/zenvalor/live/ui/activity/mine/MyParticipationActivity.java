@@ -336,7 +336,7 @@ public class MyParticipationActivity extends BaseListActivity<IMyParticipationVi
     }
 
     @Override
-    public void onMoreAsked(int i, int i1, int i2) {
+    public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         // The three counts are ignored; the presenter decides what to load next.
         mPresenter.loadMore();
     }

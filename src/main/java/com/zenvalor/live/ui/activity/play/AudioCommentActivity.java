@@ -224,7 +224,7 @@ public class AudioCommentActivity extends BaseListDataBindingActivity<ActivityAu
     }
 
     @Override
-    public void onMoreAsked(int i, int i1, int i2) {
+    public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         // Load-more asks for comments "before" the last loaded timestamp and appends them.
         getCommentData("before", true, false);
     }

@@ -159,7 +159,7 @@ public class SimplePlayCommentActivity extends BaseListDataBindingActivity<Simpl
     }
 
     @Override
-    public void onMoreAsked(int i, int i1, int i2) {
+    public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         getTopicCommentList("before", true);
     }
 
