@@ -199,8 +199,7 @@ public class MyDownloadActivity extends QLActivity implements View.OnClickListen
                     long aLong = StorageUtils.getSDAvailableSize();
                     long folderSize = 0;
                     Realm realm = MyApplication.newRealm();
-                    for (Object item : realm.where(DownloadTopicRealmModel.class).findAll()) {
-                        DownloadTopicRealmModel rm = (DownloadTopicRealmModel) item;
+                    for (DownloadTopicRealmModel rm : realm.where(DownloadTopicRealmModel.class).findAll()) {
                         String filePath = Utils.getVoiceDirectory(rm.getTopicId());
                         File topicDirectory = new File(filePath);
                         try {
