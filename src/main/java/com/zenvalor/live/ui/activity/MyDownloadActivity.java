@@ -196,7 +196,7 @@ public class MyDownloadActivity extends QLActivity implements View.OnClickListen
                 // Sizes are recalculated only when no download is in progress, so partly written
                 // files are not counted.
                 if (DownloadManager.getInstance().getmDownloadMap().size() == 0) {
-                    long aLong = StorageUtils.getSDAvailableSize();
+                    long availableSize = StorageUtils.getSDAvailableSize();
                     long folderSize = 0;
                     Realm realm = MyApplication.newRealm();
                     for (DownloadTopicRealmModel rm : realm.where(DownloadTopicRealmModel.class).findAll()) {
@@ -214,7 +214,7 @@ public class MyDownloadActivity extends QLActivity implements View.OnClickListen
                     }
                     // Text made of the used size of all downloaded topics, followed by the free
                     // space on the SD card.
-                    String status = "已经占用" + FileUtil.FormetFileSize(folderSize) + "，可用" + StorageUtils.getFormatSize(aLong);
+                    String status = "已经占用" + FileUtil.FormetFileSize(folderSize) + "，可用" + StorageUtils.getFormatSize(availableSize);
                     // A Realm instance is confined to the thread that opened it, so it is closed
                     // here on the same worker thread.
                     realm.close();
