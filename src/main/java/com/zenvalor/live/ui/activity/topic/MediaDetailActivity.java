@@ -1692,7 +1692,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
     private void setIsLive(TopicDetailInitBean initMessage) {
         Long startTime = Long.parseLong(initMessage.getLiveTopicView().getStartTime());
         Long currentTime = Long.parseLong(initMessage.getCurrentTimeMillis());
-        long duration = (long) initMessage.getLiveTopicView().getDuration();
+        long duration = initMessage.getLiveTopicView().getDuration();
 
         if (currentTime - startTime > 0 && (currentTime - startTime) < duration) {
             mIsLiving = true;
