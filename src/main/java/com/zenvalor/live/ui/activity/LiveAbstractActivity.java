@@ -280,13 +280,13 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
     }
 
     @TargetApi(19)
-    private void dealResult(int requestCode, Intent o) {
+    private void dealResult(int requestCode, Intent data) {
 
         // The path arrives in the "image_path" extra. From Android N onward it is made absolute.
         // Example: "/external_storage_root/DCIM/a.jpg" with storage dir "/storage/emulated/0"
         // becomes "/storage/emulated/0/DCIM/a.jpg".
         if (requestCode == 99) {
-            mUploadPath = o.getStringExtra("image_path");
+            mUploadPath = data.getStringExtra("image_path");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mUploadPath = (Environment.getExternalStorageDirectory() + mUploadPath)
                         .replace("/external_storage_root", "");
@@ -295,12 +295,12 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
         } else if (requestCode == 19) {
             try {
                 mUploadPath = "";
-                Uri uri = o.getData();
-                boolean flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-                if (flag && DocumentsContract.isDocumentUri(this, uri)
+                Uri uri = data.getData();
+                boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+                if (isKitKat && DocumentsContract.isDocumentUri(this, uri)
                         && !"com.android.providers.media.documents".equals(uri.getAuthority())) {
                     mUploadPath = RealFilePathUtil.getPath(this, uri);
-                } else if (flag && DocumentsContract.isDocumentUri(this, uri)) {
+                } else if (isKitKat && DocumentsContract.isDocumentUri(this, uri)) {
                     String wholeID = DocumentsContract.getDocumentId(uri);
                     // The document id has a prefix before ":". For "image:42", "42" is matched
                     // against the MediaStore _ID. An id without ":" throws here and is caught
