@@ -279,7 +279,7 @@ public class LiveAbstractActivity extends BaseActivity<ConfirmView, LiveAbstract
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void dealResult(int requestCode, Intent data) {
 
         // The path arrives in the "image_path" extra. From Android N onward it is made absolute.

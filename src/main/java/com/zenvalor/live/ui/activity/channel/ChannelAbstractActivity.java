@@ -345,7 +345,7 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void dealResult(int requestCode, Intent data) {
         // On API 24+ the path is joined to the storage root and the marker is removed. For
         // example, "/external_storage_root/DCIM/a.jpg" with root "/storage/emulated/0" becomes
