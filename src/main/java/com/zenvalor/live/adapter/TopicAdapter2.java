@@ -142,7 +142,7 @@ public class TopicAdapter2 extends BaseAdapter {
                     holder.name = (TextView) convertView
                             .findViewById(R.id.name);
                     holder.ms = (TextView) convertView.findViewById(R.id.ms);
-                    holder.line1 = (View) convertView.findViewById(R.id.line1);
+                    holder.line1 = convertView.findViewById(R.id.line1);
                     holder.head = (CircleImageView) convertView
                             .findViewById(R.id.head);
                     holder.text_set = (TextView)convertView.findViewById(R.id.text_set);

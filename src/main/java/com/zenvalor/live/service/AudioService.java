@@ -458,7 +458,7 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
             String createTime = "";
             if (!isDelay) {
                 if (endNum > 0) {
-                    createTime = (Long.parseLong(((NewTopicMessageModel) PlayObserver.getInstance().getPlayingList().get(endNum - 1)).getCreateTime()) + 1) + "";
+                    createTime = (Long.parseLong(PlayObserver.getInstance().getPlayingList().get(endNum - 1).getCreateTime()) + 1) + "";
                 }
             } else {
                 createTime = PlayObserver.getInstance().getCurrentTime();
@@ -484,8 +484,8 @@ public class AudioService extends Service  implements PlayObserver.OnTopicListUp
                                         PlayObserver.getInstance().getPlayingList().addAll(needPlay);
                                         // endNum is the index of the first appended item.
                                         if (PlayObserver.getInstance().getPlayingList().size() > endNum
-                                                && "audio".equals(((NewTopicMessageModel) PlayObserver.getInstance().getPlayingList().get(endNum)).getType())) {
-                                            PlayObserver.getInstance().play((NewTopicMessageModel) PlayObserver.getInstance().getPlayingList().get(endNum));
+                                                && "audio".equals(PlayObserver.getInstance().getPlayingList().get(endNum).getType())) {
+                                            PlayObserver.getInstance().play(PlayObserver.getInstance().getPlayingList().get(endNum));
                                         }
                                         isHasMore = false;
                                         PlayObserver.getInstance().setmIsAfterHasMore(isHasMore);

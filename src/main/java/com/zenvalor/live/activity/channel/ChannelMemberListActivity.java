@@ -81,7 +81,7 @@ public class ChannelMemberListActivity extends BasicActivity implements View.OnC
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         tvMemberNum = (TextView) findViewById(R.id.tvMemberNum);
         ivQuestion = findViewById(R.id.ivQuestion);
-        mNetView = (View) findViewById(R.id.ll_net);
+        mNetView = findViewById(R.id.ll_net);
 
         dialog = new CommonDialog(this);
         dialogView = LayoutInflater.from(this).inflate(R.layout.view_member_hint, null);

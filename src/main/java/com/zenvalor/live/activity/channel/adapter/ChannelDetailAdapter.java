@@ -20,7 +20,6 @@ import com.zenvalor.live.R;
 import com.zenvalor.live.activity.channel.model.ChannelDetailItem;
 import com.zenvalor.live.activity.channel.model.ChannelSingleBean;
 import com.zenvalor.live.model.channel.ChannelTopicListBean;
-import com.zenvalor.live.activity.channel.model.ChargeConfigsModel;
 import com.zenvalor.live.activity.studio.StudioDetailActivity;
 import com.zenvalor.live.activity.topic.TopicIntroducePagerActivity;
 import com.zenvalor.live.util.FastClickUtils;
@@ -186,7 +185,7 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // 0 or below. Any other non-blank type shows the private-course text.
                 if("absolutely".equals(chargeType)){//绝对收费
                     if((channelSingleBean.getChargeConfigs() != null) && (channelSingleBean.getChargeConfigs().size() > 0)){
-                        int price = ((ChargeConfigsModel) channelSingleBean.getChargeConfigs().get(0)).getPrice();
+                        int price = channelSingleBean.getChargeConfigs().get(0).getPrice();
                         if(price > 0){
                             String title2 = ResourceHelper.getString(R.string.channel_absolutely_courses_text);
                             // Example: price 99 fills the format string with "￥99".

@@ -26,7 +26,6 @@ import com.zenvalor.live.activity.make.MakeTopicActivity;
 import com.zenvalor.live.activity.topic.helper.TopicPushHelper;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.model.BaseModel;
-import com.zenvalor.live.model.person.PersonInviteModel;
 import com.zenvalor.live.model.topic.TopicListModel;
 import com.zenvalor.live.model.topiclist.TopicModel;
 import com.zenvalor.live.util.FastClickUtils;
@@ -356,7 +355,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                         // The row shows the first invitee's name, or an empty string when the
                         // topic has no invitees.
                         if (t.getLiveTopicInviteViews() != null && t.getLiveTopicInviteViews().size() > 0) {
-                            liveName = ((PersonInviteModel) t.getLiveTopicInviteViews().get(0)).getName();
+                            liveName = t.getLiveTopicInviteViews().get(0).getName();
                         }
                         liveDetailTopicItemInfo.setLiveName(liveName);
                         liveDetailItemInfo.setObject(liveDetailTopicItemInfo);
