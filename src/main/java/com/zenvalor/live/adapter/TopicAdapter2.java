@@ -60,14 +60,14 @@ public class TopicAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is only the position, so it changes whenever rows are inserted or removed.
-        return arg0;
+        return position;
     }
 
     /**

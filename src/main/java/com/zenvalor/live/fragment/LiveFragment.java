@@ -352,11 +352,11 @@ public class LiveFragment extends BaseFragment {
     private void updateMyLive(String str) {
         // Expects "background,name,introduction"; fewer than three comma-separated parts throws
         // ArrayIndexOutOfBoundsException.
-        String[] str1 = str.split(",");
+        String[] parts = str.split(",");
         LiveModel liveModel = new LiveModel();
-        liveModel.setHeaderBgUrl(str1[0]);
-        liveModel.setName(str1[1]);
-        liveModel.setIntroduce(str1[2]);
+        liveModel.setHeaderBgUrl(parts[0]);
+        liveModel.setName(parts[1]);
+        liveModel.setIntroduce(parts[2]);
         liveModel.setType(1);
 
         if (list.isEmpty()) {

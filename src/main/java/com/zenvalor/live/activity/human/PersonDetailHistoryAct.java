@@ -130,9 +130,9 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
 
     private ServiceConnection conn = new ServiceConnection(){
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast holds only for a binder returned by MessageService in this process.
-            msgChat = ((MessageService.MessageBinder) arg1).getChatService();
+            msgChat = ((MessageService.MessageBinder) service).getChatService();
             //聊天socket链接
             msgChat.startChatConnect();
             // The INIT message is first attempted 3000 ms after the service binds.
