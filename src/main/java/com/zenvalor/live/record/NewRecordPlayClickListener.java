@@ -262,7 +262,7 @@ public class NewRecordPlayClickListener implements View.OnClickListener {
     private static String getVoiceFilePath(BmobMsg msg) {
         String localPath = BmobConfig.BMOB_VOICE_DIR + File.separator + msg.getBelongNick() + File.separator + msg.getMsgTime() + ".amr";
         try {
-            String basePath = new File(String.valueOf(BmobConfig.BMOB_VOICE_DIR)).getCanonicalPath();
+            String basePath = new File(BmobConfig.BMOB_VOICE_DIR).getCanonicalPath();
             if (!basePath.endsWith(File.separator)) {
                 basePath = basePath + File.separator;
             }

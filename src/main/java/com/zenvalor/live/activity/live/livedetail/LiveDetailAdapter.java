@@ -612,7 +612,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (StringUtils.isBlank(time)) return tag;
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentTime = sd.format(new Date());
-        String paramTime = sd.format(new Date(Long.parseLong(String.valueOf(time))));
+        String paramTime = sd.format(new Date(Long.parseLong(time)));
         long result;
         try {
             result = (sd.parse(currentTime).getTime() - sd.parse(paramTime).getTime()) / (1000 * 60);
