@@ -77,27 +77,27 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Every code here must match a value from getItemViewType. Start (5) and end (6) share one
         // layout but use different holders.
-        if (viewType == 1) {
+        if (viewType == StudioDetailConstant.TYPE_TEXT) {
             final View view = mLayoutInflater.inflate(R.layout.item_chat_received_message, parent, false);
             TextViewHolder holder = new TextViewHolder(view);
             return holder;
-        } else if (viewType == 3) {
+        } else if (viewType == StudioDetailConstant.TYPE_AUDIO) {
             final View view = mLayoutInflater.inflate(R.layout.item_chat_received_voice, parent, false);
             AudioViewHolder holder = new AudioViewHolder(view);
             return holder;
-        } else if (viewType == 2) {
+        } else if (viewType == StudioDetailConstant.TYPE_IMAGE) {
             final View view = mLayoutInflater.inflate(R.layout.item_chat_received_image, parent, false);
             ImageViewHolder holder = new ImageViewHolder(view);
             return holder;
-        } else if (viewType == 6) {
+        } else if (viewType == StudioDetailConstant.TYPE_END) {
             final View view = mLayoutInflater.inflate(R.layout.item_chat_received_status, parent, false);
             EndViewHolder holder = new EndViewHolder(view);
             return holder;
-        } else if (viewType == 5) {
+        } else if (viewType == StudioDetailConstant.TYPE_START) {
             final View view = mLayoutInflater.inflate(R.layout.item_chat_received_status, parent, false);
             StartViewHolder holder = new StartViewHolder(view);
             return holder;
-        }else if (viewType == 8) {
+        }else if (viewType == StudioDetailConstant.TYPE_PUSH) {
             final View view = mLayoutInflater.inflate(R.layout.item_chat_received_push, parent, false);
             PushViewHolder holder = new PushViewHolder(view);
             return holder;
@@ -119,7 +119,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         final HistoryModel historyModel = mHistoryModels.get(position);
 
-        if (3 == itemType) {
+        if (StudioDetailConstant.TYPE_AUDIO == itemType) {
             final AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
 
             //用户头像
@@ -230,7 +230,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long messageTime = new Date().getTime();//毫秒
 
-        }  else if (5 == itemType) {
+        }  else if (StudioDetailConstant.TYPE_START == itemType) {
             StartViewHolder startViewHolder = (StartViewHolder) holder;
 
             String contentPrefix = mContext.getResources().getString(R.string.studio_detail_time_begin_prefix);
@@ -246,14 +246,14 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 startViewHolder.beginTime.setText("");
             }
 
-        }  else if (6 == itemType) {
+        }  else if (StudioDetailConstant.TYPE_END == itemType) {
             EndViewHolder endViewHolder = (EndViewHolder) holder;
 
             String content = mContext.getResources().getString(R.string.studio_detail_time_end);
 
             endViewHolder.endTime.setText(content);
 
-        }  else if (2 == itemType) {
+        }  else if (StudioDetailConstant.TYPE_IMAGE == itemType) {
             final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
             //用户头像
@@ -337,7 +337,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-        }  else if (1 == itemType) {
+        }  else if (StudioDetailConstant.TYPE_TEXT == itemType) {
             final TextViewHolder textViewHolder = (TextViewHolder) holder;
 
             //用户头像
@@ -458,7 +458,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 textViewHolder.responsArea.setVisibility(View.GONE);
             }
 
-        } else if (8 == itemType) {
+        } else if (StudioDetailConstant.TYPE_PUSH == itemType) {
             PushViewHolder pushViewHolder = (PushViewHolder) holder;
             // The push callback is called without a null check, so it must be set before this row
             // can be tapped.
@@ -482,23 +482,23 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
 
         // -1 covers a null or unlisted type. onCreateViewHolder turns it into a DefaultHolder.
-        int stateType = -1;
+        int stateType = StudioDetailConstant.TYPE_DEFAULT;
 
         HistoryModel historyModel = mHistoryModels.get(position);
 
         String modeType = historyModel.getType();
         if ("text".equals(modeType)) {
-            stateType = 1;
+            stateType = StudioDetailConstant.TYPE_TEXT;
         } else if ("image".equals(modeType)) {
-            stateType = 2;
+            stateType = StudioDetailConstant.TYPE_IMAGE;
         } else if ("audio".equals(modeType)) {
-            stateType = 3;
+            stateType = StudioDetailConstant.TYPE_AUDIO;
         } else if ("start".equals(modeType)) {
-            stateType = 5;
+            stateType = StudioDetailConstant.TYPE_START;
         } else if ("end".equals(modeType)) {
-            stateType = 6;
+            stateType = StudioDetailConstant.TYPE_END;
         } else if ("push".equals(modeType)) {
-            stateType = 8;
+            stateType = StudioDetailConstant.TYPE_PUSH;
         }
 
         return stateType;
