@@ -1360,7 +1360,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     /**录音过程中计时刷新*/
-                    case 0: {
+                    case UPDATE_START_SECOND: {
                         mRecordStartSecondView.setText(currentSecond + "");
                         break;
                     }
@@ -1371,7 +1371,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         break;
                     }
 
-                    case 2: {
+                    case UPDATE_TIME_END: {
                         mVoiceRecordCancelView.setVisibility(View.GONE);
                         mStartVoiceView.setImageResource(R.drawable.dianlu_moren);
 
@@ -1410,9 +1410,9 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         uploadFile(true, 1, historyModel);
                     }
                     break;
-                    // Cases 6 and 9 both give the image a new unique id and record it in
-                    // mUnicodeIdList before uploading. They differ only in the first argument
-                    // passed to uploadFile.
+                    // Cases 6 and SEND_MATERIAL_IMAGE both give the image a new unique id and
+                    // record it in mUnicodeIdList before uploading. They differ only in the first
+                    // argument passed to uploadFile.
                     case 6: {
                         mUnicodeId = UniqueUtils.getImageViewUnique();
                         mUnicodeIdList.add(mUnicodeId);
@@ -1431,13 +1431,13 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         mModeMark.setVisibility(View.VISIBLE);
                         break;
                     }
-                    case 8:  //发送消息
+                    case SEND_MULTI_MEDIA:  //发送消息
                     {
                         MessageInfo messageInfo = (MessageInfo) msg.obj;
                         trySendContent(messageInfo);
                         break;
                     }
-                    case 9: {
+                    case SEND_MATERIAL_IMAGE: {
                         mUnicodeId = UniqueUtils.getImageViewUnique();
                         mUnicodeIdList.add(mUnicodeId);
                         HistoryModel historyModel = (HistoryModel) msg.obj;
@@ -1446,7 +1446,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         break;
                     }
                     /**选择素材->ppt*/
-                    case 10: {
+                    case SELECT_FOR_RESULT: {
                         PPTDataModel pptDataModel = (PPTDataModel) msg.obj;
                         // In a PPT topic the picture becomes a slide. Otherwise it is sent as an
                         // image message in the chat list.
@@ -1466,22 +1466,22 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                             historyModel.setSending(true);
                             historyModel.setSendSuccess(true);
                             historyModel.setId(unicodeId);
-                            // Hands the new image item to case 9, which replaces the unique id set
-                            // above with a fresh one before uploading. Only the id from unicodeId
-                            // stays as set here.
+                            // Hands the new image item to case SEND_MATERIAL_IMAGE, which
+                            // replaces the unique id set above with a fresh one before uploading.
+                            // Only the id from unicodeId stays as set here.
                             Message message = mHandler.obtainMessage();
-                            message.what = 9;
+                            message.what = SEND_MATERIAL_IMAGE;
                             message.obj = historyModel;
                             message.sendToTarget();
                         }
                         break;
                     }
                     /**显示主内容，列表都请求完成后取消loading*/
-                    case 11: {
+                    case REQUEST_FINISH: {
                         mMainContent.setVisibility(View.VISIBLE);
                         // Loading is dismissed only when the PPT, message and comment lists have
-                        // all finished. Each request that finishes can post 11, so the last one to
-                        // finish closes the dialog.
+                        // all finished. Each request that finishes can post REQUEST_FINISH, so the
+                        // last one to finish closes the dialog.
                         if (mRequestPptListFinish && mRequestMessageListFinish && mRequestCommentListFinish) {
                             if (mLoadingDialog != null) {
                                 mLoadingDialog.cancel();
@@ -1490,14 +1490,14 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         break;
                     }
                     /**取消loading*/
-                    case 12: {
+                    case CANCEL_LOADING_DIALOG: {
                         if (null != mLoadingDialog) {
                             mLoadingDialog.cancel();
                         }
                         break;
                     }
                     /**把 PPT 定位到最后一条消息对应的页*/
-                    case 13: {
+                    case GO_TO_PPT: {
                         // Both lists must have loaded successfully, because goToPpt matches the
                         // last message against PPT pages. With either list missing, the pager
                         // would stay on a wrong or empty page.
@@ -1548,7 +1548,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 // On failure the list is replaced by a single entry with id "-1", so the pager
                 // always has one page to show.
                 mRequestPptListFinish = true;
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(REQUEST_FINISH);
                 mPPTList.clear();
                 PPTDataModel pptModel = new PPTDataModel();
                 pptModel.setId("-1");
@@ -1559,10 +1559,10 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onSuccess(Object response, String checkSum) {
                 mRequestPptListFinish = true;
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(REQUEST_FINISH);
                 mRequestPptListSuccess = true;
                 if(!useLast) {
-                    mHandler.sendEmptyMessage(13);
+                    mHandler.sendEmptyMessage(GO_TO_PPT);
                 }
                 // The list is cleared before refilling, so slides from an earlier load never mix
                 // with this response.
@@ -1625,7 +1625,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 // failure they are marked finished here so the finish flags still all become true.
                 mRequestCommentListFinish = true;
                 mRequestMessageListFinish = true;
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(REQUEST_FINISH);
                 mBottomArea.setVisibility(View.GONE);
                 mToolBarOperationView.setVisibility(View.GONE);
                 if(!StringUtils.isBlank(message)) {
@@ -1739,7 +1739,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onResultFail(int errorType) {
                 mRequestMessageListFinish = true;
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(REQUEST_FINISH);
                 // Of the failure types, only -105 shows a message to the user.
                 if(-105 == errorType) {
                     toastDataError();
@@ -1749,9 +1749,9 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onResultSuccess(HistoryListBean historyListBean) {
                 mRequestMessageListFinish = true;
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(REQUEST_FINISH);
                 mRequestMessageListSuccess = true;
-                mHandler.sendEmptyMessage(13);
+                mHandler.sendEmptyMessage(GO_TO_PPT);
                 // Integer.valueOf throws NumberFormatException if the status code is not numeric.
                 int statusCode = Integer.valueOf(historyListBean.getStatusCode());
                 if (200 == statusCode) {
@@ -1780,7 +1780,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onResultFail(int errorType, String message) {
                 mRequestCommentListFinish = true;
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(REQUEST_FINISH);
                 if(!StringUtils.isEmpty(message)) {
                     showToast(message);
                 }
@@ -1789,7 +1789,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onResultSuccess(CommentBean data) {
                 mRequestCommentListFinish = true;
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(REQUEST_FINISH);
                 int statusCode = Integer.valueOf(data.getStatusCode());
                 if (200 == statusCode) {
                     //只显示前三条
@@ -2620,7 +2620,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
     }
     /**
      * Resets the counter, switches the panel to recording mode and starts the countdown with
-     * recordType 1.
+     * RECORD_TYPE_CLICK.
      */
     private void startVoice(){
         currentSecond = 0;
@@ -2640,7 +2640,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
         }
         //开始录音
         mVoiceHelper.startRecord();
-        startTimer(1);
+        startTimer(RECORD_TYPE_CLICK);
     }
     /**
      * Handles bottom-tab taps. A ViewStub can be inflated only once, so each *VsState flag records
@@ -2794,8 +2794,9 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
     /**
      * Runs the record countdown on a java.util.Timer thread, one tick per second after a
      * one-second delay. Views are never touched here; every UI change goes through mHandler. Once
-     * currentSecond passes maxTime, recording is stopped and the handler gets 4 for recordType 1
-     * or 5 for recordType 2 with the finished HistoryModel, or 7 if the audio check fails.
+     * currentSecond passes maxTime, recording is stopped and the handler gets 4 for
+     * RECORD_TYPE_CLICK or 5 for RECORD_TYPE_LONG_TOUCH with the finished HistoryModel, or 7 if the
+     * audio check fails.
      */
     private void startTimer(final int recordType) {
         // A cancelled Timer cannot schedule again, which is why stopTimer also nulls it and a new
@@ -2810,11 +2811,11 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 @Override
                 public void run() {
                     currentSecond = currentSecond + 1;
-                    sendMessage(0);
+                    sendMessage(UPDATE_START_SECOND);
                     // The limit is crossed on the tick after maxTime. With maxTime 60, this branch
                     // runs when currentSecond reaches 61.
                     if (currentSecond > maxTime) {
-                        sendMessage(2);
+                        sendMessage(UPDATE_TIME_END);
                         // Final so the stop callback can fill it; the same object is then sent as
                         // message.obj.
                         final HistoryModel historyModel = new HistoryModel();
@@ -2853,7 +2854,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         // Checks the path in the mConvertFilePath field, which is the field the
                         // stop callback assigns.
                         boolean ck = checkAudioSize(mConvertFilePath);
-                        if (recordType == 1) {
+                        if (recordType == RECORD_TYPE_CLICK) {
                             Message message = mHandler.obtainMessage();
                             if (ck){
                                 message.what = 4;
@@ -2862,8 +2863,9 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                                 message.what = 7;
                             }
                             message.sendToTarget();
-                        } else if (recordType == 2) {
-                            // Only recordType 2 clears the counter here before posting its result.
+                        } else if (recordType == RECORD_TYPE_LONG_TOUCH) {
+                            // Only RECORD_TYPE_LONG_TOUCH clears the counter here before posting
+                            // its result.
                             currentSecond = 0;
                             Message message = mHandler.obtainMessage();
                             if (ck){
@@ -2976,8 +2978,8 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
     /**
      * Moves the model to the end of the list and refreshes it, then either uploads the local file
-     * or posts what 8 with the list position of the model. If the model is not yet in the list,
-     * remove does nothing and it is simply appended.
+     * or posts SEND_MULTI_MEDIA with the list position of the model. If the model is not yet in
+     * the list, remove does nothing and it is simply appended.
      */
     public void uploadFile(boolean isUploadLocate, int uploadType, HistoryModel historyModel) {
         //每次上传先移除然后添加到末尾
@@ -3010,7 +3012,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             messageInfo.setUploadType(uploadType);
             Message message = Message.obtain();
             message.obj = messageInfo;
-            message.what = 8;
+            message.what = SEND_MULTI_MEDIA;
             mHandler.sendMessage(message);
         }
     }//上传语音的唯一id
@@ -3126,14 +3128,14 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
                 // The row position and upload type travel with the bean so that trySendContent can
                 // update the right row and pick the matching server path. The message goes through
-                // mHandler with what 8.
+                // mHandler with what SEND_MULTI_MEDIA.
                 MessageInfo messageInfo=new MessageInfo();
                 messageInfo.setMessageBean(messageBean);
                 messageInfo.setPosition(currentPosition);
                 messageInfo.setUploadType(uploadType);
                 Message message = Message.obtain();
                 message.obj=messageInfo;
-                message.what=8;
+                message.what=SEND_MULTI_MEDIA;
                 mHandler.sendMessage(message);
             }
 
@@ -3525,7 +3527,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         public void onFail(String message) {
                             // Message 12 is sent on both failure and success, so the handler
                             // learns that the upload has finished either way.
-                            mHandler.sendEmptyMessage(12);
+                            mHandler.sendEmptyMessage(CANCEL_LOADING_DIALOG);
                             if (!StringUtils.isBlank(message)) {
                                 showToast(message);
                             }
@@ -3533,7 +3535,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
                         @Override
                         public void onSuccess() {
-                            mHandler.sendEmptyMessage(12);
+                            mHandler.sendEmptyMessage(CANCEL_LOADING_DIALOG);
                             showToast("上传成功");
                             tyrGetPPTData(true);
                         }
@@ -3941,7 +3943,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
     @Subscriber(tag = "PPT")
     public void selectPptForResult(PPTDataModel pptDataModel) {
         // Blank file ids are ignored. In the ppt style a page already in the list is just shown.
-        // Anything else goes to the handler as message 10, with the model as obj.
+        // Anything else goes to the handler as SELECT_FOR_RESULT, with the model as obj.
         String fileId = pptDataModel.getFileId();
         if (!StringUtils.isBlank(fileId)) {
             if ("ppt".equals(mCurrentTopicStyle)) {
@@ -3954,7 +3956,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 }
             }
             Message msg = Message.obtain();
-            msg.what = 10;
+            msg.what = SELECT_FOR_RESULT;
             msg.obj = pptDataModel;
             mHandler.sendMessage(msg);
         }
@@ -4218,7 +4220,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         mVoiceTextHint.setVisibility(View.VISIBLE);
                         mVoiceTextHint.setText(R.string.studio_detail_record_long_touch_hint);
                         mVoiceHelper.startRecord();
-                        startTimer(2);
+                        startTimer(RECORD_TYPE_LONG_TOUCH);
                         return true;
                     }
                     return true;
