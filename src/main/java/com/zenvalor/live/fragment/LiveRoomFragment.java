@@ -376,7 +376,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                     mLoading.cancel();
                     LiveRoomItemInfo itemInfo = new LiveRoomItemInfo();
                     //创建直播室 类型 3
-                    itemInfo.setType(3);
+                    itemInfo.setType(LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_NEW_TOPIC);
                     itemInfo.setObject(null);
                     mLiveRoomItemList.add(itemInfo);
                     mLiveRoomAdapter.notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             mLiveRoomInfo.setLiveVTime(mLiveEntityInfo.getLiveVTime());
             //直播门面
             LiveRoomItemInfo liveRoomItemInfo = new LiveRoomItemInfo();
-            liveRoomItemInfo.setType(1);
+            liveRoomItemInfo.setType(LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_TOP);
             liveRoomItemInfo.setObject(mLiveRoomInfo);
             mLiveRoomItemList.add(liveRoomItemInfo);
             mLiveRoomAdapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                         //标题栏
                         if (subtitleInfo != null) {
                             LiveRoomItemInfo itemInfo = new LiveRoomItemInfo();
-                            itemInfo.setType(4);
+                            itemInfo.setType(LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_SUBTITLE);
                             itemInfo.setObject(subtitleInfo);
                             // Inserting at index 0 places the subtitle above the head row already
                             // added.
@@ -462,7 +462,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                         if (icons != null && icons.size() > 0) {
                             //直播工具按钮
                             LiveRoomItemInfo liveRoomItemInfo = new LiveRoomItemInfo();
-                            liveRoomItemInfo.setType(2);
+                            liveRoomItemInfo.setType(LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_GRID);
                             liveRoomItemInfo.setObject(icons);
                             mLiveRoomItemList.add(liveRoomItemInfo);
                         }

@@ -19,6 +19,7 @@ import com.zenvalor.live.activity.LiveYanZhengAct;
 import com.zenvalor.live.ui.activity.channel.NewChannelActivity;
 import com.zenvalor.live.activity.web.WebViewBrowserParams;
 import com.zenvalor.live.activity.web.WebViewSimpleBrowser;
+import com.zenvalor.live.fragment.LiveRoomConstant;
 import com.zenvalor.live.config.UriConfig;
 import com.zenvalor.live.fragment.model.IconInfo;
 import com.zenvalor.live.fragment.model.LiveRoomInfo;
@@ -62,9 +63,9 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1 is the room header, 2 the icon grid, 4 a subtitle row, and any other type falls
         // back to the new-topic layout. onBindViewHolder only binds that layout for type 3.
-        return 1 == viewType ? new ContentViewHolder(mLayoutInflater.inflate(R.layout.old_item_live_room_main, parent, false))
-                : 2 == viewType ? new GridViewHolder(mLayoutInflater.inflate(R.layout.item_live_room_grid, parent, false))
-                : 4 == viewType ? new SubtitleHolder(mLayoutInflater.inflate(R.layout.old_item_live_room_subtitle, parent, false))
+        return LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_TOP == viewType ? new ContentViewHolder(mLayoutInflater.inflate(R.layout.old_item_live_room_main, parent, false))
+                : LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_GRID == viewType ? new GridViewHolder(mLayoutInflater.inflate(R.layout.item_live_room_grid, parent, false))
+                : LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_SUBTITLE == viewType ? new SubtitleHolder(mLayoutInflater.inflate(R.layout.old_item_live_room_subtitle, parent, false))
                 : new NewTopicHolder(mLayoutInflater.inflate(R.layout.pager_live_room_create_live, parent, false)) ;
     }
 
@@ -74,7 +75,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // SubtitleInfo for 4. Any other object fails the casts below.
         final LiveRoomItemInfo liveRoomItemInfo = mLiveRoomItemInfoList.get(position);
 
-        if (1 == itemType) {
+        if (LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_TOP == itemType) {
             ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
             final LiveRoomInfo liveRoomInfo = (LiveRoomInfo) liveRoomItemInfo.getObject();
 
@@ -249,7 +250,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 contentViewHolder.teacherIconView.setVisibility(View.GONE);
             }
-        } else if (2 == itemType) {
+        } else if (LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_GRID == itemType) {
             final GridViewHolder gridViewHolder = ((GridViewHolder) holder);
 
             // The shared list and the recycled holder's rows are cleared first; otherwise a
@@ -328,7 +329,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             }
-        } else if (3 == itemType) {
+        } else if (LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_NEW_TOPIC == itemType) {
             NewTopicHolder newTopicHolder = (NewTopicHolder) holder;
             //点击创建新话题
             newTopicHolder.newTopicView.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +340,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-        } else if (4 == itemType) {
+        } else if (LiveRoomConstant.LIVE_ROOM_ITEM_TYPE_SUBTITLE == itemType) {
             final SubtitleHolder subtitleHolder = (SubtitleHolder) holder;
             final SubtitleInfo subtitleInfo = (SubtitleInfo) liveRoomItemInfo.getObject();
 
