@@ -330,16 +330,16 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                     // adds topic rows only.
                     if (mTopicTopMark || !isMore) {
                         LiveDetailItemInfo itemTopInfo = new LiveDetailItemInfo();
-                        itemTopInfo.setType(3);
+                        itemTopInfo.setType(LiveDetailConstant.LIVE_DETAIL_TYPE_ITEM_TOP);
                         LiveDetailItemTopInfo liveDetailItemTopInfo = new LiveDetailItemTopInfo();
-                        liveDetailItemTopInfo.setType(2);
+                        liveDetailItemTopInfo.setType(LiveDetailConstant.LIVE_DETAIL_CLASSIFY_TYPE_LIVE);
                         itemTopInfo.setObject(liveDetailItemTopInfo);
                         mLiveDetailItemInfoList.add(itemTopInfo);
                         mTopicTopMark = false;
                     }
                     for (TopicModel t : topicListModel.getLiveTopicViews()) {
                         LiveDetailItemInfo liveDetailItemInfo = new LiveDetailItemInfo();
-                        liveDetailItemInfo.setType(2);
+                        liveDetailItemInfo.setType(LiveDetailConstant.LIVE_DETAIL_TYPE_TOPIC_LIST);
                         LiveDetailTopicItemInfo liveDetailTopicItemInfo = new LiveDetailTopicItemInfo();
                         liveDetailTopicItemInfo.setBackgroundUrl(t.getBackgroundUrl());
                         liveDetailTopicItemInfo.setStartTime(t.getStartTime());
@@ -417,7 +417,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                         // row of the list.
                         if (!isMore) {
                             LiveDetailItemInfo liveDetailItemInfo = new LiveDetailItemInfo();
-                            liveDetailItemInfo.setType(1);
+                            liveDetailItemInfo.setType(LiveDetailConstant.LIVE_DETAIL_TYPE_TOP);
                             LiveEntityInfo liveEntityInfo = liveEntityBean.getLiveEntityView();
                             liveEntityInfo.setFansNum(liveEntityBean.getFansNum());
                             liveEntityInfo.setLeftTopicCount(liveEntityBean.getLeftTopicCount());
@@ -467,9 +467,9 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                         // only when at least one channel exists.
                         if (!isMore && channelListInfo.getData() != null && channelListInfo.getData().size() > 0) {
                             LiveDetailItemInfo liveDetailItemInfo = new LiveDetailItemInfo();
-                            liveDetailItemInfo.setType(3);
+                            liveDetailItemInfo.setType(LiveDetailConstant.LIVE_DETAIL_TYPE_ITEM_TOP);
                             LiveDetailItemTopInfo liveDetailItemTopInfo = new LiveDetailItemTopInfo();
-                            liveDetailItemTopInfo.setType(1);
+                            liveDetailItemTopInfo.setType(LiveDetailConstant.LIVE_DETAIL_CLASSIFY_TYPE_CHANNEL);
                             liveDetailItemTopInfo.setChannelSize(channelListInfo.getData().size());
                             liveDetailItemInfo.setObject(liveDetailItemTopInfo);
                             mLiveDetailItemInfoList.add(liveDetailItemInfo);
@@ -482,7 +482,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                                     break;
                                 }
                                 LiveDetailItemInfo itemInfo = new LiveDetailItemInfo();
-                                itemInfo.setType(4);
+                                itemInfo.setType(LiveDetailConstant.LIVE_DETAIL_TYPE_CHANNEL);
                                 itemInfo.setObject(channelListInfo.getData().get(i));
                                 mLiveDetailItemInfoList.add(itemInfo);
                             }
@@ -530,7 +530,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                 LiveDetailTopicItemInfo target = (LiveDetailTopicItemInfo) mControlLiveDetail.getObject();
                 for (int i = 0; i < mLiveDetailItemInfoList.size(); i++) {
                     LiveDetailItemInfo tmp = mLiveDetailItemInfoList.get(i);
-                    if (1 == tmp.getType()) {
+                    if (LiveDetailConstant.LIVE_DETAIL_TYPE_TOP == tmp.getType()) {
                         LiveEntityInfo liveEntityInfo = (LiveEntityInfo) tmp.getObject();
                         int beforeCount = Integer.valueOf(liveEntityInfo.getLeftTopicCount());
                         liveEntityInfo.setLeftTopicCount(String.valueOf(beforeCount + 1));
@@ -541,7 +541,7 @@ public class LiveDetailActivity extends BasicActivity implements View.OnClickLis
                 }
                 for (int i = 0; i < mLiveDetailItemInfoList.size(); i++) {
                     LiveDetailItemInfo tmp = mLiveDetailItemInfoList.get(i);
-                    if (2 == tmp.getType()) {
+                    if (LiveDetailConstant.LIVE_DETAIL_TYPE_TOPIC_LIST == tmp.getType()) {
                         LiveDetailTopicItemInfo tmpInfo = (LiveDetailTopicItemInfo) tmp.getObject();
                         if (tmpInfo.getTopicId().equals(target.getTopicId())) {
                             tmpInfo.setStatus(LiveDetailTopicItemInfo.STATUS_ENDED);

@@ -73,9 +73,9 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 1 ? new TopViewHolder(mLayoutInflater.inflate(R.layout.live_detail_item_top, parent, false))
-                : viewType == 2 ? new ItemListViewHolder(mLayoutInflater.inflate(R.layout.live_detail_list_item, parent, false))
-                : viewType == 3 ? new ItemTopViewHolder(mLayoutInflater.inflate(R.layout.live_room_item_top_main, parent, false))
+        return viewType == LiveDetailConstant.LIVE_DETAIL_TYPE_TOP ? new TopViewHolder(mLayoutInflater.inflate(R.layout.live_detail_item_top, parent, false))
+                : viewType == LiveDetailConstant.LIVE_DETAIL_TYPE_TOPIC_LIST ? new ItemListViewHolder(mLayoutInflater.inflate(R.layout.live_detail_list_item, parent, false))
+                : viewType == LiveDetailConstant.LIVE_DETAIL_TYPE_ITEM_TOP ? new ItemTopViewHolder(mLayoutInflater.inflate(R.layout.live_room_item_top_main, parent, false))
                 : new ChannelViewHolder(mLayoutInflater.inflate(R.layout.channel_list_item, parent, false));
     }
 
@@ -87,7 +87,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int itemType = getItemViewType(position);
         final LiveDetailItemInfo liveDetailItemInfo = mLiveDetailItemInfoList.get(position);
-        if (itemType == 1) {
+        if (itemType == LiveDetailConstant.LIVE_DETAIL_TYPE_TOP) {
             TopViewHolder topViewHolder = (TopViewHolder) holder;
             final LiveEntityInfo liveEntityInfo = (LiveEntityInfo) liveDetailItemInfo.getObject();
             String headerBgUrl = liveEntityInfo.getHeaderBgUrl();
@@ -227,7 +227,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 topViewHolder.teacherMarkView.setVisibility(View.GONE);
             }
-        } else if (2 == itemType) {
+        } else if (LiveDetailConstant.LIVE_DETAIL_TYPE_TOPIC_LIST == itemType) {
             final ItemListViewHolder itemListViewHolder = (ItemListViewHolder) holder;
             final LiveDetailTopicItemInfo liveDetailTopicItemInfo = (LiveDetailTopicItemInfo) liveDetailItemInfo.getObject();
             // The topic object rides on the row view, so code holding only the view can get it
@@ -350,13 +350,13 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemListViewHolder.lineView.setVisibility(View.GONE);
                 itemListViewHolder.operationView.setVisibility(View.GONE);
             }
-        } else if (3 == itemType) {
+        } else if (LiveDetailConstant.LIVE_DETAIL_TYPE_ITEM_TOP == itemType) {
             ItemTopViewHolder viewHolder = (ItemTopViewHolder) holder;
             LiveDetailItemTopInfo itemTopInfo = (LiveDetailItemTopInfo) liveDetailItemInfo.getObject();
             int type = itemTopInfo.getType();
             // Type 1 marks the channel section; any other value is labelled as the live section
             // and never offers "more".
-            if (1 == type) {
+            if (LiveDetailConstant.LIVE_DETAIL_CLASSIFY_TYPE_CHANNEL == type) {
                 viewHolder.classifyNameView.setText(ResourceHelper.getString(R.string.channel_text));
                 // "More" appears only when there are more than three channels. For example, 4
                 // channels shows it and 3 hides it.
