@@ -110,25 +110,25 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TopicOperateInfo operateInfo = mOperateList.get(position);
                 switch (operateInfo.getOperateId()) {
-                    case 1:
+                    case TopicSettingConfig.ID_RECORD_DURATION:
                         mRecordDurationPopup.showRecordDurationPopup(mSuccessUi);
                         break;
-                    case 2:
+                    case TopicSettingConfig.ID_DISCUSSION_BANNED:
                         showBannedDialog();
                         break;
-                    case 3:
+                    case TopicSettingConfig.ID_AUTO_PLAY_OPEN:
                         showAutoPlay();
                         break;
-                    case 4:
+                    case TopicSettingConfig.ID_SAVE_VOICE:
                         assemblyAudioClick();
                         break;
-                    case 5:
+                    case TopicSettingConfig.ID_SET_PASSWORD:
                         setPassword();
                         break;
-                    case 6:
+                    case TopicSettingConfig.ID_FINISH_TOPIC:
                         showEndTopicDialog();
                         break;
-                    case 7:
+                    case TopicSettingConfig.ID_TOPIC_INTRODUCE:
                         gotoTopicIntroduce();
                         break;
                     default:
@@ -267,30 +267,30 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
      */
     private void createOperateList() {
         String liveRole = mTopicDetail.getLiveTopicView().getEntityView().getRole();
-        createOperateInfo(1, R.drawable.icon_record_duration, "录音时长");
+        createOperateInfo(TopicSettingConfig.ID_RECORD_DURATION, R.drawable.icon_record_duration, "录音时长");
         if (RoleUtils.LiveRoleCreater.equals(liveRole) || RoleUtils.LiveRoleManager.equals(liveRole)) {
             if (isBanned()) {
-                createOperateInfo(2, R.drawable.icon_discussion_banned, "禁言模式");
+                createOperateInfo(TopicSettingConfig.ID_DISCUSSION_BANNED, R.drawable.icon_discussion_banned, "禁言模式");
             } else {
-                createOperateInfo(2, R.drawable.icon_close_discussion_banned, "禁言模式");
+                createOperateInfo(TopicSettingConfig.ID_DISCUSSION_BANNED, R.drawable.icon_close_discussion_banned, "禁言模式");
             }
         }
         if (isAutoPlay()) {
-            createOperateInfo(3, R.drawable.icon_auto_play_open, "自动播放");
+            createOperateInfo(TopicSettingConfig.ID_AUTO_PLAY_OPEN, R.drawable.icon_auto_play_open, "自动播放");
         } else {
-            createOperateInfo(3, R.drawable.icon_auto_play_close, "自动播放");
+            createOperateInfo(TopicSettingConfig.ID_AUTO_PLAY_OPEN, R.drawable.icon_auto_play_close, "自动播放");
         }
         if (RoleUtils.LiveRoleCreater.equals(liveRole) || RoleUtils.LiveRoleManager.equals(liveRole)) {
-            createOperateInfo(4, R.drawable.icon_save_voice, "导出语音");
+            createOperateInfo(TopicSettingConfig.ID_SAVE_VOICE, R.drawable.icon_save_voice, "导出语音");
             // The password tile appears only for topics of type "encrypt".
             if ("encrypt".equals(mTopicDetail.getLiveTopicView().getType())) {
-                createOperateInfo(5, R.drawable.icon_set_password, "设置密码");
+                createOperateInfo(TopicSettingConfig.ID_SET_PASSWORD, R.drawable.icon_set_password, "设置密码");
             }
             if (!"ended".equals(mTopicDetail.getLiveTopicView().getStatus())) {
-                createOperateInfo(6, R.drawable.icon_finish_topic, "结束直播");
+                createOperateInfo(TopicSettingConfig.ID_FINISH_TOPIC, R.drawable.icon_finish_topic, "结束直播");
             }
         }
-        createOperateInfo(7, R.drawable.icon_topic_introduce, "直播介绍");
+        createOperateInfo(TopicSettingConfig.ID_TOPIC_INTRODUCE, R.drawable.icon_topic_introduce, "直播介绍");
     }
 
     private void createOperateInfo(int id, int imageRes, String title) {
@@ -312,7 +312,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
             case "0":
                 for (int i = 0; i < mOperateList.size(); i++) {
                     TopicOperateInfo operateInfo = mOperateList.get(i);
-                    if (4 == operateInfo.getOperateId()) {
+                    if (TopicSettingConfig.ID_SAVE_VOICE == operateInfo.getOperateId()) {
                         mOperateList.get(i).setImageRes(R.drawable.icon_save_voice);
                         mOperateList.get(i).setTitle("导出语音");
                     }
@@ -321,7 +321,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
             case "1":
                 for (int i = 0; i < mOperateList.size(); i++) {
                     TopicOperateInfo operateInfo = mOperateList.get(i);
-                    if (4 == operateInfo.getOperateId()) {
+                    if (TopicSettingConfig.ID_SAVE_VOICE == operateInfo.getOperateId()) {
                         mOperateList.get(i).setImageRes(R.drawable.icon_save_voice_finish);
                         mOperateList.get(i).setTitle("下载语音");
                     }
@@ -330,7 +330,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
             case "2":
                 for (int i = 0; i < mOperateList.size(); i++) {
                     TopicOperateInfo operateInfo = mOperateList.get(i);
-                    if (4 == operateInfo.getOperateId()) {
+                    if (TopicSettingConfig.ID_SAVE_VOICE == operateInfo.getOperateId()) {
                         mOperateList.get(i).setImageRes(R.drawable.icon_saveing_voice);
                         mOperateList.get(i).setTitle("语音合成中");
                     }
@@ -347,7 +347,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
             case "3":
                 for (int i = 0; i < mOperateList.size(); i++) {
                     TopicOperateInfo operateInfo = mOperateList.get(i);
-                    if (4 == operateInfo.getOperateId()) {
+                    if (TopicSettingConfig.ID_SAVE_VOICE == operateInfo.getOperateId()) {
                         mOperateList.get(i).setImageRes(R.drawable.icon_save_voice);
                         mOperateList.get(i).setTitle("导出语音");
                     }
@@ -356,7 +356,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
             case "4":
                 for (int i = 0; i < mOperateList.size(); i++) {
                     TopicOperateInfo operateInfo = mOperateList.get(i);
-                    if (4 == operateInfo.getOperateId()) {
+                    if (TopicSettingConfig.ID_SAVE_VOICE == operateInfo.getOperateId()) {
                         mOperateList.get(i).setImageRes(R.drawable.icon_save_voice_fail);
                         mOperateList.get(i).setTitle("重新合成");
                     }
@@ -408,7 +408,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
         if (isAutoPlay()) {
             for (int i = 0; i < mOperateList.size(); i++) {
                 TopicOperateInfo operateInfo = mOperateList.get(i);
-                if (3 == operateInfo.getOperateId()) {
+                if (TopicSettingConfig.ID_AUTO_PLAY_OPEN == operateInfo.getOperateId()) {
                     mOperateList.get(i).setImageRes(R.drawable.icon_auto_play_open);
                 }
             }
@@ -416,7 +416,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
         } else {
             for (int i = 0; i < mOperateList.size(); i++) {
                 TopicOperateInfo operateInfo = mOperateList.get(i);
-                if (3 == operateInfo.getOperateId()) {
+                if (TopicSettingConfig.ID_AUTO_PLAY_OPEN == operateInfo.getOperateId()) {
                     mOperateList.get(i).setImageRes(R.drawable.icon_auto_play_close);
                 }
             }
@@ -432,7 +432,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
         if (isBanned()) {
             for (int i = 0; i < mOperateList.size(); i++) {
                 TopicOperateInfo operateInfo = mOperateList.get(i);
-                if (2 == operateInfo.getOperateId()) {
+                if (TopicSettingConfig.ID_DISCUSSION_BANNED == operateInfo.getOperateId()) {
                     mOperateList.get(i).setImageRes(R.drawable.icon_discussion_banned);
                 }
             }
@@ -440,7 +440,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
         } else {
             for (int i = 0; i < mOperateList.size(); i++) {
                 TopicOperateInfo operateInfo = mOperateList.get(i);
-                if (2 == operateInfo.getOperateId()) {
+                if (TopicSettingConfig.ID_DISCUSSION_BANNED == operateInfo.getOperateId()) {
                     mOperateList.get(i).setImageRes(R.drawable.icon_close_discussion_banned);
                 }
             }
@@ -559,9 +559,9 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
                 // Reads the current state before writing, so the stored value is toggled: 1
                 // becomes 0 and 0 becomes 1.
                 if (isAutoPlay()) {
-                    mSp.setInt("voice_continue", 0);
+                    mSp.setInt("voice_continue", TopicSettingConfig.CLOSE_AUTO_PLAY);
                 } else {
-                    mSp.setInt("voice_continue", 1);
+                    mSp.setInt("voice_continue", TopicSettingConfig.OPEN_AUTO_PLAY);
                 }
                 setAutoPlayUi();
             }
@@ -573,8 +573,8 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
      * topic. 1 means on; anything else, including the default 0, means off.
      */
     private boolean isAutoPlay() {
-        int autoPlay = mSp.getInt("voice_continue", 0);
-        return 1 == autoPlay;
+        int autoPlay = mSp.getInt("voice_continue", TopicSettingConfig.CLOSE_AUTO_PLAY);
+        return TopicSettingConfig.OPEN_AUTO_PLAY == autoPlay;
     }
 
     /**
@@ -707,7 +707,7 @@ public class TopicSettingActivity extends BasicActivity implements View.OnClickL
                 mInviteGuestView.setVisibility(View.GONE);
                 for (int i = 0; i < mOperateList.size(); i++) {
                     TopicOperateInfo operateInfo = mOperateList.get(i);
-                    if (operateInfo.getOperateId() == 6) {
+                    if (operateInfo.getOperateId() == TopicSettingConfig.ID_FINISH_TOPIC) {
                         // Stopping right after the removal is required: removing during index
                         // iteration shifts the later elements. createOperateList adds at most one
                         // id 6 tile.
