@@ -1086,7 +1086,8 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
     /**
      * Resends a failed item. itemType 1 is text and is resent with the same unique id. Types 3 and
-     * 2 go back through uploadFile, with 1 and 2 as its second argument.
+     * 2 go back through uploadFile, with UPLOAD_TYPE_AUDIO and UPLOAD_TYPE_IMAGE as its second
+     * argument.
      */
     private void retrySendMessage(HistoryModel historyModel, int itemType, final int position) {
         if (1 == itemType) {
@@ -1126,10 +1127,10 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 }
             });
         } else if (3 == itemType) {
-            uploadFile(true, 1, historyModel);
+            uploadFile(true, UPLOAD_TYPE_AUDIO, historyModel);
 
         } else if (2 == itemType) {
-            uploadFile(true, 2, historyModel);
+            uploadFile(true, UPLOAD_TYPE_IMAGE, historyModel);
         }
     }
 
@@ -1393,7 +1394,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                     }
                     case 4: {
                         HistoryModel historyModel = (HistoryModel) msg.obj;
-                        uploadFile(true, 1, historyModel);
+                        uploadFile(true, UPLOAD_TYPE_AUDIO, historyModel);
 
                         startVoice();
                         break;
@@ -1407,7 +1408,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
                         HistoryModel historyModel = (HistoryModel) msg.obj;
 
-                        uploadFile(true, 1, historyModel);
+                        uploadFile(true, UPLOAD_TYPE_AUDIO, historyModel);
                     }
                     break;
                     // Cases 6 and SEND_MATERIAL_IMAGE both give the image a new unique id and
@@ -1418,7 +1419,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         mUnicodeIdList.add(mUnicodeId);
                         HistoryModel historyModel = (HistoryModel) msg.obj;
                         historyModel.setUniqueId(mUnicodeId);
-                        uploadFile(true, 2, historyModel);
+                        uploadFile(true, UPLOAD_TYPE_IMAGE, historyModel);
 
                         break;
                     }
@@ -1442,7 +1443,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         mUnicodeIdList.add(mUnicodeId);
                         HistoryModel historyModel = (HistoryModel) msg.obj;
                         historyModel.setUniqueId(mUnicodeId);
-                        uploadFile(false, 2, historyModel);
+                        uploadFile(false, UPLOAD_TYPE_IMAGE, historyModel);
                         break;
                     }
                     /**选择素材->ppt*/
@@ -2479,7 +2480,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                     // of uploading; the built entry is passed on only through uploadFile.
                     if (!StringUtils.isBlank(mConvertFilePath)) {
                         if (checkAudioSize(mConvertFilePath)) {
-                            uploadFile(true, 1, historyModel);
+                            uploadFile(true, UPLOAD_TYPE_AUDIO, historyModel);
                         } else {
                             showAuthorityDialog();
                         }
@@ -2993,9 +2994,9 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             uploadAliyun(uploadType, historyModel, position);
         } else {
             MessageBean messageBean = new MessageBean();
-            // Only uploadType 2 fills the bean, as an image message with the content as its URL.
-            // For other types, an empty bean is posted.
-            if (2 == uploadType) {
+            // Only UPLOAD_TYPE_IMAGE fills the bean, as an image message with the content as its
+            // URL. For other types, an empty bean is posted.
+            if (UPLOAD_TYPE_IMAGE == uploadType) {
                 imageServerPath = historyModel.getContent();
                 messageBean.setQLTOKEN(token);
                 messageBean.setContent(historyModel.getContent());
@@ -3045,12 +3046,12 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 String key = "";
                 String objectKey = "";
                 String uploadFilePath = "";
-                if(1==uploadType){
+                if(UPLOAD_TYPE_AUDIO==uploadType){
                     //语音
                     key = AliHelper.LIVE_AUDIO_URL + unicode;
                     objectKey = AliHelper.LIVE_AUDIO_URL + unicode+".amr";
                     uploadFilePath = historyModel.getLocalAudioPath();
-                }else if(2==uploadType) {
+                }else if(UPLOAD_TYPE_IMAGE==uploadType) {
                     //图片
                     key = AliHelper.LIVE_IMAGE_URL +unicode;
                     objectKey = AliHelper.LIVE_IMAGE_URL +unicode;
@@ -3058,11 +3059,11 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 }
                 //构建上传请求，图片压缩后上传
                 PutObjectRequest put = null;
-                // uploadType must be 1 for audio, sent from the file as is, or 2 for image,
-                // compressed and uploaded as bytes.
-                if(1==uploadType){
+                // uploadType must be UPLOAD_TYPE_AUDIO, sent from the file as is, or
+                // UPLOAD_TYPE_IMAGE, compressed and uploaded as bytes.
+                if(UPLOAD_TYPE_AUDIO==uploadType){
                     put = new PutObjectRequest(bucketName, objectKey, uploadFilePath);
-                }else if(2==uploadType) {
+                }else if(UPLOAD_TYPE_IMAGE==uploadType) {
                     Bitmap bitmap = ImageCompressUtil.compressImageFromFile(uploadFilePath);
                     put = new PutObjectRequest(bucketName, objectKey, ImageCompressUtil.Bitmap2Bytes(bitmap));
                 }
@@ -3097,7 +3098,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 MessageBean messageBean=new MessageBean();
-                if(1==uploadType){
+                if(UPLOAD_TYPE_AUDIO==uploadType){
                     Log.e("StudioDetailActivity","本地语音路径："+historyModel.getLocalAudioPath());
                     Log.e("服务器语音路径:","http://media.live.example/"+key);
                     // trySendContent reads this field, not the bean, when it writes the server
@@ -3112,7 +3113,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                     messageBean.setCommentId("");
                     messageBean.setIsReply("N");
                     messageBean.setUniqueId(historyModel.getUniqueId());
-                }else if(2==uploadType){
+                }else if(UPLOAD_TYPE_IMAGE==uploadType){
                     Log.e("StudioDetailActivity","本地图片路径："+historyModel.getLocalImagePath());
                     Log.e("服务器图片路径:","http://img.live.example/"+key);
                     imageServerPath="http://img.live.example/"+key;
@@ -3198,9 +3199,9 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                     mHistoryModels.get(currentPosition).setSendSuccess(true);
                     mHistoryModels.get(currentPosition).setSending(false);
                     mHistoryModels.get(currentPosition).setId(baseModel.getId());
-                    if(1==uploadType){//语音
+                    if(UPLOAD_TYPE_AUDIO==uploadType){//语音
                         mHistoryModels.get(currentPosition).setContent(audioServerPath);
-                    }else if(2==uploadType){//图片
+                    }else if(UPLOAD_TYPE_IMAGE==uploadType){//图片
                         mHistoryModels.get(currentPosition).setContent(imageServerPath);
                     }
                     mStudioDetailAdapter.notifyDataSetChanged();
@@ -4303,7 +4304,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                                         // shows the role prompt instead, as does a failed stop.
                                         boolean ck = checkAudioSize(mConvertFilePath);
                                         if (ck) {
-                                            uploadFile(true, 1, historyModel);
+                                            uploadFile(true, UPLOAD_TYPE_AUDIO, historyModel);
                                         } else {
                                             showAuthorityDialog();
                                         }
