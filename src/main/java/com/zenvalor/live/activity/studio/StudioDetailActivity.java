@@ -928,7 +928,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 // The position must fall inside the list. This covers an empty list and a stale
                 // position.
                 if (mHistoryModels.size() > 0 && mHistoryModels.size() > position) {
-                    if (1 == itemType) {
+                    if (StudioDetailConstant.TYPE_CLICK_AUDIO == itemType) {
                         if (mVoiceHelper.isRecording()) {
                             showToast(getResources().getString(R.string.play_voice_info));
                         } else {
@@ -967,7 +967,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                                 continuePlayVoice(position);
                             }
                         }
-                    } else if (2 == itemType) {
+                    } else if (StudioDetailConstant.TYPE_CLICK_BACK == itemType) {
                         // A blank role means no recall is offered.
                         if (!StringUtils.isBlank(mRoleStr) && position <= mHistoryModels.size() - 1) {
                             String createId = mHistoryModels.get(position).getCreateBy();
@@ -993,7 +993,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
 
                         }
 
-                    } else if (3 == itemType) {
+                    } else if (StudioDetailConstant.TYPE_CLICK_IMAGE == itemType) {
                         // Builds an image-only list and maps the tapped position into it. For
                         // [text, image, text, image], a tap at position 3 gives index 1. If the
                         // tapped item is not an image, the index stays 0.
@@ -1090,7 +1090,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
      * argument.
      */
     private void retrySendMessage(HistoryModel historyModel, int itemType, final int position) {
-        if (1 == itemType) {
+        if (StudioDetailConstant.TYPE_TEXT == itemType) {
             MessageBean messageBean = new MessageBean();
             messageBean.setQLTOKEN(token);
             messageBean.setType("text");
@@ -1126,10 +1126,10 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                     mStudioDetailAdapter.notifyDataSetChanged();
                 }
             });
-        } else if (3 == itemType) {
+        } else if (StudioDetailConstant.TYPE_AUDIO == itemType) {
             uploadFile(true, UPLOAD_TYPE_AUDIO, historyModel);
 
-        } else if (2 == itemType) {
+        } else if (StudioDetailConstant.TYPE_IMAGE == itemType) {
             uploadFile(true, UPLOAD_TYPE_IMAGE, historyModel);
         }
     }

@@ -186,7 +186,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     //语音文件点击直接通过回调处理
-                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(audioViewHolder.voiceView, audioViewHolder.progressWheel, 1, position);//点击回调
+                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(audioViewHolder.voiceView, audioViewHolder.progressWheel, StudioDetailConstant.TYPE_CLICK_AUDIO, position);//点击回调
                 }
             });
 
@@ -195,7 +195,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Tag 2 marks the back button, the same tag the text and image rows use.
-                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(audioViewHolder.backedView, audioViewHolder.progressWheel, 2, position);//点击回调
+                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(audioViewHolder.backedView, audioViewHolder.progressWheel, StudioDetailConstant.TYPE_CLICK_BACK, position);//点击回调
                 }
             });
 
@@ -204,7 +204,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Resend type 3 matches the audio view type.
-                    mStudioDetailResendCallBack.onResend(historyModel, 3, position);//重发回调
+                    mStudioDetailResendCallBack.onResend(historyModel, StudioDetailConstant.TYPE_AUDIO, position);//重发回调
                 }
             });
 
@@ -301,7 +301,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // Tag 3 marks the picture. Tapping it goes through the same audio click
                     // callback.
-                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(imageViewHolder.pictureView, imageViewHolder.progressWheel, 3, position);//点击回调
+                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(imageViewHolder.pictureView, imageViewHolder.progressWheel, StudioDetailConstant.TYPE_CLICK_IMAGE, position);//点击回调
                 }
             });
 
@@ -324,7 +324,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Resend type 2 matches the image view type.
-                    mStudioDetailResendCallBack.onResend(historyModel, 2, position);//重发回调
+                    mStudioDetailResendCallBack.onResend(historyModel, StudioDetailConstant.TYPE_IMAGE, position);//重发回调
                 }
             });
 
@@ -333,7 +333,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Tag 2 marks the back button, as in the other rows.
-                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(imageViewHolder.backedView, imageViewHolder.progressWheel, 2, position);//点击回调
+                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(imageViewHolder.backedView, imageViewHolder.progressWheel, StudioDetailConstant.TYPE_CLICK_BACK, position);//点击回调
                 }
             });
 
@@ -359,7 +359,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Resend type 1 matches the text view type.
-                    mStudioDetailResendCallBack.onResend(historyModel, 1, position);//重发回调
+                    mStudioDetailResendCallBack.onResend(historyModel, StudioDetailConstant.TYPE_TEXT, position);//重发回调
                 }
             });
 
@@ -367,7 +367,7 @@ public class StudioDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             textViewHolder.backedView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(textViewHolder.backedView, textViewHolder.progressWheel, 2, position);//点击回调
+                    mStudioDetailAudioItemClickCallBack.onAudioItemClick(textViewHolder.backedView, textViewHolder.progressWheel, StudioDetailConstant.TYPE_CLICK_BACK, position);//点击回调
                 }
             });
 
