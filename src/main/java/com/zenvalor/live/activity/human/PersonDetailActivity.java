@@ -2660,11 +2660,11 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                     // Where the server id is stored depends on the type: text uses belongUsername,
                     // image and audio use conversationId. The deleteSpeak branch of updateChat
                     // looks rows up by these same fields, so both places must change together.
-                    if (bmobMsgList.get(i).getMsgType().intValue() == 1) {
+                    if (bmobMsgList.get(i).getMsgType() == 1) {
                         bmobMsgList.get(i).setBelongUsername(historyModel.getId());
-                    } else if (bmobMsgList.get(i).getMsgType().intValue() == 2) {
+                    } else if (bmobMsgList.get(i).getMsgType() == 2) {
                         bmobMsgList.get(i).setConversationId(historyModel.getId());
-                    } else if (bmobMsgList.get(i).getMsgType().intValue() == 4) {
+                    } else if (bmobMsgList.get(i).getMsgType() == 4) {
                         hasVoiceSuccess = true;
                         bmobMsgList.get(i).setConversationId(historyModel.getId());
                         for (int j = 0; j < unicodeList.size(); j++) {
@@ -2676,7 +2676,7 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                         }
                     }
                     mAdapter.notifyDataSetChanged();
-                    if (bmobMsgList.get(i).getMsgType().intValue() == 4) {
+                    if (bmobMsgList.get(i).getMsgType() == 4) {
                         //判断列表是否空，发送排队中的下一条语音
                         if (voiceList.size() != 0) {
                             // The head entry is sent here but stays in the lists until its own
