@@ -2147,8 +2147,9 @@ public class PersonDetailActivity extends BasicActivity implements OnClickListen
                         // Milliseconds since this loop began. The int cast covers the 10–180 s the
                         // picker allows, at most 180000.
                         int period = (int) (System.currentTimeMillis() - startTime);
-                        // maxTime is read on every pass, e.g. 60 gives 60000 ms. Message 18 is
-                        // posted instead of the elapsed value for that millisecond.
+                        // maxTime is read on every pass, e.g. 60 gives 60000 ms. Once that many
+                        // milliseconds have passed, message 18 is posted instead of the elapsed
+                        // value.
                         if (period >= maxTime * 1000) {
                             myHandle.sendEmptyMessage(18);
                             break;
