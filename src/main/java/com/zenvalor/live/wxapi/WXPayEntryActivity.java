@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.stats.agent.BehaviorReporter;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.aop.internal.log.LogManager;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.util.ToastUtil;
@@ -87,7 +87,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private void onPaySuccess(){
         // Errors from the report are swallowed, so onResp still reaches finish().
         try {
-            BehaviorReporter.reportEvent(MyApplication.getInstance().getApplicationContext(), "wechat_pay");
+            MobclickAgent.onEvent(MyApplication.getInstance().getApplicationContext(), "wechat_pay");
         } catch (Exception e) {
             e.printStackTrace();
         }

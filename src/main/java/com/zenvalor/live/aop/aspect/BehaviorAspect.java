@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.stats.agent.BehaviorReporter;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.util.LogUtil;
@@ -61,10 +61,10 @@ public class BehaviorAspect {
 
 
         if(currentActivity!=null) {
-            BehaviorReporter.onEvent(currentActivity, tag);
+            MobclickAgent.onEvent(currentActivity, tag);
             Log.e("BehaviorAspect",tag);
         }else {
-            BehaviorReporter.onEvent(MyApplication.getInstance().getApplicationContext(), tag);
+            MobclickAgent.onEvent(MyApplication.getInstance().getApplicationContext(), tag);
             Log.e("BehaviorAspect",tag);
         }
 

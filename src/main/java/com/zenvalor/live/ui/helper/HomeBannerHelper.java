@@ -3,7 +3,7 @@ package com.zenvalor.live.ui.helper;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
-import com.analytics.report.BehaviorReporter;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.aop.internal.log.LogManager;
 import com.zenvalor.live.model.homepage.BannerModel;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
@@ -133,42 +133,42 @@ public class HomeBannerHelper {
                 // Reporting errors are swallowed so that a failing analytics call never stops the
                 // click from opening the page.
                 try {
-                    BehaviorReporter.reportEvent(mContext, "home_banner1");
+                    MobclickAgent.onEvent(mContext, "home_banner1");
                 } catch (Exception e) {
 
                 }
                 break;
             case 1:
                 try {
-                    BehaviorReporter.reportEvent(mContext, "home_banner2");
+                    MobclickAgent.onEvent(mContext, "home_banner2");
                 } catch (Exception e) {
 
                 }
                 break;
             case 2:
                 try {
-                    BehaviorReporter.reportEvent(mContext, "home_banner3");
+                    MobclickAgent.onEvent(mContext, "home_banner3");
                 } catch (Exception e) {
 
                 }
                 break;
             case 3:
                 try {
-                    BehaviorReporter.reportEvent(mContext, "home_banner4");
+                    MobclickAgent.onEvent(mContext, "home_banner4");
                 } catch (Exception e) {
 
                 }
                 break;
             case 4:
                 try {
-                    BehaviorReporter.reportEvent(mContext, "home_banner5");
+                    MobclickAgent.onEvent(mContext, "home_banner5");
                 } catch (Exception e) {
 
                 }
                 break;
             case 5:
                 try {
-                    BehaviorReporter.reportEvent(mContext, "home_banner6");
+                    MobclickAgent.onEvent(mContext, "home_banner6");
                 } catch (Exception e) {
 
                 }

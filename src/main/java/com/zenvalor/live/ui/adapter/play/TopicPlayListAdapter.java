@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.report.event.BehaviorReporter;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.NeedsPermission;
 import com.zenvalor.live.config.LiveTypes;
@@ -97,12 +97,12 @@ public class TopicPlayListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Object object = view.getTag(com.zenvalor.live.R.id.tag);
             if (object instanceof TopicListRealmModel) {
                 if (view.getId() == R.id.tvDownLoad) {
-                    BehaviorReporter.report(mContext, "course_list_download");
+                    MobclickAgent.onEvent(mContext, "course_list_download");
                     // Downloads go through onCourseDownLoad so its storage permission annotation
                     // applies; row clicks call the listener directly.
                     onCourseDownLoad((TopicListRealmModel) object);
                 } else {
-                    BehaviorReporter.report(mContext, "course_list_course_btn");
+                    MobclickAgent.onEvent(mContext, "course_list_course_btn");
                     mListener.onItemClick((TopicListRealmModel) object);
                 }
             }

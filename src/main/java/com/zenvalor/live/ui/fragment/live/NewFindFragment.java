@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.base.BaseListFragment;
@@ -174,7 +174,7 @@ public class NewFindFragment extends BaseListFragment<FindView, FindFragmentPres
             public void onItemClick(RecommendModel model) {
                 // Unlike postEvent, an exception thrown here is not caught and stops the
                 // navigation below.
-                AnalyticsAgent.onEvent(getActivity(), "find_theme");
+                MobclickAgent.onEvent(getActivity(), "find_theme");
                 // Switching on a String throws for a null type. An unknown type opens nothing,
                 // though "find_theme" has already been logged.
                 switch (model.getType()) {
@@ -197,7 +197,7 @@ public class NewFindFragment extends BaseListFragment<FindView, FindFragmentPres
      */
     private void postEvent(String eventId) {
         try {
-            AnalyticsAgent.onEvent(getActivity(), eventId);
+            MobclickAgent.onEvent(getActivity(), eventId);
         } catch (Exception e) {
 
         }

@@ -31,10 +31,10 @@ import butterknife.BindView;
 
 import rx.Subscription;
 
-import com.analytics.agent.BehaviorReporter;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.bumptech.glide.Glide;
-import com.log.print.Logger;
+import com.orhanobut.logger.Logger;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.annotation.BehaviorTrace;
 import com.zenvalor.live.aop.annotation.NeedsPermission;
@@ -343,7 +343,7 @@ public class NewTopicDetailFragment
                 gotoMiniActivity();
                 break;
             case R.id.ivList:
-                BehaviorReporter.onEvent(mActivity, "NewTopicDetail_course_list");
+                MobclickAgent.onEvent(mActivity, "NewTopicDetail_course_list");
                 showPopupWindow();
                 break;
             case R.id.ll_back_position_area:
@@ -1725,7 +1725,7 @@ public class NewTopicDetailFragment
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    BehaviorReporter.onEvent(mActivity, "NewTopicDetail_question");
+                    MobclickAgent.onEvent(mActivity, "NewTopicDetail_question");
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.behavior.BehaviorReporter;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvalor.live.R;
 import com.zenvalor.live.aop.internal.log.LogManager;
 import com.zenvalor.live.base.QLActivity;
@@ -81,7 +81,7 @@ public class TabViewHolder extends RecyclerView.ViewHolder {
                     // tag holds the same model but is not read here.
                     ZoneModel tag = (ZoneModel) view.getTag(R.id.tag_first);
 
-                    BehaviorReporter.report(itemView.getContext(), tag.getId());
+                    MobclickAgent.onEvent(itemView.getContext(), tag.getId());
 
                     // The web page is opened only when checkUrl returns false.
                     if (!ParamsFactory.checkUrl(itemView.getContext(), tag.getUrl())) {
