@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's backend server (NOT the real one): sign-in and account endpoints
- * (api.md §2 "Login / account"). WeChat, Weibo and phone sign-in are plain stand-ins that map the
- * code / uid / mobile they get to a stored user (created on first sight). SMS codes are generated
- * per send and can be read from the server object (StandInServer.lastSmsCode).
+ * Stand-in for the app's backend server (NOT the real one): sign-in and account endpoints.
+ * WeChat, Weibo and phone sign-in are plain stand-ins that map the code / uid / mobile they get
+ * to a stored user (created on first sight). SMS codes are generated per send and can be read
+ * from the server object (StandInServer.lastSmsCode).
  */
 package server;
 
@@ -295,7 +295,7 @@ final class AccountApi {
     }
 
     static JsonElement get(Api.Req r) {
-        // Not an open endpoint: a caller without a valid session gets 110 (api.md §4).
+        // Not an open endpoint: a caller without a valid session gets 110.
         Store.User me = r.me();
         String id = r.str("userId");
         Store.User u = id.isEmpty() ? me : r.store.user(id);

@@ -20,7 +20,7 @@ final class Api {
     private Api() {
     }
 
-    /** State codes the app reacts to (api.md §1.4). */
+    /** State codes the app reacts to. */
     static final int OK = 0;
     static final int SESSION_LOST = 110;
     static final int NO_ACCESS = 10013;

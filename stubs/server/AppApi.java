@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): app start-up and common endpoints
  * (init parameters, version check + APK download, adverts, FAQ, STS credentials, log upload), the
- * object store that stands in for Aliyun OSS and the media host (api.md §3.2/3.3), placeholder
- * H5 pages (api.md §3.4) and the /stub/* read-outs for tests.
+ * object store that stands in for Aliyun OSS and the media host, placeholder H5 pages and the
+ * /stub/* read-outs for tests.
  */
 package server;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): channel (series course) endpoints —
  * create/update/delete, lists per live and per channel tag, topics in a channel, sorting,
- * profiles, share key, group, members, camp (api.md §2 "Channel (series)" and "Camp").
+ * profiles, share key, group, members, camp.
  */
 package server;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): dynamics (feeds) of lives, their likes
- * and discussions, consults (questions to a live) and the message-centre counters
- * (api.md §2 "Feed / dynamic / news / messages", "Comment / discuss / consult").
+ * and discussions, consults (questions to a live) and the message-centre counters.
  */
 package server;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): home / discovery / tags / search
- * endpoints (api.md §2 "Home / discovery / tags / search", "Listen-book", news) and /v1/combine.
+ * endpoints (home, discovery, tags, search, listen books, news) and /v1/combine.
  * Every list is computed from the stored lives, channels, topics, tags and the caller's choices.
  */
 package server;

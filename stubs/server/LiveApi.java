@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): live (studio) endpoints — creation,
  * verification, settings, followers, managers, profit/reward rules, QR code, control panel and
- * the studio's own banners (api.md §2 "Live (studio) / live room / managers / banners").
+ * the studio's own banners.
  */
 package server;
 

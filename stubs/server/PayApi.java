@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): the billing side — orders, coupons,
- * live VIP, member centre, purchases and consumption records (api.md §2 "Pay / order / VIP /
- * coupon / purchases"). Payment is a billing service the stand-in does not provide: an order with
+ * live VIP, member centre, purchases and consumption records. Payment is a billing service the stand-in does not provide: an order with
  * a fee is stored and stays UNPAID, and the pay call answers an error state whose message the app
  * shows (StandInServer.billing; only a test hands in one that pays). An order that costs nothing
  * (a free course, a coupon that covers the price, a member's free course) is granted and answered

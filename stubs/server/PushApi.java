@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): pushes of topics/channels to a live's
- * followers with a daily quota, the push message list, and the homework / camp-answer endpoints
- * (api.md §2 "Push / notices", "Camp / homework").
+ * followers with a daily quota, the push message list, and the homework / camp-answer endpoints.
  */
 package server;
 

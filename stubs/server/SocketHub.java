@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): the live-room websocket at
- * /appsocket (api.md §3.1). Answers the client's "c" ping with a PONG frame, subscribes a
+ * /appsocket. Answers the client's "c" ping with a PONG frame, subscribes a
  * connection to a topic on JOIN_IN_THE_TOPIC (answering STATE and telling the room the new
  * online count in PUSH_MSG), and carries the room events the HTTP handlers broadcast
  * (SPEAK, DELETE_SPEAK, SPEAK_LIKES, TOPIC_STATUS, LIVE_END, INVITE_ADD, INVITE_MODIFY,

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): live-room messages (speaks), likes,
- * topic comments, media speak lists for downloads and the "new audio since" check
- * (api.md §2 "Speak", "Comment", "Download / media"). New speaks, deletions and likes are also
- * pushed to the topic's websocket subscribers.
+ * topic comments, media speak lists for downloads and the "new audio since" check. New speaks,
+ * deletions and likes are also pushed to the topic's websocket subscribers.
  */
 package server;
 

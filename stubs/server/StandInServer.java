@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend server (NOT the real one). A small working replacement built on
- * okhttp's MockWebServer: every POST path of the app's Retrofit interfaces (api.md §2) is answered
- * from in-memory state, PUT/GET serve an object store (OSS and media stand-in, api.md §3.2/3.3),
- * /appsocket speaks the live-room websocket protocol (api.md §3.1), and the H5 pages are simple
+ * okhttp's MockWebServer: every POST path of the app's Retrofit interfaces is answered
+ * from in-memory state, PUT/GET serve an object store (OSS and media stand-in),
+ * /appsocket speaks the live-room websocket protocol, and the H5 pages are simple
  * placeholder HTML pages.
  *
  * Use as a program:   java server.StandInServer [port]

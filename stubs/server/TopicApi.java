@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): topic (lesson) endpoints — create /
  * update / manage, the topic init view, access (password, join), participation lists, guests and
- * their titles, speaker, share key, media info, courseware (PPT) and collections
- * (api.md §2 "Topic (lesson)", "Upload / STS / courseware (PPT)", "Collect").
+ * their titles, speaker, share key, media info, courseware (PPT) and collections.
  */
 package server;
 

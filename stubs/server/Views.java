@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (NOT the real one): JSON views of the stored entities.
- * Field names follow the app's Gson models (api.md §2 / the model classes). One view serves all
+ * Field names follow the app's Gson models. One view serves all
  * the models that read the same entity, so a view carries the union of their field names; where
  * models disagree on a field's type, numbers are sent (Gson reads a number into a String field
  * too) and empty numeric fields are left out instead of being sent as "".
