@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * Jobs of the oldest version's screens (O1-O21), each started from its intent as the old screens
- * start it, against the stand-in server.
+ * The oldest version's screens, each started from its intent as the old screens start it, against
+ * the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldJobsTest {
@@ -85,9 +85,9 @@ public class OldJobsTest {
         return server.call("v1/topic/save", sid, topic).getAsJsonObject("data").get("id").getAsString();
     }
 
-    /** O2: the old login screen signs in with WeChat's answer and opens the old shell. */
+    /** The old login screen signs in with WeChat's answer and opens the old shell. */
     @Test
-    public void o2WechatLoginOpensTheOldShell() {
+    public void wechatLoginOpensTheOldShell() {
         AccountManager.getInstance().logout();
         Activity login = app.launch(LoginActivity.class, null);
         AppHarness.click(login, "login_for_weixin");
@@ -100,9 +100,9 @@ public class OldJobsTest {
         assertTrue(app.follow() instanceof MainActivity);
     }
 
-    /** O1: the old shell's topic tab lists the topics the user takes part in that are on now, its live tab the user's room with its logo, its room tab's grid the room page. */
+    /** The old shell's topic tab lists the topics the user takes part in that are on now, its live tab the user's room with its logo, its room tab's grid the room page. */
     @Test
-    public void o1ShellListsTheTopicsOnNow() {
+    public void shellListsTheTopicsOnNow() {
         String sid = signIn();
         String liveId = liveOf(sid, "O1 room");
         JsonObject logo = obj("liveId", liveId);
@@ -131,9 +131,9 @@ public class OldJobsTest {
         assertEquals(liveId, page.getIntent().getStringExtra("liveId"));
     }
 
-    /** O5: the live room form creates the user's room with the phone it was given; a bad phone is refused. */
+    /** The live room form creates the user's room with the phone it was given; a bad phone is refused. */
     @Test
-    public void o5CreatesTheLiveRoomWithItsContact() {
+    public void createsTheLiveRoomWithItsContact() {
         String sid = signIn();
         Intent intent = new Intent();
         intent.putExtra("index", 1);
@@ -151,9 +151,9 @@ public class OldJobsTest {
         assertEquals("wx-o5", live.get("wechatAccount").getAsString());
     }
 
-    /** O8: the QR code screen reads the public account of an article link and stores it on the room. */
+    /** The QR code screen reads the public account of an article link and stores it on the room. */
     @Test
-    public void o8StoresThePublicAccountOfAnArticle() {
+    public void storesThePublicAccountOfAnArticle() {
         String sid = signIn();
         String liveId = liveOf(sid, "O8 room");
         Intent intent = new Intent();
@@ -171,9 +171,9 @@ public class OldJobsTest {
         assertEquals("公众号MzO8", row("lives", "id", liveId).get("subscriptionName").getAsString());
     }
 
-    /** O12: the room tab's new-topic button opens the two topic forms for an empty room; they create a public topic of the room, which then opens in the old studio; a listener enters a password topic with its password, not with another, and reads its messages. */
+    /** The room tab's new-topic button opens the two topic forms for an empty room; they create a public topic of the room, which then opens in the old studio; a listener enters a password topic with its password, not with another, and reads its messages. */
     @Test
-    public void o12CreatesATopicAndOpensItsStudio() {
+    public void createsATopicAndOpensItsStudio() {
         String sid = signIn();
         String liveId = liveOf(sid, "O12 room");
         Activity shell = app.launch(MainActivity.class, null);
@@ -223,9 +223,9 @@ public class OldJobsTest {
         assertTrue(AppHarness.texts(studio).toString(), AppHarness.texts(studio).contains("欢迎来到读书会"));
     }
 
-    /** O16: the comment screen lists a topic's comments and sends a new one. */
+    /** The comment screen lists a topic's comments and sends a new one. */
     @Test
-    public void o16ListsAndSendsComments() {
+    public void listsAndSendsComments() {
         String owner = signIn();
         String liveId = liveOf(owner, "O16 room");
         String topicId = topicOf(owner, liveId, "O16 topic");
@@ -251,9 +251,9 @@ public class OldJobsTest {
         assertEquals(topicId, row("comments", "content", "第二条评论").get("topicId").getAsString());
     }
 
-    /** O10: the old live room page shows the room and its topics with their start times, and opens the topic form. */
+    /** The old live room page shows the room and its topics with their start times, and opens the topic form. */
     @Test
-    public void o10LiveRoomPageShowsTheRoomAndItsTopics() {
+    public void liveRoomPageShowsTheRoomAndItsTopics() {
         String sid = signIn();
         String liveId = liveOf(sid, "O10 room");
         topicOf(sid, liveId, "O10 第一课");
@@ -268,9 +268,9 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.activity.make.MakeTopicActivity.class, app.follow().getClass());
     }
 
-    /** O7: the old room settings show the room and rename it (blanks dropped); an empty name is refused. */
+    /** The old room settings show the room and rename it (blanks dropped); an empty name is refused. */
     @Test
-    public void o7RoomSettingsRenameTheRoom() {
+    public void roomSettingsRenameTheRoom() {
         String sid = signIn();
         String liveId = liveOf(sid, "O7 room");
         Intent intent = new Intent();
@@ -290,9 +290,9 @@ public class OldJobsTest {
         assertEquals("O7新名称", row("lives", "id", liveId).get("name").getAsString());
     }
 
-    /** O9: the share settings list the shares the server offers and store the one picked. */
+    /** The share settings list the shares the server offers and store the one picked. */
     @Test
-    public void o9StoresThePickedShare() {
+    public void storesThePickedShare() {
         String sid = signIn();
         String liveId = liveOf(sid, "O9 room");
         Intent intent = new Intent();
@@ -310,9 +310,9 @@ public class OldJobsTest {
         assertEquals(0.3, row("lives", "id", liveId).get("businessOpProfit").getAsDouble(), 1e-9);
     }
 
-    /** O3: the old account tab's phone row opens phone binding (the main version's screen) when no phone is kept. */
+    /** The old account tab's phone row opens phone binding (the main version's screen) when no phone is kept. */
     @Test
-    public void o3AccountTabOpensPhoneBinding() {
+    public void accountTabOpensPhoneBinding() {
         signIn();
         AccountManager.getInstance().savePhoneNumber("");
         Activity shell = app.launch(MainActivity.class, null);
@@ -322,9 +322,9 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.ui.activity.BinderMobileActivity.class, app.follow().getClass());
     }
 
-    /** O4: the old account tab's about row opens the about screen (the main version's) with the version. */
+    /** The old account tab's about row opens the about screen (the main version's) with the version. */
     @Test
-    public void o4AccountTabOpensAbout() {
+    public void accountTabOpensAbout() {
         signIn();
         Activity shell = app.launch(MainActivity.class, null);
         AppHarness.click(shell, "old_main_tab_mine");
@@ -334,9 +334,9 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.ui.activity.AboutActivity.class, about.getClass());
     }
 
-    /** O21: the old room tab's switch button opens the room switcher (the main version's). */
+    /** The old room tab's switch button opens the room switcher (the main version's). */
     @Test
-    public void o21RoomTabOpensTheRoomSwitcher() {
+    public void roomTabOpensTheRoomSwitcher() {
         String sid = signIn();
         liveOf(sid, "O21 room");
         Activity shell = app.launch(MainActivity.class, null);
@@ -346,9 +346,9 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.ui.activity.live.SwitchoverLiveActivity.class, app.follow().getClass());
     }
 
-    /** O20: the old topic intro shows another room's topic to a viewer, takes them into its studio and makes their invite card. */
+    /** The old topic intro shows another room's topic to a viewer, takes them into its studio and makes their invite card. */
     @Test
-    public void o20TopicIntroTakesAViewerIntoTheStudio() {
+    public void topicIntroTakesAViewerIntoTheStudio() {
         String owner = signIn();
         String topicId = topicOf(owner, liveOf(owner, "O20 room"), "O20 公开课");
         String viewer = signIn();
@@ -378,9 +378,9 @@ public class OldJobsTest {
         assertTrue(seen != null);
     }
 
-    /** O13: the old studio shows the topic's speaks, the newest last, and sends what its creator writes. */
+    /** The old studio shows the topic's speaks, the newest last, and sends what its creator writes. */
     @Test
-    public void o13StudioSendsAWrittenSpeak() {
+    public void studioSendsAWrittenSpeak() {
         String sid = signIn();
         String topicId = topicOf(sid, liveOf(sid, "O13 room"), "O13 课堂");
         JsonObject speak = obj("topicId", topicId);
@@ -404,9 +404,9 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "大家好，这是第一课").get("topicId").getAsString());
     }
 
-    /** O6: the old room icon screen uploads the picked picture to the object store and keeps it as the room's logo. */
+    /** The old room icon screen uploads the picked picture to the object store and keeps it as the room's logo. */
     @Test
-    public void o6RoomIconUploadsThePickedPicture() throws Exception {
+    public void roomIconUploadsThePickedPicture() throws Exception {
         String sid = signIn();
         String liveId = liveOf(sid, "O6 room");
         Intent intent = new Intent();
@@ -430,9 +430,9 @@ public class OldJobsTest {
         assertEquals(picture.length(), server.object("ql-res/" + logo.substring("http://img.example/".length())).length);
     }
 
-    /** O11: the old channel list shows the room's channels, opens one with its topics' start times, and deletes one once confirmed. */
+    /** The old channel list shows the room's channels, opens one with its topics' start times, and deletes one once confirmed. */
     @Test
-    public void o11ChannelListOpensAndDeletesChannels() {
+    public void channelListOpensAndDeletesChannels() {
         String sid = signIn();
         String liveId = liveOf(sid, "O11 room");
         String first = channelOf(sid, liveId, "O11 系列一");
@@ -466,9 +466,9 @@ public class OldJobsTest {
         assertEquals("delete", row("channels", "id", first).get("status").getAsString());
     }
 
-    /** O15: the room's creator opens the old participant list from the studio's menu; it shows a topic's guests, makes one the compere, then removes them. */
+    /** The room's creator opens the old participant list from the studio's menu; it shows a topic's guests, makes one the compere, then removes them. */
     @Test
-    public void o15ParticipantsAreMadeCompereAndRemoved() {
+    public void participantsAreMadeCompereAndRemoved() {
         String guest = signIn();
         String owner = signIn();
         String liveId = liveOf(owner, "O15 room");
@@ -498,9 +498,9 @@ public class OldJobsTest {
         assertEquals("N", row("invites", "id", inviteId).get("status").getAsString());
     }
 
-    /** O17: the old studio's PPT tab opens the topic's courseware library (the main version's screen) with its files. */
+    /** The old studio's PPT tab opens the topic's courseware library (the main version's screen) with its files. */
     @Test
-    public void o17StudioOpensTheTopicsCourseware() {
+    public void studioOpensTheTopicsCourseware() {
         String sid = signIn();
         String topicId = topicOf(sid, liveOf(sid, "O17 room"), "O17 课堂");
         JsonObject ppt = obj("topicId", topicId);
@@ -522,9 +522,9 @@ public class OldJobsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
-    /** O14: the old chat room joins the topic over the shell's socket, shows its speaks and sends what is written. */
+    /** The old chat room joins the topic over the shell's socket, shows its speaks and sends what is written. */
     @Test
-    public void o14ChatRoomShowsTheTopicsSpeaks() {
+    public void chatRoomShowsTheTopicsSpeaks() {
         String sid = signIn();
         String liveId = liveOf(sid, "O14 room");
         String topicId = topicOf(sid, liveId, "O14 课堂");
@@ -553,9 +553,9 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "O14 第二句").get("topicId").getAsString());
     }
 
-    /** O18: the old profile editor (opened from the studio) uploads a new head picture and picks the user's title in the topic. */
+    /** The old profile editor (opened from the studio) uploads a new head picture and picks the user's title in the topic. */
     @Test
-    public void o18ProfileEditorChangesHeadAndTitle() throws Exception {
+    public void profileEditorChangesHeadAndTitle() throws Exception {
         com.zenvalor.live.manager.InitParamManager.getInstance().init();
         String sid = signIn();
         String topicId = topicOf(sid, liveOf(sid, "O18 room"), "O18 topic");
@@ -593,9 +593,9 @@ public class OldJobsTest {
         assertEquals(title, serverUser(userId).get("title").getAsString());
     }
 
-    /** O20: the old topic intro's edit button opens the old topic editor, which renames the topic (a blank title is refused). */
+    /** The old topic intro's edit button opens the old topic editor, which renames the topic (a blank title is refused). */
     @Test
-    public void o20TopicEditorRenamesTheTopic() {
+    public void topicEditorRenamesTheTopic() {
         String sid = signIn();
         String topicId = topicOf(sid, liveOf(sid, "O20 edit room"), "O20 旧标题");
         Intent intent = new Intent();
@@ -727,9 +727,9 @@ public class OldJobsTest {
         assertTrue(!confirm.isShowing());
     }
 
-    /** O18: the old profile editor opened in title mode for a message that names no topic closes its loading dialog once a title is picked. */
+    /** The old profile editor opened in title mode for a message that names no topic closes its loading dialog once a title is picked. */
     @Test
-    public void o18ProfileEditorWithoutATopicClosesItsLoadingAfterATitleIsPicked() {
+    public void profileEditorWithoutATopicClosesItsLoadingAfterATitleIsPicked() {
         String sid = signIn();
         String userId = server.userIdOf(sid);
         Intent intent = new Intent();
@@ -747,9 +747,9 @@ public class OldJobsTest {
         assertTrue("the loading dialog stays on the screen", !((com.zenvalor.live.activity.BasicActivity) edit).dialog.isShowing());
     }
 
-    /** O14: a viewer without a role in an encrypted topic taps its chat room's set-password item and is refused; the room stays open. */
+    /** A viewer without a role in an encrypted topic taps its chat room's set-password item and is refused; the room stays open. */
     @Test
-    public void o14ViewerIsRefusedTheRoomsPasswordItem() {
+    public void viewerIsRefusedTheRoomsPasswordItem() {
         String owner = signIn();
         String liveId = liveOf(owner, "O14p room");
         JsonObject topic = obj("liveId", liveId);
@@ -778,9 +778,9 @@ public class OldJobsTest {
         assertTrue(!room.isFinishing());
     }
 
-    /** O15: the old participant list, pulled down after the topic's last guest was removed, shows no guest any more. */
+    /** The old participant list, pulled down after the topic's last guest was removed, shows no guest any more. */
     @Test
-    public void o15ParticipantListEmptiesWhenTheLastGuestIsGone() {
+    public void participantListEmptiesWhenTheLastGuestIsGone() {
         String guest = signIn();
         String owner = signIn();
         String liveId = liveOf(owner, "O15e room");
@@ -802,9 +802,9 @@ public class OldJobsTest {
         assertTrue(AppHarness.texts(members).toString(), !AppHarness.texts(members).contains(name));
     }
 
-    /** O10: the old live room page of a room the server cannot give closes its loading dialog and leaves the page usable. */
+    /** The old live room page of a room the server cannot give closes its loading dialog and leaves the page usable. */
     @Test
-    public void o10LiveRoomPageOfAnUnknownRoomClosesItsLoadingDialog() {
+    public void liveRoomPageOfAnUnknownRoomClosesItsLoadingDialog() {
         signIn();
         Intent intent = new Intent();
         intent.putExtra("liveId", "no-such-room");
