@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10 bind phone, A11 unbind phone / logout, A12 edit profile, A14 version check + update. */
+/** Bind phone, unbind phone / logout, edit profile, version check + update. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private AppHarness app;
@@ -192,7 +192,7 @@ public class AccountJobsTest {
         assertEquals(4, AppHarness.server().object("ql-res/" + head.substring(AppHarness.server().baseUrl().length())).length);
     }
 
-    /** U6: the avatar row asks for the camera and storage; its photo dialog shows only once they are allowed. */
+    /** The avatar row asks for the camera and storage; its photo dialog shows only once they are allowed. */
     @Test
     public void theAvatarRowShowsThePhotoDialogOnlyOnceCameraAndStorageAreAllowed() {
         signInWithWeChat("wx-code-u6");

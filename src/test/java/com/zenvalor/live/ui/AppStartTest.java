@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A1–A4: the app boots through Tinker's loader and the launcher leads to the first screens. */
+/** The app boots through Tinker's loader and the launcher leads to the first screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @BeforeClass
@@ -47,7 +47,7 @@ public class AppStartTest {
         Activity init = app.launch(InitActivity.class, null);
         assertTrue(init.isFinishing());
         assertEquals(GuideActivity.class, app.follow().getClass());
-        // A2: the launcher fetched the init params, and the stand-in's answer replaced the built-in ones
+        // The launcher fetched the init params, and the stand-in's answer replaced the built-in ones
         app.run(500);
         String params = RuntimeEnvironment.getApplication().getSharedPreferences("initParams", 0).getString("params_json", "");
         assertTrue(params, params.contains(Uri.parse(AppHarness.server().baseUrl()).getAuthority()));

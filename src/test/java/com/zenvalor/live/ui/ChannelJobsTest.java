@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1–D13 channels (series courses). Each test makes its own lecturer, live room, channels and
+ * Channels (series courses). Each test makes its own lecturer, live room, channels and
  * topics through the stand-in's handlers (as its seed does), so the seed stays as other tests
  * expect it.
  */
@@ -605,7 +605,7 @@ public class ChannelJobsTest {
         assertFalse(detail.isShowing());
     }
 
-    // ------------------------------------------------------------------ rules the jobs rest on
+    // ------------------------------------------------------------------ rules the tests rest on
 
     @Test
     public void pricingScreensRefuseADiscountAboveThePriceATermOverTwoYearsAndAnEleventhRule() {
@@ -966,7 +966,7 @@ public class ChannelJobsTest {
         assertFalse(monthly.isFinishing());
     }
 
-    /** D7: a month count already used above is refused in the last monthly row as in the others. */
+    /** A month count already used above is refused in the last monthly row as in the others. */
     @Test
     public void aMonthCountUsedAboveIsRefusedInTheLastMonthlyRow() {
         signInWithWeChat(app, "ch-rules-month-twice");
@@ -995,7 +995,7 @@ public class ChannelJobsTest {
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("宋史一：开国", "已结束")));
     }
 
-    /** D2: a visitor who pays on a monthly channel's buy sheet is sent to log in, as on a fixed-price one; no order is made. */
+    /** A visitor who pays on a monthly channel's buy sheet is sent to log in, as on a fixed-price one; no order is made. */
     @Test
     public void aVisitorPayingForAMonthlyChannelIsSentToLogIn() {
         String[] lecturer = lecturer("ch-visitor-monthly", "围棋课堂");

@@ -35,7 +35,7 @@ import static com.zenvalor.live.ui.ChannelJobsTest.lecturer;
 import static com.zenvalor.live.ui.TopicPlaybackJobsTest.*;
 import static org.junit.Assert.*;
 
-/** K1–K4, P1–P3, Q1, V1–V3: downloads, listen books, news, training camp and homework. */
+/** Downloads, listen books, news, training camp and homework. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
     @BeforeClass
@@ -50,7 +50,7 @@ public class DownloadJobsTest {
         MinimalModeManager.getInstance().clear();
     }
 
-    /** K1: the download button of a topic's player stores the topic and writes its audio file. */
+    /** The download button of a topic's player stores the topic and writes its audio file. */
     @Test
     public void downloadsATopicFromItsPlayer() {
         String[] lecturer = lecturer("wx-k1-lecturer", "下载测试直播间");
@@ -77,7 +77,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** K1's check: with less than 100 MB free nothing is downloaded, and the user is told. */
+    /** The download button's check: with less than 100 MB free nothing is downloaded, and the user is told. */
     @Test
     public void noDownloadWhenStorageIsLow() {
         String[] lecturer = lecturer("wx-k1s-lecturer", "下载测试直播间");
@@ -102,7 +102,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** K1 from the bought list: a course's download button downloads it, and my downloads list it. */
+    /** On the bought list, a course's download button downloads it, and my downloads list it. */
     @Test
     public void downloadsABoughtCourseFromItsRow() {
         String[] lecturer = lecturer("wx-k1b-lecturer", "下载测试直播间");
@@ -130,7 +130,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** Q1: the home page's news region opens the news list, whose item plays. */
+    /** The home page's news region opens the news list, whose item plays. */
     @Test
     public void knowledgeNewsListsAndPlaysTheNews() {
         String[] lecturer = lecturer("wx-q-lecturer", "新闻直播间");
@@ -158,7 +158,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** P1: the home page's listen-book region opens the book list with the books and prices. */
+    /** The home page's listen-book region opens the book list with the books and prices. */
     @Test
     public void listenBookListShowsTheBooks() {
         String[] lecturer = lecturer("wx-p1-lecturer", "听书直播间");
@@ -179,7 +179,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** P2: a paid book is ordered (and stays unpaid); a free book is joined and plays. */
+    /** A paid book is ordered (and stays unpaid); a free book is joined and plays. */
     @Test
     public void bookDetailOrdersAPaidBookAndPlaysAFreeOne() {
         String[] lecturer = lecturer("wx-p2-lecturer", "听书直播间");
@@ -220,7 +220,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** P3: the study tab's "my books" lists the books the user joined. */
+    /** The study tab's "my books" lists the books the user joined. */
     @Test
     public void myBooksListTheJoinedBooks() {
         String[] lecturer = lecturer("wx-p3-lecturer", "听书直播间");
@@ -244,7 +244,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** V1: a training camp shows the other students' homework answers; a like reaches the server. */
+    /** A training camp shows the other students' homework answers; a like reaches the server. */
     @Test
     public void trainingCampShowsAnswersAndTakesALike() {
         String[] lecturer = lecturer("wx-v1-lecturer", "训练营直播间");
@@ -278,7 +278,7 @@ public class DownloadJobsTest {
     }
 
 
-    /** K2: the downloads screen lists a downloaded channel with its topic count; deleting it removes its topics and files. */
+    /** The downloads screen lists a downloaded channel with its topic count; deleting it removes its topics and files. */
     @Test
     public void downloadsScreenListsTheChannelAndDeletesIt() {
         String[] lecturer = lecturer("wx-k2-lecturer", "系列下载直播间");
@@ -308,7 +308,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** K3: a downloaded channel opens the list of its downloaded topics; a topic plays from there. */
+    /** A downloaded channel opens the list of its downloaded topics; a topic plays from there. */
     @Test
     public void channelDownloadsListItsTopicsAndPlayOne() {
         String[] lecturer = lecturer("wx-k3-lecturer", "系列下载直播间");
@@ -333,7 +333,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** K4: audio added to a downloaded topic is found at the next start and downloaded on request. */
+    /** Audio added to a downloaded topic is found at the next start and downloaded on request. */
     @Test
     public void newAudioOfADownloadedTopicIsFoundAndDownloaded() {
         String[] lecturer = lecturer("wx-k4-lecturer", "系列下载直播间");
@@ -374,7 +374,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** V2: a topic's homework button lists its homework, done or not; a row opens the homework page. */
+    /** A topic's homework button lists its homework, done or not; a row opens the homework page. */
     @Test
     public void topicHomeworkListsTheHomeworkAndOpensOne() {
         String[] lecturer = lecturer("wx-v2-lecturer", "作业直播间");
@@ -400,7 +400,7 @@ public class DownloadJobsTest {
         app.close();
     }
 
-    /** V3: a lecturer picks a homework of the live room as the target of a new feed. */
+    /** A lecturer picks a homework of the live room as the target of a new feed. */
     @Test
     public void homeworkIsPickedAsAFeedTarget() {
         AppHarness app = new AppHarness();
@@ -586,7 +586,7 @@ public class DownloadJobsTest {
         return ChannelJobsTest.data(AppHarness.server().call("v1/topic/save", lecturer[0], d)).get("id").getAsString();
     }
 
-    /** V2 after G6: once the playlist switched the audio page to another lesson, homework lists that lesson's homework. */
+    /** Once the playlist switched the audio page to another lesson, homework lists that lesson's homework. */
     @Test
     public void homeworkAfterAPlaylistSwitchIsTheNewLessons() {
         String[] lecturer = lecturer("wx-v2s-lecturer", "作业切换直播间");

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H5 comments and consults, I1-I7 feeds and the message center. */
+/** Comments and consults, feeds and the message center. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     private final AppHarness app = new AppHarness();
@@ -69,7 +69,7 @@ public class FeedJobsTest {
         app.close();
     }
 
-    // ------------------------------------------------------------------ I1
+    // ------------------------------------------------------------------ feed tab
 
     @Test
     public void feedTabListsTheFeedsOfFollowedLives() {
@@ -94,7 +94,7 @@ public class FeedJobsTest {
         assertTrue(shown.toString(), shown.contains("李老师的健康课") && shown.contains("官方课堂"));
     }
 
-    // ------------------------------------------------------------------ I2
+    // ------------------------------------------------------------------ like and delete
 
     @Test
     public void likeAndDeleteAFeed() {
@@ -122,7 +122,7 @@ public class FeedJobsTest {
         assertTrue(feed(mine).get("deleted").getAsBoolean());
     }
 
-    // ------------------------------------------------------------------ I3
+    // ------------------------------------------------------------------ feed detail
 
     @Test
     public void feedDetailShowsTheFeedAndTakesComments() {
@@ -154,7 +154,7 @@ public class FeedJobsTest {
         assertEquals(2, discussesOf(feedId));
     }
 
-    // ------------------------------------------------------------------ I4
+    // ------------------------------------------------------------------ publish a feed
 
     @Test
     public void publishFeedsWithACourseAndWithPicturesAndVoice() throws Exception {
@@ -228,7 +228,7 @@ public class FeedJobsTest {
         assertTrue(texts(main).contains("看图听声"));
     }
 
-    // ------------------------------------------------------------------ H1
+    // ------------------------------------------------------------------ topic comments
 
     @Test
     public void topicCommentsListAndTakeComments() {
@@ -255,7 +255,7 @@ public class FeedJobsTest {
         assertTrue(AppHarness.server().table("comments").toString().contains("第二遍听懂了"));
     }
 
-    // ------------------------------------------------------------------ H2
+    // ------------------------------------------------------------------ video comments
 
     @Test
     public void videoCommentsSheetListsAndTakesComments() {
@@ -285,7 +285,7 @@ public class FeedJobsTest {
         assertEquals(2, discussesOf(topic));
     }
 
-    // ------------------------------------------------------------------ H3
+    // ------------------------------------------------------------------ audio discuss
 
     @Test
     public void audioDiscussListsAndTakesComments() {
@@ -309,7 +309,7 @@ public class FeedJobsTest {
         assertTrue(AppHarness.server().table("discusses").toString().contains("\"type\":\"audioGraphic\",\"content\":\"第二层是听情绪\""));
     }
 
-    // ------------------------------------------------------------------ H4
+    // ------------------------------------------------------------------ ask the lecturer
 
     @Test
     public void askTheLecturer() {
@@ -339,7 +339,7 @@ public class FeedJobsTest {
         assertEquals("没有基础能听懂吗？", asked.get("content").getAsString());
     }
 
-    // ------------------------------------------------------------------ H5
+    // ------------------------------------------------------------------ consult answers
 
     @Test
     public void consultAnswersShowInTheMessageCenterAndUnderTheFeed() {
@@ -370,7 +370,7 @@ public class FeedJobsTest {
         assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("1条精选留言", "晚饭几点吃合适？")));
     }
 
-    // ------------------------------------------------------------------ I5
+    // ------------------------------------------------------------------ recommend a course
 
     @Test
     public void recommendACourseToFollowersAndTheFeed() {
@@ -405,7 +405,7 @@ public class FeedJobsTest {
         assertTrue(AppHarness.server().call("v1/feed/times", sid, obj("liveId", live)).toString().contains("\"leftFeedPushNum\":19"));
     }
 
-    // ------------------------------------------------------------------ I6
+    // ------------------------------------------------------------------ message center
 
     @Test
     public void messageCenterShowsCommentsRepliesLikesAndNotices() {
@@ -455,7 +455,7 @@ public class FeedJobsTest {
         assertTrue(texts(center).contains("加课：复盘"));
     }
 
-    // ------------------------------------------------------------------ I7
+    // ------------------------------------------------------------------ news center
 
     @Test
     public void newsCenterListsTheNewCoursesOfFollowedLives() {
@@ -679,7 +679,7 @@ public class FeedJobsTest {
         return null;
     }
 
-    // ------------------------------------------------------------------ I4, words only
+    // ------------------------------------------------------------------ publish a feed, words only
 
     @Test
     public void aFeedWithoutPicturesIsPublishedOnce() {

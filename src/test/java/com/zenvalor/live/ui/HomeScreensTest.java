@@ -58,9 +58,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2–C4, C6–C9: the home sub-screens against the stand-in server. Each screen is opened with its
- * static start method and the extras its callers pass (ui/holder/home/* for C2–C4), after a visitor
- * login where the screen needs a user.
+ * The home sub-screens against the stand-in server. Each screen is opened with its static start
+ * method and the extras its callers pass (ui/holder/home/* for the region, category and free-course
+ * lists), after a visitor login where the screen needs a user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -89,7 +89,7 @@ public class HomeScreensTest {
         }
     }
 
-    // ------------------------------------------------------------------ C2
+    // ------------------------------------------------------------------ region list
 
     @Test
     public void regionMoreListShowsTheCoursesOfTheRegion() {
@@ -116,7 +116,7 @@ public class HomeScreensTest {
         assertTrue(texts + " lacks " + courses, texts.containsAll(courses));
     }
 
-    // ------------------------------------------------------------------ C3
+    // ------------------------------------------------------------------ category page
 
     @Test
     public void categoryPageShowsTheCategoryCoursesAndCachesThem() {
@@ -140,7 +140,7 @@ public class HomeScreensTest {
         assertTrue(cached.getJson().contains(courses.get(0)));
     }
 
-    // ------------------------------------------------------------------ C4
+    // ------------------------------------------------------------------ free public courses
 
     @Test
     public void freePublicCoursesListTheFreeCourses() {
@@ -161,7 +161,7 @@ public class HomeScreensTest {
         }
     }
 
-    // ------------------------------------------------------------------ C6
+    // ------------------------------------------------------------------ guess you like
 
     @Test
     public void guessYouLikeLeadsToLabelsAndSavedLabelsComeBack() {
@@ -220,7 +220,7 @@ public class HomeScreensTest {
         assertFalse(join(AppHarness.server().requestLog().subList(requests, AppHarness.server().requestLog().size())).contains("tag/save"));
     }
 
-    // ------------------------------------------------------------------ C7
+    // ------------------------------------------------------------------ label picker
 
     @Test
     public void labelPickerSavesTheSubLabelsOfTheChosenFields() {
@@ -260,7 +260,7 @@ public class HomeScreensTest {
         assertTrue(myTagNames().isEmpty());
     }
 
-    // ------------------------------------------------------------------ C8
+    // ------------------------------------------------------------------ hot courses
 
     @Test
     public void hotCoursesListTheTopicsMostJoined() {
@@ -276,7 +276,7 @@ public class HomeScreensTest {
         assertEquals(titles.size(), list(hot).getAdapter().getItemCount());
     }
 
-    // ------------------------------------------------------------------ C9
+    // ------------------------------------------------------------------ search
 
     @Test
     public void searchShowsTheResultPageOfTheKeyword() throws Exception {
@@ -437,7 +437,7 @@ public class HomeScreensTest {
         }
     }
 
-    /** C7: sub-labels picked under a field that is then swapped for another are not saved. */
+    /** Sub-labels picked under a field that is then swapped for another are not saved. */
     @Test
     public void labelPickerSavesOnlyTheSubLabelsOfTheFieldPickedLast() {
         Activity from = visitor();

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1–E17: the live room's public page and its studio management. */
+/** The live room's public page and its studio management. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobsTest {
     private AppHarness app;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4, G5, J8, N4 and N5: the live room's messages, speaking, PPT, reward and the socket. */
+/** The live room's messages, speaking, PPT, reward and the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomMessagesTest {
     private AppHarness app;
@@ -60,7 +60,7 @@ public class LiveRoomMessagesTest {
         MinimalModeManager.getInstance().clear();
     }
 
-    // ------------------------------------------------------------------ G4
+    // ------------------------------------------------------------------ text room
 
     @Test
     public void speakerSendsLikesRecallsAndShowsPicturesInTheTextRoom() throws Exception {
@@ -319,7 +319,7 @@ public class LiveRoomMessagesTest {
                 ((com.zenvalor.live.ui.activity.topic.ppt.PPTView) AppHarness.find(screen, "ppt")).getCuttentItemFileId());
     }
 
-    // ------------------------------------------------------------------ G5
+    // ------------------------------------------------------------------ audio room
 
     @Test
     public void theSpeakerSendsWordsAndAPictureInTheAudioRoom() throws Exception {
@@ -394,7 +394,7 @@ public class LiveRoomMessagesTest {
         assertEquals(3, saved.getVoiceNum());
     }
 
-    // ------------------------------------------------------------------ J8
+    // ------------------------------------------------------------------ reward
 
     @Test
     public void aListenerTipsTheSpeakerAndTheOrderStaysUnpaid() throws Exception {
@@ -431,7 +431,7 @@ public class LiveRoomMessagesTest {
         assertFalse("PAID".equals(order.get("status").getAsString()));
     }
 
-    // ------------------------------------------------------------------ N4, N5
+    // ------------------------------------------------------------------ socket
 
     @Test
     public void aSpeakSentOverHttpReachesTheListenerThroughTheSocket() {
@@ -627,7 +627,7 @@ public class LiveRoomMessagesTest {
         throw new AssertionError("no " + type + " speak");
     }
 
-    /** G4: a guest of the topic (no live or topic-creator role) is offered the recall of a message of their own. */
+    /** A guest of the topic (no live or topic-creator role) is offered the recall of a message of their own. */
     @Test
     public void aGuestIsOfferedTheRecallOfTheirOwnMessage() {
         String official = TopicPlaybackJobsTest.official();
@@ -649,7 +649,7 @@ public class LiveRoomMessagesTest {
         assertNull(inList(screen, "我是嘉宾，先说两句"));
     }
 
-    /** G5: a voice answer to a listener's question names that listener in the audio room. */
+    /** A voice answer to a listener's question names that listener in the audio room. */
     @Test
     public void aVoiceAnswerInTheAudioRoomNamesTheListenerWhoAsked() {
         String sid = room("seed-official");
@@ -674,7 +674,7 @@ public class LiveRoomMessagesTest {
         assertEquals(asker, replyName.getText().toString());
     }
 
-    /** J8: a room with four fixed reward amounts shows all four, the short last row too. */
+    /** A room with four fixed reward amounts shows all four, the short last row too. */
     @Test
     public void theRewardSheetShowsEveryFixedAmountOfAShortLastRow() {
         app = new AppHarness();
@@ -696,7 +696,7 @@ public class LiveRoomMessagesTest {
         assertNotNull(TopicPlaybackJobsTest.withText(area, "20"));
     }
 
-    /** G4: a tapped recording that reaches the time limit is sent, and no new one starts after it. */
+    /** A tapped recording that reaches the time limit is sent, and no new one starts after it. */
     @Test
     public void aRecordingSentAtTheTimeLimitStartsNoNewRecording() {
         String sid = room("seed-official");

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A5–A9, A13: the login screens against the stand-in server, driven from LoginMainActivity as a
+ * The login screens against the stand-in server, driven from LoginMainActivity as a
  * user would. The tests stop where MainActivity is started (its own tests make it run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class LoginJobsTest {
         throw new AssertionError("no code login page");
     }
 
-    // ------------------------------------------------------------------ A6
+    // ------------------------------------------------------------------ visitor login
 
     @Test
     public void visitorLoginLogsInAndStartsTheMainScreen() {
@@ -142,7 +142,7 @@ public class LoginJobsTest {
         assertTrue(serverUser(account.getAccountInfo().getUserId()).get("visitor").getAsBoolean());
     }
 
-    // ------------------------------------------------------------------ A5
+    // ------------------------------------------------------------------ WeChat login
 
     @Test
     public void wechatLoginAsksForWechatThenLogsInWithItsAnswer() {
@@ -162,7 +162,7 @@ public class LoginJobsTest {
         assertEquals("wxcode-a5", serverUser(account.getAccountInfo().getUserId()).get("wechatCode").getAsString());
     }
 
-    // ------------------------------------------------------------------ A7
+    // ------------------------------------------------------------------ Weibo login
 
     @Test
     public void weiboLoginShowsTheBindScreenAndBindsWechat() {
@@ -189,7 +189,7 @@ public class LoginJobsTest {
         assertNotNull(user.get("weiboUid"));
     }
 
-    // ------------------------------------------------------------------ A8
+    // ------------------------------------------------------------------ password login
 
     @Test
     public void passwordLoginLogsInWithMobileAndPassword() {
@@ -229,7 +229,7 @@ public class LoginJobsTest {
         assertFalse(AccountManager.getInstance().isLogin());
     }
 
-    // ------------------------------------------------------------------ A9
+    // ------------------------------------------------------------------ SMS code login
 
     @Test
     public void smsCodeLoginSendsACodeAndLogsInWithIt() {
@@ -278,7 +278,7 @@ public class LoginJobsTest {
         assertFalse(AccountManager.getInstance().isLogin());
     }
 
-    // ------------------------------------------------------------------ A13
+    // ------------------------------------------------------------------ a kept login
 
     @Test
     public void aLoginIsKeptAcrossANewStart() {

@@ -32,7 +32,7 @@ import static com.zenvalor.live.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B1: the main screen with its four tabs, its start-up work, and switching between the tabs. */
+/** The main screen with its four tabs, its start-up work, and switching between the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @BeforeClass
@@ -122,7 +122,7 @@ public class MainScreenTest {
         assertTrue(((RadioButton) find(main, "bottom_bar_topic")).isChecked());
     }
 
-    /** A4: a room owner's main screen asks for the camera and microphone too, and its dialog says so. */
+    /** A room owner's main screen asks for the camera and microphone too, and its dialog says so. */
     @Test
     public void aRoomOwnersPermissionDialogNamesWhatItAsksFor() {
         AppHarness app = new AppHarness();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The middle version's screens, jobs X1-X8 and X10-X12 of the design notes, each from its own intent. */
+/** The middle version's screens, each from its own intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MiddleScreensTest {
     private final AppHarness app = new AppHarness();
@@ -124,7 +124,7 @@ public class MiddleScreensTest {
         app.run(500);
     }
 
-    // X1: the older launcher checks the signed-in user against the server and goes to the main screen.
+    // The older launcher checks the signed-in user against the server and goes to the main screen.
     @Test
     public void splashRefreshesTheSignedInUserAndOpensTheMainScreen() {
         lecturer("mid-x1", "晨读直播间");
@@ -142,7 +142,7 @@ public class MiddleScreensTest {
         assertEquals(row("users", userId).get("name").getAsString(), AccountManager.getInstance().getAccountInfo().getUserName());
     }
 
-    // X2: the older channel page lists its topics; its creator moves one out of the channel and opens another.
+    // The older channel page lists its topics; its creator moves one out of the channel and opens another.
     @Test
     public void channelDetailListsTopicsAndItsCreatorMovesOneOut() {
         String[] owner = lecturer("mid-x2", "口才直播间");
@@ -157,13 +157,13 @@ public class MiddleScreensTest {
         tapText(dialog(), "确定");
         app.run(1000);
         assertEquals("", row("topics", second).get("channelId").getAsString());
-        // X8: a topic of the list opens the topic room (the older copy's callers point at the fuller one)
+        // A topic of the list opens the topic room (the older copy's callers point at the fuller one)
         AppHarness.tap(detail, "第一讲 开场");
         app.run(1500);
         assertEquals(NewTopicDetailActivity.class, app.follow().getClass());
     }
 
-    // X3: the older channel home shows the channel and its topics; its creator pushes it to the followers.
+    // The older channel home shows the channel and its topics; its creator pushes it to the followers.
     @Test
     public void channelHomeShowsTheChannelAndItsCreatorPushesIt() {
         String[] owner = lecturer("mid-x3", "书法直播间");
@@ -190,7 +190,7 @@ public class MiddleScreensTest {
         assertTrue(used.toString(), used.toString().contains("channel:" + channelId + "\":1"));
     }
 
-    // X4: the older channel list of a live room; the creator deletes a channel, then opens the members of another.
+    // The older channel list of a live room; the creator deletes a channel, then opens the members of another.
     @Test
     public void channelListDeletesAChannelAndShowsTheMembersOfAnother() {
         String[] owner = lecturer("mid-x4", "花艺直播间");
@@ -210,7 +210,7 @@ public class MiddleScreensTest {
         assertTrue(AppHarness.texts(members).toString(), AppHarness.texts(members).contains(fan));
     }
 
-    // X5: the older live room page shows the room and its topics; a visitor follows the room.
+    // The older live room page shows the room and its topics; a visitor follows the room.
     @Test
     public void liveDetailShowsTheRoomAndAListenerFollowsIt() {
         String[] owner = lecturer("mid-x5", "园艺直播间");
@@ -228,7 +228,7 @@ public class MiddleScreensTest {
         assertTrue(row("lives", owner[1]).get("followers").toString().contains(me));
     }
 
-    // X6: the older back office of a live room shows the room, its fans and its tools; "新建话题" opens the topic maker.
+    // The older back office of a live room shows the room, its fans and its tools; "新建话题" opens the topic maker.
     @Test
     public void liveRoomShowsTheBackOfficeAndStartsANewTopic() {
         String[] owner = lecturer("mid-x6", "瑜伽直播间");
@@ -246,7 +246,7 @@ public class MiddleScreensTest {
         assertEquals(TopicMakeActivity.class, app.follow().getClass());
     }
 
-    // X7: the older topic intro page of an encrypted topic: a wrong password is refused, the right one lets the listener in.
+    // The older topic intro page of an encrypted topic: a wrong password is refused, the right one lets the listener in.
     @Test
     public void topicIntroAsksForThePasswordOfAnEncryptedTopic() {
         String[] owner = lecturer("mid-x7", "摄影直播间");
@@ -268,7 +268,7 @@ public class MiddleScreensTest {
         assertEquals(NewTopicDetailActivity.class, app.follow().getClass());
     }
 
-    // X10: a category page shows its recommended tab and one tab for each of its child tags.
+    // A category page shows its recommended tab and one tab for each of its child tags.
     @Test
     public void categoryPageShowsTheTabsOfItsChildTags() {
         JsonObject workplace = ChannelJobsTest.rowWith("tags", "name", "职场");
@@ -284,7 +284,7 @@ public class MiddleScreensTest {
         assertTrue(tabs.toString(), tabs.contains("推荐") && tabs.contains(child));
     }
 
-    // X11: a listener picks the tags to follow, then edits the subscriptions.
+    // A listener picks the tags to follow, then edits the subscriptions.
     @Test
     public void pickTagsThenEditTheSubscriptions() {
         MainScreenTest.signInWithWeChat(app, "mid-x11");
@@ -308,7 +308,7 @@ public class MiddleScreensTest {
         assertEquals("[\"" + life + "\"]", row("users", me).get("tagIds").toString());
     }
 
-    // X12: the channel's creator opens the coupon codes page from the older channel home in the simple browser.
+    // The channel's creator opens the coupon codes page from the older channel home in the simple browser.
     @Test
     public void promotionCodePageOpensInTheSimpleBrowser() {
         String[] owner = lecturer("mid-x12", "茶艺直播间");
@@ -324,7 +324,7 @@ public class MiddleScreensTest {
         assertTrue(url, url.endsWith("/appRedirect.htm?redirectUrl=/live/channelCoupon/codeList.htm?channelId=" + channelId));
     }
 
-    // X7: back on the older topic intro page after sharing it, the page reloads; sharing it again still carries the user's share key.
+    // Back on the older topic intro page after sharing it, the page reloads; sharing it again still carries the user's share key.
     @Test
     public void topicIntroSharesWithTheShareKeyAfterItReloads() {
         String[] owner = lecturer("mid-x7-share", "演讲直播间");

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L1 mine tab, L2 study tab, L3 settings, L4 about, L5 help, L6 continue-learning tip and play bar. */
+/** The mine tab, the study tab, settings, about, help, the continue-learning tip and the play bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private AppHarness app;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Purchases, pay, VIP and coupons: J1, J4-J7 (member centre), J9, J10. */
+/** Purchases, pay, VIP (the member centre) and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
     private final AppHarness app = new AppHarness();
@@ -159,7 +159,7 @@ public class PayJobsTest {
         return shown;
     }
 
-    // ------------------------------------------------------------------ J1
+    // ------------------------------------------------------------------ member order
 
     @Test
     public void memberOrderStaysUnpaidAndWechatsAnswerIsShown() {
@@ -193,7 +193,7 @@ public class PayJobsTest {
         assertTrue(AccountManager.getInstance().isMenber());
     }
 
-    // ------------------------------------------------------------------ J2
+    // ------------------------------------------------------------------ coupons
 
     @Test
     public void couponTakenOnTheLessonPagePaysForTheLesson() {
@@ -249,7 +249,7 @@ public class PayJobsTest {
         assertEquals("进入课程", ((TextView) find(intro, "btn_into_topic_studio")).getText().toString());
     }
 
-    // ------------------------------------------------------------------ J3
+    // ------------------------------------------------------------------ a lesson of a channel sold alone
 
     @Test
     public void oneLessonOfAChannelIsSoldAloneAtItsOwnPrice() {
@@ -336,7 +336,7 @@ public class PayJobsTest {
         return null;
     }
 
-    // ------------------------------------------------------------------ J4
+    // ------------------------------------------------------------------ member centre
 
     @Test
     public void memberCentreShowsRightsModulesAndMemberCoupons() {
@@ -381,7 +381,7 @@ public class PayJobsTest {
                 RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    // ------------------------------------------------------------------ J5
+    // ------------------------------------------------------------------ member invite cards
 
     @Test
     public void memberInviteCardsListTheFriendsWhoTookOne() {
@@ -412,7 +412,7 @@ public class PayJobsTest {
                 .getAsJsonObject("data").get("sid").getAsString();
     }
 
-    // ------------------------------------------------------------------ J6
+    // ------------------------------------------------------------------ member free courses
 
     @Test
     public void memberFreeCoursesListThePlatformsPaidCourses() {
@@ -429,7 +429,7 @@ public class PayJobsTest {
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ J7
+    // ------------------------------------------------------------------ master classes
 
     @Test
     public void fullMemberPicksTwoMasterClasses() {
@@ -481,7 +481,7 @@ public class PayJobsTest {
         assertEquals(View.VISIBLE, scrollTo(vip, (RecyclerView) find(vip, "vip_center_rv"), "master_class_select_rv").getVisibility());
     }
 
-    // ------------------------------------------------------------------ J9
+    // ------------------------------------------------------------------ consumption record
 
     @Test
     public void consumptionRecordListsWhatWasBoughtByMonth() {
@@ -508,7 +508,7 @@ public class PayJobsTest {
         assertTrue(app.screens().stream().anyMatch(screen -> screen instanceof com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity));
     }
 
-    // ------------------------------------------------------------------ J10
+    // ------------------------------------------------------------------ bought courses
 
     @Test
     public void boughtCoursesShowInTheStudyTabAndHideOnRequest() {
@@ -597,7 +597,7 @@ public class PayJobsTest {
         return out;
     }
 
-    // ------------------------------------------------------------------ J11
+    // ------------------------------------------------------------------ recycle bin
 
     @Test
     public void hiddenPurchasesComeBackFromTheRecycleBin() {
@@ -624,7 +624,7 @@ public class PayJobsTest {
         assertTrue(!AppHarness.server().call("v1/purchase/recycleList", sid, new JsonObject()).toString().contains(lesson));
     }
 
-    // ------------------------------------------------------------------ J12
+    // ------------------------------------------------------------------ purchase records
 
     @Test
     public void purchaseRecordsListEachKindInItsTab() {
@@ -741,7 +741,7 @@ public class PayJobsTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ J6, another batch
+    // ------------------------------------------------------------------ member free courses, another batch
 
     @Test
     public void memberFreeCourseTappedAfterAnotherBatchOpensTheCourseShown() {

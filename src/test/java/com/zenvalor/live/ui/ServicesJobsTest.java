@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1–N3, N6, T2, T5, U6, U7: push, the notice list, network changes, runtime permissions, the local upload queue. */
+/** Push, the notice list, network changes, runtime permissions, the local upload queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
     @BeforeClass
@@ -59,7 +59,7 @@ public class ServicesJobsTest {
         app.close();
     }
 
-    // ---------------------------------------------------------------- N1, N2, N3, T5
+    // ---------------------------------------------------------------- push and the notice list
 
     @Test
     public void xgPushRegistersTheUserAndAClickedPushOpensItsPage() {
@@ -167,7 +167,7 @@ public class ServicesJobsTest {
         assertTrue(page.getStringExtra(WebViewBrowser.KEY_URL), page.getStringExtra(WebViewBrowser.KEY_URL).contains(second));
     }
 
-    // ---------------------------------------------------------------- T2
+    // ---------------------------------------------------------------- network changes
 
     @Test
     public void aLostNetworkShowsInTheTopicRoomUntilItIsBack() {
@@ -189,7 +189,7 @@ public class ServicesJobsTest {
         assertEquals(View.GONE, banner.getVisibility());
     }
 
-    // ---------------------------------------------------------------- U6
+    // ---------------------------------------------------------------- runtime permissions
 
     @Test
     public void thePictureButtonAsksForCameraAndStorageBeforeItOpensThePicker() {
@@ -218,7 +218,7 @@ public class ServicesJobsTest {
         assertTrue(picker.toString(), !"android.content.pm.action.REQUEST_PERMISSIONS".equals(picker.getAction()));
     }
 
-    // ---------------------------------------------------------------- U7
+    // ---------------------------------------------------------------- local upload queue
 
     @Test
     public void aPictureTheServerRefusedStaysInTheLocalQueueAndShowsAgainWhenTheRoomReopens() throws Exception {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 share a topic or channel, M2 share news, M3 share asked for by a web page, M4 share callbacks, M5 invite cards. */
+/** Sharing a topic or channel, sharing news, a share asked for by a web page, share callbacks, invite cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private AppHarness app;

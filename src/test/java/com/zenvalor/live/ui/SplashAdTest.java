@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A4: a logged-in start shows the server's ad with a countdown; tapping it opens the ad page. */
+/** A logged-in start shows the server's ad with a countdown; tapping it opens the ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     @BeforeClass

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1–F8: topic creation and management. Each test makes its own lecturer and live room; its topics
+ * Topic creation and management. Each test makes its own lecturer and live room; its topics
  * are password-protected, so they stay out of the platform's public lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1–G3, G6–G11 and S1–S7: topic intro, enrolment, playback and the audio service. */
+/** Topic intro, enrolment, playback and the audio service. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPlaybackJobsTest {
     @BeforeClass
@@ -163,7 +163,7 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
-    /** G1 from a push or a link: the topic screen, the only one, enters the course from its intro. */
+    /** From a push or a link: the topic screen, the only one, enters the course from its intro. */
     @Test
     public void aTopicScreenOpenedAloneEntersTheCourseFromItsIntro() {
         String open = newTopic(official(), "公开课：单独打开的课", "normal", "public", null, 0);
@@ -499,7 +499,7 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
-    // ---------------------------------------------------------------- rules the jobs rest on
+    // ---------------------------------------------------------------- rules the tests rest on
 
     @Test
     public void anAudioTopicResumesWhereItStoppedUnlessItWasAlmostOver() {
@@ -529,7 +529,7 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
-    /** S7: once a call's end has resumed playback, a later call does not restart what the user paused. */
+    /** Once a call's end has resumed playback, a later call does not restart what the user paused. */
     @Test
     public void aCallAfterTheUserPausedLeavesPlaybackPaused() {
         AppHarness app = signedIn("wx-code-s7b");
@@ -549,7 +549,7 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
-    /** G7: a place on a text topic's timeline plays the voice that holds it. */
+    /** A place on a text topic's timeline plays the voice that holds it. */
     @Test
     public void aPlaceOnATextTopicsTimelinePlaysTheVoiceThatHoldsIt() {
         String official = official();
@@ -787,7 +787,7 @@ public class TopicPlaybackJobsTest {
         return null;
     }
 
-    /** G7: a tap on the mini player's seek bar where its thumb is keeps that place, not the last drag's. */
+    /** A tap on the mini player's seek bar where its thumb is keeps that place, not the last drag's. */
     @Test
     public void aTapOnTheMiniPlayersSeekBarThumbKeepsItsPlace() {
         String official = official();
@@ -817,7 +817,7 @@ public class TopicPlaybackJobsTest {
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
     }
 
-    /** G6: dragging the audio replay's seek bar moves the lesson there. */
+    /** Dragging the audio replay's seek bar moves the lesson there. */
     @Test
     public void draggingTheAudioReplaysSeekBarMovesThePlace() {
         String official = official();

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1–R5, T4 and U3: the in-app browser, its JS bridge, the deep-link router, H5 tool and agreement pages, HttpDNS. */
+/** The in-app browser, its JS bridge, the deep-link router, H5 tool and agreement pages, HttpDNS. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     @BeforeClass

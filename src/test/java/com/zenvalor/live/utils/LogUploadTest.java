@@ -28,7 +28,7 @@ import server.StandInServer;
 
 /**
  * The oldest version's log upload (utils.LogUtil): credentials from the old imgUpload call, then the
- * log file goes to the object store under applogs/. The behaviour log (U5): the woven TestAspect
+ * log file goes to the object store under applogs/. The behaviour log: the woven TestAspect
  * sends the records screens collect to v1/system/upload-log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class LogUploadTest {
         app.close();
     }
 
-    /** U5: a tap on the live room's page is recorded, and the record is sent when the page is left. */
+    /** A tap on the live room's page is recorded, and the record is sent when the page is left. */
     @Test
     public void behaviourRecordsOfAScreenAreSentWhenItIsLeft() {
         AppHarness app = new AppHarness();
