@@ -245,8 +245,7 @@ final class ChannelApi {
 
     static JsonElement channelTags(Api.Req r) {
         Store.Live l = r.store.live(r.need("直播间", "liveId"));
-        JsonArray a = channelTagList(r, l.id, "");
-        return a;
+        return channelTagList(r, l.id, "");
     }
 
     static JsonElement list(Api.Req r) {

@@ -391,8 +391,7 @@ public final class StandInServer implements Closeable {
             }
             if ("POST".equals(method) && handlers.containsKey(path)) {
                 byte[] body = req.getBody().readByteArray();
-                MockResponse r = api(path, body, req, query);
-                return r;
+                return api(path, body, req, query);
             }
             if ("POST".equals(method) && path.matches("v\\d+/.*")) {
                 log("POST /" + path + " -> unknown path");
