@@ -351,40 +351,40 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
         // Entries are added in display order. Creators and managers see group entries only in
         // allInfos.
         if (isCreatorOrManager) {
-            addInfo(1, channelHomeModel.getChannel(), false);
-            addInfo(2, channelHomeModel.getChannel(), false);
-            addInfo(14, channelHomeModel.getChannel(), false);
-            addInfo(3, null, false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_LOGO, channelHomeModel.getChannel(), false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_PRICE, channelHomeModel.getChannel(), false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_LIVE, channelHomeModel.getChannel(), false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_CREATE_TOPIC, null, false);
             boolean hasGroupBuy = hasGroupBuy();
             if (hasGroupBuy) {
-                addInfo(0, null, true);
+                addInfo(NewChannelHomeInfo.VIEW_TYPE_DEFAULT, null, true);
                 addGroupInfos();
             }
         } else {
-            addInfo(1, channelHomeModel.getChannel(), false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_LOGO, channelHomeModel.getChannel(), false);
 
             // VIP viewers get type 9 in place of type 2 and no group entries.
             if (isVip()) {
-                addInfo(9, channelHomeModel.getChannel(), false);
+                addInfo(NewChannelHomeInfo.VIEW_TYPE_DONATE, channelHomeModel.getChannel(), false);
             } else {
-                addInfo(2, channelHomeModel.getChannel(), false);
+                addInfo(NewChannelHomeInfo.VIEW_TYPE_PRICE, channelHomeModel.getChannel(), false);
                 boolean hasGroupBuy = hasGroupBuy();
                 if (hasGroupBuy) {
                     addGroupInfos();
                 }
             }
-            addInfo(0, null, false);
-            addInfo(8, channelHomeModel.getChannel(), false);
-            addInfo(20, channelHomeModel.getChannel().getIsCamp() ? "Y" : "N", false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_DEFAULT, null, false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_ATTENTION, channelHomeModel.getChannel(), false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_NEW_INFO_COURSE, channelHomeModel.getChannel().getIsCamp() ? "Y" : "N", false);
         }
 
         String richText = channelHomeModel.getChannel().getRichText();
         // Rich text takes precedence over the description list and is prefixed with the viewport
         // meta tag.
         if (!TextUtils.isEmpty(richText)) {
-            addDescInfo(0, null, true);
-            addDescInfo(10, "课程简介", true);
-            addDescInfo(23, NewChannelHomePresenter_C.viewportMeta + richText, true);
+            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_DEFAULT, null, true);
+            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_TITLE, "课程简介", true);
+            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_RICH_TEXT, NewChannelHomePresenter_C.viewportMeta + richText, true);
         } else {
             List<ChannelDescModel.Description> descModelList = channelHomeModel.getChannel().getDescriptions();
             if (descModelList != null) {
@@ -399,45 +399,45 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
                         // skipped.
                         if (!hasEmpty) {
                             hasEmpty = true;
-                            addDescInfo(0, null, true);
+                            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_DEFAULT, null, true);
                         }
                         String descCate = descModel.getDescCate();
                         if ("videoDesc".equals(descCate)) {
                             hasDesc = true;
-                            addDescInfo(5, descModel, true);
+                            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_VIDEO, descModel, true);
                         } else {
                             hasDesc = true;
-                            addDescInfo(4, descModel, true);
+                            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION, descModel, true);
                         }
                     }
                 }
                 // The placeholder appears only when a description list exists but none has
                 // profiles. A null list adds nothing here.
                 if (!hasDesc) {
-                    addDescInfo(10, "课程简介", true);
-                    addDescInfo(19, "暂无课程简介", true);
+                    addDescInfo(NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_TITLE, "课程简介", true);
+                    addDescInfo(NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_NON, "暂无课程简介", true);
                 }
             }
         }
 
         // These type 0 and type 6 entries go only to allInfos. The display list picks up again at
         // the type 0 entry below.
-        addDescInfo(0, null, true);
+        addDescInfo(NewChannelHomeInfo.VIEW_TYPE_DEFAULT, null, true);
 
-        addDescInfo(6, channelHomeModel.getChannel(), true);
+        addDescInfo(NewChannelHomeInfo.VIEW_TYPE_EXPLAIN, channelHomeModel.getChannel(), true);
 
-        addDescInfo(0, null, false);
+        addDescInfo(NewChannelHomeInfo.VIEW_TYPE_DEFAULT, null, false);
 
-        addTopicInfo(13, "课程", false);
+        addTopicInfo(NewChannelHomeInfo.VIEW_TYPE_TOPIC_TITLE, "课程", false);
 
         List<TopicModel> topicModelList = channelHomeModel.getTopicListModel().getTopics();
         // A null or empty topic list adds a single type 15 entry instead.
         if (topicModelList != null && topicModelList.size() > 0) {
             for (TopicModel topicModel : topicModelList) {
-                addTopicInfo(7, topicModel, false);
+                addTopicInfo(NewChannelHomeInfo.VIEW_TYPE_TOPIC, topicModel, false);
             }
         } else {
-            addTopicInfo(15, null, false);
+            addTopicInfo(NewChannelHomeInfo.VIEW_TYPE_TOPIC_EMPTY, null, false);
         }
     }
 
@@ -454,13 +454,13 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
             // discount of 123456 gives 1234.56, formatted "1,234.56" in such a locale and passed
             // on as "1234.56".
             String canShareUrl = nf.format(p).replace(",", "");
-            addInfo(16, canShareUrl, true);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_SPELL_TITLE, canShareUrl, true);
         }
         List<ChannelSpellGroupModel> groupList = channelHomeModel.getGroupList();
         for (ChannelSpellGroupModel group : groupList) {
             group.setGroupId(channelHomeModel.getGroupId());
             group.setLiveRole(channelHomeModel.getRoleEntity().getEntityRole());
-            addInfo(17, group, true);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_SPELL_ITEM, group, true);
         }
     }
 
@@ -571,7 +571,7 @@ public class NewChannelHomePresenter extends BasePresenter<TopicDetailView> {
                     channelHomeModel.getTopicListModel().getTopics().addAll(topicListModel.getTopics());
                     List<TopicModel> topicList = topicListModel.getTopics();
                     for (TopicModel topicModel : topicList) {
-                        addTopicInfo(7, topicModel, false);
+                        addTopicInfo(NewChannelHomeInfo.VIEW_TYPE_TOPIC, topicModel, false);
                     }
                 }
                 updateMoreState(topicListModel.getTopics());
