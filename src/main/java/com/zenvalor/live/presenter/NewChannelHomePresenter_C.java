@@ -106,8 +106,8 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
         NewChannelHomeModel.ChannelBean channelBean = channelHomeModel.getChannel();
 
         // 头部 博主信息 课程名字
-        addInfo(1, channelBean, false);
-        addInfo(2, channelBean, false);
+        addInfo(NewChannelHomeInfo.VIEW_TYPE_LOGO, channelBean, false);
+        addInfo(NewChannelHomeInfo.VIEW_TYPE_PRICE, channelBean, false);
 
         // 拼团信息栏
         String isAuth = channelBean.getAuth().getIsAuth();
@@ -125,12 +125,12 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
                 TextUtils.equals("N", channelBean.getAuth().getIsAuth())) {
             // Type 24 needs all of these: member level -1 and shown, a non-zero first charge
             // price, no live or custom VIP, and not bought.
-            addInfo(24, channelBean, false);
+            addInfo(NewChannelHomeInfo.VIEW_TYPE_VIP, channelBean, false);
         }
 
         // Type 0 carries no data. Type 20 carries "Y" or "N" for whether the channel is a camp.
-        addInfo(0, null, false);
-        addInfo(20, channelBean.getIsCamp() ? "Y": "N", false);
+        addInfo(NewChannelHomeInfo.VIEW_TYPE_DEFAULT, null, false);
+        addInfo(NewChannelHomeInfo.VIEW_TYPE_NEW_INFO_COURSE, channelBean.getIsCamp() ? "Y": "N", false);
 
         // 课程简介
         String channelRichTest = channelBean.getRichText();
@@ -140,10 +140,10 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
             ChannelDescModel.Description richDesc = new ChannelDescModel.Description();
             richDesc.setDescCate("desc");
             richDesc.setName("简介");
-            addDescInfo(4, richDesc, true);
+            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION, richDesc, true);
 
             NewChannelHomeInfo esult = new NewChannelHomeInfo();
-            esult.setType(23);
+            esult.setType(NewChannelHomeInfo.VIEW_TYPE_RICH_TEXT);
             esult.setObject(viewportMeta + channelRichTest);
             contentItems.add(esult);
         } else {
@@ -159,11 +159,11 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
                     // adds nothing at all.
                     if (albumList != null && albumList.size() > 0) {
                         if ("videoDesc".equals(description.getDescCate())) {
-                            addDescInfo(5, description, true);
+                            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_VIDEO, description, true);
                         } else {
-                            addDescInfo(4, description, true);
+                            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION, description, true);
                         }
-                        addDescInfo(21, null, true);
+                        addDescInfo(NewChannelHomeInfo.VIEW_TYPE_LINE, null, true);
                         bShowDesc = true;
                     }
 
@@ -172,20 +172,20 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
                 // If no description had profiles, a placeholder heading and text are added
                 // instead.
                 if (!bShowDesc) {
-                    addDescInfo(10, "课程简介", true);
-                    addDescInfo(19, "暂无课程简介", true);
+                    addDescInfo(NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_TITLE, "课程简介", true);
+                    addDescInfo(NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_NON, "暂无课程简介", true);
                 }
             }
         }
 
         // This type-21 item is added on every path, after the description section.
-        addDescInfo(21, null, true);
+        addDescInfo(NewChannelHomeInfo.VIEW_TYPE_LINE, null, true);
 
         if (channelBean.getIsCamp()) {
-            addDescInfo(26, channelBean, true);
+            addDescInfo(NewChannelHomeInfo.VIEW_TYPE_TRAINING, channelBean, true);
         }
 
-        addDescInfo(6, channelBean, true);
+        addDescInfo(NewChannelHomeInfo.VIEW_TYPE_EXPLAIN, channelBean, true);
 
         // 话题信息
         List<TopicModel> topicModels = channelHomeModel.getTopicListModel().getTopics();
@@ -193,25 +193,25 @@ public class NewChannelHomePresenter_C extends NewChannelHomePresenter {
         // which addTopicInfo drops.
         if (topicModels != null && topicModels.size() > 0) {
             for (TopicModel topicModel : topicModels) {
-                addTopicInfo(7, topicModel, false);
+                addTopicInfo(NewChannelHomeInfo.VIEW_TYPE_TOPIC, topicModel, false);
             }
         } else {
-            addTopicInfo(15, null, false);
+            addTopicInfo(NewChannelHomeInfo.VIEW_TYPE_TOPIC_EMPTY, null, false);
         }
 
-        addDescInfo(8, channelBean, false);
+        addDescInfo(NewChannelHomeInfo.VIEW_TYPE_ATTENTION, channelBean, false);
 
         if (guessYouLike != null) {
             // 猜你喜欢
             addDescInfo(13, "猜你喜欢", false);
             // When guessYouLike is set, its list is iterated without a null check.
             for (GuessYouLikeModel.CoursePo coursePo : guessYouLike.getList()) {
-                addDescInfo(25, coursePo, false);
+                addDescInfo(NewChannelHomeInfo.VIEW_TYPE_GUESS_YOU_LIKE, coursePo, false);
             }
         }
 
         // Type 18 is always the last content item.
-        addDescInfo(18, null, false);
+        addDescInfo(NewChannelHomeInfo.VIEW_TYPE_TEXT, null, false);
     }
 
     @Override
