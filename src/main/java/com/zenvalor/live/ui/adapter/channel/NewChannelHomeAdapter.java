@@ -85,40 +85,40 @@ public class NewChannelHomeAdapter extends RecyclerView.Adapter {
         // Each type number must match the type stored in NewChannelHomeInfo by the code that
         // builds the lists. Types 13 and 10 share one holder class but use different layouts. Any
         // type not listed here falls back to an empty default row.
-        if (viewType == 1) {
+        if (viewType == NewChannelHomeInfo.VIEW_TYPE_LOGO) {
             return new ChannelLogoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_logo_channel, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_PRICE) {
             return new ChannelPriceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_price_channel, parent, false));
-        } else if (viewType == 3) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_CREATE_TOPIC) {
             return new ChannelCreateTopicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_topic_create_channel, parent, false));
-        } else if (viewType == 19) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_NON) {
             return new ItemEmptyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_introduce_empty, parent, false));
-        } else if (viewType == 4) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION) {
             return new ChannelIntroductionListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_list_introduction_channel, parent, false));
-        } else if (viewType == 5) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_VIDEO) {
             return new ChannelVideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_video_channel, parent, false));
-        } else if (viewType == 6) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_EXPLAIN) {
             return new ChannelExplainViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_explain_channel, parent, false));
-        } else if (viewType == 7) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_TOPIC) {
             return new ChannelTopicListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_topic_home_channel, parent, false));
-        } else if (viewType == 8) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_ATTENTION) {
             return new ChannelAttentionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_attention_channel, parent, false));
-        } else if (viewType == 9) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_DONATE) {
             return new ChannelDonateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_donate_channel, parent, false));
-        } else if (viewType == 13) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_TOPIC_TITLE) {
             return new ChannelHomeTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_title_home_channel, parent, false));
-        } else if (viewType == 10) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_TITLE) {
             return new ChannelHomeTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_title_home_channel1, parent, false));
-        } else if (viewType == 14) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_LIVE) {
             return new ChannelLiveViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_live_home_channel, parent, false));
-        } else if (viewType == 15) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_TOPIC_EMPTY) {
             return new TopicEmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_empty_topic_channel, parent, false));
 
-        } else if (viewType == 16) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_SPELL_TITLE) {
             return new SpellTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_title_spell_home_channel, parent, false));
-        } else if (viewType == 17) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_SPELL_ITEM) {
             return new ChannelSpellItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_item_spell_home_channel, parent, false));
-        } else if (viewType == 23) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_RICH_TEXT) {
             return ChannelRichTextHolder.build(parent);
         }
         return new DefaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_default_homt_channel, parent, false));
@@ -133,55 +133,55 @@ public class NewChannelHomeAdapter extends RecyclerView.Adapter {
         // throws ClassCastException.
         Object data = isSpread ? mAllList.get(position).getObject() : mSpreadList.get(position).getObject();
 
-        if (type == 16) {
+        if (type == NewChannelHomeInfo.VIEW_TYPE_SPELL_TITLE) {
             SpellTitleViewHolder spellTitleViewHolder = (SpellTitleViewHolder) holder;
             spellTitleViewHolder.setSpellPrice((String) data);
 
-        } else if (type == 1) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_LOGO) {
             ((ChannelLogoViewHolder) holder).setListener(mListener);
             ((ChannelLogoViewHolder) holder).setData((NewChannelHomeModel.ChannelBean) data, isSpread);
-        } else if (type == 2) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_PRICE) {
             ((ChannelPriceViewHolder) holder).setListener(mListener);
             ((ChannelPriceViewHolder) holder).setBData((NewChannelHomeModel.ChannelBean) data);
 
-        } else if (type == 3) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_CREATE_TOPIC) {
             ((ChannelCreateTopicViewHolder) holder).setListener(mListener);
             ((ChannelCreateTopicViewHolder) holder).setData(isSpread);
 
-        } else if (type == 4) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION) {
             ((ChannelIntroductionListViewHolder) holder).setData((ChannelDescModel.Description) data);
-        } else if (type == 19) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_NON) {
             ((ItemEmptyHolder) holder).setData("暂无课程简介");
-        } else if (type == 5) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_VIDEO) {
             // Only the first profile's content is bound. With no profiles, the holder is not given
             // any data.
             List<ChannelProfilyModel> profiles = ((ChannelDescModel.Description) data).getProfiles();
             if (profiles != null && profiles.size() > 0) {
                 ((ChannelVideoViewHolder) holder).setData(profiles.get(0).getContent());
             }
-        } else if (type == 6) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_EXPLAIN) {
             ((ChannelExplainViewHolder) holder).setListener(mListener);
             ((ChannelExplainViewHolder) holder).setData((NewChannelHomeModel.ChannelBean) data);
-        } else if (type == 13) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_TOPIC_TITLE) {
             ((ChannelHomeTitleViewHolder) holder).setData((String) data, R.mipmap.icon_channel_home_title_left);
-        } else if (type == 10) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_TITLE) {
             ((ChannelHomeTitleViewHolder) holder).setData((String) data, R.mipmap.icon_channel_home_title_left);
-        } else if (type == 7) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_TOPIC) {
             ((ChannelTopicListViewHolder) holder).setListener(mListener);
             ((ChannelTopicListViewHolder) holder).setData((TopicModel) data);
-        } else if (type == 8) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_ATTENTION) {
             ((ChannelAttentionViewHolder) holder).setListener(mListener);
             ((ChannelAttentionViewHolder) holder).setData((NewChannelHomeModel.ChannelBean) data);
-        } else if (type == 9) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_DONATE) {
             ((ChannelDonateViewHolder) holder).setListener(mListener);
             ((ChannelDonateViewHolder) holder).setData((NewChannelHomeModel.ChannelBean) data);
 
-        } else if (type == 14) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_LIVE) {
             ChannelLiveViewHolder channelLiveViewHolder = (ChannelLiveViewHolder) holder;
             channelLiveViewHolder.setListener(mListener);
             channelLiveViewHolder.setData((NewChannelHomeModel.ChannelBean) data);
 
-        } else if (type == 17) {
+        } else if (type == NewChannelHomeInfo.VIEW_TYPE_SPELL_ITEM) {
             ChannelSpellItemViewHolder spellItemViewHolder = (ChannelSpellItemViewHolder) holder;
             spellItemViewHolder.setListener(mListener);
             spellItemViewHolder.setData((ChannelSpellGroupModel) data);
@@ -205,7 +205,7 @@ public class NewChannelHomeAdapter extends RecyclerView.Adapter {
     public void refreshAttention() {
         List<NewChannelHomeInfo> list = isSpread ? mAllList : mSpreadList;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getType() == 8) {
+            if (list.get(i).getType() == NewChannelHomeInfo.VIEW_TYPE_ATTENTION) {
 
                 notifyItemChanged(i);
                 break;
