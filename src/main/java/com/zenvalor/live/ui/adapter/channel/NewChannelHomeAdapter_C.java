@@ -102,29 +102,29 @@ public class NewChannelHomeAdapter_C extends NewChannelHomeAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        if (viewType == 20) {
+        if (viewType == NewChannelHomeInfo.VIEW_TYPE_NEW_INFO_COURSE) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_new_channel_home_course_info, viewGroup, false);
             // Only the most recently created tab holder is kept. getSlidingTabLayout, setTabSelect
             // and dealWithViewPager all act on it.
             infoCourseViewHolder = new InfoCourseViewHolder(inflate);
             viewHolder = infoCourseViewHolder;
-        } else if (viewType == 1) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_LOGO) {
             viewHolder = new ChannelTopicBgViewHolder_c(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_channel_introduce_head_c, viewGroup, false));
-        } else if (viewType == 2) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_PRICE) {
             viewHolder = new ChannelPriceViewHolder_c(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_holder_view_price_channel_c, viewGroup, false));
-        } else if (viewType == 24) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_VIP) {
             viewHolder = new VipViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_vip_item, viewGroup, false));
-        } else if (viewType == 8) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_ATTENTION) {
             viewHolder = new ChannelAttentionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_topic_introduce_creator_c, viewGroup, false));
-        } else if (viewType == 21) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_LINE) {
             viewHolder = new RecyclerViewHolder(viewGroup.getContext(), LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_line, viewGroup, false));
-        } else if (viewType == 18) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_TEXT) {
             viewHolder = new TextViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_textview2, viewGroup, false));
-        } else if (viewType == 23) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_RICH_TEXT) {
             viewHolder = ChannelRichTextHolder.build(viewGroup);
-        } else if (viewType == 26) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_TRAINING) {
             viewHolder = new ChannelCampTipsHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_training_tips, viewGroup, false));
-        } else if (viewType == 25) {
+        } else if (viewType == NewChannelHomeInfo.VIEW_TYPE_GUESS_YOU_LIKE) {
             viewHolder = new GuessYouLikeItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_guess_you_like_child, viewGroup, false));
         } else {
             viewHolder = super.onCreateViewHolder(viewGroup, viewType);
@@ -191,7 +191,7 @@ public class NewChannelHomeAdapter_C extends NewChannelHomeAdapter {
         mLastLearningInfoModel.setTopicName(topicName);
         for (NewChannelHomeInfo newChannelHomeInfo : mAllList) {
             //最近播放
-            if (newChannelHomeInfo.getType() == 22) {
+            if (newChannelHomeInfo.getType() == NewChannelHomeInfo.VIEW_TYPE_RENCENTLY_PLAY) {
                 newChannelHomeInfo.setObject(mLastLearningInfoModel);
                 notifyDataSetChanged();
                 break;
