@@ -899,14 +899,14 @@ public class NewChannelHomeFragment extends BaseListFragment<TopicDetailView, Ne
                     // The first row of type 4, 5 or 10 marks where the intro begins, and the intro
                     // tab starts one row before it. The check on 0 means the first match is kept,
                     // as long as it gives a nonzero start.
-                    if (textViewPosition == 0 && (type == 4 || type == 5 || type == 10)) {
+                    if (textViewPosition == 0 && (type == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION || type == NewChannelHomeInfo.VIEW_TYPE_VIDEO || type == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_TITLE)) {
 
                         //获取第一个简介item
                         textViewPosition = i - 1;
                     }
                     // Set on every match, so endPosition ends up one past the last row of type 13
                     // or 15. Rows at or beyond it count as the course list.
-                    if (type == 13 || type == 15) {
+                    if (type == NewChannelHomeInfo.VIEW_TYPE_TOPIC_TITLE || type == NewChannelHomeInfo.VIEW_TYPE_TOPIC_EMPTY) {
                         endPosition = i + 1;
                     }
 
@@ -1004,7 +1004,7 @@ public class NewChannelHomeFragment extends BaseListFragment<TopicDetailView, Ne
     private int clickIntro(int textViewPosition, List<NewChannelHomeInfo> allInfos) {
         for (; textViewPosition < allInfos.size(); textViewPosition++) {
             int type = allInfos.get(textViewPosition).getType();
-            if (type == 4 || type == 5 || type == 10) {
+            if (type == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION || type == NewChannelHomeInfo.VIEW_TYPE_VIDEO || type == NewChannelHomeInfo.VIEW_TYPE_INTRODUCTION_TITLE) {
                 // Stops two rows above the first intro item. Example: a first intro row at index 5
                 // scrolls to 3. A first intro row at index 1 gives -1, and tabScrollTo then does
                 // not scroll.
@@ -1019,7 +1019,7 @@ public class NewChannelHomeFragment extends BaseListFragment<TopicDetailView, Ne
     private int clickCourse(int endPosition, List<NewChannelHomeInfo> allInfos) {
         for (; endPosition < allInfos.size(); endPosition++) {
             int type = allInfos.get(endPosition).getType();
-            if (type == 13 || type == 15) {
+            if (type == NewChannelHomeInfo.VIEW_TYPE_TOPIC_TITLE || type == NewChannelHomeInfo.VIEW_TYPE_TOPIC_EMPTY) {
                 break;
             }
         }
