@@ -85,7 +85,7 @@ public class NewChannelHomeInfoFragment extends NewChannelViewPagerFragment {
      */
     public void refreshAttention() {
         for (int i = 0; i < mDataList.size(); i++) {
-            if (mDataList.get(i).getType() == 8) {
+            if (mDataList.get(i).getType() == NewChannelHomeInfo.VIEW_TYPE_ATTENTION) {
                 mAdapter.notifyItemChanged(i);
                 break;
             }
