@@ -29,6 +29,22 @@ import com.zenvalor.live.ui.listener.INewTopicIntroduceClickListener;
 
 import java.util.List;
 
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_CHANNEL_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_GENERALIZE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_LIVE_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_MORE_ITEM;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_MORE_TITLE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_RICH_TEXT;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_BG;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_ITEM;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_OPERATE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_TEXT;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_TITLE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_PRICE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_SIGN_UP;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_SPEAKER;
+
 /**
  * Shows one of two caller-owned lists, chosen by mIsSpread. Both lists are kept by reference, so
  * the caller must call a notify method after changing either list or the flag.
@@ -90,52 +106,52 @@ public class NewTopicIntroduceAdapter extends RecyclerView.Adapter {
 
         // view types are the values returned by NewTopicIntroduceInfoModel.getType()
         switch (viewType) {
-            case 15:
+            case VIEW_TYPE_TOPIC_BG:
                 viewHolder = new TopicIntroduceTopicBgViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_topic_introduce_head, parent, false));
                 break;
-            case 1:
+            case VIEW_TYPE_TOPIC_INFO:
                 viewHolder = new TopicIntroduceTopicInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_info_topic_introduce_topic, parent, false));
                 break;
-            case 3:
+            case VIEW_TYPE_TOPIC_SPEAKER:
                 viewHolder = new TopicIntroduceSpeakerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_speaker_introduce_topic, parent, false));
                 break;
-            case 5:
+            case VIEW_TYPE_TOPIC_INTRODUCE_TEXT:
                 viewHolder = new TopicIntroduceTextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_text_introduce_topic, parent, false));
                 break;
-            case 7:
+            case VIEW_TYPE_TOPIC_INTRODUCE_OPERATE:
                 viewHolder = new TopicIntroduceOperateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_operate_introduce_topic, parent, false));
                 break;
-            case 9:
+            case VIEW_TYPE_TOPIC_SIGN_UP:
                 viewHolder = new TopicIntroduceSignUpViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_sign_up_introduce_topic, parent, false));
                 break;
-            case 10:
+            case VIEW_TYPE_CHANNEL_INFO:
                 viewHolder = new TopicIntroduceChannelInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_info_channel_introduce_topic, parent, false));
                 break;
             // Type 2 gets a plain holder with a title layout. It has no case in onBindViewHolder,
             // so its layout is shown exactly as inflated.
-            case 2:
+            case VIEW_TYPE_TOPIC_INTRODUCE_TITLE:
                 viewHolder = new DefaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_title_introduce_topic, parent, false));
                 break;
-            case 13:
+            case VIEW_TYPE_MORE_TITLE:
                 viewHolder = new TopicIntroduceMoreTopicTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_holder_view_title_topic_more_introduce_topic, parent, false));
                 break;
-            case 14:
+            case VIEW_TYPE_MORE_ITEM:
                 viewHolder = new TopicIntroduceTopicItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_topic_home_channel, parent, false));
                 break;
-            case 12:
+            case VIEW_TYPE_GENERALIZE:
                 viewHolder = new TopicIntroduceGeneralizeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_topic_introduce_generalize, parent, false));
                 break;
-            case 8:
+            case VIEW_TYPE_TOPIC_PRICE:
                 viewHolder = new TopicIntroducePriceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_topic_introduce_price, parent, false));
                 break;
-            case 11:
+            case VIEW_TYPE_LIVE_INFO:
                 viewHolder = new TopicIntroduceLiveInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_topic_introduce_creator, parent, false));
                 break;
-            case 6:
+            case VIEW_TYPE_TOPIC_INTRODUCE_ITEM:
                 viewHolder = new TopicIntroduceProfileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_introduce_live_abstract, parent, false));
                 break;
             // Type 18 builds its own holder and layout through the holder's factory.
-            case 18:
+            case VIEW_TYPE_RICH_TEXT:
                 viewHolder = ChannelRichTextHolder.build(parent);
                 break;
             // Any type with no case here gets an empty default layout. It is not bound either.
@@ -158,7 +174,7 @@ public class NewTopicIntroduceAdapter extends RecyclerView.Adapter {
         Object data = mIsSpread ? mAllList.get(position).getObject() : mUnSpreadList.get(position).getObject();
 
         switch (type) {
-            case 15:
+            case VIEW_TYPE_TOPIC_BG:
                 TopicIntroduceTopicBgViewHolder topicIntroduceTopicBgViewHolder = (TopicIntroduceTopicBgViewHolder) holder;
                 TopicDetailInitBean bean3 = (TopicDetailInitBean) data;
                 // The stop flag is pushed on every bind, because a recycled header may have been
@@ -166,77 +182,77 @@ public class NewTopicIntroduceAdapter extends RecyclerView.Adapter {
                 topicIntroduceTopicBgViewHolder.setIsStop(mIsStop);
                 topicIntroduceTopicBgViewHolder.setData(mContext, bean3);
                 break;
-            case 1:
+            case VIEW_TYPE_TOPIC_INFO:
                 TopicIntroduceTopicInfoViewHolder topicIntroduceTopicInfoViewHolder = (TopicIntroduceTopicInfoViewHolder) holder;
                 TopicDetailInitBean detailInitBean = (TopicDetailInitBean) data;
                 topicIntroduceTopicInfoViewHolder.setListener(mListener);
                 topicIntroduceTopicInfoViewHolder.setData(detailInitBean);
                 break;
-            case 3:
+            case VIEW_TYPE_TOPIC_SPEAKER:
                 TopicIntroduceSpeakerViewHolder topicIntroduceSpeakerViewHolder = (TopicIntroduceSpeakerViewHolder) holder;
                 TopicDetailInitBean bean2 = (TopicDetailInitBean) data;
                 topicIntroduceSpeakerViewHolder.setData(bean2);
                 break;
-            case 5:
+            case VIEW_TYPE_TOPIC_INTRODUCE_TEXT:
                 TopicIntroduceTextViewHolder topicIntroduceTextViewHolder = (TopicIntroduceTextViewHolder) holder;
                 TopicDetailInitBean bean1 = (TopicDetailInitBean) data;
                 topicIntroduceTextViewHolder.setSpread(mIsSpread);
                 topicIntroduceTextViewHolder.setData(bean1);
                 break;
             // Type 7 never reads data, so its model object is not used.
-            case 7:
+            case VIEW_TYPE_TOPIC_INTRODUCE_OPERATE:
                 TopicIntroduceOperateViewHolder topicIntroduceOperateViewHolder = (TopicIntroduceOperateViewHolder) holder;
                 topicIntroduceOperateViewHolder.setListener(mListener);
                 topicIntroduceOperateViewHolder.setSpread(mIsSpread);
                 break;
-            case 9:
+            case VIEW_TYPE_TOPIC_SIGN_UP:
                 TopicIntroduceSignUpViewHolder topicIntroduceSignUpViewHolder = (TopicIntroduceSignUpViewHolder) holder;
                 TopicDetailInitBean bean6 = (TopicDetailInitBean) data;
                 topicIntroduceSignUpViewHolder.setListener(mListener);
                 topicIntroduceSignUpViewHolder.setData(bean6);
                 break;
-            case 10:
+            case VIEW_TYPE_CHANNEL_INFO:
                 TopicIntroduceChannelInfoViewHolder topicIntroduceChannelInfoViewHolder = (TopicIntroduceChannelInfoViewHolder) holder;
                 TopicDetailInitBean bean5 = (TopicDetailInitBean) data;
                 topicIntroduceChannelInfoViewHolder.setListener(mListener);
                 topicIntroduceChannelInfoViewHolder.setData(bean5);
                 break;
-            case 13:
+            case VIEW_TYPE_MORE_TITLE:
                 TopicIntroduceMoreTopicTitleViewHolder topicIntroduceMoreTopicTitleViewHolder = (TopicIntroduceMoreTopicTitleViewHolder) holder;
                 String title = (String) data;
                 topicIntroduceMoreTopicTitleViewHolder.setListener(mListener);
                 topicIntroduceMoreTopicTitleViewHolder.setData(title);
                 break;
-            case 14:
+            case VIEW_TYPE_MORE_ITEM:
                 TopicIntroduceTopicItemViewHolder topicIntroduceTopicItemViewHolder = (TopicIntroduceTopicItemViewHolder) holder;
                 TopicMoreBean.Topic topic = (TopicMoreBean.Topic) data;
                 topicIntroduceTopicItemViewHolder.setListener(mListener);
                 topicIntroduceTopicItemViewHolder.setData(topic);
                 break;
-            case 12:
+            case VIEW_TYPE_GENERALIZE:
                 TopicIntroduceGeneralizeViewHolder viewHolder = (TopicIntroduceGeneralizeViewHolder) holder;
                 TopicDetailInitBean detailInitBean1 = (TopicDetailInitBean) data;
                 viewHolder.setListener(mListener);
                 viewHolder.setData(detailInitBean1);
                 break;
-            case 8:
+            case VIEW_TYPE_TOPIC_PRICE:
                 TopicIntroducePriceViewHolder topicIntroducePriceViewHolder = (TopicIntroducePriceViewHolder) holder;
                 TopicDetailInitBean detailInitBean2 = (TopicDetailInitBean) data;
                 topicIntroducePriceViewHolder.setListener(mListener);
                 topicIntroducePriceViewHolder.setData(detailInitBean2);
                 break;
-            case 11:
+            case VIEW_TYPE_LIVE_INFO:
                 TopicIntroduceLiveInfoViewHolder topicIntroduceLiveInfoViewHolder = (TopicIntroduceLiveInfoViewHolder) holder;
                 TopicDetailInitBean detailInitBean3 = (TopicDetailInitBean) data;
                 topicIntroduceLiveInfoViewHolder.setListener(mListener);
                 topicIntroduceLiveInfoViewHolder.setData(detailInitBean3);
                 break;
-            case 6:
+            case VIEW_TYPE_TOPIC_INTRODUCE_ITEM:
                 TopicIntroduceProfileViewHolder topicIntroduceProfileViewHolder = (TopicIntroduceProfileViewHolder) holder;
                 LiveAbstractInfo liveAbstractInfo = (LiveAbstractInfo) data;
                 topicIntroduceProfileViewHolder.setData(liveAbstractInfo);
                 break;
-            case 18:
+            case VIEW_TYPE_RICH_TEXT:
                 ChannelRichTextHolder channelRichTextHolder = (ChannelRichTextHolder) holder;
                 String richText = (String) data;
                 channelRichTextHolder.setData(richText);
