@@ -38,6 +38,26 @@ import com.zenvalor.live.util.Utils;
 
 import java.util.List;
 
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_CHANNEL_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_GENERALIZE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_GUESS_YOU_LIKE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_LIVE_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_MORE_ITEM;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_MORE_TITLE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_RICH_TEXT;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TEXT;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_BG;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_ITEM;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_OPERATE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_TEXT;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_TITLE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_PRICE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_SIGN_UP;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_SPEAKER;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_VIP;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_VOICE;
+
 /**
  * Shows one of two item lists, chosen by mIsSpread. Each NewTopicIntroduceInfoModel gives a view
  * type through getType and a payload through getObject. The payload class must match what
@@ -98,78 +118,78 @@ public class ConsumerTopicIntroduceAdapter extends RecyclerView.Adapter {
         // without a case here, 4 included, gets the default holder, and onBindViewHolder leaves it
         // unbound.
         switch (viewType) {
-            case 1:
+            case VIEW_TYPE_TOPIC_INFO:
                 viewHolder = new CTopicIntroduceTopicInfoViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_info_topic_introduce_topic_c, parent, false));
                 break;
-            case 2:
+            case VIEW_TYPE_TOPIC_INTRODUCE_TITLE:
                 viewHolder = new DefaultViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_title_introduce_topic_c, parent, false));
                 break;
-            case 3:
+            case VIEW_TYPE_TOPIC_SPEAKER:
                 viewHolder = new CTopicIntroduceSpeakerViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_speaker_introduce_topic_c, parent, false));
                 break;
-            case 5:
+            case VIEW_TYPE_TOPIC_INTRODUCE_TEXT:
                 viewHolder = new CTopicIntroduceTextViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_text_introduce_topic_c, parent, false));
                 break;
-            case 6:
+            case VIEW_TYPE_TOPIC_INTRODUCE_ITEM:
                 viewHolder = new TopicIntroduceProfileViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_introduce_live_abstract, parent, false));
                 break;
-            case 7:
+            case VIEW_TYPE_TOPIC_INTRODUCE_OPERATE:
                 viewHolder = new TopicIntroduceOperateViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_operate_introduce_topic, parent, false));
                 break;
-            case 8:
+            case VIEW_TYPE_TOPIC_PRICE:
                 viewHolder = new TopicIntroducePriceViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_topic_introduce_price, parent, false));
                 break;
-            case 9:
+            case VIEW_TYPE_TOPIC_SIGN_UP:
                 viewHolder = new TopicIntroduceSignUpViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_sign_up_introduce_topic, parent, false));
                 break;
-            case 10:
+            case VIEW_TYPE_CHANNEL_INFO:
                 viewHolder = new TopicIntroduceChannelInfoViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_info_channel_introduce_topic, parent, false));
                 break;
-            case 11:
+            case VIEW_TYPE_LIVE_INFO:
                 viewHolder = new CTopicIntroduceLiveInfoViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_topic_introduce_creator_c, parent, false));
                 break;
-            case 12:
+            case VIEW_TYPE_GENERALIZE:
                 viewHolder = new TopicIntroduceGeneralizeViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_topic_introduce_generalize, parent, false));
                 break;
-            case 13:
+            case VIEW_TYPE_MORE_TITLE:
                 viewHolder = new TopicIntroduceMoreTopicTitleViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_title_topic_more_introduce_topic, parent, false));
                 break;
-            case 14:
+            case VIEW_TYPE_MORE_ITEM:
                 viewHolder = new TopicIntroduceTopicItemViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_topic_home_channel, parent, false));
                 break;
-            case 15:
+            case VIEW_TYPE_TOPIC_BG:
                 viewHolder = new CTopicIntroduceTopicBgViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_topic_introduce_head_c, parent, false));
                 break;
-            case 16:
+            case VIEW_TYPE_TEXT:
                 viewHolder = new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_textview2, parent, false));
                 break;
-            case 17:
+            case VIEW_TYPE_VOICE:
                 viewHolder = new CTopicIntroduceVoiceViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_holder_view_introduce_topic_voice_c, parent, false));
                 break;
-            case 18:
+            case VIEW_TYPE_RICH_TEXT:
                 // This holder builds its own view from the parent instead of inflating it here.
                 viewHolder = ChannelRichTextHolder.build(parent);
                 break;
-            case 19:
+            case VIEW_TYPE_VIP:
                 viewHolder = new VipViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_vip_item, parent, false));
                 break;
-            case 20:
+            case VIEW_TYPE_GUESS_YOU_LIKE:
                 viewHolder = new GuessYouLikeItemViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_guess_you_like_child, parent, false));
                 break;
@@ -188,71 +208,71 @@ public class ConsumerTopicIntroduceAdapter extends RecyclerView.Adapter {
         // always belong to one model.
         Object itemData = mIsSpread ? mAllList.get(position).getObject() : mUnSpreadList.get(position).getObject();
         switch (itemViewType) {
-            case 1:
+            case VIEW_TYPE_TOPIC_INFO:
                 CTopicIntroduceTopicInfoViewHolder holderView = (CTopicIntroduceTopicInfoViewHolder)holder;
                 holderView.setListener(mListener);
                 holderView.setData((TopicDetailInitBean)itemData);
                 break;
-            case 2:
+            case VIEW_TYPE_TOPIC_INTRODUCE_TITLE:
                 ((DefaultViewHolder)holder).setData((String)itemData);
                 break;
-            case 3:
+            case VIEW_TYPE_TOPIC_SPEAKER:
                 ((CTopicIntroduceSpeakerViewHolder)holder).setData((TopicDetailInitBean)itemData);
                 break;
-            case 5:
+            case VIEW_TYPE_TOPIC_INTRODUCE_TEXT:
                 ((CTopicIntroduceTextViewHolder)holder).setData((TopicDetailInitBean)itemData);
                 break;
-            case 6:
+            case VIEW_TYPE_TOPIC_INTRODUCE_ITEM:
                 ((TopicIntroduceProfileViewHolder)holder).setData((LiveAbstractInfo)itemData);
                 break;
-            case 7:
+            case VIEW_TYPE_TOPIC_INTRODUCE_OPERATE:
                 TopicIntroduceOperateViewHolder operateViewHolder = (TopicIntroduceOperateViewHolder)holder;
                 // Type 7 gets no payload. It only needs the listener and the current spread state.
                 operateViewHolder.setListener(mListener);
                 operateViewHolder.setSpread(mIsSpread);
                 break;
-            case 8:
+            case VIEW_TYPE_TOPIC_PRICE:
                 TopicIntroducePriceViewHolder mPriceViewHolder = (TopicIntroducePriceViewHolder)holder;
                 mPriceViewHolder.setListener(mListener);
                 mPriceViewHolder.setData((TopicDetailInitBean)itemData);
                 break;
-            case 9:
+            case VIEW_TYPE_TOPIC_SIGN_UP:
                 TopicIntroduceSignUpViewHolder signUpViewHolder = (TopicIntroduceSignUpViewHolder)holder;
                 signUpViewHolder.setListener(mListener);
                 signUpViewHolder.setData((TopicDetailInitBean)itemData);
                 break;
-            case 10:
+            case VIEW_TYPE_CHANNEL_INFO:
                 TopicIntroduceChannelInfoViewHolder channelHolder = (TopicIntroduceChannelInfoViewHolder)holder;
                 channelHolder.setListener(mListener);
                 channelHolder.setData((TopicDetailInitBean)itemData);
                 break;
-            case 11:
+            case VIEW_TYPE_LIVE_INFO:
                 CTopicIntroduceLiveInfoViewHolder liveInfoViewHolder = (CTopicIntroduceLiveInfoViewHolder)holder;
                 liveInfoViewHolder.setListener(mListener);
                 liveInfoViewHolder.setData((TopicDetailInitBean)itemData);
                 break;
-            case 12:
+            case VIEW_TYPE_GENERALIZE:
                 TopicIntroduceGeneralizeViewHolder generalizeViewHolder = (TopicIntroduceGeneralizeViewHolder)holder;
                 generalizeViewHolder.setListener(mListener);
                 generalizeViewHolder.setData((TopicDetailInitBean)itemData);
                 break;
-            case 13:
+            case VIEW_TYPE_MORE_TITLE:
                 TopicIntroduceMoreTopicTitleViewHolder topicTitleViewHolder = (TopicIntroduceMoreTopicTitleViewHolder)holder;
                 topicTitleViewHolder.setListener(mListener);
                 topicTitleViewHolder.setData((String)itemData);
                 break;
-            case 14:
+            case VIEW_TYPE_MORE_ITEM:
                 TopicIntroduceTopicItemViewHolder topicItemViewHolder = (TopicIntroduceTopicItemViewHolder)holder;
                 topicItemViewHolder.setListener(mListener);
                 topicItemViewHolder.setData((TopicMoreBean.Topic)itemData);
                 break;
-            case 15:
+            case VIEW_TYPE_TOPIC_BG:
                 CTopicIntroduceTopicBgViewHolder topicBgViewHolder = (CTopicIntroduceTopicBgViewHolder)holder;
                 topicBgViewHolder.setListener(mListener);
                 // The false flag is passed on every bind, whatever the payload.
                 topicBgViewHolder.setData(mContext, (TopicDetailInitBean)itemData, false);
                 break;
-            case 16:
+            case VIEW_TYPE_TEXT:
                 TextViewHolder textViewHolder = (TextViewHolder)holder;
                 // Unboxes the payload, which must be an Integer. 1 shows the empty-tab text and 2
                 // the end-of-list text. Any other value sets nothing, so a reused holder keeps its
@@ -267,18 +287,18 @@ public class ConsumerTopicIntroduceAdapter extends RecyclerView.Adapter {
                         break;
                 }
                 break;
-            case 17:
+            case VIEW_TYPE_VOICE:
                 CTopicIntroduceVoiceViewHolder voiceViewHolder = (CTopicIntroduceVoiceViewHolder)holder;
                 voiceViewHolder.setIsStop(mIsStop);
                 voiceViewHolder.setData((TopicDetailInitBean)itemData);
                 break;
-            case 18:
+            case VIEW_TYPE_RICH_TEXT:
                 ((ChannelRichTextHolder)holder).setData((String)itemData);
                 break;
-            case 19:
+            case VIEW_TYPE_VIP:
                 ((VipViewHolder)holder).setData((TopicDetailInitBean)itemData);
                 break;
-            case 20:
+            case VIEW_TYPE_GUESS_YOU_LIKE:
                 ((GuessYouLikeItemViewHolder) holder).setData((GuessYouLikeModel.CoursePo)itemData);
                 break;
             default:
