@@ -38,6 +38,26 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_CHANNEL_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_GUESS_YOU_LIKE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_LINE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_LIVE_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_MORE_ITEM;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_MORE_TITLE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_RICH_TEXT;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TEXT;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_BG;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INFO;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_ITEM;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_OPERATE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_TEXT;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_INTRODUCE_TITLE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_PRICE;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_SIGN_UP;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_TOPIC_SPEAKER;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_VIP;
+import static com.zenvalor.live.model.NewTopicIntroduceInfoModel.VIEW_TYPE_VOICE;
+
 public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
 
     private Context context;
@@ -337,9 +357,9 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
      * exist only in infoList here.
      */
     private void buildTopicItems() {
-        addInfoItem(topicDetail, 15, true);
-        addInfoItem(topicDetail, 1, true);
-        addInfoItem(null, 0, true);
+        addInfoItem(topicDetail, VIEW_TYPE_TOPIC_BG, true);
+        addInfoItem(topicDetail, VIEW_TYPE_TOPIC_INFO, true);
+        addInfoItem(null, VIEW_TYPE_LINE, true);
 
         boolean hasSpeaker = hasSpeakerInfo();
         boolean hasRemark = hasRemark();
@@ -347,21 +367,21 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         String richText = topicDetail.getLiveTopicView().getRichText();
 
         if (hasSpeaker || hasRemark || hasProfile) {
-            addInfoItem("\u8bfe\u7a0b\u4ecb\u7ecd", 2, true);
+            addInfoItem("\u8bfe\u7a0b\u4ecb\u7ecd", VIEW_TYPE_TOPIC_INTRODUCE_TITLE, true);
         }
 
         if (hasSpeaker)
-            addInfoItem(topicDetail, 3, true);
+            addInfoItem(topicDetail, VIEW_TYPE_TOPIC_SPEAKER, true);
 
         if (hasRemark)
-            addInfoItem(topicDetail, 5, true);
+            addInfoItem(topicDetail, VIEW_TYPE_TOPIC_INTRODUCE_TEXT, true);
 
         // Rich text takes priority; profile items are added only when there is no rich text.
         if(richText != null && richText.length() != 0)
-            addInfoItem(NewChannelHomePresenter_C.viewportMeta +  richText, 18, false);
+            addInfoItem(NewChannelHomePresenter_C.viewportMeta +  richText, VIEW_TYPE_RICH_TEXT, false);
         else if (hasProfile ) {
             for (LiveAbstractInfo liveAbstractInfo : topicDetail.getLiveTopicView().getProfiles()) {
-                addInfoItem(liveAbstractInfo, 6, false);
+                addInfoItem(liveAbstractInfo, VIEW_TYPE_TOPIC_INTRODUCE_ITEM, false);
             }
         }
 
@@ -372,48 +392,48 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         // Type 7 is added when there are profiles, the abstract is longer than three lines, or
         // there is no rich text.
         if (hasProfile || lines > 3 || TextUtils.isEmpty(richText))
-            addInfoItem(null, 7, true);
+            addInfoItem(null, VIEW_TYPE_TOPIC_INTRODUCE_OPERATE, true);
 
         // Each conditional group is closed by a type 0 entry with no object, added only when that
         // group produced items.
         if (hasSpeaker || hasRemark || hasProfile) {
-            addInfoItem(null, 0, true);
+            addInfoItem(null, VIEW_TYPE_LINE, true);
         }
 
         boolean isSingleBuy = hasSingleBuy();
         boolean hasInviteEntry = hasInviteEntry();
         if (isSingleBuy) {
-            addInfoItem(topicDetail, 8, true);
+            addInfoItem(topicDetail, VIEW_TYPE_TOPIC_PRICE, true);
         }
         if (hasInviteEntry) {
-            addInfoItem(topicDetail, 9, true);
+            addInfoItem(topicDetail, VIEW_TYPE_TOPIC_SIGN_UP, true);
         }
         if (isSingleBuy || hasInviteEntry) {
-            addInfoItem(null, 0, true);
+            addInfoItem(null, VIEW_TYPE_LINE, true);
         }
 
         boolean hasChannel = hasChannel();
         if (hasChannel) {
-            addInfoItem(topicDetail, 10, true);
-            addInfoItem(null, 0, true);
+            addInfoItem(topicDetail, VIEW_TYPE_CHANNEL_INFO, true);
+            addInfoItem(null, VIEW_TYPE_LINE, true);
         }
 
-        addInfoItem(topicDetail, 11, true);
-        addInfoItem(null, 0, true);
+        addInfoItem(topicDetail, VIEW_TYPE_LIVE_INFO, true);
+        addInfoItem(null, VIEW_TYPE_LINE, true);
 
         if (hasAutoShare()) {
-            addInfoItem(null, 0, true);
+            addInfoItem(null, VIEW_TYPE_LINE, true);
         }
 
         // The more-topics block needs a non-empty list: one header item carrying hasMore, one item
         // per topic, then a closing type 0 entry.
         List<TopicMoreBean.Topic> topics = topicMore.getTopics();
         if (topics != null && topics.size() > 0) {
-            addInfoItem(topicMore.getHasMore(), 13, true);
+            addInfoItem(topicMore.getHasMore(), VIEW_TYPE_MORE_TITLE, true);
             for (TopicMoreBean.Topic t : topics) {
-                addInfoItem(t, 14, true);
+                addInfoItem(t, VIEW_TYPE_MORE_ITEM, true);
             }
-            addInfoItem(null, 0, true);
+            addInfoItem(null, VIEW_TYPE_LINE, true);
         }
     }
 
@@ -422,9 +442,9 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
      * section comes last.
      */
     public void buildGuessItems() {
-        addInfoItem(topicDetail, 15, true);
-        addInfoItem(topicDetail, 1, true);
-        addInfoItem(null, 0, true);
+        addInfoItem(topicDetail, VIEW_TYPE_TOPIC_BG, true);
+        addInfoItem(topicDetail, VIEW_TYPE_TOPIC_INFO, true);
+        addInfoItem(null, VIEW_TYPE_LINE, true);
 
         String type = topicDetail.getLiveTopicView().getType();
         // Type 19 needs all of these: member level -1, member shown, a non-zero doubleMoney, a
@@ -432,7 +452,7 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         // "N". It goes only to infoList.
         if (topicDetail.getLiveTopicView().getMember().getLevel() == -1 && topicDetail.getLiveTopicView().getMember().getIsShow() && topicDetail.getLiveTopicView().getDoubleMoney() != 0
                 && !"encrypt".equals(type) && !"public".equals(type) && !"Y".equals(topicDetail.getLiveTopicView().getEntityView().getIsAuth()) && TextUtils.equals(topicDetail.getLiveTopicView().getUserAuth(), "N")) {
-            addInfoItem(topicDetail, 19, false);
+            addInfoItem(topicDetail, VIEW_TYPE_VIP, false);
         }
 
         boolean hasSpeaker = hasSpeakerInfo();
@@ -440,41 +460,41 @@ public class NewTopicIntroducePresenter extends BasePresenter<TopicPayView> {
         boolean hasProfile = hasProfiles();
         boolean hasAudio = hasAudioFiles();
 
-        addInfoItem("\u8bfe\u7a0b\u4ecb\u7ecd", 2, true);
+        addInfoItem("\u8bfe\u7a0b\u4ecb\u7ecd", VIEW_TYPE_TOPIC_INTRODUCE_TITLE, true);
 
         String richText = topicDetail.getLiveTopicView().getRichText();
         // When there is no remark, speaker, profile, audio or rich text, a type 16 item with the
         // value 1 is added in their place.
         if (!hasRemark && !hasSpeaker && !hasProfile && !hasAudio && (richText == null || richText.length() == 0)) {
-            addInfoItem(1, 16, true);
+            addInfoItem(1, VIEW_TYPE_TEXT, true);
         }
 
         if (hasAudio) {
-            addInfoItem(topicDetail, 17, true);
+            addInfoItem(topicDetail, VIEW_TYPE_VOICE, true);
         }
 
         if (hasSpeaker) {
-            addInfoItem(topicDetail, 3, true);
+            addInfoItem(topicDetail, VIEW_TYPE_TOPIC_SPEAKER, true);
         }
 
         if (hasRemark) {
-            addInfoItem(topicDetail, 5, true);
+            addInfoItem(topicDetail, VIEW_TYPE_TOPIC_INTRODUCE_TEXT, true);
         }
 
         if(richText != null && richText.length() != 0)
-            addInfoItem(NewChannelHomePresenter_C.viewportMeta +  richText, 18, true);
+            addInfoItem(NewChannelHomePresenter_C.viewportMeta +  richText, VIEW_TYPE_RICH_TEXT, true);
         else if (hasProfile ) {
             for (LiveAbstractInfo liveAbstractInfo : topicDetail.getLiveTopicView().getProfiles()) {
-                addInfoItem(liveAbstractInfo, 6, false);
+                addInfoItem(liveAbstractInfo, VIEW_TYPE_TOPIC_INTRODUCE_ITEM, false);
             }
         }
 
-        addInfoItem(topicDetail, 11, true);
+        addInfoItem(topicDetail, VIEW_TYPE_LIVE_INFO, true);
         if (null != guessYouLike) {
-            addInfoItem("\u731c\u4f60\u559c\u6b22", 2, true);
+            addInfoItem("\u731c\u4f60\u559c\u6b22", VIEW_TYPE_TOPIC_INTRODUCE_TITLE, true);
 
             for (GuessYouLikeModel.CoursePo coursePo : guessYouLike.getList()) {
-                addInfoItem(coursePo, 20, true);
+                addInfoItem(coursePo, VIEW_TYPE_GUESS_YOU_LIKE, true);
             }
         }
     }
