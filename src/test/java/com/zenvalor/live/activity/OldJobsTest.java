@@ -92,11 +92,11 @@ public class OldJobsTest {
         Activity login = app.launch(LoginActivity.class, null);
         AppHarness.click(login, "login_for_weixin");
         app.run(500);
-        app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-o2"));
+        app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-old-login"));
         app.run(3000);
         assertTrue(AccountManager.getInstance().isLogin());
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
-        assertEquals("wxcode-o2", serverUser(userId).get("wechatCode").getAsString());
+        assertEquals("wxcode-old-login", serverUser(userId).get("wechatCode").getAsString());
         assertTrue(app.follow() instanceof MainActivity);
     }
 
@@ -104,19 +104,19 @@ public class OldJobsTest {
     @Test
     public void shellListsTheTopicsOnNow() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O1 room");
+        String liveId = liveOf(sid, "shell room");
         JsonObject logo = obj("liveId", liveId);
         logo.addProperty("type", "logo");
-        logo.addProperty("value", server.baseUrl() + "o1/logo.png");
+        logo.addProperty("value", server.baseUrl() + "shell/logo.png");
         server.call("v1/live/update", sid, logo);
-        String topicId = topicOf(sid, liveId, "O1 topic on now");
+        String topicId = topicOf(sid, liveId, "shell topic on now");
         JsonObject begin = obj("topicId", topicId);
         begin.addProperty("type", "begin");
         server.call("v1/topic/manage", sid, begin);
         server.call("v1/topic/get", sid, obj("topicId", topicId));
         Activity shell = app.launch(MainActivity.class, null);
         app.run(3000);
-        assertTrue(AppHarness.texts(shell).toString(), AppHarness.texts(shell).contains("【本期话题】O1 topic on now"));
+        assertTrue(AppHarness.texts(shell).toString(), AppHarness.texts(shell).contains("【本期话题】shell topic on now"));
         AppHarness.click(shell, "old_main_tab_live");
         app.run(2000);
         String room = row("lives", "id", liveId).get("name").getAsString();
@@ -142,40 +142,40 @@ public class OldJobsTest {
         AppHarness.click(form, "text_post");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         AppHarness.type(form, "edit_phone", "13800000005");
-        AppHarness.type(form, "edit_wx", "wx-o5");
+        AppHarness.type(form, "edit_wx", "wx-contact");
         AppHarness.click(form, "text_post");
         app.run(1500);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         JsonObject live = row("lives", "ownerId", server.userIdOf(sid));
         assertEquals("13800000005", live.get("phoneNum").getAsString());
-        assertEquals("wx-o5", live.get("wechatAccount").getAsString());
+        assertEquals("wx-contact", live.get("wechatAccount").getAsString());
     }
 
     /** The QR code screen reads the public account of an article link and stores it on the room. */
     @Test
     public void storesThePublicAccountOfAnArticle() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O8 room");
+        String liveId = liveOf(sid, "article room");
         Intent intent = new Intent();
         intent.putExtra("liveId", liveId);
         Activity code = app.launch(com.zenvalor.live.activity.code.CodeActivity.class, intent);
         AppHarness.click(code, "text_load");
         assertEquals("请粘贴文章链接！", ShadowToast.getTextOfLatestToast());
-        AppHarness.type(code, "edit", "https://mp.weixin.qq.com/s?__biz=MzO8&mid=1");
+        AppHarness.type(code, "edit", "https://mp.weixin.qq.com/s?__biz=MzArticle&mid=1");
         AppHarness.click(code, "text_load");
         app.run(1500);
-        assertEquals("公众号MzO8", ((TextView) AppHarness.find(code, "text_name")).getText().toString());
+        assertEquals("公众号MzArticle", ((TextView) AppHarness.find(code, "text_name")).getText().toString());
         AppHarness.click(code, "text_save");
         app.run(1500);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("公众号MzO8", row("lives", "id", liveId).get("subscriptionName").getAsString());
+        assertEquals("公众号MzArticle", row("lives", "id", liveId).get("subscriptionName").getAsString());
     }
 
     /** The room tab's new-topic button opens the two topic forms for an empty room; they create a public topic of the room, which then opens in the old studio; a listener enters a password topic with its password, not with another, and reads its messages. */
     @Test
     public void createsATopicAndOpensItsStudio() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O12 room");
+        String liveId = liveOf(sid, "studio room");
         Activity shell = app.launch(MainActivity.class, null);
         AppHarness.click(shell, "old_main_tab_room");
         app.run(2000);
@@ -184,7 +184,7 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.activity.make.MakeTopicActivity.class, first.getClass());
         AppHarness.click(first, "text_next");
         assertEquals("请输入本期直播话题", ShadowToast.getTextOfLatestToast());
-        AppHarness.type(first, "etName", "O12 新话题");
+        AppHarness.type(first, "etName", "studio 新话题");
         AppHarness.click(first, "text_next");
         assertEquals("请选择直播形式", ShadowToast.getTextOfLatestToast());
         AppHarness.click(first, "rbDiscussion");
@@ -193,12 +193,12 @@ public class OldJobsTest {
         assertEquals(com.zenvalor.live.activity.make.MakeTopicNextAct.class, next.getClass());
         AppHarness.click(next, "btn_finish");
         app.run(2000);
-        JsonObject topic = row("topics", "topic", "O12 新话题");
+        JsonObject topic = row("topics", "topic", "studio 新话题");
         assertEquals(liveId, topic.get("liveId").getAsString());
         assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, app.follow().getClass());
         // a listener enters the room's password topic with its password only
         JsonObject encrypt = obj("liveId", liveId);
-        encrypt.addProperty("topic", "O12 加密话题");
+        encrypt.addProperty("topic", "studio 加密话题");
         encrypt.addProperty("password", "read2026");
         String topicId = server.call("v1/topic/save", sid, encrypt).getAsJsonObject("data").get("id").getAsString();
         JsonObject speak = obj("topicId", topicId);
@@ -227,8 +227,8 @@ public class OldJobsTest {
     @Test
     public void listsAndSendsComments() {
         String owner = signIn();
-        String liveId = liveOf(owner, "O16 room");
-        String topicId = topicOf(owner, liveId, "O16 topic");
+        String liveId = liveOf(owner, "comments room");
+        String topicId = topicOf(owner, liveId, "comments topic");
         JsonObject comment = obj("topicId", topicId);
         comment.addProperty("content", "第一条评论");
         server.call("v1/comment/add", owner, comment);
@@ -255,14 +255,14 @@ public class OldJobsTest {
     @Test
     public void liveRoomPageShowsTheRoomAndItsTopics() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O10 room");
-        topicOf(sid, liveId, "O10 第一课");
+        String liveId = liveOf(sid, "page room");
+        topicOf(sid, liveId, "page 第一课");
         Intent intent = new Intent();
         intent.putExtra("liveId", liveId);
         Activity page = app.launch(com.zenvalor.live.activity.live.livedetail.LiveDetailActivity.class, intent);
         app.run(2000);
         List<String> shown = AppHarness.texts(page);
-        assertTrue(shown.toString(), shown.contains("O10 第一课"));
+        assertTrue(shown.toString(), shown.contains("page 第一课"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("开始时间 \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
         AppHarness.click(page, "tv_new_live_topic_area");
         assertEquals(com.zenvalor.live.activity.make.MakeTopicActivity.class, app.follow().getClass());
@@ -272,7 +272,7 @@ public class OldJobsTest {
     @Test
     public void roomSettingsRenameTheRoom() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O7 room");
+        String liveId = liveOf(sid, "settings room");
         Intent intent = new Intent();
         intent.putExtra("liveId", liveId);
         Activity settings = app.launch(com.zenvalor.live.activity.manager.ManagerActivity.class, intent);
@@ -284,17 +284,17 @@ public class OldJobsTest {
         ((TextView) dialog.findViewById(com.zenvalor.live.R.id.live_topic)).setText("");
         dialog.findViewById(com.zenvalor.live.R.id.issue).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.live_topic)).setText("O7 新 名称");
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.live_topic)).setText("settings 新 名称");
         dialog.findViewById(com.zenvalor.live.R.id.issue).performClick();
         app.run(1500);
-        assertEquals("O7新名称", row("lives", "id", liveId).get("name").getAsString());
+        assertEquals("settings新名称", row("lives", "id", liveId).get("name").getAsString());
     }
 
     /** The share settings list the shares the server offers and store the one picked. */
     @Test
     public void storesThePickedShare() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O9 room");
+        String liveId = liveOf(sid, "share room");
         Intent intent = new Intent();
         intent.putExtra("liveId", liveId);
         intent.putExtra("businessOpProfit", "");
@@ -338,7 +338,7 @@ public class OldJobsTest {
     @Test
     public void roomTabOpensTheRoomSwitcher() {
         String sid = signIn();
-        liveOf(sid, "O21 room");
+        liveOf(sid, "switcher room");
         Activity shell = app.launch(MainActivity.class, null);
         AppHarness.click(shell, "old_main_tab_room");
         app.run(2000);
@@ -350,13 +350,13 @@ public class OldJobsTest {
     @Test
     public void topicIntroTakesAViewerIntoTheStudio() {
         String owner = signIn();
-        String topicId = topicOf(owner, liveOf(owner, "O20 room"), "O20 公开课");
+        String topicId = topicOf(owner, liveOf(owner, "intro room"), "intro 公开课");
         String viewer = signIn();
         Intent intent = new Intent();
         intent.putExtra("topic_id", topicId);
         Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
         app.run(2000);
-        assertTrue(AppHarness.texts(intro).toString(), AppHarness.texts(intro).contains("O20 公开课"));
+        assertTrue(AppHarness.texts(intro).toString(), AppHarness.texts(intro).contains("intro 公开课"));
         AppHarness.click(intro, "btn_share_topic");
         app.run(1000);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.create_invitation_card).performClick();
@@ -382,7 +382,7 @@ public class OldJobsTest {
     @Test
     public void studioSendsAWrittenSpeak() {
         String sid = signIn();
-        String topicId = topicOf(sid, liveOf(sid, "O13 room"), "O13 课堂");
+        String topicId = topicOf(sid, liveOf(sid, "speak room"), "speak 课堂");
         JsonObject speak = obj("topicId", topicId);
         speak.addProperty("type", "text");
         speak.addProperty("content", "开场白");
@@ -408,7 +408,7 @@ public class OldJobsTest {
     @Test
     public void roomIconUploadsThePickedPicture() throws Exception {
         String sid = signIn();
-        String liveId = liveOf(sid, "O6 room");
+        String liveId = liveOf(sid, "icon room");
         Intent intent = new Intent();
         intent.putExtra("liveId", liveId);
         intent.putExtra("headUrl", "");
@@ -434,22 +434,22 @@ public class OldJobsTest {
     @Test
     public void channelListOpensAndDeletesChannels() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O11 room");
-        String first = channelOf(sid, liveId, "O11 系列一");
-        JsonObject in = obj("channelId", channelOf(sid, liveId, "O11 系列二"));
-        in.addProperty("topicId", topicOf(sid, liveId, "O11 第一课"));
+        String liveId = liveOf(sid, "channels room");
+        String first = channelOf(sid, liveId, "channels 系列一");
+        JsonObject in = obj("channelId", channelOf(sid, liveId, "channels 系列二"));
+        in.addProperty("topicId", topicOf(sid, liveId, "channels 第一课"));
         server.call("v1/channel/topic-in", sid, in);
         Intent intent = new Intent();
         intent.putExtra("liveId", liveId);
         intent.putExtra("role", "creater");
         Activity list = app.launch(com.zenvalor.live.activity.channel.ChannelListActivity.class, intent);
         app.run(2000);
-        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("O11 系列一"));
-        AppHarness.tap(list, "O11 系列二");
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("channels 系列一"));
+        AppHarness.tap(list, "channels 系列二");
         Activity detail = app.follow();
         assertEquals(com.zenvalor.live.activity.channel.ChannelDetailActivity.class, detail.getClass());
         app.run(2000);
-        assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).contains("O11 系列二"));
+        assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).contains("channels 系列二"));
         android.support.v7.widget.RecyclerView topics = (android.support.v7.widget.RecyclerView) AppHarness.find(detail, "rv_channel_detail");
         topics.scrollToPosition(topics.getAdapter().getItemCount() - 1);
         app.run(500);
@@ -457,7 +457,7 @@ public class OldJobsTest {
         android.view.ViewGroup rows = (android.view.ViewGroup) AppHarness.find(list, "rv_channel_list");
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = (TextView) rows.getChildAt(i).findViewById(com.zenvalor.live.R.id.tv_title);
-            if (title != null && "O11 系列一".contentEquals(title.getText())) {
+            if (title != null && "channels 系列一".contentEquals(title.getText())) {
                 rows.getChildAt(i).findViewById(com.zenvalor.live.R.id.iv_delete).performClick();
             }
         }
@@ -471,8 +471,8 @@ public class OldJobsTest {
     public void participantsAreMadeCompereAndRemoved() {
         String guest = signIn();
         String owner = signIn();
-        String liveId = liveOf(owner, "O15 room");
-        String topicId = topicOf(owner, liveId, "O15 topic");
+        String liveId = liveOf(owner, "compere room");
+        String topicId = topicOf(owner, liveId, "compere topic");
         String inviteId = server.call("v1/topic/invite-add", owner, obj("topicId", topicId)).getAsJsonObject("data").get("inviteId").getAsString();
         server.call("stub/live/invite-accept", guest, obj("inviteId", inviteId));
         String name = serverUser(server.userIdOf(guest)).get("name").getAsString();
@@ -502,11 +502,11 @@ public class OldJobsTest {
     @Test
     public void studioOpensTheTopicsCourseware() {
         String sid = signIn();
-        String topicId = topicOf(sid, liveOf(sid, "O17 room"), "O17 课堂");
+        String topicId = topicOf(sid, liveOf(sid, "courseware room"), "courseware 课堂");
         JsonObject ppt = obj("topicId", topicId);
         com.google.gson.JsonArray files = new com.google.gson.JsonArray();
-        files.add(obj("url", server.baseUrl() + "o17/one.png"));
-        files.add(obj("url", server.baseUrl() + "o17/two.png"));
+        files.add(obj("url", server.baseUrl() + "courseware/one.png"));
+        files.add(obj("url", server.baseUrl() + "courseware/two.png"));
         ppt.add("files", files);
         server.call("v1/topic/ppt-save", sid, ppt);
         Intent intent = new Intent();
@@ -526,31 +526,31 @@ public class OldJobsTest {
     @Test
     public void chatRoomShowsTheTopicsSpeaks() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O14 room");
-        String topicId = topicOf(sid, liveId, "O14 课堂");
+        String liveId = liveOf(sid, "chat room");
+        String topicId = topicOf(sid, liveId, "chat 课堂");
         JsonObject speak = obj("topicId", topicId);
         speak.addProperty("type", "text");
-        speak.addProperty("content", "O14 第一句");
+        speak.addProperty("content", "chat 第一句");
         server.call("v1/speak/add", sid, speak);
         app.launch(MainActivity.class, null);
         app.run(2000);
         Intent intent = new Intent();
         intent.putExtra("topicId", topicId);
-        intent.putExtra("topicName", "O14 课堂");
-        intent.putExtra("liveName", "O14 room");
+        intent.putExtra("topicName", "chat 课堂");
+        intent.putExtra("liveName", "chat room");
         intent.putExtra("liveId", liveId);
         intent.putExtra("status", "beginning");
         intent.putStringArrayListExtra("heads", new java.util.ArrayList<String>());
         Activity room = app.launch(com.zenvalor.live.activity.human.PersonDetailActivity.class, intent);
         // the room shows the speaks once the socket's INIT is answered (it has joined): wait for it, as a
         // loaded machine may join after a fixed wait, and the send below goes over that socket
-        for (long deadline = System.currentTimeMillis() + 30000; !app.allTexts(room).contains("O14 第一句"); app.run(200)) {
+        for (long deadline = System.currentTimeMillis() + 30000; !app.allTexts(room).contains("chat 第一句"); app.run(200)) {
             assertTrue("the old chat room never joined the topic over the socket: " + app.allTexts(room), System.currentTimeMillis() < deadline);
         }
-        AppHarness.type(room, "edit_user_comment", "O14 第二句");
+        AppHarness.type(room, "edit_user_comment", "chat 第二句");
         AppHarness.click(room, "btn_chat_send");
         app.run(3000);
-        assertEquals(topicId, row("speaks", "content", "O14 第二句").get("topicId").getAsString());
+        assertEquals(topicId, row("speaks", "content", "chat 第二句").get("topicId").getAsString());
     }
 
     /** The old profile editor (opened from the studio) uploads a new head picture and picks the user's title in the topic. */
@@ -558,7 +558,7 @@ public class OldJobsTest {
     public void profileEditorChangesHeadAndTitle() throws Exception {
         com.zenvalor.live.manager.InitParamManager.getInstance().init();
         String sid = signIn();
-        String topicId = topicOf(sid, liveOf(sid, "O18 room"), "O18 topic");
+        String topicId = topicOf(sid, liveOf(sid, "profile room"), "profile topic");
         String userId = server.userIdOf(sid);
         Intent intent = new Intent();
         intent.putExtra("topicId", topicId);
@@ -597,7 +597,7 @@ public class OldJobsTest {
     @Test
     public void topicEditorRenamesTheTopic() {
         String sid = signIn();
-        String topicId = topicOf(sid, liveOf(sid, "O20 edit room"), "O20 旧标题");
+        String topicId = topicOf(sid, liveOf(sid, "title edit room"), "title 旧标题");
         Intent intent = new Intent();
         intent.putExtra("topic_id", topicId);
         Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
@@ -605,7 +605,7 @@ public class OldJobsTest {
         AppHarness.click(intro, "edit_introduce_pager");
         Activity edit = app.follow();
         assertEquals(com.zenvalor.live.activity.topic.EditTopicIntroduceActivity.class, edit.getClass());
-        assertEquals("O20 旧标题", ((TextView) AppHarness.find(edit, "tv_topic_name")).getText().toString());
+        assertEquals("title 旧标题", ((TextView) AppHarness.find(edit, "tv_topic_name")).getText().toString());
         AppHarness.click(edit, "ll_topic_name");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit)).setText(" ");
@@ -613,13 +613,13 @@ public class OldJobsTest {
         assertEquals("标题不能设置为空", ShadowToast.getTextOfLatestToast());
         AppHarness.click(edit, "ll_topic_name");
         dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit)).setText("O20 新标题");
+        ((TextView) dialog.findViewById(com.zenvalor.live.R.id.edit)).setText("title 新标题");
         dialog.findViewById(com.zenvalor.live.R.id.btn_issue).performClick();
         app.run(1000);
         AppHarness.click(edit, "update_setting");
         app.run(2000);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("O20新标题", row("topics", "id", topicId).get("topic").getAsString());
+        assertEquals("title新标题", row("topics", "id", topicId).get("topic").getAsString());
     }
 
     private JsonObject row(String table, String key, String value) {
@@ -676,26 +676,26 @@ public class OldJobsTest {
     @Test
     public void oldChannelListDropsTheRoomsLastChannelOnceDeleted() {
         String sid = signIn();
-        String liveId = liveOf(sid, "O11 last room");
-        String only = channelOf(sid, liveId, "O11 唯一系列");
+        String liveId = liveOf(sid, "channel last room");
+        String only = channelOf(sid, liveId, "channel 唯一系列");
         Intent intent = new Intent();
         intent.putExtra("liveId", liveId);
         intent.putExtra("role", "creater");
         Activity list = app.launch(com.zenvalor.live.activity.channel.ChannelListActivity.class, intent);
         app.run(2000);
-        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("O11 唯一系列"));
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("channel 唯一系列"));
         AppHarness.find(list, "iv_delete").performClick();
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         app.run(2000);
         assertEquals("delete", row("channels", "id", only).get("status").getAsString());
-        org.junit.Assert.assertFalse(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("O11 唯一系列"));
+        org.junit.Assert.assertFalse(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("channel 唯一系列"));
     }
 
     /** Issue 46: the old member list keeps the first page of members when the next page loads. */
     @Test
     public void oldChannelMemberListKeepsEarlierPagesOnLoadMore() {
         String sid = signIn();
-        String channelId = channelOf(sid, liveOf(sid, "O11 members room"), "O11 免费系列");
+        String channelId = channelOf(sid, liveOf(sid, "channel members room"), "channel 免费系列");
         for (int i = 0; i < 12; i++) {
             server.call("v1/indexRegion/authFreeChannel", signIn(), obj("channelId", channelId));
         }
@@ -751,9 +751,9 @@ public class OldJobsTest {
     @Test
     public void viewerIsRefusedTheRoomsPasswordItem() {
         String owner = signIn();
-        String liveId = liveOf(owner, "O14p room");
+        String liveId = liveOf(owner, "password room");
         JsonObject topic = obj("liveId", liveId);
-        topic.addProperty("topic", "O14p 课堂");
+        topic.addProperty("topic", "password 课堂");
         topic.addProperty("password", "1234");
         String topicId = server.call("v1/topic/save", owner, topic).getAsJsonObject("data").get("id").getAsString();
         signIn();
@@ -761,8 +761,8 @@ public class OldJobsTest {
         app.run(2000);
         Intent intent = new Intent();
         intent.putExtra("topicId", topicId);
-        intent.putExtra("topicName", "O14p 课堂");
-        intent.putExtra("liveName", "O14p room");
+        intent.putExtra("topicName", "password 课堂");
+        intent.putExtra("liveName", "password room");
         intent.putExtra("liveId", liveId);
         intent.putExtra("status", "beginning");
         intent.putStringArrayListExtra("heads", new java.util.ArrayList<String>());
@@ -783,8 +783,8 @@ public class OldJobsTest {
     public void participantListEmptiesWhenTheLastGuestIsGone() {
         String guest = signIn();
         String owner = signIn();
-        String liveId = liveOf(owner, "O15e room");
-        String topicId = topicOf(owner, liveId, "O15e topic");
+        String liveId = liveOf(owner, "guests room");
+        String topicId = topicOf(owner, liveId, "guests topic");
         String inviteId = server.call("v1/topic/invite-add", owner, obj("topicId", topicId)).getAsJsonObject("data").get("inviteId").getAsString();
         server.call("stub/live/invite-accept", guest, obj("inviteId", inviteId));
         String name = serverUser(server.userIdOf(guest)).get("name").getAsString();
