@@ -79,7 +79,7 @@ public class FeedJobsTest {
                 .getAsJsonObject("data").get("id").getAsString();
         AppHarness.server().call("v1/discuss/addDiscuss", teacher, obj("businessId", feedId, "type", "feed", "content", "欢迎提问"));
         AppHarness.server().call("v2/feed/save", teacher, obj("liveId", teacherLive, "content", "春季食谱分享"));
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-i1");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-feed-tab");
         follow(sid, MainScreenTest.officialLiveId());
         follow(sid, teacherLive);
 
@@ -98,7 +98,7 @@ public class FeedJobsTest {
 
     @Test
     public void likeAndDeleteAFeed() {
-        String sid = owner(app, "wx-code-i2");
+        String sid = owner(app, "wx-code-feed-like");
         String mine = AppHarness.server().call("v2/feed/save", sid, obj("liveId", liveOf(sid), "content", "写错了的动态")).getAsJsonObject("data").get("id").getAsString();
         follow(sid, liveOf(sid));
         follow(sid, liveNamed("李老师的健康课"));
@@ -126,7 +126,7 @@ public class FeedJobsTest {
 
     @Test
     public void feedDetailShowsTheFeedAndTakesComments() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-i3");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-feed-detail");
         follow(sid, liveNamed("李老师的健康课"));
         String feedId = AppHarness.server().call("v2/feed/save", sessionOf("seed-teacher"), obj("liveId", liveNamed("李老师的健康课"),
                 "content", "本周直播预告")).getAsJsonObject("data").get("id").getAsString();
@@ -160,7 +160,7 @@ public class FeedJobsTest {
     public void publishFeedsWithACourseAndWithPicturesAndVoice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        String sid = owner(app, "wx-code-i4");
+        String sid = owner(app, "wx-code-feed-publish");
         String live = liveOf(sid);
         AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "第一课：入门", "style", "normal", "type", "encrypt", "password", "1234"));
         follow(sid, live);
@@ -232,7 +232,7 @@ public class FeedJobsTest {
 
     @Test
     public void topicCommentsListAndTakeComments() {
-        MainScreenTest.signInWithWeChat(app, "wx-code-h1");
+        MainScreenTest.signInWithWeChat(app, "wx-code-topic-comments");
         String topic = topicNamed("春季养生小常识");
         AppHarness.server().call("v1/comment/add", sessionOf("seed-teacher"), obj("topicId", topic, "content", "讲得真好", "type", "text", "isQuestion", "N"));
         // as the audio page's comment entry (MinimalFragment) opens it
@@ -261,10 +261,10 @@ public class FeedJobsTest {
     public void videoCommentsSheetListsAndTakesComments() {
         String official = TopicPlaybackJobsTest.official();
         String topic = TopicPlaybackJobsTest.newTopic(official, "视频课：反馈示范", "videoGraphic", "public", null, 0);
-        TopicPlaybackJobsTest.speak(official, topic, "video", TopicPlaybackJobsTest.media("media/h2/feedback.mp4"), 120);
+        TopicPlaybackJobsTest.speak(official, topic, "video", TopicPlaybackJobsTest.media("media/video-comments/feedback.mp4"), 120);
         TopicPlaybackJobsTest.end(official, topic);
         AppHarness.server().call("v1/discuss/addDiscuss", sessionOf("seed-teacher"), obj("businessId", topic, "type", "videoGraphic", "content", "板书很清楚"));
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h2");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-video-comments");
         AppHarness.server().call("v1/topic/join", sid, obj("topicId", topic));
         app.launch(MainActivity.class, null);
         app.run(800);
@@ -289,7 +289,7 @@ public class FeedJobsTest {
 
     @Test
     public void audioDiscussListsAndTakesComments() {
-        MainScreenTest.signInWithWeChat(app, "wx-code-h3");
+        MainScreenTest.signInWithWeChat(app, "wx-code-audio-discuss");
         String topic = topicNamed("第一讲：先听懂再开口");
         // as the audio page opens it (AudioFragment)
         Activity discuss = app.launch(AudioCommentActivity.class, new Intent().putExtra("topicId", topic));
@@ -313,7 +313,7 @@ public class FeedJobsTest {
 
     @Test
     public void askTheLecturer() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h4");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-ask-lecturer");
         String topic = topicNamed("第二讲：结构化表达");
         // as the topic intro page opens it (NewTopicIntroduceFragment)
         Activity ask = app.launch(ConsultActivity.class, consultIntent(topic, "第二讲：结构化表达"));
@@ -343,7 +343,7 @@ public class FeedJobsTest {
 
     @Test
     public void consultAnswersShowInTheMessageCenterAndUnderTheFeed() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-h5");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-consult-answers");
         String topic = topicNamed("春季养生小常识");
         AppHarness.server().call("v1/consult/send", sid, obj("businessId", topic, "businessType", "topic", "content", "晚饭几点吃合适？"));
         String teacher = sessionOf("seed-teacher");
@@ -374,7 +374,7 @@ public class FeedJobsTest {
 
     @Test
     public void recommendACourseToFollowersAndTheFeed() {
-        String sid = owner(app, "wx-code-i5");
+        String sid = owner(app, "wx-code-recommend-course");
         String live = liveOf(sid);
         follow(sid, live);
         String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "试听课", "style", "normal", "type", "encrypt", "password", "1234"))
@@ -409,11 +409,11 @@ public class FeedJobsTest {
 
     @Test
     public void messageCenterShowsCommentsRepliesLikesAndNotices() {
-        String sid = owner(app, "wx-code-i6");
+        String sid = owner(app, "wx-code-message-center");
         String live = liveOf(sid);
         follow(sid, live);
         String feedId = AppHarness.server().call("v2/feed/save", sid, obj("liveId", live, "content", "周末加课")).getAsJsonObject("data").get("id").getAsString();
-        String fan = sessionOf("wx-code-i6-fan");
+        String fan = sessionOf("wx-code-message-center-fan");
         AppHarness.server().call("v1/discuss/addDiscuss", fan, obj("businessId", feedId, "type", "feed", "content", "几点开始？"));
         AppHarness.server().call("v1/feed/like", fan, obj("feedId", feedId, "status", "Y"));
         String teacherFeed = AppHarness.server().call("v2/feed/save", sessionOf("seed-teacher"), obj("liveId", liveNamed("李老师的健康课"),
@@ -459,7 +459,7 @@ public class FeedJobsTest {
 
     @Test
     public void newsCenterListsTheNewCoursesOfFollowedLives() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-i7");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-news-center");
         follow(sid, liveNamed("李老师的健康课"));
         String teacher = sessionOf("seed-teacher");
         AppHarness.server().call("v1/channel/save", teacher, obj("liveId", liveNamed("李老师的健康课"), "name", "四季养生系列",
@@ -484,7 +484,7 @@ public class FeedJobsTest {
     /** The old comment screen keeps its comments when a load-more brings no older ones. */
     @Test
     public void oldCommentScreenKeepsItsCommentsWhenNoOlderCome() {
-        String sid = owner(app, "wx-code-h1b");
+        String sid = owner(app, "wx-code-old-comments");
         String live = liveOf(sid);
         String topic = AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "十条评论的课",
                 "style", "normal", "type", "encrypt", "password", "1234")).getAsJsonObject("data").get("id").getAsString();
@@ -683,7 +683,7 @@ public class FeedJobsTest {
 
     @Test
     public void aFeedWithoutPicturesIsPublishedOnce() {
-        String sid = owner(app, "wx-code-i4-words");
+        String sid = owner(app, "wx-code-feed-publish-words");
         follow(sid, liveOf(sid));
         Activity main = openFeedTab(app);
         Activity publish = openPublish(app, main);
