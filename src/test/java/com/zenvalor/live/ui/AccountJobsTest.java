@@ -96,7 +96,7 @@ public class AccountJobsTest {
         String code = AppHarness.server().lastSmsCode(mobile);
 
         type(bind, "etAuthCode", code.equals("000000") ? "111111" : "000000");
-        type(bind, "etPwd", "secret-a10");
+        type(bind, "etPwd", "secret-bind");
         click(bind, "btn_submit");
         app.run(1000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -138,14 +138,14 @@ public class AccountJobsTest {
     @Test
     public void editTitleNameAndAvatar() throws Exception {
         InitParamManager.getInstance().init();
-        signInWithWeChat("wx-code-a12");
+        signInWithWeChat("wx-code-edit-profile");
         String sid = AccountManager.getInstance().getAccountInfo().getSessionId();
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         String liveId = AppHarness.server().call("v2/live/add", sid, new JsonObject())
                 .getAsJsonObject("data").get("liveId").getAsString();
         JsonObject topic = new JsonObject();
         topic.addProperty("liveId", liveId);
-        topic.addProperty("topic", "A12 topic");
+        topic.addProperty("topic", "edit-profile topic");
         String topicId = AppHarness.server().call("v1/topic/save", sid, topic)
                 .getAsJsonObject("data").get("id").getAsString();
 
@@ -195,7 +195,7 @@ public class AccountJobsTest {
     /** The avatar row asks for the camera and storage; its photo dialog shows only once they are allowed. */
     @Test
     public void theAvatarRowShowsThePhotoDialogOnlyOnceCameraAndStorageAreAllowed() {
-        signInWithWeChat("wx-code-u6");
+        signInWithWeChat("wx-code-avatar-permissions");
         Activity edit = app.launch(EditAccountInfoActivity.class, null);
         click(edit, "rlHeader");
         ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
@@ -211,7 +211,7 @@ public class AccountJobsTest {
 
     @Test
     public void editNameRefusesAnEmptyOrTooLongName() {
-        signInWithWeChat("wx-code-a12-name");
+        signInWithWeChat("wx-code-edit-name");
         Activity edit = app.launch(EditAccountInfoActivity.class, null);
         click(edit, "rlName");
         Activity name = app.follow();
@@ -236,7 +236,7 @@ public class AccountJobsTest {
 
     @Test
     public void aboutOffersTheNewReleaseAndOpensTheInstaller() throws Exception {
-        signInWithWeChat("wx-code-a14");
+        signInWithWeChat("wx-code-new-release");
         byte[] apk = "stand-in release 2".getBytes("UTF-8");
         AppHarness.server().publishRelease(2, "2.0", "修复了一些问题", false, apk);
         try {
@@ -267,7 +267,7 @@ public class AccountJobsTest {
 
     @Test
     public void mainScreenRefusesADownloadWhoseSignatureDiffers() throws Exception {
-        signInWithWeChat("wx-code-a14-main");
+        signInWithWeChat("wx-code-new-release-main");
         AppHarness.server().publishRelease(3, "3.0", "新版本", false, "not signed like the app".getBytes("UTF-8"));
         try {
             Activity main = app.launch(MainActivity.class, null);
