@@ -127,8 +127,8 @@ public class MiddleScreensTest {
     // The older launcher checks the signed-in user against the server and goes to the main screen.
     @Test
     public void splashRefreshesTheSignedInUserAndOpensTheMainScreen() {
-        lecturer("mid-x1", "晨读直播间");
-        MainScreenTest.signInWithWeChat(app, "mid-x1");
+        lecturer("mid-splash", "晨读直播间");
+        MainScreenTest.signInWithWeChat(app, "mid-splash");
         AccountManager.getInstance().setUserName("");
         app.launch(InitActivity.class, intent(InitActivity.class));
         app.run(3000);
@@ -145,11 +145,11 @@ public class MiddleScreensTest {
     // The older channel page lists its topics; its creator moves one out of the channel and opens another.
     @Test
     public void channelDetailListsTopicsAndItsCreatorMovesOneOut() {
-        String[] owner = lecturer("mid-x2", "口才直播间");
+        String[] owner = lecturer("mid-channel-detail", "口才直播间");
         String channelId = channel(owner, "演讲课", 990);
         topic(owner, channelId, "第一讲 开场", 1);
         String second = topic(owner, channelId, "第二讲 收尾", 2);
-        MainScreenTest.signInWithWeChat(app, "mid-x2");
+        MainScreenTest.signInWithWeChat(app, "mid-channel-detail");
         Activity detail = open(ChannelDetailActivity.class, "channelId", channelId);
         assertTrue(AppHarness.texts(detail).toString(), AppHarness.texts(detail).contains("演讲课"));
         clickInRow(detail, "第二讲 收尾", "tv_teacher_operation");
@@ -166,7 +166,7 @@ public class MiddleScreensTest {
     // The older channel home shows the channel and its topics; its creator pushes it to the followers.
     @Test
     public void channelHomeShowsTheChannelAndItsCreatorPushesIt() {
-        String[] owner = lecturer("mid-x3", "书法直播间");
+        String[] owner = lecturer("mid-channel-home", "书法直播间");
         String channelId = channel(owner, "楷书入门", 0);
         topic(owner, channelId, "执笔方法", 1);
         JsonArray intro = new JsonArray();
@@ -174,7 +174,7 @@ public class MiddleScreensTest {
         JsonObject profiles = MainScreenTest.obj("channelId", channelId);
         profiles.add("profiles", intro);
         data(AppHarness.server().call("v2/channel/saveProfiles", owner[0], profiles));
-        MainScreenTest.signInWithWeChat(app, "mid-x3");
+        MainScreenTest.signInWithWeChat(app, "mid-channel-home");
         Activity home = open(ChannelHomeActivity.class, ChannelHomeActivity.KEY_CHANNEL_ID, channelId);
         List<String> texts = AppHarness.texts(home);
         assertTrue(texts.toString(), texts.contains("楷书入门") && texts.contains("书法直播间") && texts.contains("话题(1)"));
@@ -193,12 +193,12 @@ public class MiddleScreensTest {
     // The older channel list of a live room; the creator deletes a channel, then opens the members of another.
     @Test
     public void channelListDeletesAChannelAndShowsTheMembersOfAnother() {
-        String[] owner = lecturer("mid-x4", "花艺直播间");
+        String[] owner = lecturer("mid-channel-list", "花艺直播间");
         String kept = channel(owner, "插花基础", 0);
         String dropped = channel(owner, "旧课程", 0);
-        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x4-fan"))).get("sid").getAsString();
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-channel-list-fan"))).get("sid").getAsString();
         data(AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, MainScreenTest.obj("channelId", kept)));
-        MainScreenTest.signInWithWeChat(app, "mid-x4");
+        MainScreenTest.signInWithWeChat(app, "mid-channel-list");
         Activity channels = open(ChannelListActivity.class, "LIVEID", owner[1], "ROLE", "creater");
         clickInRow(channels, "旧课程", "iv_delete");
         tapText(dialog(), "确定");
@@ -213,9 +213,9 @@ public class MiddleScreensTest {
     // The older live room page shows the room and its topics; a visitor follows the room.
     @Test
     public void liveDetailShowsTheRoomAndAListenerFollowsIt() {
-        String[] owner = lecturer("mid-x5", "园艺直播间");
+        String[] owner = lecturer("mid-live-detail", "园艺直播间");
         topic(owner, null, "多肉养护", 1);
-        MainScreenTest.signInWithWeChat(app, "mid-x5-fan");
+        MainScreenTest.signInWithWeChat(app, "mid-live-detail-fan");
         Activity room = open(LiveDetailActivity.class, LiveDetailActivity.KEY_LIVE_ID, owner[1]);
         assertTrue(AppHarness.texts(room).toString(), AppHarness.texts(room).contains("园艺直播间"));
         find(room, "多肉养护");
@@ -231,10 +231,10 @@ public class MiddleScreensTest {
     // The older back office of a live room shows the room, its fans and its tools; "新建话题" opens the topic maker.
     @Test
     public void liveRoomShowsTheBackOfficeAndStartsANewTopic() {
-        String[] owner = lecturer("mid-x6", "瑜伽直播间");
-        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-x6-fan"))).get("sid").getAsString();
+        String[] owner = lecturer("mid-live-room", "瑜伽直播间");
+        String sid = data(AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "mid-live-room-fan"))).get("sid").getAsString();
         data(AppHarness.server().call("v1/live/focus", sid, MainScreenTest.obj("liveId", owner[1], "status", "Y")));
-        MainScreenTest.signInWithWeChat(app, "mid-x6");
+        MainScreenTest.signInWithWeChat(app, "mid-live-room");
         Activity room = open(LiveRoomActivity.class, LiveRoomActivity.KEY_LIVE_ID, owner[1]);
         List<String> texts = AppHarness.texts(room);
         assertTrue(texts.toString(), texts.contains("瑜伽直播间") && texts.contains("1"));
@@ -249,11 +249,11 @@ public class MiddleScreensTest {
     // The older topic intro page of an encrypted topic: a wrong password is refused, the right one lets the listener in.
     @Test
     public void topicIntroAsksForThePasswordOfAnEncryptedTopic() {
-        String[] owner = lecturer("mid-x7", "摄影直播间");
+        String[] owner = lecturer("mid-encrypted", "摄影直播间");
         String topicId = data(AppHarness.server().call("v1/topic/save", owner[0], MainScreenTest.obj("liveId", owner[1],
                 "topic", "夜景拍摄", "style", "normal", "type", "encrypt", "password", "2468",
                 "startTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)))).get("id").getAsString();
-        MainScreenTest.signInWithWeChat(app, "mid-x7-fan");
+        MainScreenTest.signInWithWeChat(app, "mid-encrypted-fan");
         Activity intro = open(TopicIntroducePagerActivity.class, TopicIntroducePagerActivity.TOPIC_ID, topicId);
         assertTrue(AppHarness.texts(intro).toString(), AppHarness.texts(intro).contains("夜景拍摄"));
         AppHarness.type(intro, "ed_into_password", "1111");
@@ -287,7 +287,7 @@ public class MiddleScreensTest {
     // A listener picks the tags to follow, then edits the subscriptions.
     @Test
     public void pickTagsThenEditTheSubscriptions() {
-        MainScreenTest.signInWithWeChat(app, "mid-x11");
+        MainScreenTest.signInWithWeChat(app, "mid-tags");
         String me = AccountManager.getInstance().getAccountInfo().getUserId();
         String workplace = ChannelJobsTest.rowWith("tags", "name", "职场").get("id").getAsString();
         String life = ChannelJobsTest.rowWith("tags", "name", "生活").get("id").getAsString();
@@ -311,9 +311,9 @@ public class MiddleScreensTest {
     // The channel's creator opens the coupon codes page from the older channel home in the simple browser.
     @Test
     public void promotionCodePageOpensInTheSimpleBrowser() {
-        String[] owner = lecturer("mid-x12", "茶艺直播间");
+        String[] owner = lecturer("mid-promotion", "茶艺直播间");
         String channelId = channel(owner, "品茶入门", 0);
-        MainScreenTest.signInWithWeChat(app, "mid-x12");
+        MainScreenTest.signInWithWeChat(app, "mid-promotion");
         Activity home = open(ChannelHomeActivity.class, ChannelHomeActivity.KEY_CHANNEL_ID, channelId);
         AppHarness.click(home, "btn_promotion_code");
         app.run(500);
@@ -327,12 +327,12 @@ public class MiddleScreensTest {
     // Back on the older topic intro page after sharing it, the page reloads; sharing it again still carries the user's share key.
     @Test
     public void topicIntroSharesWithTheShareKeyAfterItReloads() {
-        String[] owner = lecturer("mid-x7-share", "演讲直播间");
+        String[] owner = lecturer("mid-share", "演讲直播间");
         String topicId = data(AppHarness.server().call("v1/topic/save", owner[0], MainScreenTest.obj("liveId", owner[1],
                 "topic", "讲好开场白", "style", "normal", "type", "public",
                 "startTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)))).get("id").getAsString();
         AppHarness.installWeChatAndWeibo();
-        MainScreenTest.signInWithWeChat(app, "mid-x7-share-fan");
+        MainScreenTest.signInWithWeChat(app, "mid-share-fan");
         Activity intro = open(TopicIntroducePagerActivity.class, TopicIntroducePagerActivity.TOPIC_ID, topicId);
         AppHarness.click(intro, "btn_share_topic");
         app.run(1000);
