@@ -75,7 +75,7 @@ public class ShareJobsTest {
     public void topicIsSharedToWeChatWithTheUsersShareKey() {
         String topic = newTopic(official(), "分享课：讲好一个故事", "normal", "public", null, 0);
         AppHarness.installWeChatAndWeibo();
-        app = signedIn("wx-code-m1");
+        app = signedIn("wx-code-topic-share");
         Activity screen = openTopic(app, topic);
         click(screen, "ivShare");
         app.run(1500);
@@ -93,7 +93,7 @@ public class ShareJobsTest {
     @Test
     public void topicShareLinkIsCopied() {
         String topic = newTopic(official(), "分享课：复制一个链接", "normal", "public", null, 0);
-        app = signedIn("wx-code-m1-copy");
+        app = signedIn("wx-code-topic-share-copy");
         Activity screen = openTopic(app, topic);
         click(screen, "ivShare");
         app.run(1500);
@@ -107,7 +107,7 @@ public class ShareJobsTest {
     public void channelIsSharedToWeiboAndItsInvitationCardOpens() {
         String channel = MainScreenTest.freeChannelId();
         AppHarness.installWeChatAndWeibo();
-        app = signedIn("wx-code-m1-channel");
+        app = signedIn("wx-code-channel-share");
         Activity home = app.launch(NewChannelHomeActivity.class,
                 NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
         app.run(1500);
@@ -138,11 +138,11 @@ public class ShareJobsTest {
     @Test
     public void webPageAsksTheAppToShareALinkThroughItsMessengerService() throws Exception {
         AppHarness.installWeChatAndWeibo();
-        app = signedIn("wx-code-m3");
-        Activity browser = openPage(AppHarness.server().baseUrl() + "h5/m3");
+        app = signedIn("wx-code-page-messenger");
+        Activity browser = openPage(AppHarness.server().baseUrl() + "h5/messenger");
         String link = "cyrabex://dl/share/link?title=" + URLEncoder.encode("邀请你听：讲好一个故事", "UTF-8")
                 + "&content=" + URLEncoder.encode("一起来听", "UTF-8")
-                + "&shareUrl=" + URLEncoder.encode("https://h5.example/s/m3?from=page", "UTF-8");
+                + "&shareUrl=" + URLEncoder.encode("https://h5.example/s/messenger?from=page", "UTF-8");
         WebView web = webView(browser);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         app.run(500);
@@ -153,30 +153,30 @@ public class ShareJobsTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("邀请你听：讲好一个故事", req.message.title);
         assertEquals("一起来听", req.message.description);
-        assertEquals("https://h5.example/s/m3?from=page", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("https://h5.example/s/messenger?from=page", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test
     public void weChatsAnswerToAPageShareReachesThePagesCallback() throws Exception {
         AppHarness.installWeChatAndWeibo();
-        app = signedIn("wx-code-m4");
-        Activity browser = openPage(AppHarness.server().baseUrl() + "h5/m4");
+        app = signedIn("wx-code-page-share");
+        Activity browser = openPage(AppHarness.server().baseUrl() + "h5/page-share");
         WebView web = webView(browser);
         // the page asks to be told when it was shared to a WeChat friend (through the JS bridge)
-        String call = "[{\"handlerName\":\"onMenuShareWeChatFriends\",\"callbackId\":\"cb_m4\","
-                + "\"data\":\"{\\\"title\\\":\\\"页面课程\\\",\\\"content\\\":\\\"https://h5.example/s/m4\\\",\\\"thumbImage\\\":\\\"" + AppHarness.server().putObject("m4/cover.png", TopicPlaybackJobsTest.PNG, "image/png") + "\\\"}\"}]";
+        String call = "[{\"handlerName\":\"onMenuShareWeChatFriends\",\"callbackId\":\"cb_page_share\","
+                + "\"data\":\"{\\\"title\\\":\\\"页面课程\\\",\\\"content\\\":\\\"https://h5.example/s/page-share\\\",\\\"thumbImage\\\":\\\"" + AppHarness.server().putObject("page-share/cover.png", TopicPlaybackJobsTest.PNG, "image/png") + "\\\"}\"}]";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(call, "UTF-8"));
         click(browser, "ivShare");
         app.run(500);
         tapInPopup("微信好友");
         app.run(1500);
-        assertEquals("https://h5.example/s/m4", ((WXWebpageObject) sentToWeChat().message.mediaObject).webpageUrl);
-        assertFalse(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_m4"));
+        assertEquals("https://h5.example/s/page-share", ((WXWebpageObject) sentToWeChat().message.mediaObject).webpageUrl);
+        assertFalse(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_page_share"));
 
         app.launch(WXEntryActivity.class, wechatShareAnswer(BaseResp.ErrCode.ERR_OK));
         app.run(1000);
-        assertTrue(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_m4"));
+        assertTrue(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_page_share"));
     }
 
     /** Taps the text in the showing popup that has it; returns that popup. */
@@ -210,7 +210,7 @@ public class ShareJobsTest {
     @Test
     public void newsAreSharedToTheWeChatTimelineAndTheirLinkCopied() {
         AppHarness.installWeChatAndWeibo();
-        app = signedIn("wx-code-m2");
+        app = signedIn("wx-code-news-share");
         KnowledgeNewsActivity.startThisActivity(app.current());
         Activity news = app.follow();
         app.run(2000);
@@ -235,10 +235,10 @@ public class ShareJobsTest {
     @Test
     public void managerInviteLinkGoesOutByWeChatAndTheFriendWhoOpensItBecomesManager() throws Exception {
         AppHarness.installWeChatAndWeibo();
-        app = signedIn("wx-code-m5");
+        app = signedIn("wx-code-manager-invite");
         String sid = AccountManager.getInstance().getAccountInfo().getSessionId();
         String liveId = AppHarness.server().call("v2/live/add", sid, MainScreenTest.obj()).getAsJsonObject("data").get("id").getAsString();
-        String friend = AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "wx-code-m5-friend"))
+        String friend = AppHarness.server().call("v1/user/wechat-login", null, MainScreenTest.obj("code", "wx-code-manager-invite-friend"))
                 .getAsJsonObject("data").get("sid").getAsString();
 
         // only the room's creator may invite
