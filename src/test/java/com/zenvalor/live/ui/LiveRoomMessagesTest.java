@@ -136,7 +136,7 @@ public class LiveRoomMessagesTest {
         String channel = AppHarness.server().call("v1/channel/save", sid, obj("liveId", MainScreenTest.officialLiveId(),
                 "name", "直播间系列课", "chargeType", "free")).getAsJsonObject("data").get("id").getAsString();
         String earlier = liveTopic(sid, "系列第一讲：开场", "audio", channel);
-        TopicPlaybackJobsTest.speak(sid, earlier, "audio", TopicPlaybackJobsTest.media("media/g4/opening.mp3"), 60);
+        TopicPlaybackJobsTest.speak(sid, earlier, "audio", TopicPlaybackJobsTest.media("media/room/opening.mp3"), 60);
         TopicPlaybackJobsTest.end(sid, earlier);
         String topic = liveTopic(sid, "系列第二讲：直播", "normal", channel);
         Activity screen = openTopic(app, topic);
@@ -266,8 +266,8 @@ public class LiveRoomMessagesTest {
     public void theRoomsMenuDownloadsTheTopicsVoices() {
         String sid = room("seed-official");
         String topic = liveTopic(sid, "直播：可下载的语音课", "normal", null);
-        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g4/room-one.mp3"), 30);
-        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g4/room-two.mp3"), 40);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/room/room-one.mp3"), 30);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/room/room-two.mp3"), 40);
         Activity screen = openTopic(app, topic);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
 
@@ -347,7 +347,7 @@ public class LiveRoomMessagesTest {
         String channel = AppHarness.server().call("v1/channel/save", sid, obj("liveId", MainScreenTest.officialLiveId(),
                 "name", "语音直播系列", "chargeType", "free")).getAsJsonObject("data").get("id").getAsString();
         String earlier = liveTopic(sid, "语音系列第一讲", "audio", channel);
-        TopicPlaybackJobsTest.speak(sid, earlier, "audio", TopicPlaybackJobsTest.media("media/g5/first.mp3"), 50);
+        TopicPlaybackJobsTest.speak(sid, earlier, "audio", TopicPlaybackJobsTest.media("media/audio-room/first.mp3"), 50);
         TopicPlaybackJobsTest.end(sid, earlier);
         String topic = liveTopic(sid, "语音系列第二讲", "audio", channel);
         Activity room = openTopic(app, topic);
@@ -370,9 +370,9 @@ public class LiveRoomMessagesTest {
     public void theAudioRoomsMenuDownloadsItsVoices() {
         String sid = room("seed-official");
         String topic = liveTopic(sid, "语音直播：可下载", "audio", null);
-        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g5/room-one.mp3"), 30);
-        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g5/room-two.mp3"), 40);
-        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/g5/room-three.mp3"), 50);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/audio-room/room-one.mp3"), 30);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/audio-room/room-two.mp3"), 40);
+        TopicPlaybackJobsTest.speak(sid, topic, "audio", TopicPlaybackJobsTest.media("media/audio-room/room-three.mp3"), 50);
         Activity room = openTopic(app, topic);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
 
@@ -659,7 +659,7 @@ public class LiveRoomMessagesTest {
         String question = AppHarness.server().call("v1/comment/add", listener, obj("topicId", topic, "content", "录音放多大声合适？", "isQuestion", "Y"))
                 .getAsJsonObject("data").get("id").getAsString();
         AppHarness.server().call("v1/speak/add", sid, obj("topicId", topic, "speakType", "audio",
-                "content", TopicPlaybackJobsTest.media("media/g5/answer.mp3"), "second", 20, "commentId", question));
+                "content", TopicPlaybackJobsTest.media("media/audio-room/answer.mp3"), "second", 20, "commentId", question));
         String asker = null;
         for (JsonElement u : AppHarness.server().table("users")) {
             if (AppHarness.server().userIdOf(listener).equals(u.getAsJsonObject().get("id").getAsString())) {
