@@ -53,9 +53,9 @@ public class DownloadJobsTest {
     /** The download button of a topic's player stores the topic and writes its audio file. */
     @Test
     public void downloadsATopicFromItsPlayer() {
-        String[] lecturer = lecturer("wx-k1-lecturer", "下载测试直播间");
-        String topic = recordedTopic(lecturer, "录音课：时间管理", "media/k1/time.mp3");
-        AppHarness app = signedIn("wx-k1-user");
+        String[] lecturer = lecturer("wx-player-download-lecturer", "下载测试直播间");
+        String topic = recordedTopic(lecturer, "录音课：时间管理", "media/player-download/time.mp3");
+        AppHarness app = signedIn("wx-player-download-user");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity screen = openTopic(app, topic);
         // the user has allowed the storage the download asks for
@@ -80,9 +80,9 @@ public class DownloadJobsTest {
     /** The download button's check: with less than 100 MB free nothing is downloaded, and the user is told. */
     @Test
     public void noDownloadWhenStorageIsLow() {
-        String[] lecturer = lecturer("wx-k1s-lecturer", "下载测试直播间");
-        String topic = recordedTopic(lecturer, "录音课：整理房间", "media/k1s/room.mp3");
-        AppHarness app = signedIn("wx-k1s-user");
+        String[] lecturer = lecturer("wx-low-storage-lecturer", "下载测试直播间");
+        String topic = recordedTopic(lecturer, "录音课：整理房间", "media/low-storage/room.mp3");
+        AppHarness app = signedIn("wx-low-storage-user");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity screen = openTopic(app, topic);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 12800, 12800);
@@ -105,9 +105,9 @@ public class DownloadJobsTest {
     /** On the bought list, a course's download button downloads it, and my downloads list it. */
     @Test
     public void downloadsABoughtCourseFromItsRow() {
-        String[] lecturer = lecturer("wx-k1b-lecturer", "下载测试直播间");
-        String topic = recordedTopic(lecturer, "录音课：读书方法", "media/k1b/read.mp3");
-        AppHarness app = signedIn("wx-k1b-user");
+        String[] lecturer = lecturer("wx-bought-download-lecturer", "下载测试直播间");
+        String topic = recordedTopic(lecturer, "录音课：读书方法", "media/bought-download/read.mp3");
+        AppHarness app = signedIn("wx-bought-download-user");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity main = app.current();
         AppHarness.click(main, "bottom_bar_live_room");
@@ -161,11 +161,11 @@ public class DownloadJobsTest {
     /** The home page's listen-book region opens the book list with the books and prices. */
     @Test
     public void listenBookListShowsTheBooks() {
-        String[] lecturer = lecturer("wx-p1-lecturer", "听书直播间");
+        String[] lecturer = lecturer("wx-book-list-lecturer", "听书直播间");
         String channel = ChannelJobsTest.channel(lecturer, "听书：经典共读", 0);
         book(lecturer, channel, "《论语》精讲", 0);
         book(lecturer, channel, "《史记》精讲", 990);
-        AppHarness app = signedIn("wx-p1-user");
+        AppHarness app = signedIn("wx-book-list-user");
         Activity main = app.current();
         assertNotNull(HomeTabTest.scrollTo(app, main, "听书"));
         AppHarness.click(main, "more_tv");
@@ -182,11 +182,11 @@ public class DownloadJobsTest {
     /** A paid book is ordered (and stays unpaid); a free book is joined and plays. */
     @Test
     public void bookDetailOrdersAPaidBookAndPlaysAFreeOne() {
-        String[] lecturer = lecturer("wx-p2-lecturer", "听书直播间");
+        String[] lecturer = lecturer("wx-book-detail-lecturer", "听书直播间");
         String channel = ChannelJobsTest.channel(lecturer, "听书：历史漫谈", 0);
         String free = book(lecturer, channel, "《资治通鉴》导读", 0);
         String paid = book(lecturer, channel, "《汉书》导读", 990);
-        AppHarness app = signedIn("wx-p2-user");
+        AppHarness app = signedIn("wx-book-detail-user");
         String me = AppHarness.server().userIdOf(sid());
         Activity list = app.launch(ListenBookListActivity.class, null);
         app.run(2000);
@@ -223,12 +223,12 @@ public class DownloadJobsTest {
     /** The study tab's "my books" lists the books the user joined. */
     @Test
     public void myBooksListTheJoinedBooks() {
-        String[] lecturer = lecturer("wx-p3-lecturer", "听书直播间");
+        String[] lecturer = lecturer("wx-my-books-lecturer", "听书直播间");
         String channel = ChannelJobsTest.channel(lecturer, "听书：诗词课", 0);
         String one = book(lecturer, channel, "《唐诗三百首》", 0);
         String two = book(lecturer, channel, "《宋词选》", 0);
         book(lecturer, channel, "《元曲选》", 0);
-        AppHarness app = signedIn("wx-p3-user");
+        AppHarness app = signedIn("wx-my-books-user");
         for (String id : new String[]{one, two}) {
             AppHarness.server().call("v1/topic/join", sid(), obj("topicId", id));
         }
@@ -247,18 +247,18 @@ public class DownloadJobsTest {
     /** A training camp shows the other students' homework answers; a like reaches the server. */
     @Test
     public void trainingCampShowsAnswersAndTakesALike() {
-        String[] lecturer = lecturer("wx-v1-lecturer", "训练营直播间");
+        String[] lecturer = lecturer("wx-camp-lecturer", "训练营直播间");
         String channel = ChannelJobsTest.channel(lecturer, "21天写作营", 0);
         AppHarness.server().call("stub/channel/camp", lecturer[0], obj("channelId", channel, "isCamp", "Y"));
         String day1 = chTopic(lecturer, channel, "第1天：写下第一句", "audio");
         chTopic(lecturer, channel, "第2天：段落", "audio");
-        speak(lecturer[0], day1, "audio", media("media/v1/1.mp3"), 60);
+        speak(lecturer[0], day1, "audio", media("media/camp/1.mp3"), 60);
         end(lecturer[0], day1);
         String hw = homework(lecturer[0], day1, "作业一：写一段自我介绍");
         homework(lecturer[0], day1, "作业二：写一首短诗");
-        String other = ChannelJobsTest.data(AppHarness.server().call("v1/user/wechat-login", null, obj("code", "wx-v1-other"))).get("sid").getAsString();
+        String other = ChannelJobsTest.data(AppHarness.server().call("v1/user/wechat-login", null, obj("code", "wx-camp-other"))).get("sid").getAsString();
         String answer = answer(other, hw, "大家好，我是小王");
-        AppHarness app = signedIn("wx-v1-user");
+        AppHarness app = signedIn("wx-camp-user");
         Activity home = app.launch(NewChannelHomeActivity.class, NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
         app.run(2000);
         AppHarness.click(home, "tv_study");
@@ -281,11 +281,11 @@ public class DownloadJobsTest {
     /** The downloads screen lists a downloaded channel with its topic count; deleting it removes its topics and files. */
     @Test
     public void downloadsScreenListsTheChannelAndDeletesIt() {
-        String[] lecturer = lecturer("wx-k2-lecturer", "系列下载直播间");
+        String[] lecturer = lecturer("wx-channel-downloads-lecturer", "系列下载直播间");
         String channel = ChannelJobsTest.channel(lecturer, "系列课：演讲入门", 0);
         String a = endedAudio(lecturer, channel, "第一课：开场");
         String b = endedAudio(lecturer, channel, "第二课：收尾");
-        AppHarness app = signedIn("wx-k2-user");
+        AppHarness app = signedIn("wx-channel-downloads-user");
         downloadAll(app, a, b);
         File fileA = new File(downloaded(a).getDownloadAudioTypeTopicRealmModel().getSavePath());
         assertTrue(fileA.exists());
@@ -311,11 +311,11 @@ public class DownloadJobsTest {
     /** A downloaded channel opens the list of its downloaded topics; a topic plays from there. */
     @Test
     public void channelDownloadsListItsTopicsAndPlayOne() {
-        String[] lecturer = lecturer("wx-k3-lecturer", "系列下载直播间");
+        String[] lecturer = lecturer("wx-channel-play-lecturer", "系列下载直播间");
         String channel = ChannelJobsTest.channel(lecturer, "系列课：摄影基础", 0);
         String a = endedAudio(lecturer, channel, "第一课：光线");
         String b = endedAudio(lecturer, channel, "第二课：构图");
-        AppHarness app = signedIn("wx-k3-user");
+        AppHarness app = signedIn("wx-channel-play-user");
         downloadAll(app, a, b);
         Activity downloads = openDownloads(app);
         AppHarness.tap(downloads, "系列课：摄影基础");
@@ -336,20 +336,20 @@ public class DownloadJobsTest {
     /** Audio added to a downloaded topic is found at the next start and downloaded on request. */
     @Test
     public void newAudioOfADownloadedTopicIsFoundAndDownloaded() {
-        String[] lecturer = lecturer("wx-k4-lecturer", "系列下载直播间");
+        String[] lecturer = lecturer("wx-new-audio-lecturer", "系列下载直播间");
         String channel = ChannelJobsTest.channel(lecturer, "系列课：朗读练习", 0);
         String a = endedAudio(lecturer, channel, "第一课：发声");
         String live = chTopic(lecturer, channel, "第二课：停连", "normal");
-        speak(lecturer[0], live, "audio", media("media/k4/1.mp3"), 30);
-        speak(lecturer[0], live, "audio", media("media/k4/2.mp3"), 30);
-        AppHarness app = signedIn("wx-k4-user");
+        speak(lecturer[0], live, "audio", media("media/new-audio/1.mp3"), 30);
+        speak(lecturer[0], live, "audio", media("media/new-audio/2.mp3"), 30);
+        AppHarness app = signedIn("wx-new-audio-user");
         downloadAll(app, a, live);
         assertEquals(2, downloaded(live).getVoiceList().size());
         app.close();
 
-        speak(lecturer[0], live, "audio", media("media/k4/3.mp3"), 30);
+        speak(lecturer[0], live, "audio", media("media/new-audio/3.mp3"), 30);
         end(lecturer[0], live);
-        app = signedIn("wx-k4-user");
+        app = signedIn("wx-new-audio-user");
         app.run(2000);
         assertTrue(downloaded(live).isHasNewAudio());
         assertFalse(downloaded(a).isHasNewAudio());
@@ -377,11 +377,11 @@ public class DownloadJobsTest {
     /** A topic's homework button lists its homework, done or not; a row opens the homework page. */
     @Test
     public void topicHomeworkListsTheHomeworkAndOpensOne() {
-        String[] lecturer = lecturer("wx-v2-lecturer", "作业直播间");
-        String topic = recordedTopic(lecturer, "录音课：写作方法", "media/v2/1.mp3");
+        String[] lecturer = lecturer("wx-homework-lecturer", "作业直播间");
+        String topic = recordedTopic(lecturer, "录音课：写作方法", "media/homework/1.mp3");
         String first = homework(lecturer[0], topic, "作业：列一个提纲");
         homework(lecturer[0], topic, "作业：写一个开头");
-        AppHarness app = signedIn("wx-v2-user");
+        AppHarness app = signedIn("wx-homework-user");
         answer(sid(), first, "提纲如下");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity screen = openTopic(app, topic);
@@ -404,7 +404,7 @@ public class DownloadJobsTest {
     @Test
     public void homeworkIsPickedAsAFeedTarget() {
         AppHarness app = new AppHarness();
-        String sid = FeedJobsTest.owner(app, "wx-v3-lecturer");
+        String sid = FeedJobsTest.owner(app, "wx-homework-feed-lecturer");
         String live = FeedJobsTest.liveOf(sid);
         String topic = ChannelJobsTest.data(AppHarness.server().call("v1/topic/save", sid, obj("liveId", live, "topic", "第一课：审题",
                 "style", "normal", "type", "public"))).get("id").getAsString();
@@ -589,17 +589,17 @@ public class DownloadJobsTest {
     /** Once the playlist switched the audio page to another lesson, homework lists that lesson's homework. */
     @Test
     public void homeworkAfterAPlaylistSwitchIsTheNewLessons() {
-        String[] lecturer = lecturer("wx-v2s-lecturer", "作业切换直播间");
+        String[] lecturer = lecturer("wx-homework-switch-lecturer", "作业切换直播间");
         String channel = ChannelJobsTest.channel(lecturer, "写作十讲", 0);
         String first = chTopic(lecturer, channel, "第一讲：列提纲", "audio");
         String second = chTopic(lecturer, channel, "第二讲：写开头", "audio");
         for (String topic : new String[]{first, second}) {
-            speak(lecturer[0], topic, "audio", media("media/v2s/" + topic + ".mp3"), 60);
+            speak(lecturer[0], topic, "audio", media("media/homework-switch/" + topic + ".mp3"), 60);
             end(lecturer[0], topic);
         }
         homework(lecturer[0], first, "作业：列一个提纲");
         homework(lecturer[0], second, "作业：写一个开头");
-        AppHarness app = signedIn("wx-v2s-user");
+        AppHarness app = signedIn("wx-homework-switch-user");
         for (String topic : new String[]{first, second}) {
             AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         }
