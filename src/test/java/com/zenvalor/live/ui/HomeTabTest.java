@@ -46,7 +46,7 @@ public class HomeTabTest {
     @Test
     public void homeTabListsTheServersContent() {
         AppHarness app = new AppHarness();
-        MainScreenTest.signInWithWeChat(app, "wx-code-c1");
+        MainScreenTest.signInWithWeChat(app, "wx-code-home-tab");
         Activity main = app.launch(MainActivity.class, null);
         app.run(1500);
 
@@ -68,7 +68,7 @@ public class HomeTabTest {
     @Test
     public void nightChatItemSignsUpToTheFreeChannel() {
         AppHarness app = new AppHarness();
-        MainScreenTest.signInWithWeChat(app, "wx-code-c5");
+        MainScreenTest.signInWithWeChat(app, "wx-code-night-chat");
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         Activity main = app.launch(MainActivity.class, null);
         app.run(1500);
@@ -94,7 +94,7 @@ public class HomeTabTest {
     @Test
     public void bannerShowsAndItsClickOpensTheLinkedPage() {
         AppHarness app = new AppHarness();
-        MainScreenTest.signInWithWeChat(app, "wx-code-c11");
+        MainScreenTest.signInWithWeChat(app, "wx-code-banner");
         Activity main = app.launch(MainActivity.class, null);
         app.run(1500);
 
