@@ -79,12 +79,12 @@ public class WebJobsTest {
 
     @Test
     public void theBrowserRunsInItsOwnProcessAndLoadsTheServersPageSignedIn() throws Exception {
-        String sid = signedIn("wx-code-r1");
+        String sid = signedIn("wx-code-browser");
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
                 new ComponentName(RuntimeEnvironment.getApplication(), WebViewBrowser.class), 0);
         assertTrue(info.processName, info.processName.endsWith(":web"));
 
-        String page = AppHarness.server().baseUrl() + "wechat/page/help-r1?from=app";
+        String page = AppHarness.server().baseUrl() + "wechat/page/help-browser?from=app";
         Activity web = app.launch(WebViewBrowser.class, WebViewBrowser.newIntent(RuntimeEnvironment.getApplication(), page));
         app.run(500);
         WebView view = webView(web);
@@ -100,8 +100,8 @@ public class WebJobsTest {
 
     @Test
     public void thePageRecordsAVoiceAndUploadsItThroughTheBridge() throws Exception {
-        signedIn("wx-code-r2");
-        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/homework-r2");
+        signedIn("wx-code-voice-record");
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/homework-record");
 
         pageCalls(view, "startAudioRecord", "{\"maximumDruration\":0}", "cb_1");
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("cb_1"));
@@ -134,7 +134,7 @@ public class WebJobsTest {
 
     @Test
     public void thePagesPayCallOrdersTheCourseWhichStaysUnpaid() throws Exception {
-        String sid = signedIn("wx-code-r2-pay");
+        String sid = signedIn("wx-code-page-pay");
         String me = AppHarness.server().userIdOf(sid);
         String course = TopicPlaybackJobsTest.newTopic(TopicPlaybackJobsTest.official(), "精品课：网页里购买", "normal", "charge", null, 1990);
         WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/topic-buy?topicId=" + course);
@@ -152,12 +152,12 @@ public class WebJobsTest {
 
     @Test
     public void aWeChatShareFromThePageReportsBackToThePage() throws Exception {
-        signedIn("wx-code-t4");
-        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/share-t4");
+        signedIn("wx-code-page-wechat-share");
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/share-page");
         Activity web = app.current();
         // the page offers its own share content for the WeChat timeline
         pageCalls(view, "onMenuShareWeChatTimeline", "{\"title\":\"分享本页\",\"content\":\"" + AppHarness.server().baseUrl()
-                + "wechat/page/share-t4\",\"thumbImage\":\"" + AppHarness.server().baseUrl() + "img/t4.png\"}", "cb_t");
+                + "wechat/page/share-page\",\"thumbImage\":\"" + AppHarness.server().baseUrl() + "img/share-page.png\"}", "cb_t");
         AppHarness.click(web, "ivShare");
         Dialog share = ShadowDialog.getLatestDialog();
         assertNotNull(share);
@@ -177,7 +177,7 @@ public class WebJobsTest {
 
     @Test
     public void linksInAPageRouteToTheAppsScreens() throws Exception {
-        String sid = signedIn("wx-code-r3");
+        String sid = signedIn("wx-code-page-links");
         String live = MainScreenTest.officialLiveId();
         String channel = MainScreenTest.freeChannelId();
         String topic = TopicPlaybackJobsTest.newTopic(TopicPlaybackJobsTest.official(), "路由课：链接打开课程", "audio", "public", null, 0);
@@ -212,7 +212,7 @@ public class WebJobsTest {
             assertEquals((String) route[0], ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
         }
         // a page that is no route loads in the browser itself, signed in
-        String other = base + "wechat/page/plain-r3";
+        String other = base + "wechat/page/plain-links";
         webViewClientTaps(view, other);
         assertEquals(other, shadowOf(view).getLastLoadedUrl());
         assertEquals(sid, shadowOf(view).getLastAdditionalHttpHeaders().get("sid"));
@@ -223,12 +223,12 @@ public class WebJobsTest {
 
     @Test
     public void aTappedPushOpensTheScreenItLinksTo() {
-        signedIn("wx-code-r3-push");
+        signedIn("wx-code-push-links");
         app.launch(MainActivity.class, null);
         app.run(800);
         Object[][] routes = {
                 {"cyrabex://dl/live/center/knowledge-news", KnowledgeNewsActivity.class},
-                {"cyrabex://dl/live/center/icon?regionCode=r3&name=r3", NewHomePageMoreClickJumpActivity.class},
+                {"cyrabex://dl/live/center/icon?regionCode=push&name=push", NewHomePageMoreClickJumpActivity.class},
                 {"cyrabex://dl/live/member/center", VipCenterActivity.class},
         };
         for (Object[] route : routes) {
@@ -252,7 +252,7 @@ public class WebJobsTest {
 
     @Test
     public void theMineTabsToolPagesOpenOnTheH5Host() {
-        signedIn("wx-code-r4");
+        signedIn("wx-code-mine-tools");
         Activity main = app.launch(MainActivity.class, null);
         app.run(800);
         AppHarness.click(main, "bottom_bar_my");
@@ -269,7 +269,7 @@ public class WebJobsTest {
 
     @Test
     public void theAuthenticationAgreementOpensInTheBrowser() {
-        signedIn("wx-code-r5");
+        signedIn("wx-code-agreement");
         Activity main = app.launch(MainActivity.class, null);
         app.run(800);
         AppHarness.click(main, "bottom_bar_my");
@@ -289,11 +289,11 @@ public class WebJobsTest {
     @Test
     public void httpDnsDomainsLoadThroughTheResolvedAddress() {
         // the init params (fetched at start) name the stand-in's HttpDNS domain
-        signedIn("wx-code-u3");
-        String page = "http://localhost:" + AppHarness.server().port() + "/wechat/page/dns-u3";
+        signedIn("wx-code-http-dns");
+        String page = "http://localhost:" + AppHarness.server().port() + "/wechat/page/dns-page";
         Activity web = app.launch(WebViewBrowser.class, WebViewBrowser.newIntent(RuntimeEnvironment.getApplication(), page));
         app.run(500);
-        assertEquals(AppHarness.server().baseUrl() + "wechat/page/dns-u3", shadowOf(webView(web)).getLastLoadedUrl());
+        assertEquals(AppHarness.server().baseUrl() + "wechat/page/dns-page", shadowOf(webView(web)).getLastLoadedUrl());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -382,8 +382,8 @@ public class WebJobsTest {
     /** A recording that reaches the page's maximum length ends, and the page's auto-end callback gets it. */
     @Test
     public void aRecordingThatReachesItsMaximumLengthEndsAndTellsThePage() throws Exception {
-        signedIn("wx-code-r2-end");
-        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/homework-r2-end");
+        signedIn("wx-code-voice-record-end");
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/homework-record-end");
 
         pageCalls(view, "onAudioRecordAutoEnd", "{}", "cb_end");
         pageCalls(view, "startAudioRecord", "{\"maximumDruration\":1}", "cb_start");
@@ -402,9 +402,9 @@ public class WebJobsTest {
     /** A link with a percent sign that starts no escape ("50%") loads in the browser. */
     @Test
     public void aLinkWithAPercentSignLoadsInTheBrowser() throws Exception {
-        signedIn("wx-code-r3-pct");
-        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/sale-r3");
-        String link = AppHarness.server().baseUrl() + "wechat/page/sale-r3?off=50%";
+        signedIn("wx-code-percent-link");
+        WebView view = browse(AppHarness.server().baseUrl() + "wechat/page/sale-percent");
+        String link = AppHarness.server().baseUrl() + "wechat/page/sale-percent?off=50%";
         webViewClientTaps(view, link);
         assertEquals(link, shadowOf(view).getLastLoadedUrl());
     }
