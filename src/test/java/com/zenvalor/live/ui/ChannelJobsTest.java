@@ -92,12 +92,12 @@ public class ChannelJobsTest {
 
     @Test
     public void channelHomeShowsItsTopicsToAViewerAndItsToolsToTheCreator() {
-        String[] lecturer = lecturer("ch-d1-lecturer", "刘老师的写作课堂");
+        String[] lecturer = lecturer("ch-home-lecturer", "刘老师的写作课堂");
         String channel = channel(lecturer, "写作二十一讲", 1990);
         topic(lecturer, channel, "第1讲：开篇", 1);
         topic(lecturer, channel, "第2讲：选题", 2);
 
-        String viewer = signInWithWeChat(app, "ch-d1-viewer");
+        String viewer = signInWithWeChat(app, "ch-home-viewer");
         Activity live = app.launch(NewLiveHomeActivity.class, new Intent().putExtra(NewLiveHomeActivity.KEY_LIVE_ID, lecturer[1]));
         app.run(1500);
         View name = scrollTo(live, "写作二十一讲");
@@ -125,7 +125,7 @@ public class ChannelJobsTest {
         assertEquals("已添加到我的收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(AppHarness.server().userIdOf(viewer), rowWith("collections", "businessId", channel).get("userId").getAsString());
 
-        signInWithWeChat(app, "ch-d1-lecturer");
+        signInWithWeChat(app, "ch-home-lecturer");
         Activity own = openChannelHome(channel);
         assertTrue(find(own, "setting_area_b").isShown());
         assertTrue(seen(own).containsAll(Arrays.asList("写作二十一讲", "¥19.9", "第1讲：开篇", "第2讲：选题")));
@@ -133,17 +133,17 @@ public class ChannelJobsTest {
 
     @Test
     public void buyingAChannelWithItsCouponLeavesAnUnpaidOrderAndSaysPayIsUnavailable() {
-        String[] lecturer = lecturer("ch-d2-lecturer", "理财小课堂");
+        String[] lecturer = lecturer("ch-buy-lecturer", "理财小课堂");
         String channel = channel(lecturer, "基金入门", 2990);
         topic(lecturer, channel, "第一课：什么是基金", 1);
         // the channel's coupon, as the back office makes it
-        data(AppHarness.server().call("stub/coupon/create", null, obj("codeId", "ch-d2-coupon", "name", "基金入门立减券",
+        data(AppHarness.server().call("stub/coupon/create", null, obj("codeId", "ch-buy-coupon", "name", "基金入门立减券",
                 "money", "1000", "businessId", channel, "businessType", "channel")));
 
-        String viewer = signInWithWeChat(app, "ch-d2-viewer");
+        String viewer = signInWithWeChat(app, "ch-buy-viewer");
         // a coupon for any course, which the viewer already holds
-        data(AppHarness.server().call("stub/coupon/create", null, obj("codeId", "ch-d2-any", "name", "通用立减券", "money", "500")));
-        data(AppHarness.server().call("v1/coupon/getCoupon", viewer, obj("codeId", "ch-d2-any")));
+        data(AppHarness.server().call("stub/coupon/create", null, obj("codeId", "ch-buy-any", "name", "通用立减券", "money", "500")));
+        data(AppHarness.server().call("v1/coupon/getCoupon", viewer, obj("codeId", "ch-buy-any")));
         Activity home = openChannelHome(channel);
         assertEquals("优惠券", text(home, "tv_ticket_state"));
         click(home, "tv_ticket_state");
@@ -174,22 +174,22 @@ public class ChannelJobsTest {
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         JsonObject order = rowWith("orders", "channelId", channel);
         assertEquals(AppHarness.server().userIdOf(viewer), order.get("userId").getAsString());
-        assertEquals(rowWith("coupons", "codeId", "ch-d2-coupon").get("id").getAsString(), order.get("couponId").getAsString());
+        assertEquals(rowWith("coupons", "codeId", "ch-buy-coupon").get("id").getAsString(), order.get("couponId").getAsString());
         assertEquals(1990, order.get("totalFee").getAsInt());
         assertEquals("UNPAID", order.get("status").getAsString());
-        assertEquals("Y", rowWith("coupons", "codeId", "ch-d2-coupon").get("status").getAsString());
+        assertEquals("Y", rowWith("coupons", "codeId", "ch-buy-coupon").get("status").getAsString());
         assertFalse(row("channels", channel).getAsJsonArray("members").toString()
                 .contains(AppHarness.server().userIdOf(viewer)));
     }
 
     @Test
     public void viewerStartsAGroupBuy() {
-        String[] lecturer = lecturer("ch-d3-lecturer", "演讲课堂");
+        String[] lecturer = lecturer("ch-group-buy-lecturer", "演讲课堂");
         JsonObject group = obj("amount", "5000", "discount", "3000", "discountStatus", "P", "groupNum", "3");
         String channel = channel(lecturer, "演讲七讲", group);
         topic(lecturer, channel, "演讲第一讲", 1);
 
-        String viewer = signInWithWeChat(app, "ch-d3-viewer");
+        String viewer = signInWithWeChat(app, "ch-group-buy-viewer");
         Activity home = openChannelHome(channel);
         assertEquals("免费拼课", text(home, "tv_channel_join_pintuan"));
         click(home, "tv_channel_join_pintuan");
@@ -210,13 +210,13 @@ public class ChannelJobsTest {
 
     @Test
     public void memberInvitesAFriendToAFinishedLesson() {
-        String[] lecturer = lecturer("ch-d4-lecturer", "围棋课堂");
+        String[] lecturer = lecturer("ch-invite-lecturer", "围棋课堂");
         String channel = channel(lecturer, "围棋入门", 990);
         String done = topic(lecturer, channel, "围棋第一课：规则", -1);
         data(AppHarness.server().call("v1/topic/manage", lecturer[0], obj("topicId", done, "type", "endTopic")));
         topic(lecturer, channel, "围棋第二课：定式", 2);
 
-        String viewer = signInWithWeChat(app, "ch-d4-viewer");
+        String viewer = signInWithWeChat(app, "ch-invite-viewer");
         AppHarness.server().setBilling((user, type, fee) -> true);
         try {
             Activity home = openChannelHome(channel);
@@ -246,8 +246,8 @@ public class ChannelJobsTest {
     }
     @Test
     public void lecturerCreatesAChannelWithCoverAndPriceThenDeletesIt() throws Exception {
-        String[] lecturer = lecturer("ch-d5-lecturer", "摄影课堂");
-        signInWithWeChat(app, "ch-d5-lecturer");
+        String[] lecturer = lecturer("ch-create-lecturer", "摄影课堂");
+        signInWithWeChat(app, "ch-create-lecturer");
         Activity create = app.launch(NewChannelActivity.class, new Intent()
                 .putExtra(NewChannelActivity.LIVEID, lecturer[1]).putExtra(NewChannelActivity.CHANNELID, ""));
         click(create, "btnSubmit");
@@ -309,13 +309,13 @@ public class ChannelJobsTest {
 
     @Test
     public void lecturerFilesChannelsUnderTags() {
-        String[] lecturer = lecturer("ch-d6-lecturer", "音乐课堂");
+        String[] lecturer = lecturer("ch-tags-lecturer", "音乐课堂");
         // the tags, as the tag page that the picker's 管理 button opens makes them
         String basic = data(AppHarness.server().call("stub/channelTag/save", lecturer[0], obj("liveId", lecturer[1], "name", "入门"))).get("id").getAsString();
         String advanced = data(AppHarness.server().call("stub/channelTag/save", lecturer[0], obj("liveId", lecturer[1], "name", "进阶"))).get("id").getAsString();
         String guitar = channel(lecturer, "吉他弹唱", 1990);
         String piano = channel(lecturer, "钢琴基础", 2990);
-        signInWithWeChat(app, "ch-d6-lecturer");
+        signInWithWeChat(app, "ch-tags-lecturer");
 
         Activity edit = app.launch(NewChannelActivity.class, new Intent().putExtra(NewChannelActivity.CHANNELID, guitar));
         app.run(1000);
@@ -358,8 +358,8 @@ public class ChannelJobsTest {
 
     @Test
     public void pricingChecksItsAmountsAndOffersGroupAndMonthlyPrices() {
-        String[] lecturer = lecturer("ch-d7-lecturer", "健身课堂");
-        signInWithWeChat(app, "ch-d7-lecturer");
+        String[] lecturer = lecturer("ch-pricing-lecturer", "健身课堂");
+        signInWithWeChat(app, "ch-pricing-lecturer");
         Activity create = app.launch(NewChannelActivity.class, new Intent()
                 .putExtra(NewChannelActivity.LIVEID, lecturer[1]).putExtra(NewChannelActivity.CHANNELID, ""));
         click(create, "rbFix");
@@ -408,9 +408,9 @@ public class ChannelJobsTest {
 
     @Test
     public void lecturerWritesTheChannelIntroAndViewersReadIt() {
-        String[] lecturer = lecturer("ch-d8-lecturer", "书法课堂");
+        String[] lecturer = lecturer("ch-intro-lecturer", "书法课堂");
         String channel = channel(lecturer, "楷书入门", 990);
-        signInWithWeChat(app, "ch-d8-lecturer");
+        signInWithWeChat(app, "ch-intro-lecturer");
         Activity edit = app.launch(NewChannelActivity.class, new Intent().putExtra(NewChannelActivity.CHANNELID, channel));
         app.run(1000);
         click(edit, "rlChannelIntro");
@@ -448,19 +448,19 @@ public class ChannelJobsTest {
         assertEquals("videoDesc", profiles.get(2).getAsJsonObject().get("category").getAsString());
         assertEquals(code, profiles.get(2).getAsJsonObject().get("content").getAsString());
 
-        signInWithWeChat(app, "ch-d8-viewer");
+        signInWithWeChat(app, "ch-intro-viewer");
         Set<String> seen = seen(openChannelHome(channel));
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("从握笔开始，三十天写好楷书。", "每节课附字帖。")));
     }
 
     @Test
     public void lecturerSortsTheTopicsOfAChannel() {
-        String[] lecturer = lecturer("ch-d9-lecturer", "绘画课堂");
+        String[] lecturer = lecturer("ch-sort-lecturer", "绘画课堂");
         String channel = channel(lecturer, "水彩十讲", 0);
         String first = topic(lecturer, channel, "水彩一：工具", 1);
         String second = topic(lecturer, channel, "水彩二：调色", 2);
         String third = topic(lecturer, channel, "水彩三：晕染", 3);
-        signInWithWeChat(app, "ch-d9-lecturer");
+        signInWithWeChat(app, "ch-sort-lecturer");
         Activity sort = app.launch(ChannelSortActivity.class, ChannelSortActivity.newIntent(
                 RuntimeEnvironment.getApplication(), "topic_sort", channel));
         app.run(1000);
@@ -490,11 +490,11 @@ public class ChannelJobsTest {
 
     @Test
     public void lecturerMovesALooseTopicIntoAChannel() {
-        String[] lecturer = lecturer("ch-d10-lecturer", "烹饪课堂");
+        String[] lecturer = lecturer("ch-move-lecturer", "烹饪课堂");
         channel(lecturer, "家常菜", 0);
         String target = channel(lecturer, "烘焙入门", 0);
         String loose = topic(lecturer, null, "戚风蛋糕", 1);
-        signInWithWeChat(app, "ch-d10-lecturer");
+        signInWithWeChat(app, "ch-move-lecturer");
         Activity move = app.launch(MoveChannelListActivity.class, new Intent()
                 .putExtra("topicId", loose).putExtra("liveId", lecturer[1]));
         app.run(1000);
@@ -511,11 +511,11 @@ public class ChannelJobsTest {
 
     @Test
     public void lecturerOpensATopicsOperationsInsideTheChannel() {
-        String[] lecturer = lecturer("ch-d11-lecturer", "英语课堂");
+        String[] lecturer = lecturer("ch-operations-lecturer", "英语课堂");
         String channel = channel(lecturer, "口语三十天", 4900);
         String day1 = topic(lecturer, channel, "口语第一天", 1);
         String day2 = topic(lecturer, channel, "口语第二天", 2);
-        signInWithWeChat(app, "ch-d11-lecturer");
+        signInWithWeChat(app, "ch-operations-lecturer");
         Activity home = openChannelHome(channel);
 
         operate(home, "口语第一天");
@@ -542,14 +542,14 @@ public class ChannelJobsTest {
 
     @Test
     public void liveRoomListsItsChannelsAndTheLecturerDeletesOne() {
-        String[] lecturer = lecturer("ch-d12-lecturer", "语文课堂");
+        String[] lecturer = lecturer("ch-list-lecturer", "语文课堂");
         data(AppHarness.server().call("stub/channelTag/save", lecturer[0], obj("liveId", lecturer[1], "name", "古诗")));
         List<String> names = Arrays.asList("唐诗一", "唐诗二", "宋词一", "宋词二", "元曲一", "元曲二");
         List<String> ids = new ArrayList<>();
         for (String name : names) {
             ids.add(channel(lecturer, name, 0));
         }
-        signInWithWeChat(app, "ch-d12-lecturer");
+        signInWithWeChat(app, "ch-list-lecturer");
         Activity live = app.launch(NewLiveHomeActivity.class, new Intent().putExtra(NewLiveHomeActivity.KEY_LIVE_ID, lecturer[1]));
         app.run(1500);
         scrollTo(live, "系列课");
@@ -586,7 +586,7 @@ public class ChannelJobsTest {
 
     @Test
     public void masterClassPickerShowsAChannelsIntroAndLessons() {
-        signInWithWeChat(app, "ch-d13-viewer");
+        signInWithWeChat(app, "ch-master-class-viewer");
         Activity master = app.launch(MasterClassActivity.class, null);
         app.run(1500);
         View name = scrollTo(master, "时间管理训练营");
@@ -987,10 +987,10 @@ public class ChannelJobsTest {
     /** A viewer's course list marks a lesson that has ended with 已结束. */
     @Test
     public void aViewerSeesAnEndedLessonMarkedAsEnded() {
-        String[] lecturer = lecturer("ch-d1-ended-lecturer", "历史课堂");
+        String[] lecturer = lecturer("ch-ended-lecturer", "历史课堂");
         String channel = channel(lecturer, "宋史五讲", 0);
         topic(lecturer, channel, "宋史一：开国", -1);
-        signInWithWeChat(app, "ch-d1-ended-viewer");
+        signInWithWeChat(app, "ch-ended-viewer");
         Set<String> seen = seen(openChannelHome(channel));
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("宋史一：开国", "已结束")));
     }
