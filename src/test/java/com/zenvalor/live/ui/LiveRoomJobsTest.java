@@ -99,7 +99,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void createLiveRoomFromTheMineTab() {
-        MainScreenTest.signInWithWeChat(app, "wx-code-e7");
+        MainScreenTest.signInWithWeChat(app, "wx-code-create-room");
         Activity main = app.launch(MainActivity.class, null);
         app.run(800);
         click(main, "bottom_bar_my");
@@ -114,7 +114,7 @@ public class LiveRoomJobsTest {
         click(create, "get_validate_code");
         app.run(1000);
         type(create, "edit_validate_code", AppHarness.server().lastSmsCode(mobile));
-        type(create, "edit_wx", "wx_e7");
+        type(create, "edit_wx", "wx_create_room");
         click(create, "rl_classify");
         Activity sort = app.follow();
         assertEquals(LiveSortActivity.class, sort.getClass());
@@ -135,7 +135,7 @@ public class LiveRoomJobsTest {
 
         JsonObject live = row("lives", "phoneNum", mobile);
         assertEquals("teacher", live.get("createDuty").getAsString());
-        assertEquals("wx_e7", live.get("wechatAccount").getAsString());
+        assertEquals("wx_create_room", live.get("wechatAccount").getAsString());
         assertEquals(row("tags", "name", "历史").get("id").getAsString(), live.get("tagId").getAsString());
         app.follow();
         app.run(1000);
@@ -145,7 +145,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void certifyTheLiveRoomFromItsSettings() {
-        Activity manager = settings("wx-code-e7-auth");
+        Activity manager = settings("wx-code-certify");
         click(manager, "rl_authentication");
         Activity certify = app.follow();
         app.run(1000);
@@ -159,7 +159,7 @@ public class LiveRoomJobsTest {
         click(certify, "get_validate_code");
         app.run(1000);
         type(certify, "edit_validate_code", AppHarness.server().lastSmsCode(mobile));
-        type(certify, "edit_wx", "wx_e7_auth");
+        type(certify, "edit_wx", "wx_certify");
         click(certify, "rl_classify");
         Activity sort = app.follow();
         app.run(1000);
@@ -179,11 +179,11 @@ public class LiveRoomJobsTest {
 
     @Test
     public void backOfficeShowsTheRoomAndItsPanels() {
-        Activity office = backOffice("wx-code-e6");
+        Activity office = backOffice("wx-code-back-office");
         assertEquals(NewLiveRoomActivity.class, office.getClass());
         List<String> shown = texts(office);
         assertTrue(shown.contains("直播间后台"));
-        assertTrue(shown.contains("微信用户e-e6的直播间"));
+        assertTrue(shown.contains("微信用户fice的直播间"));
         assertTrue(shown.contains("直播间主页"));
         assertTrue(shown.contains("直播间管理"));
         assertTrue(shown.contains("剩余可推送 3 次"));
@@ -191,8 +191,8 @@ public class LiveRoomJobsTest {
 
     @Test
     public void renameAndDescribeTheLiveRoomInItsSettings() {
-        Activity manager = settings("wx-code-e8");
-        assertTrue(texts(manager).contains("微信用户e-e8的直播间"));
+        Activity manager = settings("wx-code-rename");
+        assertTrue(texts(manager).contains("微信用户name的直播间"));
 
         click(manager, "live_name");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -217,7 +217,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void changeTheLiveRoomIconByUploadingAPicture() throws Exception {
-        Activity manager = settings("wx-code-e9");
+        Activity manager = settings("wx-code-room-icon");
         click(manager, "rl_live_icon");
         Activity icon = app.follow();
         assertEquals(LiveIconActivity.class, icon.getClass());
@@ -237,7 +237,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void addThePublicAccountQrCodeFromAnArticleLink() {
-        Activity manager = settings("wx-code-e13");
+        Activity manager = settings("wx-code-qr-code");
         click(manager, "rl_public_qr_code");
         Activity qr = app.follow();
         assertEquals(PublicQrCodeActivity.class, qr.getClass());
@@ -271,9 +271,9 @@ public class LiveRoomJobsTest {
 
     @Test
     public void inviteManagersThenRemoveOne() throws Exception {
-        String first = MainScreenTest.signInWithWeChat(app, "wx-code-e11-a");
-        String second = MainScreenTest.signInWithWeChat(app, "wx-code-e11-b");
-        Activity manager = settings("wx-code-e10");
+        String first = MainScreenTest.signInWithWeChat(app, "wx-code-manager-a");
+        String second = MainScreenTest.signInWithWeChat(app, "wx-code-manager-b");
+        Activity manager = settings("wx-code-invite-managers");
         click(manager, "rl_live_manager");
         Activity members = app.follow();
         assertEquals(LiveManagerMemberActivity.class, members.getClass());
@@ -298,14 +298,14 @@ public class LiveRoomJobsTest {
         ((LiveManagerMemberActivity) members).onRefresh();  // the user pulls the list down
         app.run(1000);
         assertEquals(2, row("lives", "id", liveId).getAsJsonArray("managers").size());
-        assertTrue(texts(members).containsAll(Arrays.asList("微信用户11-a", "微信用户11-b")));
+        assertTrue(texts(members).containsAll(Arrays.asList("微信用户er-a", "微信用户er-b")));
 
-        listRow(members, "微信用户11-a").findViewById(R.id.text_set).performClick();
+        listRow(members, "微信用户er-a").findViewById(R.id.text_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.issue).performClick();
         app.run(1000);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(texts(members).contains("微信用户11-a"));
-        assertTrue(texts(members).contains("微信用户11-b"));
+        assertFalse(texts(members).contains("微信用户er-a"));
+        assertTrue(texts(members).contains("微信用户er-b"));
         JsonArray managers = row("lives", "id", liveId).getAsJsonArray("managers");
         assertEquals(1, managers.size());
         assertEquals(AppHarness.server().userIdOf(second), managers.get(0).getAsString());
@@ -313,7 +313,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void setTheRewardShareAndFixedRewardAmounts() {
-        Activity manager = settings("wx-code-e12");
+        Activity manager = settings("wx-code-reward");
         click(manager, "admire_function");
         Activity share = app.follow();
         assertEquals(FenChengActivity.class, share.getClass());
@@ -359,7 +359,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void switchTheBackOfficeToAManagedLiveRoom() throws Exception {
-        String other = MainScreenTest.signInWithWeChat(app, "wx-code-e14-owner");
+        String other = MainScreenTest.signInWithWeChat(app, "wx-code-managed-owner");
         String otherLive = AppHarness.server().call("v2/live/add", other, new JsonObject())
                 .getAsJsonObject("data").get("liveId").getAsString();
         JsonObject rename = new JsonObject();
@@ -372,26 +372,26 @@ public class LiveRoomJobsTest {
         String link = AppHarness.server().call("v1/live/invite-add", other, live)
                 .getAsJsonObject("data").get("inviteUrl").getAsString();
 
-        Activity office = backOffice("wx-code-e14");
+        Activity office = backOffice("wx-code-managed");
         get(link + "&sid=" + sid);  // the user took the owner's invitation
         click(office, "tv_change_live_room");
         Activity choose = app.follow();
         assertEquals(SwitchoverLiveActivity.class, choose.getClass());
         app.run(1000);
-        assertTrue(texts(choose).containsAll(Arrays.asList("我创建的直播间", "微信用户-e14的直播间", "我管理的直播间", "合作直播间")));
-        assertEquals(View.VISIBLE, listRow(choose, "微信用户-e14的直播间").findViewById(R.id.icon_check).getVisibility());
+        assertTrue(texts(choose).containsAll(Arrays.asList("我创建的直播间", "微信用户aged的直播间", "我管理的直播间", "合作直播间")));
+        assertEquals(View.VISIBLE, listRow(choose, "微信用户aged的直播间").findViewById(R.id.icon_check).getVisibility());
 
         listRow(choose, "合作直播间").performClick();
         assertTrue(choose.isFinishing());
         app.run(1500);
         assertEquals(otherLive, LiveManager.getInstance().getCurrentLiveId());
         assertTrue(texts(office).contains("合作直播间"));
-        assertFalse(texts(office).contains("微信用户-e14的直播间"));
+        assertFalse(texts(office).contains("微信用户aged的直播间"));
     }
 
     @Test
     public void addSortAndDeleteTheLiveRoomsBanners() throws Exception {
-        Activity home = liveHome("wx-code-e4");
+        Activity home = liveHome("wx-code-banners");
         // the owner hides the room's menu tab from visitors, and shows it again
         scrollTo(home, "收起").performClick();
         app.run(800);
@@ -465,7 +465,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void liveRoomHomePageShowsTheRoomItsCoursesAndFollows() {
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-e1");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-room-home");
         String official = MainScreenTest.officialLiveId();
         Activity main = app.launch(MainActivity.class, null);
         app.run(800);
@@ -487,7 +487,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void followedLiveRoomsListAndUnfollow() {
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-e2");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-followed");
         String me = AppHarness.server().userIdOf(sid);
         Activity main = app.launch(MainActivity.class, null);
         app.run(800);
@@ -521,7 +521,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void ownerEndsDeletesAndOpensDownloadOfTopicsInTheFullList() {
-        Activity list = topicList("wx-code-e3");
+        Activity list = topicList("wx-code-full-list");
         assertEquals("单次课", ((TextView) find(list, "text_title")).getText().toString());
         assertTrue(texts(list).containsAll(Arrays.asList("第6课", "第5课", "第4课")));
 
@@ -552,7 +552,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void pushATopicToFollowersWithAFeedPost() {
-        Activity list = topicList("wx-code-e16");
+        Activity list = topicList("wx-code-push-topic");
         operate(list, "第6课").findViewById(R.id.btn_push).performClick();
         app.run(1000);
         Dialog push = ShadowDialog.getLatestDialog();
@@ -591,7 +591,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void liveRoomFeedsFromTheHomePageCard() {
-        Activity office = backOffice("wx-code-e5");
+        Activity office = backOffice("wx-code-room-feeds");
         JsonObject topic = liveOnly();
         topic.addProperty("topic", "动态里的课");
         String topicId = AppHarness.server().call("v1/topic/save", sid, topic).getAsJsonObject("data").get("id").getAsString();
@@ -620,7 +620,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void buyALiveRoomVipStaysUnpaid() {
-        String owner = MainScreenTest.signInWithWeChat(app, "wx-code-e15-owner");
+        String owner = MainScreenTest.signInWithWeChat(app, "wx-code-vip-owner");
         String room = AppHarness.server().call("v2/live/add", owner, new JsonObject()).getAsJsonObject("data").get("liveId").getAsString();
         // the room's web VIP settings page saves two packages
         JsonObject settings = new JsonObject();
@@ -631,7 +631,7 @@ public class LiveRoomJobsTest {
         settings.add("configs", packages);
         AppHarness.server().call("stub/live/vip-config", owner, settings);
 
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-e15");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-vip");
         Activity main = app.launch(MainActivity.class, null);
         app.run(800);
         WebViewBrowser.startWebView(main, "cyrabex://dl/live/vip?liveId=" + room);
@@ -661,7 +661,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void editATopicsSummaryWithPictures() throws Exception {
-        Activity list = topicList("wx-code-e17");
+        Activity list = topicList("wx-code-summary");
         tap(list, "第5课");
         Activity intro = app.follow();
         app.run(1500);
@@ -919,7 +919,7 @@ public class LiveRoomJobsTest {
     /** With rewards on, picking another promoters' share keeps them on; the switch then turns them off. */
     @Test
     public void changingTheShareKeepsRewardsOn() {
-        Activity manager = settings("wx-code-e12b");
+        Activity manager = settings("wx-code-reward-share");
         click(manager, "admire_function");
         Activity share = app.follow();
         assertEquals(FenChengActivity.class, share.getClass());
@@ -943,7 +943,7 @@ public class LiveRoomJobsTest {
     /** The room page's feed card shows 换一换 once the room has more than two feeds, also after it showed two or fewer. */
     @Test
     public void feedCardOffersSwapOnceTheRoomHasMoreFeeds() {
-        Activity office = backOffice("wx-code-e1-swap");
+        Activity office = backOffice("wx-code-room-home-swap");
         JsonObject topic = liveOnly();
         topic.addProperty("topic", "换一换的课");
         String topicId = AppHarness.server().call("v1/topic/save", sid, topic).getAsJsonObject("data").get("id").getAsString();
