@@ -69,9 +69,9 @@ public class MineJobsTest {
 
     @Test
     public void mineTabShowsTheUserAndTheOwnLiveRoomAndLeadsOn() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-l1");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-mine-tab");
         String liveId = AppHarness.server().call("v2/live/add", sid, obj()).getAsJsonObject("data").get("id").getAsString();
-        MainScreenTest.signInWithWeChat(app, "wx-code-l1");
+        MainScreenTest.signInWithWeChat(app, "wx-code-mine-tab");
         Activity main = app.launch(MainActivity.class, null);
         app.run(1000);
         click(main, "bottom_bar_my");
@@ -110,7 +110,7 @@ public class MineJobsTest {
 
     @Test
     public void studyTabListsJoinedLessonsRemovesOneThenClearsAll() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-l2");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-study-tab");
         AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", MainScreenTest.freeChannelId()));
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         Activity main = app.launch(MainActivity.class, null);
@@ -141,14 +141,14 @@ public class MineJobsTest {
 
     @Test
     public void settingsClearTheAudioCacheAndTheDownloadRecords() throws Exception {
-        MainScreenTest.signInWithWeChat(app, "wx-code-l3");
+        MainScreenTest.signInWithWeChat(app, "wx-code-clear-cache");
         File audio = new File(AudioManager.AUDIO_SRC);
         audio.mkdirs();
-        Files.write(new File(audio, "l3-a.aac").toPath(), new byte[3000]);
-        Files.write(new File(audio, "l3-b.aac").toPath(), new byte[3000]);
+        Files.write(new File(audio, "cache-a.aac").toPath(), new byte[3000]);
+        Files.write(new File(audio, "cache-b.aac").toPath(), new byte[3000]);
         Realm realm = MyApplication.getRealm();
         realm.executeTransaction(r -> {
-            for (String id : new String[]{"l3-topic-1", "l3-topic-2"}) {
+            for (String id : new String[]{"cache-topic-1", "cache-topic-2"}) {
                 DownloadTopicRealmModel topic = new DownloadTopicRealmModel();
                 topic.setTopicId(id);
                 topic.setName(id);
@@ -163,15 +163,15 @@ public class MineJobsTest {
         clickText(ShadowDialog.getLatestDialog(), "确定");
         app.run(2000);
         assertEquals("删除完成", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(audio, "l3-a.aac").exists());
-        assertFalse(new File(audio, "l3-b.aac").exists());
+        assertFalse(new File(audio, "cache-a.aac").exists());
+        assertFalse(new File(audio, "cache-b.aac").exists());
         assertFalse(texts(setting).stream().anyMatch(t -> t.endsWith("KB")));
         assertEquals(0, MyApplication.getRealm().where(DownloadTopicRealmModel.class).findAll().size());
     }
 
     @Test
     public void aboutLeadsToTheFeatureIntroduction() {
-        MainScreenTest.signInWithWeChat(app, "wx-code-l4");
+        MainScreenTest.signInWithWeChat(app, "wx-code-about");
         Activity setting = app.launch(SettingActivity.class, null);
         click(setting, "rl_about");
         Activity about = app.follow();
@@ -186,7 +186,7 @@ public class MineJobsTest {
 
     @Test
     public void helpListsTheQuestionsByCategoryAndOpensFeedback() {
-        MainScreenTest.signInWithWeChat(app, "wx-code-l5");
+        MainScreenTest.signInWithWeChat(app, "wx-code-help");
         Activity help = app.launch(HelpActivity.class, null);
         app.run(2000);
         assertTrue(texts(help).containsAll(Arrays.asList("帮助与反馈", "账号", "课程", "直播间")));
@@ -199,7 +199,7 @@ public class MineJobsTest {
 
     @Test
     public void continueLearningTipAndPlayBarOpenTheLastLesson() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-l6");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-continue-learning");
         AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", MainScreenTest.freeChannelId()));
         String lesson = topicId("第二讲：结构化表达");
         app.run(100);
@@ -268,7 +268,7 @@ public class MineJobsTest {
     /** A finger held on a studied lesson asks to delete its record and, let go, opens no lesson. */
     @Test
     public void holdingAStudiedLessonAsksToDeleteItWithoutOpeningIt() {
-        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-l2b");
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-hold-lesson");
         AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", MainScreenTest.freeChannelId()));
         Activity main = app.launch(MainActivity.class, null);
         app.run(1000);
