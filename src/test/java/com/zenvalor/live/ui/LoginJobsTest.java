@@ -151,7 +151,7 @@ public class LoginJobsTest {
         app.run(300);
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
 
-        Activity entry = app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-a5"));
+        Activity entry = app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-wechat-login"));
         app.run(2000);
         assertTrue(entry.isFinishing());
 
@@ -159,7 +159,7 @@ public class LoginJobsTest {
         AccountManager account = AccountManager.getInstance();
         assertTrue(account.isLogin());
         assertFalse(account.isVisitor());
-        assertEquals("wxcode-a5", serverUser(account.getAccountInfo().getUserId()).get("wechatCode").getAsString());
+        assertEquals("wxcode-wechat-login", serverUser(account.getAccountInfo().getUserId()).get("wechatCode").getAsString());
     }
 
     // ------------------------------------------------------------------ Weibo login
@@ -180,12 +180,12 @@ public class LoginJobsTest {
         shadowOf(login).receiveResult(bindRequest.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertEquals(WeiBoBindWXActivity.BIND_NEED, shadowOf(bind).getResultCode());
 
-        app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-a7"));
+        app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-weibo-bind"));
         app.run(2000);
 
         assertTrue(mainStarted());
         JsonObject user = serverUser(AccountManager.getInstance().getAccountInfo().getUserId());
-        assertEquals("wxcode-a7", user.get("wechatCode").getAsString());
+        assertEquals("wxcode-weibo-bind", user.get("wechatCode").getAsString());
         assertNotNull(user.get("weiboUid"));
     }
 
