@@ -89,7 +89,7 @@ public class MainScreenTest {
     @Test
     public void signedInUserSwitchesBetweenTheFourTabs() {
         AppHarness app = new AppHarness();
-        String sid = signInWithWeChat(app, "wx-code-b1");
+        String sid = signInWithWeChat(app, "wx-code-four-tabs");
         String official = officialLiveId();
         AppHarness.server().call("v1/live/focus", sid, obj("liveId", official, "status", "Y"));
         AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", freeChannelId()));
