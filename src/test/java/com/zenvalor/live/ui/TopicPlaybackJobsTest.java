@@ -75,7 +75,7 @@ public class TopicPlaybackJobsTest {
 
     @Test
     public void openingATopicRoutesByItsState() {
-        AppHarness app = signedIn("wx-code-g1");
+        AppHarness app = signedIn("wx-code-routing");
         // from the home tab: the free lesson, which this user has not signed up for, shows its intro page
         click(app.current(), "item_rl");
         Activity screen = reopened(app);
@@ -85,11 +85,11 @@ public class TopicPlaybackJobsTest {
         // topics the user has joined open as their state and style need
         String official = official();
         String replay = newTopic(official, "回放课：倾听的力量", "audio", "public", null, 0);
-        speak(official, replay, "audio", media("media/g1/replay.mp3"), 80);
+        speak(official, replay, "audio", media("media/routing/replay.mp3"), 80);
         end(official, replay);
         String planned = newTopic(official, "预告课：下周的直播", "audio", "public", null, 0);
         String video = newTopic(official, "视频课：演讲的手势", "video", "public", null, 0);
-        speak(official, video, "video", media("media/g1/gesture.mp4"), 120);
+        speak(official, video, "video", media("media/routing/gesture.mp4"), 120);
         end(official, video);
         String page = newTopic(official, "图文课：读书笔记", "link", "public", null, 0);
         for (String id : new String[]{replay, planned, video, page}) {
@@ -109,7 +109,7 @@ public class TopicPlaybackJobsTest {
         String open = newTopic(official, "公开课：沟通的底层逻辑", "normal", "public", null, 0);
         String locked = newTopic(official, "内部分享：复盘方法", "normal", "encrypt", "2468", 0);
         String paid = newTopic(official, "精品课：高效会议", "normal", "charge", null, 990);
-        AppHarness app = signedIn("wx-code-g2");
+        AppHarness app = signedIn("wx-code-intro-page");
         String me = AccountManager.getInstance().getAccountInfo().getUserId();
 
         // a public course: its intro page signs the user up, then opens the course
@@ -168,7 +168,7 @@ public class TopicPlaybackJobsTest {
     public void aTopicScreenOpenedAloneEntersTheCourseFromItsIntro() {
         String open = newTopic(official(), "公开课：单独打开的课", "normal", "public", null, 0);
         AppHarness app = new AppHarness();
-        MainScreenTest.signInWithWeChat(app, "wx-code-g1-alone");
+        MainScreenTest.signInWithWeChat(app, "wx-code-routing-alone");
         Activity screen = app.launch(NewTopicDetailActivity.class, new Intent().putExtra(NewTopicDetailActivity.TOPIC_ID, open));
         app.run(2000);
         assertTrue(fragments(screen).toString(), shows(screen, "ConsumerTopicIntroduceFragment"));
@@ -214,9 +214,9 @@ public class TopicPlaybackJobsTest {
         String first = topicNamed("第一讲：先听懂再开口");
         String fourth = newTopic(official, "第四讲：复述的技巧", "audio", "public", null, 0);
         AppHarness.server().call("v1/topic/save", official, obj("topicId", fourth, "channelId", channelNamed("高效沟通十讲")));
-        speak(official, fourth, "audio", media("media/g6/fourth.mp3"), 75);
+        speak(official, fourth, "audio", media("media/playlist/fourth.mp3"), 75);
         end(official, fourth);
-        AppHarness app = signedIn("wx-code-g6");
+        AppHarness app = signedIn("wx-code-audio-replay");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", first));
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", fourth));
 
@@ -255,10 +255,10 @@ public class TopicPlaybackJobsTest {
         String official = official();
         String topic = newTopic(official, "图文课：复盘", "normal", "public", null, 0);
         speak(official, topic, "text", "先说结论。", 0);
-        speak(official, topic, "audio", media("media/g7/a1.mp3"), 30);
-        speak(official, topic, "audio", media("media/g7/a2.mp3"), 40);
+        speak(official, topic, "audio", media("media/mini-player/a1.mp3"), 30);
+        speak(official, topic, "audio", media("media/mini-player/a2.mp3"), 40);
         end(official, topic);
-        AppHarness app = signedIn("wx-code-g7");
+        AppHarness app = signedIn("wx-code-mini-player");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
 
         Intent intent = new Intent(app.current(), MinimalActivity.class).putExtra(MinimalActivity.TOPIC_ID, topic);
@@ -307,9 +307,9 @@ public class TopicPlaybackJobsTest {
     public void videoTopicPlaysAfterTheDataWarningChangesSpeedAndGoesFullScreen() {
         String official = official();
         String video = newTopic(official, "视频课：会议主持", "video", "public", null, 0);
-        speak(official, video, "video", media("media/g8/host.mp4"), 150);
+        speak(official, video, "video", media("media/video-topic/host.mp4"), 150);
         end(official, video);
-        AppHarness app = signedIn("wx-code-g8");
+        AppHarness app = signedIn("wx-code-video-topic");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", video));
 
         Activity screen = openTopic(app, video);
@@ -339,7 +339,7 @@ public class TopicPlaybackJobsTest {
 
     @Test
     public void collectedTopicsAreListedInMyCollectionsAndOpenFromThere() {
-        AppHarness app = signedIn("wx-code-g10");
+        AppHarness app = signedIn("wx-code-collections");
         String me = AccountManager.getInstance().getAccountInfo().getUserId();
         String first = topicNamed("第一讲：先听懂再开口");
         String open = playing(app, "公开课：如何读完一本书");
@@ -383,14 +383,14 @@ public class TopicPlaybackJobsTest {
         com.google.gson.JsonArray images = new com.google.gson.JsonArray();
         String[] urls = new String[3];
         for (int i = 0; i < 3; i++) {
-            urls[i] = AppHarness.server().putObject("img/g11/note-" + i + ".png", PNG, "image/png");
+            urls[i] = AppHarness.server().putObject("img/feed-images/note-" + i + ".png", PNG, "image/png");
             images.add(obj("relateType", "image", "relateUrl", urls[i]));
         }
         JsonObject feed = obj("liveId", MainScreenTest.officialLiveId(), "content", "课堂笔记三张");
         feed.add("relateList", images);
         AppHarness.server().call("v2/feed/save", official, feed);
         AppHarness app = new AppHarness();
-        MainScreenTest.signInWithWeChat(app, "wx-code-g11");
+        MainScreenTest.signInWithWeChat(app, "wx-code-feed-images");
         AppHarness.server().call("v1/live/focus", sid(), obj("liveId", MainScreenTest.officialLiveId(), "status", "Y"));
         Activity main = app.launch(MainActivity.class, null);
         app.run(1000);
@@ -413,7 +413,7 @@ public class TopicPlaybackJobsTest {
 
     @Test
     public void playbackGoesOnInTheServiceAfterThePageIsLeft() {
-        AppHarness app = signedIn("wx-code-s1");
+        AppHarness app = signedIn("wx-code-background-play");
         String open = playing(app, "公开课：如何读完一本书");
         app.current().finish();
         app.destroyFinished();
@@ -429,7 +429,7 @@ public class TopicPlaybackJobsTest {
 
     @Test
     public void thePlayBarAndTheCornerPlayIconReopenThePlayingTopic() {
-        AppHarness app = signedIn("wx-code-s4");
+        AppHarness app = signedIn("wx-code-play-bar");
         playing(app, "公开课：如何读完一本书");
         // an intro page's corner icon goes back to what plays
         Activity intro = openTopic(app, topicNamed("第1天：找到你的时间黑洞"));
@@ -450,7 +450,7 @@ public class TopicPlaybackJobsTest {
 
     @Test
     public void playbackNotificationShowsTheTopicAndItsButtonPausesIt() {
-        AppHarness app = signedIn("wx-code-s2");
+        AppHarness app = signedIn("wx-code-notification");
         playing(app, "公开课：如何读完一本书");
         app.run(1500);
         NewAudioService service = (NewAudioService) app.service(NewAudioService.class);
@@ -468,7 +468,7 @@ public class TopicPlaybackJobsTest {
 
     @Test
     public void mediaKeysPauseAndResumeWhileTheLockScreenSessionIsHeld() throws Exception {
-        AppHarness app = signedIn("wx-code-s3");
+        AppHarness app = signedIn("wx-code-media-keys");
         playing(app, "公开课：如何读完一本书");
         java.lang.reflect.Field field = LockManager.class.getDeclaredField("mMediaSession");
         field.setAccessible(true);
@@ -487,7 +487,7 @@ public class TopicPlaybackJobsTest {
 
     @Test
     public void anIncomingCallPausesPlaybackAndItsEndResumesIt() {
-        AppHarness app = signedIn("wx-code-s7");
+        AppHarness app = signedIn("wx-code-incoming-call");
         playing(app, "公开课：如何读完一本书");
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -532,7 +532,7 @@ public class TopicPlaybackJobsTest {
     /** Once a call's end has resumed playback, a later call does not restart what the user paused. */
     @Test
     public void aCallAfterTheUserPausedLeavesPlaybackPaused() {
-        AppHarness app = signedIn("wx-code-s7b");
+        AppHarness app = signedIn("wx-code-call-after-pause");
         playing(app, "公开课：如何读完一本书");
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -554,13 +554,13 @@ public class TopicPlaybackJobsTest {
     public void aPlaceOnATextTopicsTimelinePlaysTheVoiceThatHoldsIt() {
         String official = official();
         String topic = newTopic(official, "图文课：四段语音", "normal", "public", null, 0);
-        speak(official, topic, "audio", media("media/g7b/a1.mp3"), 30);
-        speak(official, topic, "audio", media("media/g7b/a2.mp3"), 40);
-        String third = media("media/g7b/a3.mp3");
+        speak(official, topic, "audio", media("media/timeline/a1.mp3"), 30);
+        speak(official, topic, "audio", media("media/timeline/a2.mp3"), 40);
+        String third = media("media/timeline/a3.mp3");
         speak(official, topic, "audio", third, 50);
-        speak(official, topic, "audio", media("media/g7b/a4.mp3"), 20);
+        speak(official, topic, "audio", media("media/timeline/a4.mp3"), 20);
         end(official, topic);
-        AppHarness app = signedIn("wx-code-g7b");
+        AppHarness app = signedIn("wx-code-timeline");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Intent intent = new Intent(app.current(), MinimalActivity.class).putExtra(MinimalActivity.TOPIC_ID, topic);
         app.launch(MinimalActivity.class, intent);
@@ -792,10 +792,10 @@ public class TopicPlaybackJobsTest {
     public void aTapOnTheMiniPlayersSeekBarThumbKeepsItsPlace() {
         String official = official();
         String topic = newTopic(official, "图文课：拖动进度", "normal", "public", null, 0);
-        speak(official, topic, "audio", media("media/g7c/a1.mp3"), 30);
-        speak(official, topic, "audio", media("media/g7c/a2.mp3"), 40);
+        speak(official, topic, "audio", media("media/seek-thumb/a1.mp3"), 30);
+        speak(official, topic, "audio", media("media/seek-thumb/a2.mp3"), 40);
         end(official, topic);
-        AppHarness app = signedIn("wx-code-g7c");
+        AppHarness app = signedIn("wx-code-seek-thumb");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
         Activity mini = app.launch(MinimalActivity.class, new Intent(app.current(), MinimalActivity.class).putExtra(MinimalActivity.TOPIC_ID, topic));
         app.run(2000);
@@ -822,9 +822,9 @@ public class TopicPlaybackJobsTest {
     public void draggingTheAudioReplaysSeekBarMovesThePlace() {
         String official = official();
         String replay = newTopic(official, "回放课：拖动进度", "audio", "public", null, 0);
-        speak(official, replay, "audio", media("media/g4s/a1.mp3"), 80);
+        speak(official, replay, "audio", media("media/seek-drag/a1.mp3"), 80);
         end(official, replay);
-        AppHarness app = signedIn("wx-code-g4s");
+        AppHarness app = signedIn("wx-code-seek-drag");
         AppHarness.server().call("v1/topic/join", sid(), obj("topicId", replay));
         Activity screen = openTopic(app, replay);
         app.run(2000);
