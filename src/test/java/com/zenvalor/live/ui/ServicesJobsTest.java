@@ -66,7 +66,7 @@ public class ServicesJobsTest {
         String userId = visitorLogin();
         assertEquals(userId, xg().getString("account", null));
 
-        String page = AppHarness.server().baseUrl() + "wechat/page/push-n1";
+        String page = AppHarness.server().baseUrl() + "wechat/page/push-xg";
         app.broadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
                 .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_CLICKED)
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"redirect\":\"" + page + "\",\"pushNotifyId\":\"9101\"}"));
@@ -94,7 +94,7 @@ public class ServicesJobsTest {
         String token = user(userId).get("deviceToken").getAsString();
         assertTrue(token.startsWith("hw"));
 
-        String page = AppHarness.server().baseUrl() + "wechat/page/push-n2";
+        String page = AppHarness.server().baseUrl() + "wechat/page/push-huawei";
         String custom = "{\"redirect\":\"" + page + "\"}";
         String message = "{\"pushNotifyId\":\"20017\",\"title\":\"新课提醒\",\"content\":\"今晚八点开讲\","
                 + "\"redirect\":\"hwpush://open?content=" + URLEncoder.encode(custom, "UTF-8") + "\"}";
@@ -120,7 +120,7 @@ public class ServicesJobsTest {
 
         // a notification HMS showed itself reports its click as an event
         app.broadcast(new Intent(PushReceiver.ACTION_EVENT).putExtra("event", PushReceiver.Event.NOTIFICATION_OPENED.name())
-                .putExtra("pushMsg", "[" + custom.replace("push-n2", "push-n2-hms") + "]"));
+                .putExtra("pushMsg", "[" + custom.replace("push-huawei", "push-huawei-hms") + "]"));
         web = app.follow();
         assertEquals(page + "-hms", web.getIntent().getStringExtra(WebViewBrowser.KEY_URL));
     }
