@@ -95,7 +95,7 @@ public class TopicMakeJobsTest {
 
     @Test
     public void createAPasswordTopicInTwoSteps() {
-        Activity office = backOffice("tm-f1-lecturer");
+        Activity office = backOffice("tm-password-lecturer");
         click(office, "tv_new_live_room_area");
         app.run(1000);
         Activity make = app.follow();
@@ -139,7 +139,7 @@ public class TopicMakeJobsTest {
     /** The old topic form sends a price with its cents exactly: 1.15 yuan is 115 fen, not 114. */
     @Test
     public void oldTopicFormSendsThePriceWithItsCents() {
-        String sid = MainScreenTest.signInWithWeChat(app, "tm-f1b-lecturer");
+        String sid = MainScreenTest.signInWithWeChat(app, "tm-old-form-lecturer");
         String liveId = data(AppHarness.server().call("v2/live/add", sid, obj("createDuty", "讲师"))).get("liveId").getAsString();
         Intent intent = new Intent();
         intent.putExtra("name", "一块一毛五的课");
@@ -160,7 +160,7 @@ public class TopicMakeJobsTest {
 
     @Test
     public void topicSettingsBanExportAndEnd() {
-        String[] lecturer = lecturer("tm-f2-lecturer");
+        String[] lecturer = lecturer("tm-settings-lecturer");
         String topicId = topic(lecturer, "设置页测试课");
         Activity settings = settings(lecturer, topicId);
         assertTrue(texts(settings).containsAll(Arrays.asList("禁言模式", "导出语音", "设置密码", "结束直播", "直播介绍")));
@@ -198,7 +198,7 @@ public class TopicMakeJobsTest {
 
     @Test
     public void changeTheTopicPassword() {
-        String[] lecturer = lecturer("tm-f3-lecturer");
+        String[] lecturer = lecturer("tm-change-password-lecturer");
         String topicId = topic(lecturer, "密码课");
         Activity settings = settings(lecturer, topicId);
         tap(settings, "设置密码");
@@ -220,7 +220,7 @@ public class TopicMakeJobsTest {
 
     @Test
     public void editTheTopicIntroWithANewCover() throws Exception {
-        String[] lecturer = lecturer("tm-f4-lecturer");
+        String[] lecturer = lecturer("tm-intro-lecturer");
         String topicId = topic(lecturer, "介绍课");
         Activity settings = settings(lecturer, topicId);
         tap(settings, "直播介绍");
@@ -265,9 +265,9 @@ public class TopicMakeJobsTest {
 
     @Test
     public void inviteAGuestByWeChat() throws Exception {
-        String[] lecturer = lecturer("tm-f6-lecturer");
+        String[] lecturer = lecturer("tm-invite-lecturer");
         String topicId = topic(lecturer, "嘉宾课");
-        String guest = data(AppHarness.server().call("v1/user/wechat-login", null, obj("code", "tm-f6-guest"))).get("sid").getAsString();
+        String guest = data(AppHarness.server().call("v1/user/wechat-login", null, obj("code", "tm-invite-guest"))).get("sid").getAsString();
         Activity members = members(settings(lecturer, topicId));
         click(members, "btn_invite");
         Activity invite = app.follow();
@@ -293,10 +293,10 @@ public class TopicMakeJobsTest {
 
     @Test
     public void guestsGetTitlesAreRemovedAndHistoryGuestsInvitedAgain() {
-        String[] lecturer = lecturer("tm-f5-lecturer");
+        String[] lecturer = lecturer("tm-guests-lecturer");
         String earlier = topic(lecturer, "上一课");
         String topicId = topic(lecturer, "这一课");
-        String[] guests = {"tm-f5-guest-a", "tm-f5-guest-b", "tm-f5-guest-c"};
+        String[] guests = {"tm-guests-guest-a", "tm-guests-guest-b", "tm-guests-guest-c"};
         guest(lecturer, earlier, guests[0]);
         guest(lecturer, topicId, guests[1]);
         guest(lecturer, topicId, guests[2]);
@@ -328,7 +328,7 @@ public class TopicMakeJobsTest {
 
     @Test
     public void materialLibraryFromTheRoomUploadSortDeleteAndChoose() throws Exception {
-        String[] lecturer = lecturer("tm-f7-lecturer");
+        String[] lecturer = lecturer("tm-materials-lecturer");
         String topicId = data(AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "课件课",
                 "style", "normal", "type", "encrypt", "password", "pw77", "startTime", System.currentTimeMillis()))).get("id").getAsString();
         MainScreenTest.signInWithWeChat(app, lecturer[2]);
@@ -397,7 +397,7 @@ public class TopicMakeJobsTest {
 
     @Test
     public void roomSettingsPopupBansClosesStudentAudioAndEnds() {
-        String[] lecturer = lecturer("tm-f8-lecturer");
+        String[] lecturer = lecturer("tm-popup-lecturer");
         String topicId = data(AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "直播间设置课",
                 "style", "normal", "type", "encrypt", "password", "pw88", "startTime", System.currentTimeMillis()))).get("id").getAsString();
         MainScreenTest.signInWithWeChat(app, lecturer[2]);
@@ -663,7 +663,7 @@ public class TopicMakeJobsTest {
     /** A second topic's settings page, opened and closed, leaves the first page on its own topic. */
     @Test
     public void settingsPageKeepsItsTopicAfterAnotherTopicsSettings() {
-        String[] lecturer = lecturer("tm-f2b-lecturer");
+        String[] lecturer = lecturer("tm-settings-again-lecturer");
         String first = topic(lecturer, "第一课");
         String second = topic(lecturer, "第二节课");
         Activity settings = settings(lecturer, first);
