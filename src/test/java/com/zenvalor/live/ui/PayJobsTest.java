@@ -163,7 +163,7 @@ public class PayJobsTest {
 
     @Test
     public void memberOrderStaysUnpaidAndWechatsAnswerIsShown() {
-        Activity vip = openVipCenter("wx-code-j1");
+        Activity vip = openVipCenter("wx-code-member-order");
         assertEquals("199.00", ((TextView) find(vip, "vip_buy_price_tv")).getText().toString());
 
         click(vip, "vipcenter_buy_vip");
@@ -197,16 +197,16 @@ public class PayJobsTest {
 
     @Test
     public void couponTakenOnTheLessonPagePaysForTheLesson() {
-        String[] lecturer = ChannelJobsTest.lecturer("wx-code-j2-lecturer", "谈判课堂");
+        String[] lecturer = ChannelJobsTest.lecturer("wx-code-coupon-lecturer", "谈判课堂");
         String lesson = AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "谈判中的让步",
                 "type", "charge", "money", 2990, "startTime", System.currentTimeMillis() + 86_400_000L))
                 .getAsJsonObject("data").get("id").getAsString();
-        for (String[] code : new String[][]{{"J2-30", "3000"}, {"J2-5", "500"}}) {
+        for (String[] code : new String[][]{{"LESSON-30", "3000"}, {"LESSON-5", "500"}}) {
             AppHarness.server().call("stub/coupon/create", null, obj("codeId", code[0], "name", "谈判课优惠券",
                     "money", Integer.parseInt(code[1]), "businessId", lesson, "businessType", "topic"));
         }
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j2");
-        AppHarness.server().call("v1/coupon/getCoupon", sid, obj("codeId", "J2-5"));
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-coupon");
+        AppHarness.server().call("v1/coupon/getCoupon", sid, obj("codeId", "LESSON-5"));
         // the lesson's link, as a share or the home page opens it
         Activity main = app.launch(MainActivity.class, null);
         app.run(1000);
@@ -245,7 +245,7 @@ public class PayJobsTest {
         assertEquals(0, order.get("totalFee").getAsInt());
         assertEquals("PAID", order.get("status").getAsString());
         assertTrue(rows("topics", "id", lesson).get(0).getAsJsonArray("joiners").toString().contains("\"" + me() + "\""));
-        assertEquals("used", rows("coupons", "codeId", "J2-30").get(0).get("status").getAsString());
+        assertEquals("used", rows("coupons", "codeId", "LESSON-30").get(0).get("status").getAsString());
         assertEquals("进入课程", ((TextView) find(intro, "btn_into_topic_studio")).getText().toString());
     }
 
@@ -253,10 +253,10 @@ public class PayJobsTest {
 
     @Test
     public void oneLessonOfAChannelIsSoldAloneAtItsOwnPrice() {
-        String[] lecturer = ChannelJobsTest.lecturer("wx-code-j3-lecturer", "单节课堂");
+        String[] lecturer = ChannelJobsTest.lecturer("wx-code-single-lesson-lecturer", "单节课堂");
         String channel = ChannelJobsTest.channel(lecturer, "谈判十二讲", 4900);
         String lesson = ChannelJobsTest.topic(lecturer, channel, "第一讲：开价", 1);
-        MainScreenTest.signInWithWeChat(app, "wx-code-j3-lecturer");
+        MainScreenTest.signInWithWeChat(app, "wx-code-single-lesson-lecturer");
         Activity home = app.launch(com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity.class,
                 com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
         app.run(1500);
@@ -275,7 +275,7 @@ public class PayJobsTest {
         home.finish();
 
         // a listener who has not bought the series opens the lesson from the series and buys it alone
-        MainScreenTest.signInWithWeChat(app, "wx-code-j3");
+        MainScreenTest.signInWithWeChat(app, "wx-code-single-lesson");
         home = app.launch(com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity.class,
                 com.zenvalor.live.ui.activity.channel.NewChannelHomeActivity.newIntent(RuntimeEnvironment.getApplication(), channel));
         app.run(1500);
@@ -340,7 +340,7 @@ public class PayJobsTest {
 
     @Test
     public void memberCentreShowsRightsModulesAndMemberCoupons() {
-        Activity vip = openVipCenter("wx-code-j4");
+        Activity vip = openVipCenter("wx-code-member-centre");
         RecyclerView list = (RecyclerView) find(vip, "vip_center_rv");
         GridView rights = (GridView) scrollTo(vip, list, "vip_rights_detail_gd");
         assertEquals(4, rights.getAdapter().getCount());
@@ -385,10 +385,10 @@ public class PayJobsTest {
 
     @Test
     public void memberInviteCardsListTheFriendsWhoTookOne() {
-        Activity vip = openVipCenter("wx-code-j5");
+        Activity vip = openVipCenter("wx-code-invite-card");
         payForMembership();
         // a friend opens the shared card page and takes a trial (the web page's action)
-        String friend = login("wx-code-j5-friend");
+        String friend = login("wx-code-invite-card-friend");
         JsonObject taken = AppHarness.server().call("stub/member/takeTrialCard", friend, obj("userId", me()));
         assertEquals(0, taken.getAsJsonObject("state").get("code").getAsInt());
         vip.finish();
@@ -416,7 +416,7 @@ public class PayJobsTest {
 
     @Test
     public void memberFreeCoursesListThePlatformsPaidCourses() {
-        Activity vip = openVipCenter("wx-code-j6");
+        Activity vip = openVipCenter("wx-code-free-courses");
         RecyclerView list = (RecyclerView) find(vip, "vip_center_rv");
         scrollTo(vip, list, "vip_free_see_all_tv").performClick();
         Activity free = app.follow();
@@ -434,12 +434,12 @@ public class PayJobsTest {
     @Test
     public void fullMemberPicksTwoMasterClasses() {
         // a second master class: a paid lesson of a lecturer's live room
-        String[] lecturer = ChannelJobsTest.lecturer("wx-code-j7-lecturer", "阅读课堂");
+        String[] lecturer = ChannelJobsTest.lecturer("wx-code-master-class-lecturer", "阅读课堂");
         String lesson = AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "高效阅读法",
                 "type", "charge", "money", 5900, "style", "audio", "startTime", System.currentTimeMillis()))
                 .getAsJsonObject("data").get("id").getAsString();
 
-        Activity vip = openVipCenter("wx-code-j7");
+        Activity vip = openVipCenter("wx-code-master-class");
         payForMembership();
         vip.finish();
         vip = app.launch(VipCenterActivity.class, null);
@@ -485,7 +485,7 @@ public class PayJobsTest {
 
     @Test
     public void consumptionRecordListsWhatWasBoughtByMonth() {
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j9");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-consumption");
         payForMembership();
         String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
         AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "COURSE_FEE", "topicId", lesson));
@@ -512,7 +512,7 @@ public class PayJobsTest {
 
     @Test
     public void boughtCoursesShowInTheStudyTabAndHideOnRequest() {
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j10");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-bought");
         // two courses: the free series signed up for, and a lesson whose order cost nothing
         AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", MainScreenTest.freeChannelId()));
         String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
@@ -545,7 +545,7 @@ public class PayJobsTest {
     /** A course hidden twice before the first reply leaves the list once, with no "hide failed" message. */
     @Test
     public void boughtCourseHiddenTwiceBeforeTheReplyLeavesTheListOnce() {
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j10b");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-hidden-twice");
         AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", MainScreenTest.freeChannelId()));
         String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
         AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "COURSE_FEE", "topicId", lesson));
@@ -601,7 +601,7 @@ public class PayJobsTest {
 
     @Test
     public void hiddenPurchasesComeBackFromTheRecycleBin() {
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j11");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-recycle-bin");
         String channel = MainScreenTest.freeChannelId();
         String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
         AppHarness.server().call("v1/indexRegion/authFreeChannel", sid, obj("channelId", channel));
@@ -628,7 +628,7 @@ public class PayJobsTest {
 
     @Test
     public void purchaseRecordsListEachKindInItsTab() {
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j12");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-purchase-records");
         String lesson = rows("topics", "topic", "公开课：如何读完一本书").get(0).get("id").getAsString();
         AppHarness.server().call("v2/pay/unifiedOrder", sid, obj("type", "COURSE_FEE", "topicId", lesson));
         AppHarness.server().setBilling((userId, type, fee) -> true);
@@ -719,13 +719,13 @@ public class PayJobsTest {
 
     @Test
     public void theClaimedCouponOnTheLessonPageIsNotAskedForAgain() {
-        String[] lecturer = ChannelJobsTest.lecturer("wx-code-j2-again-lecturer", "议价课堂");
+        String[] lecturer = ChannelJobsTest.lecturer("wx-code-claimed-coupon-lecturer", "议价课堂");
         String lesson = AppHarness.server().call("v1/topic/save", lecturer[0], obj("liveId", lecturer[1], "topic", "议价的开场",
                 "type", "charge", "money", 1990, "startTime", System.currentTimeMillis() + 86_400_000L))
                 .getAsJsonObject("data").get("id").getAsString();
-        AppHarness.server().call("stub/coupon/create", null, obj("codeId", "J2-again", "name", "议价课优惠券",
+        AppHarness.server().call("stub/coupon/create", null, obj("codeId", "CLAIMED-again", "name", "议价课优惠券",
                 "money", 500, "businessId", lesson, "businessType", "topic"));
-        sid = MainScreenTest.signInWithWeChat(app, "wx-code-j2-again");
+        sid = MainScreenTest.signInWithWeChat(app, "wx-code-claimed-coupon");
         Activity main = app.launch(MainActivity.class, null);
         app.run(1000);
         com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity.startThisActivity(main, lesson);
@@ -753,7 +753,7 @@ public class PayJobsTest {
                     .getAsJsonObject("data").get("id").getAsString();
             focus = focus == null ? id : focus;
         }
-        Activity vip = openVipCenter("wx-code-j6-batch");
+        Activity vip = openVipCenter("wx-code-free-courses-batch");
         RecyclerView list = (RecyclerView) find(vip, "vip_center_rv");
         scrollTo(vip, list, "vip_free_listen_change_tv").performClick();
         app.run(1000);
