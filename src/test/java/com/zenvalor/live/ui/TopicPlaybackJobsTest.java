@@ -24,6 +24,7 @@ import com.zenvalor.live.component.audio.LockManager;
 import com.zenvalor.live.component.audio.minimal.AudioPlayer;
 import com.zenvalor.live.component.audio.minimal.MinimalModeManager;
 import com.zenvalor.live.manager.account.AccountManager;
+import com.zenvalor.live.model.NewTopicIntroduceInfoModel;
 import com.zenvalor.live.service.NewAudioService;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.MyCollectActivity;
@@ -153,7 +154,7 @@ public class TopicPlaybackJobsTest {
                 first(AppHarness.find(screen, "recycler_view"), android.support.v7.widget.RecyclerView.class);
         int guesses = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            guesses += list.getAdapter().getItemViewType(i) == 20 ? 1 : 0;
+            guesses += list.getAdapter().getItemViewType(i) == NewTopicIntroduceInfoModel.VIEW_TYPE_GUESS_YOU_LIKE ? 1 : 0;
         }
         assertTrue(guesses > 0);
         click(screen, "iv_more");
