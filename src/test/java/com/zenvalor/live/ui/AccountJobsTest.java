@@ -253,12 +253,14 @@ public class AccountJobsTest {
             clickText(update, "立即更新");
             app.run(2000);
 
-            File file = new File(Environment.getExternalStorageDirectory(), "new_version.apk");
+            // the download stays in the app's own cache folder, not in the shared storage other apps write
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "new_version.apk").exists());
+            File file = new File(about.getCacheDir(), "new_version.apk");
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
             Intent install = shadowOf(about).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals("content://com.zenvalor.live.fileprovider/external/new_version.apk", install.getData().toString());
+            assertEquals("content://com.zenvalor.live.fileprovider/cache/new_version.apk", install.getData().toString());
             assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         } finally {
             AppHarness.server().call("stub/release/clear", null, null);
@@ -275,7 +277,7 @@ public class AccountJobsTest {
             clickText(dialogWith("立即更新"), "立即更新");
             app.run(2000);
             assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
-            assertFalse(new File(Environment.getExternalStorageDirectory(), "new_version.apk").exists());
+            assertFalse(new File(main.getCacheDir(), "new_version.apk").exists());
             Intent started;
             while ((started = shadowOf(main).getNextStartedActivity()) != null) {
                 assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));

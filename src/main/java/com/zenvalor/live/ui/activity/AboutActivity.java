@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -177,7 +176,8 @@ public class AboutActivity extends BaseActivity<VersionView, AboutPresenter> imp
                 FileOutputStream fos = null;
                 try {
                     is = body.byteStream();
-                    File file = new File(Environment.getExternalStorageDirectory(), "new_version.apk");
+                    // the app's own cache folder: no other app can write the file before it is installed
+                    File file = new File(getCacheDir(), "new_version.apk");
                     fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
@@ -190,7 +190,7 @@ public class AboutActivity extends BaseActivity<VersionView, AboutPresenter> imp
                     bis.close();
                     is.close();
                     dialog.dismiss();
-                    PackageUtil.install(AboutActivity.this, Environment.getExternalStorageDirectory() + "/new_version.apk");
+                    PackageUtil.install(AboutActivity.this, file.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
                     call.cancel();

@@ -9,7 +9,6 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -661,9 +660,10 @@ public class MainActivity extends QLActivity implements ViewPager.OnPageChangeLi
                         return;
                     }
                     is = response.body().byteStream();
-                    // The file always has the same name in the external storage root.
-                    // FileOutputStream truncates any earlier download of that name.
-                    File file = new File(Environment.getExternalStorageDirectory(), "new_version.apk");
+                    // The file always has the same name in the app's own cache folder, where no
+                    // other app can write it. FileOutputStream truncates any earlier download of
+                    // that name.
+                    File file = new File(getCacheDir(), "new_version.apk");
                     fos = new FileOutputStream(file);
                     bis = new BufferedInputStream(is);
                     while ((len = bis.read(buf)) != -1) {
@@ -682,7 +682,7 @@ public class MainActivity extends QLActivity implements ViewPager.OnPageChangeLi
                         return;
                     }
                     // This path must name the same file that was written and checked above.
-                    PackageUtil.install(MainActivity.this, Environment.getExternalStorageDirectory() + "/new_version.apk");
+                    PackageUtil.install(MainActivity.this, file.getPath());
                 } catch (IOException e) {
                     // On a read or write error the call is cancelled and nothing is installed.
                     e.printStackTrace();
