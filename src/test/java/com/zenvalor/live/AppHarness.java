@@ -543,12 +543,35 @@ public class AppHarness {
         return screen;
     }
 
-    /** The intent WeChat sends back to WXEntryActivity after the user allowed the sign-in. */
+    /** The state of the last sign-in request the app sent to WeChat and WeChat has not answered yet; null if none. */
+    private static String signInState;
+
+    /** Whether the app sent WeChat a sign-in request that it has not answered yet. */
+    public static boolean wechatSignInAsked() {
+        Intent newest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (newest != null) {
+            sentToWeChatOrWeibo(newest);
+        }
+        return signInState != null;
+    }
+
+    /**
+     * The intent WeChat sends back to WXEntryActivity after the user allowed the sign-in: the
+     * answer to the last sign-in request the app sent, with that request's state.
+     */
     public static Intent wechatAuthAnswer(String code) {
+        wechatSignInAsked();
+        Intent answer = wechatAuthAnswer(code, signInState);
+        signInState = null;
+        return answer;
+    }
+
+    /** The intent WeChat sends back to WXEntryActivity after the user allowed a sign-in request with that state. */
+    public static Intent wechatAuthAnswer(String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
-        resp.state = "wx_test";
+        resp.state = state;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=" + Constants.WX_APP_ID;
@@ -598,6 +621,7 @@ public class AppHarness {
         } else if (extras.getInt("_wxapi_command_type") == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Req auth = new SendAuth.Req();
             auth.fromBundle(extras);
+            signInState = auth.state;
             return "== sent to WeChat: sign-in request (scope " + auth.scope + ", state " + auth.state + ")";
         } else if (extras.getInt("_wxapi_command_type") != ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             return "== sent to WeChat: request of type " + extras.getInt("_wxapi_command_type");

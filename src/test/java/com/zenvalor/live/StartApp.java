@@ -22,7 +22,8 @@ import java.io.File;
  * with the extras as arguments), runs the main looper, follows the activities it starts, carries
  * out -Dstart.actions (click:ID;tap:TEXT;swipe:ID;type:ID=TEXT, type:ID#N=TEXT the Nth field with that id,
  * type:=TEXT the field of the dialog on top;scroll:ID;open:CLASS?EXTRAS;wait:MS;back;
- * wechat:CODE, the answer WeChat gives after the user allowed the sign-in; sms:ID=MOBILE;
+ * wechat:CODE, the answer WeChat gives after the user allowed the sign-in (where the screen asked for none, the
+ * user taps its WeChat button first); sms:ID=MOBILE;
  * pick:PATH; allow; post:PATH?VALUES; push:URL; click, tap and type act in a dialog or popup window shown
  * on top first; tap scrolls the list holding a row below the screen), and prints each screen's visible texts and view ids, with a PNG of it in
  * target/screens, and the toasts shown.
@@ -99,6 +100,11 @@ public class StartApp {
             } else if (action.startsWith("tap:")) {
                 AppHarness.tap(shown, arg);
             } else if (action.startsWith("wechat:")) {
+                // WeChat answers the sign-in request the screen sent; where it sent none, the user taps its WeChat button first
+                if (!AppHarness.wechatSignInAsked()) {
+                    AppHarness.click(shown, "login_for_weixin");
+                    app.follow();
+                }
                 app.launch(com.zenvalor.live.wxapi.WXEntryActivity.class, AppHarness.wechatAuthAnswer(arg));
             } else if (action.startsWith("open:")) {
                 String screen = arg.contains("?") ? arg.substring(0, arg.indexOf('?')) : arg;

@@ -7,11 +7,24 @@ public class TextHolder {
      */
     private String text;
 
+    /**
+     * The state of the WeChat sign-in request that a code answers, as WeChat sends it back.
+     */
+    private String state;
+
     public String getText() {
         return text;
     }
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 }

@@ -25,6 +25,7 @@ import com.zenvalor.live.util.ToastUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +36,10 @@ public class LoginMainPresenter extends BasePresenter<WeiXinLoginView> {
     private ILoginApis loginApis;
     private IWXAPI wxApi;
     private static Boolean backPressed = false;
+    /**
+     * The state of the last WeChat sign-in request; null until one is sent.
+     */
+    private String wxAuthState;
 
     public LoginMainPresenter() {
         wxApi = MyApplication.getWXApi();
@@ -46,7 +51,10 @@ public class LoginMainPresenter extends BasePresenter<WeiXinLoginView> {
     public void weiXinAuthEvent(TextHolder textHolder) {
         String code = textHolder.getText();
         if (!TextUtils.isEmpty(code)) {
-            mViewRef.get().weiXinAuthSuccess(code);
+            // a code is taken only from the answer to this screen's own request
+            if (wxAuthState != null && wxAuthState.equals(textHolder.getState())) {
+                mViewRef.get().weiXinAuthSuccess(code);
+            }
         } else {
             mViewRef.get().showError(null);
         }
@@ -102,16 +110,17 @@ public class LoginMainPresenter extends BasePresenter<WeiXinLoginView> {
         } else {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = generateState();
+            wxAuthState = generateState();
+            req.state = wxAuthState;
             wxApi.sendReq(req);
         }
     }
 
     /**
-     * 生成state
+     * 生成state: a random value that the answer must carry back
      */
     private String generateState() {
-        return "wx_" + System.currentTimeMillis();
+        return "wx_" + UUID.randomUUID();
     }
 
     /**

@@ -86,12 +86,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         // The code is posted for every errCode, including denied, cancelled or empty, so
-        // subscribers must check it for null or empty text themselves.
+        // subscribers must check it for null or empty text themselves, and take it only when the
+        // state is the one their request sent.
         TextHolder textHolder = new TextHolder();
         textHolder.setText(code);
+        textHolder.setState(((SendAuth.Resp) resp).state);
         EventBus.getDefault().post(textHolder);
-        // the oldest version's sign-in (AccountRequest) waits for the code under this tag
-        org.simple.eventbus.EventBus.getDefault().post(code == null ? "" : code, "WXLoginCallback");
+        // the oldest version's sign-in (AccountRequest) waits for the answer under this tag
+        org.simple.eventbus.EventBus.getDefault().post(textHolder, "WXLoginCallback");
     }
 
     /**

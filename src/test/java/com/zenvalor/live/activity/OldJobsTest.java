@@ -90,6 +90,7 @@ public class OldJobsTest {
     public void wechatLoginOpensTheOldShell() {
         AccountManager.getInstance().logout();
         Activity login = app.launch(LoginActivity.class, null);
+        AppHarness.installWeChatAndWeibo();
         AppHarness.click(login, "login_for_weixin");
         app.run(500);
         app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-old-login"));

@@ -150,6 +150,9 @@ public class LoginJobsTest {
         AppHarness.click(login, "login_for_weixin");
         app.run(300);
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        AppHarness.installWeChatAndWeibo();
+        AppHarness.click(login, "login_for_weixin");
+        app.run(300);
 
         Activity entry = app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-wechat-login"));
         app.run(2000);
@@ -162,11 +165,35 @@ public class LoginJobsTest {
         assertEquals("wxcode-wechat-login", serverUser(account.getAccountInfo().getUserId()).get("wechatCode").getAsString());
     }
 
+    @Test
+    public void wechatAnswerWithAnotherStateSignsNobodyIn() {
+        Activity login = startLogin();
+        AppHarness.installWeChatAndWeibo();
+        AppHarness.click(login, "login_for_weixin");
+        app.run(300);
+        assertTrue(AppHarness.wechatSignInAsked());
+
+        // an answer that carries another state than the screen's request is not taken
+        app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-other-state", "wx_other"));
+        app.run(2000);
+        assertFalse(mainStarted());
+        for (JsonElement u : AppHarness.server().table("users")) {
+            assertFalse(u.getAsJsonObject().toString().contains("wxcode-other-state"));
+        }
+
+        // the answer to the screen's own request signs in
+        app.launch(WXEntryActivity.class, AppHarness.wechatAuthAnswer("wxcode-own-state"));
+        app.run(2000);
+        assertTrue(mainStarted());
+        assertEquals("wxcode-own-state", serverUser(AccountManager.getInstance().getAccountInfo().getUserId()).get("wechatCode").getAsString());
+    }
+
     // ------------------------------------------------------------------ Weibo login
 
     @Test
     public void weiboLoginShowsTheBindScreenAndBindsWechat() {
         Activity login = startLogin();
+        AppHarness.installWeChatAndWeibo();
         AppHarness.click(login, "btn_spread");
         AppHarness.click(login, "weibo");
         app.run(2000);

@@ -10,11 +10,14 @@ import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.activity.login.bean.PhoneLoginBean;
 import com.zenvalor.live.app.Constants;
 import com.zenvalor.live.config.UriConfig;
+import com.zenvalor.live.event.TextHolder;
 import com.zenvalor.live.manager.network.HttpManager;
 import com.zenvalor.live.manager.network.IHttpCallBack;
 import com.zenvalor.live.manager.network.IHttpManager;
 import com.zenvalor.live.model.BaseModel;
 import com.zenvalor.live.model.login.LoginModel;
+
+import java.util.UUID;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -27,6 +30,10 @@ public class AccountRequest {
     private IWXAPI mApi;
     private LoginCallBack mLoginCallBack;
     private LogoutCallBack mLogoutCallBack;
+    /**
+     * The state of the WeChat sign-in request; null until it is sent.
+     */
+    private String mState;
 
     public interface LoginCallBack {
         void onLoginSuccess(LoginModel model);
@@ -60,14 +67,21 @@ public class AccountRequest {
             SendAuth.Req req = new SendAuth.Req();
             // Asks WeChat for the user info scope.
             req.scope = "snsapi_userinfo";
-            req.state = "wechat_sdk_demo_test";
+            // A random state, which the answer must carry back.
+            mState = "wx_" + UUID.randomUUID();
+            req.state = mState;
             mApi.sendReq(req);
         }
 
     }
 
     @Subscriber(tag = "WXLoginCallback")
-    private void onWXLoginCallback(String code) {
+    private void onWXLoginCallback(TextHolder answer) {
+        String code = answer.getText();
+        // A code with another state answers no request of this one, which waits on.
+        if (!TextUtils.isEmpty(code) && (mState == null || !mState.equals(answer.getState()))) {
+            return;
+        }
         // A null or empty code means the WeChat step gave no code; it is reported as -102 without
         // any network call.
         if (!TextUtils.isEmpty(code)) {
@@ -77,8 +91,8 @@ public class AccountRequest {
                 mLoginCallBack.onLoginError(-102);
             }
         }
-        // Unregisters after the first event, success or not, so one auth request handles exactly
-        // one callback.
+        // Unregisters after the first answer it takes, success or not, so one auth request handles
+        // exactly one callback.
         EventBus.getDefault().unregister(this);
     }
 
