@@ -38,8 +38,6 @@ final class OldApi {
      * sends the old parameter A as B, "reply:A=B" copies the answer's field A to B (A.C: the field C of its object A), "decode:A" takes
      * the URL-encoded text the old screen sent as A as its plain text, "view:A" adds the stored
      * topic the answer names as A, "data:A" answers the field A as the old data (a list), "path:A" names the subject of a NAME/{value} path,
-     * "password:A" gives the stored password of the topic in the answer's object A to every viewer, as the old server did,
-     * "open:A" lets the caller into the password topic named as A for this call, since the old server left that check to the phone,
      * "newest:A" answers the answer's list A newest first, as the old server sent its pages.
      */
     private static final Map<String, String[]> CALLS = new HashMap<>();
@@ -92,7 +90,7 @@ final class OldApi {
                 {"topicIndexList", "v1/topic/beginning"},
                 {"topicList", "v1/topic/list"},
                 {"topic_list_v150", "v1/topic/list"},
-                {"topicGetById", "v1/topic/get", "password:liveTopicView"},
+                {"topicGetById", "v1/topic/get"},
                 {"studioDetailInit", "v1/topic/init"},
                 {"addorupdate", "v1/topic/save", "view:liveTopicView"},
                 {"topicMg", "v1/topic/manage"},
@@ -117,11 +115,11 @@ final class OldApi {
                 {"recall_ppt", "v1/topic/ppt-update"},
                 {"updatePPTSort", "v1/topic/ppt-sort"},
                 // speaks and comments
-                {"speakList", "v1/speak/list", "open:topicId", "newest:liveSpeakViews"},
+                {"speakList", "v1/speak/list", "newest:liveSpeakViews"},
                 {"studioSendMessage", "v1/speak/add"},
                 {"studioRecallMessage", "v1/speak/delete"},
                 {"commentList", "v1/comment/list"},
-                {"commentSend", "v1/comment/add", "decode:content", "open:topicId"},
+                {"commentSend", "v1/comment/add", "decode:content"},
                 {"commentDelete", "v1/comment/delete"},
         };
         for (String[] c : calls) {
@@ -243,19 +241,7 @@ final class OldApi {
                 }
             }
             synchronized (server.store) {
-                Store.User caller = server.store.userBySid(sid);
-                List<Store.Topic> opened = new ArrayList<>();
-                for (int i = 2; i < call.length && caller != null; i++) {
-                    Store.Topic t = call[i].startsWith("open:") && data.has(call[i].substring("open:".length()))
-                            ? server.store.topicOrNull(data.get(call[i].substring("open:".length())).getAsString()) : null;
-                    if (t != null && "encrypt".equals(t.type) && t.passwordOk.add(caller.id)) {
-                        opened.add(t);
-                    }
-                }
-                reply = server.invoke(call[1], data, caller, sid, null);
-                for (Store.Topic t : opened) {
-                    t.passwordOk.remove(caller.id);
-                }
+                reply = server.invoke(call[1], data, server.store.userBySid(sid), sid, null);
             }
             JsonElement answer = reply.get("data");
             for (int i = 2; i < call.length; i++) {
@@ -277,13 +263,6 @@ final class OldApi {
                         newest.add(list.get(k));
                     }
                     answer.getAsJsonObject().add(rename[0], newest);
-                }
-                if (call[i].startsWith("password:") && answer.isJsonObject() && answer.getAsJsonObject().get(rename[0]) instanceof JsonObject) {
-                    JsonObject view = answer.getAsJsonObject().getAsJsonObject(rename[0]);
-                    synchronized (server.store) {
-                        Store.Topic t = server.store.topicOrNull(view.get("id").getAsString());
-                        view.addProperty("password", t == null ? "" : t.password);
-                    }
                 }
                 if (call[i].startsWith("view:") && answer.isJsonObject() && answer.getAsJsonObject().has("id")) {
                     synchronized (server.store) {

@@ -213,15 +213,38 @@ public class OldJobsTest {
         app.run(1500);
         AppHarness.type(intro, "ed_into_password", "read2025");
         AppHarness.click(intro, "btn_password_issue");
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         app.run(1000);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         AppHarness.type(intro, "ed_into_password", "read2026");
         AppHarness.click(intro, "btn_password_issue");
+        app.run(1000);
         Activity studio = app.follow();
         assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, studio.getClass());
         assertEquals(topicId, studio.getIntent().getStringExtra("topicId"));
         app.run(2500);
         assertTrue(AppHarness.texts(studio).toString(), AppHarness.texts(studio).contains("欢迎来到读书会"));
+    }
+
+    /** The intro hands the password a listener types to the server, which then lets the listener into the topic's messages. */
+    @Test
+    public void theServerChecksThePasswordTheListenerTypes() {
+        String owner = signIn();
+        String liveId = liveOf(owner, "verify room");
+        JsonObject encrypt = obj("liveId", liveId);
+        encrypt.addProperty("topic", "verify 加密话题");
+        encrypt.addProperty("password", "open2026");
+        String topicId = server.call("v1/topic/save", owner, encrypt).getAsJsonObject("data").get("id").getAsString();
+        String listener = signIn();
+        Intent intent = new Intent();
+        intent.putExtra("topic_id", topicId);
+        Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
+        app.run(1500);
+        AppHarness.type(intro, "ed_into_password", "open2026");
+        AppHarness.click(intro, "btn_password_issue");
+        app.run(1000);
+        assertEquals(com.zenvalor.live.activity.studio.StudioDetailActivity.class, app.follow().getClass());
+        JsonObject speaks = server.call("v1/speak/list", listener, obj("topicId", topicId));
+        assertEquals(speaks.toString(), 0, speaks.getAsJsonObject("state").get("code").getAsInt());
     }
 
     /** The comment screen lists a topic's comments and sends a new one. */

@@ -528,16 +528,22 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
                     intoTopicStudio();
                     break;
                 case R.id.btn_password_issue:
-                    String passwordWarn = mTopicDetail.getLiveTopicView().getPasswordWarn();
-                    if (mPassword != null && mPassword.equals(mTopicDetail.getLiveTopicView().getPassword())) {
-                        intoTopicStudio();
-                    } else {
-                        if (!StringUtils.isBlank(passwordWarn)) {
-                            showToast(passwordWarn);
-                        } else {
-                            showToast("密码错误");
+                    final String passwordWarn = mTopicDetail.getLiveTopicView().getPasswordWarn();
+                    mRequest.verifyPassword(mTopicId, mPassword, new IHttpCallBack() {
+                        @Override
+                        public void onError(int status, String errMsg) {
+                            if (!StringUtils.isBlank(passwordWarn)) {
+                                showToast(passwordWarn);
+                            } else {
+                                showToast(StringUtils.isBlank(errMsg) ? "密码错误" : errMsg);
+                            }
                         }
-                    }
+
+                        @Override
+                        public void onSuccess(Object obj, String json) {
+                            intoTopicStudio();
+                        }
+                    });
                     break;
                 case R.id.btn_charge:
                     showToast("请到微信端付费入场");

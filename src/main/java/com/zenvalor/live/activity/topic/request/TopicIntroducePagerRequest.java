@@ -24,6 +24,17 @@ public class TopicIntroducePagerRequest {
     }
 
     /**
+     * 验证话题密码: the server checks the password typed and, when it is right, lets the user in
+     */
+    public void verifyPassword(String topicId, String password, IHttpCallBack callback) {
+        IHttpManager httpManager = HttpManager.getIHttpManager();
+        httpManager.addParams("QLTOKEN", AccountManager.getInstance().getAccountInfo().getToken());
+        httpManager.addParams("topicId", topicId);
+        httpManager.addParams("password", password);
+        httpManager.execute(UriConfig.verify, null, callback);
+    }
+
+    /**
      * 推送课程
      */
     public void pushTopic(String topicId, IHttpCallBack callback) {
