@@ -428,6 +428,50 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "大家好，这是第一课").get("topicId").getAsString());
     }
 
+    /** A picture sent from the old studio while the object store cannot be reached shows as not sent, with its resend button. */
+    @Test
+    public void studioMarksAPictureNotSentWhenItsUploadFails() throws Exception {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "upload room"), "upload 课堂");
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        java.io.File picture = java.io.File.createTempFile("speak", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the network drops under the object store's SDK (its requests run on its own threads); the app's server still answers
+        final java.net.ProxySelector direct = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                for (StackTraceElement caller : Thread.currentThread().getStackTrace()) {
+                    if (caller.getClassName().startsWith("com.alibaba.sdk.android.oss.")) {
+                        return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", 1)));
+                    }
+                }
+                return direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+        try {
+            AppHarness.click(studio, "rl_image");
+            Intent selector = org.robolectric.Shadows.shadowOf(studio).getNextStartedActivityForResult().intent;
+            android.os.Bundle chosen = new android.os.Bundle();
+            chosen.putSerializable("photos", new java.util.ArrayList<>(java.util.Collections.singletonList(new com.photoselector.model.PhotoModel(picture.getAbsolutePath()))));
+            org.robolectric.Shadows.shadowOf(studio).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtras(chosen));
+            app.run(4000);
+        } finally {
+            java.net.ProxySelector.setDefault(direct);
+        }
+        android.view.View resend = AppHarness.find(studio, "iv_fail_resend");
+        assertEquals(android.view.View.VISIBLE, resend.getVisibility());
+    }
+
     /** The old room icon screen uploads the picked picture to the object store and keeps it as the room's logo. */
     @Test
     public void roomIconUploadsThePickedPicture() throws Exception {

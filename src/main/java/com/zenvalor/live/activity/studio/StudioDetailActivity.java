@@ -3144,10 +3144,16 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 mLogUtil.log("上传阿里云失败"+mGson.toJson(mHistoryModels.get(currentPosition)));
 
-                mIsSending=false;
-                mHistoryModels.get(currentPosition).setSendSuccess(false);
-                mHistoryModels.get(currentPosition).setSending(false);
-                mStudioDetailAdapter.notifyDataSetChanged();
+                // The SDK calls back on its own thread; the row and the list change on the main one.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mIsSending=false;
+                        mHistoryModels.get(currentPosition).setSendSuccess(false);
+                        mHistoryModels.get(currentPosition).setSending(false);
+                        mStudioDetailAdapter.notifyDataSetChanged();
+                    }
+                });
 
                 // 请求异常
                 if (clientExcepion != null) {
