@@ -534,6 +534,29 @@ public class OldJobsTest {
         assertEquals("delete", row("channels", "id", first).get("status").getAsString());
     }
 
+    /** The old channel page shows the app's topic placeholder for a topic that has no background picture. */
+    @Test
+    public void channelPageShowsThePlaceholderOfATopicWithoutBackground() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "placeholder room");
+        String channelId = channelOf(sid, liveId, "placeholder 系列");
+        JsonObject in = obj("channelId", channelId);
+        in.addProperty("topicId", topicOf(sid, liveId, "placeholder 第一课"));
+        server.call("v1/channel/topic-in", sid, in);
+        Intent intent = new Intent();
+        intent.putExtra("channelId", channelId);
+        intent.putExtra("liveId", liveId);
+        Activity detail = app.launch(com.zenvalor.live.activity.channel.ChannelDetailActivity.class, intent);
+        app.run(2000);
+        android.support.v7.widget.RecyclerView topics = (android.support.v7.widget.RecyclerView) AppHarness.find(detail, "rv_channel_detail");
+        topics.scrollToPosition(topics.getAdapter().getItemCount() - 1);
+        app.run(500);
+        String shown = String.valueOf(((com.facebook.drawee.view.SimpleDraweeView) AppHarness.find(detail, "sv_topic_bg")).getController());
+        java.util.regex.Matcher resource = java.util.regex.Pattern.compile("res:///(\\d+)").matcher(shown);
+        assertTrue(shown, resource.find());
+        assertEquals("topic_list_default_icon", detail.getResources().getResourceEntryName(Integer.parseInt(resource.group(1))));
+    }
+
     /** The room's creator opens the old participant list from the studio's menu; it shows a topic's guests, makes one the compere, then removes them. */
     @Test
     public void participantsAreMadeCompereAndRemoved() {

@@ -295,7 +295,7 @@ public class TopicIntroducePagerActivity extends BasicActivity implements View.O
         // 背景
         String backgroundUrl = mTopicDetail.getLiveTopicView().getBackgroundUrl();
         if (StringUtils.isBlank(backgroundUrl)) {
-            Uri localUri = Uri.parse("res:///2130838092");
+            Uri localUri = Uri.parse("res:///" + R.mipmap.topic_list_default_icon);
             mBackground.setImageURI(localUri);
         } else {
             mBackground.setImageURI(Utils.compressOSSImageUrl(backgroundUrl));

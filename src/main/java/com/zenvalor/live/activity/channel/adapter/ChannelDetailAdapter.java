@@ -236,7 +236,7 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }else{
                 // With no background URL, a resource URI replaces whatever image a recycled holder
                 // showed.
-                Uri uri = Uri.parse("res:///2130838092");
+                Uri uri = Uri.parse("res:///" + R.mipmap.topic_list_default_icon);
                 listViewHolder.topicBgView.setImageURI(uri);
             }
 

@@ -258,7 +258,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemListViewHolder.topicBgView.setImageURI(Uri.parse(Utils.compressOSSImageUrl(bgUrl)));
             } else {
                 // Used when the topic has no background image.
-                Uri uri = Uri.parse("res:///2130838092");
+                Uri uri = Uri.parse("res:///" + R.mipmap.topic_list_default_icon);
                 itemListViewHolder.topicBgView.setImageURI(uri);
             }
 

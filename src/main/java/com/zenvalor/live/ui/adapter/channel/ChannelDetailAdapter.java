@@ -315,7 +315,7 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!StringUtils.isBlank(bgUrl)) {
                 itemListViewHolder.topicBgView.setImageURI(Uri.parse(Utils.compressOSSImageUrl(bgUrl)));
             } else {
-                Uri uri = Uri.parse("res:///2130903230");
+                Uri uri = Uri.parse("res:///" + R.mipmap.topic_list_default_icon);
                 itemListViewHolder.topicBgView.setImageURI(uri);
             }
 

@@ -430,7 +430,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!StringUtils.isBlank(bgUrl)) {
                 itemListViewHolder.topicBgView.setImageURI(Uri.parse(Utils.compressOSSImageUrl(bgUrl)));
             } else {
-                Uri uri = Uri.parse("res:///2130903230");
+                Uri uri = Uri.parse("res:///" + R.mipmap.topic_list_default_icon);
                 itemListViewHolder.topicBgView.setImageURI(uri);
             }
 

@@ -52,7 +52,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             // A blank URL falls back to a fixed local resource URI. This replaces any image left
             // over from a recycled row.
-            Uri uri = Uri.parse("res:///2130903297");
+            Uri uri = Uri.parse("res:///" + R.mipmap.topic_list_default_icon);
             viewHolder.mTopicLogo.setImageURI(uri);
         }
 

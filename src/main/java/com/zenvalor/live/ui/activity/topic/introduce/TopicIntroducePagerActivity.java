@@ -370,7 +370,7 @@ public class TopicIntroducePagerActivity extends BaseActivity<ITopicIntroducePag
         mTopicName.setText(topicName);
         String backgroundUrl = mTopicDetail.getLiveTopicView().getBackgroundUrl();
         if (TextUtils.isEmpty(backgroundUrl)) {
-            Uri uri = Uri.parse("res:///2130903297");
+            Uri uri = Uri.parse("res:///" + R.mipmap.topic_list_default_icon);
             mBackground.setImageURI(uri);
         } else {
             mBackground.setImageURI(Utils.compressOSSImageUrl(backgroundUrl));
