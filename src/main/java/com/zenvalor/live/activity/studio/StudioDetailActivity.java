@@ -1181,6 +1181,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                 mLoadingDialog.show(ResourceHelper.getString(R.string.reback_hint));
                 mDialog.cancel();
                 if (StringUtils.isBlank(id)) {
+                    mLoadingDialog.cancel();
                     return;
                 }
 
@@ -1197,6 +1198,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         // ConcurrentModificationException.
                         mHistoryModels.remove(historyModel);
                         mStudioDetailAdapter.notifyDataSetChanged();
+                        mLoadingDialog.cancel();
                         return;
                     }
                 }
