@@ -713,6 +713,29 @@ public class OldJobsTest {
         assertEquals("title新标题", row("topics", "id", topicId).get("topic").getAsString());
     }
 
+    /** The old topic editor saves a paid topic whose price has cents, the price left as it was: the stored price keeps its cents. */
+    @Test
+    public void topicEditorKeepsTheCentsOfAnUneditedPrice() {
+        String sid = signIn();
+        JsonObject topic = obj("liveId", liveOf(sid, "price room"));
+        topic.addProperty("topic", "price 课堂");
+        topic.addProperty("type", "charge");
+        topic.addProperty("money", 1205);
+        String topicId = server.call("v1/topic/save", sid, topic).getAsJsonObject("data").get("id").getAsString();
+        Intent intent = new Intent();
+        intent.putExtra("topic_id", topicId);
+        Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
+        app.run(2000);
+        AppHarness.click(intro, "edit_introduce_pager");
+        Activity edit = app.follow();
+        assertEquals("12.05", ((TextView) AppHarness.find(edit, "tv_set_charge")).getText().toString());
+        app.run(1000);
+        AppHarness.click(edit, "update_setting");
+        app.run(2000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1205, row("topics", "id", topicId).get("money").getAsInt());
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);

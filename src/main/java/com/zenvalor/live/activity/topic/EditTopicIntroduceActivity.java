@@ -76,7 +76,8 @@ public class EditTopicIntroduceActivity extends BasicActivity implements View.On
     private String mPasswordValue;
     private String mChargeValue;
     /**
-     * -1 means no price is known yet. The price dialog then opens empty.
+     * The price in hundredths, as the server gives and takes it. -1 means no price is known yet.
+     * The price dialog then opens empty.
      */
     private int mMoneyValue = -1;
     /**
@@ -171,16 +172,16 @@ public class EditTopicIntroduceActivity extends BasicActivity implements View.On
             mPasswordValue = mTopicDetail.getLiveTopicView().getPassword();
             mBackgroundUrlValue = mTopicDetail.getLiveTopicView().getBackgroundUrl();
             mStartTimeValue = mTopicDetail.getLiveTopicView().getStartTime();
-            // The price arrives in hundredths. For example, 1205 gives mMoneyValue 12 and
-            // mChargeValue "12.05", and 1250 gives "12.50". The ".0" branch keeps two digits for
-            // remainders under 10, so 1203 gives "12.03".
+            // The price arrives in hundredths and is kept so. For example, 1205 gives mChargeValue
+            // "12.05", and 1250 gives "12.50". The ".0" branch keeps two digits for remainders
+            // under 10, so 1203 gives "12.03".
             if (TOPIC_TYPE_CHARGE.equals(mTopicType)) {
                 int money = (int) mTopicDetail.getLiveTopicView().getMoney();
-                mMoneyValue = money / 100;
+                mMoneyValue = money;
                 if (money % 100 < 10) {
-                    mChargeValue = mMoneyValue + ".0" + (money % 100);
+                    mChargeValue = money / 100 + ".0" + (money % 100);
                 } else {
-                    mChargeValue = mMoneyValue + "." + (money % 100);
+                    mChargeValue = money / 100 + "." + (money % 100);
                 }
             }
 
@@ -425,10 +426,11 @@ public class EditTopicIntroduceActivity extends BasicActivity implements View.On
                             showToast("票价不能为空");
                         } else {
                             // The shown text is stored as typed, but mMoneyValue changes only if
-                            // the text parses as an int. Otherwise the earlier number is sent.
+                            // the text parses as an int (whole units, kept in hundredths; int
+                            // arithmetic wraps above 21474836). Otherwise the earlier number is sent.
                             mChargeValue = content;
                             try {
-                                mMoneyValue = Integer.parseInt(content);
+                                mMoneyValue = Integer.parseInt(content) * 100;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -475,7 +477,7 @@ public class EditTopicIntroduceActivity extends BasicActivity implements View.On
                 // for a price shown as "12.05".
                 mEditDialog.setEditTextValueType(InputType.TYPE_CLASS_NUMBER);
                 if (mMoneyValue != -1) {
-                    mEditDialog.setEditText(String.valueOf(mMoneyValue));
+                    mEditDialog.setEditText(String.valueOf(mMoneyValue / 100));
                 }
                 break;
             case SET_TYPE_TOPIC_ABSTRACT:

@@ -55,10 +55,10 @@ public class TopicIntroducePagerRequest {
         httpManager.addParams("topic", topic);
         httpManager.addParams("backgroundUrl", backgroundUrl);
         httpManager.addParams("guestIntr", guestIntr);
-        // -1 leaves the price out of the request; any other value is multiplied by 100, so 12 is
-        // sent as "1200". Int arithmetic wraps for values above 21474836.
+        // -1 leaves the price out of the request; any other value is the price in hundredths and
+        // is sent as it is, so 12.05 is sent as "1205".
         if (money != -1) {
-            httpManager.addParams("money", String.valueOf(money * 100));
+            httpManager.addParams("money", String.valueOf(money));
         }
         // A blank password or start time is left out entirely, while remark and speaker are always
         // added, even when blank.
