@@ -15,7 +15,7 @@ public class IntroduceActivity extends BasicActivity {
     protected void onCreateContent(Bundle savedInstanceState) {
 
         super.onCreateContent(savedInstanceState);
-        setContentView(R.layout.activity_about_us);
+        setContentView(R.layout.activity_introduce);
         TopBar topBar = new TopBar(this, "功能介绍");
     }
 
