@@ -487,6 +487,30 @@ public class TopicPlaybackJobsTest {
     }
 
     @Test
+    public void theLockScreenPauseAndPlayButtonsPauseAndResumePlayback() throws Exception {
+        AppHarness app = signedIn("wx-code-lock-screen-buttons");
+        playing(app, "公开课：如何读完一本书");
+        java.lang.reflect.Field field = LockManager.class.getDeclaredField("mMediaSession");
+        field.setAccessible(true);
+        MediaSession session = (MediaSession) field.get(LockManager.getInstance(RuntimeEnvironment.getApplication()));
+        // the system hands the lock screen's and the headset's buttons to the session's callback
+        field = MediaSession.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        Object handler = field.get(session);
+        field = handler.getClass().getDeclaredField("mCallback");
+        field.setAccessible(true);
+        MediaSession.Callback buttons = (MediaSession.Callback) field.get(handler);
+
+        buttons.onPause();
+        app.run(1000);
+        assertFalse(MinimalModeManager.getInstance().isPlaying());
+        buttons.onPlay();
+        app.run(1000);
+        assertTrue(MinimalModeManager.getInstance().isPlaying());
+        app.close();
+    }
+
+    @Test
     public void anIncomingCallPausesPlaybackAndItsEndResumesIt() {
         AppHarness app = signedIn("wx-code-incoming-call");
         playing(app, "公开课：如何读完一本书");

@@ -263,16 +263,16 @@ public class LockManager {
                                       @Override
                                       public void onPlay() {
                                           super.onPlay();
-                                          if (MinimalModeManager.getInstance().getCurrentPlaySong()!=null&&MinimalModeManager.getInstance().isPlaying())
-                                              MinimalModeManager.getInstance().pause();
+                                          if (MinimalModeManager.getInstance().getCurrentPlaySong()!=null&&!MinimalModeManager.getInstance().isPlaying())
+                                              MinimalModeManager.getInstance().resume();
                                           updatePlaybackState(true);
                                       }
 
                                       @Override
                                       public void onPause() {
                                           super.onPause();
-                                          if (MinimalModeManager.getInstance().getCurrentPlaySong()!=null&&!MinimalModeManager.getInstance().isPlaying())
-                                              MinimalModeManager.getInstance().resume();
+                                          if (MinimalModeManager.getInstance().getCurrentPlaySong()!=null&&MinimalModeManager.getInstance().isPlaying())
+                                              MinimalModeManager.getInstance().pause();
                                           updatePlaybackState(false);
                                       }
 
