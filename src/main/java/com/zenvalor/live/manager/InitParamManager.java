@@ -150,6 +150,11 @@ public class InitParamManager {
             mInitParams.setApp_oss_img_url(app_oss_img_url);
         }
 
+        String app_oss_media_url = message.getApp_oss_media_url();
+        if (!TextUtils.isEmpty(app_oss_media_url)) {
+            mInitParams.setApp_oss_media_url(app_oss_media_url);
+        }
+
         List<InitParamsModel.Protocols> app_support_client_protocols = message.getApp_support_client_protocols();
         if (app_support_client_protocols != null) {
             mInitParams.setApp_support_client_protocols(app_support_client_protocols);

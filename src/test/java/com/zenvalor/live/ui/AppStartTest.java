@@ -6,6 +6,8 @@ import android.net.Uri;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.app.MyApplication;
 import com.zenvalor.live.app.SampleApplication;
+import com.zenvalor.live.manager.InitParamManager;
+import com.zenvalor.live.manager.oss.OSSManager;
 import com.zenvalor.live.ui.activity.LoginMainActivity;
 import com.zenvalor.live.ui.activity.start.GuideActivity;
 import com.zenvalor.live.ui.activity.start.InitActivity;
@@ -61,5 +63,14 @@ public class AppStartTest {
         assertTrue(again.screens().get(1).isFinishing());
         assertEquals(LoginMainActivity.class, login.getClass());
         assertTrue(login.getIntent().getBooleanExtra("is_start_app", false));
+    }
+
+    @Test
+    public void theServersMediaStorageAddressReplacesTheBuiltInOne() {
+        // as the launcher does; the stand-in names its own object store
+        InitParamManager.getInstance().init();
+        app.run(500);
+        // uploaded audio and video get their public address from it
+        assertEquals(AppHarness.server().baseUrl(), OSSManager.getMediaUrlBase());
     }
 }
