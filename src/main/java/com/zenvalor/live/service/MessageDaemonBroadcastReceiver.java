@@ -18,7 +18,7 @@ public class MessageDaemonBroadcastReceiver extends BroadcastReceiver{
         // ignored.
         if (intent.getAction().equals(Action_MessagerDestroy))
         {
-            Intent service=new Intent(context, MessageService.class);
+            Intent service=MessageService.getConnectIntent(context);
             context.startService(service);
         }
     }

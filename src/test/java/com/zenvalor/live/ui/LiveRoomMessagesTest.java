@@ -461,6 +461,23 @@ public class LiveRoomMessagesTest {
     }
 
     @Test
+    public void theDaemonBroadcastConnectsTheSocketAgain() {
+        // a client left by an earlier test keeps its ping timer, whose reconnect could land here
+        com.zenvalor.live.component.chat.WebSocketClient.getInstance().disConnectWithClearData();
+        room("room-socket-daemon");
+        app.follow();
+        app.run(3000);
+        int before = socketOpens();
+        assertTrue("the socket never connected", before > 0);
+        // the message service is killed with its socket; its destroy broadcast starts it again
+        com.zenvalor.live.component.chat.WebSocketClient.getInstance().disConnectWithClearData();
+        app.broadcast(new Intent(com.zenvalor.live.service.MessageDaemonBroadcastReceiver.Action_MessagerDestroy));
+        app.follow();
+        app.run(3000);
+        assertEquals(before + 1, socketOpens());
+    }
+
+    @Test
     public void connectingTheSocketAgainLeavesOneConnection() {
         // a client left by an earlier test keeps its ping timer, whose reconnect could land here
         com.zenvalor.live.component.chat.WebSocketClient.getInstance().disConnectWithClearData();
