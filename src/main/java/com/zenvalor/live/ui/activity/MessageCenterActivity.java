@@ -87,6 +87,7 @@ public class MessageCenterActivity extends QLActivity {
         // the unread-message jump below.
         hasMyLive = LiveManager.getInstance().getMyLiveId() != null;
 
+        mTitleList.clear();
         mTitleList.add("咨询");
         mTitleList.add("动态");
         mTitleList.add("通知");
