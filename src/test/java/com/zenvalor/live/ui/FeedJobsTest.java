@@ -455,6 +455,20 @@ public class FeedJobsTest {
         assertTrue(texts(center).contains("加课：复盘"));
     }
 
+    @Test
+    public void aLinkToTheOpenMessageCenterShowsTheTabItNames() {
+        MainScreenTest.signInWithWeChat(app, "wx-code-message-center-again");
+        assertTrue(ParamsFactory.checkUrl(app.launch(MainActivity.class, null), "cyrabex://dl/system/msgcenter?type=notification"));
+        Activity center = app.follow();
+        app.run(1000);
+        assertEquals(2, ((android.support.v4.view.ViewPager) AppHarness.find(center, "viewpager_message_center")).getCurrentItem());
+        // a consult's notice is tapped while the message center is open: it shows the consults
+        assertTrue(ParamsFactory.checkUrl(center, "cyrabex://dl/system/msgcenter?type=as"));
+        assertEquals(center, app.follow());
+        app.run(1000);
+        assertEquals(0, ((android.support.v4.view.ViewPager) AppHarness.find(center, "viewpager_message_center")).getCurrentItem());
+    }
+
     // ------------------------------------------------------------------ news center
 
     @Test

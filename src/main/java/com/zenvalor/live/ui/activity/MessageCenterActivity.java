@@ -59,6 +59,7 @@ public class MessageCenterActivity extends QLActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Runs the whole setup again when an existing instance receives a new intent.
         onCreateBaseView(intent.getExtras());
     }
