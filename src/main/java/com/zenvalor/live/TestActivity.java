@@ -174,4 +174,10 @@ public class TestActivity extends BasicActivity {
     protected void setupView() {
         super.setupView();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(mLongConnect);
+    }
 }

@@ -644,6 +644,19 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "chat 第二句").get("topicId").getAsString());
     }
 
+    /** The test screen binds the message service and lets it go when the screen is closed. */
+    @Test
+    public void testScreenReleasesTheMessageServiceWhenClosed() {
+        java.util.List<android.content.ServiceConnection> bound = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+        int before = bound.size();
+        Activity screen = app.launch(com.zenvalor.live.TestActivity.class, null);
+        app.run(500);
+        assertEquals(before + 1, bound.size());
+        screen.finish();
+        app.destroyFinished();
+        assertEquals(before, bound.size());
+    }
+
     /** The old profile editor (opened from the studio) uploads a new head picture and picks the user's title in the topic. */
     @Test
     public void profileEditorChangesHeadAndTitle() throws Exception {
