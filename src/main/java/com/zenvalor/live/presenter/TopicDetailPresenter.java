@@ -22,7 +22,7 @@ import java.util.Random;
 /**
  * Presenter for a topic page. It builds the detail, message and media streams from topicDetailApis
  * and sends the socket join message. Uploads still in progress are appended to each message page
- * and, if a list was given, to uploadModels.
+ * and, if a list was given, to uploadModels unless it already holds them.
  */
 public class TopicDetailPresenter {
     private boolean mIsComplete = false;
@@ -131,8 +131,9 @@ public class TopicDetailPresenter {
                     }
 
                     // Runs on every emitted page. The queried uploads are placed after the server
-                    // messages, and each call appends them to uploadModels again. The topic id
-                    // comes from topicDetailApis, not from the method's topicId argument.
+                    // messages, and each one uploadModels does not hold yet (same unique id) is
+                    // added to it. The topic id comes from topicDetailApis, not from the method's
+                    // topicId argument.
                     public NewTopicMessageListBean mergeUploads(NewTopicMessageListBean topicInitBean) {
 
                         //数据处理
@@ -152,7 +153,16 @@ public class TopicDetailPresenter {
                         }
 
                         if (uploadModels != null) {
-                            uploadModels.addAll(uploadedFileList);
+                            // A reload queries the same pending uploads again; each is held once.
+                            for (UploadModel uploadFileModel : uploadedFileList) {
+                                boolean held = false;
+                                for (UploadModel model : uploadModels) {
+                                    held |= uploadFileModel.getUniqueId() != null && uploadFileModel.getUniqueId().equals(model.getUniqueId());
+                                }
+                                if (!held) {
+                                    uploadModels.add(uploadFileModel);
+                                }
+                            }
                         }
                         return topicInitBean;
                     }

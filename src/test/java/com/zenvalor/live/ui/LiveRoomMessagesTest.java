@@ -341,6 +341,31 @@ public class LiveRoomMessagesTest {
         assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
     }
 
+    /** Loading the audio room's newest messages again, as signing in again does, holds a word still waiting in the local queue once. */
+    @Test
+    public void loadingTheMessagesAgainHoldsAQueuedWordOnce() {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "语音直播：补发", "audio", null);
+        long sentAt = System.currentTimeMillis();
+        com.zenvalor.live.database.UploadFileDao.getInstance().insert(new com.zenvalor.live.database.UploadModel(AppHarness.server().userIdOf(sid),
+                topic, 1, "", "text", 0, 0, "", MainScreenTest.officialLiveId(), "queued-" + sentAt, "上次没发出去的一句", sentAt));
+        com.zenvalor.live.net.apiserviceimpl.TopicDetailApisImpl apis = new com.zenvalor.live.net.apiserviceimpl.TopicDetailApisImpl();
+        apis.setTopicId(topic);
+        List<com.zenvalor.live.database.UploadModel> failed = new ArrayList<>();
+        com.zenvalor.live.presenter.TopicDetailPresenter loader = new com.zenvalor.live.presenter.TopicDetailPresenter(apis, failed);
+        List<String> shown = new ArrayList<>();
+        for (int load = 0; load < 2; load++) {
+            loader.loadTopicMessages("", MainScreenTest.officialLiveId(), "before").subscribe(page -> {
+                for (com.zenvalor.live.model.topiclist.NewTopicMessageModel row : page.getLiveSpeakViews()) {
+                    shown.add(row.getContent());
+                }
+            });
+            app.run(1500);
+        }
+        assertEquals("[上次没发出去的一句, 上次没发出去的一句]", shown.toString());
+        assertEquals(1, failed.size());
+    }
+
     @Test
     public void theAudioRoomsPlaylistOpensAnotherLesson() {
         String sid = room("seed-official");
