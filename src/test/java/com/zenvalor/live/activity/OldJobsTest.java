@@ -749,6 +749,40 @@ public class OldJobsTest {
         assertEquals(1205, row("topics", "id", topicId).get("money").getAsInt());
     }
 
+    /** The old topic editor's camera option hands the camera its file through the app's provider; the photo taken becomes the topic's picture. */
+    @Test
+    public void topicEditorTakesThePictureWithTheCamera() throws Exception {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "camera room"), "camera 拍照课");
+        Intent intent = new Intent();
+        intent.putExtra("topic_id", topicId);
+        Activity intro = app.launch(com.zenvalor.live.activity.topic.TopicIntroducePagerActivity.class, intent);
+        app.run(2000);
+        AppHarness.click(intro, "edit_introduce_pager");
+        Activity edit = app.follow();
+        // a phone with its shared storage mounted, where the camera's file goes
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppHarness.click(edit, "ll_set_image");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zenvalor.live.R.id.openCamera).performClick();
+        Intent camera = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.zenvalor.live.fileprovider/external/live/live.jpeg", output.toString());
+        java.io.File picture = java.io.File.createTempFile("camera", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            java.nio.file.Files.copy(picture.toPath(), out);
+        }
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        app.run(1000);
+        AppHarness.click(edit, "update_setting");
+        app.run(3000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        String background = row("topics", "id", topicId).get("backgroundUrl").getAsString();
+        assertEquals(picture.length(), server.object("ql-res/" + background.substring("http://img.cdn.example/".length())).length);
+    }
+
     private JsonObject row(String table, String key, String value) {
         for (JsonElement e : server.table(table)) {
             JsonElement v = e.getAsJsonObject().get(key);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -325,12 +326,16 @@ public class LiveHeadActivity extends BasicActivity implements TopBar.IssueListe
                         }
                         Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // "android.media.action.IMAGE_CAPTURE"
                         File f = new File(file1, localTempImgFileName);
-                        Uri u = Uri.fromFile(f);
+                        // From Android N on the file is handed over through the app's FileProvider.
+                        Uri u = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f)
+                                : Uri.fromFile(f);
                         intent1.putExtra("orientation", 0);
                         // With EXTRA_OUTPUT the camera writes the full image to the file and
                         // returns no bitmap in data. That is why the camera result reads the file
                         // path instead of the intent.
                         intent1.putExtra(MediaStore.EXTRA_OUTPUT, u);
+                        intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivityForResult(intent1, GET_IMAGE_VIA_CAMERA);
                     } catch (ActivityNotFoundException e) {
                         MyApplication.toast("没有找到储存目录");

@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -88,10 +90,14 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File f = new File(dir, localTempImgFileName);
                         // The camera app writes the full image to this file. The caller should
-                        // read the file rather than expect the image in the result data.
-                        Uri u = Uri.fromFile(f);
+                        // read the file rather than expect the image in the result data. From
+                        // Android N on the file is handed over through the app's FileProvider.
+                        Uri u = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", f)
+                                : Uri.fromFile(f);
                         intent.putExtra("orientation", 0);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         mActivity.startActivityForResult(intent, GET_IMAGE_VIA_CAMERA);
                     } catch (ActivityNotFoundException e) {
                         ToastUtil.shortShow("没有找到储存目录");
