@@ -209,6 +209,28 @@ public class TopicPlaybackJobsTest {
         app.close();
     }
 
+    /** The creator's intro page lists the room's other courses, a paid one with its price. */
+    @Test
+    public void creatorsIntroPageShowsThePriceOfAnotherPaidCourse() {
+        String official = official();
+        String topic = newTopic(official, "直播预告：会议纪要", "normal", "public", null, 0);
+        AppHarness.server().call("v1/topic/save", official, obj("liveId", MainScreenTest.officialLiveId(), "topic", "精品课：商务邮件",
+                "style", "normal", "type", "charge", "money", 1990, "startTime", System.currentTimeMillis() + 30 * 86_400_000L));
+        AppHarness app = new AppHarness();
+        MainScreenTest.signInWithWeChat(app, "seed-official");
+        app.launch(MainActivity.class, null);
+        app.run(1000);
+
+        app.current().startActivity(NewIntroduceActivity.newIntent(app.current(), topic));
+        Activity screen = app.follow();
+        app.run(1500);
+        View row = DownloadJobsTest.listRow(DownloadJobsTest.scrolledTo(app, screen, "精品课：商务邮件"));
+        TextView price = row.findViewById(R.id.charge);
+        assertEquals(View.VISIBLE, price.getVisibility());
+        assertEquals("¥19.9", price.getText().toString());
+        app.close();
+    }
+
     @Test
     public void audioReplayPlaysChangesSpeedShowsItsIntroAndSwitchesTopicFromThePlaylist() {
         String official = official();

@@ -25,6 +25,7 @@ public class TopicMoreBean {
         private String topic;
         private String style;
         private String status;
+        private String type;
         private String money;
         private String startTime;
         private String backgroundUrl;
@@ -44,6 +45,10 @@ public class TopicMoreBean {
 
         public String getStatus() {
             return status;
+        }
+
+        public String getType() {
+            return type;
         }
 
         public String getMoney() {

@@ -148,7 +148,7 @@ public class TopicIntroduceTopicItemViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        if ("charge".equals(topics.getStatus())) { //收费
+        if ("charge".equals(topics.getType())) { //收费
             setCharge();
         } else {  //免费
             mFreeCharge.setVisibility(View.GONE);
