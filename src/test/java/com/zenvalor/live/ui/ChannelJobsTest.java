@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.InitParamManager;
 import com.zenvalor.live.util.FastClickUtils;
+import com.zenvalor.live.ui.activity.channel.ChannelAbstractActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelPresentationActivity;
 import com.zenvalor.live.ui.activity.channel.ChannelSortActivity;
 import com.zenvalor.live.ui.activity.channel.FixChargeActivity;
@@ -451,6 +452,28 @@ public class ChannelJobsTest {
         signInWithWeChat(app, "ch-intro-viewer");
         Set<String> seen = seen(openChannelHome(channel));
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("从握笔开始，三十天写好楷书。", "每节课附字帖。")));
+    }
+
+    @Test
+    public void aChannelIntroPictureThatFailsToUploadIsReportedAndFreesTheScreen() throws Exception {
+        String[] lecturer = lecturer("ch-intro-picture-lecturer", "剪纸课堂");
+        String channel = channel(lecturer, "剪纸入门", 990);
+        signInWithWeChat(app, "ch-intro-picture-lecturer");
+        Activity intro = app.launch(ChannelAbstractActivity.class, new Intent().putExtra(ChannelAbstractActivity.KEY_CHANNEL_ID, channel));
+        app.run(1000);
+        shadowOf(intro.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        click(intro, "upload_image");
+        tapText(dialog(), "从相册选择");
+        // the picked picture is no longer there when it is uploaded
+        File gone = File.createTempFile("paper-cut", ".png");
+        assertTrue(gone.delete());
+        Intent album = shadowOf(intro).getNextStartedActivityForResult().intent;
+        shadowOf(intro).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        app.run(1000);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     @Test

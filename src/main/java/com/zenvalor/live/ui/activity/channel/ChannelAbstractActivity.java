@@ -411,7 +411,7 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
      * 阿里云上传方法
      */
     private void newUploadImage(String uploadPath) {
-        // The dialog is hidden in onSuccess; the other callbacks are empty.
+        // The dialog is hidden in onSuccess, and by showError in onFailure.
         showLoadingDialog("保存中");
         UploadOssHelper uploadOssHelper = new UploadOssHelper();
         UploadModel uploadModel = new UploadModel();
@@ -442,7 +442,7 @@ public class ChannelAbstractActivity extends BaseActivity<ChannelAbstractView, C
 
             @Override
             public void onFailure(UploadModel uploadTask, Exception exception) {
-
+                showError("图片上传失败");
             }
 
             @Override
