@@ -189,7 +189,7 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
                             mTime = result.getDiscussList().get(result.getDiscussList().size() - 1).getCreateTimeStamp();
                         }
                         if (loadMore) {
-                            feedDetailAdapter.notifyItemInserted(itemCount);
+                            feedDetailAdapter.notifyItemRangeInserted(itemCount, result.getDiscussList().size());
                         } else {
                             feedDetailAdapter.notifyDataSetChanged();
                         }

@@ -285,6 +285,42 @@ public class FeedJobsTest {
         assertEquals(2, discussesOf(topic));
     }
 
+    @Test
+    public void videoCommentsSheetTellsItsListOfEveryOlderComment() {
+        String official = TopicPlaybackJobsTest.official();
+        String topic = TopicPlaybackJobsTest.newTopic(official, "视频课：提问的技巧", "videoGraphic", "public", null, 0);
+        TopicPlaybackJobsTest.speak(official, topic, "video", TopicPlaybackJobsTest.media("media/video-comments/questions.mp4"), 120);
+        TopicPlaybackJobsTest.end(official, topic);
+        String teacher = sessionOf("seed-teacher");
+        for (int i = 1; i <= 25; i++) {
+            AppHarness.server().call("v1/discuss/addDiscuss", teacher, obj("businessId", topic, "type", "videoGraphic", "content", "第" + i + "个问题"));
+        }
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-video-comment-pages");
+        AppHarness.server().call("v1/topic/join", sid, obj("topicId", topic));
+        app.launch(MainActivity.class, null);
+        app.run(800);
+        Activity screen = TopicPlaybackJobsTest.openTopic(app, topic);
+        TopicPlaybackJobsTest.press(AppHarness.find(screen, "tv_speak"));
+        app.run(1000);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                ChannelJobsTest.first(dialog().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        assertEquals(20, list.getAdapter().getItemCount());
+        final int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        // scrolled to its end, the sheet loads the five older comments
+        for (int step = 0; step < 10; step++) {
+            list.scrollBy(0, 600);
+            app.run(200);
+        }
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals(5, inserted[0]);
+    }
+
     // ------------------------------------------------------------------ audio discuss
 
     @Test
