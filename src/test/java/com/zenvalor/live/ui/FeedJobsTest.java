@@ -94,6 +94,54 @@ public class FeedJobsTest {
         assertTrue(shown.toString(), shown.contains("李老师的健康课") && shown.contains("官方课堂"));
     }
 
+    @Test
+    public void feedTabTellsItsListOfEveryOlderFeed() {
+        // two followed lives, each under its daily number of feeds
+        String sid = owner(app, "wx-code-feed-pages");
+        String[] other = ChannelJobsTest.lecturer("wx-code-feed-pages-other", "书画课堂");
+        for (int i = 1; i <= 25; i++) {
+            AppHarness.server().call("v2/feed/save", i % 2 == 0 ? sid : other[0],
+                    obj("liveId", i % 2 == 0 ? liveOf(sid) : other[1], "content", "第" + i + "条课堂动态"));
+        }
+        follow(sid, liveOf(sid));
+        follow(sid, other[1]);
+        Activity main = openFeedTab(app);
+
+        android.support.v7.widget.RecyclerView list = feedList(main.getWindow().getDecorView());
+        // the followed lives' row heads the first twenty feeds
+        assertEquals(21, list.getAdapter().getItemCount());
+        final int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        // scrolled to its end, the tab loads the five older feeds
+        for (int step = 0; step < 20 && list.getAdapter().getItemCount() == 21; step++) {
+            list.scrollBy(0, 1000);
+            app.run(200);
+        }
+        assertEquals(26, list.getAdapter().getItemCount());
+        assertEquals(5, inserted[0]);
+    }
+
+    private static android.support.v7.widget.RecyclerView feedList(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()
+                && ((android.support.v7.widget.RecyclerView) view).getAdapter() instanceof com.zenvalor.live.ui.adapter.FeedAdapter) {
+            return (android.support.v7.widget.RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = feedList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ like and delete
 
     @Test

@@ -259,7 +259,7 @@ public class FeedFragment extends BaseListDataBindingFragment<FragmentFeedBindin
                 }
 
                 if (isMore) {
-                    mAdapter.notifyItemInserted(itemNumBeforeLoad);
+                    mAdapter.notifyItemRangeInserted(itemNumBeforeLoad, mAdapter.getItemCount() - itemNumBeforeLoad);
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
