@@ -44,6 +44,9 @@ public class BottomMenuDialog extends DialogFragment {
     private boolean isHaveCoupon;
     private BottomMenuAdapter.OnItemClickListener listener;
 
+    public BottomMenuDialog() {
+    }
+
     /**
      * The string flags count as true only when they equal "Y". Any non-empty isClassIn selects the
      * series-course item. Topic privilege always hides the coupon item.
@@ -88,8 +91,10 @@ public class BottomMenuDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Built on the activity given to the constructor, so it doesn't depend on getActivity().
-        mDialog = new Dialog(activity, R.style.BottomDialog);
+        // Built on the host activity: a menu the system makes anew (no-arg constructor) has no
+        // constructor-given activity, flags or listener, so it shows the MENU_TOPIC items and its
+        // taps do nothing.
+        mDialog = new Dialog(getActivity(), R.style.BottomDialog);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题
         mDialog.setContentView(R.layout.dialog_buttom_menu);
         mDialog.setCanceledOnTouchOutside(true);

@@ -133,6 +133,26 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void theChannelHomesMenuOutlivesTurningTheDevice() {
+        String[] lecturer = lecturer("ch-menu-lecturer", "围棋课堂");
+        String channel = channel(lecturer, "围棋入门十讲", 990);
+        signInWithWeChat(app, "ch-menu-viewer");
+        Activity home = openChannelHome(channel);
+        click(home, "iv_more");
+        app.run(300);
+        assertNotNull(withText(dialog().getWindow().getDecorView(), "咨询"));
+        // the device turns while the menu shows: the system makes the screen anew from its saved state
+        home.recreate();
+        app.run(1500);
+        Activity turned = com.zenvalor.live.manager.AppManager.getInstance().currentActivity();
+        assertTrue(home.isDestroyed() && turned instanceof NewChannelHomeActivity && !turned.isDestroyed());
+        click(turned, "iv_more");
+        app.run(300);
+        assertNotNull(withText(dialog().getWindow().getDecorView(), "咨询"));
+        turned.finish();
+    }
+
+    @Test
     public void buyingAChannelWithItsCouponLeavesAnUnpaidOrderAndSaysPayIsUnavailable() {
         String[] lecturer = lecturer("ch-buy-lecturer", "理财小课堂");
         String channel = channel(lecturer, "基金入门", 2990);
