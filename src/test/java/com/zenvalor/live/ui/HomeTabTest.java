@@ -6,15 +6,21 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.zenvalor.live.AppHarness;
 import com.zenvalor.live.manager.account.AccountManager;
 import com.zenvalor.live.ui.activity.MainActivity;
 import com.zenvalor.live.ui.activity.topic.NewTopicDetailActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
+import com.zenvalor.live.model.homepage.HomePageItemModel;
+import com.zenvalor.live.model.homepage.ZoneModel;
+import com.zenvalor.live.ui.adapter.HomePageAdapter;
 import com.zenvalor.live.ui.adapter.NewHomePageAdapter;
 
 import org.junit.BeforeClass;
@@ -63,6 +69,31 @@ public class HomeTabTest {
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("职场", "生活", "免费听", "每日一课",
                 "第二讲：结构化表达", "公开课：如何读完一本书", "时间管理训练营", "每日精选", "高效沟通十讲",
                 "春季养生小常识")));
+    }
+
+    @Test
+    public void olderHomeListShowsTheZonesInItsTabRowAndOpensOne() {
+        AppHarness app = new AppHarness();
+        String sid = MainScreenTest.signInWithWeChat(app, "wx-code-older-home-tabs");
+        Activity main = app.launch(MainActivity.class, null);
+        app.run(1500);
+        List<ZoneModel> zones = new Gson().fromJson(AppHarness.server().call("v1/live/center/specialZone", sid, null)
+                .getAsJsonObject("data").get("zoneList"), new TypeToken<List<ZoneModel>>() { }.getType());
+
+        // the older home list with its zone row on top
+        HomePageAdapter adapter = new HomePageAdapter(new ArrayList<HomePageItemModel>(), main,
+                new ArrayList<>(Arrays.asList(HomePageAdapter.TYPE_TAB)), null, null);
+        adapter.setZoneList(zones);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(main), HomePageAdapter.TYPE_TAB);
+        adapter.onBindViewHolder(row, 0);
+        View zone = withText(row.itemView, zones.get(0).getTitle());
+        assertNotNull(zone);
+        assertEquals(View.VISIBLE, zone.getVisibility());
+        zone.performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewBrowser.class.getName(), next.getComponent().getClassName());
+        assertEquals(zones.get(0).getUrl(), next.getStringExtra("url"));
     }
 
     @Test

@@ -263,6 +263,11 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         TabViewHolder(View view) {
             super(view);
+            textViews[0] = (TextView) view.findViewById(R.id.zone_1);
+            textViews[1] = (TextView) view.findViewById(R.id.zone_2);
+            textViews[2] = (TextView) view.findViewById(R.id.zone_3);
+            textViews[3] = (TextView) view.findViewById(R.id.zone_4);
+            textViews[4] = (TextView) view.findViewById(R.id.zone_5);
             textViews[0].setOnClickListener(mAbstractCollectOnClickListener);
             textViews[1].setOnClickListener(mAbstractCollectOnClickListener);
             textViews[2].setOnClickListener(mAbstractCollectOnClickListener);
