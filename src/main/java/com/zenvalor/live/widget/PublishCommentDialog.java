@@ -39,7 +39,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Bottom-anchored comment box. Its presenter, host activity and refresh callback arrive only
- * through this constructor and are never saved to a Bundle.
+ * through the three-argument constructor and are never saved to a Bundle.
  */
 @SuppressLint("ValidFragment")
 public class PublishCommentDialog extends DialogFragment {
@@ -50,6 +50,10 @@ public class PublishCommentDialog extends DialogFragment {
     final IRefreshComment refreshComment;
     private TextView sendTv;
     EditText etInput;
+
+    public PublishCommentDialog() {
+        this(null, null, null);
+    }
 
     public PublishCommentDialog(QLActivity activity, MinimalModePresenter mMinimalModePresenter, IRefreshComment refreshComment) {
         this.activity = activity;
@@ -137,6 +141,10 @@ public class PublishCommentDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL,R.style.AppTheme_Dialog_FullScreen_Translucent);
+        // A box the system makes anew (no-arg constructor) has no presenter to send with: it closes.
+        if (mMinimalModePresenter == null) {
+            dismiss();
+        }
     }
 
     @Override

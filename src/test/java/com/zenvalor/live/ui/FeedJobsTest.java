@@ -303,6 +303,34 @@ public class FeedJobsTest {
         assertTrue(AppHarness.server().table("comments").toString().contains("第二遍听懂了"));
     }
 
+    @Test
+    public void commentBoxOutlivesTurningTheDevice() {
+        MainScreenTest.signInWithWeChat(app, "wx-code-comment-box-turn");
+        String topic = topicNamed("春季养生小常识");
+        Activity comments = app.launch(SimplePlayCommentActivity.class, new Intent().putExtra("liveId", liveNamed("李老师的健康课"))
+                .putExtra("topicId", topic).putExtra("title", "春季养生小常识"));
+        app.run(1000);
+        click(comments, "etInput");
+        app.run(500);
+        // the device turns while the box shows: the system makes the screen anew from its saved state
+        comments.recreate();
+        app.run(1000);
+        Activity turned = com.zenvalor.live.manager.AppManager.getInstance().currentActivity();
+        assertTrue(comments.isDestroyed() && turned instanceof SimplePlayCommentActivity && !turned.isDestroyed());
+        // the box made anew has nothing to send with, so it is closed
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+        click(turned, "etInput");
+        app.run(500);
+        typeInDialog("etInput", "转屏后再发一条");
+        tapInDialog("发送");
+        app.run(1000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHarness.server().table("comments").toString().contains("转屏后再发一条"));
+        turned.finish();
+    }
+
     // ------------------------------------------------------------------ video comments
 
     @Test
