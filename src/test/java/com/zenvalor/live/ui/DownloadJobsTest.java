@@ -308,6 +308,54 @@ public class DownloadJobsTest {
         app.close();
     }
 
+    /** Deleting a channel row together with a topic row below it tells the list of each row it loses. */
+    @Test
+    public void downloadsScreenDeletesAChannelWithATopicRow() {
+        String[] lecturer = lecturer("wx-mixed-delete-lecturer", "混合下载直播间");
+        String channel = ChannelJobsTest.channel(lecturer, "系列课：书法入门", 0);
+        String a = endedAudio(lecturer, channel, "第一课：握笔");
+        String kept = recordedTopic(lecturer, "单课：楷书", "media/mixed-delete/kai.mp3");
+        String single = recordedTopic(lecturer, "单课：行书", "media/mixed-delete/xing.mp3");
+        AppHarness app = signedIn("wx-mixed-delete-user");
+        downloadAll(app, a);
+        downloadFromPlayer(app, single);
+        downloadFromPlayer(app, kept);
+        Activity downloads = openDownloads(app);
+        View row = listRow(scrolledTo(app, downloads, "系列课：书法入门"));
+        final android.support.v7.widget.RecyclerView.Adapter adapter = ((android.support.v7.widget.RecyclerView) row.getParent()).getAdapter();
+        int rows = adapter.getItemCount();
+        final java.util.List<String> told = new java.util.ArrayList<>();
+        adapter.registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            int shown = adapter.getItemCount();
+
+            @Override
+            public void onChanged() {
+                shown = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                shown -= count;
+                told.add(shown + " of " + adapter.getItemCount());
+            }
+        });
+        first(downloads, "btn_delete").performClick();
+        app.run(500);
+        within(listRow(scrolledTo(app, downloads, "系列课：书法入门")), "check_status").performClick();
+        within(listRow(scrolledTo(app, downloads, "单课：行书")), "check_status").performClick();
+        first(downloads, "tv_delete").performClick();
+        app.run(1000);
+        inWindows("确定").performClick();
+        app.run(2000);
+        // each removal leaves the list the number of rows the data holds
+        assertEquals(java.util.Arrays.asList((rows - 1) + " of " + (rows - 1), (rows - 2) + " of " + (rows - 2)), told);
+        assertNull(stored(a));
+        assertNull(stored(single));
+        assertNotNull(stored(kept));
+        assertTrue(AppHarness.texts(downloads).contains("单课：楷书"));
+        app.close();
+    }
+
     /** A downloaded channel opens the list of its downloaded topics; a topic plays from there. */
     @Test
     public void channelDownloadsListItsTopicsAndPlayOne() {
@@ -481,6 +529,22 @@ public class DownloadJobsTest {
         for (String other : others) {
             whenDownloaded(app, other);
         }
+        screen.finish();
+        app.destroyFinished();
+    }
+
+    /** Opens the topic's player and downloads it with its download button. */
+    static void downloadFromPlayer(AppHarness app, String topic) {
+        AppHarness.server().call("v1/topic/join", sid(), obj("topicId", topic));
+        Activity screen = openTopic(app, topic);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        ((View) find(screen, "iv_download").getParent()).performClick();
+        app.run(1000);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing()) {
+            withText(tip.getWindow().getDecorView(), "确定").performClick();
+        }
+        whenDownloaded(app, topic);
         screen.finish();
         app.destroyFinished();
     }

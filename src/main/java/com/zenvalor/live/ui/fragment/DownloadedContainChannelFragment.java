@@ -242,7 +242,8 @@ public class DownloadedContainChannelFragment extends DownloadFragment<RealmObje
                         try {
                             LogUtil.e("rxonNext-----" + downloadTopicRealmModel.getTopicId());
                             // The position must be taken before deletion. It is -1 for a topic
-                            // shown only through its channel row.
+                            // shown only through its channel row; that row's position is taken
+                            // below when the row is removed.
                             int pos = mData.indexOf(downloadTopicRealmModel);
                             try {
                                 mRealm.beginTransaction();
@@ -275,6 +276,7 @@ public class DownloadedContainChannelFragment extends DownloadFragment<RealmObje
                                             if (temp instanceof DownloadChannelInfoRealmModel) {
                                                 DownloadChannelInfoRealmModel downloadChannelInfoRealmModel = (DownloadChannelInfoRealmModel) temp;
                                                 if (TextUtils.equals(downloadChannelInfoRealmModel.getChannelId(), downloadTopicRealmModel.getChannel().getChannelId())) {
+                                                    pos = mData.indexOf(temp);
                                                     mData.remove(temp);
                                                     break;
                                                 }
@@ -293,7 +295,7 @@ public class DownloadedContainChannelFragment extends DownloadFragment<RealmObje
                                 mRealm.cancelTransaction();
                             }
                             // No item notification is sent for topics that had no row of their
-                            // own.
+                            // own, unless their channel row was removed above.
                             if (pos >= 0) {
                                 mAdapter.notifyItemRemoved(pos);
                                 updateCount();
