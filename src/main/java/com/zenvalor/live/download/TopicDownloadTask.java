@@ -112,7 +112,9 @@ public class TopicDownloadTask extends DownloadTask {
             MyApplication.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.finish(null, true);
+                    if (null != listener) {
+                        listener.finish(null, true);
+                    }
                 }
             });
             LogUtil.e("download topic-> dataList.size() == 0");

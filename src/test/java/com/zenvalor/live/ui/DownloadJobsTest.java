@@ -102,6 +102,13 @@ public class DownloadJobsTest {
         app.close();
     }
 
+    /** A topic task built with no list listener, for a topic with no items, ends without a crash. */
+    @Test
+    public void emptyTopicTaskWithoutListenerEnds() {
+        com.zenvalor.live.download.DownloadTaskFactory.create("no-items", 0, new java.util.ArrayList<>(), null).run();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** On the bought list, a course's download button downloads it, and my downloads list it. */
     @Test
     public void downloadsABoughtCourseFromItsRow() {
