@@ -138,7 +138,7 @@ public class DownloadVoiceManager {
         if(!isCompat){
             Realm realm = MyApplication.getRealm();
             List<DownloadTopicRealmModel> topics = realm.where(DownloadTopicRealmModel.class).findAll().sort("time", Sort.DESCENDING);
-            setDonwloadTopicChannel(topics);
+            setDonwloadTopicChannel(topics, true);
         }
     }
 
@@ -148,6 +148,13 @@ public class DownloadVoiceManager {
      * empty.
      */
     public void setDonwloadTopicChannel(List<DownloadTopicRealmModel> topics){
+        setDonwloadTopicChannel(topics, false);
+    }
+
+    /**
+     * isCompat marks the start-up call for every topic, the only one that may set the flag.
+     */
+    private void setDonwloadTopicChannel(List<DownloadTopicRealmModel> topics, final boolean isCompat){
         final List<String> ids = new ArrayList<>();
         for (DownloadTopicRealmModel topic : topics) {
             String topicId = topic.getTopicId();
@@ -218,7 +225,9 @@ public class DownloadVoiceManager {
                 }
 
                 // Set even if no topic found a channel, as long as the reply was non-empty.
-                SharedPreferenceUtil.getInstance(MyApplication.getInstance().context).setBoolean(IS_DB_V7_COMPATED,true);
+                if (isCompat) {
+                    SharedPreferenceUtil.getInstance(MyApplication.getInstance().context).setBoolean(IS_DB_V7_COMPATED,true);
+                }
             }
 
             @Override

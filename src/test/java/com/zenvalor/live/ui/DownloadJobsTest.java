@@ -388,6 +388,29 @@ public class DownloadJobsTest {
         app.close();
     }
 
+    /** A topic kept unlinked from its channel, as start-up linking failed offline, is linked at the next start, after a new download too. */
+    @Test
+    public void olderTopicIsLinkedToItsChannelAtTheNextStart() {
+        String[] lecturer = lecturer("wx-compat-lecturer", "系列下载直播间");
+        String old = endedAudio(lecturer, ChannelJobsTest.channel(lecturer, "系列课：围棋入门", 0), "第一课：定式");
+        String next = endedAudio(lecturer, ChannelJobsTest.channel(lecturer, "系列课：象棋入门", 0), "第一课：开局");
+        AppHarness app = signedIn("wx-compat-user");
+        downloadAll(app, old);
+        MyApplication.getRealm().beginTransaction();
+        downloaded(old).setChannel(null);
+        MyApplication.getRealm().commitTransaction();
+        com.zenvalor.live.util.SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setBoolean("is_db_v7_compat", false);
+        downloadAll(app, next);
+        assertEquals("系列课：象棋入门", downloaded(next).getChannel().getName());
+        // the next start
+        com.zenvalor.live.manager.DownloadVoiceManager.downloadManager = null;
+        com.zenvalor.live.manager.DownloadVoiceManager.getInstance();
+        app.run(2000);
+        assertNotNull(downloaded(old).getChannel());
+        assertEquals("系列课：围棋入门", downloaded(old).getChannel().getName());
+        app.close();
+    }
+
     /** Audio added to a downloaded topic is found at the next start and downloaded on request. */
     @Test
     public void newAudioOfADownloadedTopicIsFoundAndDownloaded() {
@@ -409,6 +432,7 @@ public class DownloadJobsTest {
         assertTrue(downloaded(live).isHasNewAudio());
         assertFalse(downloaded(a).isHasNewAudio());
         Activity downloads = openDownloads(app);
+        scrolledTo(app, downloads, "系列课：朗读练习");
         AppHarness.tap(downloads, "系列课：朗读练习");
         Activity topics = app.follow();
         app.run(2000);
