@@ -154,9 +154,11 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
         model.setChannelId(targetId);
         List<TopicSortListModel> tmpList = new ArrayList<>();
         tmpList.addAll(topicItems);
-        // Drops index 0, the "-100" placeholder from a refresh. topicItems must be non-empty here,
-        // so a refresh must already have succeeded, or remove(0) throws IndexOutOfBoundsException.
-        tmpList.remove(0);
+        // Drops index 0, the "-100" placeholder from a refresh. topicItems is empty when no refresh
+        // has succeeded, and then an empty order is sent.
+        if (!tmpList.isEmpty()) {
+            tmpList.remove(0);
+        }
         if (!tmpList.isEmpty() && "-200".equals(tmpList.get(0).getId())) {
             tmpList.remove(0);
         }
@@ -184,9 +186,11 @@ public class ChannelSortPresenter extends BasePresenter<ChannelSortView> {
         model.setLiveId(targetId);
         List<ChannelSortListModel> tmpList = new ArrayList<>();
         tmpList.addAll(channelItems);
-        // Same rule as in saveTopics: index 0 is the "-100" placeholder, and channelItems must not
-        // be empty.
-        tmpList.remove(0);
+        // Same rule as in saveTopics: index 0 is the "-100" placeholder, and an empty channelItems
+        // sends an empty order.
+        if (!tmpList.isEmpty()) {
+            tmpList.remove(0);
+        }
         if (!tmpList.isEmpty() && "-200".equals(tmpList.get(0).getId())) {
             tmpList.remove(0);
         }

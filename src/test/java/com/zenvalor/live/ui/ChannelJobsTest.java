@@ -531,6 +531,32 @@ public class ChannelJobsTest {
         assertEquals(0, row("channels", other).get("weight").getAsInt());
     }
 
+    /** Saving an order whose list failed to load says why and keeps the screen, for topics and channels. */
+    @Test
+    public void savingAnOrderThatFailedToLoadReportsTheError() {
+        String[] lecturer = lecturer("ch-sort-owner", "陶艺课堂");
+        String channel = channel(lecturer, "拉坯五讲", 0);
+        signInWithWeChat(app, "ch-sort-stranger");
+        Activity topics = app.launch(ChannelSortActivity.class, ChannelSortActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "topic_sort", channel));
+        app.run(1000);
+        assertTrue(find(topics, "error_view").isShown());
+        click(topics, "action_submit");
+        app.run(1000);
+        assertEquals("没有管理该系列课的权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(topics.isFinishing());
+
+        Activity channels = app.launch(ChannelSortActivity.class, ChannelSortActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "channel_sort", lecturer[1]));
+        app.run(1000);
+        assertTrue(find(channels, "error_view").isShown());
+        ShadowToast.reset();
+        click(channels, "action_submit");
+        app.run(1000);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(channels.isFinishing());
+    }
+
     @Test
     public void lecturerMovesALooseTopicIntoAChannel() {
         String[] lecturer = lecturer("ch-move-lecturer", "烹饪课堂");
