@@ -1064,6 +1064,18 @@ public class ChannelJobsTest {
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("宋史一：开国", "已结束")));
     }
 
+    /** A viewer's course list shows the price of a lesson sold singly. */
+    @Test
+    public void aViewerSeesTheSingleBuyPriceOfALesson() {
+        String[] lecturer = lecturer("ch-single-buy-lecturer", "茶艺课堂");
+        String channel = channel(lecturer, "茶艺七讲", 4900);
+        String lesson = topic(lecturer, channel, "茶艺一：择水", 1);
+        data(AppHarness.server().call("v1/channel/singlebuy", lecturer[0], obj("topicId", lesson, "status", "Y", "money", "1290")));
+        signInWithWeChat(app, "ch-single-buy-viewer");
+        Set<String> seen = seen(openChannelHome(channel));
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("茶艺一：择水", "¥12.9")));
+    }
+
     /** A visitor who pays on a monthly channel's buy sheet is sent to log in, as on a fixed-price one; no order is made. */
     @Test
     public void aVisitorPayingForAMonthlyChannelIsSentToLogIn() {

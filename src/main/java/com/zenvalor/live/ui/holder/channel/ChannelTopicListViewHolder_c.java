@@ -19,6 +19,7 @@ import com.zenvalor.live.util.QLUtil;
 import com.zenvalor.live.util.ResourceHelper;
 import com.zenvalor.live.util.RoleUtils;
 import com.zenvalor.live.util.TimeUtil;
+import com.zenvalor.live.util.Utils;
 import com.zenvalor.live.util.ViewControlUtil;
 
 /**
@@ -257,8 +258,8 @@ public class ChannelTopicListViewHolder_c extends RecyclerView.ViewHolder {
     }
 
     /**
-     * An empty or zero price shows the free label and never locks. For a nonzero price the charge
-     * view is left as it was, and only the lock rule is applied. A non-numeric money string makes
+     * An empty or zero price shows the free label and never locks. A nonzero price, in hundredths,
+     * is shown in the charge view, and the lock rule is applied. A non-numeric money string makes
      * Double.valueOf throw.
      */
     private void setCharge(TopicModel topicModel) {
@@ -274,6 +275,9 @@ public class ChannelTopicListViewHolder_c extends RecyclerView.ViewHolder {
                 mCharge.setVisibility(View.GONE);
             } else {
                 mFreeCharge.setVisibility(View.GONE);
+                mCharge.setVisibility(View.VISIBLE);
+                mCharge.setTextColor(ResourceHelper.getColor(R.color.color_f83e62));
+                mCharge.setText("¥" + Utils.div(cost, 100.0, 2));
                 if (auth != null) {
                     if (!"Y".equals(topicModel.getUserAuth())) {
                         if (TextUtils.equals(auth.getIsAuth(), "Y")) {
