@@ -29,6 +29,7 @@ import com.zenvalor.live.ui.activity.MasterClassActivity;
 import com.zenvalor.live.ui.activity.live.FragmentContainerActivity;
 import com.zenvalor.live.ui.activity.live.NewLiveHomeActivity;
 import com.zenvalor.live.ui.activity.web.WebViewBrowser;
+import com.zenvalor.live.ui.fragment.live.NewChannelHomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -474,6 +475,27 @@ public class ChannelJobsTest {
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("从握笔开始，三十天写好楷书。", "每节课附字帖。")));
     }
 
+    /** The lecturer's channel home, pulled down, shows its intro as changed meanwhile (as many entries). */
+    @Test
+    public void theLecturersChannelHomePulledDownShowsItsChangedIntro() {
+        String[] lecturer = lecturer("ch-intro-changed-lecturer", "篆刻课堂");
+        String channel = channel(lecturer, "篆刻入门", 990);
+        intro(lecturer, channel, "刻刀的握法。");
+        signInWithWeChat(app, "ch-intro-changed-lecturer");
+        Activity home = openChannelHome(channel);
+        assertTrue(seen(home).contains("刻刀的握法。"));
+        intro(lecturer, channel, "印石的挑选。");
+        for (android.support.v4.app.Fragment page : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (page instanceof NewChannelHomeFragment) {
+                ((NewChannelHomeFragment) page).onRefresh();  // the lecturer pulls the page down
+            }
+        }
+        app.run(1500);
+        Set<String> seen = seen(home);
+        assertTrue(seen.toString(), seen.contains("印石的挑选。"));
+        assertFalse(seen.toString(), seen.contains("刻刀的握法。"));
+    }
+
     @Test
     public void aChannelIntroPictureThatFailsToUploadIsReportedAndFreesTheScreen() throws Exception {
         String[] lecturer = lecturer("ch-intro-picture-lecturer", "剪纸课堂");
@@ -776,6 +798,15 @@ public class ChannelJobsTest {
             d.addProperty("channelId", channelId);
         }
         return data(AppHarness.server().call("v1/topic/save", lecturer[0], d)).get("id").getAsString();
+    }
+
+    /** Writes the channel's plain intro (the 系列课简介 section) as one text entry. */
+    static void intro(String[] lecturer, String channelId, String text) {
+        JsonObject d = obj("channelId", channelId, "type", "desc");
+        JsonArray profiles = new JsonArray();
+        profiles.add(obj("type", "text", "content", text));
+        d.add("profiles", profiles);
+        data(AppHarness.server().call("v2/channel/saveProfiles", lecturer[0], d));
     }
 
     static JsonObject data(JsonObject reply) {

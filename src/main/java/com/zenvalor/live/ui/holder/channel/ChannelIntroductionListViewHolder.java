@@ -34,9 +34,9 @@ public class ChannelIntroductionListViewHolder extends RecyclerView.ViewHolder {
             mAdapter = new ChannelIntroductionAdapter(mProfilesList);
             mRecyclerView.setAdapter(mAdapter);
         }
-        // mProfilesList holds one title row plus the profiles, so an equal profile count counts as
-        // already shown and the rebuild is skipped. Null profiles also leave the list unchanged.
-        if (info.getProfiles() == null || info.getProfiles().size() == mProfilesList.size() - 1) {
+        // mProfilesList holds one title row plus the profiles, rebuilt on every bind. Null profiles
+        // leave the list unchanged.
+        if (info.getProfiles() == null) {
             return;
         }
         mProfilesList.clear();
