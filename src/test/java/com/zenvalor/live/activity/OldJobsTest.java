@@ -644,6 +644,49 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "chat 第二句").get("topicId").getAsString());
     }
 
+    /** Opens the old chat room's history of a topic with the given number of text speaks ("history 1", ...). */
+    private Activity historyOf(int speaks) {
+        String sid = signIn();
+        String liveId = liveOf(sid, "history room");
+        String topicId = topicOf(sid, liveId, "history 课堂");
+        for (int i = 1; i <= speaks; i++) {
+            JsonObject speak = obj("topicId", topicId);
+            speak.addProperty("type", "text");
+            speak.addProperty("content", "history " + i);
+            server.call("v1/speak/add", sid, speak);
+        }
+        app.launch(MainActivity.class, null);
+        app.run(2000);
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("topicName", "history 课堂");
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("status", "ended");
+        intent.putStringArrayListExtra("heads", new java.util.ArrayList<String>());
+        Activity history = app.launch(com.zenvalor.live.activity.human.PersonDetailHistoryAct.class, intent);
+        app.run(2000);
+        return history;
+    }
+
+    private static java.util.Set<String> historyRows(Activity history) {
+        android.widget.ListAdapter rows = ((android.widget.ListView) AppHarness.find(history, "mListView")).getAdapter();
+        java.util.Set<String> texts = new java.util.TreeSet<>();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof com.zenvalor.live.db.BmobMsg) {
+                assertTrue("shown twice: " + ((com.zenvalor.live.db.BmobMsg) rows.getItem(i)).getContent(),
+                        texts.add(((com.zenvalor.live.db.BmobMsg) rows.getItem(i)).getContent()));
+            }
+        }
+        return texts;
+    }
+
+    /** The old chat room's history lists the topic's speaks. */
+    @Test
+    public void historyShowsTheTopicsSpeaks() {
+        Activity history = historyOf(3);
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("history 1", "history 2", "history 3")), historyRows(history));
+    }
+
     /** The test screen binds the message service and lets it go when the screen is closed. */
     @Test
     public void testScreenReleasesTheMessageServiceWhenClosed() {

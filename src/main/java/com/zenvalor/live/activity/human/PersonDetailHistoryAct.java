@@ -36,6 +36,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenvalor.live.R;
 import com.zenvalor.live.activity.BasicActivity;
+import com.zenvalor.live.activity.MainActivity;
 import com.zenvalor.live.activity.comment.CommentActivity;
 import com.zenvalor.live.activity.comment.adapter.CommentAdapter2;
 import com.zenvalor.live.adapter.MessageChatAdapter;
@@ -458,6 +459,8 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
         // onFinish later dismisses.
         mListView.pullRefreshing();
         mListView.setDividerHeight(0);
+        mAdapter = new MessageChatAdapter(this, bmobMsgList, topicId, null, null, api, liveId, null, roleStr, null, MainActivity.client);
+        mListView.setAdapter(mAdapter);
         commentAdapter2 = new CommentAdapter2(this, commentList);
         mListView2.setAdapter(commentAdapter2);
         mListView.setOnTouchListener(new View.OnTouchListener() {
