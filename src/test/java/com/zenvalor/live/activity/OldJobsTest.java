@@ -687,6 +687,19 @@ public class OldJobsTest {
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("history 1", "history 2", "history 3")), historyRows(history));
     }
 
+    /** Pulling the old chat room's history up loads the next speaks, each once. */
+    @Test
+    public void historyLoadsTheNextSpeaksOnPullUp() {
+        Activity history = historyOf(10);
+        assertEquals(8, historyRows(history).size());
+        com.zenvalor.live.widget.xlist.XListView list = (com.zenvalor.live.widget.xlist.XListView) AppHarness.find(history, "mListView");
+        list.setSelection(list.getCount() - 1);
+        app.run(500);
+        list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        app.run(2500);
+        assertEquals(10, historyRows(history).size());
+    }
+
     /** The test screen binds the message service and lets it go when the screen is closed. */
     @Test
     public void testScreenReleasesTheMessageServiceWhenClosed() {

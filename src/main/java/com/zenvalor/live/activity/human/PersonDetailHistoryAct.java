@@ -332,6 +332,8 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                         return;
                     }
                     for(int i = 0; i < historyModels.size(); i ++){
+                        // The next pull asks for the entries after the newest one loaded.
+                        currentTimeMillis = Math.max(currentTimeMillis, Long.parseLong(historyModels.get(i).getCreateTime()));
                         int type = 0;
                         // Maps the server's type string to a row type: ended and beginning give 7,
                         // text 1, image 2, audio 4, anything else 0. Only 1, 2 and 4 produce a
