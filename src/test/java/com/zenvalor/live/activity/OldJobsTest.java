@@ -687,6 +687,25 @@ public class OldJobsTest {
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("history 1", "history 2", "history 3")), historyRows(history));
     }
 
+    /** The old chat room's history lists the speaks in the order they were made, the next ones below them. */
+    @Test
+    public void historyListsTheSpeaksInTheirOrder() {
+        Activity history = historyOf(10);
+        com.zenvalor.live.widget.xlist.XListView list = (com.zenvalor.live.widget.xlist.XListView) AppHarness.find(history, "mListView");
+        list.setSelection(list.getCount() - 1);
+        app.run(500);
+        list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        app.run(2500);
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof com.zenvalor.live.db.BmobMsg) {
+                texts.add(((com.zenvalor.live.db.BmobMsg) list.getAdapter().getItem(i)).getContent());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("history 1", "history 2", "history 3", "history 4", "history 5",
+                "history 6", "history 7", "history 8", "history 9", "history 10"), texts);
+    }
+
     /** Pulling the old chat room's history up loads the next speaks, each once. */
     @Test
     public void historyLoadsTheNextSpeaksOnPullUp() {

@@ -331,6 +331,8 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                     if(historyModels == null || historyModels.size() == 0){
                         return;
                     }
+                    // Where this page begins: below the rows of the earlier pages.
+                    final int pageStart = bmobMsgList.size();
                     for(int i = 0; i < historyModels.size(); i ++){
                         // The next pull asks for the entries after the newest one loaded.
                         currentTimeMillis = Math.max(currentTimeMillis, Long.parseLong(historyModels.get(i).getCreateTime()));
@@ -347,11 +349,10 @@ public class PersonDetailHistoryAct extends BasicActivity implements View.OnClic
                         }else if(historyModels.get(i).getType().equals("audio")){
                             type = 4;
                         }
-                        // Each message is inserted at position 4 - hasVisible, or appended while
-                        // the list is shorter; with hasVisible at 0 that is position 4, so once the
-                        // list is long enough every message of a page lands in the same slot
-                        // and pushes the ones placed before it further down.
-                        int index = 4 - hasVisible ;
+                        // Each message is inserted where the page begins, pushing the ones placed
+                        // before it further down: the page comes newest first, so it ends up
+                        // oldest first, below the earlier pages.
+                        int index = pageStart;
                         Log.e("XX", "CCCCCCCCCCCCCCCCCCCCCCCCCC:" + hasVisible);
                         if (type == 1) {// 木有图片和语音的文字消息
                             BmobMsg msg = new BmobMsg(historyModels.get(i).getCreatorRole(), historyModels.get(i).getCommentContent(), historyModels.get(i).getContent().toString().trim(),
