@@ -166,7 +166,6 @@ public class NewRecordPlayClickListener implements View.OnClickListener {
         // The drawable must be an AnimationDrawable, or the cast below throws ClassCastException.
         imageViewList2.get(index).setImageResource(R.drawable.anim_chat_voice_left);
         Log.e("XX","XXXXXXXXXXXXX:语音图片第几个："+index);
-        textViewList2.get(index).setText("11111111111");
         anim = (AnimationDrawable) imageViewList2.get(index).getDrawable();
         anim.start();
     }

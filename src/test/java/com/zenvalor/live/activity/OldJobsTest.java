@@ -644,6 +644,27 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "chat 第二句").get("topicId").getAsString());
     }
 
+    /** Playing a voice message of the old chat room animates its icon and leaves its length as it was. */
+    @Test
+    public void voiceMessageKeepsItsLengthWhilePlaying() throws Exception {
+        signIn();
+        java.io.File voice = java.io.File.createTempFile("voice", ".amr");
+        com.zenvalor.live.db.BmobMsg msg = new com.zenvalor.live.db.BmobMsg("", "", voice.getPath(), "", AccountManager.getInstance().getAccountInfo().getUserId(),
+                "", "", "", "1", 4, 1, 1);
+        android.widget.ImageView icon = new android.widget.ImageView(RuntimeEnvironment.getApplication());
+        TextView length = new TextView(RuntimeEnvironment.getApplication());
+        length.setText("12''");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        org.robolectric.shadows.ShadowMediaPlayer[] player = new org.robolectric.shadows.ShadowMediaPlayer[1];
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        new com.zenvalor.live.record.NewRecordPlayClickListener(RuntimeEnvironment.getApplication(), msg,
+                new java.util.ArrayList<>(java.util.Arrays.asList(icon)), new java.util.ArrayList<>(java.util.Arrays.asList(msg)),
+                new java.util.ArrayList<com.zenvalor.live.widget.ProgressWheel>(), new java.util.ArrayList<>(java.util.Arrays.asList(length)), false).onClick(icon);
+        player[0].invokePreparedListener();
+        assertTrue(icon.getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+        assertEquals("12''", length.getText().toString());
+    }
+
     /** Opens the old chat room's history of a topic with the given number of text speaks ("history 1", ...). */
     private Activity historyOf(int speaks) {
         String sid = signIn();
