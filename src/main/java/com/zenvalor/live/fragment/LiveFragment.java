@@ -350,9 +350,9 @@ public class LiveFragment extends BaseFragment {
     /** 更新 开通直播间 接口 刷新直播间列表展示 直接在位置 0 添加显示 我的直播间 信息 */
     @Subscriber(tag = "update_my_live")
     private void updateMyLive(String str) {
-        // Expects "background,name,introduction"; fewer than three comma-separated parts throws
-        // ArrayIndexOutOfBoundsException.
-        String[] parts = str.split(",");
+        // Expects "background,name,introduction"; the introduction is all after the second comma,
+        // its own commas included. Fewer than two commas throws ArrayIndexOutOfBoundsException.
+        String[] parts = str.split(",", 3);
         LiveModel liveModel = new LiveModel();
         liveModel.setHeaderBgUrl(parts[0]);
         liveModel.setName(parts[1]);

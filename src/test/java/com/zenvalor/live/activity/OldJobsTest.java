@@ -132,6 +132,21 @@ public class OldJobsTest {
         assertEquals(liveId, page.getIntent().getStringExtra("liveId"));
     }
 
+    /** The old live tab's own-room row, updated with an introduction that has commas, keeps the whole introduction. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void liveTabKeepsTheCommasOfAnUpdatedIntroduction() throws Exception {
+        com.zenvalor.live.fragment.LiveFragment tab = new com.zenvalor.live.fragment.LiveFragment();
+        app.host(tab, null);
+        org.simple.eventbus.EventBus.getDefault().post(server.baseUrl() + "bg.png,my room,先听,再说,最后问", "update_my_live");
+        app.run(300);
+        java.lang.reflect.Field rows = com.zenvalor.live.fragment.LiveFragment.class.getDeclaredField("list");
+        rows.setAccessible(true);
+        com.zenvalor.live.model.live.LiveModel row = ((List<com.zenvalor.live.model.live.LiveModel>) rows.get(tab)).get(0);
+        assertEquals("my room", row.getName());
+        assertEquals("先听,再说,最后问", row.getIntroduce());
+    }
+
     /** The live room form creates the user's room with the phone it was given; a bad phone is refused. */
     @Test
     public void createsTheLiveRoomWithItsContact() {
