@@ -492,9 +492,9 @@ public class LiveFragment2 extends BaseFragment implements View.OnClickListener,
 
 	@Subscriber(tag="update_my_live")
 	private void updateMyLive(String liveModelStr){
-		// The payload must be "url,name,introduce". Fewer than three comma-separated parts throws
-		// ArrayIndexOutOfBoundsException, and any extra comma shifts the fields.
-		String []strs = liveModelStr.split(",");
+		// The payload must be "url,name,introduce"; the introduce is all after the second comma, its
+		// own commas included. Fewer than two commas throws ArrayIndexOutOfBoundsException.
+		String []strs = liveModelStr.split(",", 3);
         LiveModel liveModel = new LiveModel();
         liveModel.setHeaderBgUrl(strs[0]);
         liveModel.setName(strs[1]);
