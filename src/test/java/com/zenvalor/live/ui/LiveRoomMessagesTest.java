@@ -219,6 +219,18 @@ public class LiveRoomMessagesTest {
     }
 
     @Test
+    public void aSlideListThatFailsToLoadShowsTheRetryPage() {
+        room("room-ppt-failed");
+        com.zenvalor.live.ui.activity.topic.ppt.PPTView ppt = new com.zenvalor.live.ui.activity.topic.ppt.PPTView(app.current());
+        ((android.view.ViewGroup) app.current().findViewById(android.R.id.content)).addView(ppt);
+        // the server knows no such topic: the slide list answers with an error
+        ppt.setData("999999999", null);
+        app.run(1000);
+        assertNotNull(TopicPlaybackJobsTest.withText(ppt, "加载失败，点击重试"));
+        ppt.destroy();
+    }
+
+    @Test
     public void aListenerAsksAQuestionThatTheRoomsCommentsShow() {
         app = new AppHarness();
         String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");

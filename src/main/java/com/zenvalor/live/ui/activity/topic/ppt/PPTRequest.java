@@ -41,6 +41,10 @@ public class PPTRequest {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (callBack != null) {
+                    // No data: the view shows its error page, which asks again when tapped.
+                    callBack.showPptData(null, needToLast);
+                }
             }
         });
     }
