@@ -171,7 +171,9 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
                         // Count is read before adding, so the insert notification starts at the
                         // first appended position.
                         int itemCount = feedDetailAdapter.getItemCount();
-                        feedDetailAdapter.addComment(result.getDiscussList(), result.getDiscussNum());
+                        if (result.getDiscussList() != null) {
+                            feedDetailAdapter.addComment(result.getDiscussList(), result.getDiscussNum());
+                        }
                         int discussNum = result.getDiscussNum();
 
                         HashMap<String, String> map = new HashMap<>();
@@ -183,13 +185,13 @@ public class TopicCommentDialog extends DialogFragment implements OnRefreshListe
 
                         commentCount.setText(discussNum + "");
 
-                        // An empty page leaves mTime unchanged, so the next load-more request
-                        // sends the same cursor.
-                        if (result.getDiscussList().size() > 0) {
+                        // An empty or missing page leaves mTime unchanged, so the next load-more
+                        // request sends the same cursor.
+                        if (result.getDiscussList() != null && result.getDiscussList().size() > 0) {
                             mTime = result.getDiscussList().get(result.getDiscussList().size() - 1).getCreateTimeStamp();
                         }
                         if (loadMore) {
-                            feedDetailAdapter.notifyItemRangeInserted(itemCount, result.getDiscussList().size());
+                            feedDetailAdapter.notifyItemRangeInserted(itemCount, feedDetailAdapter.getItemCount() - itemCount);
                         } else {
                             feedDetailAdapter.notifyDataSetChanged();
                         }
