@@ -443,6 +443,50 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "大家好，这是第一课").get("topicId").getAsString());
     }
 
+    /** Issue 56: an end pushed for another topic leaves the open studio's input area; its own end hides it. */
+    @Test
+    public void studioStaysOpenWhenAnotherTopicEnds() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "end room");
+        String topicId = topicOf(sid, liveId, "end 课堂");
+        String other = topicOf(sid, liveId, "end 另一课");
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        org.simple.eventbus.EventBus.getDefault().post(other, "live_end");
+        assertEquals(android.view.View.VISIBLE, AppHarness.find(studio, "studio_detail_bottom").getVisibility());
+        org.simple.eventbus.EventBus.getDefault().post(topicId, "live_end");
+        assertEquals(android.view.View.GONE, AppHarness.find(studio, "studio_detail_bottom").getVisibility());
+    }
+
+    /** Issue 56: a slide pushed for another topic is not added to the open studio's slides. */
+    @Test
+    public void studioTakesOnlyItsOwnTopicsPushedSlides() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "slide room");
+        String topicId = topicOf(sid, liveId, "slide 课堂");
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        JsonObject slide = obj("topicId", topicId);
+        slide.addProperty("fileId", "file-1");
+        slide.addProperty("id", "ppt-1");
+        slide.addProperty("status", "Y");
+        slide.addProperty("type", "image");
+        slide.addProperty("url", server.baseUrl() + "courseware/one.png");
+        slide.addProperty("sortNum", 1);
+        org.simple.eventbus.EventBus.getDefault().post(slide.toString(), "change_ppt_file");
+        android.support.v4.view.ViewPager slides = (android.support.v4.view.ViewPager) AppHarness.find(studio, "ppt_view_pager");
+        int count = slides.getAdapter().getCount();
+        slide.addProperty("topicId", topicOf(sid, liveId, "slide 另一课"));
+        slide.addProperty("fileId", "file-2");
+        slide.addProperty("id", "ppt-2");
+        org.simple.eventbus.EventBus.getDefault().post(slide.toString(), "change_ppt_file");
+        assertEquals(count, slides.getAdapter().getCount());
+    }
+
     /** A picture sent from the old studio while the object store cannot be reached shows as not sent, with its resend button. */
     @Test
     public void studioMarksAPictureNotSentWhenItsUploadFails() throws Exception {

@@ -3378,7 +3378,10 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
     @Subscriber(tag = "live_end")
     private void liveEnd(String topicId) {
         // Ending appends an "end" row and hides the input area. A recording still in progress is
-        // stopped and its file deleted, so it is never sent.
+        // stopped and its file deleted, so it is never sent. An end of another topic is ignored.
+        if (!topicId.equals(mTopicId)) {
+            return;
+        }
         mTopicStatus = "ended";
 
         HistoryModel homeModel = new HistoryModel();
@@ -4063,8 +4066,8 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                             return;
                         }
                     }
-                    // 找不到的情况下 如果不是要删除的请求 需要添加新的ppt进入
-                    if (!"N".equals(status)) {
+                    // 找不到的情况下 如果不是要删除的请求 需要添加新的ppt进入 (只添加本话题的ppt)
+                    if (!"N".equals(status) && mTopicId.equals(msgObj.getString("topicId"))) {
                         PPTDataModel pptDataModel = new PPTDataModel();
                         pptDataModel.setFileId(fileId);
                         pptDataModel.setId(msgObj.getString("id"));
