@@ -1456,6 +1456,12 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         if ("ppt".equals(mCurrentTopicStyle)) {
                             addPPT(pptDataModel);
                         } else {
+                            // With no send running, entries a failed image batch left behind are
+                            // dropped, so the chain does not send them after this picture.
+                            if (!mIsSending) {
+                                mImageList.clear();
+                                mImagePosition = 0;
+                            }
                             String unicodeId = UniqueUtils.getImageViewUnique();
                             HistoryModel historyModel = new HistoryModel();
                             historyModel.setCreateBy(userId);
@@ -3553,8 +3559,13 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                         }
                     }).execute();
                 } else {
-                    // Paths are appended to mImageList, which is not cleared here.
-                    // createHistoryModel then reads only entry 0 of that list.
+                    // With no send running, a new pick starts a new batch: entries a failed send
+                    // left in mImageList are dropped and the chain starts again at entry 0, which
+                    // createHistoryModel reads. Otherwise paths are appended to the running batch.
+                    if (!mIsSending) {
+                        mImageList.clear();
+                        mImagePosition = 0;
+                    }
                     for (PhotoModel photo : photos) {
                         mImageList.add(photo.getOriginalPath().toString().trim());
                     }
