@@ -487,6 +487,37 @@ public class OldJobsTest {
         assertEquals(count, slides.getAdapter().getCount());
     }
 
+    /** Issue 56: a guest taken off the topic keeps the input area hidden when another user, or they in another topic, is made a guest. */
+    @Test
+    public void studioShowsTheInputAreaOnlyToTheUserMadeASpeaker() {
+        String other = signIn();
+        String owner = signIn();
+        String liveId = liveOf(owner, "role room");
+        String topicId = topicOf(owner, liveId, "role 课堂");
+        String otherTopicId = topicOf(owner, liveId, "role 另一课");
+        String inviteId = server.call("v1/topic/invite-add", owner, obj("topicId", topicId)).getAsJsonObject("data").get("inviteId").getAsString();
+        String guest = signIn();
+        server.call("stub/live/invite-accept", guest, obj("inviteId", inviteId));
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        JsonObject role = obj("topicId", topicId);
+        role.addProperty("role", "guest");
+        role.addProperty("status", "delete");
+        role.addProperty("userId", server.userIdOf(guest));
+        org.simple.eventbus.EventBus.getDefault().post(role.toString(), "update_role");
+        assertEquals(android.view.View.GONE, AppHarness.find(studio, "studio_detail_bottom").getVisibility());
+        role.addProperty("status", "publish");
+        role.addProperty("topicId", otherTopicId);
+        org.simple.eventbus.EventBus.getDefault().post(role.toString(), "update_role");
+        assertEquals(android.view.View.GONE, AppHarness.find(studio, "studio_detail_bottom").getVisibility());
+        role.addProperty("topicId", topicId);
+        role.addProperty("userId", server.userIdOf(other));
+        org.simple.eventbus.EventBus.getDefault().post(role.toString(), "update_role");
+        assertEquals(android.view.View.GONE, AppHarness.find(studio, "studio_detail_bottom").getVisibility());
+    }
+
     /** A picture sent from the old studio while the object store cannot be reached shows as not sent, with its resend button. */
     @Test
     public void studioMarksAPictureNotSentWhenItsUploadFails() throws Exception {

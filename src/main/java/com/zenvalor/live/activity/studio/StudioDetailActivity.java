@@ -3362,15 +3362,15 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
             String role = jsonObject.getString("role");
             String status = jsonObject.getString("status");
             String userid = jsonObject.getString("userId");
-            //如果被设置为主播,显示发言框
-            if ("publish".equals(status)) {
+            //如果被设置为主播,显示发言框 (只看本用户在本话题的角色)
+            if ("publish".equals(status)&&userid.equals(userId)&&topicId.equals(mTopicId)) {
                 mBottomArea.setVisibility(View.VISIBLE);
-            } else if ("delete".equals(status)&&userid.equals(userId)) {
+            } else if ("delete".equals(status)&&userid.equals(userId)&&topicId.equals(mTopicId)) {
                 //如果被设置为听众,隐藏发言框
                 mBottomArea.setVisibility(View.GONE);
             }
-            //如果是本直播间的角色发生改变,刷新本直播间的数据
-            if (mStudioDetailInitBean.getLiveTopicView().getId().equals(topicId)) {
+            //如果是本用户在本直播间的角色发生改变,刷新本直播间的数据
+            if (userid.equals(userId)&&mStudioDetailInitBean.getLiveTopicView().getId().equals(topicId)) {
                 mStudioDetailInitBean.getLiveTopicView().setRole(role);
                 mStudioDetailAdapter.notifyDataSetChanged();
             }
