@@ -1289,10 +1289,11 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                     mHistoryModels.get(position).setPlay(false);
                     mStudioDetailAdapter.notifyDataSetChanged();
 
-                    // Auto-play chain: once this clip ends, the next item of type "audio" after it
-                    // is queued as what=3. The handler then calls continuePlayVoice again, so
-                    // audio items play one after another until none is left.
-                    for (int i = position + 1; i < mHistoryModels.size(); i++) {
+                    // Auto-play chain: with continuous play on (mSwichCheck 1), once this clip
+                    // ends, the next item of type "audio" after it is queued as what=3. The
+                    // handler then calls continuePlayVoice again, so audio items play one after
+                    // another until none is left.
+                    for (int i = position + 1; mSwichCheck == 1 && i < mHistoryModels.size(); i++) {
                         String type = mHistoryModels.get(i).getType();
                         if ("audio".equals(type)) {
                             Message message = mHandler.obtainMessage();
@@ -1325,7 +1326,7 @@ public class StudioDetailActivity extends BasicActivity implements View.OnClickL
                             mHistoryModels.get(position).setPlay(false);
                             mHistoryModels.get(position).setSending(false);
                             mStudioDetailAdapter.notifyDataSetChanged();
-                            for (int i = position + 1; i < mHistoryModels.size(); i++) {
+                            for (int i = position + 1; mSwichCheck == 1 && i < mHistoryModels.size(); i++) {
                                 String type = mHistoryModels.get(i).getType();
                                 if ("audio".equals(type)) {
                                     Message message = mHandler.obtainMessage();
