@@ -613,6 +613,37 @@ public class OldJobsTest {
         assertEquals(1, images);
     }
 
+    /** Issue 56: with continuous play off, a tapped voice message plays alone; the next one does not follow it. */
+    @Test
+    public void studioPlaysOnlyTheTappedVoiceWithContinuousPlayOff() {
+        String sid = signIn();
+        String topicId = topicOf(sid, liveOf(sid, "voice room"), "voice 课堂");
+        for (int i = 1; i <= 2; i++) {
+            JsonObject speak = obj("topicId", topicId);
+            speak.addProperty("type", "audio");
+            // the studio downloads the content URL with ".amr" appended
+            speak.addProperty("content", server.putObject("media/studio/voice-" + topicId + "-" + i + ".amr", new byte[2048], "audio/amr").replace(".amr", ""));
+            speak.addProperty("second", 3);
+            server.call("v1/speak/add", sid, speak);
+        }
+        // the settings switch stores 2 for off
+        com.zenvalor.live.util.SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setInt("voice_continue", 2);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(mediaPlayer));
+        Intent intent = new Intent();
+        intent.putExtra("topicId", topicId);
+        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
+        app.run(2500);
+        // the room opens at its newest row: go up to the first voice message
+        ((android.support.v7.widget.RecyclerView) AppHarness.find(studio, "studio_detail_rv")).scrollToPosition(0);
+        app.run(100);
+        AppHarness.click(studio, "layout_voice_area");
+        // the first clip downloads, plays for a second and ends; a second player would mean the next clip followed
+        app.run(4000);
+        assertEquals(1, players.size());
+    }
+
     /** The old room icon screen uploads the picked picture to the object store and keeps it as the room's logo. */
     @Test
     public void roomIconUploadsThePickedPicture() throws Exception {
