@@ -518,9 +518,10 @@ public class OldJobsTest {
         assertEquals(android.view.View.GONE, AppHarness.find(studio, "studio_detail_bottom").getVisibility());
     }
 
-    /** A picture sent from the old studio while the object store cannot be reached shows as not sent, with its resend button. */
+    /** A picture sent from the old studio while the object store cannot be reached shows as not sent, with its resend button; the next picked picture is then sent alone, not the failed one again. */
     @Test
     public void studioMarksAPictureNotSentWhenItsUploadFails() throws Exception {
+        com.zenvalor.live.manager.InitParamManager.getInstance().init();
         String sid = signIn();
         String topicId = topicOf(sid, liveOf(sid, "upload room"), "upload 课堂");
         Intent intent = new Intent();
@@ -548,10 +549,10 @@ public class OldJobsTest {
             public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
             }
         });
+        android.os.Bundle chosen = new android.os.Bundle();
         try {
             AppHarness.click(studio, "rl_image");
             Intent selector = org.robolectric.Shadows.shadowOf(studio).getNextStartedActivityForResult().intent;
-            android.os.Bundle chosen = new android.os.Bundle();
             chosen.putSerializable("photos", new java.util.ArrayList<>(java.util.Collections.singletonList(new com.photoselector.model.PhotoModel(picture.getAbsolutePath()))));
             org.robolectric.Shadows.shadowOf(studio).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtras(chosen));
             app.run(4000);
@@ -560,49 +561,6 @@ public class OldJobsTest {
         }
         android.view.View resend = AppHarness.find(studio, "iv_fail_resend");
         assertEquals(android.view.View.VISIBLE, resend.getVisibility());
-    }
-
-    /** Issue 56: after a picture's upload fails, the next picked picture is sent alone, not the failed one again. */
-    @Test
-    public void studioSendsOnlyTheNewPictureAfterAFailedUpload() throws Exception {
-        com.zenvalor.live.manager.InitParamManager.getInstance().init();
-        String sid = signIn();
-        String topicId = topicOf(sid, liveOf(sid, "repick room"), "repick 课堂");
-        Intent intent = new Intent();
-        intent.putExtra("topicId", topicId);
-        Activity studio = app.launch(com.zenvalor.live.activity.studio.StudioDetailActivity.class, intent);
-        app.run(2500);
-        java.io.File picture = java.io.File.createTempFile("speak", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        android.os.Bundle chosen = new android.os.Bundle();
-        chosen.putSerializable("photos", new java.util.ArrayList<>(java.util.Collections.singletonList(new com.photoselector.model.PhotoModel(picture.getAbsolutePath()))));
-        // the object store cannot be reached for the first picture
-        final java.net.ProxySelector direct = java.net.ProxySelector.getDefault();
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
-            @Override
-            public List<java.net.Proxy> select(java.net.URI uri) {
-                for (StackTraceElement caller : Thread.currentThread().getStackTrace()) {
-                    if (caller.getClassName().startsWith("com.alibaba.sdk.android.oss.")) {
-                        return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", 1)));
-                    }
-                }
-                return direct.select(uri);
-            }
-
-            @Override
-            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
-            }
-        });
-        try {
-            AppHarness.click(studio, "rl_image");
-            org.robolectric.Shadows.shadowOf(studio).receiveResult(org.robolectric.Shadows.shadowOf(studio).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtras(chosen));
-            app.run(4000);
-        } finally {
-            java.net.ProxySelector.setDefault(direct);
-        }
-        assertEquals(android.view.View.VISIBLE, AppHarness.find(studio, "iv_fail_resend").getVisibility());
         AppHarness.click(studio, "rl_image");
         org.robolectric.Shadows.shadowOf(studio).receiveResult(org.robolectric.Shadows.shadowOf(studio).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtras(chosen));
         app.run(4000);
