@@ -443,7 +443,7 @@ public class OldJobsTest {
         assertEquals(topicId, row("speaks", "content", "大家好，这是第一课").get("topicId").getAsString());
     }
 
-    /** Issue 56: an end pushed for another topic leaves the open studio's input area; its own end hides it. */
+    /** an end pushed for another topic leaves the open studio's input area; its own end hides it. */
     @Test
     public void studioStaysOpenWhenAnotherTopicEnds() {
         String sid = signIn();
@@ -460,7 +460,7 @@ public class OldJobsTest {
         assertEquals(android.view.View.GONE, AppHarness.find(studio, "studio_detail_bottom").getVisibility());
     }
 
-    /** Issue 56: a slide pushed for another topic is not added to the open studio's slides. */
+    /** a slide pushed for another topic is not added to the open studio's slides. */
     @Test
     public void studioTakesOnlyItsOwnTopicsPushedSlides() {
         String sid = signIn();
@@ -487,7 +487,7 @@ public class OldJobsTest {
         assertEquals(count, slides.getAdapter().getCount());
     }
 
-    /** Issue 56: a guest taken off the topic keeps the input area hidden when another user, or they in another topic, is made a guest. */
+    /** a guest taken off the topic keeps the input area hidden when another user, or they in another topic, is made a guest. */
     @Test
     public void studioShowsTheInputAreaOnlyToTheUserMadeASpeaker() {
         String other = signIn();
@@ -571,7 +571,7 @@ public class OldJobsTest {
         assertEquals(1, images);
     }
 
-    /** Issue 56: with continuous play off, a tapped voice message plays alone; the next one does not follow it. */
+    /** with continuous play off, a tapped voice message plays alone; the next one does not follow it. */
     @Test
     public void studioPlaysOnlyTheTappedVoiceWithContinuousPlayOff() {
         String sid = signIn();
@@ -838,26 +838,7 @@ public class OldJobsTest {
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("history 1", "history 2", "history 3")), historyRows(history));
     }
 
-    /** The old chat room's history lists the speaks in the order they were made, the next ones below them. */
-    @Test
-    public void historyListsTheSpeaksInTheirOrder() {
-        Activity history = historyOf(10);
-        com.zenvalor.live.widget.xlist.XListView list = (com.zenvalor.live.widget.xlist.XListView) AppHarness.find(history, "mListView");
-        list.setSelection(list.getCount() - 1);
-        app.run(500);
-        list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        app.run(2500);
-        List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof com.zenvalor.live.db.BmobMsg) {
-                texts.add(((com.zenvalor.live.db.BmobMsg) list.getAdapter().getItem(i)).getContent());
-            }
-        }
-        assertEquals(java.util.Arrays.asList("history 1", "history 2", "history 3", "history 4", "history 5",
-                "history 6", "history 7", "history 8", "history 9", "history 10"), texts);
-    }
-
-    /** Pulling the old chat room's history up loads the next speaks, each once. */
+    /** Pulling the old chat room's history up loads the next speaks, each once, and lists them all in the order they were made. */
     @Test
     public void historyLoadsTheNextSpeaksOnPullUp() {
         Activity history = historyOf(10);
@@ -868,6 +849,14 @@ public class OldJobsTest {
         list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         app.run(2500);
         assertEquals(10, historyRows(history).size());
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof com.zenvalor.live.db.BmobMsg) {
+                texts.add(((com.zenvalor.live.db.BmobMsg) list.getAdapter().getItem(i)).getContent());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("history 1", "history 2", "history 3", "history 4", "history 5",
+                "history 6", "history 7", "history 8", "history 9", "history 10"), texts);
     }
 
     /** The test screen binds the message service and lets it go when the screen is closed. */
