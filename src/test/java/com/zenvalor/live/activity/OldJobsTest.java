@@ -1067,6 +1067,28 @@ public class OldJobsTest {
         org.junit.Assert.assertFalse(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("channel 唯一系列"));
     }
 
+    /** The old channel list, pulled down by a drag that starts on a (clickable) channel row, reloads. */
+    @Test
+    public void oldChannelListReloadsWhenPulledDownFromARow() {
+        String sid = signIn();
+        String liveId = liveOf(sid, "channel pull room");
+        channelOf(sid, liveId, "channel 第一系列");
+        Activity list = app.launch(com.zenvalor.live.activity.channel.ChannelListActivity.class,
+                new Intent().putExtra("liveId", liveId).putExtra("role", "creater"));
+        app.run(2000);
+        channelOf(sid, liveId, "channel 第二系列");
+        android.view.ViewGroup rows = (android.view.ViewGroup) AppHarness.find(list, "rv_channel_list");
+        float x = rows.getWidth() / 2f;
+        float y = rows.getChildAt(0).getTop() + rows.getChildAt(0).getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + 40, 0));
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y + 200, 0));
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y + 200, 0));
+        app.run(2000);
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("channel 第二系列"));
+    }
+
     /** Issue 46: the old member list keeps the first page of members when the next page loads. */
     @Test
     public void oldChannelMemberListKeepsEarlierPagesOnLoadMore() {
