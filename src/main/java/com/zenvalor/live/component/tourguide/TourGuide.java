@@ -297,7 +297,7 @@ public class TourGuide {
             if (!mOverlay.mDisableClick && mOverlay.mOnClickListener == null) {
                 return false;
             }
-            return super.dispatchTouchEvent(ev);
+            return super.dispatchTouchEvent(ev) || mOverlay.mDisableClick;
         }
     }
 
