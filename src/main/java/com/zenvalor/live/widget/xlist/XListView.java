@@ -67,6 +67,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Every press passes here, also one a row then takes, so a pull begun on a row is measured.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
