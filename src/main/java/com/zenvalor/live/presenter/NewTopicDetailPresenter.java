@@ -621,13 +621,13 @@ public class NewTopicDetailPresenter extends BasePresenter<LiveTopicView> {
     }
 
     private void addPage(List<NewTopicMessageModel> page, String direction, String time, boolean reset, boolean scrollBottom) {
+        boolean full = page.size() >= PAGE_SIZE;
         if (reset) {
             mMessages.clear();
         } else {
             removeKnown(page);
         }
         boolean before = DIRECTION_BEFORE.equals(direction);
-        boolean full = page.size() >= PAGE_SIZE;
         if (before) {
             mBeforeHasMore = full;
             mMessages.addAll(0, page);

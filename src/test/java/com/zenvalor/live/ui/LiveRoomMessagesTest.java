@@ -102,6 +102,52 @@ public class LiveRoomMessagesTest {
         assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
     }
 
+    /**
+     * A voice sent from the room's first page comes again in a full page below it; scrolling on
+     * still loads the page after that.
+     */
+    @Test
+    public void aVoiceSentFromTheFirstPageLeavesTheLaterPagesLoadable() {
+        String sid = room("seed-official");
+        String topic = liveTopic(sid, "直播：往下翻页", "normal", null);
+        for (int i = 1; i <= 40; i++) {
+            TopicPlaybackJobsTest.speak(sid, topic, "text", "第" + i + "句", 0);
+        }
+        Activity screen = openTopic(app, topic);
+        click(screen, "btn_share");
+        app.run(500);
+        View item = TopicPlaybackJobsTest.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "回顶部");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        app.run(1500);
+        com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment room = (com.zenvalor.live.ui.fragment.topic.NewTopicDetailFragment)
+                ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.root_view);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        click(screen, "rl_record");
+        app.run(1000);
+        click(screen, "start_voice");
+        app.run(2500);
+        click(screen, "start_voice");
+        app.run(500);
+        // the voice is sent and the user scrolls on at once: speaks 21 to 40 load below it
+        click(screen, "start_voice");
+        room.onMoreAsked(0, 0, 0);
+        arrived(topic, "m4aAudio");
+        for (int i = 41; i <= 60; i++) {
+            TopicPlaybackJobsTest.speak(sid, topic, "text", "第" + i + "句", 0);
+        }
+        // the next page holds the voice, already shown, and speaks 41 to 59; the one after it speak 60
+        room.onMoreAsked(0, 0, 0);
+        app.run(1500);
+        room.onMoreAsked(0, 0, 0);
+        app.run(1500);
+        RecyclerView list = ((com.zenvalor.live.widget.recyclerView.SuperRecyclerView) AppHarness.find(screen, "recyclerView")).getRecyclerView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.run(300);
+        assertNotNull(inList(screen, "第60句"));
+    }
 
     @Test
     public void speakerRecordsAVoiceMessageThatIsUploadedAndStored() throws Exception {
