@@ -97,6 +97,7 @@ public class LiveRoomMessagesTest {
         click(screen, "tvPic");
         app.run(300);
         pickPicture();
+        app.run(1500);
         JsonObject image = speakOfType(topic, "image");
         assertEquals(TopicPlaybackJobsTest.PNG.length, stored(image.get("content").getAsString()).get("size").getAsInt());
         assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.rlImage).getVisibility());
@@ -392,6 +393,9 @@ public class LiveRoomMessagesTest {
         click(screen, "rl_image");
         app.run(300);
         pickPicture();
+        // the list is told of the picture's row at once, not only when its upload reports back
+        assertTrue(((com.zenvalor.live.widget.recyclerView.SuperRecyclerView) AppHarness.find(screen, "recyclerView")).getRecyclerView().hasPendingAdapterUpdates());
+        app.run(1500);
         assertEquals("[语音间先打个招呼]", contents(topic).toString());
         JsonObject image = arrived(topic, "image");
         assertEquals(TopicPlaybackJobsTest.PNG.length, stored(image.get("content").getAsString()).get("size").getAsInt());
@@ -653,7 +657,6 @@ public class LiveRoomMessagesTest {
         shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         app.run(300);
         app.follow();
-        app.run(1500);
     }
 
     /** The row of the message list that shows this text, or null. */

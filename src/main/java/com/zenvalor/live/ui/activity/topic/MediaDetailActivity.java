@@ -949,6 +949,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
                     mUploadingModules.add(model);
                 }
                 vRecyclerView.moveToPosition(mList.size() - 1);
+                mAdapter.notifyDataSetChanged();
                 UploadHelper.getInstance().upload(fileList);
             }
         }
