@@ -481,6 +481,40 @@ public class LiveRoomMessagesTest {
         assertEquals(3, saved.getVoiceNum());
     }
 
+    /** The audio room's menu loads the list again (to the top, to the bottom, the lecturer's words only), as does signing in; a listener may scroll the list meanwhile. */
+    @Test
+    public void theAudioRoomsListScrollsWhileItLoadsAgain() {
+        app = new AppHarness();
+        String speaker = MainScreenTest.signInWithWeChat(app, "seed-official");
+        String topic = liveTopic(speaker, "语音直播：翻页", "audio", null);
+        for (int i = 0; i < 25; i++) {
+            AppHarness.server().call("v2/speak/add", speaker, obj("topicId", topic, "type", "text", "content", "第" + i + "句"));
+        }
+        Activity screen = joined(room("room-scroll-listener"), topic);
+        RecyclerView list = ((com.zenvalor.live.widget.recyclerView.SuperRecyclerView) AppHarness.find(screen, "recyclerView")).getRecyclerView();
+        for (String choice : new String[]{"回顶部", "回底部", "只看讲师", "login_success"}) {
+            if (choice.equals("login_success")) {
+                ((com.zenvalor.live.ui.activity.topic.MediaDetailActivity) screen).onStringEvent(choice);
+            } else {
+                click(screen, "ivSetting");
+                app.run(500);
+                View item = TopicPlaybackJobsTest.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choice);
+                while (!item.hasOnClickListeners()) {
+                    item = (View) item.getParent();
+                }
+                item.performClick();
+                if (choice.equals("只看讲师")) {
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.issue).performClick();
+                }
+            }
+            // the page is still on its way
+            list.scrollBy(0, -600);
+            list.scrollBy(0, 600);
+            app.run(1500);
+        }
+        assertNotNull(inList(screen, "第24句"));
+    }
+
     // ------------------------------------------------------------------ reward
 
     @Test

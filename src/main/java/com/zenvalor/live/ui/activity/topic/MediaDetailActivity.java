@@ -2109,6 +2109,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
         // A new sort choice discards the loaded rows and loads the first page again.
         mMediaDetailPresenter.setSortType(sortHolder.getName());
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         refreshFirst();
     }
 
@@ -2119,6 +2120,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
 
         } else if ("login_success".equals(action)) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             refreshFirst();
 
         } else if ("command_pay_by_wx".equals(action)) {
@@ -2731,6 +2733,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
         } else {
             audioDownloadPlayHelper.stopCurrent();
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             mIsBeforeHasMore = false;
             mIsAfterHasMore = true;
             vRecyclerView.setHasMore(mIsAfterHasMore);
@@ -2751,6 +2754,7 @@ public class MediaDetailActivity extends QLActivity implements QLVideoView.OnFul
         } else {
             audioDownloadPlayHelper.stopCurrent();
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             mIsBeforeHasMore = true;
             mIsAfterHasMore = false;
             getMessageList("before", "", false, false, runnable);
